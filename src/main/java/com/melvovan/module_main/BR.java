@@ -1,0 +1,15 @@
+package com.melvovan.module_main;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int adapter = 1;
+
+  public static final int clickListener = 2;
+
+  public static final int data = 3;
+
+  public static final int presenter = 4;
+
+  public static final int viewModel = 5;
+}

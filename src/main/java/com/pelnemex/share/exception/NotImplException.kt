@@ -1,0 +1,6 @@
+package com.pelnemex.share.exception
+
+/**
+ * 未实现
+ */
+class NotImplException: Exception("NOT IMPLEMENTED")

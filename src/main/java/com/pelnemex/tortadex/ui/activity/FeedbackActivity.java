@@ -1,0 +1,167 @@
+package com.pelnemex.tortadex.ui.activity;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.databinding.DataBindingUtil;
+
+import base.common.utils.MainHandler;
+import base.common.utils.network.NetworkStatusUtils;
+import base.common.utils.crypto.HashUtils;
+import base.common.app.LayoutRes;
+import base.common.app.StringRes;
+import base.common.app.manager.UserManager;
+import base.common.app.databinding.FeedbackBinding;
+import base.common.app.ui.titlebar.TitleBarBinding;
+import base.log.report.feedback.FeedbackApi;
+import base.log.report.zip.ZipUtils;
+
+import com.pelnemex.tortadex.ui.util.DpUtil;
+import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.pelnemex.tortadex.util.AppPaths;
+
+import java.io.File;
+import java.util.UUID;
+
+/**
+ * submit feed-back
+ */
+public class FeedbackActivity extends CommonActivity {
+
+    private CommonActivity activity;
+    private InputMethodManager imm;
+    private FeedbackBinding binding;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finishWithSlide();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        binding = DataBindingUtil.setContentView(activity, LayoutRes.activity_feedback);
+        imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
+        View view = binding.getRoot();
+        setupViews(view);
+    }
+
+    /**
+     * 初始化标题栏和输入框
+     *
+     * @param view root view
+     */
+    private void setupViews(View view) {
+        TitleBarBinding titleBar = TitleBarBinding.bind(view);
+        //设置title
+        titleBar.titleText.setText(StringRes.user_feedback);
+        // 设置返回按钮
+        titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishWithSlide();
+            }
+        });
+        //设置提交按钮
+        titleBar.rightButton.setText(StringRes.send);
+        titleBar.rightButton.setVisibility(View.VISIBLE);
+        titleBar.rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getVerticalVelocity();
+            }
+        });
+
+        //邮箱输入完成后关闭输入法
+        binding.emailInput.setTypeface(Typeface.DEFAULT);
+        binding.emailInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        binding.emailInput.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    ///隐藏键盘
+                    imm.hideSoftInputFromWindow(binding.emailInput.getWindowToken(), 0);
+                }
+                return false;
+            }
+        });
+        //show the soft keyboard for the content input
+        MainHandler.getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    imm.showSoftInput(binding.contentInput, 0);
+                }
+            }
+        }, 500);
+    }
+
+    /**
+     * 提交反馈，信息不全不能提交
+     */
+    private void getVerticalVelocity() {
+        String email = binding.emailInput.getText().toString().trim();
+        String content = binding.contentInput.getText().toString().trim();
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(email)) {
+            ToastUtil.showWarning(activity, getString(StringRes.feedback_toast_no_null));
+            return;
+        }
+        if (!email.contains("@")) {
+            ToastUtil.showWarning(activity, getString(StringRes.email_format_error));
+            return;
+        }
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().getUser() != null) {
+            content = UserManager.getInstance().getUserInfo().getUser().getUser_id() + "" + content + "";
+        }
+
+        uploadFeedback(email, content, true);
+    }
+
+
+    /**
+     * 提交反馈
+     *
+     * @param email          email
+     * @param content        content
+     * @param isIncludeFiles is to include log file
+     */
+    private void uploadFeedback(final String email, final String content, boolean isIncludeFiles) {
+
+        if (!NetworkStatusUtils.isNetworkAvailable(this)) {
+            ToastUtil.showToast(activity, getString(StringRes.current_no_net));
+            return;
+        }
+        new Thread(() -> {
+            ToastUtil.showToast(activity, getString(StringRes.feedback_toast_uploading));
+
+            File f1 = new File(AppPaths.LOG_DIR);
+            // zip 文件路径
+            String logZipPath;
+            if (isIncludeFiles && f1.exists()) {
+                String tempName = HashUtils.hash(UUID.randomUUID().toString()) + ".zip";
+                logZipPath = AppPaths.ZIP_DIR + File.separator + tempName;
+                ZipUtils.zipFiles(new String[]{}, logZipPath);
+            } else {
+                logZipPath = null;
+            }
+            if (FeedbackApi.submitFeedback(email, content, logZipPath, false)) {
+
+                //清空输入内容
+                DpUtil.setInputText(binding.contentInput, "");
+
+                ToastUtil.showToast(activity, getString(StringRes.feedback_toast_success_hint));
+                MainHandler.getHandler().postDelayed(() -> finishWithSlide(), 2000);
+            } else {
+                ToastUtil.showToast(activity, getString(StringRes.feedback_toast_upload_fail));
+            }
+        }).start();
+
+    }
+}

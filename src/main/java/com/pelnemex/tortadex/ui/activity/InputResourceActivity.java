@@ -1,0 +1,62 @@
+package com.pelnemex.tortadex.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import base.common.app.IdRes;
+import base.common.app.LayoutRes;
+import base.common.app.StringRes;
+import base.common.app.databinding.InputResourceBinding;
+
+import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
+import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
+
+/**
+ * 提交资料Activity
+ */
+public class InputResourceActivity extends CommonActivity {
+    private CommonActivity activity;
+    private InputResourceBinding binding;
+    private TaskInfo taskInfo;
+    private int photoCount = 4;//默认
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finishWithSlide();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        taskInfo = getIntent().getParcelableExtra("taskinfo");
+
+        for(int i=0;i<taskInfo.getProjectFile().getScenes().size();i++){
+            if(((ProjectScenes) taskInfo.getProjectFile().getScenes().get(i)).getFixedUnitNum()==0){
+                photoCount = ((ProjectScenes) taskInfo.getProjectFile().getScenes().get(i)).getDefaultUnitCount();
+            }
+        }
+        binding = DataBindingUtil.setContentView(activity, LayoutRes.activity_input_resource);
+        binding.photoCountText.setText(getString(StringRes.template_photos).replaceAll("4",photoCount+""));
+        binding.getRoot();
+        binding.setHandler(new ResourceClickHandler());
+    }
+
+    public class ResourceClickHandler {
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == IdRes.iv_input_files) {
+                //选择照片
+                Intent intent = new Intent(InputResourceActivity.this,PhotoActivity.class);
+                intent.putExtra("taskinfo",taskInfo);
+                startActivityWithSlide(intent);
+            } else if (id == IdRes.iv_close) {
+                finishWithSlide();
+            }
+        }
+    }
+}

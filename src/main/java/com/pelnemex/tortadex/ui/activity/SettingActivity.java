@@ -1,0 +1,240 @@
+package com.pelnemex.tortadex.ui.activity;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.widget.AdapterView;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.modules.bus.MessageBus;
+import app.modules.common.MainHandler;
+import app.modules.main.R;
+import app.modules.main.data.EventBusHelper;
+import app.modules.main.databinding.SettingBinding;
+import app.modules.main.manager.MaterialLimitManager;
+import app.modules.main.manager.UserManager;
+import app.modules.main.manager.VipManager;
+import app.modules.main.ui.dialog.ConfirmDialog;
+import app.modules.main.ui.dialog.ConfirmDialogListener;
+
+import com.pelnemex.account.bean.LogRecordBean;
+import com.pelnemex.account.ui.activity.AccountChangePwdActivity;
+import com.pelnemex.account.ui.activity.AccountLoginActivity;
+import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
+import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.pelnemex.tortadex.util.CacheUtil;
+import com.pelnemex.tortadex.util.PreferenceUtil;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.google.gson.Gson;
+import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.library_base.arouter.RouterInstance;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import lib.support.kv.store.KV;
+
+/**
+ * Settings screen whose logged-in rows and login row switch with the login state, kept current by
+ * observing UserManager.
+ */
+public class SettingActivity extends CommonActivity {
+    private String logTag = SettingActivity.class.getSimpleName();
+
+    private SettingBinding binding;
+    private CommonActivity activity;
+    private String userId = "";
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finishWithSlide();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_setting);
+        binding.setClickHandler(new SettingClickHandler());
+        UserManager.getInstance().addObserver(dataObserver);
+        getVerticalVelocity();
+    }
+
+    /**
+     * Re-renders on any user change, posted to the main handler so views are touched on its
+     * thread.
+     */
+    private Observer dataObserver = new Observer() {
+        @Override
+        public void update(Observable o, Object arg) {
+            MainHandler.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    getVerticalVelocity();
+                }
+            });
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Redraws cache size, the draft switch and the login-dependent rows. When isLogin is true,
+     * getUserInfo and its nested user info must be non-null, because they are dereferenced without
+     * checks.
+     */
+    private void getVerticalVelocity() {
+        binding.cacheSizeText.setText(CacheUtil.getInstance().getCacheSize(activity));
+        //保存草稿
+        binding.saveDraftSwitch.setChecked(PreferenceUtil.getBoolean(activity, "SAVE_DRAFT"));
+
+        //已登录
+        if (UserManager.getInstance().isLogin()) {
+            binding.loggedInView1.setVisibility(View.VISIBLE);
+            binding.loggedInView2.setVisibility(View.VISIBLE);
+            binding.loggedInView3.setVisibility(View.VISIBLE);
+            binding.loginView.setVisibility(View.GONE);
+
+            //uid
+            binding.uidText.setVisibility(View.VISIBLE);
+            final UserInfo userInfo = UserManager.getInstance().getUserInfo();
+            // Kept in a field so the copy listener copies the id from the latest render.
+            userId = userInfo.getUserInfo().getUser_id();
+            String uidStr = String.format(getString(R.string.key_setting_uid), userId);
+            binding.uidText.setText(uidStr);
+            // Each render replaces the listener, so only one copy handler is ever attached.
+            binding.uidText.setOnClickListener(v -> {
+                ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData mClipData = ClipData.newPlainText(logTag, userId);
+                cm.setPrimaryClip(mClipData);
+                ToastUtil.show(activity, R.string.copy_support_email);
+            });
+        } else {
+            //未登录
+            binding.loggedInView1.setVisibility(View.GONE);
+            binding.loggedInView2.setVisibility(View.GONE);
+            binding.loggedInView3.setVisibility(View.GONE);
+            binding.loginView.setVisibility(View.VISIBLE);
+            binding.uidText.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Reports the password-less login page exposure with setting as its source page. It posts the
+     * JSON on the "LogRecord" bus channel rather than through LogRecorder.
+     */
+    private void recycleVelocityTracker() {
+        List<LogRecordBean.LogRecordParam> logParamList = new ArrayList<>();
+        LogRecordBean.LogRecordParam tempParams = new LogRecordBean.LogRecordParam("__sourcePage__", "setting");
+        logParamList.add(tempParams);
+        LogRecordBean bean = new LogRecordBean();
+        bean.setEvent("expose_pwdlessLoginPage");
+        bean.setParams(logParamList);
+        String paramString = new Gson().toJson(bean);
+        MessageBus.getInstance().channel("LogRecord").setValue(paramString);
+    }
+
+
+    public class SettingClickHandler {
+        public void onClick(View view) {
+            int id = view.getId();
+            if (id == R.id.iv_close) {
+                finishWithSlide();
+            } else if (id == R.id.rl_account) {
+                Intent intent = new Intent(activity, BindAccountActivity.class);
+                startActivityWithSlide(intent);
+                LogRecorder.getInstance().record("click_myPage_setting_binding");
+            } else if (id == R.id.rl_password) {
+                LogRecorder.getInstance().record("click_myPage_setting_changePassword");
+                Intent intent = new Intent(activity, AccountChangePwdActivity.class);
+                // Assumes a logged-in user, because the user info is dereferenced three times
+                // without a check.
+                intent.putExtra("user_id", String.valueOf(UserManager.getInstance().getUserInfo().getUser().getUser_id()));
+                intent.putExtra("api_token", UserManager.getInstance().getUserInfo().getApi_token());
+                intent.putExtra("nick_name", UserManager.getInstance().getUserInfo().getUser().getNickname());
+                startActivityWithSlide(intent);
+            } else if (id == R.id.iv_arrow_save_draft) {
+                //保存草稿
+                //保存开关值
+                PreferenceUtil.putBoolean(activity, "SAVE_DRAFT", binding.saveDraftSwitch.isChecked());
+            } else if (id == R.id.rl_clear_cache) {
+                showClearCacheDialog();
+            } else if (id == R.id.tv_log_out) {
+                ConfirmDialog confirmDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        // The coupon flag is set before the local user, limit, VIP and event data
+                        // are cleared. The app then returns to the main page.
+                        KV.getInstance().putBoolean("key_get_coupon", true);
+                        //清空本地的用户数据
+                        UserManager.getInstance().clear();
+                        //清空本地的套内资源限制
+                        MaterialLimitManager.getInstance().clear();
+                        //清空本地的VIP缓存信息
+                        VipManager.getInstance().clear();
+                        EventBusHelper.getInstance(activity).clear();
+                        //去到主页
+                        RouterInstance.go("/main/mainPage");
+                    }
+                });
+                confirmDialog.setMessageText(getResources().getString(R.string.confirm_logout));
+                confirmDialog.setConfirmText(getResources().getString(R.string.sure));
+                confirmDialog.show();
+            } else if (id == R.id.tv_log_in) {
+                Intent intent1 = new Intent(activity, AccountLoginActivity.class);
+                startActivityWithSlide(intent1);
+                // The exposure event is sent after the login screen is started.
+                recycleVelocityTracker();
+            }
+        }
+    }
+
+    private void showClearCacheDialog() {
+        // The sheet has a single option, so any item click is treated as confirmation.
+        final ActionSheetDialog dialog = new ActionSheetDialog(activity, new String[]{getResources().getString(R.string.sure)}, null);
+        dialog.title(getString(R.string.clear_cache_confirm)).titleTextSize_SP(14.5f).layoutAnimation(null).cancelText(getString(R.string.dialog_cancel)).cancelText(R.color.black_33);
+        dialog.show();
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
+            @Override
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CacheUtil.getInstance().clearCache(activity);
+
+                // Creates the sync manager that older WebView versions require before
+                // CookieManager is used. Only session cookies are removed; persistent cookies
+                // remain.
+                CookieSyncManager.createInstance(activity);
+                CookieManager cookieManager = CookieManager.getInstance();
+                cookieManager.setAcceptCookie(true);
+                cookieManager.removeSessionCookie();
+                dialog.dismiss();
+                // Set directly to "0KB" rather than measured again after clearing.
+                binding.cacheSizeText.setText("0KB");
+                // The application context is used so the toast does not depend on this activity.
+                ToastUtil.show(GlobalApplication.getInstance(), R.string.clear_cache_succeed);
+            }
+        });
+    }
+}

@@ -1,0 +1,666 @@
+package com.pelnemex.tortadex.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import shared.core.common.NetworkUtils;
+import shared.core.common.network.NetworkStatusUtils;
+import shared.core.app.AnimRes;
+import shared.core.app.BR;
+import shared.core.app.IdRes;
+import shared.core.app.LayoutRes;
+import shared.core.app.StringRes;
+import shared.core.app.manager.UserManager;
+import shared.core.app.manager.sync.UserSyncHelper;
+import shared.core.app.data.history.SearchHistoryManager;
+import shared.core.app.databinding.TemplateSearchResultBinding;
+import shared.core.app.ui.adapter.TemplateListAdapter;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.aliyun.sls.android.sdk.model.Log;
+import com.pelnemex.tortadex.bean.TemplateInfoBean;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
+import com.pelnemex.tortadex.ui.model.TemplateDataHolder;
+import com.pelnemex.tortadex.ui.util.ProductApi;
+import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.pelnemex.tortadex.ui.util.scroll.EndlessScrollListener;
+import com.pelnemex.tortadex.util.TimeFormatter;
+import com.pelnemex.tortadex.viewmodel.TemplateSearchResultViewModel;
+import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.library_base.event.CloseEvent;
+import com.tortadex.library_base.event.PreCloseEvent;
+import com.tortadex.library_base.util.StatusBarHelper;
+import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.f.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.goldze.mvvmhabit.base.BaseActivity;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c.m.a.a.c.c_2;
+
+/**
+ * 模板搜索结果页
+ */
+
+@Route(path = "/tortadex/search+result")
+public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchResultBinding, TemplateSearchResultViewModel> {
+
+    private TemplateListAdapter adapter;
+
+    private List<TemplateInfoBean> templateList;
+
+    private int currentPage = 0;
+
+    private String searchKeyword;
+
+    private Activity activity;
+    // enable swipe-back by default
+    private boolean swipeBackEnabled = true;
+    // velocity tracker for motion events
+    private VelocityTracker velocityTracker;
+    // last touch coordinates
+    private float moveX, moveY, downX, downY;
+
+    private int clickedPosition;
+
+    private boolean noMoreData;
+
+    private int loadMoreDepth = 0;
+
+    private CountDownTimer timeoutTimer;
+
+    @Override
+    public void h() {
+        StatusBarHelper.initStatusBar(this, true);
+    }
+
+    /*
+     * initialize page data from intent extras
+     */
+    @Override
+    public void c() {
+        super.c();
+        activity = this;
+        Intent intent = getIntent();
+        if (intent != null) {
+            searchKeyword = intent.getStringExtra("search_key");
+        }
+    }
+
+
+    /*
+     * bind binding variable id
+     */
+    @Override
+    public int d() {
+        return BR.listViewModel;
+    }
+
+    /*
+     * bind layout resource id
+     */
+    @Override
+    public int a(Bundle savedInstanceState) {
+        return LayoutRes.activity_template_search_result;
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        initRecyclerAndRefresh();
+        initSearchListener();
+    }
+
+    @Override
+    public TemplateSearchResultViewModel e() {
+        return new TemplateSearchResultViewModel(getApplication());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        b.setClickHandler(new CancelClickHandler());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /*
+     * activity destroy stage handle eventbus unregister
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /*
+     * forwards the close event and finishes this page
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPreCloseMessageEvent(CloseEvent event) {
+        if (event.shouldClose()) {
+            EventBus.getDefault().post(new PreCloseEvent(event.shouldClose(), event.getTarget(), event.getExtra()));
+            finish();
+        }
+    }
+
+
+    /**
+     * Builds the list, adapter, scroll paging and pull handlers, then starts the first search for
+     * the keyword passed in.
+     */
+    private void initRecyclerAndRefresh() {
+        templateList = new ArrayList<>();
+        adapter = new TemplateListAdapter(activity, templateList);
+        adapter.setOnItemClickListener(itemClickListener);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        b.recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        // With no item animator, appended pages and cleared lists redraw at once instead of
+        // animating.
+        b.recyclerView.setItemAnimator(null);
+        b.recyclerView.addOnScrollListener(new EndlessScrollListener(20) {
+            @Override
+            public void onLoadMore() {
+                // Once a short or flagged page has set noMoreData, scrolling stops asking for
+                // pages.
+                if (noMoreData) {
+                    return;
+                }
+
+                // Counts scroll-triggered loads for this keyword only; a new submit resets it to
+                // 0.
+                loadMoreDepth++;
+                Log log = new Log();
+                log.PutContent("__depth__", loadMoreDepth + "");
+                LogRecorder.getInstance().record("loadMore_searchResult", log);
+                loadData(false, false);
+            }
+        });
+        b.recyclerView.setAdapter(adapter);
+
+        noMoreData = false;
+
+        b.refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+            @Override
+            public void a(j refreshlayout) {
+                // After the last page, this path only closes the load-more state and sends no
+                // request.
+                if (noMoreData) {
+                    b.refreshLayout.finishLoadMoreWithNoMoreData();
+                } else {
+                    loadData(false, false);
+                }
+            }
+
+            @Override
+            public void b(j refreshlayout) {
+                // Clears the end state and footer before asking for page 1 in refresh mode, so
+                // paging can resume.
+                b.refreshLayout.resetNoMoreData();
+                adapter.setFooterView(null, "searchResult");
+                noMoreData = false;
+                loadData(false, true);
+            }
+        });
+        // Retry from the loading view runs a full new search and gets a fresh timeout.
+        b.pageLoadLayout.setOnPageLoadLayoutListener(() -> {
+            b.pageLoadLayout.showLoadingView();
+            loadData(true, false);
+            startLoadingTimeout();
+        });
+        b.pageLoadLayout.showLoadingView();
+        // Page 1 is loaded by the first call below, so later load-more requests start at page 2.
+        currentPage = 1;
+        b.searchView.setQuery(searchKeyword, false);
+        loadData(true, false);
+        startLoadingTimeout();
+    }
+
+    private TemplateListAdapter.OnItemClickListener itemClickListener = new TemplateListAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(int position) {
+            // Without a network nothing is logged and the preview is not opened.
+            if (!NetworkStatusUtils.isNetworkAvailable(activity)) {
+                ToastUtil.showError(GlobalApplication.getAppContext(), StringRes.current_no_exception);
+                return;
+            }
+
+            if (templateList != null) {
+                if (templateList.size() > 0) {
+                    TemplateInfoBean clickedTemplate = templateList.get(position);
+                    if (clickedTemplate != null) {
+                        Log logtemplate = new Log();
+                        // Logged position is 1-based; the list index stays 0-based.
+                        logtemplate.PutContent("__position__", String.valueOf(position + 1));
+                        logtemplate.PutContent("__isWithTag__", clickedTemplate.getScene() != null && clickedTemplate.getScene().length > 0 && !TextUtils.isEmpty(clickedTemplate.getScene()[0]) ? "1" : "h0");
+                        logtemplate.PutContent("__templateID__", "" + clickedTemplate.getTheme_id());
+                        logtemplate.PutContent("__templateName__", clickedTemplate.getTitle());
+                        logtemplate.PutContent("__keyWord__", searchKeyword);
+                        LogRecorder.getInstance().record("click_searchResultPage_templates", logtemplate);
+                    }
+                }
+            }
+
+            clickedPosition = position;
+            Intent intent = new Intent(activity, TemplatePreviewActivity.class);
+            // The list goes to the preview through TemplateDataHolder, not the intent; only the
+            // page, index and keyword go as extras.
+            TemplateDataHolder.getInstance().setTemplateList(templateList);
+            intent.putExtra("currentPage", currentPage);
+            intent.putExtra("listPosition", position);
+            intent.putExtra("queryKeyword", searchKeyword);
+            intent.putExtra("autoJump", false);
+            intent.putExtra("sourcePage", "searchResult");
+            startActivity(intent);
+            overridePendingTransition(AnimRes.translate_right_in, AnimRes.translate_left_out);
+        }
+    };
+
+    private void initSearchListener() {
+        b.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                // The keyword is saved to history before the search, and searchKeyword changes
+                // before loadData reads it.
+                saveSearchKeyword(query);
+                searchKeyword = query;
+                loadData(true, false);
+
+                Log log = new Log();
+                log.PutContent("__keyWord__", query);
+                LogRecorder.getInstance().record("startSearching", log);
+
+                loadMoreDepth = 0;
+                startLoadingTimeout();
+                // Returning false lets the SearchView run its default submit handling as well.
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+    }
+
+    // load template data based on load type
+    public void loadData(boolean isSwapSearch, boolean refresh) {
+        int pageNum = 1;
+        if (!isSwapSearch && !refresh) {
+            pageNum = currentPage + 1;
+        }
+
+        ProductApi.searchTemplates(0, 0, pageNum, searchKeyword, 0, new c_2() {
+
+
+            @Override
+            public void a(Call call, Exception e, int id) {
+                // Network errors reach the same handler with success false and no list.
+                onLoadResult(isSwapSearch, refresh, false, null);
+            }
+
+            @Override
+            public void a(String response, int id) {
+                List<TemplateInfoBean> resultList = parseTemplateList(response);
+                boolean isSearchResult = parseNoResultFlag(response);
+                // The list is shown before the no-result log and the user-info check run.
+                handleLoadResult(isSwapSearch, refresh, true, isSearchResult, resultList);
+                if (isSearchResult) {
+                    logNoResultExposure();
+                }
+                applyUserUpdate(response);
+            }
+        });
+    }
+
+    private void logNoResultExposure() {
+        Log errLog = new Log();
+        errLog.PutContent("__keyWord__", searchKeyword);
+        LogRecorder.getInstance().record("expose_searchResultPage_ResultNotFind", errLog);
+    }
+
+
+    private void saveSearchKeyword(String key) {
+        SearchHistoryManager.getInstance(this).addKeyword(key);
+    }
+
+    /*
+     * parses no-result flag from JSON response; defaults to true
+     */
+    private boolean parseNoResultFlag(String response) {
+        boolean noResult = true;
+        try {
+            if (response != null) {
+                JSONObject jsonObjectAll = new JSONObject(response);
+                String status = jsonObjectAll.optString("status");
+                if ("1".equals(status)) {
+                    JSONObject data = jsonObjectAll.optJSONObject("data");
+                    if (data == null) {
+                        return true;
+                    }
+                    noResult = data.optInt("search_result") == 1;
+                }
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+        return noResult;
+    }
+
+    /*
+     * parses template list from JSON response string
+     */
+    private List<TemplateInfoBean> parseTemplateList(String response) {
+        List<TemplateInfoBean> templateList = new ArrayList<TemplateInfoBean>();
+        try {
+            if (response != null) {
+                JSONObject jsonObjectAll = new JSONObject(response);
+                String status = jsonObjectAll.optString("status");
+
+                if ("1".equals(status)) {
+                    JSONObject data = jsonObjectAll.optJSONObject("data");
+                    if (data == null)
+                        return null;
+                    JSONArray listArray = data.optJSONArray("list");
+
+                    if (listArray == null)
+                        return null;
+
+                    for (int i = 0; i < listArray.length(); i++) {
+                        // Entries that JsonToModels turns into null are dropped, so the count can
+                        // be lower than the array length.
+                        TemplateInfoBean info = TemplateInfoBean.JsonToModels(listArray.optJSONObject(i));
+                        if (info != null) {
+                            templateList.add(info);
+                        }
+                    }
+                }
+
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+        return templateList;
+    }
+
+    public void onLoadResult(boolean isSwapSearch, boolean refresh, boolean success, List<TemplateInfoBean> templateList) {
+        // Failed loads never carry the no-result flag.
+        handleLoadResult(isSwapSearch, refresh, success, false, templateList);
+    }
+
+    /*
+     * handles template load result based on search/refresh/load-more mode
+     */
+    @SuppressLint("InflateParams")
+    public void handleLoadResult(boolean isSwapSearch, boolean refresh, boolean success, boolean isSearchResult, List<TemplateInfoBean> templateList) {
+
+        // Stopping the timer first keeps a late timeout from showing the fail view over a result
+        // that has already arrived.
+        cancelTimeout();
+        b.pageLoadLayout.hideAll();
+        // this.templateList is the shared list held by the adapter; the parameter of the same name
+        // is the new page.
+        if (this.templateList == null) {
+            this.templateList = new ArrayList<TemplateInfoBean>();
+        }
+        if (isSwapSearch) {
+
+            if (success) {
+
+                // An empty or null reply in search mode shows the no-data view and leaves the old
+                // list in place.
+                if (templateList != null && templateList.size() > 0) {
+                    LogRecorder.getInstance().record("expose_searchResultPage_loadingSucceeded");
+
+                    if (!this.templateList.isEmpty()) {
+                        this.templateList.clear();
+                    }
+                    this.templateList.addAll(templateList);
+                    adapter.e();
+                    b.recyclerView.smoothScrollToPosition(0);
+                    // Fewer than 6 items, or the no-result flag, ends paging: e.g. a reply with 4
+                    // items shows the footer and blocks further loads.
+                    if (templateList.size() < 6 || isSearchResult) {
+                        adapter.setFooterView(this.getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                        b.refreshLayout.finishLoadMoreWithNoMoreData();
+                        noMoreData = true;
+                    }
+                } else {
+
+                    Log noDataLog = new Log();
+                    noDataLog.PutContent("__keyWord__", searchKeyword);
+                    LogRecorder.getInstance().record("expose_searchResultPage_ResultNotFind", noDataLog);
+
+                    b.pageLoadLayout.showNoDataView();
+                }
+
+
+            } else {
+                Log log = new Log();
+                log.PutContent("__causeOfFailure__", "code error");
+                LogRecorder.getInstance().record("expose_searchResultPage_loadingFailed", log);
+
+                b.pageLoadLayout.showFailView();
+            }
+
+        } else if (refresh) {
+            // currentPage returns to 1 only on success; a failed refresh keeps the old list and
+            // page.
+            if (success) {
+                currentPage = 1;
+                b.refreshLayout.finishRefresh(true);
+                if (!this.templateList.isEmpty()) {
+                    this.templateList.clear();
+                }
+                if (templateList != null && templateList.size() > 0) {
+                    this.templateList.addAll(templateList);
+                    if (templateList.size() < 6 || isSearchResult) {
+                        adapter.setFooterView(this.getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                        b.refreshLayout.finishLoadMoreWithNoMoreData();
+                        noMoreData = true;
+                    }
+
+                } else {
+                    // An empty refresh clears the list and shows the footer but leaves noMoreData
+                    // false.
+                    adapter.setFooterView(this.getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                }
+                adapter.e();
+
+            } else {
+                b.refreshLayout.finishRefresh(false);
+            }
+
+        } else {
+            if (success) {
+                // currentPage advances only after a non-empty page, so a failed load-more retries
+                // the same page number.
+                if (templateList != null && templateList.size() > 0) {
+                    this.templateList.addAll(templateList);
+                    adapter.e();
+                    currentPage++;
+
+                    b.refreshLayout.finishLoadMore(true);
+                } else {
+                    // An empty page is the only way load-more marks the end.
+                    adapter.setFooterView(this.getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                    adapter.e();
+                    b.refreshLayout.finishLoadMoreWithNoMoreData();
+                    noMoreData = true;
+                }
+            } else {
+                b.refreshLayout.finishLoadMore(false);
+            }
+
+        }
+
+    }
+
+
+    /*
+     * dispatch touch event for swipe-back gesture detection
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (!swipeBackEnabled) {
+            return super.dispatchTouchEvent(ev);
+        }
+
+        // Every event is added to the tracker so the vertical velocity covers the whole gesture.
+        trackVelocity(ev);
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_UP:
+                // The tracker is released on each UP and obtained again on the next event.
+                recycleVelocityTracker();
+                break;
+            case MotionEvent.ACTION_DOWN:
+                View v = getCurrentFocus();
+                downX = ev.getRawX();
+                downY = ev.getRawY();
+                // A tap that TimeFormatter.shouldHideKeyboard accepts drops focus from the search
+                // box.
+                if (TimeFormatter.shouldHideKeyboard(v, ev)) {
+                    b.searchView.clearFocus();
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                moveX = ev.getRawX();
+                moveY = ev.getRawY();
+                // Signed distances from the down point: positive x means a rightward move.
+                int absMoveX = (int) (moveX - downX);
+                int absMoveY = (int) (moveY - downY);
+                int absVelocityY = getAbsYVelocity();
+                // Swipe-back fires when the finger is more than 50 px right of the down point,
+                // within 100 px vertically, and moving vertically at under 1000 px/s.
+                if (absMoveX > 50 && absMoveY < 100 && absMoveY > -100 && absVelocityY < 1000) {
+                    finish();
+                    overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+                }
+                break;
+        }
+        // Events still go to the views even when a swipe finishes the page.
+        return super.dispatchTouchEvent(ev);
+    }
+
+    // accumulate touch velocity for swipe-back threshold check
+    private void trackVelocity(MotionEvent ev) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(ev);
+    }
+
+    private int getAbsYVelocity() {
+        // Units of 1000 give pixels per second.
+        velocityTracker.computeCurrentVelocity(1000);
+        return Math.abs((int) velocityTracker.getYVelocity());
+    }
+
+    private void recycleVelocityTracker() {
+        velocityTracker.recycle();
+        velocityTracker = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        this.overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+    }
+
+
+    public class CancelClickHandler {
+
+        public void onCancelClick(View v) {
+            if (v.getId() == IdRes.tv_cancel) {
+                finish();
+                overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+            }
+        }
+
+    }
+
+    /*
+     * apply user info update from API response if flagged
+     */
+    private void applyUserUpdate(String response) {
+        try {
+            JSONObject jsonObjectAll = new JSONObject(response);
+            String status = jsonObjectAll.optString("status");
+            if ("1".equals(status)) {
+                JSONObject data = jsonObjectAll.optJSONObject("data");
+                if (data == null)
+                    return;
+                // getInt throws when update_user is missing, which ends the method in the catch.
+                int user = data.getInt("update_user");
+                if (user == 1) {
+                    // Only a logged-in user in the overseas build gets the refresh.
+                    if (UserManager.getInstance().isLoggedIn()) {
+                        if (NetworkUtils.isOverseas()) {
+
+                            UserSyncHelper.refreshUserInfo(UserManager.getInstance().getUserInfo());
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void cancelTimeout() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+    }
+
+    private void startLoadingTimeout() {
+        // 30 s timeout with one tick per second. The warning shows once, when 22 whole seconds
+        // remain, about 8 s in; the timeout itself shows the fail view.
+        timeoutTimer = new CountDownTimer(30000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (timeoutTimer != null && millisUntilFinished / 1000 == 22) {
+                    ToastUtil.showWarning(getApplicationContext(), StringRes.net_status_excp);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                Log log = new Log();
+                log.PutContent("__causeOfFailure__", "load overTime");
+                LogRecorder.getInstance().record("expose_searchResultPage_loadingFailed", log);
+
+                b.pageLoadLayout.showFailView();
+                cancelTimeout();
+            }
+        };
+
+        timeoutTimer.start();
+    }
+
+}

@@ -1,0 +1,575 @@
+package com.pelnemex.tortadex.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelnemex.account.ui.activity.AccountLoginActivity;
+import com.pelnemex.tortadex.DrawableRes;
+import com.pelnemex.tortadex.IdRes;
+import com.pelnemex.tortadex.LayoutRes;
+import com.pelnemex.tortadex.ResColor;
+import com.pelnemex.tortadex.ResDrawable;
+import com.pelnemex.tortadex.ResString;
+import com.pelnemex.tortadex.ResStyle;
+import com.pelnemex.tortadex.bean.TemplateInfoBean;
+import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
+import com.pelnemex.tortadex.login.AccountManager;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
+import com.pelnemex.tortadex.widget.dialog.DialogActionListener;
+import com.pelnemex.tortadex.widget.dialog.MessageDialog;
+import com.pelnemex.tortadex.widget.dialog.PromptDialog;
+import com.pelnemex.tortadex.ui.activity.FullscreenActivity;
+import com.pelnemex.tortadex.ui.activity.HomeActivity;
+import com.pelnemex.tortadex.ui.activity.PhotoActivity;
+import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
+import com.pelnemex.tortadex.ui.util.ProductApi;
+import com.pelnemex.tortadex.ui.util.ToastUtils;
+import com.pelnemex.tortadex.ui.widget.player.PlayerConfigFactory;
+import com.pelnemex.tortadex.ui.widget.player.VideoPlayerController;
+import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.kk.taurus.playerbase.a.a_2;
+import com.kk.taurus.playerbase.a.c_2;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.f.g;
+import com.kk.taurus.playerbase.f.m;
+import com.kk.taurus.playerbase.f.o;
+import com.kk.taurus.playerbase.render.AspectRatio;
+import com.tortadex.library_base.GlobalApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bottom sheet that previews a template video, lets the user pick an output ratio, and starts a
+ * make task. It uses a single shared instance and the application-wide video player.
+ */
+public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
+        implements
+        View.OnClickListener,
+        com.kk.taurus.playerbase.c.e_2,
+        m {
+
+
+    private View rootView;
+
+    private FrameLayout videoContainer;
+    private VideoPlayerController player;
+    private g receiverGroup;
+    private o playerConfig;
+
+    private TemplateInfoBean templateInfo;
+
+    private TextView nameView;
+    private ImageView closeButton;
+    private TextView ratioView;
+    private TextView makeFreeView;
+    private TextView typeView;
+    private Context context;
+    private String[] ratioLabels;
+    private TaskInfo taskInfo = null;
+    private String resolution = "";
+    private int currentVideoLimit;
+    private int increaseVideoLimit;
+    private int makeLocation;
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // This context is kept for the dialogs and intents built later, some of them inside
+        // network callbacks.
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == IdRes.iv_close) {// 关闭
+            dismiss();
+
+        } else if (id == IdRes.tv_choice_show) {// 比例选择
+            showRatioPicker();
+
+        } else if (id == IdRes.tv_make_free) {// 免费制作
+            submitMake();
+
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        templateInfo = getArguments().getParcelable("templateinfo");
+        makeLocation = getArguments().getInt("makeLocation");
+        // Must run after templateInfo is read, since the labels come from its supported
+        // resolutions.
+        buildRatioLabels();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new BottomSheetDialog(getContext(), ResStyle.translucent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(LayoutRes.fragment_template_preview, container);
+        rootView = view;
+        videoContainer = view.findViewById(IdRes.video_container);
+        nameView = view.findViewById(IdRes.tv_template_name);
+        closeButton = view.findViewById(IdRes.iv_close);
+        ratioView = view.findViewById(IdRes.tv_choice_show);
+        makeFreeView = view.findViewById(IdRes.tv_make_free);
+        typeView = view.findViewById(IdRes.tv_sp_type);
+        // The player is one process-wide instance tied to the application, so this fragment
+        // rebinds its listeners, config and container instead of owning a player of its own.
+        player = VideoPlayerController.getInstance(GlobalApplication.getInstance());
+        player.getContainerView().setBackgroundColor(Color.BLACK);
+        player.setPlayerEventListener((com.kk.taurus.playerbase.c.e_2) this);
+        player.setReceiverEventListener((m) this);
+        player.setAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
+        playerConfig = PlayerConfigFactory.getInstance().createPlayerConfig(context, receiverGroup);
+        playerConfig.a().a("key_loading_image_url", templateInfo.getCover_url());
+        // The cover image is the loading state, so the loading text is left empty.
+        playerConfig.a().a("key_loading_text", "");// 显示封面，不需要加载文字
+        playerConfig.a().a("key_load_error_text", getString(ResString.load_fail_retry));
+        player.setPlayerConfig(playerConfig);
+        DataSource dataSource = new DataSource(templateInfo.getVideo_url());
+        dataSource.setTitle(templateInfo.getTitle());
+        player.setDataSource(dataSource);
+        player.play();
+        closeButton.setOnClickListener(this);
+        ratioView.setOnClickListener(this);
+        makeFreeView.setOnClickListener(this);
+        nameView.setText(templateInfo.getTitle());
+        if ("quick".equals(templateInfo.getTheme_type())) {
+            typeView.setText(getString(ResString.template_quick_types));
+        }
+        ratioView.setText(ratioLabels[0]);
+        // This requires at least one resolution that parsed into a label; an empty list makes
+        // index 0 out of range here and in ratioLabels above. The default resolution must match
+        // the label shown first.
+        resolution = templateInfo.getSupport_resolution()[0];
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver
+                .OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                ViewGroup.LayoutParams lp = videoContainer.getLayoutParams();
+                // Keeps the video area at 16:9. For example, a width of 1080 gives 1080 * 9 / 16 =
+                // 607 after integer division. The listener removes itself so this runs only on the
+                // first layout.
+                lp.height = videoContainer.getWidth() * 9 / 16;
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The shared player is destroyed before the fragment finishes being destroyed.
+        player.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        // While the player reports state 6 it is left exactly as it is, both here and in onResume.
+        if (player.getState() == 6) {
+            super.onPause();
+            return;
+        }
+        if (player.isInPlaybackState()) {
+            player.pause();
+        } else {
+            player.stop();
+        }
+        setPlayerAttached(false);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The container is reattached before the state check, so the shared player returns to this
+        // view even when playback is not resumed.
+        setPlayerAttached(true);
+        if (player.getState() == 6) {
+            return;
+        }
+        if (player.isInPlaybackState()) {
+            player.resume();
+        } else {
+            // Anything that was not in a playback state was stopped on pause, so it restarts from
+            // position 0.
+            player.replay(0);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The sheet's parent view exists only once the dialog is started, so the height is fitted
+        // here rather than in onCreateView.
+        fitBottomSheetHeight();
+    }
+
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        // 解决同时弹出多次的问题
+        if (SingletonHolder.instance.isAdded()) {
+            return;
+        }
+        super.show(manager, tag);
+    }
+
+    /**
+     * 显示比例选择对话框
+     */
+    private void showRatioPicker() {
+        final ActionSheetDialog dialog = new ActionSheetDialog(context, ratioLabels, null);
+        dialog.title(getString(ResString.template_make_ratio))
+                .titleTextSize_SP(14.5f)
+                .layoutAnimation(null)
+                .cancelText(ResColor.black_33)
+                .cancelText(getString(ResString.photo_cancel))
+                .show();
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
+            @Override
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ratioView.setText(ratioLabels[position]);
+                // The picked position indexes both ratioLabels and the raw resolution array. They
+                // line up only while every resolution parsed as WIDTHxHEIGHT, since entries that
+                // fail to parse are dropped from the labels.
+                resolution = templateInfo.getSupport_resolution()[position];
+                dialog.dismiss();
+            }
+        });
+
+    }
+
+    private void fitBottomSheetHeight() {
+        View rootView = this.rootView;
+        if (rootView == null) {
+            return;
+        }
+        View v = (View) rootView.getParent();
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(v);
+        // Measuring with a 0 spec means no size limit, so the content reports its full natural
+        // height.
+        rootView.measure(0, 0);//先执行方法，不然测量出来的高度是0
+        int realHeight = rootView.getMeasuredHeight();
+        // Hands the full content height to the bottom sheet behavior so the sheet opens showing
+        // all of it.
+        behavior.b(realHeight);
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) v.getLayoutParams();
+        params.c = Gravity.CENTER | Gravity.TOP;
+        v.setLayoutParams(params);
+    }
+
+
+    /**
+     * 构建比例标签
+     */
+    private void buildRatioLabels() {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < templateInfo.getSupport_resolution().length; i++) {
+            String resolution = templateInfo.getSupport_resolution()[i];
+            String[] sizes = resolution.split("x");
+            if (sizes.length == 2) {
+                try {
+                    int width = Integer.parseInt(sizes[0]);
+                    int height = Integer.parseInt(sizes[1]);
+                    String ratio;
+                    if (width == height) {
+                        ratio = resolution.replace("x", ":") + " " + getString(ResString.square);
+                    } else if (width > height) {
+                        ratio = resolution.replace("x", ":") + " " + getString(ResString.horizontal_screnn);
+                    } else {
+                        ratio = resolution.replace("x", ":") + " " + getString(ResString.vertical_screen);
+                    }
+                    labels.add(ratio);
+                } catch (NumberFormatException e) {
+
+                }
+            }
+        }
+        ratioLabels = labels.toArray(new String[labels.size()]);
+    }
+
+
+    /*购买成功显示*/
+    private void showPurchaseSuccess() {
+        PromptDialog dialog = new PromptDialog(context, new DialogActionListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onClose() {
+
+            }
+
+            @Override
+            public void onConfirm() {
+
+            }
+        });
+        dialog.setIcon(DrawableRes.purchase_success_icon);
+        dialog.setTitleText(getResources().getString(ResString.priority_times_buy_success));
+        String message = String.format(getResources().getString(ResString.video_limit_seccess),
+                String.valueOf(currentVideoLimit + increaseVideoLimit));
+        dialog.setMessage(message);
+        dialog.setConfirmButton(getResources().getString(ResString.topup_result_confirm), ResDrawable.shape_blue2pink_btn);
+        dialog.show();
+    }
+
+    /*开始合成*/
+    public void submitMake() {
+        final LoadingDialogHelper loadingDialogHelper = LoadingDialogHelper.getInstance();
+        loadingDialogHelper.setActivity(getActivity());
+        // The loading dialog is shown before the login check, so every branch below has to dismiss
+        // it.
+        loadingDialogHelper.show();
+        if (AccountManager.getInstance().isLogin()) {
+            ProductApi.createTask(templateInfo.getTheme_id(), templateInfo.getTitle(), resolution, null, new b.j.a.a.c.c_2() {
+                @Override
+                public void a(String response, int id) {
+                    if (response != null) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            String dataJson = jsonObject.optString("data");
+                            String status = jsonObject.optString("status");
+                            // Status "1" with a task in "data" opens the photo step. Status "-126"
+                            // is passed to the handler as message 2 to show the video limit
+                            // dialog.
+                            if ("1".equals(status)) {
+                                if (!TextUtils.isEmpty(dataJson)) {
+                                    JSONObject json = new JSONObject(dataJson);
+                                    taskInfo = TaskInfo.fromJson(json);
+                                    if (taskInfo != null) {
+                                        taskInfo.setTemplateInfo(templateInfo);
+                                        LoadingDialogHelper.getInstance().dismiss();
+                                        Intent intent = new Intent(context, PhotoActivity.class);
+                                        intent.putExtra("makeLocation", makeLocation);
+                                        intent.putExtra("templateinfo", templateInfo);
+                                        intent.putExtra("taskinfo", taskInfo);
+                                        intent.putExtra("newTask", true);
+                                        if (getActivity() != null) {
+                                            // The result for request code 0x65 goes to the host
+                                            // activity, not to this fragment.
+                                            getActivity().startActivityForResult(intent, 0x65);
+                                        }
+                                        dismiss();
+                                    }
+                                }
+                                // Message 10 falls to the default branch of the handler and has no
+                                // effect.
+                                handler.sendEmptyMessage(10);
+                            }
+                            if ("-126".equals(status)) {
+                                Message handlerMsg = new Message();
+                                handlerMsg.what = 2;
+                                handlerMsg.obj = response;
+                                handler.sendMessage(handlerMsg);
+                            }
+                            LoadingDialogHelper.getInstance().dismiss();
+                        } catch (JSONException e) {
+                            LoadingDialogHelper.getInstance().dismiss();
+                            Toast.makeText(GlobalApplication.getContext(), ResString.make_template_fail, Toast.LENGTH_SHORT).show();
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(Call call, Exception e, int id) {
+                    LoadingDialogHelper.getInstance().dismiss();
+                    ToastUtils.show(GlobalApplication.getInstance(), ResString.current_no_exception);
+                }
+            });
+        } else {
+            Toast.makeText(GlobalApplication.getContext(), ResString.make_template_unlogin, Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(context, AccountLoginActivity.class));
+            LoadingDialogHelper.getInstance().dismiss();
+        }
+    }
+
+
+    public static TemplatePreviewDialogFragment newInstance(TemplateInfoBean templateInfo, int makeLocation) {
+        Bundle args = new Bundle();
+        args.putParcelable("templateinfo", templateInfo);
+        args.putInt("makeLocation", makeLocation);
+        // Every call returns the one shared instance and overwrites its arguments, so the last
+        // caller's template and make location win. Callers should not hold on to an older
+        // reference expecting its own template.
+        SingletonHolder.instance.setArguments(args);
+        return SingletonHolder.instance;
+    }
+
+    private static class SingletonHolder {
+        public static final TemplatePreviewDialogFragment instance = new TemplatePreviewDialogFragment();
+    }
+
+    private void setPlayerAttached(boolean isAttached) {
+        // This is null until onCreateView has built the config; nothing is attached before then.
+        if (playerConfig == null) {
+            return;
+        }
+        if (isAttached) {
+            player.setEventHandler(playerListener);
+            player.setPlayerConfig(playerConfig);
+            player.attachContainer(videoContainer);
+        }
+    }
+
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    showPurchaseSuccess();
+                    LoadingDialogHelper.getInstance().dismiss();
+                    break;
+                case 2:
+                    showVideoLimitDialog(msg);
+                    break;
+                case 10://合成的事件
+                case -1:
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void showVideoLimitDialog(Message msg) {
+        String response = (String) msg.obj;
+        String message = "";
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(response);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // This reply carries its payload under "json", not "data" as the success reply does.
+        String dataJson = jsonObject.optString("json");
+        JSONObject json = null;
+        try {
+            json = new JSONObject(dataJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // These are stored in fields because the purchase success dialog later shows their sum.
+        currentVideoLimit = json.optInt("current_video_limit_num");
+        increaseVideoLimit = json.optInt("increase_video_limit_num");
+        json.optInt("coin_price");
+        json.optInt("current_mv_coin");
+        message = String.format(getResources().getString(ResString.template_preview_video_limit),
+                String.valueOf(currentVideoLimit));
+        MessageDialog dialog = new MessageDialog(context, new DialogActionListener() {
+            @Override
+            public void onCancel() {
+                LogRecorder.getInstance().logEvent("click_moreVideoDialog_cancel");
+            }
+
+            @Override
+            public void onClose() {
+                LogRecorder.getInstance().logEvent("click_moreVideoDialog_cancel");
+            }
+
+            @Override
+            public void onConfirm() {
+                LogRecorder.getInstance().logEvent("click_moreVideoDialog_deleteVideo");
+                // The sheet is dismissed before home opens, so it is not left over the new screen.
+                dismiss();
+                openHomeActivity(0);
+            }
+        });
+        dialog.setMessage(message);
+        dialog.setConfirmText(getResources().getString(ResString.video_limit_delete));
+        dialog.show();
+    }
+
+    @Override
+    public void b(int event, Bundle bundle) {
+        switch (event) {
+            case -300:// 重新开始播放
+                player.play();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void a(int eventCode, Bundle bundle) {
+        switch (eventCode) {
+            case -99016:// 从头播放
+                player.replay(0);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private c_2 playerListener = new c_2() {
+        @Override
+        public void a(a_2 group, int eventCode, Bundle bundle) {
+            super.a(group, eventCode, bundle);
+            switch (eventCode) {
+                case -120:// 进入全屏播放
+                    // The title goes into the shared player config before FullscreenActivity
+                    // starts, so that screen can read it.
+                    playerConfig.a().a("title_string", templateInfo.getTitle());
+                    startActivity(new Intent(context, FullscreenActivity.class));
+                    break;
+            }
+        }
+    };
+
+    private void openHomeActivity(int state) {
+        // The refresh event is posted before HomeActivity starts, so listeners update before home
+        // is shown.
+        EventBus.getDefault().post(new InterfaceRefreshEvent(13));
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("state", 2);
+        intent.putExtra("product_state", state);
+        startActivity(intent);
+    }
+}

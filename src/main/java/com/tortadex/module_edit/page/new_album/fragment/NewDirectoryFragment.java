@@ -1,0 +1,47 @@
+package com.tortadex.module_edit.page.new_album.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.tortadex.module_edit.R;
+import com.tortadex.module_edit.databinding.FragmentDirectoryBinding;
+import com.tortadex.module_edit.page.new_album.NewPhotoActivity;
+import com.tortadex.module_edit.page.new_album.delegate.NewDirectoryDlg;
+
+public class NewDirectoryFragment extends Fragment {
+    public String hasVideo = "image";
+
+    private NewPhotoActivity mActivity;
+    private FragmentDirectoryBinding mBinding;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mActivity = (NewPhotoActivity) getLifecycleActivity();
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_directory, container, false);
+
+        Bundle extras = getArguments();
+        if (extras != null) {
+            hasVideo = extras.getString("hasVideo");
+        }
+
+        View view = mBinding.getRoot();
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        NewDirectoryDlg.setDelegate(mActivity, mBinding,hasVideo);
+    }
+
+    public static NewDirectoryFragment newInstance() {
+        return new NewDirectoryFragment();
+    }
+}

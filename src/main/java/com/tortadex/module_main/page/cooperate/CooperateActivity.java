@@ -1,0 +1,155 @@
+package com.tortadex.module_main.page.cooperate;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.base.util.MainHandler;
+import com.base.util.ValidateUtils;
+import com.base.util.net.NetworkStatusUtils;
+import com.module.main.BindingIds;
+import com.module.main.DrawableIds;
+import com.module.main.LayoutIds;
+import com.module.main.StringIds;
+import com.module.main.databinding.MainActivityCooperateBinding;
+import com.support.feedback.mail.FeedbackMailSender;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
+import com.tortadex.library_base.util.ClickUtils;
+import com.tortadex.library_base.util.ImageSizeUtils;
+import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.library_base.util.ToastUtils;
+
+import me.goldze.mvvmhabit.base.BaseActivity;
+
+@Route(path = "/main/cooperate")
+public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding, CooperateViewModel> {
+    /**
+     * Both inputs are trimmed, so whitespace-only text counts as empty. The contact must pass
+     * either the email check or the phone check. The mail body is the localized title prefix
+     * followed by the content.
+     */
+    private void submitForm() {
+        String title = binding.contentEdit.getText().toString().trim();
+        String contact = binding.contactEdit.getText().toString().trim();
+
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(contact)) {
+            ToastUtils.show(this, StringIds.key_business_cooperate_form_error);
+            return;
+        }
+
+        // 检查邮箱或电话号码格式
+        if (!ValidateUtils.isEmail(contact) && !ValidateUtils.isPhone(contact)) {
+            ToastUtils.show(this, StringIds.key_business_cooperate_contact_error);
+            return;
+        }
+        sendCooperateMail(contact, getString(StringIds.key_business_cooperate_title) + title);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ClickUtils.isTouchOutside(binding.contactEdit, ev)) {
+            if (ClickUtils.isTouchOutside(binding.contentEdit, ev)) {
+                binding.contactEdit.clearFocus();
+                binding.contentEdit.clearFocus();
+                if (Build.VERSION.SDK_INT >= 23) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                    }
+                }
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return LayoutIds.main_activity_cooperate;
+    }
+
+    @Override
+    public int initVariableId() {
+        return BindingIds.viewModel;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        binding.submitButton.setOnClickListener(v -> {
+            // Repeat taps within the fast-click window are dropped, so one form is not sent twice.
+            if (ClickUtils.isFastClick()) {
+                return;
+            }
+            LogRecorder.getInstance().record("click_myPage_businessCooperation_submit");
+            submitForm();
+        });
+
+        // The stroke drawable and the marker view follow focus: blue and visible while focused,
+        // gray and gone otherwise.
+        binding.contentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    binding.contentEdit.setBackgroundResource(DrawableIds.shape_white_bg_blue_stroke);
+                    binding.contentFocusView.setVisibility(View.VISIBLE);
+                } else {
+                    binding.contentEdit.setBackgroundResource(DrawableIds.shape_white_bg_gray_stroke);
+                    binding.contentFocusView.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        binding.contactEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    binding.contactEdit.setBackgroundResource(DrawableIds.shape_white_bg_blue_stroke);
+                    binding.contactFocusView.setVisibility(View.VISIBLE);
+                } else {
+                    binding.contactEdit.setBackgroundResource(DrawableIds.shape_white_bg_gray_stroke);
+                    binding.contactFocusView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void h() {
+        StatusBarHelper.setLightMode(this, true);
+    }
+
+    /**
+     * The first parameter receives the contact text, which may be a phone number. Everything after
+     * the network check runs on a new thread, so the toasts here use showSafely rather than show.
+     */
+    private void sendCooperateMail(String email, String content) {
+        if (!NetworkStatusUtils.isNetworkAvailable(this)) {
+            ToastUtils.show(this, StringIds.current_no_net);
+            return;
+        }
+        CooperateActivity activity = this;
+        new Thread(() -> {
+            ToastUtils.showSafely(activity, StringIds.feedback_toast_uploading);
+            boolean flag = FeedbackMailSender.send(email, content, false);
+            if (flag) {
+                // Both fields are emptied only after a successful send; on failure the input is
+                // kept for another try.
+                ImageSizeUtils.setText(binding.contactEdit, "");
+                ImageSizeUtils.setText(binding.contentEdit, "");
+                ToastUtils.showSafely(activity, StringIds.key_business_cooperate_commit_success);
+                // SubmitSuccessTask runs on the main handler 2000 ms (2 s) after success. Inside
+                // the lambda, this is the activity.
+                MainHandler.getHandler().postDelayed(new SubmitSuccessTask(this), 2000);
+            } else {
+                ToastUtils.showSafely(activity, StringIds.feedback_toast_upload_fail);
+            }
+        }).start();
+    }
+}

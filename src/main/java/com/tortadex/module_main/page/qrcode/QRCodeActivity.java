@@ -1,0 +1,209 @@
+package com.tortadex.module_main.page.qrcode;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Observable;
+
+import com.tortadex.main.AnimIds;
+import com.tortadex.main.BindingIds;
+import com.tortadex.main.DimenIds;
+import com.tortadex.main.LayoutIds;
+import com.tortadex.main.databinding.MainActivityQrcodeBinding;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.huawei.hms.hmsscankit.OnResultCallback;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.tortadex.library_base.utils.ScreenUtils;
+import com.tortadex.library_base.utils.StatusBarHelper;
+
+import me.goldze.mvvmhabit.base.BaseActivity;
+
+@Route(path = "/main/qr_code")
+public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCodeViewModel> {
+
+    private TranslateAnimation scanAnimation;
+    private int screenHeight;
+    private RemoteView remoteView;
+    private Bundle savedState;
+
+    public QRCodeActivity() {
+        String[] permissions = {"android.permission.CAMERA"};
+    }
+
+    @Override
+    public void h() {
+        StatusBarHelper.setStatusBar(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (remoteView != null) {
+            remoteView.onPause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (remoteView != null) {
+            remoteView.onStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (remoteView != null) {
+            remoteView.onDestroy();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (remoteView != null) {
+            remoteView.onStart();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (remoteView != null) {
+            remoteView.onResume();
+        }
+    }
+
+    @Override
+    public int a(Bundle bundle) {
+        return LayoutIds.main_activity_qrcode;
+    }
+
+    @Override
+    public int d() {
+        return BindingIds.viewModel;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getIntent().getExtras();
+        if (b == null) {
+            finish();
+            return;
+        }
+
+        viewModel.firstTemplateTags = b.getParcelableArrayList("template_tag_info");
+        savedState = savedInstanceState;
+        initScanAnimation();
+        initScanner();
+    }
+
+    private void initScanner() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        //设置识别区域
+        Rect rect = new Rect();
+        rect.left = 0;
+        rect.right = getResources().getDisplayMetrics().widthPixels;
+        rect.top = 0;
+        rect.bottom = getResources().getDisplayMetrics().heightPixels;
+
+        remoteView = new RemoteView.Builder().setContext(this).setBoundingBox(rect).setContinuouslyScan(false).
+                setFormat(HmsScan.QRCODE_SCAN_TYPE, HmsScan.DATAMATRIX_SCAN_TYPE).build();
+        remoteView.onCreate(savedState);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        binding.scanContainer.addView(remoteView, params);
+
+        remoteView.setOnResultCallback(new OnResultCallback() {
+            @Override
+            public void onResult(HmsScan[] results) {
+                viewModel.onScanResult(results[0]);
+                viewModel.isLoading.set(true);
+                pauseScanning();
+            }
+        });
+
+        startScanning();
+    }
+
+    private void initScanAnimation() {
+        screenHeight = ScreenUtils.getScreenHeight(this);
+        float scanLineHeight = screenHeight * 0.11f;
+        binding.bottomBar.getLayoutParams().height = (int) scanLineHeight;
+        float leastMarginTop = screenHeight * 0.818f;
+        ((ConstraintLayout.LayoutParams) binding.bottomBar.getLayoutParams()).topMargin = (int) leastMarginTop;
+        float range = leastMarginTop - scanLineHeight - getResources().getDimension(DimenIds.dp_88);
+        scanAnimation = new TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.ABSOLUTE, range);
+
+        scanAnimation.setInterpolator(new LinearInterpolator());
+        scanAnimation.setDuration(2000);
+        scanAnimation.setRepeatCount(TranslateAnimation.INFINITE);
+        scanAnimation.setRepeatMode(TranslateAnimation.RESTART);
+    }
+
+    private void showScanLine() {
+        binding.loadingView.setVisibility(View.VISIBLE);
+        binding.loadingView.startAnim();
+    }
+
+    private void startScanning() {
+        binding.scanLine.setVisibility(View.VISIBLE);
+        binding.scanLine.startAnimation(scanAnimation);
+        if (remoteView != null) {
+            remoteView.resumeContinuouslyScan();
+        }
+    }
+
+    private void hideScanLine() {
+        binding.loadingView.setVisibility(View.GONE);
+        binding.loadingView.stopAnim();
+    }
+
+    private void pauseScanning() {
+        binding.scanLine.setVisibility(View.GONE);
+        binding.scanLine.clearAnimation();
+        if (remoteView != null) {
+            remoteView.pauseContinuouslyScan();
+        }
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        viewModel.isLoading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if (viewModel.isLoading.get()) {
+                    showScanLine();
+                } else {
+                    hideScanLine();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(AnimIds.no_change, AnimIds.translate_right_out);
+    }
+}

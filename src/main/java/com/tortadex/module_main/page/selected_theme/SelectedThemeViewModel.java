@@ -1,0 +1,23 @@
+package com.tortadex.module_main.page.selected_theme;
+
+import android.app.Application;
+
+import androidx.databinding.ObservableBoolean;
+
+import com.mvvmhelper.binding.command.ClickCommand;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+
+public class SelectedThemeViewModel extends BaseViewModel {
+
+    public ClickCommand<Void> onClickCommand;
+
+    public SelectedThemeViewModel(Application application) {
+        super(application);
+        new ObservableBoolean(false);
+        // Each click on this command invokes e on this view model.
+        onClickCommand = new ClickCommand<>(this::e);
+        new ClickCommand<Void>(() -> {
+        });
+    }
+}

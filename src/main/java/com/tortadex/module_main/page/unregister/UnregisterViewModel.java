@@ -1,0 +1,164 @@
+package com.tortadex.module_main.page.unregister;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.databinding.ObservableBoolean;
+
+import com.pelnemex.account.logic.AccountLogic;
+import com.pelnemex.common.logger.AppLogger;
+import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
+import com.core.lightmv.helper.EventBusHelper;
+import com.core.lightmv.manager.MaterialLimitManager;
+import com.core.lightmv.manager.UserManager;
+import com.core.lightmv.manager.VipManager;
+import com.core.lightmv.ui.dialog.ConfirmDialog;
+import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.library_base.arouter.RouterInstance;
+import com.tortadex.library_base.utils.ToastUtils;
+import com.tortadex.module_main.R;
+import com.tortadex.module_main.dialog.PasswordDialog;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.utils.SPUtils;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UnregisterViewModel extends BaseViewModel {
+    private static final String logTag = UnregisterViewModel.class.getSimpleName();
+    public ObservableBoolean agreeChecked = new ObservableBoolean(false);
+
+    public BindingCommand backCommand = new BindingCommand<>(this::e);
+
+
+    /**
+     * The tap does nothing until the agreement box is checked or while no context is available.
+     */
+    public BindingCommand unregisterCommand = new BindingCommand<>(() -> {
+        Context context = g();
+
+        if (context != null && agreeChecked.get()) {
+            ConfirmDialog confirmDialog = new ConfirmDialog(context, new UnregisterConfirmListener(this));
+            confirmDialog.setContent(context.getString(R.string.key_unregister_confirm_final));
+            confirmDialog.setConfirmText(context.getString(R.string.sure));
+            confirmDialog.setCancelText(context.getString(R.string.dialog_cancel));
+            confirmDialog.show();
+        }
+
+    });
+
+    private PasswordDialog dialog;
+
+    public UnregisterViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Returns silently when nobody is logged in. The password is null unless it came from the
+     * password dialog, and the -228 handling relies on that.
+     */
+    void doUnregister(String password) {
+        if (!UserManager.getInstance().isLogin() || UserManager.getInstance().getUserInfo() == null) {
+            return;
+        }
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        AccountLogic.deleteAccount(userInfo.getUser().getUser_id(), password, userInfo.getApi_token(), new StringCallback() {
+            // onError receives no response, so the status code and response are kept here to read
+            // a 4xx body later. statusCode stays 0 if no response arrived.
+            private int statusCode;
+            private Response response;
+
+            @Override
+            public boolean validateReponse(Response response, int id) {
+                this.response = response;
+                statusCode = response.code();
+                return super.validateReponse(response, id);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                AppLogger.logException(e, logTag + " doUnregisterRequest onError: " + statusCode);
+                // A 4xx body still carries the status JSON, so it goes through the same result
+                // handling. Any other failure shows a generic failure toast.
+                if (statusCode >= 400 && statusCode < 500) {
+                    String res = null;
+                    try {
+                        ResponseBody responseBody = response.body();
+                        if (responseBody != null) {
+                            res = responseBody.string();
+                        }
+                    } catch (Exception e1) {
+                        AppLogger.logException(e1, logTag + " doUnregisterRequest validateReponse: " + e1.toString());
+                    }
+                    handleUnregisterResult(res, password);
+                } else {
+                    ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                handleUnregisterResult(response, password);
+            }
+        });
+    }
+
+    /**
+     * Branches on the "status" field read as a string. An unrecognized status leaves the page as
+     * it is, with no toast.
+     */
+    private void handleUnregisterResult(String res, String password) {
+        if (res == null) {
+            ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
+            return;
+        }
+        Context context = g();
+        try {
+            JSONObject jsonObject = new JSONObject(res);
+            String status = jsonObject.optString("status");
+
+            if ("200".equals(status)) {
+                LogRecorder.getInstance().onEvent("accountDeletedSuccessfully");
+                ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_unregister_succeed);
+                SPUtils.getInstance().put("key_get_coupon", true);
+                UserManager.getInstance().logout();
+                MaterialLimitManager.getInstance().clear();
+                VipManager.getInstance().clear();
+                EventBusHelper.getInstance(GlobalApplication.getAppContext()).clear();
+                // The password dialog is closed before leaving for the main page so it does not
+                // outlive this screen.
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+                RouterInstance.go("/main/mainPage");
+
+            } else if ("-228".equals(status)) {
+                // ask for the password, then retry with it
+                if (password == null && context != null) {
+                    dialog = new PasswordDialog(context, this::doUnregister);
+                    dialog.show();
+                }
+            } else if ("-205".equals(status)) {
+                // Wrong password: the dialog is closed, and another try starts again from the
+                // unregister button.
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+                ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_enter_password_error);
+            }
+        } catch (JSONException e1) {
+            AppLogger.logError(logTag, e1.toString());
+            ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
+        }
+    }
+}

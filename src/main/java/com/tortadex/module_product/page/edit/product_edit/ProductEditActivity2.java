@@ -1,0 +1,478 @@
+package com.tortadex.module_product.page.edit.product_edit;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.databinding.Observable;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pelnemex.common.logger.AppLogger;
+import com.pelnemex.tortadex.bean.UploadMaterialBean;
+import com.pelnemex.tortadex.event.EventBusHelper;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
+import com.pelnemex.tortadex.manager.MaterialLimitManager;
+import com.pelnemex.tortadex.ui.dialog.MaterialLimitDialog;
+import com.pelnemex.tortadex.ui.fragment.AudioVolumeFragment;
+import com.pelnemex.tortadex.viewmodel.livedata.AudioCrop;
+import com.pelnemex.tortadex.viewmodel.livedata.AudioInfoBean;
+import com.pelnemex.tortadex.viewmodel.livedata.CustomAudio;
+import com.pelnemex.tortadex.viewmodel.livedata.ProjectAudio;
+import com.pelnemex.tortadex.viewmodel.livedata.ProjectFileAttrs;
+import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
+import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnitArgs;
+import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
+import com.tortadex.library_base.arouter.RouterInstance;
+import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.module_product.BR;
+import com.tortadex.module_product.R;
+import com.tortadex.module_product.adapter.ProductEditAdapter;
+import com.tortadex.module_product.callback.MaterialDragCallback;
+import com.tortadex.module_product.databinding.ProductEditBinding;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import me.goldze.mvvmhabit.base.BaseActivity;
+
+@Route(path = "/product/product_edit2")
+public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, ProductEditViewModel2> {
+    private static final String TAG = ProductEditActivity2.class.getSimpleName();
+
+    private ProductEditAdapter unitAdapter;
+    private MaterialDragCallback materialDragCallback;
+
+    private AudioVolumeFragment volumeFragment;
+
+    @Override
+    public int a(Bundle savedInstanceState) {
+        return R.layout.product_itself_edit_activity;
+    }
+
+    @Override
+    public int d() {
+        return BR.viewModel;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
+        if (requestCode == 1) {
+            ScenesUnit scenesUnit = data.getParcelableExtra("unit");
+            int position = data.getIntExtra("position", 1);
+            if (position != c_4.showList.size() - 1) {
+                c_4.showList.remove(position);
+            }
+            else if (scenesUnit.isCustom) {
+                c_4.showList.remove(position);
+            }
+            c_4.showList.add(position, scenesUnit);
+            unitAdapter.e();
+            return;
+        }
+        else if (requestCode == 2 || requestCode == 7) {
+            ScenesUnit scenesUnit = data.getParcelableExtra("unit");
+            int position = data.getIntExtra("position", 1);
+            c_4.showList.remove(position);
+            c_4.showList.add(position, scenesUnit);
+            unitAdapter.c(position);
+            return;
+        }
+        else if (requestCode == 3) {
+            if (!data.getBooleanExtra("modified", false)) {
+                ScenesUnit scenesUnit = data.getParcelableExtra("unit");
+                int position = data.getIntExtra("position", 1);
+                int duration = data.getIntExtra("duration", 0);
+
+                c_4.showList.get(position).duration = duration;
+
+                unitAdapter.c(position);
+                return;
+            }
+            ScenesUnit scenesUnit = data.getParcelableExtra("unit");
+            int position = data.getIntExtra("position", 1);
+            boolean applyeToAll =  data.getBooleanExtra("applyeToAll", false);
+
+            c_4.showList.remove(position);
+            c_4.showList.add(position, scenesUnit);
+            if (applyeToAll) {
+                int volume = scenesUnit.getArgs().getVolumeSetting().getVolume();
+                for (ScenesUnit scenesUnitIndex : c_4.showList) {
+                    if (scenesUnitIndex.getType().equals("video")) {
+                        ScenesUnitArgs clip = scenesUnitIndex.getArgs();
+                        if (clip != null) {
+                            clip.getVolumeSetting().setVolume(volume);
+                        } else {
+                            clip = new ScenesUnitArgs();
+                            clip.getVolumeSetting().setVolume(volume);
+                            scenesUnitIndex.setArgs(clip);
+
+                        }
+                    }
+                }
+            }
+            unitAdapter.c(position);
+        }
+        else if (requestCode == 5) {
+            if (data.hasExtra("taskinfo")) {
+                c_4.taskInfo.set(data.getParcelableExtra("taskinfo"));
+            }
+            if (data.hasExtra("taskStatus")) {
+                c_4.taskStatus.set(data.getIntExtra("taskStatus", 0));
+            }
+            if (data.hasExtra("makeLocation")) {
+                c_4.makeLocation.set(data.getIntExtra("makeLocation", 0));
+            }
+
+            c_4.parseTaskInfo();
+            c_4.buildShowList();
+
+            unitAdapter.setUnits(c_4.showList);
+            materialDragCallback.setUnits(c_4.showList);
+        } else if (requestCode == 6) {
+            if (data.hasExtra("taskinfo")) {
+                c_4.taskInfo.set(data.getParcelableExtra("taskinfo"));
+                c_4.parseTaskInfo();
+                c_4.buildShowList();
+                unitAdapter.setUnits(c_4.showList);
+                materialDragCallback.setUnits(c_4.showList);
+
+                TaskInfo taskInfo = c_4.taskInfo.get();
+                UploadMaterialBean bean = new UploadMaterialBean(taskInfo, c_4.onOff, c_4.showList, false);
+                bean.getOnOff().setOn(false);
+                EventBusHelper.getInstance(this).post(bean);
+                updateAudioName();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        c_4.onBack();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initProductData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        List<ScenesUnit> toDeleteUnit = new ArrayList<>();
+        if (c_4.showList != null && c_4.showList.size() > 0) {
+            // 检查素材文件是否丢失
+            for (ScenesUnit unit : c_4.showList) {
+                if (!"text".equals(unit.getType())) {
+                    if (unit.getPath().contains(".")) {
+                        String path = unit.getPath();
+                        File file = new File(path);
+                        if (!file.exists()) {
+                            toDeleteUnit.add(unit);
+                        }
+                    }
+                }
+            }
+            if (toDeleteUnit.size() != 0) {
+                if(c_4.keepEmptyUnits.get()){
+                    for(ScenesUnit toDel:toDeleteUnit){
+                        for(ScenesUnit scenesUnit : c_4.showList){
+                            if(toDel.getPath().equals(scenesUnit.getPath())){
+                                scenesUnit.setPath("");
+                                scenesUnit.setCoverPath("");
+                                scenesUnit.setArgs((ScenesUnitArgs)null);
+                            }
+                        }
+                    }
+                }else {
+                    c_4.showList.removeAll(toDeleteUnit);
+                }
+            }
+            if (unitAdapter != null) {
+                unitAdapter.e();
+            }
+        }
+    }
+
+    private void initRecyclerView() {
+        b.unitRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+        unitAdapter = new ProductEditAdapter(c_4.showList);
+
+        unitAdapter.setTaskInfo(Objects.requireNonNull(c_4.taskInfo.get()));
+        b.unitRecyclerView.setAdapter(unitAdapter);
+
+        materialDragCallback = new MaterialDragCallback(getApplicationContext(), unitAdapter, c_4.showList,c_4.keepEmptyUnits.get());
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(materialDragCallback);
+        itemTouchHelper.attachToRecyclerView(b.unitRecyclerView);
+
+        unitAdapter.a((c.d.a.c.a.a_2.f_2) (adapter, view, position) -> {
+            if (position >= c_4.showList.size()) {
+                AppLogger.error(TAG, "showList.get(position) IndexOutOfBoundsException");
+                return;
+            }
+            ScenesUnit unit = c_4.showList.get(position);
+            if (view.getId() == R.id.iv_unit) {
+                if (unit.getEditType() == 1) {
+                    ARouter.getInstance().build("/tortadex/image_edit_new").withString("path", unit.imagePath)
+                            .withTransition(com.pelnemex.tortadex.R.anim.translate_right_in, com.pelnemex.tortadex.R.anim.no_change)
+                            .navigation(this);
+                } else {
+                    LogRecorder.getInstance().logEvent("click_editProductPage_singleReplacing");
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("unit", unit);
+                    bundle.putInt("position", position);
+                    bundle.putBoolean("trange", true);
+                    ARouter.getInstance().build("/tortadex/photo").with(bundle)
+                            .withTransition(com.pelnemex.tortadex.R.anim.translate_right_in, com.pelnemex.tortadex.R.anim.no_change)
+                            .navigation(this, 7);
+                }
+            } else if (view.getId() == R.id.iv_unit) {
+                if (unit.getEditType() == 1) {
+                    ProjectFileAttrs attrs = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs();
+                    int restrictDuration = attrs.getTiming().getUnitDuration();
+                    if ("advance".equals(attrs.getMode())) {
+                        restrictDuration = unit.restrictDuration;
+                    }
+                    ScenesUnitArgs args = unit.getArgs();
+                    int startTime = args != null && unit.getArgs().getTrim() != null
+                            ? (int) (unit.getArgs().getTrim().getStart() * 1000.0) : 0;
+                    // EXIF orientation to rotation degrees
+                    int degree = 0;
+                    if (unit.getArgs() != null) {
+                        int orientation = unit.getArgs().getOrientation();
+                        if (orientation == 3) {
+                            degree = 180;
+                        } else if (orientation == 6) {
+                            degree = 90;
+                        } else if (orientation == 8) {
+                            degree = 270;
+                        }
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("pos", position);
+                    bundle.putString("videoPath", unit.videoPath);
+                    bundle.putInt("restrictDuration", restrictDuration);
+                    bundle.putInt("startTime", startTime);
+                    bundle.putInt("videoDuration", unit.duration);
+                    bundle.putInt("degree", degree);
+                    bundle.putString("type", Objects.requireNonNull(c_4.taskInfo.get()).getType());
+                    ARouter.getInstance().build("/product/video_edit_new").with(bundle)
+                            .withTransition(R.anim.alpha_in, R.anim.no_change)
+                            .navigation(this, 3);
+                } else {
+                    LogRecorder.getInstance().logEvent("click_editProductPage_singleReplacing");
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("unit", unit);
+                    bundle.putInt("position", position);
+                    bundle.putBoolean("trange", true);
+                    ARouter.getInstance().build("/tortadex/photo").with(bundle)
+                            .withTransition(com.pelnemex.tortadex.R.anim.translate_right_in, com.pelnemex.tortadex.R.anim.no_change)
+                            .navigation(this, 7);
+                }
+            } else if (view.getId() == R.id.iv_plus) {
+                LogRecorder.getInstance().logEvent("click_editProductPage_addFileCard");
+                c_4.addMaterial();
+            }
+        });
+        unitAdapter.a(new ProductEditItemListener(this));
+    }
+
+    private void initViews() {
+        updateAudioName();
+        if ("quick".equals(Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getMode())) {
+            b.advanceLayout.setVisibility(View.GONE);
+        } else {
+            b.advanceLayout.setVisibility(View.VISIBLE);
+        }
+        initRecyclerView();
+    }
+
+    private void initProductData() {
+        if (c_4.isOldProduct.get()) {
+            b.loadingLayout.showLoadingView();
+            c_4.loadOldProduct();
+        } else {
+            c_4.initProject();
+            c_4.parseTaskInfo();
+            c_4.buildShowList();
+            initViews();
+        }
+    }
+
+    /**
+     * 音量设置面板
+     */
+    private void showVolumeDialog() {
+        if (c_4.taskInfo.get() == null) return;
+        CustomAudio customAudio = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio();
+        ProjectAudio projectAudio = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getProjectAudio();
+
+        String audioName = null;
+        String url = null;
+        if (customAudio != null) {
+            url = customAudio.getUrl();
+            audioName = customAudio.getName();
+        }
+
+        AudioInfoBean audioInfoBean = new AudioInfoBean(projectAudio.id,
+            TextUtils.isEmpty(audioName) ? projectAudio.title : audioName, url);
+        if (customAudio != null && customAudio.getCrop() != null) {
+            AudioCrop audioCrop = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop();
+            audioInfoBean.setStart(audioCrop.getStart());
+            audioInfoBean.setEnd(audioCrop.getEnd());
+        }
+
+        volumeFragment = AudioVolumeFragment.newInstance(audioInfoBean, result -> {
+            if (Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop() != null) {
+                if (c_4.originalCustomAudio.getCrop().getStart() != result.getStart()
+                    || c_4.originalCustomAudio.getCrop().getEnd() != result.getEnd()) {
+                    c_4.audioChanged = true;
+                }
+
+                Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop().setEnd(result.getEnd());
+                Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop().setStart(result.getStart());
+            } else {
+                AudioCrop audioCrop = new AudioCrop();
+                audioCrop.setStart(result.getStart());
+                audioCrop.setEnd(result.getEnd());
+                if (!audioCrop.equals(new AudioCrop())) {
+                    c_4.audioChanged = true;
+                }
+                Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().setCrop(audioCrop);
+            }
+        });
+        volumeFragment.show(getSupportFragmentManager(), "VideoVolumeFragment");
+    }
+
+    private void updateAudioName() {
+        CustomAudio customAudio = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio();
+        ProjectAudio projectAudio = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getProjectAudio();
+        if (customAudio != null && !TextUtils.isEmpty(customAudio.getName())) {
+            b.audioNameText.setText(customAudio.getName());
+        } else {
+            b.audioNameText.setText(projectAudio.getName());
+        }
+    }
+    private void showMaterialLimitDialog(){
+        MaterialLimitDialog dialog = MaterialLimitDialog.newInstance("type_material_limit",String.valueOf(MaterialLimitManager.getInstance().getMaterialLimit()));
+        dialog.setCallback(new MaterialLimitDialog.Callback() {
+            @Override
+            public void onCancel() {
+                LogRecorder.getInstance().logEvent("click_moreMaterialDialog_cancel");
+                dialog.dismiss();
+            }
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void onConfirm() {
+                Bundle bundle = new Bundle();
+                bundle.putString("fromPage", "raiseMaterialLimit");
+                RouterInstance.go("/topup/vip", bundle);
+                overridePendingTransition(R.anim.translate_bottom_in,R.anim.no_change);
+                LogRecorder.getInstance().logEvent("click_moreMaterialDialog_purchaseVIP");
+                dialog.dismiss();
+            }
+        }).show(getSupportFragmentManager(),"PrivilegeDialog");
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            finish();
+            return;
+        }
+        c_4.taskStatus.set(bundle.getInt("taskStatus", 1));
+        c_4.taskStatusInfo.set(bundle.getInt("taskStatusInfo", 1));
+        c_4.isOldProduct.set(bundle.getBoolean("isOldProduct", false));
+        c_4.makeLocation.set(bundle.getInt("makeLocation",2));
+        c_4.taskId = bundle.getString("taskId");
+        c_4.taskInfo.set((bundle.getParcelable("taskinfo")));
+        c_4.canRepeatEdit.set(bundle.getBoolean("canRepeatEdit",true));
+        c_4.bPayType.set(bundle.getBoolean("bPayType",false));
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        c_4.loadState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if (c_4.loadState.get() == 2) {
+                    b.loadingLayout.hideAll();
+
+                    initViews();
+                }
+                //拉取数据失败
+                else if (c_4.loadState.get() == 3) {
+                    b.loadingLayout.showFailView();
+                }
+            }
+        });
+        c_4.volumeDialogEvent.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if (c_4.volumeDialogEvent.get()) {
+                    showVolumeDialog();
+                    c_4.volumeDialogEvent.set(false);
+                }
+            }
+        });
+        c_4.editMode.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                unitAdapter.setEditMode(c_4.editMode.get());
+                materialDragCallback.setEditMode(c_4.editMode.get());
+                unitAdapter.e();
+            }
+        });
+        c_4.lackPhoto.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if(c_4.lackPhoto.get()){
+                    String tipStr = getString(R.string.template_lack_photo);
+                    b.lackPhotoTip.setText(tipStr.replace("10",Objects.requireNonNull(c_4.taskInfo.get()).getProject().getMinUnitCount()+""));
+                }
+            }
+        });
+        c_4.refreshList.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if(c_4.refreshList.get()){
+                    unitAdapter.setUnits(c_4.showList);
+                    materialDragCallback.setUnits(c_4.showList);
+                    c_4.refreshList.set(false);
+                }
+            }
+        });
+        c_4.uiChange.showMaterialLimitEvent.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean aBoolean) {
+                if(aBoolean){
+                    showMaterialLimitDialog();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void h(){
+        StatusBarHelper.setStatusBarMode(this,true);
+    }
+}

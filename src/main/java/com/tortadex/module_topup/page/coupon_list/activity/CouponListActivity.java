@@ -1,0 +1,191 @@
+package com.tortadex.module_topup.page.coupon_list.activity;
+
+import android.os.Bundle;
+
+import app.common.util.MainHandler;
+import app.common.util.network.NetworkStatusUtils;
+import app.module.topup.BR;
+import app.module.topup.DimenRes;
+import app.module.topup.LayoutRes;
+import app.module.topup.StringRes;
+import app.module.topup.databinding.CouponListBinding;
+
+import com.aliyun.sls.android.sdk.model.Log;
+import com.pelnemex.tortadex.bean.CouponInfoBean;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
+import com.pelnemex.tortadex.ui.model.CouponModel;
+import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.library_base.util.ToastUtils;
+import com.tortadex.module_topup.page.coupon_list.vm.CouponItemViewModel;
+import com.tortadex.module_topup.page.coupon_list.vm.CouponListViewModel;
+import com.tortadex.module_topup.view.CouponItemDecoration;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+import java.util.HashMap;
+
+/**
+ * Coupon list screen loaded page by page. Every fetch and view change goes through loadState and
+ * its callback.
+ */
+public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<CouponListBinding, CouponListViewModel> {
+    HashMap<String, Integer> decorationMap = new HashMap<>();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Log log = new Log();
+        log.PutContent("__sourcePage__", "myCoupon");
+        LogRecorder.getInstance().recordEvent("expose_buyLullyPage", log);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        LogRecorder.getInstance().recordEvent("expose_selectCouponPage");
+    }
+
+    @Override
+    public int d() {
+        return BR.viewModelId;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+
+        decorationMap.put("top_decoration", (int) getResources().getDimension(DimenRes.dp_22));
+        // Inserted at index 0, so this decoration is applied before any others on the list.
+        b.recyclerView.addItemDecoration(new CouponItemDecoration(decorationMap), 0);
+
+        b.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // Only the state changes here; the state callback makes the request. ObservableInt
+                // notifies only when the value changes, so setting the state it already holds does
+                // nothing.
+                c_4.loadState.set(CouponListViewModel.STATE_LOAD_MORE);
+            }
+        });
+
+        b.refreshLayout.setEnableAutoLoadMore(true);
+        // Pull-to-refresh is off, so only the first load and load-more fetch data.
+        b.refreshLayout.setEnableRefresh(false);
+
+
+        // A retry from the page layout reloads only when the network is up. Otherwise the state is
+        // left as it was.
+        b.pageLayout.setOnPageLoadLayoutListener(() -> {
+            c_4.networkAvailable.set(NetworkStatusUtils.isNetworkAvailable(GlobalApplication.getAppContext()));
+
+            if (c_4.networkAvailable.get()) {
+                c_4.loadState.set(CouponListViewModel.STATE_LOADING);
+            }
+        });
+
+        // Drives the page and refresh layout from the load state; a pending timeout is armed while loading
+        c_4.loadState.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                // Posted rather than run inline, so view work and further state changes happen
+                // after the setter returns, in handler order.
+                MainHandler.getHandler().post(() -> {
+                    if (c_4.loadState.get() == CouponListViewModel.STATE_LOADING) {
+                        loadCoupons(1);
+                        b.pageLayout.showLoadingView();
+                        // The 8000 ms timeout only shows a toast and does not change the state.
+                        // Every ending state below removes it.
+                        MainHandler.getHandler().postDelayed(timeoutRunnable, 8000);
+                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE) {
+                        loadCoupons(pageNumber + 1);
+                        MainHandler.getHandler().postDelayed(timeoutRunnable, 8000);
+                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_SUCCESS) {
+                        b.pageLayout.hideAll();
+                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE_SUCCESS) {
+                        b.refreshLayout.finishLoadMore(true);
+                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_FAIL) {
+                        b.pageLayout.showFailView();
+                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE_FAIL) {
+                        b.refreshLayout.finishLoadMore(false);
+                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_NO_MORE_DATA) {
+                        b.pageLayout.hideAll();
+                        b.refreshLayout.finishLoadMoreWithNoMoreData();
+                        // A no-more-data footer row is added. An empty first page also lands here,
+                        // which shows just the footer.
+                        c_4.items.add(new CouponItemViewModel(c_4, null, CouponItemViewModel.TYPE_NO_MORE));
+                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                    }
+                });
+            }
+        });
+
+        // Set last, after the callback is registered. Because loadState starts at -1, this is a
+        // real change and starts the first load.
+        c_4.loadState.set(CouponListViewModel.STATE_LOADING);
+    }
+
+    @Override
+    public void h() {
+        StatusBarHelper.setLightMode(this, true);
+    }
+
+    @Override
+    public int a(Bundle savedInstanceState) {
+        return LayoutRes.topup_activity_coupon_list;
+    }
+
+    /**
+     * Counts pages that returned items. Load-more asks for pageNumber + 1, so after page 1
+     * succeeds it asks for page 2.
+     */
+    private int pageNumber = 0;
+
+    private void loadCoupons(int page) {
+        CouponModel.getInstance().getCouponList(true, page, new CouponModel.CouponCallback() {
+            @Override
+            public void onSuccess(CouponInfoBean.DataBean dataBean) {
+                // Logged as 1 when the response has no items and 0 otherwise.
+                int isNull = 1;
+                if (dataBean != null && dataBean.getList() != null && dataBean.getList().size() > 0) {
+                    isNull = 0;
+
+                    for (CouponInfoBean.DataBean.ListBean item : dataBean.getList()) {
+                        c_4.items.add(new CouponItemViewModel(c_4, item, CouponItemViewModel.TYPE_COUPON));
+                    }
+                    // Page 1 selects the full-page success state. Later pages only finish the
+                    // load-more footer.
+                    c_4.loadState.set(page == 1 ? CouponListViewModel.STATE_SUCCESS : CouponListViewModel.STATE_LOAD_MORE_SUCCESS);
+                    // Only non-empty pages advance the counter, so a failed page is requested
+                    // again on the next load-more.
+                    pageNumber++;
+                } else {
+                    c_4.loadState.set(CouponListViewModel.STATE_NO_MORE_DATA);
+                }
+
+                Log log = new Log();
+                log.PutContent("__isNull__", String.valueOf(isNull));
+                LogRecorder.getInstance().recordEvent("expose_selectCouponPage_loadingSucceeded", log);
+            }
+
+            @Override
+            public void onFailure() {
+                // A failure on page 1 shows the full-page fail view. A failure on a later page
+                // only marks load-more as failed.
+                c_4.loadState.set(page == 1 ? CouponListViewModel.STATE_FAIL : CouponListViewModel.STATE_LOAD_MORE_FAIL);
+            }
+        });
+    }
+
+    // Shown when a request has not answered in time
+    private Runnable timeoutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ToastUtils.show(CouponListActivity.this, StringRes.net_status_excp);
+        }
+    };
+}

@@ -1,0 +1,66 @@
+package com.tortadex.module_topup.page.coupon_list.vm;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ObservableList;
+
+import app.common.res.AnimRes;
+import app.common.util.network.NetworkStatusUtils;
+import app.module.topup.BR;
+import app.module.topup.LayoutRes;
+
+import com.pelnemex.tortadex.logrecord.LogRecorder;
+import com.tortadex.library_base.GlobalApplication;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+
+/**
+ * The STATE_ values must stay distinct, because the activity tells states apart by comparing
+ * against them.
+ */
+public class CouponListViewModel extends BaseViewModel {
+    /**
+     * Left at the int default of 0, which differs from the initial -1 of loadState.
+     */
+    public static int STATE_LOADING;
+    public static int STATE_LOAD_MORE = 1;
+    public static int STATE_SUCCESS = 2;
+    public static int STATE_LOAD_MORE_SUCCESS = 3;
+    public static int STATE_FAIL = 4;
+    public static int STATE_NO_MORE_DATA = 5;
+    public static int STATE_LOAD_MORE_FAIL = 6;
+
+    public ObservableBoolean networkAvailable = new ObservableBoolean(NetworkStatusUtils.isNetworkAvailable(GlobalApplication.getAppContext()));
+
+    public ObservableList<CouponItemViewModel> items = new ObservableArrayList<>();
+    public f.b.a.d_2<CouponItemViewModel> itemBinding = f.b.a.d_2.b(BR.viewModelId, LayoutRes.topup_item_coupon);
+
+    /**
+     * -1 matches no state, so the first set to any state counts as a change and notifies.
+     */
+    public ObservableInt loadState = new ObservableInt(-1);
+
+    public f.a.a.i.a.b_2 closeCommand = new f.a.a.i.a.b_2<>(() -> {
+        f().finish();
+        // This call comes after finish so the given animations replace the default closing
+        // transition.
+        f().overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+    });
+    public f.a.a.i.a.b_2 notUseCommand = new f.a.a.i.a.b_2<>(() -> {
+        LogRecorder.getInstance().recordEvent("click_selectCouponPage_notToUse");
+        Intent intent = new Intent();
+        // Sets a cancelled result with an empty intent rather than null data.
+        f().setResult(Activity.RESULT_CANCELED, intent);
+        f().finish();
+    });
+
+    public CouponListViewModel(Application application) {
+        super(application);
+
+    }
+}

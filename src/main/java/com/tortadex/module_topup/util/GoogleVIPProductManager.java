@@ -1,0 +1,98 @@
+package com.tortadex.module_topup.util;
+
+import android.content.Context;
+
+import com.pelnemex.common.storage.SerializeUtil;
+import com.tortadex.lib_base.GlobalApplication;
+import com.tortadex.lib_base.bean.topup_bean.VIPProductInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+
+import org.json.JSONArray;
+
+/**
+ * google vip产品信息管理
+ */
+public class GoogleVIPProductManager extends Observable {
+    /**
+     * Persisted copy. It is never null and is cleared and refilled on each save.
+     */
+    private List<VIPProductInfo> mCacheList;
+    /**
+     * Null until cached or server VIP products exist. After a save it aliases the caller's list.
+     */
+    private List<VIPProductInfo> mCoinList;
+    private Context mContext;
+    private static volatile GoogleVIPProductManager mSingleton = null;
+    public final String GOOGLE_CACHE_NAME = "GoogleVIPProductInfo.cache";
+
+    /**
+     * Lazy singleton. The volatile field makes the double-checked lock publish a fully built
+     * instance.
+     */
+    public static GoogleVIPProductManager getInstance() {
+        if (mSingleton == null) {
+            synchronized (GoogleVIPProductManager.class) {
+                if (mSingleton == null) {
+                    mSingleton = new GoogleVIPProductManager();
+                }
+            }
+        }
+        return mSingleton;
+    }
+
+    private GoogleVIPProductManager() {
+        mCacheList = new ArrayList<>();
+        mCoinList = null;
+        initData();
+    }
+
+    /**
+     * Runs in the constructor, so the first getInstance call does the disk read.
+     */
+    private void initData() {
+        mContext = GlobalApplication.getContext();
+        List<VIPProductInfo> cacheList = SerializeUtil.readList(mContext, GOOGLE_CACHE_NAME);
+        // An empty cached list is treated as no data, so getCoinList stays null.
+        if (cacheList != null && cacheList.size() > 0) {
+            mCacheList.addAll(cacheList);
+            mCoinList = new ArrayList<>();
+            mCoinList.addAll(cacheList);
+        }
+    }
+
+    public List<VIPProductInfo> getCoinList() {
+        return mCoinList;
+    }
+
+    public void saveVIPProductInfo(JSONArray coinProductInfo) {
+        saveVIPProductInfo(VIPProductInfo.JsonToModelList(coinProductInfo));
+    }
+
+    public void saveVIPProductInfo(List<VIPProductInfo> coinList) {
+        // A null list leaves the stored data as it was, yet observers are still notified.
+        if (coinList != null) {
+            mCacheList.clear();
+            mCacheList.addAll(coinList);
+            mCoinList = coinList;
+            saveVIPProductInfoList();
+        }
+        this.setChanged();
+        this.notifyObservers();
+    }
+
+    public void clearVIPProductInfo() {
+        mCacheList.clear();
+        mCoinList = null;
+        saveVIPProductInfoList();
+        this.setChanged();
+        this.notifyObservers();
+    }
+
+    private boolean saveVIPProductInfoList() {
+        return SerializeUtil.saveList(mContext, mCacheList, GOOGLE_CACHE_NAME);
+    }
+
+}
