@@ -40,10 +40,10 @@ public class OneKeyLoginUtilExt {
             OneKeyLoginPrepareCallbackHandler onekeyLoginPrepareCallbackhandler = new OneKeyLoginPrepareCallbackHandler();
             // The proxy implements the SDK's callback interface, so calls to it are routed to the
             // handler.
-            AsmPrivacyHookHelper.invoke(method, instance, Proxy.newProxyInstance(
+            AsmPrivacyHookHelper.invoke(method, instance, new Object[]{Proxy.newProxyInstance(
                     OneKeyLoginUtilExt.class.getClassLoader(),
                     new Class[]{callback},
-                    onekeyLoginPrepareCallbackhandler));
+                    onekeyLoginPrepareCallbackhandler)});
 
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "loginPrepare ClassNotFoundException");
@@ -98,10 +98,10 @@ public class OneKeyLoginUtilExt {
             Class inner = Class.forName("com.pelnemex.onekeyjni.onekeysdk.WXOneKeyLoginManager$LoginStatusListener");
             Object instance = clazz.getField("INSTANCE").get(null);
             Method method = clazz.getMethod("setLoginStatusListener", inner);
-            AsmPrivacyHookHelper.invoke(method, instance, Proxy.newProxyInstance(
+            AsmPrivacyHookHelper.invoke(method, instance, new Object[]{Proxy.newProxyInstance(
                     OneKeyLoginUtilExt.class.getClassLoader(),
                     new Class[]{inner},
-                    listener));
+                    listener)});
 
             result = true;
 

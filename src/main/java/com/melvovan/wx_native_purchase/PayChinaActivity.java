@@ -114,7 +114,7 @@ public class PayChinaActivity extends FragmentActivity {
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onFail(String orderId, String msg) {
                 Logger.d(TAG, "AliPay onFail " + msg);
                 EventBus.getDefault().post(new RegisterEvent(false, -2, "AliPay onFail :" + msg));
                 chinaPay.dismissDialog2();
@@ -151,7 +151,7 @@ public class PayChinaActivity extends FragmentActivity {
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onFail(String orderId, String msg) {
                 Logger.d(TAG, "WeChatPay onFail " + msg);
                 EventBus.getDefault().post(new RegisterEvent(false, -2, "WeChatPay onFail:" + msg));
                 chinaPay.dismissDialog2();

@@ -169,7 +169,7 @@ public class PayOverseaActivity extends FragmentActivity {
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onFail(String orderId, String msg) {
                 Logger.d(TAG, "GooglePay onFail " + msg);
                 EventBus.getDefault().post(new RegisterEvent(false, -2, "Google onFail:" + msg));
                 overseaPay.dismissDialog2();

@@ -1,6 +1,6 @@
 package com.melvovan.wx_native_purchase;
 
-import com.pelnemex.common.LanguageUtil;
+import com.tortadex.lib_base.util.LanguageUtil;
 
 import java.util.HashMap;
 import java.util.Map;

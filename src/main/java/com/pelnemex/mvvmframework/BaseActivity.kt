@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * 返回MVVMApplication的ViewModelFactory
      */
     protected fun vmFactory(): ViewModelProvider.Factory? {
-        return MVVMApplication.getViewModelFactory()
+        return MVVMApplication.viewModelFactory
     }
 
 

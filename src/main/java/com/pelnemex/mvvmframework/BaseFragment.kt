@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment() {
      * 返回MVVMApplication的ViewModelFactory
      */
     protected fun vmFactory(): ViewModelProvider.Factory? {
-        return MVVMApplication.getViewModelFactory()
+        return MVVMApplication.viewModelFactory
     }
 
 
@@ -117,7 +117,7 @@ abstract class BaseFragment : Fragment() {
      * * @param cancelable
      */
     open fun showLoadingDialog(notice: String?, cancelable: Boolean, showCancel: Boolean = false) {
-        val lifecycleActivity = getLifecycleActivity() ?: return
+        val lifecycleActivity = activity ?: return
         if (lifecycleActivity.isFinishing || lifecycleActivity.isDestroyed) {
             return
         }
@@ -135,7 +135,7 @@ abstract class BaseFragment : Fragment() {
      * 隐藏加载框
      */
     open fun hideLoadingDialog() {
-        val lifecycleActivity = getLifecycleActivity() ?: return
+        val lifecycleActivity = activity ?: return
         if (lifecycleActivity.isFinishing || lifecycleActivity.isDestroyed) {
             return
         }

@@ -22,8 +22,8 @@ import com.pelnemex.ossupload.api.WXUploadProgress;
 import com.pelnemex.ossupload.api.WXUploadRequest;
 import com.pelnemex.ossupload.api.WXUploadResult;
 import com.pelnemex.ossupload.bean.WXUploadFile;
-import com.pelnemex.ossupload.util.FileUtil;
-import com.pelnemex.ossupload.util.UrlUtil;
+import com.pelnemex.common.storage.FileUtil;
+import com.pelnemex.common.network.UrlUtil;
 
 import java.io.File;
 import java.util.HashMap;

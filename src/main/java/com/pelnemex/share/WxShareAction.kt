@@ -19,7 +19,7 @@ class WxShareAction(private val activity: Activity, private val platform: WxShar
     }
 
     fun <T : IShareMedia?> isSupport(): Boolean {
-        return getShareImpl(platform).isSupport(activity)
+        return getShareImpl(platform).isSupport<T & Any>(activity)
     }
 
     val isPlatformInstalled: Boolean

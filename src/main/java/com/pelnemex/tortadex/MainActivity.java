@@ -36,9 +36,9 @@ import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.network.NetWorkUtil;
 import com.pelnemex.common.safe.MD5;
 import com.pelnemex.common.storage.PreferenceUtil;
-import com.pelnemex.common.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.payment.PaymentApplication;
-import com.pelnemex.payment.util.CurrencyUtil;
+import com.melvovan.wx_native_purchase.CurrencyUtil;
 import com.pelnemex.plugin.asm.privacy.AsmPrivacyHookHelper;
 import com.pelnemex.tracker.appsflyer.AppsFlyerUtil;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -51,7 +51,7 @@ import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.bean.UserInfo;
 import com.tortadex.lib_base.account.bean.UserVipInfo;
 import com.tortadex.lib_base.account.config.CloudConfig;
-import com.tortadex.lib_base.arouter.RouterInstance;
+import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.lib_base.bean.UploadMaterialBean;
 import com.tortadex.lib_base.bean.event.MaterialUploadEvent;
 import com.tortadex.lib_base.bean.music_bean.MusicDetailModel;
@@ -503,7 +503,11 @@ public class MainActivity extends FlutterFragmentActivity {
                 runOnUiThread(() -> result.error(e.getMessage(),e.getMessage(),e.toString()));
             }finally {
                 // The retriever is released on both success and failure.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -881,9 +885,9 @@ public class MainActivity extends FlutterFragmentActivity {
                                 byte[] compressedImage = compressImageToFixedSize(avatarPath, 2048);
                                 RequestBody fileRequestBody;
                                 if (compressedImage != null) {
-                                    fileRequestBody = RequestBody.create(compressedImage, MediaType.parse("image/jpeg"));
+                                    fileRequestBody = RequestBody.create(MediaType.parse("image/jpeg"), compressedImage);
                                 } else {
-                                    fileRequestBody = RequestBody.create(new File(avatarPath), MediaType.parse("image/jpeg"));
+                                    fileRequestBody = RequestBody.create(MediaType.parse("image/jpeg"), new File(avatarPath));
                                 }
 
                                 MultipartBody formBody = new MultipartBody.Builder()
@@ -1163,7 +1167,7 @@ public class MainActivity extends FlutterFragmentActivity {
             result.error("-1", "", "network error");
             return;
         }
-        ServerFacadeApplication app = ServerFacadeApplication.getApplication();
+        android.app.Application app = ServerFacadeApplication.getApplication();
         if (app != null && app.getApplicationContext() != null) {
             boolean isCheck = false;
             if(call.hasArgument("autoCheck")) {

@@ -81,7 +81,7 @@ public class LogRecordHelper {
             STSConfig stsConfig = WxBehaviorLog.getInstance().getStsConfig();
             credentialProvider = new StsTokenCredentialProvider(stsConfig.getAccessKeyId(),
                     stsConfig.getAccessKeySecret(),
-                    stsConfig.getAccessKeySecret());
+                    stsConfig.getSecurityToken());
         }
 
         ClientConfiguration configuration = new ClientConfiguration();

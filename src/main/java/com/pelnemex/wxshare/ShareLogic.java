@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.wxshare.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;

@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.pelnemex.common.business.cache.CommonTestConfig;
 import com.pelnemex.common.storage.FileUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
@@ -31,9 +32,25 @@ public class OssHelper {
     private static String TAG = OssHelper.class.getSimpleName();
 
     /**
+     * Setting (JVM system property) with the full URL of the OSS gateway; without it,
+     * {@link CommonTestConfig#KEY_SERVER_URL} + "/base/oss". Either one wins over BASE_URL.
+     */
+    public static final String KEY_OSS_URL = "pelnemex.oss.url";
+
+    /**
      * url is appended directly, so it must begin with "/".
      */
     public static String getUrl(String url) {
+        String base = System.getProperty(KEY_OSS_URL);
+        if (TextUtils.isEmpty(base)) {
+            String server = System.getProperty(CommonTestConfig.KEY_SERVER_URL);
+            if (!TextUtils.isEmpty(server)) {
+                base = (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + "/base/oss";
+            }
+        }
+        if (!TextUtils.isEmpty(base)) {
+            return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + url;
+        }
         return BASE_URL + url;
     }
 

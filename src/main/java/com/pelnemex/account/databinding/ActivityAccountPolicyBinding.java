@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelnemex.account.R;
-import com.pelnemex.common.widget.FixedWebView;
+import com.tortadex.lib_base.widgt.FixedWebView;
 
 /**
  * A view binding class for the layout file {@code activity_account_policy.xml}.

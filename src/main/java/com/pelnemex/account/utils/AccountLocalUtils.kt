@@ -48,7 +48,8 @@ fun isLocalCN(context: Context): Boolean {
 /**
  * 手机号码是否可以获取验证码
  */
-fun isPhoneGetCaptcha(str: String): Boolean {
+fun String.isPhoneGetCaptcha(): Boolean {
+    val str = this
     val isChineseRegion = isChineseRegion()
     // A "+86" number must be exactly 11 characters; any other code needs at least 6, so "12345"
     // fails.

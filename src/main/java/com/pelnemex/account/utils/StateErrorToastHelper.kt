@@ -2,7 +2,7 @@ package com.pelnemex.account.utils
 
 import android.content.Context
 import com.pelnemex.account.R
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.model.State
 
 /**

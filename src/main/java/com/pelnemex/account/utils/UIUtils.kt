@@ -15,7 +15,8 @@ import android.widget.TextView
 import com.pelnemex.common.HandlerUtil
 import com.pelnemex.common.LocalEnvUtil
 
-internal fun setTextViewClearingListener(iv: ImageView, et: EditText) {
+internal fun ImageView.setTextViewClearingListener(et: EditText) {
+    val iv = this
     et.addTextChangedListener(object : TextWatcher {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             if (TextUtils.isEmpty(et.text)) {
@@ -102,11 +103,11 @@ fun TextView.autoTitleSize() {
  * invoker gets true only when the account and, if given, the password are non-empty; it is first
  * called on the first edit.
  */
-fun checkButtonEnable(
-    accountEditText: EditText,
+fun EditText.checkButtonEnable(
     passwordEditText: EditText? = null,
     invoker: (Boolean) -> Unit
 ) {
+    val accountEditText = this
     accountEditText.addTextChangedListener(object : TextWatcher {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }

@@ -18,7 +18,7 @@ class ResetActivityViewModel(private val app: Application) : BaseViewModel(app) 
         // otherwise it starts on phone.
         selectedIndex.postValue(
             if (AccountApplication.getInstance()
-                    .isShowPhoneCNEmailOther() && !app.isLocalCN()
+                    .isShowPhoneCNEmailOther() && !isLocalCN(app)
             ) 1
             else 0
         )

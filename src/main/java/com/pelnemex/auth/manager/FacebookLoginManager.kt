@@ -29,8 +29,8 @@ object FacebookLoginManager : WXLoginManager<FacebookAuthLogin>(FacebookAuthLogi
         try {
             LoginManager.getInstance()
                 .registerCallback(mFaceBookCallBack, object :
-                    FacebookCallback<LoginResult?> {
-                    override fun onSuccess(loginResult: LoginResult?) {
+                    FacebookCallback<LoginResult> {
+                    override fun onSuccess(loginResult: LoginResult) {
                         val token = loginResult?.accessToken?.token
                         // A success without a token is reported as a missing account, not as a
                         // failure.
@@ -69,7 +69,7 @@ object FacebookLoginManager : WXLoginManager<FacebookAuthLogin>(FacebookAuthLogi
         if (facebookToken.isNullOrEmpty()) {
             return false
         }
-        authLogin.token = facebookToken!!
+        authLogin.setToken(facebookToken!!)
         return true
     }
 

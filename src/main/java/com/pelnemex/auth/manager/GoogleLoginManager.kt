@@ -60,7 +60,7 @@ object GoogleLoginManager : WXLoginManager<GoogleAuthLogin>(GoogleAuthLogin()) {
         if (googleToken.isNullOrEmpty()) {
             return false
         }
-        authLogin.token = googleToken!!
+        authLogin.setToken(googleToken!!)
         return true
     }
 

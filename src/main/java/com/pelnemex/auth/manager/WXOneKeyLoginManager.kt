@@ -16,7 +16,7 @@ import com.pelnemex.auth.onekeysdk.QuickCheckSDK
 import com.pelnemex.auth.thirdlogin.OneKeyAuthLogin
 import com.pelnemex.auth.util.getDefaultUIConfig
 import com.pelnemex.common.logger.Logger
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import org.json.JSONObject
 import java.util.Observable

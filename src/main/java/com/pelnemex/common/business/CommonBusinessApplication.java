@@ -13,7 +13,7 @@ import com.pelnemex.common.business.builder.ServerFacedBuilder;
 import com.pelnemex.common.business.crasherror.CrashHandler;
 import com.pelnemex.common.business.flyer.AppsflyerLogic;
 import com.pelnemex.common.business.flyer.FlyerCallback;
-import com.pelnemex.common.business.utils.AppStorageUtil;
+import com.tortadex.lib_base.util.StorageUtil;
 import com.pelnemex.common.date.DateShowUtil;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.logger.SaveLogTool;
@@ -219,7 +219,7 @@ public class CommonBusinessApplication {
                 .applicationOnCreate(mApplication)
                 .init(proId)
                 .setAppName(appName)
-                .setCacheDir(AppStorageUtil.CACHE_DIR)
+                .setCacheDir(StorageUtil.CACHE_DIR)
                 .setLogoResource(logoResource);
     }
 
@@ -259,8 +259,8 @@ public class CommonBusinessApplication {
         // One directory per day. The file is created empty if it does not exist. A creation
         // failure is only printed, and the path is still returned.
         String day = DateShowUtil.getToday();
-        String logDir = AppStorageUtil.LOG_DIR + File.separator + day;
-        AppStorageUtil.createDir(logDir);
+        String logDir = StorageUtil.LOG_DIR + File.separator + day;
+        StorageUtil.createDir(logDir);
         String logPath = logDir + File.separator + "running_log.txt";
         File file = new File(logPath);
         if (!file.exists()) {
@@ -284,9 +284,9 @@ public class CommonBusinessApplication {
             //非debug模式上传日志
             crashHandler.setBuildDate(AppConfig.meta().getBuildDate());
             //设置缓存地址
-            String cacheDir = AppStorageUtil.LOG_DIR + "/crash_log.txt";
+            String cacheDir = StorageUtil.LOG_DIR + "/crash_log.txt";
             //删除4天前旧缓存
-            AppStorageUtil.deleteAgedFileOrDir(cacheDir, 345600000L);
+            StorageUtil.deleteAgedFileOrDir(cacheDir, 345600000L);
             //初始化
             crashHandler.init(getContext(), cacheDir);
         }

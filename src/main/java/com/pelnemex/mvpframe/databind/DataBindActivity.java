@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.pelnemex.mvpframe.presenter.PresenterActivity;
 
-import lib.core.mvp.view.IDelegate;
+import com.pelnemex.mvpframe.view.IDelegate;
 
 /**
  * activity基类

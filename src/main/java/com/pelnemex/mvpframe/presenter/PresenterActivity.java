@@ -10,10 +10,10 @@ import android.view.Menu;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import lib.core.mvp.view.IDelegate;
+import com.pelnemex.mvpframe.view.IDelegate;
 
 public abstract class PresenterActivity<T extends IDelegate> extends AppCompatActivity {
-    protected T delegate;
+    protected T viewDelegate;
 
     /**
      * getDelegateClass runs inside this constructor, before subclass fields are set, so it must
@@ -28,7 +28,7 @@ public abstract class PresenterActivity<T extends IDelegate> extends AppCompatAc
                 handleMessage2(msg);
             }
         };
-        delegate = createDelegate();
+        viewDelegate = createDelegate();
     }
 
     private T createDelegate() {
@@ -47,10 +47,16 @@ public abstract class PresenterActivity<T extends IDelegate> extends AppCompatAc
     protected abstract Class<T> getDelegateClass();
 
     protected void initToolbar() {
-        Toolbar toolbar = delegate.getToolbar();
+        Toolbar toolbar = viewDelegate.getToolbar();
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);
         }
+    }
+
+    /**
+     * Runs after the delegate's initWidget, so subclasses can wire listeners to its views here.
+     */
+    protected void initView() {
     }
 
     protected void initData() {
@@ -64,18 +70,19 @@ public abstract class PresenterActivity<T extends IDelegate> extends AppCompatAc
         super.onCreate(savedInstanceState);
         // The root view must exist before setContentView. The toolbar and widgets are set up after
         // that, and initData runs last.
-        delegate.create(LayoutInflater.from(this), null, savedInstanceState);
-        setContentView(delegate.getRootView());
+        viewDelegate.create(LayoutInflater.from(this), null, savedInstanceState);
+        setContentView(viewDelegate.getRootView());
         initToolbar();
-        delegate.initWidget();
+        viewDelegate.initWidget();
+        initView();
         initData();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // A menu id of 0 means the delegate has no options menu.
-        if (delegate.getOptionsMenuId() != 0) {
-            getMenuInflater().inflate(delegate.getOptionsMenuId(), menu);
+        if (viewDelegate.getOptionsMenuId() != 0) {
+            getMenuInflater().inflate(viewDelegate.getOptionsMenuId(), menu);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -83,16 +90,16 @@ public abstract class PresenterActivity<T extends IDelegate> extends AppCompatAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        delegate = null;
+        viewDelegate = null;
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Only a cleared delegate is rebuilt here. create() is not called on the new instance.
-        if (delegate == null) {
+        if (viewDelegate == null) {
             //如果 被回收的时候 recreate delegate
-            delegate = createDelegate();
+            viewDelegate = createDelegate();
         }
     }
 }

@@ -13,7 +13,7 @@ import com.pelnemex.auth.callback.AuthCallback
 import com.pelnemex.auth.manager.WXLoginManager
 import com.pelnemex.auth.thirdlogin.OneKeyAuthLogin
 import com.pelnemex.common.logger.Logger
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import org.json.JSONObject
 

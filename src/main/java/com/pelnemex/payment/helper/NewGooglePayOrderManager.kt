@@ -51,7 +51,7 @@ class NewGooglePayOrderManager private constructor(val context: Context) : Purch
     init {
         // The cache is read once, at construction. Later changes are written back through
         // saveList.
-        val orderCache = SerializeUtil.readList(context, CACHED_GOOGLE_PAY_ORDER)
+        val orderCache = SerializeUtil.readList(context, CACHED_GOOGLE_PAY_ORDER) as List<UploadOrderData>?
         if (orderCache != null) {
             if (orderCache.isNotEmpty())
                 orderList.addAll(orderCache)

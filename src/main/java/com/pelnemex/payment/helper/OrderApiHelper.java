@@ -3,7 +3,7 @@ package com.pelnemex.payment.helper;
 import android.text.TextUtils;
 
 import com.pelnemex.common.DeviceUtil;
-import com.pelnemex.common.LanguageUtil;
+import com.tortadex.lib_base.util.LanguageUtil;
 import com.pelnemex.common.LocalEnvUtil;
 import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.common.business.cache.CommonTestConfig;

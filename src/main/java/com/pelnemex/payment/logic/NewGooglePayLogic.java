@@ -23,7 +23,7 @@ import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.Thread.ThreadManager;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.network.NetWorkUtil;
-import com.pelnemex.common.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.payment.PaymentApplication;
 import com.pelnemex.payment.R;
 import com.pelnemex.payment.api.callback.PayCallback;

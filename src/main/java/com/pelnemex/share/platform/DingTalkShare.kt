@@ -106,7 +106,7 @@ class DingTalkShare: IPlatformShare {
          */
         private fun getApi(context: Context):IDDShareApi{
             if(api==null){
-                val dingTalkId = WxShareApplication.getMetaData().dingTalkId
+                val dingTalkId = WxShareApplication.metaData.dingTalkId
                 api = DDShareApiFactory.createDDShareApi(context,dingTalkId,true)
                 Log.i(TAG, "钉钉SDK初始化,appId=$dingTalkId")
             }

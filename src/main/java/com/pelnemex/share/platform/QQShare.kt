@@ -179,8 +179,8 @@ class QQShare : IPlatformShare {
             putString("targetUrl", url)
             putString("summary", description)
             //优先使用连接地址
-            var thumbUrl = if (thumb?.urlImage != null) {
-                thumb?.urlImage
+            var thumbUrl = if (thumb?.getUrlImage() != null) {
+                thumb?.getUrlImage()
             } else {
                 thumb?.asFileImage()?.absolutePath
             }

@@ -1,6 +1,6 @@
 package com.pelnemex.tortadex.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class RemoteMaterialDirectoryBean {
 
     public static RemoteMaterialDirectoryBean objectFromData(String str) {
 
-        return new d_2().a(str, RemoteMaterialDirectoryBean.class);
+        return new Gson().fromJson(str, RemoteMaterialDirectoryBean.class);
     }
 
     /**
@@ -56,7 +56,7 @@ public class RemoteMaterialDirectoryBean {
 
         public static DirectoryBean objectFromData(String str) {
 
-            return new d_2().a(str, DirectoryBean.class);
+            return new Gson().fromJson(str, DirectoryBean.class);
         }
 
         public String getCover_url() {

@@ -1,6 +1,6 @@
 package com.pelnemex.tortadex.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class ShareMaterialInfo {
 
     public static ShareMaterialInfo objectFromData(String str) {
 
-        return new d_2().a(str, ShareMaterialInfo.class);
+        return new Gson().fromJson(str, ShareMaterialInfo.class);
     }
 
     public int getExpiration_time() {
@@ -79,7 +79,7 @@ public class ShareMaterialInfo {
 
         public static FileBean objectFromData(String str) {
 
-            return new d_2().a(str, FileBean.class);
+            return new Gson().fromJson(str, FileBean.class);
         }
 
         public String getVideo_ld_url() {

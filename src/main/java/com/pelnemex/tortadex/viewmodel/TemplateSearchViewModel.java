@@ -5,11 +5,11 @@ import android.app.Application;
 import androidx.databinding.ObservableArrayList;
 
 import lib.common.search.persist.cache.SearchHistoryManager;
-import net.module.api.request.callback.ResponseCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.pelnemex.tortadex.viewmodel.livedata.TemplateSearchLabelInfo;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class TemplateSearchViewModel extends BaseViewModel {
     public void loadSuggestions() {
         // On error the current suggestions are left as they are. On a response they are cleared
         // before parsing, so a failed parse leaves the list empty.
-        ProductApi.requestSearchWords(new ResponseCallback() {
+        ProductApi.requestSearchWords(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -106,7 +106,7 @@ public class FreeUploadTask implements Runnable{
                     // without a callback.
                     long[] obj1 = msg.getData().getLongArray(DATA_KEY);
                     if (obj1 != null && obj1.length >= 3) {
-                        mListener.onProgress(obj1[0], obj1[1], obj1[2]);
+                        mListener.onProgress(obj1[0], obj1[1], obj1[2], null);
                     }
                     break;
                 case MSG_UPDATE_RESULT:

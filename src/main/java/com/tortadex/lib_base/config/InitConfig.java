@@ -2,7 +2,7 @@ package com.tortadex.lib_base.config;
 
 import android.content.Context;
 
-import com.tortadex.lib_base.util.SPUtils;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 public class InitConfig {
     public static class TermsDialogHelper {

@@ -15,7 +15,7 @@ import io.github.treech.ui.utils.ResUtils
  * 确认弹窗
  */
 class ConfirmDialog2 private constructor(builder: Builder) :
-    AppCompatDialog(builder.context, R.style.XUIDialog_Custom) {
+    AppCompatDialog(builder.context!!, R.style.XUIDialog_Custom) {
 
     private val mBuilder: Builder
     private var titleTv: TextView? = null

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.pelnemex.common.Configuration;
 import com.pelnemex.common.logger.Logger;
-import com.tortadex.lib_base.model.ImageFolderModel;
-import com.tortadex.lib_base.model.VideoFolderModel;
+import com.pelnemex.tortadex.ui.model.ImageFolderModel;
+import com.pelnemex.tortadex.ui.model.VideoFolderModel;
 import com.melvovan.odbc.dao.impl.AudioDaoImpl;
 import com.melvovan.odbc.dao.impl.ImageDaoImpl;
 import com.melvovan.odbc.dao.impl.VideoDaoImpl;

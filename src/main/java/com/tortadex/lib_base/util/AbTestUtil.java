@@ -6,6 +6,7 @@ import com.pelnemex.common.DeviceUtil;
 import com.pelnemex.common.logger.Logger;
 import com.tortadex.lib_base.account.config.CloudConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
+import me.goldze.mvvmhabit.utils.SPUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelnemex.common.storage.SerializeUtil;
 import com.tortadex.lib_base.GlobalApplication;
-import com.tortadex.lib_base.bean.topup_bean.HolidayInfo;
+import com.pelnemex.tortadex.viewmodel.livedata.HolidayInfo;
 
 import java.util.ArrayList;
 import java.util.List;

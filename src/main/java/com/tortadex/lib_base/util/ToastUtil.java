@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.pelnemex.common.util.DisplayUtil;
 import com.melvovan.lib_base.R;
+import com.pelnemex.wxshare.util.ViewUtils;
 
 /**
  * @Description: Toast 统一管理类

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.tortadex.lib_base.util.FastBlurUtil;
+import com.tortadex.module_edit.util.FastBlur;
 
 @SuppressLint("AppCompatCustomView")
 public class ClipAvatarImageView extends AppCompatImageView implements ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener {
@@ -280,7 +280,7 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
         super.setImageBitmap(bm);
         try {
             // If blurring throws, the matrix reset is skipped too.
-            bgBitmap = FastBlurUtil.doBlur(this.bitmap, 50, false);
+            bgBitmap = FastBlur.blur(this.bitmap, 50, false);
             postResetImageMatrix();
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.tortadex.lib_base.util.FastBlurUtil;
+import com.tortadex.module_edit.util.FastBlur;
 import com.melvovan.lib_base.R;
 
 public class ClipImageView extends AppCompatImageView implements ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener {
@@ -277,7 +277,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         super.setImageBitmap(bitmap);
         // The blur runs before the matrix reset. If it throws, the reset is skipped as well.
         try {
-            bgBitmap = FastBlurUtil.doBlur(bitmap, 50, false);
+            bgBitmap = FastBlur.blur(bitmap, 50, false);
             postResetImageMatrix();
         }catch (Exception e){
             e.printStackTrace();

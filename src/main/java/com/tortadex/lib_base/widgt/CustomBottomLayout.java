@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.tortadex.lib_base.util.ViewUtils;
+import com.pelnemex.wxshare.util.ViewUtils;
 import com.melvovan.lib_base.R;
 
 public class CustomBottomLayout extends FrameLayout {

@@ -20,10 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tortadex.library_base.R;
-import com.tortadex.library_base.util.DensityUtils;
+import io.github.treech.ui.utils.DensityUtils;
 
 /**
  * Bottom panel with a blur strip above a content area. show() and hide() fade the blur and slide
@@ -240,11 +240,11 @@ public class CustomBottomLayout extends FrameLayout
      * Returns null when the list is missing or has no adapter. An adapter of another type throws
      * ClassCastException on the cast.
      */
-    public a_2 getAdapter()
+    public BaseQuickAdapter getAdapter()
     {
         if (null != recyclerView)
         {
-            return (a_2)recyclerView.getAdapter();
+            return (BaseQuickAdapter)recyclerView.getAdapter();
         }
         return null;
     }
@@ -291,7 +291,7 @@ public class CustomBottomLayout extends FrameLayout
         }
     }
 
-    public void initRecyclerView(a_2 adapter, RecyclerView.LayoutManager layoutManager)
+    public void initRecyclerView(BaseQuickAdapter adapter, RecyclerView.LayoutManager layoutManager)
     {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter
         View view = View.inflate(context, R.layout.base_layout_refresh_footer, this);
         mImage = view.findViewById(R.id.iv_gif_load);
         // Loads a drawable resource into the footer image when the view is constructed.
-        Glide.with(context).d().load(R.drawable.new_gif_load).into(mImage);
+        Glide.with(context).asGif().load(R.drawable.new_gif_load).into(mImage);
     }
 
     @NonNull
@@ -51,7 +51,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter
     @Override
     public SpinnerStyle getSpinnerStyle()
     {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnitArgs;
-import com.tortadex.lib_base.bean.unit_bean.UnitAddObject;
+import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
 import com.tortadex.lib_base.util.Util;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.util.CenterCropTransformation;

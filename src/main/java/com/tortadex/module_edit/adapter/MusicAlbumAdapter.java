@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.tortadex.lib_base.bean.music_bean.MusicAlbumModel;
+import com.tortadex.module_main.bean.MusicAlbumModel;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.databinding.MainMusicAlbumItemBinding;
 

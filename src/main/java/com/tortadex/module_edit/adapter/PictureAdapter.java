@@ -17,7 +17,7 @@ import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.frame.Common2Adapter;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.tortadex.lib_base.util.Util;
-import com.tortadex.lib_base.util.ViewUtils;
+import com.pelnemex.wxshare.util.ViewUtils;
 import com.tortadex.lib_base.widgt.SquareLayout;
 import com.tortadex.module_edit.R;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.tortadex.lib_base.bean.RatioBean;
-import com.tortadex.lib_base.util.ViewUtils;
+import com.tortadex.module_product.bean.RatioBean;
+import com.pelnemex.wxshare.util.ViewUtils;
 import com.tortadex.module_edit.R;
 
 import java.util.List;

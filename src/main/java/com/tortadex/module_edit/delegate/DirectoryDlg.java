@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.logger.Logger;
 import com.google.gson.Gson;
-import com.tortadex.lib_base.bean.RemoteMaterialDirectoryBean;
+import com.pelnemex.tortadex.bean.RemoteMaterialDirectoryBean;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.adapter.DirectoryAdapter;
 import com.tortadex.module_edit.databinding.FragmentDirectoryBinding;

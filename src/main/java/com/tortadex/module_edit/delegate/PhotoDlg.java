@@ -31,7 +31,7 @@ import com.tortadex.lib_base.dialog.TipDialog;
 import com.tortadex.lib_base.helper.FileHelper;
 import com.tortadex.lib_base.model.PhotoIndex;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.tortadex.lib_base.util.ViewUtils;
+import com.pelnemex.wxshare.util.ViewUtils;
 import com.tortadex.lib_base.widgt.HeaderGridView;
 import com.tortadex.lib_base.widgt.ViewCallback;
 import com.tortadex.module_edit.R;

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.tortadex.lib_base.GlobalApplication;
-import com.tortadex.lib_base.bean.ShareMaterialInfo;
+import com.pelnemex.tortadex.bean.ShareMaterialInfo;
 import com.tortadex.lib_base.bean.event.OperateMaterialEvent;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
 import com.tortadex.lib_base.dialog.DialogCallback;

@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.bean.AudioInfoBean;
-import com.tortadex.lib_base.bean.SingleResourceBean;
+import com.pelnemex.tortadex.bean.SingleResourceBean;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.tortadex.lib_base.widgt.TwoBallRotationProgressView;
 import com.tortadex.lib_base.widgt.seekbar.OnRangeChangedListener;

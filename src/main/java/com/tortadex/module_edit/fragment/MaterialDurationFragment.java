@@ -138,7 +138,7 @@ public class MaterialDurationFragment extends BottomSheetDialogFragment {
             }
         }
 
-        int width = UiUtil.getScreenWidth(getLifecycleActivity());
+        int width = UiUtil.getScreenWidth(getActivity());
         mDurationAdapter = new MaterialDurationAdapter(mDurationList,width);
         mDurationAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

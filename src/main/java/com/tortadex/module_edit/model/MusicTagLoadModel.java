@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.tortadex.lib_base.bean.music_bean.MusicAlbumModel;
+import com.tortadex.module_main.bean.MusicAlbumModel;
 import com.tortadex.module_edit.util.ProductUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 

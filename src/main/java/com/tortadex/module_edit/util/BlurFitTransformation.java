@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.util.Util;
-import com.tortadex.lib_base.util.FastBlurUtil;
+import com.tortadex.module_edit.util.FastBlur;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -70,7 +70,7 @@ public class BlurFitTransformation extends BitmapTransformation {
 
         Bitmap centerCropBitmap = centerCrop(pool, rotateBitmap, outWidth, outHeight);
 
-        Bitmap blurBitmap = FastBlurUtil.doBlur(centerCropBitmap, 40, false);
+        Bitmap blurBitmap = FastBlur.blur(centerCropBitmap, 40, false);
 
         // If blurring returns null, the rotated image is returned without a background.
         if (blurBitmap != null) {

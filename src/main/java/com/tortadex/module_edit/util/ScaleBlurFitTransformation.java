@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.util.Util;
 import com.tortadex.lib_base.bean.unit_bean.ImageCrop;
-import com.tortadex.lib_base.util.FastBlurUtil;
+import com.tortadex.module_edit.util.FastBlur;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -86,7 +86,7 @@ public class ScaleBlurFitTransformation extends BitmapTransformation {
         // The sharp image is drawn over it afterwards.
         Bitmap scaleS = centerCrop(pool, element, outWidth, outHeight);
         // 背景模糊半径固定为 40
-        Bitmap blur = FastBlurUtil.doBlur(scaleS,  40, false);
+        Bitmap blur = FastBlur.blur(scaleS,  40, false);
         if(blur != null) {
             return fitCenter(blur, element, outWidth, outHeight);
         }else{

@@ -2,20 +2,20 @@ package com.tortadex.module_home.init;
 
 import android.app.Application;
 
-import com.tortadex.library_base.init.ModuleInit;
+import com.tortadex.lib_base.init.IModuleInit;
 
 /**
  * Both hooks do no work and return false.
  */
-public class HomeModuleInit implements ModuleInit {
+public class HomeModuleInit implements IModuleInit {
     @Override
-    public boolean initSync(Application application) {
+    public boolean onInitAhead(Application application) {
 
         return false;
     }
 
     @Override
-    public boolean initAsync(Application application) {
+    public boolean onInitLow(Application application) {
 
         return false;
     }

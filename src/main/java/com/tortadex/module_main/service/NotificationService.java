@@ -12,8 +12,8 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.tortadex.library_base.Drawables;
 import com.tortadex.module_main.page.main.MainActivity;
+import com.melvovan.module_main.R;
 
 /**
  * 通知栏服务
@@ -49,7 +49,7 @@ public class NotificationService extends Service {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ONE_ID);
-        builder.setSmallIcon(Drawables.logo);
+        builder.setSmallIcon(R.mipmap.logo);
         builder.setContentTitle("ContentTitle");
         builder.setContentText("ContentText");
         /**设置通知时间*/

@@ -17,10 +17,10 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.tortadex.library_base.BaseDrawableIds;
-import com.tortadex.library_base.GlobalApplication;
-import com.tortadex.library_base.utils.ToastUtils;
+import com.tortadex.lib_base.GlobalApplication;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.tortadex.module_main.page.main.MainActivity;
+import com.melvovan.module_main.R;
 
 @Route(path = "/main/progressService")
 public class ProgressService extends Service {
@@ -101,7 +101,7 @@ public class ProgressService extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id_01");
 
-        builder.setSmallIcon(BaseDrawableIds.logo);
+        builder.setSmallIcon(R.mipmap.logo);
         builder.setContentTitle("ContentTitle");
         builder.setContentText("ContentText");
 
@@ -127,7 +127,7 @@ public class ProgressService extends Service {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (TextUtils.equals(action, "close")) {
-                ToastUtils.show(GlobalApplication.getAppContext(),"通知栏关闭事件");
+                ToastUtil.show(GlobalApplication.getAppContext(),"通知栏关闭事件");
             }
         }
     }

@@ -7,10 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tortadex.module_main.DrawableIds;
-import com.tortadex.module_main.LayoutIds;
-import com.tortadex.module_main.StringIds;
-import com.tortadex.module_main.ViewIds;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -18,6 +14,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.melvovan.module_main.R;
 
 /**
  * Load-more footer for SmartRefreshLayout. It shows an animated image and a title line.
@@ -39,13 +36,13 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
         super(context, attrs, defStyleAttr);
         // Inflating with this as the root attaches the layout to this LinearLayout, so both
         // lookups search inside it.
-        View view = View.inflate(context, LayoutIds.music_layout_refresh_footer, this);
-        mImage = view.findViewById(ViewIds.iv_gif_load);
-        mTitleText = view.findViewById(ViewIds.tv_title);
+        View view = View.inflate(context, R.layout.music_layout_refresh_footer, this);
+        mImage = view.findViewById(R.id.iv_gif_load);
+        mTitleText = view.findViewById(R.id.tv_title);
         // The gif is loaded once, here, and keeps playing for as long as the image is visible.
         Glide.with(context)
-                .d()
-                .load(DrawableIds.new_gif_load)
+                .asGif()
+                .load(R.drawable.new_gif_load)
                 .into(mImage);
 
     }
@@ -58,7 +55,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -113,7 +110,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
         // Only the true case changes the view. A later false leaves the "nothing" text and the
         // hidden image in place.
         if (noMoreData) {
-            mTitleText.setText(StringIds.srl_footer_nothing);
+            mTitleText.setText(R.string.srl_footer_nothing);
             mImage.setVisibility(View.GONE);
         }
 

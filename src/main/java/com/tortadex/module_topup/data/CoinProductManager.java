@@ -2,9 +2,9 @@ package com.tortadex.module_topup.data;
 
 import android.content.Context;
 
-import com.pelnemex.common.storage.StorageUtils;
+import com.pelnemex.common.storage.SerializeUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.CoinProductInfo;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 
 /**
  * Process-wide singleton that keeps the coin product list in memory and mirrors it to a cache file
- * through StorageUtils.
+ * through SerializeUtil.
  */
 public class CoinProductManager extends c_2 {
     private final String COIN_PRODUCT_INFO_CACHE_NAME = "CoinProductInfo.cache";
@@ -45,7 +45,7 @@ public class CoinProductManager extends c_2 {
     private void initData() {
         mContext = GlobalApplication.getAppContext();
 
-        List<CoinProductInfo> temp = StorageUtils.readList(mContext, COIN_PRODUCT_INFO_CACHE_NAME);
+        List<CoinProductInfo> temp = SerializeUtil.readList(mContext, COIN_PRODUCT_INFO_CACHE_NAME);
         // A missing or empty cache file leaves mCoinList null.
         if (temp != null && temp.size() > 0) {
             mCacheList.addAll(temp);
@@ -56,7 +56,7 @@ public class CoinProductManager extends c_2 {
     }
 
     private boolean saveCoinProductInfoList() {
-        return StorageUtils.writeList(mContext, mCacheList, COIN_PRODUCT_INFO_CACHE_NAME);
+        return SerializeUtil.saveList(mContext, mCacheList, COIN_PRODUCT_INFO_CACHE_NAME);
     }
 
     private CoinProductManager() {

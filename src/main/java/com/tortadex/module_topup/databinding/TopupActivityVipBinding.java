@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortadex.lib_base.widgt.PageLoadLayout;
+import com.tortadex.module_edit.view.PageLoadLayout;
 import com.tortadex.module_topup.R;
 import com.tortadex.module_topup.page.vip.VIPViewModel;
 

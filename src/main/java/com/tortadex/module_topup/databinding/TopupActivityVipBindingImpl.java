@@ -54,7 +54,7 @@ public class TopupActivityVipBindingImpl extends TopupActivityVipBinding {
         super(bindingComponent, root, 2
             , (android.widget.ImageView) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[10]
-            , (com.tortadex.lib_base.widgt.PageLoadLayout) bindings[14]
+            , (com.tortadex.module_edit.view.PageLoadLayout) bindings[14]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (androidx.recyclerview.widget.RecyclerView) bindings[13]
             , (me.goldze.mvvmhabit.widget.StatusBarHeightView) bindings[7]

@@ -4,7 +4,7 @@ import com.pelnemex.common.LocalEnvUtil;
 import com.pelnemex.common.logger.Logger;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.config.CloudConfig;
-import com.tortadex.lib_base.bean.topup_bean.HolidayInfo;
+import com.pelnemex.tortadex.viewmodel.livedata.HolidayInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;

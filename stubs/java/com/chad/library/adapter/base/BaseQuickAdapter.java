@@ -27,11 +27,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    /** Called when an item view is clicked. */
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
     protected Context mContext;
     private final List<T> mData;
     private final int layoutResId;
     private MultiTypeDelegate<T> multiTypeDelegate;
     private OnItemChildClickListener onItemChildClickListener;
+    private OnItemClickListener onItemClickListener;
     private RecyclerView recyclerView;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
@@ -56,6 +62,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public MultiTypeDelegate<T> getMultiTypeDelegate() {
         return multiTypeDelegate;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -112,6 +122,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         View view = LayoutInflater.from(mContext).inflate(layout, parent, false);
         K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
+        view.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(this, v, position);
+            }
+        });
         return holder;
     }
 

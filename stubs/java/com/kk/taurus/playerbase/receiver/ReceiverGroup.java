@@ -47,6 +47,15 @@ public class ReceiverGroup implements IReceiverGroup {
         }
     }
 
+    public void removeReceiver(String key) {
+        BaseCover old = receivers.remove(key);
+        if (old != null) {
+            removeCoverView(old);
+            old.onReceiverUnBind();
+            old.setGroup(null);
+        }
+    }
+
     @Override
     public GroupValue getGroupValue() {
         return groupValue;

@@ -3,7 +3,7 @@ package com.pelnemex.account.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
 import com.pelnemex.account.bean.LogRecordBean
@@ -26,7 +26,7 @@ import com.pelnemex.common.HandlerUtil
 import com.pelnemex.common.event.LiveEventBus
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.safeStartActivity
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.google.gson.Gson
 import java.util.Observer
 
@@ -37,7 +37,7 @@ import java.util.Observer
 class AccountLoginActivity : BaseAccountActivity<ActivityAccountLoginBinding>() {
     private var needToast = false
 
-    private val lastViewModel by viewModels<LastLoginViewModel>()
+    private val lastViewModel by lazy { ViewModelProvider(this).get(LastLoginViewModel::class.java) }
     lateinit var fragmentHelper : LoginFragmentHelper
 
     override fun onResume() {
@@ -101,9 +101,9 @@ class AccountLoginActivity : BaseAccountActivity<ActivityAccountLoginBinding>() 
     override fun initView() {
         StatusBarHelper.setStatusBarTextColor(this, true)
         if (needToast) {
-            ToastUtil.showCenter(applicationContext, getString(R.string.key_please_login))
+            ToastUtil.showAtCenter(applicationContext, getString(R.string.key_please_login))
         }
-        findViewById<View>(R.id.iv_close).setOnClickListener {
+        findViewById<View>(R.id.iv_close)?.setOnClickListener {
             //发送关闭事件，让其他监听的界面也关闭
             LiveEventBus.get().with("SameClose").postValue("")
             onBackPressed()

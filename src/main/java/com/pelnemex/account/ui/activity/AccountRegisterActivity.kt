@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
 import com.pelnemex.account.databinding.ActivityAccountRegisterBinding
@@ -34,7 +34,7 @@ import com.pelnemex.common.event.LiveEventBus
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.network.NetWorkUtil
 import com.pelnemex.common.safeStartActivity
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.model.State
 import java.util.Observer
 
@@ -45,8 +45,8 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
     private var showLogin: Boolean = false
     private var source = ""
 
-    private val viewModel by viewModels<AccountRegisterViewModel>()
-    private val loginViewModel by viewModels<AccountLoginViewModel>()
+    private val viewModel by lazy { ViewModelProvider(this).get(AccountRegisterViewModel::class.java) }
+    private val loginViewModel by lazy { ViewModelProvider(this).get(AccountLoginViewModel::class.java) }
     private var isShowPhoneRegister = true
     private val phoneFragment = RegisterPhoneFragment()
     private val emailFragment = RegisterEmailFragment()
@@ -240,7 +240,7 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
             // On a tab switch, the button state is recomputed from the newly shown fragment's
             // fields, so text typed on the other tab does not carry over.
             viewBinding.tvRegister.isEnabled =
-                !curFragment?.account.isNullOrEmpty() && !curFragment?.password.isNullOrEmpty()
+                !curFragment?.getAccount().isNullOrEmpty() && !curFragment?.getPassword().isNullOrEmpty()
         }
 
         viewModel.btnEnable.observe(this) {
@@ -346,14 +346,15 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
      * 手机号注册
      */
     private fun startPhoneRegister() {
+        var countryCode = 0
         try {
-            CountryCodeHelper.getLastPhoneCode().replace("+", "").toInt()
+            countryCode = CountryCodeHelper.getLastPhoneCode().replace("+", "").toInt()
         } catch (e: NumberFormatException) {
             Logger.e(e, "AccountRegisterActivitystartPhoneRegister format error")
         }
         // A null curFragment yields "", which gives the empty-field toast instead of a request.
-        val phone = curFragment?.account ?: ""
-        val password = curFragment?.password ?: ""
+        val phone = curFragment?.getAccount() ?: ""
+        val password = curFragment?.getPassword() ?: ""
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showSafe(this, R.string.account_phone_empty)
@@ -391,7 +392,7 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
         // Stored only once all checks pass, so auto-login uses exactly the submitted password.
         this.password = password
 
-        viewModel.registerByPhonePwd(phone, password, 0)
+        viewModel.registerByPhonePwd(phone, password, countryCode)
     }
 
     /**
@@ -399,8 +400,8 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
      */
     private fun startEmailRegister() {
 
-        val email = curFragment?.account ?: ""
-        val password = curFragment?.password ?: ""
+        val email = curFragment?.getAccount() ?: ""
+        val password = curFragment?.getPassword() ?: ""
         if (TextUtils.isEmpty(email)) {
             ToastUtil.showSafe(this, R.string.account_email_empty)
             return

@@ -27,7 +27,7 @@ import com.pelnemex.account.viewmodel.ShowDialogViewModel
 import com.pelnemex.common.StringUtil
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.network.NetWorkUtil
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 import java.util.Observer
@@ -70,8 +70,8 @@ class BindEmailFragment(private val userId: String, private val token: String) :
             //回调
             AccountBindListener.getInstance().onDataChange(JSON.toJSONString(it))
             loginSuccessLog("BindEmailFragment", "bindEmail", false)
-            ToastUtil.showSafe(lifecycleActivity, R.string.account_bind_success)
-            val activity = lifecycleActivity as? AccountBinderActivity
+            ToastUtil.showSafe(activity, R.string.account_bind_success)
+            val activity = activity as? AccountBinderActivity
             // The page closes only when it is hosted by AccountBinderActivity.
             activity?.onBackPressed()
         }
@@ -94,20 +94,20 @@ class BindEmailFragment(private val userId: String, private val token: String) :
 
         // The dialog model is scoped to the host activity so the host shows the loading dialog.
         // The state observer above only runs once the view is started, after this assignment.
-        lifecycleActivity?.run {
+        activity?.run {
             dialogViewModel = ViewModelProvider(this)[ShowDialogViewModel::class.java]
         } ?: return
     }
 
     private fun doStateError(state: State.Error) {
-        lifecycleActivity?.run {
+        activity?.run {
             // Leaving here skips both the toast and the failure log while the activity is closing.
             if (this.isFinishing || this.isDestroyed) return
             when (state.httpResponseCode) {
                 400 -> {
                     // When toErrorToast has already shown a message, this return leaves
                     // doStateError, so the generic toast and the failure log below are skipped.
-                    if (toErrorToast(state, this)) return
+                    if (state.toErrorToast(this)) return
                     Logger.e("注册请求的参数错误，和后台对接不上，请检查！")
                     ToastUtil.show(this, R.string.account_error_param)
                 }
@@ -144,22 +144,22 @@ class BindEmailFragment(private val userId: String, private val token: String) :
         when (status) {
             -206 -> {
                 //邮箱已被绑定
-                ToastUtil.show(lifecycleActivity, R.string.account_bind_email_has_bind)
+                ToastUtil.show(activity, R.string.account_bind_email_has_bind)
             }
             -204 -> {
                 //账号重复绑定
-                ToastUtil.show(lifecycleActivity, R.string.account_bind_repeat_error)
+                ToastUtil.show(activity, R.string.account_bind_repeat_error)
             }
             else -> {
                 //账号绑定失败
-                ToastUtil.show(lifecycleActivity, R.string.account_bind_fail)
+                ToastUtil.show(activity, R.string.account_bind_fail)
             }
         }
     }
 
     private fun initView() {
         viewBinding.apply {
-            autoTitleSize(tvTitle)
+            tvTitle.autoTitleSize()
             tvSubmit.setOnClickListener {
                 val phoneCode = CountryCodeHelper.getLastCountry().countryAbbr
                 val email = etEmail.text.toString()
@@ -171,8 +171,8 @@ class BindEmailFragment(private val userId: String, private val token: String) :
                     ToastUtil.showSafe(context, R.string.account_email_illegal)
                     return@setOnClickListener
                 }
-                if (!NetWorkUtil.isConnectNet(lifecycleActivity)) {
-                    ToastUtil.show(lifecycleActivity, R.string.account_not_net)
+                if (!NetWorkUtil.isConnectNet(activity)) {
+                    ToastUtil.show(activity, R.string.account_not_net)
                     // A missing network is logged with the fixed code "10001" before any request
                     // is sent.
                     loginFailLog("BindEmailFragment", "bindEmail", "net error", "10001")
@@ -183,12 +183,12 @@ class BindEmailFragment(private val userId: String, private val token: String) :
 
             rlCountry.setOnClickListener {
                 val intent =
-                    Intent(lifecycleActivity, AccountCountryAreaActivity::class.java).apply {
+                    Intent(activity, AccountCountryAreaActivity::class.java).apply {
                         // The picker gets the current phone code. The choice comes back through
                         // CountryListener, not an activity result.
                         putExtra("default_key", CountryCodeHelper.getLastPhoneCode())
                     }
-                ActivityLaunchHelper.startActivityWithAnimation(lifecycleActivity, intent)
+                ActivityLaunchHelper.startActivityWithAnimation(activity, intent)
             }
             tvCountry.text = CountryCodeHelper.getLastCountry().countryName
 

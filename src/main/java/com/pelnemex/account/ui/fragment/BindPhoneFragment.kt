@@ -35,7 +35,7 @@ import com.pelnemex.account.viewmodel.ShowDialogViewModel
 import com.pelnemex.common.StringUtil
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.network.NetWorkUtil
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 
@@ -69,16 +69,16 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
 
     private fun initViewModel() {
         bindViewModel = ViewModelProvider(this).get(AccountBindViewModel::class.java)
-        bindViewModel.getLiveData().observe(viewLifecycleOwner, Observer {
+        bindViewModel.liveData.observe(viewLifecycleOwner, Observer {
             // Listeners receive the bind result serialized as JSON.
             AccountBindListener.getInstance().onDataChange(JSON.toJSONString(it))
             loginSuccessLog("BindPhoneFragment", "bindPhone", false)
-            ToastUtil.showSafe(lifecycleActivity, R.string.account_bind_success)
+            ToastUtil.showSafe(activity, R.string.account_bind_success)
             // 绑定成功直接退出
-            val accountBindActivity = lifecycleActivity as? AccountBinderActivity
+            val accountBindActivity = activity as? AccountBinderActivity
             accountBindActivity?.onBackPressed()
         })
-        bindViewModel.getState().observe(viewLifecycleOwner, Observer {
+        bindViewModel.state.observe(viewLifecycleOwner, Observer {
             if (it is State.Loading) {
                 dialogViewModel.showDialog("", false)
             } else if (it is State.Error) {
@@ -92,13 +92,13 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
         captchaViewModel =
             ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory("bind"))
                 .get(AccountCaptchaViewModel::class.java)
-        captchaViewModel.getLiveData().observe(viewLifecycleOwner, Observer {
-            ToastUtil.show(lifecycleActivity, R.string.account_bind_captcha_success)
+        captchaViewModel.liveData.observe(viewLifecycleOwner, Observer {
+            ToastUtil.show(activity, R.string.account_bind_captcha_success)
             captchaViewModel.startCountDown()
             // After the code is sent, focus moves to the captcha field so it can be typed at once.
             openKeyBord(viewBinding.etCaptcha, viewBinding.etCaptcha.context)
         })
-        captchaViewModel.getCountDown().observe(viewLifecycleOwner, Observer {
+        captchaViewModel.countDown.observe(viewLifecycleOwner, Observer {
             // A negative countdown means idle: the button is enabled with its label, otherwise it
             // shows the seconds left, e.g. 42 -> "42s".
             viewBinding.tvGet.isEnabled = it < 0
@@ -108,7 +108,7 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
                 "${it}s"
             }
         })
-        captchaViewModel.getState().observe(viewLifecycleOwner, Observer {
+        captchaViewModel.state.observe(viewLifecycleOwner, Observer {
             if (it is State.Loading) {
                 dialogViewModel.showDialog("", false)
             } else if (it is State.Error) {
@@ -121,12 +121,12 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
         // Observers above only fire once the view lifecycle is started, so dialogViewModel is
         // assigned before any State reaches them. It is scoped to the activity so the host shows
         // the loading dialog.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         dialogViewModel = ViewModelProvider(activity).get(ShowDialogViewModel::class.java)
     }
 
     private fun doStateError(it: State.Error) {
-        val activity: Activity = lifecycleActivity ?: return
+        val activity: Activity = activity ?: return
         if (activity.isFinishing || activity.isDestroyed) {
             return
         }
@@ -134,7 +134,7 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
             400 -> {
                 // When toErrorToast handles the error, this returns before loginFailLog, so that
                 // case is not logged as a failure.
-                if (toErrorToast(it, activity)) return
+                if (it.toErrorToast(activity)) return
                 Logger.e("注册请求的参数错误，和后台对接不上，请检查！")
                 ToastUtil.show(activity, R.string.account_error_param)
             }
@@ -173,7 +173,7 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
             }
 
             -304 -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_captcha_send_msg_error)
+                ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
             }
 
             -303 -> {
@@ -181,26 +181,26 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
             }
 
             -307 -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_captcha_request_more)
+                ToastUtil.show(activity, R.string.account_captcha_request_more)
             }
 
             -206 -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_bind_phone_has_bind)
+                ToastUtil.show(activity, R.string.account_bind_phone_has_bind)
             }
 
             -204 -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_bind_repeat_error)
+                ToastUtil.show(activity, R.string.account_bind_repeat_error)
             }
 
             else -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_bind_fail)
+                ToastUtil.show(activity, R.string.account_bind_fail)
             }
         }
     }
 
     private fun initView() {
         // 自适应大小
-        autoTitleSize(viewBinding.tvTitle)
+        viewBinding.tvTitle.autoTitleSize()
         viewBinding.tvSubmit.setOnClickListener {
             val cCode = CountryCodeHelper.getLastPhoneCode()
             val phone = viewBinding.etPhone.text.toString()
@@ -217,8 +217,8 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
                 ToastUtil.showSafe(context, R.string.account_captcha_error)
                 return@setOnClickListener
             }
-            if (!NetWorkUtil.isConnectNet(lifecycleActivity)) {
-                ToastUtil.show(lifecycleActivity, R.string.account_not_net)
+            if (!NetWorkUtil.isConnectNet(activity)) {
+                ToastUtil.show(activity, R.string.account_not_net)
                 // A missing network is logged with the fixed code 10001.
                 loginFailLog("BindPhoneFragment", "bindPhone", "net error", "10001")
                 return@setOnClickListener
@@ -240,9 +240,9 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
         }
 
         viewBinding.llCountryCode.setOnClickListener {
-            val intent = Intent(lifecycleActivity, AccountCountryAreaActivity::class.java)
+            val intent = Intent(activity, AccountCountryAreaActivity::class.java)
             intent.putExtra("default_key", CountryCodeHelper.getLastPhoneCode())
-            ActivityLaunchHelper.startActivityWithAnimation(lifecycleActivity as Activity, intent)
+            ActivityLaunchHelper.startActivityWithAnimation(activity as Activity, intent)
         }
         viewBinding.tvCountryCode.text = CountryCodeHelper.getLastCountry().phoneCode
         // 短信按钮
@@ -258,8 +258,8 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
                 val phone = s.toString()
                 // Only while no countdown runs, so typing never re-enables the button early. A
                 // null countdown counts as idle (-1).
-                if ((captchaViewModel.getCountDown().value ?: -1) < 0) {
-                    viewBinding.tvGet.isEnabled = isPhoneGetCaptcha(phone)
+                if ((captchaViewModel.countDown.value ?: -1) < 0) {
+                    viewBinding.tvGet.isEnabled = phone.isPhoneGetCaptcha()
                 }
             }
         })

@@ -15,7 +15,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
@@ -31,7 +30,7 @@ import com.pelnemex.account.utils.checkButtonEnable
 import com.pelnemex.account.utils.setActionListener
 import com.pelnemex.account.utils.setTextViewClearingListener
 import com.pelnemex.account.utils.toErrorToast
-import com.pelnemex.account.utils.viewForToast
+import com.pelnemex.account.utils.ViewForToastTask
 import com.pelnemex.account.viewmodel.AccountLoginViewModel
 import com.pelnemex.account.viewmodel.LastLoginViewModel
 import com.pelnemex.auth.logic.DingTalkAuthLogic
@@ -43,7 +42,7 @@ import com.pelnemex.common.StringUtil
 import com.pelnemex.common.function.DeviceInfoUtil
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.network.NetWorkUtil
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 
@@ -52,7 +51,7 @@ class PwdCNFragment : BaseFragment() {
      * Shared with the host activity, so the last account and login method survive across fragments
      * in that activity.
      */
-    private val lastViewModel: LastLoginViewModel by activityViewModels()
+    private val lastViewModel: LastLoginViewModel by lazy { ViewModelProvider(requireActivity()).get(LastLoginViewModel::class.java) }
     private lateinit var viewBinding: LayoutAccountLoginPwdCnBinding
     private lateinit var viewModel: AccountLoginViewModel
 
@@ -77,14 +76,14 @@ class PwdCNFragment : BaseFragment() {
         // login state and results.
         viewModel = ViewModelProvider(this)[AccountLoginViewModel::class.java]
         viewModel.liveData.observe(viewLifecycleOwner) { response ->
-            val activity = lifecycleActivity
+            val activity = activity
             // Results can arrive after the host started closing; parsing then would touch a dead
             // activity.
             if (null == activity || activity.isFinishing || activity.isDestroyed) return@observe
-            activity.parseResponseOnlyData(TAG, getLoginMethod(), response)
+            parseResponseOnlyData(activity, TAG, getLoginMethod(), response)
         }
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            val activity = lifecycleActivity
+            val activity = activity
             // Loading dialogs exist only on AccountLoginActivity; any other host gets null here
             // and the dialog calls are skipped.
             val context = activity as? AccountLoginActivity
@@ -107,7 +106,7 @@ class PwdCNFragment : BaseFragment() {
     }
 
     private fun doStateError(state: State.Error) {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         if (activity.isFinishing || activity.isDestroyed) return
         // A 200 HTTP code with an error state means the server rejected the login itself, so its
         // status code picks the message.
@@ -137,12 +136,12 @@ class PwdCNFragment : BaseFragment() {
         // Any status not listed falls back to the generic login-failure toast.
         when (status) {
             -205 -> ToastUtil.showSafe(context, R.string.account_password_error)
-            -304 -> ToastUtil.show(lifecycleActivity, R.string.account_captcha_send_msg_error)
-            -307 -> ToastUtil.show(lifecycleActivity, R.string.account_captcha_request_more)
+            -304 -> ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
+            -307 -> ToastUtil.show(activity, R.string.account_captcha_request_more)
             -202 -> ToastUtil.showSafe(context, R.string.account_error_banned)
             -200 -> ToastUtil.showSafe(context, R.string.account_error_not_exist)
-            -227 -> ToastUtil.show(lifecycleActivity, R.string.account_reset_password_count)
-            else -> ToastUtil.show(lifecycleActivity, R.string.account_login_fail)
+            -227 -> ToastUtil.show(activity, R.string.account_reset_password_count)
+            else -> ToastUtil.show(activity, R.string.account_login_fail)
         }
     }
 
@@ -153,7 +152,7 @@ class PwdCNFragment : BaseFragment() {
         viewBinding.layoutAccountReset.tvMsgLogin.setOnClickListener {
             // Only AccountLoginActivity can switch to the password-less fragment; other hosts
             // ignore the tap.
-            when (val activity = lifecycleActivity) {
+            when (val activity = activity) {
                 is AccountLoginActivity -> {
                     activity.fragmentHelper.showLessPwdFragment()
                 }
@@ -162,7 +161,7 @@ class PwdCNFragment : BaseFragment() {
             }
         }
         viewBinding.layoutAccountReset.tvResetPsd.setOnClickListener {
-            startActivity(Intent(lifecycleActivity, AccountResetPwdActivity::class.java))
+            startActivity(Intent(activity, AccountResetPwdActivity::class.java))
         }
         // The same flag narrows validation in startLogin to phone numbers only, so the hint must
         // match it.
@@ -180,7 +179,7 @@ class PwdCNFragment : BaseFragment() {
         viewBinding.ivCheckBox.setOnClickListener(checkListener)
         // The agreement checkbox is made visible only when the "category" meta-data equals
         // "chn-huawei".
-        if (DeviceInfoUtil.getAppMetaData(lifecycleActivity, "category") == "chn-huawei") {
+        if (DeviceInfoUtil.getAppMetaData(activity, "category") == "chn-huawei") {
             viewBinding.ivCheckBox.visibility = View.VISIBLE
         }
         viewBinding.etPassword.typeface = Typeface.DEFAULT
@@ -190,7 +189,7 @@ class PwdCNFragment : BaseFragment() {
             viewBinding.etPassword.inputType = InputType.TYPE_CLASS_TEXT
             viewBinding.etPassword.transformationMethod = PasswordTransformationMethod.getInstance()
         }
-        checkButtonEnable(viewBinding.etAccount, viewBinding.etPassword) { isEnable ->
+        viewBinding.etAccount.checkButtonEnable(viewBinding.etPassword) { isEnable ->
             viewBinding.tvLogin.isEnabled = isEnable
         }
         viewBinding.etAccount.typeface = Typeface.DEFAULT
@@ -205,9 +204,9 @@ class PwdCNFragment : BaseFragment() {
             }
         }
         viewBinding.ivSetPwdIcon.isSelected = false
-        AccountPolicyUtil.setAccountPolicyText(lifecycleActivity, viewBinding.tvPolicy)
+        AccountPolicyUtil.setAccountPolicyText(activity, viewBinding.tvPolicy)
         viewBinding.etAccount.setActionListener {
-            viewBinding.etPassword.openKeyBord(viewBinding.etPassword.context)
+            openKeyBord(viewBinding.etPassword, viewBinding.etPassword.context)
         }
         viewBinding.etPassword.setActionListener {
             viewBinding.tvLogin.performClick()
@@ -216,18 +215,18 @@ class PwdCNFragment : BaseFragment() {
         viewBinding.etAccount.setText(lastViewModel.account)
         // Restart the third-party login that was used last time
         when (lastViewModel.loginMethod) {
-            "qq" -> lifecycleActivity?.let {
+            "qq" -> activity?.let {
                 QQLoginManager.doLogin(it as Activity)
                 clickAuthLoginLog(TAG, "qq")
             }
 
             "weixin" -> {
-                WechatAuthLogic.getWechatAuthCode(lifecycleActivity)
+                WechatAuthLogic.getWechatAuthCode(activity)
                 clickAuthLoginLog(TAG, "weixin")
             }
 
             "dingtalk" -> {
-                DingTalkAuthLogic.getDingTalkAuthCode(lifecycleActivity)
+                DingTalkAuthLogic.getDingTalkAuthCode(activity)
                 clickAuthLoginLog(TAG, "dingtalk")
             }
         }
@@ -280,17 +279,17 @@ class PwdCNFragment : BaseFragment() {
     }
 
     /**
-     * When unchecked, shows ptvToast, posts viewForToast to run after 2000 ms, and on API 23 or
+     * When unchecked, shows ptvToast, posts a ViewForToastTask that hides it after 2000 ms, and on API 23 or
      * higher hides the keyboard.
      */
     private fun checkBoxChecked(): Boolean {
         if (!viewBinding.ivCheckBox.isSelected) {
             viewBinding.ptvToast.apply {
                 visibility = View.VISIBLE
-                HandlerUtil.getMainHandler().postDelayed(this.viewForToast(), 2000)
+                HandlerUtil.getMainHandler().postDelayed(ViewForToastTask(this), 2000)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                lifecycleActivity?.run {
+                activity?.run {
                     val inputMethodManager =
                         this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.hideSoftInputFromWindow(
@@ -336,8 +335,8 @@ class PwdCNFragment : BaseFragment() {
             ToastUtil.showSafe(context, R.string.account__password_invalid)
             return
         }
-        if (!NetWorkUtil.isConnectNet(lifecycleActivity)) {
-            ToastUtil.show(lifecycleActivity, R.string.account_not_net)
+        if (!NetWorkUtil.isConnectNet(activity)) {
+            ToastUtil.show(activity, R.string.account_not_net)
             // "10001" is the code this fragment logs for a missing network, kept apart from API
             // status codes.
             loginFailLog(TAG, getLoginMethod(), "net error", "10001")

@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelnemex.account.AccountApplication
@@ -47,7 +46,7 @@ import com.pelnemex.common.dp2px
 import com.pelnemex.common.function.DeviceInfoUtil
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.network.NetWorkUtil
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 import com.drakeet.multitype.MultiTypeAdapter
@@ -101,7 +100,7 @@ class PwdFragment : BaseFragment() {
      * Shared with the host activity, so the last account and method survive swapping fragments.
      * viewModel is scoped to this fragment only.
      */
-    private val lastViewModel: LastLoginViewModel by activityViewModels()
+    private val lastViewModel: LastLoginViewModel by lazy { ViewModelProvider(requireActivity()).get(LastLoginViewModel::class.java) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -128,7 +127,7 @@ class PwdFragment : BaseFragment() {
         // never works against a dead activity.
         viewModel.liveData.observe(viewLifecycleOwner, { response: String ->
 
-            val activity = lifecycleActivity ?: return@observe
+            val activity = activity ?: return@observe
 
             if (!activity.isDestroyed && !activity.isFinishing) {
 
@@ -141,7 +140,7 @@ class PwdFragment : BaseFragment() {
         // Only AccountLoginActivity owns the loading dialog. Under any other host, the cast yields
         // null and the dialog calls are skipped.
         viewModel.state.observe(viewLifecycleOwner, { resource ->
-            val activity = lifecycleActivity as? AccountLoginActivity?
+            val activity = activity as? AccountLoginActivity?
 
             when (resource) {
                 is State.Loading -> {
@@ -166,7 +165,7 @@ class PwdFragment : BaseFragment() {
 
         viewModel.dataList.observe(viewLifecycleOwner, {
             // Replaces the whole list, so every item is redrawn.
-            adapter.setItems(it)
+            adapter.items = it
             adapter.notifyDataSetChanged()
         })
     }
@@ -181,18 +180,18 @@ class PwdFragment : BaseFragment() {
 
             401, 403 -> {
                 Logger.e("登录 授权失败或者认证失败 反馈给后台询问理由！")
-                ToastUtil.show(lifecycleActivity, R.string.account_request_error)
+                ToastUtil.show(activity, R.string.account_request_error)
 
             }
 
             400 -> {
                 Logger.e("登录请求的参数错误，和后台对接不上，请检查！")
-                ToastUtil.show(lifecycleActivity, R.string.account_error_param)
+                ToastUtil.show(activity, R.string.account_error_param)
             }
 
             else -> {
                 Logger.e("登录 后台挂了？恭喜你了。")
-                ToastUtil.show(lifecycleActivity, R.string.account_request_error)
+                ToastUtil.show(activity, R.string.account_request_error)
             }
         }
     }
@@ -216,26 +215,26 @@ class PwdFragment : BaseFragment() {
             }
 
             -227 -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_reset_password_count)
+                ToastUtil.show(activity, R.string.account_reset_password_count)
             }
 
             -304 -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_captcha_send_msg_error)
+                ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
             }
 
             -307 -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_captcha_request_more)
+                ToastUtil.show(activity, R.string.account_captcha_request_more)
             }
 
             else -> {
-                ToastUtil.show(lifecycleActivity, R.string.account_login_fail)
+                ToastUtil.show(activity, R.string.account_login_fail)
             }
         }
     }
 
     private fun initView() {
 
-        autoTitleSize(viewBinding.tvTitle)
+        viewBinding.tvTitle.autoTitleSize()
 
         adapter.register(ThirdLoginItem::class.java, viewBinder)
 
@@ -256,7 +255,7 @@ class PwdFragment : BaseFragment() {
         // The password-login link is hidden because this screen already is password login.
         viewBinding.layoutAccountReset.tvPsdLogin.visibility = View.GONE
         viewBinding.layoutAccountReset.tvMsgLogin.setOnClickListener {
-            val activity = lifecycleActivity
+            val activity = activity
             if (activity is AccountLoginActivity) {
                 // Switches to the password-less screen only when hosted by AccountLoginActivity,
                 // which owns fragmentHelper.
@@ -269,7 +268,7 @@ class PwdFragment : BaseFragment() {
             // Ignores rapid repeat taps so the reset screen is not opened twice.
             if (com.pelnemex.auth.util.ClickUtil.isFastClick()) return@setOnClickListener
 
-            val intent = Intent(lifecycleActivity, AccountResetPwdActivity::class.java)
+            val intent = Intent(activity, AccountResetPwdActivity::class.java)
             startActivity(intent)
         }
 
@@ -315,9 +314,9 @@ class PwdFragment : BaseFragment() {
         viewBinding.etAccount.setHint(accountNameResId)
 
         // 账号
-        setTextViewClearingListener(viewBinding.ivClearAccountIcon, viewBinding.etAccount)
+        viewBinding.ivClearAccountIcon.setTextViewClearingListener(viewBinding.etAccount)
         // 密码
-        setTextViewClearingListener(viewBinding.ivClearPasswordIcon, viewBinding.etPassword)
+        viewBinding.ivClearPasswordIcon.setTextViewClearingListener(viewBinding.etPassword)
 
         // 注册监听登录按钮事件
         viewBinding.tvLogin.setOnClickListener(loginListener)
@@ -328,7 +327,7 @@ class PwdFragment : BaseFragment() {
         viewBinding.ivCheckBox.setOnClickListener(checkListener)
         // The agreement checkbox is made visible only when the "category" meta-data is
         // "chn-huawei". checkBoxChecked still requires it to be selected either way.
-        if (DeviceInfoUtil.getAppMetaData(lifecycleActivity, "category") == "chn-huawei") {
+        if (DeviceInfoUtil.getAppMetaData(activity, "category") == "chn-huawei") {
             viewBinding.ivCheckBox.visibility = View.VISIBLE
         }
         viewBinding.etPassword.typeface = Typeface.DEFAULT
@@ -368,7 +367,7 @@ class PwdFragment : BaseFragment() {
         }
 
         // 设置协议文字
-        AccountPolicyUtil.setAccountPolicyText(lifecycleActivity, viewBinding.tvPolicy)
+        AccountPolicyUtil.setAccountPolicyText(activity, viewBinding.tvPolicy)
 
         // 按上次登录类型发起第三方登录
         viewBinding.etAccount.setText(lastViewModel.getAccount())
@@ -396,7 +395,7 @@ class PwdFragment : BaseFragment() {
     private fun doGoogleLogin(context: Context) {
         // 防止三方登录频繁点击
         if (ClickUtil.isFastClick(context, true)) return
-        lifecycleActivity?.let {
+        activity?.let {
             GoogleLoginManager.doLogin(it)
             clickAuthLoginLog(TAG, "google")
         }
@@ -408,7 +407,7 @@ class PwdFragment : BaseFragment() {
     private fun doFaceBookLogin(context: Context) {
         // 防止三方登录频繁点击
         if (ClickUtil.isFastClick(context, true)) return
-        lifecycleActivity?.let {
+        activity?.let {
             FacebookLoginManager.doLogin(it)
             clickAuthLoginLog(TAG, "facebook")
         }
@@ -420,7 +419,7 @@ class PwdFragment : BaseFragment() {
     private fun doTwitterLogin(context: Context) {
         // 防止三方登录频繁点击
         if (ClickUtil.isFastClick(context, true)) return
-        lifecycleActivity?.let {
+        activity?.let {
             TwitterLoginManager.doLogin(it)
             clickAuthLoginLog(TAG, "twitter")
         }
@@ -466,7 +465,7 @@ class PwdFragment : BaseFragment() {
                 )
             // On API 23 and up, the keyboard is also hidden so the hint is not covered.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                lifecycleActivity?.let {
+                activity?.let {
                     val imm =
                         it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(it.window.decorView.windowToken, 0)
@@ -552,8 +551,8 @@ class PwdFragment : BaseFragment() {
 
         // The network check runs last, so input errors are reported first. A missing connection is
         // logged with code "10001".
-        if (!NetWorkUtil.isConnectNet(lifecycleActivity)) {
-            ToastUtil.show(lifecycleActivity, R.string.account_not_net)
+        if (!NetWorkUtil.isConnectNet(activity)) {
+            ToastUtil.show(activity, R.string.account_not_net)
             val loginMethod = getLoginMethod()
             loginFailLog(TAG, loginMethod, "net error", "10001")
             return

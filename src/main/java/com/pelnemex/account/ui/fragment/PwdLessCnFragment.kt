@@ -14,9 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
 import com.pelnemex.account.databinding.LayoutAccountLoginLessPwdCnBinding
@@ -50,7 +49,7 @@ import com.pelnemex.common.HandlerUtil
 import com.pelnemex.common.StringUtil
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.network.NetWorkUtil
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 import kotlin.jvm.JvmStatic
@@ -61,7 +60,7 @@ class PwdLessCnFragment : BaseFragment() {
 
     private lateinit var viewModel: AccountLoginViewModel
     private lateinit var captchaViewModel: AccountCaptchaViewModel
-    private val lastViewModel: LastLoginViewModel by activityViewModels()
+    private val lastViewModel: LastLoginViewModel by lazy { ViewModelProvider(requireActivity()).get(LastLoginViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +117,7 @@ class PwdLessCnFragment : BaseFragment() {
 
         viewModel.liveData.observe(viewLifecycleOwner, Observer {
             // Results arriving after the activity is finishing or destroyed are dropped.
-            val activity = lifecycleActivity ?: return@Observer
+            val activity = activity ?: return@Observer
             if (activity.isDestroyed || activity.isFinishing) {
                 return@Observer
             }
@@ -128,7 +127,7 @@ class PwdLessCnFragment : BaseFragment() {
             return@Observer
         })
         viewModel.state.observe(viewLifecycleOwner, Observer { state ->
-            val activity = lifecycleActivity as? AccountLoginActivity
+            val activity = activity as? AccountLoginActivity
             if (state is State.Loading) {
                 activity?.showLoadingDialog("", false)
             } else if (state is State.Error) {
@@ -144,7 +143,7 @@ class PwdLessCnFragment : BaseFragment() {
         // The "login" factory argument selects the captcha flow this screen requests.
         captchaViewModel = ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory("login"))[AccountCaptchaViewModel::class.java]
         captchaViewModel.liveData.observe(viewLifecycleOwner, Observer {
-            ToastUtil.show(lifecycleActivity, R.string.account_bind_captcha_success)
+            ToastUtil.show(activity, R.string.account_bind_captcha_success)
             // A successful send starts the countdown. The countDown observer then disables tvGet
             // until it drops below zero.
             captchaViewModel.startCountDown()
@@ -158,7 +157,7 @@ class PwdLessCnFragment : BaseFragment() {
             viewBinding.tvGet.text = if (it < 0) getString(R.string.account_get) else "${it}s"
         })
         captchaViewModel.state.observe(viewLifecycleOwner, Observer { state ->
-            val activity = lifecycleActivity as? AccountLoginActivity
+            val activity = activity as? AccountLoginActivity
             if (state is State.Loading) {
                 activity?.showLoadingDialog("", false)
             } else if (state is State.Error) {
@@ -179,7 +178,7 @@ class PwdLessCnFragment : BaseFragment() {
         viewBinding.includeAccountResetPassword.tvPsdLogin.run {
             visibility = View.VISIBLE
             setOnClickListener{
-                val activity = lifecycleActivity
+                val activity = activity
                 if (activity is AccountLoginActivity) {
                     activity.fragmentHelper.showPwdFragment(true, true)
                 }
@@ -209,16 +208,16 @@ class PwdLessCnFragment : BaseFragment() {
             if (!checkBoxChecked()) {
                 return@setOnClickListener
             }
-            lifecycleActivity?.let {
+            activity?.let {
                 QQLoginManager.doLogin(it)
                 clickAuthLoginLog("PwdLessCnFragment", "qq")
             }
         }
         // Each auth icon shows only when it is enabled in the app config and its client app is
         // installed.
-        viewBinding.includeAccountAuth.ivWechat.visibility = if (AccountApplication.getInstance().isbWechatVisible && AuthUtil.isWeChatInstalled(lifecycleActivity)) View.VISIBLE else View.GONE
-        viewBinding.includeAccountAuth.ivDingtalk.visibility = if (AccountApplication.getInstance().isDingTalkVisible && AuthUtil.isDingTalkInstalled(lifecycleActivity)) View.VISIBLE else View.GONE
-        viewBinding.includeAccountAuth.ivQq.visibility = if (AccountApplication.getInstance().isQqVisible && AuthUtil.isQQInstalled(lifecycleActivity)) View.VISIBLE else View.GONE
+        viewBinding.includeAccountAuth.ivWechat.visibility = if (AccountApplication.getInstance().isbWechatVisible() && AuthUtil.isWeChatInstalled(activity)) View.VISIBLE else View.GONE
+        viewBinding.includeAccountAuth.ivDingtalk.visibility = if (AccountApplication.getInstance().isDingTalkVisible && AuthUtil.isDingTalkInstalled(activity)) View.VISIBLE else View.GONE
+        viewBinding.includeAccountAuth.ivQq.visibility = if (AccountApplication.getInstance().isQqVisible && AuthUtil.isQQInstalled(activity)) View.VISIBLE else View.GONE
 
         viewBinding.etPhone.typeface = Typeface.DEFAULT
         // Shows the field text unmasked.
@@ -248,7 +247,7 @@ class PwdLessCnFragment : BaseFragment() {
 
         // Starts from the last phone code used.
         viewBinding.tvCountryCode.text = CountryCodeHelper.getLastPhoneCode()
-        AccountPolicyUtil.setAccountPolicyText(lifecycleActivity, viewBinding.tvPolicy)
+        AccountPolicyUtil.setAccountPolicyText(activity, viewBinding.tvPolicy)
 
         viewBinding.etPhone.setActionListener {
             openKeyBord(viewBinding.etCaptcha, viewBinding.etCaptcha.context)
@@ -264,17 +263,17 @@ class PwdLessCnFragment : BaseFragment() {
         lastViewModel.loginMethod?.let {
             when (it) {
                 "weixin" -> {
-                    WechatAuthLogic.getWechatAuthCode(lifecycleActivity)
+                    WechatAuthLogic.getWechatAuthCode(activity)
                     clickAuthLoginLog("PwdLessCnFragment", "weixin")
                 }
                 "qq" -> {
-                    lifecycleActivity?.let { activity ->
+                    activity?.let { activity ->
                         QQLoginManager.doLogin(activity)
                         clickAuthLoginLog("PwdLessCnFragment", "qq")
                     }
                 }
                 "dingtalk" -> {
-                    DingTalkAuthLogic.getDingTalkAuthCode(lifecycleActivity)
+                    DingTalkAuthLogic.getDingTalkAuthCode(activity)
                     clickAuthLoginLog("PwdLessCnFragment", "dingtalk")
                 }
                 else -> {}
@@ -283,7 +282,7 @@ class PwdLessCnFragment : BaseFragment() {
     }
 
     private fun doStateError(error: State.Error, isLogin: Boolean) {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         if (activity.isFinishing || activity.isDestroyed) {
             return
         }
@@ -340,17 +339,17 @@ class PwdLessCnFragment : BaseFragment() {
             -202 -> ToastUtil.showSafe(context, R.string.account_error_banned)
 
             -227 -> ToastUtil.show(
-                lifecycleActivity,
+                activity,
                 R.string.account_reset_password_count
             )
 
             -307 -> ToastUtil.show(
-                lifecycleActivity,
+                activity,
                 R.string.account_captcha_request_more
             )
 
             -304 -> ToastUtil.show(
-                lifecycleActivity,
+                activity,
                 R.string.account_captcha_send_msg_error
             )
 
@@ -362,9 +361,9 @@ class PwdLessCnFragment : BaseFragment() {
             }
 
             else -> if (!isLogin) {
-                ToastUtil.show(lifecycleActivity, R.string.account_request_error)
+                ToastUtil.show(activity, R.string.account_request_error)
             } else {
-                ToastUtil.show(lifecycleActivity, R.string.account_login_fail)
+                ToastUtil.show(activity, R.string.account_login_fail)
             }
         }
     }
@@ -384,7 +383,7 @@ class PwdLessCnFragment : BaseFragment() {
             // The keyboard is hidden only on API 23 and up. With no activity it still returns
             // false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val activity = lifecycleActivity ?: return false
+                val activity = activity ?: return false
                 // 隐藏键盘
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
@@ -423,8 +422,8 @@ class PwdLessCnFragment : BaseFragment() {
             return
         }
 
-        if (!NetWorkUtil.isConnectNet(lifecycleActivity)) {
-            ToastUtil.show(lifecycleActivity, R.string.account_not_net)
+        if (!NetWorkUtil.isConnectNet(activity)) {
+            ToastUtil.show(activity, R.string.account_not_net)
             // Network failures are logged with code "10001".
             loginFailLog("PwdLessCnFragment", "phone", "net error", "10001")
             return
@@ -433,13 +432,13 @@ class PwdLessCnFragment : BaseFragment() {
     }
 
     private val countryCodeListener = View.OnClickListener {
-        val intent = Intent(lifecycleActivity, AccountCountryAreaActivity::class.java)
+        val intent = Intent(activity, AccountCountryAreaActivity::class.java)
         // Sends the currently shown code to the picker under "default_key".
         intent.putExtra(
             "default_key",
             viewBinding.tvCountryCode.text
         )
-        ActivityLaunchHelper.startActivityWithAnimation(lifecycleActivity, intent)
+        ActivityLaunchHelper.startActivityWithAnimation(activity, intent)
     }
 
     private val checkListener = View.OnClickListener {
@@ -485,7 +484,7 @@ class PwdLessCnFragment : BaseFragment() {
             return@ls
         }
 
-        DingTalkAuthLogic.getDingTalkAuthCode(lifecycleActivity)
+        DingTalkAuthLogic.getDingTalkAuthCode(activity)
         clickAuthLoginLog("PwdLessCnFragment", "Ding")
     }
 
@@ -498,7 +497,7 @@ class PwdLessCnFragment : BaseFragment() {
             return@ls
         }
 
-        WechatAuthLogic.getWechatAuthCode(lifecycleActivity)
+        WechatAuthLogic.getWechatAuthCode(activity)
         clickAuthLoginLog("PwdLessCnFragment", "weixin")
     }
 

@@ -7,7 +7,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import com.pelnemex.account.databinding.AccountFragmentRegisterEmailBinding
 import com.pelnemex.account.interface_.RegisterFragmentInterface
 import com.pelnemex.account.manager.CountryListener
@@ -30,7 +30,7 @@ class RegisterEmailFragment : BaseFragment(), RegisterFragmentInterface {
      * Scoped to the host activity, so btnEnable and funcLiveData are shared with it and its other
      * fragments.
      */
-    private val viewModel by activityViewModels<AccountRegisterViewModel>()
+    private val viewModel by lazy { ViewModelProvider(requireActivity()).get(AccountRegisterViewModel::class.java) }
 
     private lateinit var viewBinding: AccountFragmentRegisterEmailBinding
 
@@ -67,10 +67,10 @@ class RegisterEmailFragment : BaseFragment(), RegisterFragmentInterface {
     }
 
     private val countryCodeListener = View.OnClickListener {
-        val intent = Intent(lifecycleActivity, AccountCountryAreaActivity::class.java).apply {
+        val intent = Intent(activity, AccountCountryAreaActivity::class.java).apply {
             putExtra("default_key", CountryCodeHelper.getLastPhoneCode())
         }
-        ActivityLaunchHelper.startActivityWithAnimation(lifecycleActivity, intent)
+        ActivityLaunchHelper.startActivityWithAnimation(activity, intent)
     }
 
     private fun initView() {
@@ -94,7 +94,7 @@ class RegisterEmailFragment : BaseFragment(), RegisterFragmentInterface {
         // Sets the initial country. Later changes arrive through mCountryCodeObserver.
         viewBinding.tvCountry.text = CountryCodeHelper.getLastCountry().countryName
         viewBinding.etEmail.setActionListener {
-            viewBinding.etPassword.openKeyBord(context = viewBinding.etPassword.context)
+            openKeyBord(viewBinding.etPassword, viewBinding.etPassword.context)
         }
         viewBinding.etPassword.setActionListener {
             viewModel.funcLiveData.postValue(1000)

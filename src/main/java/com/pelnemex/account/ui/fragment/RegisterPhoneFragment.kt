@@ -8,7 +8,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import com.pelnemex.account.databinding.AccountFragmentRegisterPhoneBinding
 import com.pelnemex.account.interface_.RegisterFragmentInterface
 import com.pelnemex.account.manager.CountryListener
@@ -25,7 +25,7 @@ import java.util.Observer
 
 class RegisterPhoneFragment : BaseFragment(), RegisterFragmentInterface {
     private lateinit var viewBinding: AccountFragmentRegisterPhoneBinding
-    private val viewModel: AccountRegisterViewModel by activityViewModels()
+    private val viewModel: AccountRegisterViewModel by lazy { ViewModelProvider(requireActivity()).get(AccountRegisterViewModel::class.java) }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -83,7 +83,7 @@ class RegisterPhoneFragment : BaseFragment(), RegisterFragmentInterface {
             }
 
             //是否为中国
-            vSpace.visibility = if (!root.context.isLocalCN()) View.GONE else View.VISIBLE
+            vSpace.visibility = if (!isLocalCN(root.context)) View.GONE else View.VISIBLE
 
             etPhone.checkButtonEnable(etSetPassword) {
                 viewModel.btnEnable.postValue(it)
@@ -119,11 +119,11 @@ class RegisterPhoneFragment : BaseFragment(), RegisterFragmentInterface {
 
     private val countryCodeListener = View.OnClickListener {
         //携带当前的国家码
-        val intent = Intent(lifecycleActivity, AccountCountryAreaActivity::class.java).apply {
+        val intent = Intent(activity, AccountCountryAreaActivity::class.java).apply {
             // Sends the displayed code so the picker can start from the current selection.
             putExtra("default_key", viewBinding.tvCountryCode.text)
         }
-        ActivityLaunchHelper.startActivityWithAnimation(lifecycleActivity, intent)
+        ActivityLaunchHelper.startActivityWithAnimation(activity, intent)
     }
 
     override fun getAccount(): String {

@@ -29,7 +29,7 @@ import com.pelnemex.account.viewmodel.AccountResetViewModel
 import com.pelnemex.common.StringUtil
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.network.NetWorkUtil
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 
@@ -188,7 +188,7 @@ class ResetEmailPwdFragment : BaseFragment() {
 
         // Each successful captcha send starts the countdown and moves focus to the captcha field.
         captchaViewModel.liveData.observe(viewLifecycleOwner) {
-            ToastUtil.show(lifecycleActivity, R.string.account_bind_captcha_success)
+            ToastUtil.show(activity, R.string.account_bind_captcha_success)
             captchaViewModel.startCountDown()
 
             /**
@@ -221,7 +221,7 @@ class ResetEmailPwdFragment : BaseFragment() {
             Logger.d("重置密码成功")
             AccountListener.getInstance().onDataChange(JSON.toJSONString(it))
             AccountChangePwdListener.getInstance().onDataChange(JSON.toJSONString(it))
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 if (activity is AccountResetPwdActivity) {
                     activity.onBackPressed()
                 }
@@ -235,7 +235,7 @@ class ResetEmailPwdFragment : BaseFragment() {
                 )
             )
 
-            ToastUtil.show(lifecycleActivity, R.string.account_change_password_success)
+            ToastUtil.show(activity, R.string.account_change_password_success)
         }
         resetViewModel.state.observe(viewLifecycleOwner){
             when (it) {
@@ -247,7 +247,7 @@ class ResetEmailPwdFragment : BaseFragment() {
 
     private fun doStateError(it: State.Error) {
         // Toasts are skipped once the activity is gone, finishing or destroyed.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         if (activity.isFinishing || activity.isDestroyed) {
             return
         }
@@ -283,9 +283,9 @@ class ResetEmailPwdFragment : BaseFragment() {
         // Unknown status codes fall through to the generic request error.
         when(status) {
             /** 验证码请求太多次 */
-            -307 -> ToastUtil.show(lifecycleActivity, R.string.account_captcha_request_more)
+            -307 -> ToastUtil.show(activity, R.string.account_captcha_request_more)
             /** 重置密码次数超限 */
-            -227 -> ToastUtil.show(lifecycleActivity, R.string.account_reset_password_count)
+            -227 -> ToastUtil.show(activity, R.string.account_reset_password_count)
             /** 该邮箱已封禁 */
             -202 -> ToastUtil.showSafe(context, R.string.account_error_banned)
             /** 该用户不存在 */
@@ -293,10 +293,10 @@ class ResetEmailPwdFragment : BaseFragment() {
             /** 验证次数超限 */
             -305 -> ToastUtil.showSafe(context, R.string.account_captcha_count)
             /** 验证码发送失败 */
-            -304 -> ToastUtil.show(lifecycleActivity, R.string.account_captcha_send_msg_error)
+            -304 -> ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
             /** 验证码错误 */
             -303 -> ToastUtil.showSafe(context, R.string.account_captcha_error)
-            else -> ToastUtil.show(lifecycleActivity, R.string.account_request_error)
+            else -> ToastUtil.show(activity, R.string.account_request_error)
         }
     }
 

@@ -36,7 +36,7 @@ import com.pelnemex.account.viewmodel.AccountCaptchaViewModel
 import com.pelnemex.account.viewmodel.AccountResetViewModel
 import com.pelnemex.common.logger.Logger
 import com.pelnemex.common.network.NetWorkUtil
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 
@@ -80,8 +80,7 @@ class ResetPhonePwdFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewBinding.etCaptcha
-            .closeKeyBord(viewBinding.etCaptcha.context)
+        closeKeyBord(viewBinding.etCaptcha, viewBinding.etCaptcha.context)
         // Unregistered here, not in onDestroy, to match its registration in onCreateView.
         CountryListener.deleteObserver(mCountryCodeObserver)
     }
@@ -175,11 +174,11 @@ class ResetPhonePwdFragment : BaseFragment() {
         }
         viewBinding.llCountryCode.setOnClickListener {
             val intent = Intent(
-                lifecycleActivity,
+                activity,
                 AccountCountryAreaActivity::class.java
             )
             intent.putExtra("default_key", viewBinding.tvCountryCode.text.toString())
-            ActivityLaunchHelper.startActivityWithAnimation(lifecycleActivity, intent)
+            ActivityLaunchHelper.startActivityWithAnimation(activity, intent)
         }
 
         //设置密码输入框字体
@@ -212,11 +211,11 @@ class ResetPhonePwdFragment : BaseFragment() {
         // The keyboard action moves focus from phone to captcha to password, and on the password
         // it submits.
         viewBinding.etPhone.setActionListener {
-            viewBinding.etCaptcha.openKeyBord(viewBinding.etCaptcha.context)
+            openKeyBord(viewBinding.etCaptcha, viewBinding.etCaptcha.context)
         }
 
         viewBinding.etCaptcha.setActionListener {
-            viewBinding.etSetPassword.openKeyBord(viewBinding.etSetPassword.context)
+            openKeyBord(viewBinding.etSetPassword, viewBinding.etSetPassword.context)
         }
 
         viewBinding.etSetPassword.setActionListener {
@@ -246,9 +245,9 @@ class ResetPhonePwdFragment : BaseFragment() {
                     "phoneForReset"
                 )
             )
-            (lifecycleActivity as? AccountResetPwdActivity)?.onBackPressed()
+            (activity as? AccountResetPwdActivity)?.onBackPressed()
             loginSuccessLog("resetPhonePwd", "phoneForReset", false)
-            ToastUtil.show(lifecycleActivity, R.string.account_change_password_success)
+            ToastUtil.show(activity, R.string.account_change_password_success)
         }
         resetViewModel.state.observe(viewLifecycleOwner) {
             when (it) {
@@ -262,10 +261,10 @@ class ResetPhonePwdFragment : BaseFragment() {
             ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory("resetpwd"))
                 .get(AccountCaptchaViewModel::class.java)
         captchaViewModel.liveData.observe(viewLifecycleOwner) {
-            ToastUtil.show(lifecycleActivity, R.string.account_bind_captcha_success)
+            ToastUtil.show(activity, R.string.account_bind_captcha_success)
             // The countdown starts only after the server confirms the captcha was sent.
             captchaViewModel.startCountDown()
-            viewBinding.etCaptcha.openKeyBord(viewBinding.etCaptcha.context)
+            openKeyBord(viewBinding.etCaptcha, viewBinding.etCaptcha.context)
         }
         // A negative value means idle and shows the Get label; e.g. 30 shows "30s" with the button
         // disabled.
@@ -286,7 +285,7 @@ class ResetPhonePwdFragment : BaseFragment() {
     private fun doStateError(it: State.Error) {
         // Errors that arrive after the activity is gone or finishing are dropped, so no toast is
         // shown.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         if (activity.isFinishing || activity.isDestroyed) {
             return
         }
@@ -329,12 +328,12 @@ class ResetPhonePwdFragment : BaseFragment() {
         when (status) {
             -307 -> {
                 ToastUtil.show(
-                    lifecycleActivity, R.string.account_captcha_request_more
+                    activity, R.string.account_captcha_request_more
                 )
             }
             -227 -> {
                 ToastUtil.show(
-                    lifecycleActivity, R.string.account_reset_password_count
+                    activity, R.string.account_reset_password_count
                 )
             }
             -202 -> {
@@ -348,7 +347,7 @@ class ResetPhonePwdFragment : BaseFragment() {
             }
             -304 -> {
                 ToastUtil.show(
-                    lifecycleActivity, R.string.account_captcha_send_msg_error
+                    activity, R.string.account_captcha_send_msg_error
                 )
             }
             -303 -> {
@@ -356,7 +355,7 @@ class ResetPhonePwdFragment : BaseFragment() {
             }
             else -> {
                 ToastUtil.show(
-                    lifecycleActivity, R.string.account_request_error
+                    activity, R.string.account_request_error
                 )
             }
         }

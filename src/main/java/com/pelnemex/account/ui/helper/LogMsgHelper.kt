@@ -87,7 +87,7 @@ fun loginSuccessLog(tag: String, loginMethod: String, isNew: Boolean) {
     // Content values are strings, so the flag travels as "true" or "false".
     logRecordContentList.add(LogRecordBean.LogContentBean("__isNew__", isNew.toString()))
     // The source comes from AccountStartUtil at the moment this is called, not from a parameter.
-    logRecordContentList.add(LogRecordBean.LogContentBean("__from__", AccountStartUtil.getFromSource()))
+    logRecordContentList.add(LogRecordBean.LogContentBean("__from__", AccountStartUtil.fromSource))
     val logRecordBean = LogRecordBean()
     logRecordBean.log_event_id = "loginSuccessfully"
     logRecordBean.log_content = logRecordContentList

@@ -9,7 +9,7 @@ import com.pelnemex.account.manager.LastLoginNotifyManager
 import com.pelnemex.account.ui.activity.AccountBinderActivity
 import com.pelnemex.account.ui.activity.AccountLoginActivity
 import com.pelnemex.common.logger.Logger
-import com.pelnemex.common.util.ToastUtil
+import com.tortadex.lib_base.util.ToastUtil
 
 import org.json.JSONObject
 
@@ -56,7 +56,7 @@ fun parseResponseOnlyData(
         // the "10002" failure.
         val dataObj = JSONObject(resultData)
         if (resultData.isNotEmpty()) {
-            AccountLoginActivity.setLoginSuc(true)
+            AccountLoginActivity.isLoginSuc = true
             val accessToken = dataObj.optString("api_token")
             val userObj = dataObj.getJSONObject("user")
             // Equal creation and last-login times mark a first login.

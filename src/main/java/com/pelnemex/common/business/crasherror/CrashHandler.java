@@ -11,6 +11,7 @@ import com.pelnemex.common.DeviceUtil;
 import com.pelnemex.common.LocalEnvUtil;
 import com.pelnemex.common.function.DeviceInfoUtil;
 import com.melvovan.client.net.HttpPostLog;
+import com.tortadex.lib_base.crasherror.ErrorInfo;
 
 import java.io.FileWriter;
 import java.io.IOException;

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.pelnemex.common.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.payment.R;
 import com.pelnemex.payment.api.ChinaPay;
 import com.pelnemex.payment.api.OverseaPay;
@@ -170,14 +170,14 @@ public class PayBottomDialog extends DialogFragment {
     }
 
     public void aliPay() {
-        AliPayLogic aliPayLogic = new AliPayLogic(getLifecycleActivity());
+        AliPayLogic aliPayLogic = new AliPayLogic(getActivity());
         aliPayLogic.pay(mChinaPayBuilder.getToken(), mChinaPayBuilder.getProductJson(), true);
     }
 
     public void wechatPay() {
         // If WeChat is not installed, only a toast is shown and no payment starts.
         if (PayUtil.isWeChatInstalled(getContext())) {
-            WeChatPayLogic weChatPayLogic = new WeChatPayLogic(getLifecycleActivity());
+            WeChatPayLogic weChatPayLogic = new WeChatPayLogic(getActivity());
             weChatPayLogic.pay(mChinaPayBuilder.getToken(), mChinaPayBuilder.getProductJson(), mChinaPayBuilder.getPaymentAccount(), mChinaPayBuilder.getAppId());
         } else {
             ToastUtil.showSafe(getContext(), R.string.wechat_uninstalled);
@@ -185,7 +185,7 @@ public class PayBottomDialog extends DialogFragment {
     }
 
     public void paypalPayH5() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         // PayPal stops silently when the fragment has no host activity.
         if (activity == null) {
             return;
@@ -196,7 +196,7 @@ public class PayBottomDialog extends DialogFragment {
 
     public void googlePay() {
         if (PayUtil.isGoogleServicesInstalled(getContext())) {
-            GooglePayLogic googlePayLogic = new GooglePayLogic(getLifecycleActivity());
+            GooglePayLogic googlePayLogic = new GooglePayLogic(getActivity());
             googlePayLogic.pay(mOverseaPayBuilder.getToken(), mOverseaPayBuilder.getGoogleSku(), mOverseaPayBuilder.getCustomParams());
         } else {
             ToastUtil.showSafe(getContext(), R.string.google_pay_not_supported);

@@ -23,7 +23,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.pelnemex.common.network.NetWorkUtil;
-import com.pelnemex.common.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.payment.R;
 import com.pelnemex.payment.api.ChinaPay;
 import com.pelnemex.payment.api.OverseaPay;
@@ -128,7 +128,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
                 // stays open, so the user can tap again.
                 if (!NetWorkUtil.isNetConnect(getContext())) {
                     // The toast is skipped once the fragment is detached.
-                    if (getLifecycleActivity() != null)
+                    if (getActivity() != null)
                         ToastUtil.showSafe(getContext(), R.string.network_exception);
                     return;
                 }
@@ -147,7 +147,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 if (!NetWorkUtil.isNetConnect(getContext())) {
-                    if (getLifecycleActivity() != null)
+                    if (getActivity() != null)
                         ToastUtil.showSafe(getContext(), R.string.network_exception);
                     return;
                 }
@@ -274,17 +274,17 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     public void aliPay() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         // Each payment starts only while the host activity exists and is not finishing, since the
         // payment logic is built on that activity.
         if(activity != null && !activity.isFinishing()) {
-            AliPayLogic aliPayLogic = new AliPayLogic(getLifecycleActivity());
+            AliPayLogic aliPayLogic = new AliPayLogic(getActivity());
             aliPayLogic.pay(mChinaPayBuilder.getToken(), mChinaPayBuilder.getProductJson(), mChinaPayBuilder.isSubscription(), true);
         }
     }
 
     public void wechatPay() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if(activity != null && !activity.isFinishing()) {
             if (PayUtil.isWeChatInstalled(activity)) {
                 WeChatPayLogic weChatPayLogic = new WeChatPayLogic(activity);
@@ -296,7 +296,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     public void paypalPayH5() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if(activity != null && !activity.isFinishing()) {
             PayPalPayLogic payPalPayLogic = new PayPalPayLogic(activity);
             payPalPayLogic.pay(mOverseaPayBuilder.getToken(), mOverseaPayBuilder.getPayPalSku(), mOverseaPayBuilder.getCustomParams());
@@ -304,7 +304,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     public void googlePay() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if(activity != null && !activity.isFinishing()) {
             // Google Pay needs both Google services and the Play Store; otherwise a toast appears
             // and no purchase starts.

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import com.tortadex.lib_base.account.bean.User;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.pelnemex.tortadex.account.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public class UserVipInfo implements Serializable {
      */
     public static UserVipInfo objectFromData(String str) {
 
-        return new d_2().a(str, UserVipInfo.class);
+        return new Gson().fromJson(str, UserVipInfo.class);
     }
 
     public UserBean getUser() {
@@ -63,7 +63,7 @@ public class UserVipInfo implements Serializable {
          */
         public static UserBean objectFromData(String str) {
 
-            return new d_2().a(str, UserBean.class);
+            return new Gson().fromJson(str, UserBean.class);
         }
 
         public int getUid() {
@@ -180,7 +180,7 @@ public class UserVipInfo implements Serializable {
          */
         public static VipBean objectFromData(String str) {
 
-            return new d_2().a(str, VipBean.class);
+            return new Gson().fromJson(str, VipBean.class);
         }
 
         public boolean isIs_vip() {

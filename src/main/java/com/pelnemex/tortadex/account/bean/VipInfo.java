@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -44,7 +44,7 @@ public class VipInfo implements Serializable {
             // vip is taken as text and bound on its own, so top-level keys outside it are ignored.
             String vipJson = jsonObject.getString("vip");
             if (!TextUtils.isEmpty(vipJson)) {
-                object = new d_2().a(vipJson, VipInfo.class);
+                object = new Gson().fromJson(vipJson, VipInfo.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

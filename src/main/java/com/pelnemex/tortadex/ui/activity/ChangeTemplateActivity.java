@@ -7,19 +7,19 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.modules.main.R;
+import com.pelnemex.tortadex.R;
 import app.modules.main.databinding.ActivityChangeTemplateBinding;
-import app.modules.main.ui.dialog.DialogListener;
-import app.modules.main.ui.dialog.HintDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.ui.fragment.TemplateFragment;
 import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.ServerApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectFile;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -97,14 +97,14 @@ public class ChangeTemplateActivity extends CommonActivity {
             }
 
             if (needHint) {
-                HintDialog oneButtonDialog = new HintDialog(activity, new DialogListener() {
+                ConfirmDialog oneButtonDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
 
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
 
                     }
 
@@ -119,8 +119,8 @@ public class ChangeTemplateActivity extends CommonActivity {
                     }
                 });
                 oneButtonDialog.setMessage(tipContent);
-                oneButtonDialog.setPositiveText(getString(R.string.sure));
-                oneButtonDialog.setNegativeText(getString(R.string.dialog_cancel));
+                oneButtonDialog.setConfirmText(getString(R.string.sure));
+                oneButtonDialog.setCancelText(getString(R.string.dialog_cancel));
                 oneButtonDialog.show();
             } else {
                 fetchTemplateProject(template);

@@ -7,8 +7,8 @@ import android.view.VelocityTracker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.main.AnimRes;
-import app.common.main.util.statusbar.ImmersiveUtil;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 
 /**
  * Base activity that adds swipe-right-to-finish and slide transitions; touch events always reach
@@ -31,7 +31,7 @@ public class CommonActivity extends AppCompatActivity {
     public void setLightStatusBar(boolean light) {
         // Only true has an effect; false leaves the current status bar style unchanged.
         if (light){
-            ImmersiveUtil.setLightStatusBar(this, true);
+            StatusBarHelper.setStatusBarTextColor(this, true);
         }
     }
 
@@ -92,18 +92,18 @@ public class CommonActivity extends AppCompatActivity {
             startActivity(intent);
             // The transition override must follow startActivity or finish to apply to that
             // transition.
-            overridePendingTransition(AnimRes.translate_right_in, AnimRes.translate_left_out);
+            overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_out);
         }
     }
 
     public void finishWithSlide() {
         finish();
-        overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
     }
 
     public void startActivityForResultWithSlide(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
-        overridePendingTransition(AnimRes.translate_right_in, AnimRes.translate_left_out);
+        overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_out);
     }
 
     //create the velocity tracker.

@@ -15,27 +15,27 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.modules.common.MainHandler;
-import app.modules.common.thread.ThreadManager;
-import app.modules.main.R;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.Thread.ThreadManager;
+import com.pelnemex.tortadex.R;
 import app.modules.main.account.CoinManager;
-import app.modules.main.account.UserManager;
+import com.tortadex.lib_base.account.LoginManager;
 import app.modules.main.account.api.CoinApi;
 import app.modules.main.databinding.ActivityDownloadProductBinding;
-import app.modules.main.ui.dialog.ConfirmDialog;
-import app.modules.main.ui.dialog.DialogListener;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 import com.pelnemex.common.logger.AppLogger;
 import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
 import com.pelnemex.tortadex.cloud.CloudDownloadTask;
-import com.pelnemex.tortadex.logrecord.EventRecorder;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.ServerApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.util.ClickUtils;
 import com.pelnemex.tortadex.viewmodel.livedata.DownloadInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -104,7 +104,7 @@ public class DownloadProductActivity extends CommonActivity {
     private void refreshCoinBalance() {
 
         // Takes no callback; the new balance reaches the screen through coinObserver.
-        CoinApi.refreshCoins(UserManager.getInstance().getToken());
+        CoinApi.refreshCoins(LoginManager.getInstance().getUserInfo().getAs_api_token());
     }
 
     private Observer coinObserver = new Observer() {
@@ -112,7 +112,7 @@ public class DownloadProductActivity extends CommonActivity {
         public void update(Observable o, Object arg) {
             // Posted to the main handler so the TextViews are only touched on the UI thread,
             // whichever thread the observable notifies on.
-            MainHandler.get().post(new Runnable() {
+            HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     updateCoinText();
@@ -390,28 +390,28 @@ public class DownloadProductActivity extends CommonActivity {
                         String buyMoreTitle = activity.getString(R.string.priority_times_buy_failed);
                         String buyMoreBtn = activity.getString(R.string.topup_coin);
                         String cancelBtn = activity.getString(R.string.dialog_cancel);
-                        ConfirmDialog dialog = new ConfirmDialog(activity, new DialogListener() {
+                        ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                             @Override
                             public void onCancel() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
                             }
 
                             @Override
-                            public void onClose() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
+                            public void onDismiss() {
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
                             }
 
                             @Override
                             public void onConfirm() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_buyLolly");
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_buyLolly");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("BuySourcePage", "downloadVideo");
                                 RouterInstance.go("/topup/topup", bundle);
                             }
                         });
                         dialog.setMessage(buyMoreContent);
-                        dialog.setPositiveText(buyMoreBtn);
-                        dialog.setNegativeText(cancelBtn);
+                        dialog.setConfirmText(buyMoreBtn);
+                        dialog.setCancelText(cancelBtn);
                         dialog.show();
                     } else {
                         Toast.makeText(GlobalApplication.getContext(), R.string.works_download_fail, Toast.LENGTH_SHORT).show();
@@ -445,29 +445,29 @@ public class DownloadProductActivity extends CommonActivity {
         }
         if (status != 1 && !coin.equals("0")) {
             String content = String.format(getResources().getString(R.string.download_paychoice_content), coin);
-            ConfirmDialog dialog = new ConfirmDialog(activity, new DialogListener() {
+            ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                 @Override
                 public void onCancel() {
-                    EventRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
+                    LogRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
                 }
 
                 @Override
-                public void onClose() {
-                    EventRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
+                public void onDismiss() {
+                    LogRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
                 }
 
                 @Override
                 public void onConfirm() {
-                    EventRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_confirm");
+                    LogRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_confirm");
                     startDownload(types);
 
                 }
             });
             dialog.setMessage(content);
-            dialog.setPositiveText(getResources().getString(R.string.sure));
+            dialog.setConfirmText(getResources().getString(R.string.sure));
             dialog.show();
         } else {
-            EventRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_confirm");
+            LogRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_confirm");
             startDownload(types);
         }
 
@@ -517,7 +517,7 @@ public class DownloadProductActivity extends CommonActivity {
 
         tasks.add(task);
 
-        ThreadManager.getInstance().execute(new Runnable() {
+        ThreadManager.getDownloadPool().execute(new Runnable() {
             @Override
             public void run() {
 

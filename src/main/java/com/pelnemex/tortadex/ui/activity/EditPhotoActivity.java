@@ -28,22 +28,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.image.ImageFileUtil;
-import app.core.common.network.NetworkStatusUtils;
+import com.pelnemex.common.network.NetWorkUtil;
 import app.core.common.task.TaskExecutor;
-import app.core.main.DrawableRes;
-import app.core.main.IdRes;
-import app.core.main.LayoutRes;
-import app.core.main.StringRes;
+import com.pelnemex.tortadex.R;
 import app.core.main.databinding.ActivityEditPhotoBinding;
 import app.core.main.ui.adapter.FilterAdapter;
 import app.core.main.ui.helper.EditPhotoHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.util.DensityUtil;
+import com.tortadex.lib_base.util.UiUtil;
 import com.pelnemex.tortadex.ui.util.ProductApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
-import com.pelnemex.tortadex.ui.view.SpacingItemDecoration2;
+import com.tortadex.lib_base.util.ToastUtil;
+import com.pelnemex.tortadex.ui.view.SpacingItemDecoration;
 import com.pelnemex.tortadex.viewmodel.livedata.ImageCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.PhotoFilterModel;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
@@ -140,7 +137,7 @@ public class EditPhotoActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogRecorder.getInstance().logEvent("expose_editPhotoPage");
+        LogRecorder.getInstance().record("expose_editPhotoPage");
         setTouchEnabled(false);
         activity = this;
 
@@ -152,7 +149,7 @@ public class EditPhotoActivity extends CommonActivity {
         quickStyle = intent.getBooleanExtra("mIsQuickStyle", false);
         textMaxLength = intent.getIntExtra("textMaxLength", 0);
 
-        binding = DataBindingUtil.setContentView(activity, LayoutRes.edit_photo);
+        binding = DataBindingUtil.setContentView(activity, R.layout.edit_photo);
         binding.setClickHandler(new MenuClickHandler());
         binding.setUnit(sceneUnit);
         binding.extraMenu.setVisibility(advanceStyle ? View.GONE : View.VISIBLE);
@@ -217,8 +214,8 @@ public class EditPhotoActivity extends CommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!NetworkStatusUtils.isNetworkAvailable(this)) {
-            ToastUtil.show(this, StringRes.current_no_exception);
+        if (!NetWorkUtil.isConnectNet(this)) {
+            ToastUtil.show(this, R.string.current_no_exception);
             showLoading(false);
         }
 
@@ -284,20 +281,20 @@ public class EditPhotoActivity extends CommonActivity {
         binding.photoFrame.setVisibility(View.VISIBLE);
         binding.cropImageView.setVisibility(View.GONE);
 
-        Drawable top = this.getResources().getDrawable(DrawableRes.screencrop);
+        Drawable top = this.getResources().getDrawable(R.drawable.screencrop);
         top.setBounds(0, 0, binding.tvpMenuAdapt.getTopWidth(), binding.tvpMenuAdapt.getTopHeight());
         binding.tvpMenuAdapt.setCompoundDrawables(null, top, null, null);
-        binding.tvpMenuAdapt.setText(StringRes.edit_photo_crop);
+        binding.tvpMenuAdapt.setText(R.string.edit_photo_crop);
     }
 
     private void showAdaptMode() {
         binding.photoFrame.setVisibility(View.GONE);
         binding.cropImageView.setVisibility(View.VISIBLE);
 
-        Drawable top = this.getResources().getDrawable(DrawableRes.screenadapt);
+        Drawable top = this.getResources().getDrawable(R.drawable.screenadapt);
         top.setBounds(0, 0, binding.tvpMenuAdapt.getTopWidth(), binding.tvpMenuAdapt.getTopHeight());
         binding.tvpMenuAdapt.setCompoundDrawables(null, top, null, null);
-        binding.tvpMenuAdapt.setText(StringRes.edit_photo_adapt);
+        binding.tvpMenuAdapt.setText(R.string.edit_photo_adapt);
 
         // Fixes the crop box to the output resolution so the chosen area matches the video frame.
         binding.cropImageView.setFixedAspectRatio(true);
@@ -310,21 +307,21 @@ public class EditPhotoActivity extends CommonActivity {
     }
 
     private void initFilterPopup() {
-        popupView = View.inflate(this.getApplicationContext(), LayoutRes.filter_option, null);
-        final RecyclerView rv = (RecyclerView) popupView.findViewById(IdRes.rv_filter_option);
+        popupView = View.inflate(this.getApplicationContext(), R.layout.filter_option, null);
+        final RecyclerView rv = (RecyclerView) popupView.findViewById(R.id.rv_filter_option);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getApplicationContext());
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(mLayoutManager);
         rv.setAdapter(filterAdapter);
         // Five dp on every side of each filter item.
         Log.d(logTag, "initPopupWindow:" + filterAdapter.getDataSize());
-        decorations.put("right_decoration", DensityUtil.dp2px(this.getApplicationContext(), 5.0F));
-        decorations.put("bottom_decoration", DensityUtil.dp2px(this.getApplicationContext(), 5.0F));
-        decorations.put("left_decoration", DensityUtil.dp2px(this.getApplicationContext(), 5.0F));
-        decorations.put("top_decoration", DensityUtil.dp2px(this.getApplicationContext(), 5.0F));
-        rv.addItemDecoration(new SpacingItemDecoration2(decorations));
+        decorations.put("right_decoration", UiUtil.dip2px(this.getApplicationContext(), 5.0F));
+        decorations.put("bottom_decoration", UiUtil.dip2px(this.getApplicationContext(), 5.0F));
+        decorations.put("left_decoration", UiUtil.dip2px(this.getApplicationContext(), 5.0F));
+        decorations.put("top_decoration", UiUtil.dip2px(this.getApplicationContext(), 5.0F));
+        rv.addItemDecoration(new SpacingItemDecoration(decorations));
 
-        allFilterButton = (RadioButton) popupView.findViewById(IdRes.rb_all_filter);
+        allFilterButton = (RadioButton) popupView.findViewById(R.id.rb_all_filter);
         allFilterButton.setSelected(false);
         allFilterButton.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
@@ -613,29 +610,29 @@ public class EditPhotoActivity extends CommonActivity {
     public class MenuClickHandler {
         public void handleClick(View v) {
             int i = v.getId();
-            if (i == IdRes.rl_photoview) {
+            if (i == R.id.rl_photoview) {
                 if (filterPopup != null && filterPopup.isShowing()) {
                     filterPopup.dismiss();
                 }
-            } else if (i == IdRes.tvp_menu_trange) {
-                LogRecorder.getInstance().logEvent("click_editPhotoPage_replace");
+            } else if (i == R.id.tvp_menu_trange) {
+                LogRecorder.getInstance().record("click_editPhotoPage_replace");
                 Intent pickIntent = new Intent(activity, PhotoActivity.class);
                 pickIntent.putExtra("unit", sceneUnit);
                 pickIntent.putExtra("trange", true);
                 startActivityForResultWithSlide(pickIntent, 1);
-            } else if (i == IdRes.tvp_menu_adapt) {
-                LogRecorder.getInstance().logEvent("click_editPhotoPage_fit");
+            } else if (i == R.id.tvp_menu_adapt) {
+                LogRecorder.getInstance().record("click_editPhotoPage_fit");
                 // Switching modes also throws away any stored crop.
                 sceneUnit.hasCustomCrop = !sceneUnit.hasCustomCrop;
                 sceneUnit.args.setImageCrop(new ImageCrop());
                 refreshImage();
-            } else if (i == IdRes.tvp_menu_addtext) {
-                LogRecorder.getInstance().logEvent("click_editPhotoPage_addSubtitle");
+            } else if (i == R.id.tvp_menu_addtext) {
+                LogRecorder.getInstance().record("click_editPhotoPage_addSubtitle");
                 Intent pickIntent1 = new Intent(activity, EditTextActivity.class);
                 pickIntent1.putExtra("unit", sceneUnit);
                 pickIntent1.putExtra("textMaxLength", textMaxLength);
                 startActivityForResultWithSlide(pickIntent1, 2);
-            } else if (i == IdRes.tvp_menu_filter) {
+            } else if (i == R.id.tvp_menu_filter) {
                 // With no filters loaded a new request is made; the popup still opens at once and
                 // fills when the response arrives.
                 if (filterModels.size() == 0) {
@@ -647,11 +644,11 @@ public class EditPhotoActivity extends CommonActivity {
                     // filterPopup is built in onStart, so this relies on onStart having run.
                     filterPopup.showAsDropDown(binding.previewContainer, 45, -100);
                 }
-            } else if (i == IdRes.tvp_menu_reset) {
-                LogRecorder.getInstance().logEvent("click_editPhotoPage_reset");
+            } else if (i == R.id.tvp_menu_reset) {
+                LogRecorder.getInstance().record("click_editPhotoPage_reset");
                 resetEdits();
-            } else if (i == IdRes.tvp_menu_rotate) {
-                LogRecorder.getInstance().logEvent("click_editPhotoPage_rotate");
+            } else if (i == R.id.tvp_menu_rotate) {
+                LogRecorder.getInstance().record("click_editPhotoPage_rotate");
                 if (currentBitmap == null) {
                     return;
                 }
@@ -681,7 +678,7 @@ public class EditPhotoActivity extends CommonActivity {
                 binding.cropImageView.setImageCrop(new ImageCrop());
                 rotateBitmap(90);
                 refreshImage();
-            } else if (i == IdRes.ibt_close) {
+            } else if (i == R.id.ibt_close) {
                 finishWithSlide();
                 Intent intent = new Intent();
                 // Without a custom crop the crop is cleared, so the caller receives no crop area.
@@ -696,7 +693,7 @@ public class EditPhotoActivity extends CommonActivity {
                 // Close and confirm both return result code 2 with the unit and its list position.
                 setResult(2, intent);
                 finish();
-            } else if (i == IdRes.ibt_editT_sure) {
+            } else if (i == R.id.ibt_editT_sure) {
                 Intent intent = new Intent();
                 if (!sceneUnit.hasCustomCrop) {
                     sceneUnit.args.setImageCrop(new ImageCrop());

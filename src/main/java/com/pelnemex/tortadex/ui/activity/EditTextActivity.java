@@ -10,10 +10,7 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.common.main.DrawableRes;
-import app.common.main.IdRes;
-import app.common.main.LayoutRes;
-import app.common.main.StringRes;
+import com.pelnemex.tortadex.R;
 import app.common.main.databinding.EditTextBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -25,7 +22,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.g;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import app.common.base.display.DensityUtils;
+import com.tortadex.lib_base.util.UiUtil;
 
 @Route(path = "/tortadex/text_edit")
 public class EditTextActivity extends CommonActivity {
@@ -36,7 +33,7 @@ public class EditTextActivity extends CommonActivity {
 
     private void initImageTransformation() {
         // Corner radius of 10 dp, converted to pixels for the current screen density.
-        RoundedCorners croucorners = new RoundedCorners(DensityUtils.dpToPx(this, 10.0F));
+        RoundedCorners croucorners = new RoundedCorners(UiUtil.dip2px(this, 10.0F));
         imageTransformation = new MultiTransformation<>(new g(), croucorners);
     }
 
@@ -55,7 +52,7 @@ public class EditTextActivity extends CommonActivity {
         setTouchEnabled(false);
         Intent intent = getIntent();
         unit = intent.getParcelableExtra("unit");
-        binding = (EditTextBinding) DataBindingUtil.setContentView(this, LayoutRes.edit_text);
+        binding = (EditTextBinding) DataBindingUtil.setContentView(this, R.layout.edit_text);
         EditClickHandler handler = new EditClickHandler();
         binding.setHandler(handler);
         binding.setUnit(unit);
@@ -67,7 +64,7 @@ public class EditTextActivity extends CommonActivity {
         } else {
             binding.textInput.setMaxLength(intent.getIntExtra("textMaxLength", 0));
         }
-        binding.textInput.setHint(getString(StringRes.please_input_text));
+        binding.textInput.setHint(getString(R.string.please_input_text));
         initImageTransformation();
 
         initGroup();
@@ -107,7 +104,7 @@ public class EditTextActivity extends CommonActivity {
             case "text":
                 // With no preview URL, the default text drawable is shown unscaled in the centre.
                 if (TextUtils.isEmpty(unit.previewUrl)) {
-                    binding.ivPreview.setImageResource(DrawableRes.defaulttext);
+                    binding.ivPreview.setImageResource(R.drawable.defaulttext);
                     binding.ivPreview.setScaleType(ImageView.ScaleType.CENTER);
                 } else {
                     RequestBuilder b = Glide.e(binding.ivPreview.getContext()).b();
@@ -146,12 +143,12 @@ public class EditTextActivity extends CommonActivity {
             // Every click, including close and clear, stamps a new key from the current time.
             unit.key = System.currentTimeMillis() + "";
             int id = view.getId();
-            if (id == IdRes.ibt_close) {
+            if (id == R.id.ibt_close) {
                 // No result is set, so the caller receives RESULT_CANCELED with null data.
                 finishWithSlide();
-            } else if (id == IdRes.tvp_delete_all) {
+            } else if (id == R.id.tvp_delete_all) {
                 binding.textInput.getContent().setText("");
-            } else if (id == IdRes.ibt_editT_sure) {
+            } else if (id == R.id.ibt_editT_sure) {
                 Intent intent = new Intent();
                 switch (unit.type) {
                     case "image":
@@ -181,7 +178,7 @@ public class EditTextActivity extends CommonActivity {
                         break;
                 }
                 finishWithSlide();
-            } else if (id == IdRes.rl_parent) {
+            } else if (id == R.id.rl_parent) {
                 //取消键盘状态
                 InputMethodManager imm = (InputMethodManager) EditTextActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // A tap on the background hides the soft keyboard.

@@ -9,15 +9,13 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.common.main.IdRes;
-import app.common.main.LayoutRes;
-import app.common.main.StringRes;
+import com.pelnemex.tortadex.R;
 import app.common.main.databinding.EditVideoBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.fragment.VolumeFragment;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.widget.player.ReceiverGroupFactory;
 import com.pelnemex.tortadex.util.TimeFormatter;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
@@ -30,8 +28,8 @@ import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.f.o;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
-import com.tortadex.library_base.GlobalApplication;
-import app.common.base.network.NetworkStatusUtils;
+import com.tortadex.lib_base.GlobalApplication;
+import com.pelnemex.common.network.NetWorkUtil;
 
 import java.io.File;
 
@@ -111,7 +109,7 @@ public class EditVideoActivity extends CommonActivity {
         loopDuration = intent.getIntExtra("loop_duration", 5);
         advanceStyle = intent.getBooleanExtra("mIsAdvanceStyle", false);
         textMaxLength = intent.getIntExtra("textMaxLength", 0);
-        binding = (EditVideoBinding) DataBindingUtil.setContentView(activity, LayoutRes.activity_edit_video);
+        binding = (EditVideoBinding) DataBindingUtil.setContentView(activity, R.layout.activity_edit_video);
         if (advanceStyle) {
             binding.menuOptional.setVisibility(View.GONE);
             // This must be set before setmCutTime below, so the cut window matches the scene
@@ -125,9 +123,9 @@ public class EditVideoActivity extends CommonActivity {
         initPlayer();
         initTrimRange();
 
-        if (!NetworkStatusUtils.isNetworkConnected(this)) {
+        if (!NetWorkUtil.isConnectNet(this)) {
             // A notice only; editing continues offline.
-            ToastUtil.showToast(this, StringRes.current_no_exception);
+            ToastUtil.show(this, R.string.current_no_exception);
         }
     }
 
@@ -330,8 +328,8 @@ public class EditVideoActivity extends CommonActivity {
     private void initPlayer() {
         // A new receiver group is built on each call and then attached to the video view.
         receiverGroup = ReceiverGroupFactory.getInstance().createReceiverGroup(this);
-        receiverGroup.a().a("key_loading_text", getString(StringRes.loading_material));
-        receiverGroup.a().a("key_load_error_text", getString(StringRes.load_fail_retry));
+        receiverGroup.a().a("key_loading_text", getString(R.string.loading_material));
+        receiverGroup.a().a("key_load_error_text", getString(R.string.load_fail_retry));
         binding.videoView.setReceiverGroup(receiverGroup);
         binding.videoView.setDataSource(new DataSource(unit.label));
         binding.videoView.setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
@@ -415,30 +413,30 @@ public class EditVideoActivity extends CommonActivity {
 
         public void onClick(View view) {
             int id = view.getId();
-            if (id == IdRes.iv_close) {
+            if (id == R.id.iv_close) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("duration", unit.maxCount);
                 resultIntent.putExtra("position", position);
                 resultIntent.putExtra("modified", false);
                 setResult(RESULT_OK, resultIntent);
                 finishWithSlide();
-            } else if (id == IdRes.tvp_menu_trange) {
+            } else if (id == R.id.tvp_menu_trange) {
                 LogRecorder.getInstance().record("click_editVideoPage_replace");
                 Intent intent = new Intent(activity, PhotoActivity.class);
                 intent.putExtra("unit", unit);
                 intent.putExtra("trange", true);
                 startActivityForResultWithSlide(intent, 1);
-            } else if (id == IdRes.tvp_menu_rotate) {
+            } else if (id == R.id.tvp_menu_rotate) {
                 LogRecorder.getInstance().record("click_editVideoPage_rotate");
                 rotateCrop();
                 applyRotation();
-            } else if (id == IdRes.tvp_menu_addtext) {
+            } else if (id == R.id.tvp_menu_addtext) {
                 LogRecorder.getInstance().record("click_editVideoPage_addSubtitle");
                 Intent intent2 = new Intent(activity, EditTextActivity.class);
                 intent2.putExtra("unit", unit);
                 intent2.putExtra("textMaxLength", textMaxLength);
                 startActivityForResultWithSlide(intent2, 2);
-            } else if (id == IdRes.ibt_editT_sure) {
+            } else if (id == R.id.ibt_editT_sure) {
                 // Must run before the unit is put into the result so the crop is included.
                 saveCropRange();
                 Intent resultIntent = new Intent();
@@ -451,7 +449,7 @@ public class EditVideoActivity extends CommonActivity {
                 // modified false and no unit.
                 setResult(3, resultIntent);
                 finishWithSlide();
-            } else if (id == IdRes.tvp_menu_volume) {
+            } else if (id == R.id.tvp_menu_volume) {
                 LogRecorder.getInstance().record("click_editVideoPage_volume");
                 showVolumeDialog();
             }

@@ -10,19 +10,18 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.databinding.DataBindingUtil;
 
-import base.common.utils.MainHandler;
-import base.common.utils.network.NetworkStatusUtils;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
 import base.common.utils.crypto.HashUtils;
-import base.common.app.LayoutRes;
-import base.common.app.StringRes;
-import base.common.app.manager.UserManager;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.LoginManager;
 import base.common.app.databinding.FeedbackBinding;
 import base.common.app.ui.titlebar.TitleBarBinding;
-import base.log.report.feedback.FeedbackApi;
-import base.log.report.zip.ZipUtils;
+import com.melvovan.client.net.HttpPostLog;
+import com.melvovan.client.util.FileZip;
 
 import com.pelnemex.tortadex.ui.util.DpUtil;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.util.AppPaths;
 
 import java.io.File;
@@ -47,7 +46,7 @@ public class FeedbackActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        binding = DataBindingUtil.setContentView(activity, LayoutRes.activity_feedback);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_feedback);
         imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
         View view = binding.getRoot();
         setupViews(view);
@@ -61,7 +60,7 @@ public class FeedbackActivity extends CommonActivity {
     private void setupViews(View view) {
         TitleBarBinding titleBar = TitleBarBinding.bind(view);
         //设置title
-        titleBar.titleText.setText(StringRes.user_feedback);
+        titleBar.titleText.setText(R.string.user_feedback);
         // 设置返回按钮
         titleBar.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +69,7 @@ public class FeedbackActivity extends CommonActivity {
             }
         });
         //设置提交按钮
-        titleBar.rightButton.setText(StringRes.send);
+        titleBar.rightButton.setText(R.string.send);
         titleBar.rightButton.setVisibility(View.VISIBLE);
         titleBar.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +92,7 @@ public class FeedbackActivity extends CommonActivity {
             }
         });
         //show the soft keyboard for the content input
-        MainHandler.getHandler().postDelayed(new Runnable() {
+        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -110,15 +109,15 @@ public class FeedbackActivity extends CommonActivity {
         String email = binding.emailInput.getText().toString().trim();
         String content = binding.contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(email)) {
-            ToastUtil.showWarning(activity, getString(StringRes.feedback_toast_no_null));
+            ToastUtil.show(activity, getString(R.string.feedback_toast_no_null));
             return;
         }
         if (!email.contains("@")) {
-            ToastUtil.showWarning(activity, getString(StringRes.email_format_error));
+            ToastUtil.show(activity, getString(R.string.email_format_error));
             return;
         }
-        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().getUser() != null) {
-            content = UserManager.getInstance().getUserInfo().getUser().getUser_id() + "" + content + "";
+        if (LoginManager.getInstance().isLogon() && LoginManager.getInstance().getUserInfo() != null && LoginManager.getInstance().getUserInfo().getUser() != null) {
+            content = LoginManager.getInstance().getUserInfo().getUser().getUser_id() + "" + content + "";
         }
 
         uploadFeedback(email, content, true);
@@ -134,12 +133,12 @@ public class FeedbackActivity extends CommonActivity {
      */
     private void uploadFeedback(final String email, final String content, boolean isIncludeFiles) {
 
-        if (!NetworkStatusUtils.isNetworkAvailable(this)) {
-            ToastUtil.showToast(activity, getString(StringRes.current_no_net));
+        if (!NetWorkUtil.isConnectNet(this)) {
+            ToastUtil.show(activity, getString(R.string.current_no_net));
             return;
         }
         new Thread(() -> {
-            ToastUtil.showToast(activity, getString(StringRes.feedback_toast_uploading));
+            ToastUtil.show(activity, getString(R.string.feedback_toast_uploading));
 
             File f1 = new File(AppPaths.LOG_DIR);
             // zip 文件路径
@@ -147,19 +146,19 @@ public class FeedbackActivity extends CommonActivity {
             if (isIncludeFiles && f1.exists()) {
                 String tempName = HashUtils.hash(UUID.randomUUID().toString()) + ".zip";
                 logZipPath = AppPaths.ZIP_DIR + File.separator + tempName;
-                ZipUtils.zipFiles(new String[]{}, logZipPath);
+                FileZip.zipFiles(new String[]{}, logZipPath);
             } else {
                 logZipPath = null;
             }
-            if (FeedbackApi.submitFeedback(email, content, logZipPath, false)) {
+            if (HttpPostLog.postMsgAndFile(content, email, logZipPath, false)) {
 
                 //清空输入内容
                 DpUtil.setInputText(binding.contentInput, "");
 
-                ToastUtil.showToast(activity, getString(StringRes.feedback_toast_success_hint));
-                MainHandler.getHandler().postDelayed(() -> finishWithSlide(), 2000);
+                ToastUtil.show(activity, getString(R.string.feedback_toast_success_hint));
+                HandlerUtil.getMainHandler().postDelayed(() -> finishWithSlide(), 2000);
             } else {
-                ToastUtil.showToast(activity, getString(StringRes.feedback_toast_upload_fail));
+                ToastUtil.show(activity, getString(R.string.feedback_toast_upload_fail));
             }
         }).start();
 

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import base.common.app.IdRes;
-import base.common.app.LayoutRes;
+import com.pelnemex.tortadex.R;
 
 import com.pelnemex.tortadex.ui.widget.player.ReceiverGroupFactory;
 import com.pelnemex.tortadex.ui.widget.player.VideoPlayer;
@@ -14,7 +13,7 @@ import com.kk.taurus.playerbase.a.a_2;
 import com.kk.taurus.playerbase.a.c_2;
 import com.kk.taurus.playerbase.f.o;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 
 /***
  * 播放片段全屏Activity
@@ -44,10 +43,10 @@ public class FullscreenActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置内容布局
-        setContentView(LayoutRes.activity_fullscreen);
+        setContentView(R.layout.activity_fullscreen);
         setTouchEnabled(false);
         //初始化view
-        videoContainer = (FrameLayout) findViewById(IdRes.video_container);
+        videoContainer = (FrameLayout) findViewById(R.id.video_container);
         //全屏显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

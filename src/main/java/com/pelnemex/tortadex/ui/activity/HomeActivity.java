@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.core.app.R;
-import com.core.app.account.AccountManager;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.LoginManager;
 import com.core.app.account.AccountTaskManager;
 import com.core.app.account.sync.UserInfoRefresher;
 import com.core.app.manager.AppExitManager;
 import com.core.app.manager.PromotionManager;
 import com.core.app.manager.PromptManager;
 import com.core.app.ui.launch.LaunchHelper;
-import com.core.app.ui.tab.TabAdapter;
-import com.core.common.HandlerUtil;
+import com.pelnemex.tortadex.ui.adapter.TabAdapter;
+import com.pelnemex.common.HandlerUtil;
 import com.core.common.PermissionUtil;
 import com.core.common.meta.MetaDataUtil;
 import com.infra.log.report.LogApi;
@@ -22,18 +22,18 @@ import com.infra.prompt.PromptDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.common.logger.AppLogger;
-import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
 import com.pelnemex.tortadex.bean.event.NetMessageEvent;
 import com.pelnemex.tortadex.ui.receiver.NetBroadcastReceiver;
 import com.pelnemex.tortadex.ui.util.AppStateUtil;
 import com.pelnemex.tortadex.ui.util.BannerUtil;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.view.HomeView;
 import com.pelnemex.tortadex.util.CacheCleaner;
 import com.pelnemex.mvpframe.presenter.PresenterActivity;
 import com.pelnemex.permission.ui.PermissionsActivity;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.config.permission.PermissionGroups;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,11 +78,11 @@ public class HomeActivity extends PresenterActivity<HomeView> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+                UserInfo userInfo = LoginManager.getInstance().getUserInfo();
                 // A stored user with no API token is cleared. Every other case is handed to the
                 // refresher, including a null userInfo.
                 if (userInfo != null && userInfo.getAs_api_token() == null) {
-                    AccountManager.getInstance().clearUserInfo();
+                    LoginManager.getInstance().clearUserInfo();
                 } else {
                     UserInfoRefresher.refresh(userInfo);
                 }
@@ -213,7 +213,7 @@ public class HomeActivity extends PresenterActivity<HomeView> {
         // 请求权限
         requestStoragePermission();
 
-        if (AccountManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLogon()) {
             PromotionManager.getInstance(this).load(false);
         }
 
@@ -257,7 +257,7 @@ public class HomeActivity extends PresenterActivity<HomeView> {
             HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (AccountManager.getInstance().isLogin()) {
+                    if (LoginManager.getInstance().isLogon()) {
                         PromotionManager.getInstance(activity).load(true);
                     }
                 }
@@ -282,7 +282,7 @@ public class HomeActivity extends PresenterActivity<HomeView> {
             int productState = intent1.getIntExtra("product_state", 0);
             if (state != 0) {
                 viewDelegate.viewPager.setCurrentItem(fragmentState);
-                viewDelegate.productView.setState(productState);
+                viewDelegate.productView.setCurrentPage(productState);
                 viewDelegate.tabAdapter.select(fragmentState);
             }
         }

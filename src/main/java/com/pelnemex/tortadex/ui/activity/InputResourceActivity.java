@@ -6,9 +6,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import base.common.app.IdRes;
-import base.common.app.LayoutRes;
-import base.common.app.StringRes;
+import com.pelnemex.tortadex.R;
 import base.common.app.databinding.InputResourceBinding;
 
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
@@ -40,8 +38,8 @@ public class InputResourceActivity extends CommonActivity {
                 photoCount = ((ProjectScenes) taskInfo.getProjectFile().getScenes().get(i)).getDefaultUnitCount();
             }
         }
-        binding = DataBindingUtil.setContentView(activity, LayoutRes.activity_input_resource);
-        binding.photoCountText.setText(getString(StringRes.template_photos).replaceAll("4",photoCount+""));
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_input_resource);
+        binding.photoCountText.setText(getString(R.string.template_photos).replaceAll("4",photoCount+""));
         binding.getRoot();
         binding.setHandler(new ResourceClickHandler());
     }
@@ -49,12 +47,12 @@ public class InputResourceActivity extends CommonActivity {
     public class ResourceClickHandler {
         public void onClick(View v) {
             int id = v.getId();
-            if (id == IdRes.iv_input_files) {
+            if (id == R.id.iv_input_files) {
                 //选择照片
                 Intent intent = new Intent(InputResourceActivity.this,PhotoActivity.class);
                 intent.putExtra("taskinfo",taskInfo);
                 startActivityWithSlide(intent);
-            } else if (id == IdRes.iv_close) {
+            } else if (id == R.id.iv_close) {
                 finishWithSlide();
             }
         }

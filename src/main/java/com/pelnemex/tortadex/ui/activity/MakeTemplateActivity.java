@@ -9,29 +9,24 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import base.common.app.DrawableIds;
-import base.common.app.DrawableRes;
-import base.common.app.IdRes;
-import base.common.app.LayoutRes;
-import base.common.app.StringRes;
-import base.common.app.manager.UserManager;
-import base.common.app.network.BaseResponseCallback;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.LoginManager;
+import com.zhy.http.okhttp.callback.StringCallback;
 import base.common.app.databinding.MakeTemplateBinding;
-import base.common.app.ui.dialog.ConfirmDialog;
-import base.common.app.ui.dialog.ConfirmDialogListener;
-import base.http.client.core.callback.ResponseCallback;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.util.LoadingDialog;
+import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.pelnemex.tortadex.ui.util.PurchaseRequester;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 
 import java.util.ArrayList;
@@ -68,13 +63,13 @@ public class MakeTemplateActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         templateInfo = getIntent().getParcelableExtra("templateinfo");
         activity = this;
-        binding = DataBindingUtil.setContentView(activity, LayoutRes.activity_make_template);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_make_template);
         binding.setTemplateInfo(templateInfo);
         binding.setHandler(new ActivityClickHandler());
         //设置模板种类
         String themeType = templateInfo.getTheme_type();
         if ("quick".equals(themeType)) {
-            binding.typeLabel.setText(getString(StringRes.template_quick_types));
+            binding.typeLabel.setText(getString(R.string.template_quick_types));
         }
         binding.getRoot();
         parseResolutions();
@@ -84,11 +79,11 @@ public class MakeTemplateActivity extends CommonActivity {
 
 
     private void recycleVelocityTracker() {
-        PurchaseRequester.updateVideoLimit(UserManager.getInstance().getUserInfo(), "video_limit_num", String.valueOf(increaseVideoLimit), new BaseResponseCallback() {
+        PurchaseRequester.updateVideoLimit(LoginManager.getInstance().getUserInfo(), "video_limit_num", String.valueOf(increaseVideoLimit), new StringCallback() {
             @Override
             public void onResponse(String s, int i) {
                 showPurchaseSuccessDialog();
-                LoadingDialog.getInstance().dismiss();
+                LoadingDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -113,11 +108,11 @@ public class MakeTemplateActivity extends CommonActivity {
                 int w = Integer.parseInt(sizes[0]);
                 int h = Integer.parseInt(sizes[1]);
                 if (w == h) {
-                    ratios.add(resolution.replace("", ":") + " " + getString(StringRes.square));
+                    ratios.add(resolution.replace("", ":") + " " + getString(R.string.square));
                 } else if (w > h) {
-                    ratios.add(resolution.replace("", ":") + " " + getString(StringRes.horizontal_screnn));
+                    ratios.add(resolution.replace("", ":") + " " + getString(R.string.horizontal_screnn));
                 } else {
-                    ratios.add(resolution.replace("", ":") + " " + getString(StringRes.vertical_screen));
+                    ratios.add(resolution.replace("", ":") + " " + getString(R.string.vertical_screen));
                 }
 
             } catch (NumberFormatException e) {
@@ -148,10 +143,10 @@ public class MakeTemplateActivity extends CommonActivity {
 
             }
         });
-        dialog.setIconRes(DrawableRes.purchase_success_icon);
-        dialog.setTitle(getResources().getString(StringRes.priority_times_buy_success));
-        dialog.setContent(String.format(getResources().getString(StringRes.video_limit_seccess), String.valueOf(currentVideoLimit +increaseVideoLimit)));
-        dialog.setConfirmButton(getResources().getString(StringRes.topup_result_confirm), DrawableIds.shape_blue2pink_btn);
+        dialog.setIcon(R.drawable.purchase_success_icon);
+        dialog.setTitle(getResources().getString(R.string.priority_times_buy_success));
+        dialog.setMessage(String.format(getResources().getString(R.string.video_limit_seccess), String.valueOf(currentVideoLimit +increaseVideoLimit)));
+        dialog.setConfirmButton(getResources().getString(R.string.topup_result_confirm), R.drawable.shape_blue2pink_btn);
         dialog.show();
     }
 
@@ -160,10 +155,10 @@ public class MakeTemplateActivity extends CommonActivity {
      */
     private void showRatioDialog() {
         ActionSheetDialog ratioDialog = new ActionSheetDialog(activity, ratioOptions, null);
-        ratioDialog.title(getString(StringRes.template_make_ratio))
+        ratioDialog.title(getString(R.string.template_make_ratio))
                 .titleTextSize_SP(14.5f)
                 .layoutAnimation(null)
-                .cancelText(getString(StringRes.photo_cancel))
+                .cancelText(getString(R.string.photo_cancel))
                 .show();
         ratioDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
@@ -178,19 +173,19 @@ public class MakeTemplateActivity extends CommonActivity {
     public class ActivityClickHandler {
         public void onClick(View v) {
             int id = v.getId();
-            if (id == IdRes.tv_choice_show) {
+            if (id == R.id.tv_choice_show) {
                 //显示选择屏幕比例列表
                 showRatioDialog();
-            } else if (id == IdRes.iv_play_video) {
+            } else if (id == R.id.iv_play_video) {
                 //播放视频
                 if (templateInfo == null) {
                     return;
                 }
                 VideoPlayerActivity.start(MakeTemplateActivity.this, templateInfo.getVideo_url(), templateInfo.getTitle());
-            } else if (id == IdRes.iv_close) {
+            } else if (id == R.id.iv_close) {
                 //关闭
                 finishWithSlide();
-            } else if (id == IdRes.tv_make_free) {
+            } else if (id == R.id.tv_make_free) {
                 //提交任务
                 createTask(templateInfo.getTheme_id());
             }
@@ -205,17 +200,17 @@ public class MakeTemplateActivity extends CommonActivity {
      */
     public void createTask(int themeId) {
 
-        LoadingDialog loadingDialog = LoadingDialog.getInstance();
-        loadingDialog.show(activity);
+        LoadingDialogHelper loadingDialog = LoadingDialogHelper.getInstance();
+        loadingDialog.attach(activity);
         loadingDialog.show();
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLogon()) {
             ProductApi.createTask(themeId, templateInfo.getTitle(), selectedResolution, null,
-                    new ResponseCallback() {
+                    new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            LoadingDialog.getInstance().dismiss();
-                            ToastUtil.showToast(GlobalApplication.getAppContext(), StringRes.key_server_response_error);
-                            LogRecorder.record("CreateTask");
+                            LoadingDialogHelper.getInstance().dismiss();
+                            ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_server_response_error);
+                            LogRecorder.recordError("CreateTask");
                         }
 
                         @Override
@@ -231,7 +226,7 @@ public class MakeTemplateActivity extends CommonActivity {
                                         taskInfo = TaskInfo.fromJson(dataObject);
                                         if (taskInfo != null) {
                                             taskInfo.setTemplate(templateInfo);
-                                            LoadingDialog.getInstance().dismiss();
+                                            LoadingDialogHelper.getInstance().dismiss();
                                             Intent intent = new Intent(MakeTemplateActivity.this, InputResourceActivity.class);
                                             intent.putExtra("taskinfo", taskInfo);
                                             startActivityWithSlide(intent);
@@ -240,20 +235,20 @@ public class MakeTemplateActivity extends CommonActivity {
                                     if ("-126".equals(statusStr)){
                                         showLimitDialog(response);
                                     }
-                                    LoadingDialog.getInstance().dismiss();
+                                    LoadingDialogHelper.getInstance().dismiss();
                                 } catch (JSONException e) {
-                                    LoadingDialog.getInstance().dismiss();
-                                    Toast.makeText(GlobalApplication.getInstance(), StringRes.make_template_fail, Toast.LENGTH_SHORT).show();
+                                    LoadingDialogHelper.getInstance().dismiss();
+                                    Toast.makeText(GlobalApplication.getInstance(), R.string.make_template_fail, Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
                                 }
                             }
                         }
                     });
         } else {
-            Toast.makeText(GlobalApplication.getInstance(), StringRes.make_template_unlogin, Toast.LENGTH_SHORT).show();
+            Toast.makeText(GlobalApplication.getInstance(), R.string.make_template_unlogin, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, AccountLoginActivity.class);
             startActivityWithSlide(intent);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogHelper.getInstance().dismiss();
         }
     }
 
@@ -275,7 +270,7 @@ public class MakeTemplateActivity extends CommonActivity {
         increaseVideoLimit = dataObject.optInt("increase_video_limit_num");
         coinPrice = dataObject.optInt("coin_price");
         currentMvCoin = dataObject.optInt("current_mv_coin");
-        String message = String.format(getResources().getString(StringRes.video_limit_topup), String.valueOf(currentVideoLimit), String.valueOf(coinPrice), String.valueOf(increaseVideoLimit +currentVideoLimit), String.valueOf(currentMvCoin));
+        String message = String.format(getResources().getString(R.string.video_limit_topup), String.valueOf(currentVideoLimit), String.valueOf(coinPrice), String.valueOf(increaseVideoLimit +currentVideoLimit), String.valueOf(currentMvCoin));
         ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
             @Override
             public void onDismiss() {
@@ -291,7 +286,7 @@ public class MakeTemplateActivity extends CommonActivity {
             @Override
             public void onConfirm() {
                 if (currentMvCoin >= coinPrice) {
-                    LoadingDialog.getInstance().dismiss();
+                    LoadingDialogHelper.getInstance().dismiss();
                     recycleVelocityTracker();
                 } else {
                     RouterInstance.go("/topup/topup");
@@ -300,11 +295,11 @@ public class MakeTemplateActivity extends CommonActivity {
         });
         dialog.setMessage(message);
         if (currentMvCoin >= coinPrice) {
-            dialog.setConfirmButton(getResources().getString(StringRes.topup_result_confirm), DrawableIds.shape_blue2pink_btn);
+            dialog.setConfirmButton(getResources().getString(R.string.topup_result_confirm), R.drawable.shape_blue2pink_btn);
         } else {
-            dialog.setConfirmButton(getResources().getString(StringRes.topup_mv_coin), DrawableIds.shape_blue2pink_btn);
+            dialog.setConfirmButton(getResources().getString(R.string.topup_mv_coin), R.drawable.shape_blue2pink_btn);
         }
-        dialog.setCancelButton(getResources().getString(StringRes.video_limit_delete));
+        dialog.setCancelText(getResources().getString(R.string.video_limit_delete));
         dialog.show();
 
     }

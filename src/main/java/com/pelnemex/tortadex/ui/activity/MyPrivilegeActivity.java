@@ -12,16 +12,13 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import base.common.account.ColorRes;
-import base.common.app.IdRes;
-import base.common.app.LayoutRes;
-import base.common.app.StringRes;
-import base.common.app.manager.MaterialLimitManager;
-import base.common.app.manager.UserManager;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.LoginManager;
 import base.common.app.databinding.MyPrivilegeBinding;
 
-import com.pelnemex.tortadex.account.bean.VipInfo;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.account.bean.VipInfo;
+import com.tortadex.lib_base.util.ToastUtil;
 
 import java.util.Objects;
 
@@ -38,22 +35,22 @@ public class MyPrivilegeActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        binding = DataBindingUtil.setContentView(activity, LayoutRes.activity_my_privilege);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_my_privilege);
         binding.setHandler(new CloseClickHandler());
         getVerticalVelocity();
 
     }
 
     private void getVerticalVelocity() {
-        if (UserManager.getInstance().isLoggedIn() && MaterialLimitManager.getInstance().getVipInfo() != null) {
-            vipInfo = MaterialLimitManager.getInstance().getVipInfo();
+        if (LoginManager.getInstance().isLogon() && VipManager.getInstance().getVipInfo() != null) {
+            vipInfo = VipManager.getInstance().getVipInfo();
             binding.materialLimitText.setText(Objects.requireNonNull(String.valueOf(vipInfo.getMaterial_limit_num())));
             binding.videoLimitText.setText(Objects.requireNonNull(String.valueOf(vipInfo.getVideo_limit_num())));
             binding.taskLimitText.setText(Objects.requireNonNull(String.valueOf(vipInfo.getTask_limit_num())));
         }
-        String noun = getResources().getString(StringRes.privilege_tip);
-        String supportEmail = getResources().getString(StringRes.support_email);
-        int color = getResources().getColor(ColorRes.account_dominant_color);
+        String noun = getResources().getString(R.string.privilege_tip);
+        String supportEmail = getResources().getString(R.string.support_email);
+        int color = getResources().getColor(R.color.account_dominant_color);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(noun + supportEmail);
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -61,7 +58,7 @@ public class MyPrivilegeActivity extends CommonActivity {
                 ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText(tag, supportEmail);
                 cm.setPrimaryClip(mClipData);
-                ToastUtil.showSuccess(activity, StringRes.copy_support_email);
+                ToastUtil.show(activity, R.string.copy_support_email);
             }
 
             @Override
@@ -79,7 +76,7 @@ public class MyPrivilegeActivity extends CommonActivity {
     public class CloseClickHandler {
         public void onClick2(View v) {
             int id = v.getId();
-            if (id == IdRes.iv_close) {
+            if (id == R.id.iv_close) {
                 finishWithSlide();
             }
         }

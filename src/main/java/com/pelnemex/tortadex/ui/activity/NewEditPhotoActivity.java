@@ -16,8 +16,7 @@ import android.widget.RelativeLayout;
 
 import app.module.common.thread.TaskExecutor;
 import app.module.common.image.ImageFileUtil;
-import app.module.editor.DimenRes;
-import app.module.editor.LayoutRes;
+import com.pelnemex.tortadex.R;
 import app.module.editor.databinding.NewEditPhotoBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -69,17 +68,17 @@ public class NewEditPhotoActivity extends BaseActivity<NewEditPhotoBinding, Base
             switch (msg.what) {
                 case 2:
                     bitmap = (Bitmap) msg.obj;
-                    b.clipImageView.setImageBitmap(bitmap);
+                    binding.clipImageView.setImageBitmap(bitmap);
                     // Restores the previous state only if the caller asked for auto-fill or passed
                     // a non-zero clip width. clipWidth defaults to 0, which means there was no
                     // earlier crop.
                     if (autoFill || clipWidth != 0) {
                         // At 90 or 270 degrees the original height lies along the displayed
                         // horizontal axis, so that value is passed instead of the width.
-                        b.clipImageView.revert(autoFill, degree, startX, startY, clipWidth, clipHeight,
+                        binding.clipImageView.revert(autoFill, degree, startX, startY, clipWidth, clipHeight,
                                 degree == 90 || degree == 270 ? mOriginalHeight : mOriginalWidth);
                     }
-                    b.loadingView.setVisibility(View.GONE);
+                    binding.loadingView.setVisibility(View.GONE);
                     TaskExecutor.getInstance().shutdown();
                     break;
                 default:
@@ -94,13 +93,13 @@ public class NewEditPhotoActivity extends BaseActivity<NewEditPhotoBinding, Base
     private float clipHeight;
 
     @Override
-    public int a(Bundle savedInstanceState) {
-        return LayoutRes.activity_new_edit_photo;
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_new_edit_photo;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         path = getIntent().getStringExtra("path");
         scaleType = getIntent().getIntExtra("scaleType", 0);
         autoFill = getIntent().getBooleanExtra("autoFill", false);
@@ -114,73 +113,73 @@ public class NewEditPhotoActivity extends BaseActivity<NewEditPhotoBinding, Base
     }
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return 0;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
         // These views are hidden until the layout listener has positioned them from the clip
         // rectangle, and are shown only after that.
-        b.clipTipView.setVisibility(View.INVISIBLE);
-        b.modeSwitchLayout.setVisibility(View.INVISIBLE);
-        b.loadingView.setVisibility(View.INVISIBLE);
-        b.clipImageView.setScaleType(scaleType);
+        binding.clipTipView.setVisibility(View.INVISIBLE);
+        binding.modeSwitchLayout.setVisibility(View.INVISIBLE);
+        binding.loadingView.setVisibility(View.INVISIBLE);
+        binding.clipImageView.setScaleType(scaleType);
         TaskExecutor.getInstance().execute(loadImageRunnable);
         // The clip rectangle only has real coordinates after layout. The listener removes itself
         // so that this positioning runs once.
-        b.modeSwitchLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.modeSwitchLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect rect = b.clipImageView.getClipRect();
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.modeSwitchLayout.getLayoutParams();
-                lp.topMargin = rect.bottom + getResources().getDimensionPixelSize(DimenRes.dp_54);
-                b.modeSwitchLayout.setLayoutParams(lp);
-                lp = (RelativeLayout.LayoutParams) b.loadingView.getLayoutParams();
+                Rect rect = binding.clipImageView.getClipRect();
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) binding.modeSwitchLayout.getLayoutParams();
+                lp.topMargin = rect.bottom + getResources().getDimensionPixelSize(R.dimen.dp_54);
+                binding.modeSwitchLayout.setLayoutParams(lp);
+                lp = (RelativeLayout.LayoutParams) binding.loadingView.getLayoutParams();
                 // Centres the loading view vertically on the clip rectangle.
-                lp.topMargin = rect.top + rect.height() / 2 - b.loadingView.getHeight() / 2;
-                b.loadingView.setLayoutParams(lp);
-                lp = (RelativeLayout.LayoutParams) b.clipTipView.getLayoutParams();
+                lp.topMargin = rect.top + rect.height() / 2 - binding.loadingView.getHeight() / 2;
+                binding.loadingView.setLayoutParams(lp);
+                lp = (RelativeLayout.LayoutParams) binding.clipTipView.getLayoutParams();
                 // Places the tip above the clip rectangle with a dp_28 gap.
-                lp.topMargin = rect.top - b.clipTipView.getHeight() - getResources().getDimensionPixelSize(DimenRes.dp_28);
-                b.clipTipView.setLayoutParams(lp);
-                b.clipTipView.setVisibility(View.VISIBLE);
-                b.modeSwitchLayout.setVisibility(View.VISIBLE);
-                b.loadingView.setVisibility(View.VISIBLE);
-                b.modeSwitchLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                lp.topMargin = rect.top - binding.clipTipView.getHeight() - getResources().getDimensionPixelSize(R.dimen.dp_28);
+                binding.clipTipView.setLayoutParams(lp);
+                binding.clipTipView.setVisibility(View.VISIBLE);
+                binding.modeSwitchLayout.setVisibility(View.VISIBLE);
+                binding.loadingView.setVisibility(View.VISIBLE);
+                binding.modeSwitchLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
-        b.modeSwitchLayout.setOnClickListener(new View.OnClickListener() {
+        binding.modeSwitchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Mode switching is ignored until a bitmap has been delivered.
                 if (bitmap == null) return;
-                if (b.clipImageView.isAutoFill()) {
-                    b.clipImageView.startClip();
-                    b.clipTipView.setVisibility(View.VISIBLE);
-                    b.modeSwitchText.setText("自适应");
+                if (binding.clipImageView.isAutoFill()) {
+                    binding.clipImageView.startClip();
+                    binding.clipTipView.setVisibility(View.VISIBLE);
+                    binding.modeSwitchText.setText("自适应");
                 } else {
-                    b.clipImageView.autoFill();
-                    b.clipTipView.setVisibility(View.GONE);
-                    b.modeSwitchText.setText("裁剪");
+                    binding.clipImageView.autoFill();
+                    binding.clipTipView.setVisibility(View.GONE);
+                    binding.modeSwitchText.setText("裁剪");
                 }
             }
         });
-        b.rotateButton.setOnClickListener(new View.OnClickListener() {
+        binding.rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.clipImageView.rotation();
+                binding.clipImageView.rotation();
             }
         });
-        b.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NewEditPhotoActivity.this.finish();
             }
         });
-        b.saveButton.setOnClickListener(new View.OnClickListener() {
+        binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnResult();
@@ -192,10 +191,10 @@ public class NewEditPhotoActivity extends BaseActivity<NewEditPhotoBinding, Base
     private int mOriginalHeight;
 
     private void returnResult() {
-        boolean autoFill = b.clipImageView.isAutoFill();
+        boolean autoFill = binding.clipImageView.isAutoFill();
         Intent intent = new Intent();
         intent.putExtra("autoFill", autoFill);
-        int degree = b.clipImageView.getDegree();
+        int degree = binding.clipImageView.getDegree();
         // At 90 or 270 degrees, width and height are swapped so that the receiver gets the
         // dimensions of the rotated image.
         if (degree == 90 || degree == 270) {
@@ -208,8 +207,8 @@ public class NewEditPhotoActivity extends BaseActivity<NewEditPhotoBinding, Base
         intent.putExtra("degree", degree);
         Log.e("intent:", "  autoFill:" + autoFill + "  mOriginalWidth:" + mOriginalWidth + "  mOriginalHeight:" + mOriginalHeight);
         if (!autoFill) {
-            Rect rect = b.clipImageView.getClipRect();
-            RectF bitmapRect = b.clipImageView.getMatrixRectF();
+            Rect rect = binding.clipImageView.getClipRect();
+            RectF bitmapRect = binding.clipImageView.getMatrixRectF();
             float maxWidth = mOriginalWidth;
             // Converts displayed pixels to original pixels. For example, an original 4000 px wide
             // shown at 1000 px gives scale 4, so a clip edge 50 px inside the bitmap becomes

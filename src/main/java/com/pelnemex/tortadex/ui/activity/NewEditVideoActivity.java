@@ -15,13 +15,12 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.module.editor.DimenRes;
-import app.module.editor.LayoutRes;
+import com.pelnemex.tortadex.R;
 import app.module.editor.databinding.NewEditVideoBinding;
 import app.module.editor.ui.adapter.VideoFrameAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.pelnemex.tortadex.ui.util.DpUtil;
+import com.tortadex.lib_base.util.UiUtil;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
@@ -58,13 +57,13 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
     private int rotation;
 
     @Override
-    public int a(Bundle savedInstanceState) {
-        return LayoutRes.activity_new_edit_video;
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_new_edit_video;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         Intent intent = getIntent();
         // restrictDuration is in seconds and is multiplied by 1000 wherever it meets the
         // millisecond values startTime and videoDuration.
@@ -85,7 +84,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
     }
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return 0;
     }
 
@@ -103,31 +102,31 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
     @Override
     protected void onPause() {
         super.onPause();
-        if (b.videoView.getState() == 6) return;
-        if (b.videoView.isInPlaybackState()) {
-            b.videoView.pause();
+        if (binding.videoView.getState() == 6) return;
+        if (binding.videoView.isInPlaybackState()) {
+            binding.videoView.pause();
         } else {
-            b.videoView.stop();
+            binding.videoView.stop();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (b.videoView.getState() == 6) return;
-        if (b.videoView.isInPlaybackState()) {
-            b.videoView.resume();
+        if (binding.videoView.getState() == 6) return;
+        if (binding.videoView.isInPlaybackState()) {
+            binding.videoView.resume();
         } else {
-            b.videoView.rePlay(0);
+            binding.videoView.rePlay(0);
         }
     }
 
     private void initPlayer() {
         receiverGroup = new ReceiverGroup(null);
-        b.videoView.setReceiverGroup(receiverGroup);
-        b.videoView.setDataSource(new DataSource(videoPath));
-        b.videoView.setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
-        b.videoView.setOnPlayerEventListener(new OnPlayerEventListener() {
+        binding.videoView.setReceiverGroup(receiverGroup);
+        binding.videoView.setDataSource(new DataSource(videoPath));
+        binding.videoView.setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
+        binding.videoView.setOnPlayerEventListener(new OnPlayerEventListener() {
             @Override
             public void onPlayerEvent(int eventCode, Bundle bundle) {
                 switch (eventCode) {
@@ -135,14 +134,14 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                         // The duration is read from the player only if none was passed in. The
                         // progress timer starts in either case.
                         if (videoDuration == 0) {
-                            videoDuration = b.videoView.getDuration();
+                            videoDuration = binding.videoView.getDuration();
                             extractFrames();
-                            b.videoView.pause();
+                            binding.videoView.pause();
                         }
                         startProgressTimer();
                         break;
                     case -99019:
-                        Log.e("sss", "" + (b.videoView.getCurrentPosition() - startTime));
+                        Log.e("sss", "" + (binding.videoView.getCurrentPosition() - startTime));
                         break;
                 }
             }
@@ -175,7 +174,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    b.videoView.setBackground(new BitmapDrawable(getResources(), BlurUtil.blur(firstFrame, 50, false)));
+                                    binding.videoView.setBackground(new BitmapDrawable(getResources(), BlurUtil.blur(firstFrame, 50, false)));
                                 }
                             });
                         }
@@ -212,12 +211,12 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
     }
 
     @Override
-    public void f() {
-        super.f();
-        int videoWidth = DpUtil.getScreenWidth(this);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.videoContainer.getLayoutParams();
-        int height = videoWidth - getResources().getDimensionPixelSize(DimenRes.dp_76);
-        int width = getResources().getDimensionPixelSize(DimenRes.dp_170);
+    public void initViewObservable() {
+        super.initViewObservable();
+        int videoWidth = UiUtil.getScreenWidth(this);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) binding.videoContainer.getLayoutParams();
+        int height = videoWidth - getResources().getDimensionPixelSize(R.dimen.dp_76);
+        int width = getResources().getDimensionPixelSize(R.dimen.dp_170);
         switch (type) {
             case 0:
 
@@ -233,26 +232,26 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                 break;
         }
 
-        b.videoContainer.setLayoutParams(lp);
-        cursorParams = (FrameLayout.LayoutParams) b.progressCursor.getLayoutParams();
+        binding.videoContainer.setLayoutParams(lp);
+        cursorParams = (FrameLayout.LayoutParams) binding.progressCursor.getLayoutParams();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        b.frameRecyclerView.setLayoutManager(layoutManager);
-        frameAdapter = new VideoFrameAdapter(LayoutRes.view_video_frame, frames);
-        b.frameRecyclerView.setAdapter(frameAdapter);
+        binding.frameRecyclerView.setLayoutManager(layoutManager);
+        frameAdapter = new VideoFrameAdapter(R.layout.view_video_frame, frames);
+        binding.frameRecyclerView.setAdapter(frameAdapter);
 
-        timelineWidth = getResources().getDimensionPixelSize(DimenRes.dp_200);
+        timelineWidth = getResources().getDimensionPixelSize(R.dimen.dp_200);
         // Uses integer division. For example, a 600 px timeline with a 5 s window gives 120 px per
         // second.
         pxPerSecond = timelineWidth / restrictDuration;
-        b.frameRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.frameRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 is RecyclerView.SCROLL_STATE_IDLE. Playback restarts from the new start once
                 // scrolling stops.
                 if (newState == 0) {
-                    b.videoView.start(startTime);
+                    binding.videoView.start(startTime);
                 }
             }
 
@@ -260,7 +259,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dx == 0) return;
-                b.videoView.pause();
+                binding.videoView.pause();
                 // Converts scrolled pixels to milliseconds. For example, dx 60 at 120 px/s adds
                 // 500 ms.
                 startTime += ((float) dx / pxPerSecond) * 1000;
@@ -271,13 +270,13 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                 } else if (startTime < 0) {
                     startTime = 0;
                 }
-                b.videoView.seekTo(startTime);
+                binding.videoView.seekTo(startTime);
                 Log.e("seek", "" + startTime);
             }
 
         });
 
-        b.rotateButton.setOnClickListener(new View.OnClickListener() {
+        binding.rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rotation += 90;
@@ -287,7 +286,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                 rotatePlayer(rotation);
             }
         });
-        b.confirmButton.setOnClickListener(new View.OnClickListener() {
+        binding.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -310,16 +309,16 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int currentPosition = b.videoView.getCurrentPosition();
+                        int currentPosition = binding.videoView.getCurrentPosition();
                         // Loops playback back to startTime once it passes the end of the
                         // frameCount-second window.
                         if (currentPosition >= startTime + frameCount * 1000) {
-                            b.videoView.seekTo(startTime);
+                            binding.videoView.seekTo(startTime);
                         }
                         // Maps elapsed time onto the timeline. For example, 2,500 ms into a
                         // 5-frame window on a 600 px timeline gives a margin of 300 px.
                         cursorParams.leftMargin = (int) (((float) (currentPosition - startTime) / (1000 * frameCount)) * timelineWidth);
-                        b.progressCursor.setLayoutParams(cursorParams);
+                        binding.progressCursor.setLayoutParams(cursorParams);
                     }
                 });
             }
@@ -336,11 +335,11 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
     }
 
     private void rotatePlayer(int degree) {
-        int height = b.videoContainer.getLayoutParams().height;
-        int width = b.videoContainer.getLayoutParams().width;
+        int height = binding.videoContainer.getLayoutParams().height;
+        int width = binding.videoContainer.getLayoutParams().width;
         Log.e("height", "" + height);
         Log.e("width", "" + width);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.videoView.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) binding.videoView.getLayoutParams();
         // At 90 or 270 degrees, width and height are swapped so that the rotated view keeps the
         // container's footprint.
         if (degree == 90 || degree == 270) {
@@ -350,8 +349,8 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
             lp.width = width;
             lp.height = height;
         }
-        b.videoView.setLayoutParams(lp);
-        b.videoView.setRotation(degree);
-        b.videoView.updateRender();
+        binding.videoView.setLayoutParams(lp);
+        binding.videoView.setRotation(degree);
+        binding.videoView.updateRender();
     }
 }

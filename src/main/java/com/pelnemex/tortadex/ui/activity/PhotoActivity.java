@@ -20,19 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.o;
 
-import com.tortadex.app.AnimRes;
-import com.tortadex.app.ColorIds;
-import com.tortadex.app.DimenRes;
-import com.tortadex.app.DrawableRes;
-import com.tortadex.app.IdRes;
-import com.tortadex.app.LayoutRes;
-import com.tortadex.app.StringRes;
-import com.tortadex.app.manager.MaterialLimitManager;
-import com.tortadex.app.manager.VipManager;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.app.databinding.ActivityPhotoBinding;
 import com.tortadex.app.databinding.ItemTabPhotoBinding;
-import com.tortadex.app.ui.dialog.ConfirmDialog;
-import com.tortadex.app.ui.dialog.ConfirmDialogListener;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -49,14 +42,14 @@ import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.google.android.material.tabs.TabLayout;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.melvovan.odbc.model.FileBase;
 import com.melvovan.odbc.model.FolderModel;
 import com.melvovan.odbc.model.ImageModel;
 import com.melvovan.odbc.model.VideoModel;
 
-import com.network.http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -310,9 +303,9 @@ public class PhotoActivity extends CommonActivity {
 
 
         // Titles are added in the same order as the fragments, so title i labels page i.
-        tabTitles.add(getString(StringRes.photo_title));
+        tabTitles.add(getString(R.string.photo_title));
         if (isVip) {
-            tabTitles.add(getString(StringRes.key_remote_material_title));
+            tabTitles.add(getString(R.string.key_remote_material_title));
         }
 
 
@@ -335,10 +328,10 @@ public class PhotoActivity extends CommonActivity {
         TabLayout.Tab tab = binding.tabLayout.getTabAt(0);
         View rootView = tab.getCustomView();
         ImageView imageView;
-        imageView = rootView.findViewById(IdRes.iv_item_tab_arrow);
-        imageView.setImageResource(DrawableRes.arrow_up);
-        tintArrow(imageView, ColorIds.dominantColor);
-        FragmentUtil.showFragment(fragmentManager, albumFragment, IdRes.fl_album_layout);
+        imageView = rootView.findViewById(R.id.iv_item_tab_arrow);
+        imageView.setImageResource(R.drawable.arrow_up);
+        tintArrow(imageView, R.color.dominantColor);
+        FragmentUtil.showFragment(fragmentManager, albumFragment, R.id.fl_album_layout);
     }
 
     //选择文件夹
@@ -346,10 +339,10 @@ public class PhotoActivity extends CommonActivity {
         TabLayout.Tab tab = binding.tabLayout.getTabAt(1);
         View rootView = tab.getCustomView();
         ImageView imageView;
-        imageView = rootView.findViewById(IdRes.iv_item_tab_arrow);
-        imageView.setImageResource(DrawableRes.arrow_up);
-        tintArrow(imageView, ColorIds.dominantColor);
-        FragmentUtil.showFragment(fragmentManager, directoryFragment, IdRes.fl_directory_layout);
+        imageView = rootView.findViewById(R.id.iv_item_tab_arrow);
+        imageView.setImageResource(R.drawable.arrow_up);
+        tintArrow(imageView, R.color.dominantColor);
+        FragmentUtil.showFragment(fragmentManager, directoryFragment, R.id.fl_directory_layout);
     }
 
     @Override
@@ -399,7 +392,7 @@ public class PhotoActivity extends CommonActivity {
         boolean batchReplace = intent.getBooleanExtra("batchReplace", false);
 
         // The binding must exist before updateBestUnitNum and setupViewPager, which both use it.
-        binding = DataBindingUtil.setContentView(activityContext, LayoutRes.activity_photo);
+        binding = DataBindingUtil.setContentView(activityContext, R.layout.activity_photo);
 
         // fragmentManager must be set before any dropdown fragment can be shown or hidden.
         fragmentManager = getSupportFragmentManager();
@@ -467,7 +460,7 @@ public class PhotoActivity extends CommonActivity {
         //提示最佳的素材数量
         if (taskInfo != null && taskInfo.getTemplate() != null && !taskInfo.getTemplate().getTheme_type().equals("advance")
                 && !TextUtils.isEmpty(taskInfo.getTemplate().getBest_unit_num())) {
-            binding.tvBestUnitNum.setText(String.format(getString(StringRes.bes_unit_num), taskInfo.getTemplate().getBest_unit_num()));
+            binding.tvBestUnitNum.setText(String.format(getString(R.string.bes_unit_num), taskInfo.getTemplate().getBest_unit_num()));
             binding.tvBestUnitNum.setVisibility(View.VISIBLE);
         } else {
             binding.tvBestUnitNum.setVisibility(View.GONE);
@@ -477,7 +470,7 @@ public class PhotoActivity extends CommonActivity {
     public void showMaterialLimit() {
         // Before the limit is raised, a dialog offers a top-up. After that, only a centred toast
         // is shown.
-        if (!MaterialLimitManager.getInstance().isLimitRaised()) {
+        if (!VipManager.getInstance().isLimitRaised()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(activityContext, new ConfirmDialogListener() {
                 @Override
                 public void onCancel() {
@@ -498,11 +491,11 @@ public class PhotoActivity extends CommonActivity {
                     RouterInstance.go("/topup/topup", bundle);
                 }
             });
-            confirmDialog.setMessage(getResources().getString(StringRes.material_limit_50));
-            confirmDialog.setConfirmText(getResources().getString(StringRes.topup_coin));
+            confirmDialog.setMessage(getResources().getString(R.string.material_limit_50));
+            confirmDialog.setConfirmText(getResources().getString(R.string.topup_coin));
             confirmDialog.show();
         } else {
-            final Toast toast = Toast.makeText(activityContext, getResources().getString(StringRes.material_limit_100), Toast.LENGTH_LONG);
+            final Toast toast = Toast.makeText(activityContext, getResources().getString(R.string.material_limit_100), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
@@ -532,7 +525,7 @@ public class PhotoActivity extends CommonActivity {
 
         public View createTabView(int pos) {
             ItemTabPhotoBinding itemTabBinding = DataBindingUtil.inflate(getLayoutInflater(),
-                    LayoutRes.item_tab_photo_local, null, false);
+                    R.layout.item_tab_photo_local, null, false);
             // Page 0 starts in the selected style with no tag. Any other page takes the last title
             // and shows the remote material count.
             if (pos == 0) {
@@ -541,7 +534,7 @@ public class PhotoActivity extends CommonActivity {
                 itemTabBinding.tvMaterialTag.setVisibility(View.GONE);
             } else {
                 itemTabBinding.tvItemTab.setText(titles.get(titles.size() - 1));
-                itemTabBinding.tvMaterialTag.setText(String.format(getResources().getString(StringRes.key_remote_material_tag), String.valueOf(VipManager.getInstance().getRemoteMaterialCount())));
+                itemTabBinding.tvMaterialTag.setText(String.format(getResources().getString(R.string.key_remote_material_tag), String.valueOf(VipManager.getInstance().getRemoteMaterialCount())));
                 itemTabBinding.tvMaterialTag.setVisibility(View.VISIBLE);
             }
             return itemTabBinding.getRoot();
@@ -551,25 +544,25 @@ public class PhotoActivity extends CommonActivity {
     private void setUnselectedTab(View rootView) {
         TextView textView;
         ImageView imageView;
-        textView = rootView.findViewById(IdRes.tv_item_tab);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenRes.sp_14));
-        textView.setTextColor(getResources().getColor(ColorIds.black_22));
+        textView = rootView.findViewById(R.id.tv_item_tab);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_14));
+        textView.setTextColor(getResources().getColor(R.color.black_22));
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        imageView = rootView.findViewById(IdRes.iv_item_tab_arrow);
-        tintArrow(imageView, ColorIds.black);
+        imageView = rootView.findViewById(R.id.iv_item_tab_arrow);
+        tintArrow(imageView, R.color.black);
     }
 
     private void collapseDirectory(boolean color) {
         TabLayout.Tab tab = binding.tabLayout.getTabAt(1);
         View rootView = tab.getCustomView();
         ImageView imageView;
-        imageView = rootView.findViewById(IdRes.iv_item_tab_arrow);
-        imageView.setImageResource(DrawableRes.arrow_down);
+        imageView = rootView.findViewById(R.id.iv_item_tab_arrow);
+        imageView.setImageResource(R.drawable.arrow_down);
         FragmentUtil.hideFragment(fragmentManager, directoryFragment);
         // color is true when the tab stays selected, so the arrow keeps the dominant tint. When
         // false, the current tint is left as it is.
         if (color) {
-            tintArrow(imageView, ColorIds.dominantColor);
+            tintArrow(imageView, R.color.dominantColor);
         }
 
     }
@@ -577,23 +570,23 @@ public class PhotoActivity extends CommonActivity {
     private void setSelectedTab(View rootView) {
         TextView textView;
         ImageView imageView;
-        textView = rootView.findViewById(IdRes.tv_item_tab);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenRes.sp_17));
-        textView.setTextColor(getResources().getColor(ColorIds.dominantColor));
+        textView = rootView.findViewById(R.id.tv_item_tab);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_17));
+        textView.setTextColor(getResources().getColor(R.color.dominantColor));
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        imageView = rootView.findViewById(IdRes.iv_item_tab_arrow);
-        tintArrow(imageView, ColorIds.dominantColor);
+        imageView = rootView.findViewById(R.id.iv_item_tab_arrow);
+        tintArrow(imageView, R.color.dominantColor);
     }
 
     private void collapseAlbum(boolean color) {
         TabLayout.Tab tab = binding.tabLayout.getTabAt(0);
         View rootView = tab.getCustomView();
         ImageView imageView;
-        imageView = rootView.findViewById(IdRes.iv_item_tab_arrow);
-        imageView.setImageResource(DrawableRes.arrow_down);
+        imageView = rootView.findViewById(R.id.iv_item_tab_arrow);
+        imageView.setImageResource(R.drawable.arrow_down);
         FragmentUtil.hideFragment(fragmentManager, albumFragment);
         if (color) {
-            tintArrow(imageView, ColorIds.dominantColor);
+            tintArrow(imageView, R.color.dominantColor);
         }
     }
 
@@ -617,7 +610,7 @@ public class PhotoActivity extends CommonActivity {
 
         // Renames tab 1 to the chosen folder. The folder is loaded into remoteMaterialFragment,
         // which is non-null only for VIP users.
-        TextView textView = binding.tabLayout.getTabAt(1).getCustomView().findViewById(IdRes.tv_item_tab);
+        TextView textView = binding.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tv_item_tab);
         textView.setText(folderModel.mShowName);
 
         remoteMaterialFragment.loadFolder(folderModel.mFolderId, sortType);
@@ -745,7 +738,7 @@ public class PhotoActivity extends CommonActivity {
             bundle.putParcelable("taskinfo", taskInfo);
             bundle.putInt("taskStatus", taskStatus);
             bundle.putInt("makeLocation", makeLocation);
-            ARouter.getInstance().build("/product/product_edit").with(bundle).withTransition(AnimRes.translate_right_in, AnimRes.no_change).navigation(this);
+            ARouter.getInstance().build("/product/product_edit").with(bundle).withTransition(R.anim.translate_right_in, R.anim.no_change).navigation(this);
         }
         finishWithSlide();
 
@@ -833,7 +826,7 @@ public class PhotoActivity extends CommonActivity {
             bundle.putParcelable("taskinfo", taskInfo);
             bundle.putInt("taskStatus", taskStatus);
             bundle.putInt("makeLocation", makeLocation);
-            ARouter.getInstance().build("/product/product_edit").with(bundle).withTransition(AnimRes.translate_right_in, AnimRes.no_change).navigation(this);
+            ARouter.getInstance().build("/product/product_edit").with(bundle).withTransition(R.anim.translate_right_in, R.anim.no_change).navigation(this);
         }
         finishWithSlide();
 
@@ -846,7 +839,7 @@ public class PhotoActivity extends CommonActivity {
      */
     public void onAlbumSelected(FolderModel folderModel, String sortMethod) {
 
-        TextView textView = binding.tabLayout.getTabAt(0).getCustomView().findViewById(IdRes.tv_item_tab);
+        TextView textView = binding.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_item_tab);
         textView.setText(folderModel.mShowName);
         // Loads the chosen album into the phone list, then closes the dropdown and clears its
         // flag.
@@ -886,12 +879,12 @@ public class PhotoActivity extends CommonActivity {
     public void fetchWorks(String taskid) {
 
 
-        ProductApi.requestWorks(taskid, new ResponseCallback() {
+        ProductApi.requestWorks(taskid, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // The application context is used because this page has usually finished by the
                 // time the request returns.
-                Toast.makeText(GlobalApplication.getInstance(), StringRes.works_refresh_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(GlobalApplication.getInstance(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

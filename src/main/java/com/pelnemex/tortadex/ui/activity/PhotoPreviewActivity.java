@@ -13,13 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n;
 
-import base.core.common.MainHandler;
-import base.core.app.AnimRes;
-import base.core.app.DrawableIds;
-import base.core.app.IdRes;
-import base.core.app.LayoutRes;
-import base.core.app.StringRes;
-import base.core.app.manager.MaterialLimitManager;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.VipManager;
 import base.core.app.databinding.ActivityPhotoPreviewBinding;
 import base.core.app.databinding.ContentBinding;
 import base.core.app.ui.adapter.PreviewAdapter;
@@ -33,8 +29,8 @@ import com.pelnemex.tortadex.bean.event.OperateMaterialEvent;
 import com.pelnemex.tortadex.bean.event.PreviewNextStepEvent;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.model.MaterialCache;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
-import com.pelnemex.tortadex.ui.util.DpUtil;
+import com.tortadex.lib_base.util.ToastUtil;
+import com.tortadex.lib_base.util.UiUtil;
 import com.pelnemex.tortadex.util.DisplayUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.PhotoIndex;
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
@@ -84,7 +80,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        binding = DataBindingUtil.setContentView(this, LayoutRes.activity_photo_preview);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_preview);
         contentBinding = binding.titleBar;
         setTouchEnabled(false);
         setLightStatusBar(false);
@@ -117,7 +113,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
         if (taskInfo != null && taskInfo.getTheme() != null && taskInfo.getTheme().getTheme_type().equals("advance")) {
             maxCount = units.size();
         } else {
-            materialLimit = MaterialLimitManager.getInstance().getMaterialLimit();
+            materialLimit = VipManager.getInstance().getMaterialLimitNum();
             maxCount = (materialLimit - addedCount);
         }
         binding.tvMaxCount.setText("/" + maxCount);
@@ -126,7 +122,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
     private void initData() {
         materials = new ArrayList<>();
         selected = new ArrayList<>();
-        materialLimit = MaterialLimitManager.getInstance().getMaterialLimit();
+        materialLimit = VipManager.getInstance().getMaterialLimitNum();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // The lists are copied out of MaterialCache and the cache is then cleared. They are
@@ -213,10 +209,10 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
         thumbAdapter.setOnRemoveListener(position -> {
             deselectAt(position);
             if (hasNamedItem(selected)) {
-                binding.btnNext.setBackgroundResource(DrawableIds.shape_blue2pink_btn);
+                binding.btnNext.setBackgroundResource(R.drawable.shape_blue2pink_btn);
                 binding.btnNext.setClickable(true);
             } else {
-                binding.btnNext.setBackgroundResource(DrawableIds.shape_blue2pink_gray_btn);
+                binding.btnNext.setBackgroundResource(R.drawable.shape_blue2pink_gray_btn);
                 binding.btnNext.setClickable(false);
             }
         });
@@ -224,10 +220,10 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
         // clickable even when empty, but the click handler below still does nothing without a
         // named item.
         if (!hasNamedItem(selected) && themeType.equals("advance")) {
-            binding.btnNext.setBackgroundResource(DrawableIds.shape_blue2pink_gray_btn);
+            binding.btnNext.setBackgroundResource(R.drawable.shape_blue2pink_gray_btn);
             binding.btnNext.setClickable(false);
         } else {
-            binding.btnNext.setBackgroundResource(DrawableIds.shape_blue2pink_btn);
+            binding.btnNext.setBackgroundResource(R.drawable.shape_blue2pink_btn);
             binding.btnNext.setClickable(true);
         }
         binding.btnNext.setOnClickListener(v -> {
@@ -255,7 +251,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
 
         // Runs 200 ms later, after the layout pass that scrollToPosition above requests.
         if (materials.get(currentPosition).mType.contains("video")) {
-            MainHandler.getInstance().postDelayed(() -> previewAdapter.changeVideoState(currentPosition, PreviewAdapter.STATE_PLAY), 200);
+            HandlerUtil.getMainHandler().postDelayed(() -> previewAdapter.changeVideoState(currentPosition, PreviewAdapter.STATE_PLAY), 200);
         }
 
         binding.rvPreview.addOnScrollListener(new OnPreviewScrollListener() {
@@ -314,7 +310,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
                 layoutParams.setMargins(layoutParams.leftMargin, 32, layoutParams.rightMargin, layoutParams.bottomMargin);
                 contentBinding.rlTitleBar.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams layoutChooseNumber = (RelativeLayout.LayoutParams) contentBinding.ivRight.getLayoutParams();
-                layoutChooseNumber.setMargins(layoutChooseNumber.leftMargin, layoutChooseNumber.topMargin, DpUtil.dp2px(this, 12), layoutChooseNumber.bottomMargin);
+                layoutChooseNumber.setMargins(layoutChooseNumber.leftMargin, layoutChooseNumber.topMargin, UiUtil.dip2px(this, 12), layoutChooseNumber.bottomMargin);
                 contentBinding.ivRight.setLayoutParams(layoutChooseNumber);
             }
         }
@@ -323,15 +319,15 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.iv_close) {
+        if (id == R.id.iv_close) {
             finishWithSlide();
-        } else if (id == IdRes.iv_right) {
+        } else if (id == R.id.iv_right) {
             toggleSelection();
             if (hasNamedItem(selected)) {
-                binding.btnNext.setBackgroundResource(DrawableIds.shape_blue2pink_btn);
+                binding.btnNext.setBackgroundResource(R.drawable.shape_blue2pink_btn);
                 binding.btnNext.setClickable(true);
             } else {
-                binding.btnNext.setBackgroundResource(DrawableIds.shape_blue2pink_gray_btn);
+                binding.btnNext.setBackgroundResource(R.drawable.shape_blue2pink_gray_btn);
                 binding.btnNext.setClickable(false);
             }
         }
@@ -349,7 +345,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
                 if (view == null) {
                     return;
                 }
-                BaseVideoView baseVideoView = view.findViewById(IdRes.video_preview);
+                BaseVideoView baseVideoView = view.findViewById(R.id.video_preview);
                 int state = baseVideoView.getState();
                 if (state == 6) {
                     return;
@@ -374,7 +370,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
                 if (view == null) {
                     return;
                 }
-                BaseVideoView baseVideoView = view.findViewById(IdRes.video_preview);
+                BaseVideoView baseVideoView = view.findViewById(R.id.video_preview);
                 if (baseVideoView != null) {
                     baseVideoView.stopPlayback();
                 }
@@ -392,7 +388,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
                 if (view == null) {
                     return;
                 }
-                BaseVideoView baseVideoView = view.findViewById(IdRes.video_preview);
+                BaseVideoView baseVideoView = view.findViewById(R.id.video_preview);
                 if (baseVideoView.getState() == 6) {
                     return;
                 }
@@ -425,7 +421,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
             }
             //防止文件删除，添加到列表中。
             if (TextUtils.isEmpty(currentItem.mPath)) {
-                ToastUtil.showMessage(this, "未找文件地址，无法添加");
+                ToastUtil.show(this, "未找文件地址，无法添加");
                 return;
             }
         }
@@ -496,13 +492,13 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
             // Only named items count toward the cap. For example, with 5 units and 5 named slots
             // the toast is shown and nothing is added.
             if (count >= maxCount) {
-                ToastUtil.showTip(this, String.format(getString(StringRes.photo_preview_count_tip), String.valueOf(maxCount), String.valueOf(count)));
+                ToastUtil.show(this, String.format(getString(R.string.photo_preview_count_tip), String.valueOf(maxCount), String.valueOf(count)));
                 return true;
             }
         } else if (selected.size() >= maxCount) {
-            if (MaterialLimitManager.getInstance().isVip()) {
+            if (VipManager.getInstance().isVip()) {
                 LogRecorder.getInstance().record("materialOutOfLimit");
-                ToastUtil.showRes(activity, StringRes.material_limit_100);
+                ToastUtil.show(activity, R.string.material_limit_100);
             } else {
                 showMaterialLimitDialog();
             }
@@ -512,7 +508,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
     }
 
     private void showMaterialLimitDialog() {
-        MaterialLimitDialog dialog = MaterialLimitDialog.newInstance("type_material_limit", String.valueOf(MaterialLimitManager.getInstance().getMaterialLimit()));
+        MaterialLimitDialog dialog = MaterialLimitDialog.newInstance("type_material_limit", String.valueOf(VipManager.getInstance().getMaterialLimitNum()));
         dialog.setCallback(new MaterialLimitDialog.MaterialLimitCallback() {
             @Override
             public void onCancel() {
@@ -530,7 +526,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
                 bundle.putString("fromPage", "raiseMaterialLimit");
                 RouterInstance.go("/topup/vip", bundle);
                 if (activity != null) {
-                    activity.overridePendingTransition(AnimRes.translate_bottom_in, AnimRes.no_change);
+                    activity.overridePendingTransition(R.anim.translate_bottom_in, R.anim.no_change);
                 }
                 LogRecorder.getInstance().record("click_moreMaterialDialog_purchaseVIP");
                 dialog.dismiss();
@@ -545,11 +541,11 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
             // an image slot, and an image cannot go into a video slot.
             if (selected.get(PhotoIndex.getInstance().getCurrentIndex())
                     instanceof ImageModel && currentItem instanceof VideoModel) {
-                ToastUtil.showTip(this, getString(StringRes.product_advance_only_replace_image));
+                ToastUtil.show(this, getString(R.string.product_advance_only_replace_image));
                 return true;
             } else if (selected.get(PhotoIndex.getInstance().getCurrentIndex())
                     instanceof VideoModel && currentItem instanceof ImageModel) {
-                ToastUtil.showTip(this, getString(StringRes.product_advance_only_replace_video));
+                ToastUtil.show(this, getString(R.string.product_advance_only_replace_video));
                 return true;
             }
         }

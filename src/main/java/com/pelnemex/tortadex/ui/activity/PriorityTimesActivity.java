@@ -8,21 +8,21 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.modules.common.MainHandler;
-import app.modules.main.R;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.tortadex.R;
 import app.modules.main.data.ServicePriceManager;
 import app.modules.main.databinding.PriorityTimesBinding;
-import app.modules.main.manager.MaterialLimitManager;
-import app.modules.main.manager.UserManager;
+import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.LoginManager;
 import app.modules.main.manager.store.UserInfoStore;
-import app.modules.main.network.RequestCallback;
-import app.modules.main.ui.dialog.ConfirmDialogListener;
-import app.modules.main.ui.dialog.PromptDialog;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 import com.pelnemex.common.logger.AppLogger;
-import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.util.LoadingDialog;
+import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.PurchaseRequester;
 import com.pelnemex.tortadex.ui.util.UserInfoHelper;
 import com.pelnemex.tortadex.viewmodel.livedata.PriceInfo;
@@ -71,7 +71,7 @@ public class PriorityTimesActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //提示已购结果
-        PromptDialog promptDialog = new PromptDialog(activity, new ConfirmDialogListener() {
+        ConfirmDialog promptDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
             @Override
             public void onCancel() {
             }
@@ -84,8 +84,8 @@ public class PriorityTimesActivity extends CommonActivity {
             public void onConfirm() {
             }
         });
-        promptDialog.setTitleText(getResources().getString(R.string.priority_times_buy_success));
-        promptDialog.setIconRes(R.mipmap.purchase_success_icon);
+        promptDialog.setTitle(getResources().getString(R.string.priority_times_buy_success));
+        promptDialog.setIcon(R.mipmap.purchase_success_icon);
         promptDialog.setConfirmButton(getResources().getString(R.string.topup_result_back),
                 R.drawable.shape_red2white_btn);
         promptDialog.show();
@@ -103,9 +103,9 @@ public class PriorityTimesActivity extends CommonActivity {
         activity = this;
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_priority_times);
         binding.setClickHandler(new PriceClickHandler());
-        UserManager.getInstance().addObserver(dataObserver);
+        LoginManager.getInstance().addObserver(dataObserver);
         //套内资源权益
-        MaterialLimitManager.getInstance().addObserver(dataObserver);
+        VipManager.getInstance().addObserver(dataObserver);
         //价格信息
         ServicePriceManager.getInstance().addObserver(dataObserver);
 
@@ -148,7 +148,7 @@ public class PriorityTimesActivity extends CommonActivity {
     private Observer dataObserver = new Observer() {
         @Override
         public void update(final Observable o, Object arg) {
-            MainHandler.getHandler().post(new Runnable() {
+            HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     getVerticalVelocity();
@@ -209,7 +209,7 @@ public class PriorityTimesActivity extends CommonActivity {
         }
 
         // The owned priority count is written even when no price info exists yet.
-        binding.priorityNumText.setText(String.valueOf(MaterialLimitManager.getInstance().getPriorityNum()));
+        binding.priorityNumText.setText(String.valueOf(VipManager.getInstance().getPriorityNum()));
         if (servicePrice != null) {
             binding.typeText1.setText(type1);
             binding.priceText1.setText(coinPrice1);
@@ -224,7 +224,7 @@ public class PriorityTimesActivity extends CommonActivity {
      * Stores the current user info only when one exists. The helper refresh runs either way.
      */
     private void recycleVelocityTracker() {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo != null)
             UserInfoStore.update(userInfo);
         UserInfoHelper.refresh();
@@ -236,26 +236,26 @@ public class PriorityTimesActivity extends CommonActivity {
      */
     private void refreshView() {
         //已有优先制作分钟数
-        binding.priorityNumText.setText(String.valueOf(MaterialLimitManager.getInstance().getPriorityNum()));
+        binding.priorityNumText.setText(String.valueOf(VipManager.getInstance().getPriorityNum()));
         //制作限制数的三档购买按钮
         if (limitType.equals("task_limit_num")) {
             // For task limits, returning here also skips the servicePrice update below, so the buy
             // buttons stay inert until VIP info arrives.
-            if (MaterialLimitManager.getInstance().getVipInfo() == null) {
+            if (VipManager.getInstance().getVipInfo() == null) {
                 AppLogger.error(logTag, "refreshView getVipInfo is null");
                 return;
             }
             // Thresholds 2, 5 and 10 map to tiers 1 to 3. A limit of 5 disables buttons 1 and 2
             // and leaves 3 active. Buttons disabled here are never re-enabled in this class.
-            if (MaterialLimitManager.getInstance().getVipInfo().getTask_limit_num() >= 2) {
+            if (VipManager.getInstance().getVipInfo().getTask_limit_num() >= 2) {
                 binding.buyButton1.setEnabled(false);
                 binding.buyButton1.setBackgroundResource(R.drawable.shape_gray2white_btn);
             }
-            if (MaterialLimitManager.getInstance().getVipInfo().getTask_limit_num() >= 5) {
+            if (VipManager.getInstance().getVipInfo().getTask_limit_num() >= 5) {
                 binding.buyButton2.setEnabled(false);
                 binding.buyButton2.setBackgroundResource(R.drawable.shape_gray2white_btn);
             }
-            if (MaterialLimitManager.getInstance().getVipInfo().getTask_limit_num() >= 10) {
+            if (VipManager.getInstance().getVipInfo().getTask_limit_num() >= 10) {
                 binding.buyButton3.setEnabled(false);
                 binding.buyButton3.setBackgroundResource(R.drawable.shape_gray2white_btn);
             }
@@ -298,12 +298,12 @@ public class PriorityTimesActivity extends CommonActivity {
      * silently and shows no dialog.
      */
     private void showBuyDialog(final int index) {
-        final UserInfo info = UserManager.getInstance().getUserInfo();
+        final UserInfo info = LoginManager.getInstance().getUserInfo();
         if (info == null) return;
 
         String msg = String.format(getResources().getString(R.string.priority_times_buy_dialog),
                 String.valueOf(prices.get(index).getCoinPrice()));
-        PromptDialog dialog = new PromptDialog(activity, new ConfirmDialogListener() {
+        ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
             @Override
             public void onCancel() {
             }
@@ -319,14 +319,14 @@ public class PriorityTimesActivity extends CommonActivity {
                 //发起统一下单
                 purchase(info, index);
                 //遮罩
-                LoadingDialog dialog = LoadingDialog.getInstance();
-                dialog.init(activity);
+                LoadingDialogHelper dialog = LoadingDialogHelper.getInstance();
+                dialog.attach(activity);
                 dialog.show();
             }
         });
-        dialog.setMessageText(msg);
+        dialog.setMessage(msg);
         dialog.setConfirmButton(getResources().getString(R.string.sure), R.drawable.shape_red2white_btn);
-        dialog.setCancelButton(getResources().getString(R.string.dialog_cancel));
+        dialog.setCancelText(getResources().getString(R.string.dialog_cancel));
         dialog.show();
     }
 
@@ -341,19 +341,19 @@ public class PriorityTimesActivity extends CommonActivity {
             // code 2 refreshes and shows the failure prompt.
             switch (msg.what) {
                 case -1:
-                    LoadingDialog.getInstance().dismiss();
+                    LoadingDialogHelper.getInstance().dismiss();
                     break;
                 case 3:
-                    LoadingDialog.getInstance().dismiss();
+                    LoadingDialogHelper.getInstance().dismiss();
                     break;
                 case 1:
                     recycleVelocityTracker();
-                    LoadingDialog.getInstance().dismiss();
+                    LoadingDialogHelper.getInstance().dismiss();
                     showPurchaseResult(true);
                     break;
                 case 2:
                     recycleVelocityTracker();
-                    LoadingDialog.getInstance().dismiss();
+                    LoadingDialogHelper.getInstance().dismiss();
                     showPurchaseResult(false);
                     break;
             }
@@ -368,7 +368,7 @@ public class PriorityTimesActivity extends CommonActivity {
         //状态结果
         if (result) {
             //支付成功
-            PromptDialog promptDialog = new PromptDialog(activity, new ConfirmDialogListener() {
+            ConfirmDialog promptDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                 @Override
                 public void onCancel() {
                 }
@@ -381,9 +381,9 @@ public class PriorityTimesActivity extends CommonActivity {
                 public void onConfirm() {
                 }
             });
-            promptDialog.setIconRes(R.mipmap.purchase_success_icon);
-            promptDialog.setTitleText(getResources().getString(R.string.priority_times_buy_success));
-            promptDialog.setMessageText(null);
+            promptDialog.setIcon(R.mipmap.purchase_success_icon);
+            promptDialog.setTitle(getResources().getString(R.string.priority_times_buy_success));
+            promptDialog.setMessage(null);
             promptDialog.setConfirmButton(getResources().getString(R.string.topup_result_back), R.drawable.shape_red2white_btn);
             promptDialog.show();
             // Only the task-limit purchase records a success event.
@@ -395,7 +395,7 @@ public class PriorityTimesActivity extends CommonActivity {
         } else {
             //支付失败--余额不足
             //提示余额不足
-            PromptDialog promptDialog = new PromptDialog(activity, new ConfirmDialogListener() {
+            ConfirmDialog promptDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                 @Override
                 public void onCancel() {
                 }
@@ -411,9 +411,9 @@ public class PriorityTimesActivity extends CommonActivity {
                     RouterInstance.go("/topup/topup");
                 }
             });
-            promptDialog.setMessageText(getResources().getString(R.string.priority_times_buy_failed));
+            promptDialog.setMessage(getResources().getString(R.string.priority_times_buy_failed));
             promptDialog.setConfirmButton(getResources().getString(R.string.topup_coin), R.drawable.shape_red2white_btn);
-            promptDialog.setCancelButton(getResources().getString(R.string.dialog_cancel));
+            promptDialog.setCancelText(getResources().getString(R.string.dialog_cancel));
             promptDialog.show();
         }
     }
@@ -423,11 +423,11 @@ public class PriorityTimesActivity extends CommonActivity {
      */
     private void purchase(UserInfo info, int index) {
         //发起统一下单
-        PurchaseRequester.requestPurchase(info, limitType, prices.get(index).getType(), new RequestCallback() {
+        PurchaseRequester.requestPurchase(info, limitType, prices.get(index).getType(), new StringCallback() {
             @Override
             public void onResponse(String response, int stateCode) {
                 //遮罩消失
-                LoadingDialog.getInstance().dismiss();
+                LoadingDialogHelper.getInstance().dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     final String status = jsonObject.optString("status");
@@ -455,7 +455,7 @@ public class PriorityTimesActivity extends CommonActivity {
             @Override
             public void onError(Call call, Exception e, int stateCode) {
                 //遮罩消失
-                LoadingDialog.getInstance().dismiss();
+                LoadingDialogHelper.getInstance().dismiss();
             }
         });
     }

@@ -12,29 +12,28 @@ import android.widget.AdapterView;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.modules.bus.MessageBus;
-import app.modules.common.MainHandler;
-import app.modules.main.R;
+import com.pelnemex.common.event.LiveEventBus;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.tortadex.R;
 import app.modules.main.data.EventBusHelper;
 import app.modules.main.databinding.SettingBinding;
-import app.modules.main.manager.MaterialLimitManager;
-import app.modules.main.manager.UserManager;
-import app.modules.main.manager.VipManager;
-import app.modules.main.ui.dialog.ConfirmDialog;
-import app.modules.main.ui.dialog.ConfirmDialogListener;
+import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.LoginManager;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 import com.pelnemex.account.bean.LogRecordBean;
 import com.pelnemex.account.ui.activity.AccountChangePwdActivity;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
-import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.util.CacheUtil;
 import com.pelnemex.tortadex.util.PreferenceUtil;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.google.gson.Gson;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class SettingActivity extends CommonActivity {
         activity = this;
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_setting);
         binding.setClickHandler(new SettingClickHandler());
-        UserManager.getInstance().addObserver(dataObserver);
+        LoginManager.getInstance().addObserver(dataObserver);
         getVerticalVelocity();
     }
 
@@ -78,7 +77,7 @@ public class SettingActivity extends CommonActivity {
     private Observer dataObserver = new Observer() {
         @Override
         public void update(Observable o, Object arg) {
-            MainHandler.getHandler().post(new Runnable() {
+            HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     getVerticalVelocity();
@@ -103,7 +102,7 @@ public class SettingActivity extends CommonActivity {
         binding.saveDraftSwitch.setChecked(PreferenceUtil.getBoolean(activity, "SAVE_DRAFT"));
 
         //已登录
-        if (UserManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLogon()) {
             binding.loggedInView1.setVisibility(View.VISIBLE);
             binding.loggedInView2.setVisibility(View.VISIBLE);
             binding.loggedInView3.setVisibility(View.VISIBLE);
@@ -111,7 +110,7 @@ public class SettingActivity extends CommonActivity {
 
             //uid
             binding.uidText.setVisibility(View.VISIBLE);
-            final UserInfo userInfo = UserManager.getInstance().getUserInfo();
+            final UserInfo userInfo = LoginManager.getInstance().getUserInfo();
             // Kept in a field so the copy listener copies the id from the latest render.
             userId = userInfo.getUserInfo().getUser_id();
             String uidStr = String.format(getString(R.string.key_setting_uid), userId);
@@ -146,7 +145,7 @@ public class SettingActivity extends CommonActivity {
         bean.setEvent("expose_pwdlessLoginPage");
         bean.setParams(logParamList);
         String paramString = new Gson().toJson(bean);
-        MessageBus.getInstance().channel("LogRecord").setValue(paramString);
+        LiveEventBus.get().with("LogRecord").setValue(paramString);
     }
 
 
@@ -164,9 +163,9 @@ public class SettingActivity extends CommonActivity {
                 Intent intent = new Intent(activity, AccountChangePwdActivity.class);
                 // Assumes a logged-in user, because the user info is dereferenced three times
                 // without a check.
-                intent.putExtra("user_id", String.valueOf(UserManager.getInstance().getUserInfo().getUser().getUser_id()));
-                intent.putExtra("api_token", UserManager.getInstance().getUserInfo().getApi_token());
-                intent.putExtra("nick_name", UserManager.getInstance().getUserInfo().getUser().getNickname());
+                intent.putExtra("user_id", String.valueOf(LoginManager.getInstance().getUserInfo().getUser().getUser_id()));
+                intent.putExtra("api_token", LoginManager.getInstance().getUserInfo().getApi_token());
+                intent.putExtra("nick_name", LoginManager.getInstance().getUserInfo().getUser().getNickname());
                 startActivityWithSlide(intent);
             } else if (id == R.id.iv_arrow_save_draft) {
                 //保存草稿
@@ -190,17 +189,17 @@ public class SettingActivity extends CommonActivity {
                         // are cleared. The app then returns to the main page.
                         KV.getInstance().putBoolean("key_get_coupon", true);
                         //清空本地的用户数据
-                        UserManager.getInstance().clear();
+                        LoginManager.getInstance().clearUserInfo();
                         //清空本地的套内资源限制
-                        MaterialLimitManager.getInstance().clear();
+                        VipManager.getInstance().clearVipInfo();
                         //清空本地的VIP缓存信息
-                        VipManager.getInstance().clear();
+                        VipManager.getInstance().clearVipInfo();
                         EventBusHelper.getInstance(activity).clear();
                         //去到主页
                         RouterInstance.go("/main/mainPage");
                     }
                 });
-                confirmDialog.setMessageText(getResources().getString(R.string.confirm_logout));
+                confirmDialog.setMessage(getResources().getString(R.string.confirm_logout));
                 confirmDialog.setConfirmText(getResources().getString(R.string.sure));
                 confirmDialog.show();
             } else if (id == R.id.tv_log_in) {

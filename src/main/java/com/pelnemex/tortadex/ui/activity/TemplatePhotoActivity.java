@@ -20,17 +20,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.shared.common.network.NetworkUtil;
-import core.shared.main.Anims;
-import core.shared.main.Colors;
-import core.shared.main.Drawables;
-import core.shared.main.Ids;
-import core.shared.main.Images;
-import core.shared.main.Layouts;
-import core.shared.main.Strings;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.pelnemex.tortadex.R;
 import core.shared.main.data.dao.UploadTaskDao;
 import core.shared.main.databinding.ActivityTemplateBinding;
-import core.shared.main.manager.MaterialLimitManager;
+import com.tortadex.lib_base.account.VipManager;
 import core.shared.main.task.UploadTaskManager;
 import core.shared.main.ui.adapter.MaterialAdapter;
 import core.shared.main.ui.dialog.ConfirmDialog;
@@ -44,10 +38,10 @@ import com.pelnemex.tortadex.bean.TagNameBean;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.bean.UploadMaterialBean;
 import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
-import com.pelnemex.tortadex.logrecord.EventRecorder;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.fragment.VideoVolumeFragment;
 import com.pelnemex.tortadex.ui.util.ServerApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.util.PrefsUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.AudioCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.AudioInfoBean;
@@ -64,7 +58,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
 import com.pelnemex.tortadex.viewmodel.livedata.VideoCrop;
 import com.flyco.dialog.listener.OnOperItemClickL;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.event.TaskStatusEvent;
 import com.melvovan.odbc.model.FileBase;
@@ -185,7 +179,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 units = taskInfo.getProjectFile().getUnits(getResourceIds());
                 adapter.setUnits(units);
                 binding.setTaskInfo(taskInfo);
-                Toast.makeText(activity, Strings.toast_change_template_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.toast_change_template_success, Toast.LENGTH_SHORT).show();
                 if (taskInfo.getTemplateInfo().getTheme_type().equals("quick")) {
                     binding.nonQuickLayout.setVisibility(View.GONE);
                 } else {
@@ -222,7 +216,7 @@ public class TemplatePhotoActivity extends CommonActivity {
     public void onBackPressed() {
         if (normalMode) {
             commitOnly = false;
-            EventRecorder.getInstance().record("click_editProductPage_back");
+            LogRecorder.getInstance().record("click_editProductPage_back");
             saveAndExit();
         } else {
             exitEditMode();
@@ -234,8 +228,8 @@ public class TemplatePhotoActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         initStatusBar(false);
         activity = this;
-        loadingAnimation = AnimationUtils.loadAnimation(activity, Anims.refresh_circle);
-        binding = DataBindingUtil.setContentView(activity, Layouts.activity_template);
+        loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.refresh_circle);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_template);
         startTime = System.currentTimeMillis();
         binding.t();
         binding.setClickHandler(clickListener);
@@ -328,7 +322,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 @Override
                 public void a(Call call, Exception e, int id) {
                     hideLoading();
-                    ToastUtil.show(GlobalApplication.getAppContext(), Strings.key_server_response_error);
+                    ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_server_response_error);
                 }
 
                 @Override
@@ -357,7 +351,7 @@ public class TemplatePhotoActivity extends CommonActivity {
 
                                                 String status = jsonObject.optString("status");
                                                 if ("1".equals(status)) {
-                                                    Toast.makeText(GlobalApplication.getContext(), Strings.template_delete_succeed, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(GlobalApplication.getContext(), R.string.template_delete_succeed, Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (JSONException e) {
                                                 hideLoading();
@@ -371,11 +365,11 @@ public class TemplatePhotoActivity extends CommonActivity {
                                 });
                             } else {
                                 hideLoading();
-                                Toast.makeText(GlobalApplication.getContext(), Strings.template_delete_fail, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(GlobalApplication.getContext(), R.string.template_delete_fail, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             hideLoading();
-                            Toast.makeText(GlobalApplication.getContext(), Strings.template_delete_fail, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GlobalApplication.getContext(), R.string.template_delete_fail, Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     } else {
@@ -399,7 +393,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         binding.rlTips.setVisibility(View.VISIBLE);
         binding.tipsContent.setVisibility(View.VISIBLE);
         binding.normalTipsView.setVisibility(View.GONE);
-        TextView textView = binding.rlTips.findViewById(Ids.tv_empty);
+        TextView textView = binding.rlTips.findViewById(R.id.tv_empty);
         String tips = textView.getText().toString();
         // Every "10" in the tip's current text is replaced with the limit count. With a limit of
         // 20, "up to 10" becomes "up to 20".
@@ -493,7 +487,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             return;
         }
         if (hasUnsavedChanges()) {
-            EventRecorder.getInstance().record("expose_editProductPage_saveDraftDialog_cancel");
+            LogRecorder.getInstance().record("expose_editProductPage_saveDraftDialog_cancel");
             showSaveDialog(taskBean);
         } else {
             if (taskStatusInfo != 3) {
@@ -506,7 +500,7 @@ public class TemplatePhotoActivity extends CommonActivity {
 
     private void addText() {
         // Text counts toward the same material limit as photos and videos.
-        if (taskInfo.getProjectFile().getMaterialCount() < MaterialLimitManager.getInstance().getMaxCount()) { // 数量足够
+        if (taskInfo.getProjectFile().getMaterialCount() < VipManager.getInstance().getMaxCount()) { // 数量足够
             Intent intent = new Intent(this, EditTextActivity.class);
             // 获取id
             int id = 1;
@@ -535,28 +529,28 @@ public class TemplatePhotoActivity extends CommonActivity {
         } else {
             // With a permanent count of 0 the top-up dialog is shown. Otherwise the limit dialog
             // is shown, whose buttons do nothing.
-            if (MaterialLimitManager.getInstance().getPermanentCount() == 0) {
+            if (VipManager.getInstance().getPermanentCount() == 0) {
                 ConfirmDialog dialog = new ConfirmDialog(activity, new DialogCallback() {
                     @Override
                     public void onCancel() {
-                        EventRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
+                        LogRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
                     }
 
                     @Override
                     public void onClose() {
-                        EventRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
+                        LogRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
                     }
 
                     @Override
                     public void onConfirm() {
-                        EventRecorder.getInstance().record("click_moreMaterialDIalog_recharge");
+                        LogRecorder.getInstance().record("click_moreMaterialDIalog_recharge");
                         Bundle bundle = new Bundle();
                         bundle.putString("BuySourcePage", "raiseLimit");
                         RouterInstance.go("/topup/topup", bundle);
                     }
                 });
-                dialog.setMessage(getResources().getString(Strings.material_limit_50));
-                dialog.setConfirmText(getResources().getString(Strings.topup_coin));
+                dialog.setMessage(getResources().getString(R.string.material_limit_50));
+                dialog.setConfirmText(getResources().getString(R.string.topup_coin));
                 dialog.show();
             } else {
                 LimitDialog dialog = new LimitDialog(activity, new DialogCallback() {
@@ -575,8 +569,8 @@ public class TemplatePhotoActivity extends CommonActivity {
 
                     }
                 });
-                dialog.setMessage(getResources().getString(Strings.material_limit_100));
-                dialog.setButton(getResources().getString(Strings.material_reselect), Drawables.shape_blue2pink_btn);
+                dialog.setMessage(getResources().getString(R.string.material_limit_100));
+                dialog.setButton(getResources().getString(R.string.material_reselect), R.drawable.shape_blue2pink_btn);
                 dialog.show();
             }
         }
@@ -602,7 +596,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         com.aliyun.sls.android.sdk.model.Log log = new com.aliyun.sls.android.sdk.model.Log();
         // Whole seconds by integer division: 90500 ms is logged as "90".
         log.PutContent("__duration__", String.valueOf((System.currentTimeMillis() - startTime) / 1000));
-        EventRecorder.getInstance().record("duration_editProductPage", log);
+        LogRecorder.getInstance().record("duration_editProductPage", log);
     }
 
     private void initViews() {
@@ -696,7 +690,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         }
 
         // 判断数量是否够用
-        if (taskInfo.getProjectFile().getMaterialCount() < MaterialLimitManager.getInstance().getMaxCount()) { // 数量足够
+        if (taskInfo.getProjectFile().getMaterialCount() < VipManager.getInstance().getMaxCount()) { // 数量足够
             // Current units, including reorders and edits, are written into the project file
             // before taskInfo goes to PhotoActivity.
             taskInfo.getProjectFile().setUnits(units);
@@ -708,28 +702,28 @@ public class TemplatePhotoActivity extends CommonActivity {
             intent.putExtra("makeLocation", makeLocation);
             startPageForResult(intent, 5);
         } else { // 素材数量已用完
-            if (MaterialLimitManager.getInstance().getPermanentCount() == 0) {
+            if (VipManager.getInstance().getPermanentCount() == 0) {
                 ConfirmDialog dialog = new ConfirmDialog(activity, new DialogCallback() {
                     @Override
                     public void onCancel() {
-                        EventRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
+                        LogRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
                     }
 
                     @Override
                     public void onClose() {
-                        EventRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
+                        LogRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
                     }
 
                     @Override
                     public void onConfirm() {
-                        EventRecorder.getInstance().record("click_moreMaterialDIalog_recharge");
+                        LogRecorder.getInstance().record("click_moreMaterialDIalog_recharge");
                         Bundle bundle = new Bundle();
                         bundle.putString("BuySourcePage", "raiseLimit");
                         RouterInstance.go("/topup/topup", bundle);
                     }
                 });
-                dialog.setMessage(getResources().getString(Strings.material_limit_50));
-                dialog.setConfirmText(getResources().getString(Strings.topup_coin));
+                dialog.setMessage(getResources().getString(R.string.material_limit_50));
+                dialog.setConfirmText(getResources().getString(R.string.topup_coin));
                 dialog.show();
             } else {
                 LimitDialog dialog = new LimitDialog(activity, new DialogCallback() {
@@ -748,8 +742,8 @@ public class TemplatePhotoActivity extends CommonActivity {
 
                     }
                 });
-                dialog.setMessage(getResources().getString(Strings.material_limit_100));
-                dialog.setButton(getResources().getString(Strings.material_reselect), Drawables.shape_blue2pink_btn);
+                dialog.setMessage(getResources().getString(R.string.material_limit_100));
+                dialog.setButton(getResources().getString(R.string.material_reselect), R.drawable.shape_blue2pink_btn);
                 dialog.show();
             }
         }
@@ -758,7 +752,7 @@ public class TemplatePhotoActivity extends CommonActivity {
     public class ClickHandler {
         public void onClick(View view) {
             int id = view.getId();
-            if (id == Ids.tv_left) {
+            if (id == R.id.tv_left) {
                 if(taskInfo == null){
                     return;
                 }
@@ -768,17 +762,17 @@ public class TemplatePhotoActivity extends CommonActivity {
                 Intent intent = new Intent(TemplatePhotoActivity.this, ChangeTemplateActivity.class);
                 intent.putExtra("taskinfo", taskInfo);
                 TemplatePhotoActivity.this.startPageForResult(intent, 4);
-            } else if (id == Ids.iv_close) {
+            } else if (id == R.id.iv_close) {
                 if (normalMode) {
                     commitOnly = false;
-                    EventRecorder.getInstance().record("click_editProductPage_back");
+                    LogRecorder.getInstance().record("click_editProductPage_back");
                     saveAndExit();
                 } else {
                     exitEditMode();
                 }
-            } else if (id == Ids.tv_make_free) {
+            } else if (id == R.id.tv_make_free) {
                 if (ready) {
-                    EventRecorder.getInstance().record("click_editProductPage_tryForFree");
+                    LogRecorder.getInstance().record("click_editProductPage_tryForFree");
                     int freeState = taskInfo.getProjectFile().getFreeState();
                     // -1 shows the empty tips and 0 submits when online. Any other value does
                     // nothing.
@@ -787,30 +781,30 @@ public class TemplatePhotoActivity extends CommonActivity {
                             showEmptyTips();
                             break;
                         case 0:
-                            if (NetworkUtil.isConnected(activity)) {
+                            if (NetWorkUtil.isConnectNet(activity)) {
                                 // Forces the direct commit path in saveAndExit.
                                 commitOnly = true;
                                 saveAndExit();
                                 logDuration();
                             } else {
-                                ToastUtil.show(activity, Strings.current_no_exception);
+                                ToastUtil.show(activity, R.string.current_no_exception);
                             }
                             break;
                     }
                 }
-            } else if (id == Ids.tvp_input) { //添加素材
-                EventRecorder.getInstance().record("click_editProductPage_addFileBtn");
+            } else if (id == R.id.tvp_input) { //添加素材
+                LogRecorder.getInstance().record("click_editProductPage_addFileBtn");
                 addMaterial();
-            } else if (id == Ids.tvp_addtext) { //添加文字
-                EventRecorder.getInstance().record("click_editProductPage_addText");
+            } else if (id == R.id.tvp_addtext) { //添加文字
+                LogRecorder.getInstance().record("click_editProductPage_addText");
                 addText();
-            } else if (id == Ids.tvp_delete) { // 删除
-                EventRecorder.getInstance().record("click_editProductPage_delete");
+            } else if (id == R.id.tvp_delete) { // 删除
+                LogRecorder.getInstance().record("click_editProductPage_delete");
                 enterEditMode();
-            } else if (id == Ids.tvp_menu_music) {
-                EventRecorder.getInstance().record("click_editProductPage_volume");
+            } else if (id == R.id.tvp_menu_music) {
+                LogRecorder.getInstance().record("click_editProductPage_volume");
                 showVolumeDialog();
-            } else if (id == Ids.tvp_delete_all) { // 全部删除
+            } else if (id == R.id.tvp_delete_all) { // 全部删除
                 // With nothing selected, no confirmation dialog is shown.
                 if (adapter.selectedUnits.size() == 0) {
                     return;
@@ -831,21 +825,21 @@ public class TemplatePhotoActivity extends CommonActivity {
                         deleteSelected();
                     }
                 });
-                dialog.setMessage(activity.getString(Strings.tempalte_delete_material));
-                dialog.setCancelText(activity.getString(Strings.dialog_cancel));
-                dialog.setConfirmText(getResources().getString(Strings.sure));
+                dialog.setMessage(activity.getString(R.string.tempalte_delete_material));
+                dialog.setCancelText(activity.getString(R.string.dialog_cancel));
+                dialog.setConfirmText(getResources().getString(R.string.sure));
                 dialog.show();
-            } else if (id == Ids.tvp_cancel) { // 取消
+            } else if (id == R.id.tvp_cancel) { // 取消
                 exitEditMode();
-            } else if (id == Ids.rl_tips) {
+            } else if (id == R.id.rl_tips) {
                 binding.rlTips.setVisibility(View.GONE);
-            } else if (id != Ids.rl_load && id == Ids.tv_music_change) {
+            } else if (id != R.id.rl_load && id == R.id.tv_music_change) {
                 if(taskInfo == null) return;
-                EventRecorder.getInstance().record("click_editProductPage_changeMusic");
+                LogRecorder.getInstance().record("click_editProductPage_changeMusic");
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("music_task_info", taskInfo);
                 // Request code 6 returns taskinfo, handled in onActivityResult.
-                ARouter.getInstance().build("/main/music_album").with(bundle).withTransition(Anims.translate_right_in, Anims.no_change).navigation(TemplatePhotoActivity.this, 6);
+                ARouter.getInstance().build("/main/music_album").with(bundle).withTransition(R.anim.translate_right_in, R.anim.no_change).navigation(TemplatePhotoActivity.this, 6);
             }
         }
     }
@@ -1025,7 +1019,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         ServerApi.getTaskDetail(taskId, new c.j.a.a.c.c_2() {
             @Override
             public void a(Call call, Exception e, int id) {
-                ToastUtil.show(GlobalApplication.getAppContext(), Strings.key_server_response_error);
+                ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_server_response_error);
             }
 
             @Override
@@ -1056,7 +1050,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         ServerApi.refreshTask(taskId, new c.j.a.a.c.c_2() {
             @Override
             public void a(Call call, Exception e, int id) {
-                Toast.makeText(GlobalApplication.getContext(), Strings.works_refresh_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(GlobalApplication.getContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1091,7 +1085,7 @@ public class TemplatePhotoActivity extends CommonActivity {
     public void showLoading() {
         if (loadingAnimation != null) {
             binding.rlLoad.setVisibility(View.VISIBLE);
-            binding.ivLoading.setBackgroundResource(Images.loadingphotos);
+            binding.ivLoading.setBackgroundResource(R.drawable.loadingphotos);
             loadingAnimation.reset();
             binding.ivLoading.clearAnimation();
             binding.ivLoading.startAnimation(loadingAnimation);
@@ -1133,7 +1127,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 log.PutContent("__templateType__", String.valueOf(((TagNameBean) templateInfoBean.getTag_name().get(0)).getSecend_tag_id()));
             }
         }
-        EventRecorder.getInstance().record("expose_editProductPage", log);
+        LogRecorder.getInstance().record("expose_editProductPage", log);
     }
 
     /**
@@ -1148,7 +1142,7 @@ public class TemplatePhotoActivity extends CommonActivity {
 
     private void showSaveDialog(final UploadMaterialBean bean) {
         // Position 0 saves and position 1 exits without saving. The cancel text continues editing.
-        String[] data = {getString(Strings.action_edit_page_save), getString(Strings.action_edit_exit)};
+        String[] data = {getString(R.string.action_edit_page_save), getString(R.string.action_edit_exit)};
         final EditActionSheetDialog dialog = new EditActionSheetDialog(activity, data, null);
         OnOperItemClickL onOperItemClickL = new OnOperItemClickL() {
             @Override
@@ -1163,12 +1157,12 @@ public class TemplatePhotoActivity extends CommonActivity {
                         } else {
                             UploadTaskManager.getInstance(activity).uploadAndSubmit(bean);
                         }
-                        EventRecorder.getInstance().record("click_editProductPage_saveDraftDialog_save");
+                        LogRecorder.getInstance().record("click_editProductPage_saveDraftDialog_save");
                         logDuration();
                         notifyAndFinish(taskStatus);
                         break;
                     case 1:
-                        EventRecorder.getInstance().record("click_editProductPage_saveDraftDialog_exit");
+                        LogRecorder.getInstance().record("click_editProductPage_saveDraftDialog_exit");
                         logDuration();
                         // A new product is refreshed on the server first, and the page closes only
                         // when that refresh returns status "1" with data. On failure a toast shows
@@ -1183,12 +1177,12 @@ public class TemplatePhotoActivity extends CommonActivity {
                 dialog.dismiss();
             }
         };
-        dialog.title(getString(Strings.action_edit_page_title));
+        dialog.title(getString(R.string.action_edit_page_title));
         dialog.titleTextSize_SP(14);
-        dialog.cancelText(getString(Strings.action_edit_continue));
+        dialog.cancelText(getString(R.string.action_edit_continue));
         dialog.cornerRadius(10);
-        dialog.itemTextColor(Colors.black_33);
-        dialog.cancelText(Colors.black_33);
+        dialog.itemTextColor(R.color.black_33);
+        dialog.cancelText(R.color.black_33);
         dialog.cancelTextSize(16);
         dialog.itemTextSize(14);
         dialog.setItemColorAt(0, Color.parseColor("#579CFF"));

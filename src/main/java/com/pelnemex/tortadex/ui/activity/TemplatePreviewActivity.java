@@ -13,16 +13,12 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.module.common.MainHandler;
-import app.module.common.network.NetworkStatusUtils;
-import app.module.bus.LiveEventBus;
-import app.module.main.AnimRes;
-import app.module.main.ColorIds;
-import app.module.main.IdRes;
-import app.module.main.LayoutRes;
-import app.module.main.StringRes;
-import app.module.main.manager.MaterialLimitManager;
-import app.module.main.manager.UserManager;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.pelnemex.common.event.LiveEventBus;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.LoginManager;
 import app.module.main.manager.session.SessionHelper;
 import app.module.main.databinding.ActivityTemplatePreviewBinding;
 import app.module.main.ui.adapter.TemplateAdapter;
@@ -33,7 +29,7 @@ import app.module.main.ui.dialog.MaterialLimitDialog;
 import app.module.main.ui.dialog.ResolutionDialog;
 import app.module.main.ui.util.ImmersiveUtil;
 
-import app.net.client.request.callback.ResponseCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -52,9 +48,9 @@ import com.pelnemex.tortadex.ui.manager.MyLayoutManager;
 import com.pelnemex.tortadex.ui.manager.OnPositionChangeListener;
 import com.pelnemex.tortadex.ui.model.TemplateCache;
 import com.pelnemex.tortadex.ui.model.TemplateModel;
-import com.pelnemex.tortadex.ui.util.LoadingDialog;
+import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.ProductApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.util.scroll.OnLoadMoreScrollListener;
 import com.pelnemex.tortadex.ui.view.PreviewGuideView;
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
@@ -64,7 +60,7 @@ import com.flyco.dialog.entity.DialogMenuItem;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.google.gson.Gson;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.constant.ResolutionRes;
 import com.tortadex.library_base.event.CloseEvent;
@@ -147,48 +143,48 @@ public class TemplatePreviewActivity extends CommonActivity {
 
         public void onItemViewClick(View v, TemplateInfoBean bean) {
             int id = v.getId();
-            if (id == IdRes.rl_select_ratio) {
+            if (id == R.id.rl_select_ratio) {
                 //切换分辨率
                 LogRecorder.getInstance().record("click_templateDetailPage_videoRatio");
-                if (NetworkStatusUtils.isNetworkAvailable(activity)) {
+                if (NetWorkUtil.isConnectNet(activity)) {
                     showResolutionDialog(bean);
                 } else {
-                    ToastUtil.show(activity, StringRes.current_no_exception);
+                    ToastUtil.show(activity, R.string.current_no_exception);
                 }
 
-            } else if (id == IdRes.iv_add_material) {
+            } else if (id == R.id.iv_add_material) {
                 //增加素材
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
                 logMakeVideoClick(bean);
-                if (NetworkStatusUtils.isNetworkAvailable(activity)) {
+                if (NetWorkUtil.isConnectNet(activity)) {
                     // Any pending 8 s timeout from page loading is dropped so its toast cannot
                     // appear during task creation.
                     cancelNetCheckTimer();
                     makeVideo(bean);
                 } else {
-                    ToastUtil.show(activity, StringRes.current_no_exception);
+                    ToastUtil.show(activity, R.string.current_no_exception);
                 }
-            } else if (id == IdRes.tv_price_tag_2) {
+            } else if (id == R.id.tv_price_tag_2) {
                 //vip标签
                 LogRecorder.getInstance().record("click_templateDetailPage_VIPTag");
                 Bundle bundle = new Bundle();
                 bundle.putString("fromPage", "VIPTag");
                 RouterInstance.go("/topup/vip", bundle);
-                overridePendingTransition(AnimRes.translate_bottom_in, AnimRes.no_change);
-            } else if (id == IdRes.tv_price_tag_1) {
+                overridePendingTransition(R.anim.translate_bottom_in, R.anim.no_change);
+            } else if (id == R.id.tv_price_tag_1) {
                 //棒棒糖标签
                 LogRecorder.getInstance().record("click_templateDetailPage_lollyTag");
                 Bundle bundle = new Bundle();
                 bundle.putString("BuySourcePage", "coinTag");
                 RouterInstance.go("/topup/topup", bundle);
-                overridePendingTransition(AnimRes.translate_bottom_in, AnimRes.no_change);
+                overridePendingTransition(R.anim.translate_bottom_in, R.anim.no_change);
             }
         }
 
         public void onCloseClick(View v) {
-            if (v.getId() == IdRes.iv_close) {
+            if (v.getId() == R.id.iv_close) {
                 finishWithSlide();
             }
         }
@@ -199,7 +195,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        binding = DataBindingUtil.<ActivityTemplatePreviewBinding>setContentView(this, LayoutRes.activity_template_preview);
+        binding = DataBindingUtil.<ActivityTemplatePreviewBinding>setContentView(this, R.layout.activity_template_preview);
         clickHandler = new ClickHandler();
         binding.setClickHandler(clickHandler);
 
@@ -257,7 +253,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             // Only acts while a loading indicator is on screen; a disconnect at any other time is
             // ignored.
             if (binding.netStatusView.getVisibility() == View.VISIBLE || binding.loadingView.getVisibility() == View.VISIBLE) {
-                ToastUtil.show(activity, StringRes.current_no_exception);
+                ToastUtil.show(activity, R.string.current_no_exception);
                 binding.netStatusView.setVisibility(View.GONE);
                 binding.netStatusView.stopAnim();
                 setLoadingVisible(false);
@@ -340,7 +336,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     //显示特权弹框
     private void showPrivilegeDialog() {
         // The dialog gets the current video limit as a string.
-        MaterialLimitDialog dialog = MaterialLimitDialog.newInstance("video_limit_num", String.valueOf(MaterialLimitManager.getInstance().getVideoLimitNum()));
+        MaterialLimitDialog dialog = MaterialLimitDialog.newInstance("video_limit_num", String.valueOf(VipManager.getInstance().getVideoLimitNum()));
         dialog.setCallback(new MaterialLimitDialog.MaterialLimitCallback() {
             @Override
             public void onCancel() {
@@ -360,7 +356,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                 bundle.putString("fromPage", "raiseTaskLimit");
                 RouterInstance.go("/topup/vip", bundle);
                 if (activity != null) {
-                    activity.overridePendingTransition(AnimRes.translate_bottom_in, AnimRes.no_change);
+                    activity.overridePendingTransition(R.anim.translate_bottom_in, R.anim.no_change);
                 }
                 LogRecorder.getInstance().record("click_moreVideoDialogForFreeUser_purchaseVIP");
                 dialog.dismiss();
@@ -381,8 +377,8 @@ public class TemplatePreviewActivity extends CommonActivity {
             @Override
             public void onFinish() {
                 if (binding.netStatusView.getVisibility() == View.VISIBLE || binding.loadingView.getVisibility() == View.VISIBLE) {
-                    if (!NetworkStatusUtils.isNetworkAvailable(activity)) {
-                        ToastUtil.show(getApplicationContext(), StringRes.net_status_excp);
+                    if (!NetWorkUtil.isConnectNet(activity)) {
+                        ToastUtil.show(getApplicationContext(), R.string.net_status_excp);
                     }
                 }
             }
@@ -424,8 +420,8 @@ public class TemplatePreviewActivity extends CommonActivity {
 
                 listPosition = position;
                 setLoadingVisible(false);
-                if (!NetworkStatusUtils.isNetworkAvailable(activity)) {
-                    ToastUtil.show(activity, StringRes.current_no_exception);
+                if (!NetWorkUtil.isConnectNet(activity)) {
+                    ToastUtil.show(activity, R.string.current_no_exception);
                     binding.netStatusView.setVisibility(View.GONE);
                 } else {
                     binding.netStatusView.setVisibility(View.VISIBLE);
@@ -436,7 +432,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                 // first.
                 startNetCheckTimer();
                 // 滑动之后延迟1s再进行播放
-                MainHandler.getHandler().postDelayed(new Runnable() {
+                HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Child 0 is the selected page once scrolling has settled; the Chinese
@@ -476,8 +472,8 @@ public class TemplatePreviewActivity extends CommonActivity {
             /** 视频播放失败. */
             @Override
             public void onVideoError() {
-                if (!NetworkStatusUtils.isNetworkAvailable(activity)) {
-                    ToastUtil.show(activity, StringRes.current_no_exception);
+                if (!NetWorkUtil.isConnectNet(activity)) {
+                    ToastUtil.show(activity, R.string.current_no_exception);
                     binding.netStatusView.setVisibility(View.GONE);
                 } else {
                     binding.netStatusView.setVisibility(View.VISIBLE);
@@ -495,7 +491,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (noMoreData) {
-                    ToastUtil.show(activity, StringRes.auto_loadmore_load_finish);
+                    ToastUtil.show(activity, R.string.auto_loadmore_load_finish);
                 } else {
                     loadTemplates(false, false);
                 }
@@ -515,7 +511,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             @Override
             public void onLoadMore() {
                 if (noMoreData) {
-                    ToastUtil.show(activity, StringRes.auto_loadmore_load_finish);
+                    ToastUtil.show(activity, R.string.auto_loadmore_load_finish);
                 } else {
                     loadTemplates(false, false);
                 }
@@ -582,7 +578,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         if (itemView == null) {
             return;
         }
-        ((BaseVideoView) itemView.findViewById(IdRes.video_view)).stop();
+        ((BaseVideoView) itemView.findViewById(R.id.video_view)).stop();
     }
 
     /** 制作视频点击日志上报. */
@@ -598,13 +594,13 @@ public class TemplatePreviewActivity extends CommonActivity {
         }
         // Counts as tagged only when the first scene entry is present and not empty.
         log.PutContent("__isWithTag__", (bean.getScene() != null && bean.getScene().length > 0 && !TextUtils.isEmpty(bean.getScene()[0])) ? "1" : "0");
-        log.PutContent("__isLogin__", !UserManager.getInstance().isLogin() ? "0" : "1");
+        log.PutContent("__isLogin__", !LoginManager.getInstance().isLogon() ? "0" : "1");
         LogRecorder.getInstance().record("click_templateDetailPage_makeVideo", log);
     }
 
     /** 用当前用户信息刷新会话. */
     private void refreshUserSession() {
-        SessionHelper.refresh(UserManager.getInstance().getUserInfo());
+        SessionHelper.refresh(LoginManager.getInstance().getUserInfo());
     }
 
     /** 播放视频. */
@@ -613,7 +609,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         if (itemView == null) {
             return;
         }
-        BaseVideoView videoView = (BaseVideoView) itemView.findViewById(IdRes.video_view);
+        BaseVideoView videoView = (BaseVideoView) itemView.findViewById(R.id.video_view);
         // A player in state 6 is left as it is.
         if (videoView.getState() == 6) {
             return;
@@ -669,7 +665,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         if (itemView == null) {
             return;
         }
-        ((BaseVideoView) itemView.findViewById(IdRes.video_view)).rePlay(0);
+        ((BaseVideoView) itemView.findViewById(R.id.video_view)).rePlay(0);
     }
 
     /**
@@ -679,7 +675,7 @@ public class TemplatePreviewActivity extends CommonActivity {
      * @param refresh 是否下拉刷新
      */
     public void loadTemplates(final boolean init, final boolean refresh) {
-        ToastUtil.show(getApplicationContext(), StringRes.loading_more_template);
+        ToastUtil.show(getApplicationContext(), R.string.loading_more_template);
         // init and refresh always ask for page 1; load more asks for the next one. Example:
         // currentPage 3 requests 4, and currentPage becomes 4 only if that page returns items.
         int page = init || refresh ? 1: currentPage + 1;
@@ -701,7 +697,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     private void showResolutionDialog(final TemplateInfoBean bean) {
         final String[] resolutions = getResolutions(bean);
         if (resolutions == null) {
-            ToastUtil.show(getApplicationContext(), StringRes.template_no_data_info);
+            ToastUtil.show(getApplicationContext(), R.string.template_no_data_info);
             return;
         }
         String res = bean.getResolution();
@@ -711,7 +707,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             selectedResolution = res.trim().replace("x", ":");
         }
         if (resolutions.length <= 1) {
-            ToastUtil.show(getApplicationContext(), StringRes.template_no_data_info);
+            ToastUtil.show(getApplicationContext(), R.string.template_no_data_info);
         } else {
             int defsel = 0;
             ArrayList<DialogMenuItem> mMenuBuils = new ArrayList<>();
@@ -728,10 +724,10 @@ public class TemplatePreviewActivity extends CommonActivity {
                 }
             }
             final ResolutionDialog dialog = new ResolutionDialog(activity, mMenuBuils);
-            dialog.title(getString(StringRes.template_resolution_type));
+            dialog.title(getString(R.string.template_resolution_type));
             dialog.titleTextSize_SP(20F);
             dialog.itemTextSize(20F);
-            dialog.setSelectedItem(defsel, ColorIds.dominantColor);
+            dialog.setSelectedItem(defsel, R.color.dominantColor);
             dialog.layoutAnimation(null);
 
             dialog.show();
@@ -770,7 +766,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                     // The new resolution reloads the video, so the same 8 s timeout and 1 s
                     // delayed replay as a page change apply.
                     startNetCheckTimer();
-                    MainHandler.getHandler().postDelayed(new Runnable() {
+                    HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             replayVideo(0);
@@ -840,7 +836,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                     binding.refreshLayout.finishLoadMore(true);
                 } else {
                     binding.refreshLayout.finishLoadMoreWithNoMoreData();
-                    ToastUtil.show(activity, StringRes.auto_loadmore_load_finish);
+                    ToastUtil.show(activity, R.string.auto_loadmore_load_finish);
                     // Only a successful empty page ends paging; a failure does not.
                     noMoreData = true;
                 }
@@ -865,7 +861,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         if (itemView == null) {
             return;
         }
-        BaseVideoView videoView = (BaseVideoView) itemView.findViewById(IdRes.video_view);
+        BaseVideoView videoView = (BaseVideoView) itemView.findViewById(R.id.video_view);
         int state = videoView.getState();
         if (state == 6) {
             return;
@@ -956,7 +952,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         propmt.optInt("coin_price");
         propmt.optInt("current_mv_coin");
 
-        String content = String.format(getResources().getString(StringRes.template_preview_video_limit), String.valueOf(videoLimitNum));
+        String content = String.format(getResources().getString(R.string.template_preview_video_limit), String.valueOf(videoLimitNum));
         ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
             @Override
             public void onCancel() {
@@ -975,7 +971,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             }
         });
         dialog.setContent(content);
-        dialog.setConfirmText(getResources().getString(StringRes.video_limit_delete));
+        dialog.setConfirmText(getResources().getString(R.string.video_limit_delete));
         dialog.show();
     }
 
@@ -985,28 +981,28 @@ public class TemplatePreviewActivity extends CommonActivity {
         if (itemView == null) {
             return;
         }
-        ((BaseVideoView) itemView.findViewById(IdRes.video_view)).stopPlayback();
+        ((BaseVideoView) itemView.findViewById(R.id.video_view)).stopPlayback();
     }
 
     /** 调用接口创建视频任务. */
     public void makeVideo(final TemplateInfoBean bean) {
         // The loading dialog is shown before the login check, so each return path below has to
         // deal with it.
-        LoadingDialog loadingDialog = LoadingDialog.getInstance();
+        LoadingDialogHelper loadingDialog = LoadingDialogHelper.getInstance();
         loadingDialog.attach(activity);
         loadingDialog.show();
-        if (UserManager.getInstance().isLogin()) {
-            if (UserManager.getInstance().getUserInfo().getAs_api_token() == null) {
-                ToastUtil.showLong(activity, StringRes.make_template_unlogin);
+        if (LoginManager.getInstance().isLogon()) {
+            if (LoginManager.getInstance().getUserInfo().getAs_api_token() == null) {
+                ToastUtil.show(activity, R.string.make_template_unlogin);
                 AppLogger.error(logTag, "getAs_api_token() == null");
                 return;
             }
         } else {
             // Kept so the LoginSucceed observer in onCreate can create the task after login.
             pendingTemplate = bean;
-            Toast.makeText(GlobalApplication.getAppContext(), StringRes.make_template_unlogin, Toast.LENGTH_SHORT).show();
+            Toast.makeText(GlobalApplication.getAppContext(), R.string.make_template_unlogin, Toast.LENGTH_SHORT).show();
             startActivityWithSlide(new Intent(activity, AccountLoginActivity.class));
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogHelper.getInstance().dismiss();
             logPwdlessLoginExposure("makeVideo");
             return;
         }
@@ -1015,7 +1011,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         if (bean == null || bean.getTheme_id() == -1 || bean.getTitle().isEmpty() || bean.getResolution().isEmpty()) {
             return;
         }
-        ResponseCallback callback = new ResponseCallback() {
+        StringCallback callback = new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 if (response != null) {
@@ -1030,7 +1026,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                             TaskInfo taskInfo = TaskInfo.fromJson(project);
                             if (taskInfo != null) {
                                 taskInfo.setTemplate(bean);
-                                LoadingDialog.getInstance().dismiss();
+                                LoadingDialogHelper.getInstance().dismiss();
 
                                 // Advanced templates without image or video slots skip material
                                 // selection and go straight to the editor.
@@ -1041,7 +1037,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                                     bundle.putInt("makeLocation", 2);
                                     ARouter.getInstance().build("/product/product_edit")
                                             .with(bundle)
-                                            .withTransition(AnimRes.translate_right_in, AnimRes.no_change)
+                                            .withTransition(R.anim.translate_right_in, R.anim.no_change)
                                             .navigation(TemplatePreviewActivity.this);
 
                                 } else {
@@ -1059,16 +1055,16 @@ public class TemplatePreviewActivity extends CommonActivity {
                         //-126: 视频数量已达当前上限
                         if ("-126".equals(status)) {
                             //视频数量有限弹框
-                            if (MaterialLimitManager.getInstance().isVip()) {
+                            if (VipManager.getInstance().isVip()) {
                                 showVideoLimitDialog(response);
                             } else {
                                 showPrivilegeDialog();
                             }
                         }
-                        LoadingDialog.getInstance().dismiss();
+                        LoadingDialogHelper.getInstance().dismiss();
                     } catch (JSONException e) {
-                        LoadingDialog.getInstance().dismiss();
-                        Toast.makeText(GlobalApplication.getAppContext(), StringRes.make_template_fail, Toast.LENGTH_SHORT).show();
+                        LoadingDialogHelper.getInstance().dismiss();
+                        Toast.makeText(GlobalApplication.getAppContext(), R.string.make_template_fail, Toast.LENGTH_SHORT).show();
                         AppLogger.error(logTag, e.getMessage());
                     }
 
@@ -1077,8 +1073,8 @@ public class TemplatePreviewActivity extends CommonActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                LoadingDialog.getInstance().dismiss();
-                ToastUtil.show(GlobalApplication.getContext(), StringRes.make_template_fail);
+                LoadingDialogHelper.getInstance().dismiss();
+                ToastUtil.show(GlobalApplication.getContext(), R.string.make_template_fail);
                 AppLogger.error(logTag, e.getMessage());
             }
         };

@@ -11,20 +11,17 @@ import android.widget.SearchView;
 import androidx.databinding.ObservableList;
 
 import app.tortadex.core.ActivityResIds;
-import app.tortadex.core.AnimRes;
-import app.tortadex.core.IdRes;
-import app.tortadex.core.LayoutRes;
-import app.tortadex.core.StringRes;
+import com.pelnemex.tortadex.R;
 import app.tortadex.core.data.search.SearchHistoryManager;
 import app.tortadex.core.databinding.TemplateSearchBinding;
 import app.tortadex.core.ui.adapter.TemplateLabelAdapter;
-import app.tortadex.core.ui.dialog.ConfirmDialog;
-import app.tortadex.core.ui.dialog.ConfirmDialogListener;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.util.DensityUtil;
-import com.pelnemex.tortadex.ui.view.SpacingItemDecoration2;
+import com.tortadex.lib_base.util.UiUtil;
+import com.pelnemex.tortadex.ui.view.SpacingItemDecoration;
 import com.pelnemex.tortadex.util.TimeFormatter;
 import com.pelnemex.tortadex.viewmodel.TemplateSearchViewModel;
 import com.pelnemex.tortadex.viewmodel.livedata.TemplateSearchLabelInfo;
@@ -64,17 +61,17 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
     private boolean needsInitialFocus = true;
 
     @Override
-    public int a(Bundle bundle) {
-        return LayoutRes.activity_template_search;
+    public int initContentView(Bundle bundle) {
+        return R.layout.activity_template_search;
     }
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return ActivityResIds.viewModel;
     }
 
     @Override
-    public TemplateSearchViewModel e() {
+    public TemplateSearchViewModel initViewModel() {
         return new TemplateSearchViewModel(getApplication());
     }
 
@@ -82,9 +79,9 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
      * 初始化UI界面
      */
     @Override
-    public void b() {
-        super.b();
-        LogRecorder.getInstance().logEvent("expose_searchPage");
+    public void initData() {
+        super.initData();
+        LogRecorder.getInstance().record("expose_searchPage");
         viewModel.loadSuggestions();
         // Must run before the two list setups that pass this map to their decorations.
         initDecorations();
@@ -107,7 +104,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
         super.onBackPressed();
         // Called after super so the slide-out animation applies to this finishing transition. The
         // same pair is used by the swipe and cancel exits.
-        overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
 
 
     }
@@ -129,7 +126,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
     }
 
     @Override
-    public void h() {
+    public void setStatusBar() {
         StatusBarHelper.setStatusBarMode(this, true);
     }
 
@@ -141,8 +138,8 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
         // Every kind of list change triggers a full notifyDataSetChanged on the matching adapter.
         viewModel.historyLabels.addOnListChangedCallback(
                 new ObservableList.OnListChangedCallback<ObservableList<String>>() {
@@ -153,7 +150,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
             }
 
             @Override
-            public void b(ObservableList<String> sender, int positionStart, int itemCount) {
+            public void onItemRangeInserted(ObservableList<String> sender, int positionStart, int itemCount) {
                 // The only callback that shows the history section again after it was hidden when
                 // empty or cleared.
                 historyAdapter.notifyDataSetChanged();
@@ -161,12 +158,12 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
             }
 
             @Override
-            public void c(ObservableList<String> sender, int positionStart, int itemCount) {
+            public void onItemRangeRemoved(ObservableList<String> sender, int positionStart, int itemCount) {
                 historyAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(ObservableList<String> sender, int positionStart, int itemCount) {
+            public void onItemRangeChanged(ObservableList<String> sender, int positionStart, int itemCount) {
                 historyAdapter.notifyDataSetChanged();
             }
 
@@ -184,17 +181,17 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
             }
 
             @Override
-            public void b(ObservableList<String> sender, int positionStart, int itemCount) {
+            public void onItemRangeInserted(ObservableList<String> sender, int positionStart, int itemCount) {
                 hotAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void c(ObservableList<String> sender, int positionStart, int itemCount) {
+            public void onItemRangeRemoved(ObservableList<String> sender, int positionStart, int itemCount) {
                 hotAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(ObservableList<String> sender, int positionStart, int itemCount) {
+            public void onItemRangeChanged(ObservableList<String> sender, int positionStart, int itemCount) {
                 hotAdapter.notifyDataSetChanged();
             }
 
@@ -212,10 +209,10 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
     private HashMap<String, Integer> decorationSpacings = new HashMap<>();
 
     private void initDecorations() {
-        decorationSpacings.put("right_decoration", DensityUtil.dp2px(this, 10.0F));
-        decorationSpacings.put("bottom_decoration", DensityUtil.dp2px(this, 8.0F));
-        decorationSpacings.put("left_decoration", DensityUtil.dp2px(this, 0.0F));
-        decorationSpacings.put("top_decoration", DensityUtil.dp2px(this, 8.0F));
+        decorationSpacings.put("right_decoration", UiUtil.dip2px(this, 10.0F));
+        decorationSpacings.put("bottom_decoration", UiUtil.dip2px(this, 8.0F));
+        decorationSpacings.put("left_decoration", UiUtil.dip2px(this, 0.0F));
+        decorationSpacings.put("top_decoration", UiUtil.dip2px(this, 8.0F));
     }
 
     private void initHistoryList() {
@@ -231,7 +228,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                 getLayoutInflater(),
                 itemClickHandler);
         binding.rvHistory.setAdapter(historyAdapter);
-        binding.rvHistory.addItemDecoration(new SpacingItemDecoration2(decorationSpacings));
+        binding.rvHistory.addItemDecoration(new SpacingItemDecoration(decorationSpacings));
         // Hidden only when history is empty at setup. It reappears through the history list
         // callback.
         if (viewModel.historyLabels.size() == 0) {
@@ -252,7 +249,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                 getLayoutInflater(),
                 itemClickHandler);
         binding.rvHot.setAdapter(hotAdapter);
-        binding.rvHot.addItemDecoration(new SpacingItemDecoration2(decorationSpacings));
+        binding.rvHot.addItemDecoration(new SpacingItemDecoration(decorationSpacings));
     }
 
     private void initSearchView() {
@@ -265,12 +262,12 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                 binding.searchView.setQuery("", false);
                 com.aliyun.sls.android.sdk.model.Log log = new com.aliyun.sls.android.sdk.model.Log();
                 log.PutContent("__keyWord__", query);
-                LogRecorder.getInstance().logEvent("startSearching", log);
+                LogRecorder.getInstance().record("startSearching", log);
                 Intent intent = new Intent(TemplateSearchActivity.this,
                         TemplateSearchResultActivity.class);
                 intent.putExtra("search_key", query);
                 startActivity(intent);
-                overridePendingTransition(AnimRes.translate_fade_in, AnimRes.translate_fade_out);
+                overridePendingTransition(R.anim.translate_fade_in, R.anim.translate_fade_out);
                 // Returning false leaves the query unhandled, so SearchView still runs its default
                 // submit action.
                 return false;
@@ -282,7 +279,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                 // Logged on every change while the text is 50 or more characters, so each extra
                 // keystroke logs again.
                 if (newText.length() >= 50) {
-                    LogRecorder.getInstance().logEvent("textBeyondTheLength");
+                    LogRecorder.getInstance().record("textBeyondTheLength");
                 }
                 return false;
             }
@@ -363,7 +360,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                     // right and 120 px down does not.
                     if (dX > 50 && dY < 100 && dY > -100 && vertivalVelocity < 1000) {
                         finish();
-                        overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+                        overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -385,7 +382,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
             // Type 0 is logged as a history click. Any other type is logged as a suggestion click
             // with its position.
             if (labelInfo.getType() == 0) {
-                LogRecorder.getInstance().logEvent("click_searchPage_history");
+                LogRecorder.getInstance().record("click_searchPage_history");
             } else {
                 com.aliyun.sls.android.sdk.model.Log log = new com.aliyun.sls.android.sdk.model.Log();
                 // Position is 1-based, so the first suggestion is logged as "1".
@@ -395,20 +392,20 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                 log.PutContent("__isHot__", labelInfo.getHot() == 1 ? "1" : "0");
                 log.PutContent("__keyWord__", labelInfo.getKeyword());
 
-                LogRecorder.getInstance().logEvent("click_searchPage_hot", log);
+                LogRecorder.getInstance().record("click_searchPage_hot", log);
             }
             Intent intent = new Intent(TemplateSearchActivity.this,
                     TemplateSearchResultActivity.class);
             intent.putExtra("search_key", labelInfo.getKeyword());
             startActivity(intent);
-            overridePendingTransition(AnimRes.translate_fade_in, AnimRes.translate_fade_out);
+            overridePendingTransition(R.anim.translate_fade_in, R.anim.translate_fade_out);
         }
 
         public void onViewClick(View view) {
             // Clearing history needs confirmation; only onConfirm clears it. Cancel and dismiss do
             // nothing.
-            if (view.getId() == IdRes.iv_history_delete) {
-                LogRecorder.getInstance().logEvent("click_searchPage_clearHistory");
+            if (view.getId() == R.id.iv_history_delete) {
+                LogRecorder.getInstance().record("click_searchPage_clearHistory");
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
@@ -423,15 +420,15 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                         clearSearchHistory();
                     }
                 });
-                confirmDialog.setMessage(activity.getString(StringRes.delete_search_history));
-                confirmDialog.setCancelText(activity.getString(StringRes.dialog_cancel));
-                confirmDialog.setConfirmText(getResources().getString(StringRes.sure));
+                confirmDialog.setMessage(activity.getString(R.string.delete_search_history));
+                confirmDialog.setCancelText(activity.getString(R.string.dialog_cancel));
+                confirmDialog.setConfirmText(getResources().getString(R.string.sure));
                 confirmDialog.show();
             }
             // Separate check, so one click can match at most one of the two ids.
-            if (view.getId() == IdRes.tv_cancel) {
+            if (view.getId() == R.id.tv_cancel) {
                 finish();
-                overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+                overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
             }
         }
     }

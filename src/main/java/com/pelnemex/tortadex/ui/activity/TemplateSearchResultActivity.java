@@ -13,14 +13,11 @@ import android.widget.SearchView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import shared.core.common.NetworkUtils;
-import shared.core.common.network.NetworkStatusUtils;
-import shared.core.app.AnimRes;
+import com.pelnemex.common.business.api.AppConfig;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.pelnemex.tortadex.R;
 import shared.core.app.BR;
-import shared.core.app.IdRes;
-import shared.core.app.LayoutRes;
-import shared.core.app.StringRes;
-import shared.core.app.manager.UserManager;
+import com.tortadex.lib_base.account.LoginManager;
 import shared.core.app.manager.sync.UserSyncHelper;
 import shared.core.app.data.history.SearchHistoryManager;
 import shared.core.app.databinding.TemplateSearchResultBinding;
@@ -32,16 +29,16 @@ import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.model.TemplateDataHolder;
 import com.pelnemex.tortadex.ui.util.ProductApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.util.scroll.EndlessScrollListener;
 import com.pelnemex.tortadex.util.TimeFormatter;
 import com.pelnemex.tortadex.viewmodel.TemplateSearchResultViewModel;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.event.CloseEvent;
 import com.tortadex.library_base.event.PreCloseEvent;
 import com.tortadex.library_base.util.StatusBarHelper;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.f.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.m.a.a.c.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * 模板搜索结果页
@@ -91,7 +88,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
     private CountDownTimer timeoutTimer;
 
     @Override
-    public void h() {
+    public void setStatusBar() {
         StatusBarHelper.initStatusBar(this, true);
     }
 
@@ -99,8 +96,8 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
      * initialize page data from intent extras
      */
     @Override
-    public void c() {
-        super.c();
+    public void initParam() {
+        super.initParam();
         activity = this;
         Intent intent = getIntent();
         if (intent != null) {
@@ -113,7 +110,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
      * bind binding variable id
      */
     @Override
-    public int d() {
+    public int initVariableId() {
         return BR.listViewModel;
     }
 
@@ -121,26 +118,26 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
      * bind layout resource id
      */
     @Override
-    public int a(Bundle savedInstanceState) {
-        return LayoutRes.activity_template_search_result;
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_template_search_result;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         initRecyclerAndRefresh();
         initSearchListener();
     }
 
     @Override
-    public TemplateSearchResultViewModel e() {
+    public TemplateSearchResultViewModel initViewModel() {
         return new TemplateSearchResultViewModel(getApplication());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.setClickHandler(new CancelClickHandler());
+        binding.setClickHandler(new CancelClickHandler());
         EventBus.getDefault().register(this);
     }
 
@@ -179,11 +176,11 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
         adapter = new TemplateListAdapter(activity, templateList);
         adapter.setOnItemClickListener(itemClickListener);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        b.recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         // With no item animator, appended pages and cleared lists redraw at once instead of
         // animating.
-        b.recyclerView.setItemAnimator(null);
-        b.recyclerView.addOnScrollListener(new EndlessScrollListener(20) {
+        binding.recyclerView.setItemAnimator(null);
+        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(20) {
             @Override
             public void onLoadMore() {
                 // Once a short or flagged page has set noMoreData, scrolling stops asking for
@@ -201,42 +198,42 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                 loadData(false, false);
             }
         });
-        b.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
 
         noMoreData = false;
 
-        b.refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // After the last page, this path only closes the load-more state and sends no
                 // request.
                 if (noMoreData) {
-                    b.refreshLayout.finishLoadMoreWithNoMoreData();
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     loadData(false, false);
                 }
             }
 
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Clears the end state and footer before asking for page 1 in refresh mode, so
                 // paging can resume.
-                b.refreshLayout.resetNoMoreData();
+                binding.refreshLayout.resetNoMoreData();
                 adapter.setFooterView(null, "searchResult");
                 noMoreData = false;
                 loadData(false, true);
             }
         });
         // Retry from the loading view runs a full new search and gets a fresh timeout.
-        b.pageLoadLayout.setOnPageLoadLayoutListener(() -> {
-            b.pageLoadLayout.showLoadingView();
+        binding.pageLoadLayout.setOnPageLoadLayoutListener(() -> {
+            binding.pageLoadLayout.showLoadingView();
             loadData(true, false);
             startLoadingTimeout();
         });
-        b.pageLoadLayout.showLoadingView();
+        binding.pageLoadLayout.showLoadingView();
         // Page 1 is loaded by the first call below, so later load-more requests start at page 2.
         currentPage = 1;
-        b.searchView.setQuery(searchKeyword, false);
+        binding.searchView.setQuery(searchKeyword, false);
         loadData(true, false);
         startLoadingTimeout();
     }
@@ -245,8 +242,8 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
         @Override
         public void onItemClick(int position) {
             // Without a network nothing is logged and the preview is not opened.
-            if (!NetworkStatusUtils.isNetworkAvailable(activity)) {
-                ToastUtil.showError(GlobalApplication.getAppContext(), StringRes.current_no_exception);
+            if (!NetWorkUtil.isConnectNet(activity)) {
+                ToastUtil.show(GlobalApplication.getAppContext(), R.string.current_no_exception);
                 return;
             }
 
@@ -277,12 +274,12 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
             intent.putExtra("autoJump", false);
             intent.putExtra("sourcePage", "searchResult");
             startActivity(intent);
-            overridePendingTransition(AnimRes.translate_right_in, AnimRes.translate_left_out);
+            overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_out);
         }
     };
 
     private void initSearchListener() {
-        b.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // The keyword is saved to history before the search, and searchKeyword changes
@@ -315,17 +312,17 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
             pageNum = currentPage + 1;
         }
 
-        ProductApi.searchTemplates(0, 0, pageNum, searchKeyword, 0, new c_2() {
+        ProductApi.searchTemplates(0, 0, pageNum, searchKeyword, 0, new StringCallback() {
 
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // Network errors reach the same handler with success false and no list.
                 onLoadResult(isSwapSearch, refresh, false, null);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 List<TemplateInfoBean> resultList = parseTemplateList(response);
                 boolean isSearchResult = parseNoResultFlag(response);
                 // The list is shown before the no-result log and the user-info check run.
@@ -422,7 +419,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
         // Stopping the timer first keeps a late timeout from showing the fail view over a result
         // that has already arrived.
         cancelTimeout();
-        b.pageLoadLayout.hideAll();
+        binding.pageLoadLayout.hideAll();
         // this.templateList is the shared list held by the adapter; the parameter of the same name
         // is the new page.
         if (this.templateList == null) {
@@ -442,12 +439,12 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                     }
                     this.templateList.addAll(templateList);
                     adapter.e();
-                    b.recyclerView.smoothScrollToPosition(0);
+                    binding.recyclerView.smoothScrollToPosition(0);
                     // Fewer than 6 items, or the no-result flag, ends paging: e.g. a reply with 4
                     // items shows the footer and blocks further loads.
                     if (templateList.size() < 6 || isSearchResult) {
-                        adapter.setFooterView(this.getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
-                        b.refreshLayout.finishLoadMoreWithNoMoreData();
+                        adapter.setFooterView(this.getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         noMoreData = true;
                     }
                 } else {
@@ -456,7 +453,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                     noDataLog.PutContent("__keyWord__", searchKeyword);
                     LogRecorder.getInstance().record("expose_searchResultPage_ResultNotFind", noDataLog);
 
-                    b.pageLoadLayout.showNoDataView();
+                    binding.pageLoadLayout.showNoDataView();
                 }
 
 
@@ -465,7 +462,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                 log.PutContent("__causeOfFailure__", "code error");
                 LogRecorder.getInstance().record("expose_searchResultPage_loadingFailed", log);
 
-                b.pageLoadLayout.showFailView();
+                binding.pageLoadLayout.showFailView();
             }
 
         } else if (refresh) {
@@ -473,27 +470,27 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
             // page.
             if (success) {
                 currentPage = 1;
-                b.refreshLayout.finishRefresh(true);
+                binding.refreshLayout.finishRefresh(true);
                 if (!this.templateList.isEmpty()) {
                     this.templateList.clear();
                 }
                 if (templateList != null && templateList.size() > 0) {
                     this.templateList.addAll(templateList);
                     if (templateList.size() < 6 || isSearchResult) {
-                        adapter.setFooterView(this.getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
-                        b.refreshLayout.finishLoadMoreWithNoMoreData();
+                        adapter.setFooterView(this.getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         noMoreData = true;
                     }
 
                 } else {
                     // An empty refresh clears the list and shows the footer but leaves noMoreData
                     // false.
-                    adapter.setFooterView(this.getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                    adapter.setFooterView(this.getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                 }
                 adapter.e();
 
             } else {
-                b.refreshLayout.finishRefresh(false);
+                binding.refreshLayout.finishRefresh(false);
             }
 
         } else {
@@ -505,16 +502,16 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                     adapter.e();
                     currentPage++;
 
-                    b.refreshLayout.finishLoadMore(true);
+                    binding.refreshLayout.finishLoadMore(true);
                 } else {
                     // An empty page is the only way load-more marks the end.
-                    adapter.setFooterView(this.getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                    adapter.setFooterView(this.getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                     adapter.e();
-                    b.refreshLayout.finishLoadMoreWithNoMoreData();
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData();
                     noMoreData = true;
                 }
             } else {
-                b.refreshLayout.finishLoadMore(false);
+                binding.refreshLayout.finishLoadMore(false);
             }
 
         }
@@ -545,7 +542,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                 // A tap that TimeFormatter.shouldHideKeyboard accepts drops focus from the search
                 // box.
                 if (TimeFormatter.shouldHideKeyboard(v, ev)) {
-                    b.searchView.clearFocus();
+                    binding.searchView.clearFocus();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -559,7 +556,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                 // within 100 px vertically, and moving vertically at under 1000 px/s.
                 if (absMoveX > 50 && absMoveY < 100 && absMoveY > -100 && absVelocityY < 1000) {
                     finish();
-                    overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+                    overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
                 }
                 break;
         }
@@ -589,16 +586,16 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        this.overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        this.overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
     }
 
 
     public class CancelClickHandler {
 
         public void onCancelClick(View v) {
-            if (v.getId() == IdRes.tv_cancel) {
+            if (v.getId() == R.id.tv_cancel) {
                 finish();
-                overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+                overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
             }
         }
 
@@ -619,10 +616,10 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                 int user = data.getInt("update_user");
                 if (user == 1) {
                     // Only a logged-in user in the overseas build gets the refresh.
-                    if (UserManager.getInstance().isLoggedIn()) {
-                        if (NetworkUtils.isOverseas()) {
+                    if (LoginManager.getInstance().isLogon()) {
+                        if (!AppConfig.distribution().isMainland()) {
 
-                            UserSyncHelper.refreshUserInfo(UserManager.getInstance().getUserInfo());
+                            UserSyncHelper.refreshUserInfo(LoginManager.getInstance().getUserInfo());
                         }
                     }
                 }
@@ -645,7 +642,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
             @Override
             public void onTick(long millisUntilFinished) {
                 if (timeoutTimer != null && millisUntilFinished / 1000 == 22) {
-                    ToastUtil.showWarning(getApplicationContext(), StringRes.net_status_excp);
+                    ToastUtil.show(getApplicationContext(), R.string.net_status_excp);
                 }
             }
 
@@ -655,7 +652,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                 log.PutContent("__causeOfFailure__", "load overTime");
                 LogRecorder.getInstance().record("expose_searchResultPage_loadingFailed", log);
 
-                b.pageLoadLayout.showFailView();
+                binding.pageLoadLayout.showFailView();
                 cancelTimeout();
             }
         };

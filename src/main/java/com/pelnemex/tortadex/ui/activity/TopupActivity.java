@@ -14,20 +14,20 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.core.app.R;
-import com.core.app.account.AccountManager;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.LoginManager;
 import com.core.app.account.CoinManager;
 import com.core.app.account.sync.UserInfoRefresher;
 import com.core.app.databinding.ActivityTopupBinding;
 import com.core.app.manager.CoinProductManager;
 import com.core.app.manager.HolidayManager;
-import com.core.common.HandlerUtil;
+import com.pelnemex.common.HandlerUtil;
 import com.core.common.RegionUtil;
 import com.core.web.ui.page.WebPageLauncher;
 
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
-import com.pelnemex.tortadex.account.bean.UserInfo;
-import com.pelnemex.tortadex.logrecord.EventRecorder;
+import com.tortadex.lib_base.account.bean.UserInfo;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.util.BannerUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.CoinProductInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.HolidayInfo;
@@ -58,8 +58,8 @@ public class TopupActivity extends CommonActivity {
 
             if (id == R.id.tv_account_detail) {
                 // 消费明细、唤起登录
-                if (AccountManager.getInstance().isLogin()) {
-                    EventRecorder.getInstance().record("click_buyLullyPage_account");
+                if (LoginManager.getInstance().isLogon()) {
+                    LogRecorder.getInstance().record("click_buyLullyPage_account");
                     Intent intent = new Intent(activity, AccountActivity.class);
                     intent.putExtra("PAGE_ROUTE", "/consumption-list");
                     openPage(intent);
@@ -69,8 +69,8 @@ public class TopupActivity extends CommonActivity {
                 }
             } else if (id == R.id.ll_topup_pay_btn) {
                 // 跳转支付结果页面
-                EventRecorder.getInstance().record("click_buyLullyPage_pay");
-                if (AccountManager.getInstance().isLogin()) {
+                LogRecorder.getInstance().record("click_buyLullyPage_pay");
+                if (LoginManager.getInstance().isLogon()) {
                     openResultPage(selectedProduct);
                 } else {
                     Intent intent = new Intent(activity, AccountLoginActivity.class);
@@ -80,15 +80,15 @@ public class TopupActivity extends CommonActivity {
                 closePage();
             } else if (id == R.id.rbtn_money_1) {
                 // 首档价格
-                EventRecorder.getInstance().record("click_buyLullyPage_firstPrice");
+                LogRecorder.getInstance().record("click_buyLullyPage_firstPrice");
                 selectProduct(0);
             } else if (id == R.id.rbtn_money_2) {
                 // 二档价格
-                EventRecorder.getInstance().record("click_buyLullyPage_secondPrice");
+                LogRecorder.getInstance().record("click_buyLullyPage_secondPrice");
                 selectProduct(1);
             } else if (id == R.id.rbtn_money_3) {
                 // 三档价格
-                EventRecorder.getInstance().record("click_buyLullyPage_thirdPrice");
+                LogRecorder.getInstance().record("click_buyLullyPage_thirdPrice");
                 selectProduct(2);
             }
         }
@@ -115,7 +115,7 @@ public class TopupActivity extends CommonActivity {
     }
 
     private void refreshUserInfo() {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         UserInfoRefresher.refresh(userInfo);
     }
 
@@ -154,13 +154,13 @@ public class TopupActivity extends CommonActivity {
         binding.setClickHandler(new ClickHandler());
 
         // 账户、余额及价格信息变化时刷新界面
-        AccountManager.getInstance().addObserver(balanceObserver);
+        LoginManager.getInstance().addObserver(balanceObserver);
         // The same observer is added to three sources and must be removed from all three in
         // onDestroy.
         CoinManager.getInstance().addObserver(balanceObserver);
         CoinProductManager.getInstance().addObserver(balanceObserver);
 
-        EventRecorder.getInstance().record("expose_buyLullyPage");
+        LogRecorder.getInstance().record("expose_buyLullyPage");
 
         applyDinFonts();
 
@@ -182,7 +182,7 @@ public class TopupActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
-        AccountManager.getInstance().deleteObserver(balanceObserver);
+        LoginManager.getInstance().deleteObserver(balanceObserver);
         CoinManager.getInstance().deleteObserver(balanceObserver);
         CoinProductManager.getInstance().deleteObserver(balanceObserver);
         super.onDestroy();

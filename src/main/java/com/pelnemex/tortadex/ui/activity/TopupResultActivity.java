@@ -6,25 +6,21 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import shared.core.common.MainHandler;
-import shared.core.common.NetworkUtils;
-import shared.core.app.ColorIds;
-import shared.core.app.DrawableRes;
-import shared.core.app.LayoutRes;
-import shared.core.app.StringRes;
-import shared.core.app.IdRes;
-import shared.core.app.manager.MaterialLimitManager;
-import shared.core.app.manager.UserManager;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.business.api.AppConfig;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.LoginManager;
 import shared.core.app.manager.sync.UserSyncHelper;
 import shared.core.app.databinding.TopupResultBinding;
 import shared.core.app.promotion.HolidayManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.viewmodel.livedata.CoinProductInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.HolidayInfo;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 
 import java.util.List;
 import java.util.Observable;
@@ -50,7 +46,7 @@ public class TopupResultActivity extends CommonActivity {
     /**
      * Evaluated once when the class loads: 20 s overseas, 60 s otherwise.
      */
-    private static final int timeoutSeconds = NetworkUtils.isOverseas() ? 20 : 60;
+    private static final int timeoutSeconds = !AppConfig.distribution().isMainland() ? 20 : 60;
 
     /**
      * Static, so it is shared by all instances; startCountdown cancels any earlier timer before
@@ -77,14 +73,14 @@ public class TopupResultActivity extends CommonActivity {
         buySource = intent.getIntExtra("BuySourceInfo", 3);
         // Taken before the observer is added; any later balance above this value counts as a paid
         // top-up.
-        initialCoins = MaterialLimitManager.getInstance().getBalance();
-        binding = DataBindingUtil.setContentView(activity, LayoutRes.activity_topup_result);
+        initialCoins = VipManager.getInstance().getMvCoin();
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_topup_result);
         binding.setClickHandler(new CloseClickHandler());
         updateResultUi();
         // Opens the payment web page right away; coinProduct must be present in the intent.
         buildTopupUrl(coinProduct);
-        MaterialLimitManager.getInstance().addObserver(balanceObserver);
-        if (NetworkUtils.isOverseas()) {
+        VipManager.getInstance().addObserver(balanceObserver);
+        if (!AppConfig.distribution().isMainland()) {
             binding.overseaButton.setVisibility(View.VISIBLE);
             binding.backButton.setVisibility(View.GONE);
         } else {
@@ -100,7 +96,7 @@ public class TopupResultActivity extends CommonActivity {
     protected void onDestroy() {
         // Pairs with addObserver in onCreate, so the manager stops holding this page after
         // destroy.
-        MaterialLimitManager.getInstance().deleteObserver(balanceObserver);
+        VipManager.getInstance().deleteObserver(balanceObserver);
         super.onDestroy();
     }
 
@@ -114,7 +110,7 @@ public class TopupResultActivity extends CommonActivity {
         // refreshes user info on every return.
         if (!firstStart && awaitingRetrieve) {
             recycleVelocityTracker();
-            if (NetworkUtils.isOverseas()) {
+            if (!AppConfig.distribution().isMainland()) {
                 startCountdown();
                 awaitingRetrieve = false;
                 if (buySource == 3) {
@@ -149,10 +145,10 @@ public class TopupResultActivity extends CommonActivity {
         @Override
         public void update(Observable o, Object arg) {
             // The UI work is posted to the main handler, whatever thread sent the notice.
-            MainHandler.getHandler().post(new Runnable() {
+            HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (MaterialLimitManager.getInstance().getBalance() > initialCoins) {
+                    if (VipManager.getInstance().getMvCoin() > initialCoins) {
                         cancelCountdown();
                         // The success log is written once, even if the balance changes again.
                         if (payResult != 1) {
@@ -174,7 +170,7 @@ public class TopupResultActivity extends CommonActivity {
 
     private void recycleVelocityTracker() {
 
-        UserSyncHelper.refreshUserInfo(UserManager.getInstance().getUserInfo());
+        UserSyncHelper.refreshUserInfo(LoginManager.getInstance().getUserInfo());
 
     }
 
@@ -183,15 +179,15 @@ public class TopupResultActivity extends CommonActivity {
         binding.countdownText.setVisibility(View.INVISIBLE);
         if (payResult == 1) {
 
-            binding.resultImage.setImageDrawable(getResources().getDrawable(DrawableRes.purchase_success_image));
-            binding.resultText.setText(getResources().getText(StringRes.purchase_success));
-            binding.resultText.setTextColor(getResources().getColor(ColorIds.purchase_success));
+            binding.resultImage.setImageDrawable(getResources().getDrawable(R.drawable.purchase_success_image));
+            binding.resultText.setText(getResources().getText(R.string.purchase_success));
+            binding.resultText.setTextColor(getResources().getColor(R.color.purchase_success));
 
         } else {
 
-            binding.resultImage.setImageDrawable(getResources().getDrawable(DrawableRes.error_buy));
-            binding.resultText.setText(getResources().getText(StringRes.purchase_failed));
-            binding.resultText.setTextColor(getResources().getColor(ColorIds.purchase_failed));
+            binding.resultImage.setImageDrawable(getResources().getDrawable(R.drawable.error_buy));
+            binding.resultText.setText(getResources().getText(R.string.purchase_failed));
+            binding.resultText.setTextColor(getResources().getColor(R.color.purchase_failed));
 
         }
     }
@@ -200,8 +196,8 @@ public class TopupResultActivity extends CommonActivity {
         binding.resultImage.setVisibility(View.INVISIBLE);
         binding.countdownText.setVisibility(View.VISIBLE);
         binding.countdownText.setText(timeoutSeconds + "s");
-        binding.resultText.setTextColor(getResources().getColor(ColorIds.purchase_success));
-        binding.resultText.setText(StringRes.purchase_paying);
+        binding.resultText.setTextColor(getResources().getColor(R.color.purchase_success));
+        binding.resultText.setText(R.string.purchase_paying);
         cancelCountdown();
         countdownTimer = new Timer();
 
@@ -212,7 +208,7 @@ public class TopupResultActivity extends CommonActivity {
 
             @Override
             public void run() {
-                MainHandler.getHandler().post(new Runnable() {
+                HandlerUtil.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         binding.countdownText.setText(remainingSeconds + "s");
@@ -227,7 +223,7 @@ public class TopupResultActivity extends CommonActivity {
                 }
                 if (remainingSeconds < 0) {
                     this.cancel();
-                    MainHandler.getHandler().post(new Runnable() {
+                    HandlerUtil.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             // A balance rise after this still turns the result into success, since
@@ -265,7 +261,7 @@ public class TopupResultActivity extends CommonActivity {
 
         public void onBackClick(View v) {
             // 关闭当前页面
-            if (v.getId() == IdRes.btn_topup_result_back || v.getId() == IdRes.btn_topup_result_oversea) {
+            if (v.getId() == R.id.btn_topup_result_back || v.getId() == R.id.btn_topup_result_oversea) {
                 finishWithSlide();
             }
         }
@@ -279,15 +275,15 @@ public class TopupResultActivity extends CommonActivity {
         builder.append(coinInfor.getBuyUrl());
         builder.append("&app-version=").append(GlobalApplication.getVersionName());
         UserInfo user;
-        if (NetworkUtils.isOverseas()) {
+        if (!AppConfig.distribution().isMainland()) {
             // The identity token goes under a different parameter name overseas than at home.
             builder.append("&pelnemex");
-            user = UserManager.getInstance().getUserInfo();
+            user = LoginManager.getInstance().getUserInfo();
             if (user != null) {
                 builder.append("&identity_token=").append(user.getIdentity_token());
             }
         } else {
-            user = UserManager.getInstance().getUserInfo();
+            user = LoginManager.getInstance().getUserInfo();
             if (user != null) {
                 builder.append("&CUSTOMERID=").append(user.getIdentity_token());
             }

@@ -28,14 +28,13 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.module.common.NetworkUtils;
-import app.module.common.network.NetworkStatusUtils;
-import app.module.main.R;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.pelnemex.tortadex.R;
 import app.module.main.databinding.FragmentCreativeBinding;
 import app.module.main.databinding.ItemTabCreativeBinding;
 import app.module.main.transform.RoundedCornersTransform;
-import app.module.main.ui.adapter.TopicAdapter;
-import app.module.main.user.UserManager;
+import com.tortadex.module_main.adapter.TopicAdapter;
+import com.tortadex.lib_base.account.LoginManager;
 import c.d.a.c.a.a_2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -54,15 +53,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.utils.ClickUtils;
-import com.tortadex.library_base.utils.DensityUtils;
-import com.tortadex.library_base.utils.ImageSizeUtils;
+import com.tortadex.lib_base.util.UiUtil;
 import com.tortadex.library_base.utils.ScreenUtils;
-import com.tortadex.library_base.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.e.f_2;
-import com.scwang.smartrefresh.layout.f.g;
+import com.tortadex.lib_base.util.ToastUtil;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -93,51 +91,51 @@ public class CreativeFragment extends BaseTortadexFragment
 			return;
 		}
 		// Both actions go to the page currently shown. Without an adapter a pull does nothing.
-		binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.f.e_2()
+		binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener()
 		{
 			@Override
-			public void a(@NonNull com.scwang.smartrefresh.layout.e.j refreshLayout)
+			public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout)
 			{
 				if (pagerAdapter != null)
 				{
-					((TemplateListFragment) pagerAdapter.c(binding.viewPager.getCurrentItem())).loadMore();
+					((TemplateListFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem())).loadMore();
 				}
 			}
 
 			@Override
-			public void b(@NonNull com.scwang.smartrefresh.layout.e.j refreshLayout)
+			public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout)
 			{
 				// Clear an earlier "no more data" state so load-more works again after the
 				// refresh.
 				binding.refreshLayout.resetNoMoreData();
 				if (pagerAdapter != null)
 				{
-					((TemplateListFragment) pagerAdapter.c(binding.viewPager.getCurrentItem())).refresh();
+					((TemplateListFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem())).refresh();
 				}
 			}
 		});
-		binding.refreshLayout.setOnMultiPurposeListener(new g()
+		binding.refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener()
 		{
 			@Override
-			public void a(f_2 header, boolean isDragging, float percent, int offset, int height, int maxDragHeight)
+			public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int height, int maxDragHeight)
 			{
-				super.a(header, isDragging, percent, offset, height, maxDragHeight);
+				super.onHeaderMoving(header, isDragging, percent, offset, height, maxDragHeight);
 
 				// The sticky layout follows the header's drag offset.
 				binding.stickyLayout.setStickyOffset(offset);
 				if (pagerAdapter != null)
 				{
-					((TemplateListFragment) pagerAdapter.c(binding.viewPager.getCurrentItem())).onHeaderMoving(context, offset);
+					((TemplateListFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem())).onHeaderMoving(context, offset);
 				}
 			}
 
 			@Override
-			public void a(com.scwang.smartrefresh.layout.e.g footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight)
+			public void onFooterMoving(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight)
 			{
-				super.a(footer, isDragging, percent, offset, footerHeight, maxDragHeight);
+				super.onFooterMoving(footer, isDragging, percent, offset, footerHeight, maxDragHeight);
 				if (pagerAdapter != null)
 				{
-					((TemplateListFragment) pagerAdapter.c(binding.viewPager.getCurrentItem())).onFooterMoving();
+					((TemplateListFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem())).onFooterMoving();
 				}
 			}
 		});
@@ -170,7 +168,7 @@ public class CreativeFragment extends BaseTortadexFragment
 		topicAdapter.c(binding.rvTopics);
 		binding.rvTopics.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 		// 4dp between neighbouring items, 16dp at both ends of the row.
-		binding.rvTopics.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(activity, 4), DensityUtils.dp2px(activity,16)));
+		binding.rvTopics.addItemDecoration(new SpacingItemDecoration(UiUtil.dip2px(activity, 4), UiUtil.dip2px(activity,16)));
 	}
 
 	private void startCountDown()
@@ -189,7 +187,7 @@ public class CreativeFragment extends BaseTortadexFragment
 				{
 					if (second == 22)
 					{
-						ToastUtils.show(activity, R.string.net_status_excp);
+						ToastUtil.show(activity, R.string.net_status_excp);
 					}
 				}
 			}
@@ -197,7 +195,7 @@ public class CreativeFragment extends BaseTortadexFragment
 			@Override
 			public void onFinish()
 			{
-				ToastUtils.show(activity, R.string.network_exception);
+				ToastUtil.show(activity, R.string.network_exception);
 				cancelCountDown();
 			}
 		};
@@ -219,7 +217,7 @@ public class CreativeFragment extends BaseTortadexFragment
 		// A "key_select_tab" event selects a first-level tab and then a second-level tag inside
 		// it. When no id matches, index 0 is used for either level. Only the first matching tag is
 		// used.
-		c.c.e.a_2.a().a("key_select_tab", TagNameBean.class).a(this, new Observer<TagNameBean>()
+		com.pelnemex.common.event.LiveEventBus.get().with("key_select_tab", TagNameBean.class).myObserve(this, new Observer<TagNameBean>()
 		{
 			@Override
 			public void onChanged(TagNameBean tagNameBean)
@@ -255,7 +253,7 @@ public class CreativeFragment extends BaseTortadexFragment
 				binding.tabLayout.selectTab(primaryIndexTab);
 				if (pagerAdapter != null)
 				{
-					((TemplateListFragment) pagerAdapter.c(primaryIndex)).selectTag(secondIndex);
+					((TemplateListFragment) pagerAdapter.getItem(primaryIndex)).selectTag(secondIndex);
 				}
 			}
 		});
@@ -295,7 +293,7 @@ public class CreativeFragment extends BaseTortadexFragment
 		// The spacer view takes the status bar height so content starts below it.
 		binding.statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
 		// Checked once when the view is created. It does not follow later network changes.
-		binding.optionalView.setVisibility(NetworkUtils.isAvailable() ? View.VISIBLE : View.GONE);
+		binding.optionalView.setVisibility(NetWorkUtil.isConnectNet(getContext()) ? View.VISIBLE : View.GONE);
 		return binding.t();
 	}
 
@@ -312,7 +310,7 @@ public class CreativeFragment extends BaseTortadexFragment
 	{
 		Log log = new Log();
 		log.PutContent("__parentCategories__", parentCategoryId + "");
-		LogRecorder.getInstance().logEventWithContent("click_homePage_parentCategories", log);
+		LogRecorder.getInstance().record("click_homePage_parentCategories", log);
 	}
 
 	/**
@@ -341,7 +339,7 @@ public class CreativeFragment extends BaseTortadexFragment
 					RequestOptions options = new RequestOptions().b(R.drawable.img_creative_banner_placeholder).a(R.drawable.img_creative_banner_placeholder);
 					// 8dp radius on all four corners. The placeholder is used while loading and on
 					// error.
-					int radius = ImageSizeUtils.dp2px(GlobalApplication.getAppContext(), 8);
+					int radius = UiUtil.dip2px(GlobalApplication.getAppContext(), 8);
 					RoundedCornersTransform transform = new RoundedCornersTransform(radius, radius, radius, radius);
 					options.a(transform);
 					NetPictureBean banner = (NetPictureBean) path;
@@ -360,9 +358,9 @@ public class CreativeFragment extends BaseTortadexFragment
 			{
 				return;
 			}
-			if (!NetworkStatusUtils.isNetworkAvailable(activity))
+			if (!NetWorkUtil.isConnectNet(activity))
 			{
-				ToastUtils.showMessage(activity, R.string.current_no_exception);
+				ToastUtil.show(activity, R.string.current_no_exception);
 				return;
 			}
 
@@ -442,7 +440,7 @@ public class CreativeFragment extends BaseTortadexFragment
 					TextView tvViewInfo = view.findViewById(R.id.tv_item_tab_creative);
 					tvViewInfo.setTextSize(16);
 					tvViewInfo.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-					tvViewInfo.setTextColor(ContextCompat.a(activity, R.color.black));
+					tvViewInfo.setTextColor(ContextCompat.getColor(activity, R.color.black));
 				}
 			}
 
@@ -455,7 +453,7 @@ public class CreativeFragment extends BaseTortadexFragment
 					TextView tvViewInfo = view.findViewById(R.id.tv_item_tab_creative);
 					tvViewInfo.setTextSize(20);
 					tvViewInfo.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-					tvViewInfo.setTextColor(ContextCompat.a(activity, R.color.dominantColor));
+					tvViewInfo.setTextColor(ContextCompat.getColor(activity, R.color.dominantColor));
 					binding.viewPager.setCurrentItem(tab.c(), false);
 					reportParentCategory(tags.get(tab.c()).tagId);
 				}
@@ -556,7 +554,7 @@ public class CreativeFragment extends BaseTortadexFragment
 		return fragments;
 	}
 
-	public class TabPagerAdapter extends androidx.fragment.app.m
+	public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
 	{
 		private List<FirstTemplateTag> tabs;
 		private List<Fragment> pages;
@@ -569,7 +567,7 @@ public class CreativeFragment extends BaseTortadexFragment
 		}
 
 		@Override
-		public int a()
+		public int getCount()
 		{
 			// The page count comes from tabs, so pages must hold one fragment per tab in the same
 			// order.
@@ -577,7 +575,7 @@ public class CreativeFragment extends BaseTortadexFragment
 		}
 
 		@Override
-		public Fragment c(int position)
+		public Fragment getItem(int position)
 		{
 			return pages.get(position);
 		}
@@ -591,10 +589,10 @@ public class CreativeFragment extends BaseTortadexFragment
 			{
 				itemTabCreativeBinding.tvItemTabCreative.setTextSize(20);
 				itemTabCreativeBinding.tvItemTabCreative.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-				itemTabCreativeBinding.tvItemTabCreative.setTextColor(ContextCompat.a(activity, R.color.dominantColor));
+				itemTabCreativeBinding.tvItemTabCreative.setTextColor(ContextCompat.getColor(activity, R.color.dominantColor));
 			}
 
-			return itemTabCreativeBinding.t();
+			return itemTabCreativeBinding.getRoot();
 		}
 
 	}
@@ -607,14 +605,14 @@ public class CreativeFragment extends BaseTortadexFragment
 			{
 				if (!ClickUtils.isFastClick())
 				{
-					LogRecorder.getInstance().logEvent("click_homePage_search");
+					LogRecorder.getInstance().record("click_homePage_search");
 					a(new Intent(activity, TemplateSearchActivity.class));
 				}
 			} else if (view.getId() == R.id.v_template_theme_title_click)
 			{
 				if (!ClickUtils.isFastClick())
 				{
-					LogRecorder.getInstance().logEvent("expose_collectionList");
+					LogRecorder.getInstance().record("expose_collectionList");
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("template_selected_info", viewModel.topics);
 					RouterInstance.go("/main/selected_theme", bundle);
@@ -627,14 +625,14 @@ public class CreativeFragment extends BaseTortadexFragment
 				}
 				// Scanning needs a logged-in user. Otherwise the login screen opens and the scan
 				// stops there.
-				if (!UserManager.getInstance().isLogin())
+				if (!LoginManager.getInstance().isLogon())
 				{
 					Intent intent = new Intent(activity, AccountLoginActivity.class);
 					activity.startActivity(intent);
-					ToastUtils.showMessage(GlobalApplication.getAppContext(), R.string.make_template_unlogin);
+					ToastUtil.show(GlobalApplication.getAppContext(), R.string.make_template_unlogin);
 					return;
 				}
-				LogRecorder.getInstance().logEvent("click_homePage_scan");
+				LogRecorder.getInstance().record("click_homePage_scan");
 				c.k.a.b_2 permissionUtils = new c.k.a.b_2(fragment);
 				// Navigation happens only when the camera permission is granted. A denial does
 				// nothing.
@@ -679,7 +677,7 @@ public class CreativeFragment extends BaseTortadexFragment
 			outRect.right = spacing;
 			if(parent.getChildLayoutPosition(view) == 0){
 				 outRect.left = edgeSpacing;
-			} else if (parent.getChildLayoutPosition(view) == state.a() - 1){
+			} else if (parent.getChildLayoutPosition(view) == state.getItemCount() - 1){
 					outRect.right = edgeSpacing;
 			}
 		}

@@ -32,8 +32,8 @@ import com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity;
 import com.pelnemex.tortadex.ui.adapter.TemplateTagAdapter;
 import com.pelnemex.tortadex.ui.fragment.template.TemplateListFragment;
 import com.pelnemex.tortadex.ui.model.TemplateTagModel;
-import com.pelnemex.tortadex.ui.util.DisplayUtil;
-import com.pelnemex.tortadex.ui.view.SpaceItemDecoration;
+import com.tortadex.lib_base.util.UiUtil;
+import com.pelnemex.tortadex.ui.view.SpacingItemDecoration;
 import com.pelnemex.tortadex.ui.widget.PagerSlidingTabStrip;
 import com.pelnemex.tortadex.ui.widget.ViewPagerPlus;
 import com.pelnemex.tortadex.viewmodel.livedata.TemplateTag;
@@ -223,12 +223,12 @@ public class TemplateFragment extends BaseFragment {
         });
         recyclerView.setAdapter(tagAdapter);
         // Values are dp turned into px. At density 3, 5, 15, 10 and 20dp give 15, 45, 30 and 60px.
-        // The key strings are what SpaceItemDecoration looks up.
-        decorationSpacings.put("right_decoration", DisplayUtil.dp2px(activity, 5));
-        decorationSpacings.put("bottom_decoration", DisplayUtil.dp2px(activity, 15));
-        decorationSpacings.put("left_decoration", DisplayUtil.dp2px(activity, 10));
-        decorationSpacings.put("top_decoration", DisplayUtil.dp2px(activity, 20));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(decorationSpacings));
+        // The key strings are what SpacingItemDecoration looks up.
+        decorationSpacings.put("right_decoration", UiUtil.dip2px(activity, 5));
+        decorationSpacings.put("bottom_decoration", UiUtil.dip2px(activity, 15));
+        decorationSpacings.put("left_decoration", UiUtil.dip2px(activity, 10));
+        decorationSpacings.put("top_decoration", UiUtil.dip2px(activity, 20));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(decorationSpacings));
         popupWindow = new PopupWindow(popupWindowView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.BottomSheetDialogFragment;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,26 +26,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
-import com.pelnemex.tortadex.DrawableRes;
-import com.pelnemex.tortadex.IdRes;
-import com.pelnemex.tortadex.LayoutRes;
-import com.pelnemex.tortadex.ResColor;
-import com.pelnemex.tortadex.ResDrawable;
-import com.pelnemex.tortadex.ResString;
-import com.pelnemex.tortadex.ResStyle;
+import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
-import com.pelnemex.tortadex.login.AccountManager;
+import com.tortadex.lib_base.account.LoginManager;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.widget.dialog.DialogActionListener;
-import com.pelnemex.tortadex.widget.dialog.MessageDialog;
-import com.pelnemex.tortadex.widget.dialog.PromptDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import com.pelnemex.tortadex.ui.activity.FullscreenActivity;
 import com.pelnemex.tortadex.ui.activity.HomeActivity;
 import com.pelnemex.tortadex.ui.activity.PhotoActivity;
 import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.ProductApi;
-import com.pelnemex.tortadex.ui.util.ToastUtils;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.widget.player.PlayerConfigFactory;
 import com.pelnemex.tortadex.ui.widget.player.VideoPlayerController;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
@@ -58,7 +51,7 @@ import com.kk.taurus.playerbase.f.g;
 import com.kk.taurus.playerbase.f.m;
 import com.kk.taurus.playerbase.f.o;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,13 +107,13 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.iv_close) {// 关闭
+        if (id == R.id.iv_close) {// 关闭
             dismiss();
 
-        } else if (id == IdRes.tv_choice_show) {// 比例选择
+        } else if (id == R.id.tv_choice_show) {// 比例选择
             showRatioPicker();
 
-        } else if (id == IdRes.tv_make_free) {// 免费制作
+        } else if (id == R.id.tv_make_free) {// 免费制作
             submitMake();
 
 
@@ -139,19 +132,19 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new BottomSheetDialog(getContext(), ResStyle.translucent);
+        return new BottomSheetDialog(getContext(), R.style.translucent);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutRes.fragment_template_preview, container);
+        final View view = inflater.inflate(R.layout.fragment_template_preview, container);
         rootView = view;
-        videoContainer = view.findViewById(IdRes.video_container);
-        nameView = view.findViewById(IdRes.tv_template_name);
-        closeButton = view.findViewById(IdRes.iv_close);
-        ratioView = view.findViewById(IdRes.tv_choice_show);
-        makeFreeView = view.findViewById(IdRes.tv_make_free);
-        typeView = view.findViewById(IdRes.tv_sp_type);
+        videoContainer = view.findViewById(R.id.video_container);
+        nameView = view.findViewById(R.id.tv_template_name);
+        closeButton = view.findViewById(R.id.iv_close);
+        ratioView = view.findViewById(R.id.tv_choice_show);
+        makeFreeView = view.findViewById(R.id.tv_make_free);
+        typeView = view.findViewById(R.id.tv_sp_type);
         // The player is one process-wide instance tied to the application, so this fragment
         // rebinds its listeners, config and container instead of owning a player of its own.
         player = VideoPlayerController.getInstance(GlobalApplication.getInstance());
@@ -163,7 +156,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         playerConfig.a().a("key_loading_image_url", templateInfo.getCover_url());
         // The cover image is the loading state, so the loading text is left empty.
         playerConfig.a().a("key_loading_text", "");// 显示封面，不需要加载文字
-        playerConfig.a().a("key_load_error_text", getString(ResString.load_fail_retry));
+        playerConfig.a().a("key_load_error_text", getString(R.string.load_fail_retry));
         player.setPlayerConfig(playerConfig);
         DataSource dataSource = new DataSource(templateInfo.getVideo_url());
         dataSource.setTitle(templateInfo.getTitle());
@@ -174,7 +167,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         makeFreeView.setOnClickListener(this);
         nameView.setText(templateInfo.getTitle());
         if ("quick".equals(templateInfo.getTheme_type())) {
-            typeView.setText(getString(ResString.template_quick_types));
+            typeView.setText(getString(R.string.template_quick_types));
         }
         ratioView.setText(ratioLabels[0]);
         // This requires at least one resolution that parsed into a label; an empty list makes
@@ -261,11 +254,11 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
      */
     private void showRatioPicker() {
         final ActionSheetDialog dialog = new ActionSheetDialog(context, ratioLabels, null);
-        dialog.title(getString(ResString.template_make_ratio))
+        dialog.title(getString(R.string.template_make_ratio))
                 .titleTextSize_SP(14.5f)
                 .layoutAnimation(null)
-                .cancelText(ResColor.black_33)
-                .cancelText(getString(ResString.photo_cancel))
+                .cancelText(R.color.black_33)
+                .cancelText(getString(R.string.photo_cancel))
                 .show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
@@ -315,11 +308,11 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
                     int height = Integer.parseInt(sizes[1]);
                     String ratio;
                     if (width == height) {
-                        ratio = resolution.replace("x", ":") + " " + getString(ResString.square);
+                        ratio = resolution.replace("x", ":") + " " + getString(R.string.square);
                     } else if (width > height) {
-                        ratio = resolution.replace("x", ":") + " " + getString(ResString.horizontal_screnn);
+                        ratio = resolution.replace("x", ":") + " " + getString(R.string.horizontal_screnn);
                     } else {
-                        ratio = resolution.replace("x", ":") + " " + getString(ResString.vertical_screen);
+                        ratio = resolution.replace("x", ":") + " " + getString(R.string.vertical_screen);
                     }
                     labels.add(ratio);
                 } catch (NumberFormatException e) {
@@ -333,14 +326,14 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
 
     /*购买成功显示*/
     private void showPurchaseSuccess() {
-        PromptDialog dialog = new PromptDialog(context, new DialogActionListener() {
+        ConfirmDialog dialog = new ConfirmDialog(context, new ConfirmDialogListener() {
             @Override
             public void onCancel() {
 
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss() {
 
             }
 
@@ -349,12 +342,12 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
 
             }
         });
-        dialog.setIcon(DrawableRes.purchase_success_icon);
-        dialog.setTitleText(getResources().getString(ResString.priority_times_buy_success));
-        String message = String.format(getResources().getString(ResString.video_limit_seccess),
+        dialog.setIcon(R.drawable.purchase_success_icon);
+        dialog.setTitle(getResources().getString(R.string.priority_times_buy_success));
+        String message = String.format(getResources().getString(R.string.video_limit_seccess),
                 String.valueOf(currentVideoLimit + increaseVideoLimit));
         dialog.setMessage(message);
-        dialog.setConfirmButton(getResources().getString(ResString.topup_result_confirm), ResDrawable.shape_blue2pink_btn);
+        dialog.setConfirmButton(getResources().getString(R.string.topup_result_confirm), R.drawable.shape_blue2pink_btn);
         dialog.show();
     }
 
@@ -365,7 +358,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         // The loading dialog is shown before the login check, so every branch below has to dismiss
         // it.
         loadingDialogHelper.show();
-        if (AccountManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLogon()) {
             ProductApi.createTask(templateInfo.getTheme_id(), templateInfo.getTitle(), resolution, null, new b.j.a.a.c.c_2() {
                 @Override
                 public void a(String response, int id) {
@@ -410,7 +403,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
                             LoadingDialogHelper.getInstance().dismiss();
                         } catch (JSONException e) {
                             LoadingDialogHelper.getInstance().dismiss();
-                            Toast.makeText(GlobalApplication.getContext(), ResString.make_template_fail, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GlobalApplication.getContext(), R.string.make_template_fail, Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -419,11 +412,11 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
                 @Override
                 public void a(Call call, Exception e, int id) {
                     LoadingDialogHelper.getInstance().dismiss();
-                    ToastUtils.show(GlobalApplication.getInstance(), ResString.current_no_exception);
+                    ToastUtil.show(GlobalApplication.getInstance(), R.string.current_no_exception);
                 }
             });
         } else {
-            Toast.makeText(GlobalApplication.getContext(), ResString.make_template_unlogin, Toast.LENGTH_SHORT).show();
+            Toast.makeText(GlobalApplication.getContext(), R.string.make_template_unlogin, Toast.LENGTH_SHORT).show();
             startActivity(new Intent(context, AccountLoginActivity.class));
             LoadingDialogHelper.getInstance().dismiss();
         }
@@ -500,29 +493,29 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         increaseVideoLimit = json.optInt("increase_video_limit_num");
         json.optInt("coin_price");
         json.optInt("current_mv_coin");
-        message = String.format(getResources().getString(ResString.template_preview_video_limit),
+        message = String.format(getResources().getString(R.string.template_preview_video_limit),
                 String.valueOf(currentVideoLimit));
-        MessageDialog dialog = new MessageDialog(context, new DialogActionListener() {
+        ConfirmDialog dialog = new ConfirmDialog(context, new ConfirmDialogListener() {
             @Override
             public void onCancel() {
-                LogRecorder.getInstance().logEvent("click_moreVideoDialog_cancel");
+                LogRecorder.getInstance().record("click_moreVideoDialog_cancel");
             }
 
             @Override
-            public void onClose() {
-                LogRecorder.getInstance().logEvent("click_moreVideoDialog_cancel");
+            public void onDismiss() {
+                LogRecorder.getInstance().record("click_moreVideoDialog_cancel");
             }
 
             @Override
             public void onConfirm() {
-                LogRecorder.getInstance().logEvent("click_moreVideoDialog_deleteVideo");
+                LogRecorder.getInstance().record("click_moreVideoDialog_deleteVideo");
                 // The sheet is dismissed before home opens, so it is not left over the new screen.
                 dismiss();
                 openHomeActivity(0);
             }
         });
         dialog.setMessage(message);
-        dialog.setConfirmText(getResources().getString(ResString.video_limit_delete));
+        dialog.setConfirmText(getResources().getString(R.string.video_limit_delete));
         dialog.show();
     }
 

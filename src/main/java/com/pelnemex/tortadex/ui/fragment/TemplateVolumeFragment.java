@@ -3,12 +3,12 @@ package com.pelnemex.tortadex.ui.fragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.BottomSheetDialogFragment;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.Nullable;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,22 +18,19 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import lib.http.okhttp.request.callback.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.aliyun.sls.android.sdk.model.Log;
-import com.pelnemex.tortadex.IdRes;
-import com.pelnemex.tortadex.LayoutRes;
-import com.pelnemex.tortadex.ResString;
-import com.pelnemex.tortadex.StyleRes;
+import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.bean.SingleResourceBean;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.util.ProductApi;
-import com.pelnemex.tortadex.ui.util.ToastUtils;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.widget.seekbar.OnRangeChangedListener;
 import com.pelnemex.tortadex.ui.widget.seekbar.RangeSeekBar;
 import com.pelnemex.tortadex.viewmodel.livedata.AudioInfoBean;
 import com.google.gson.Gson;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.loading.LoadingHelper;
 
 import java.io.IOException;
@@ -72,9 +69,9 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
         if (getContext() == null)
             return super.onCreateDialog(savedInstanceState);
 
-        Dialog dialog = new BottomSheetDialog(getContext(), StyleRes.translucent);
+        Dialog dialog = new BottomSheetDialog(getContext(), R.style.translucent);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().getAttributes().windowAnimations = StyleRes.dialogAnim;
+            dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
         }
         return dialog;
     }
@@ -84,17 +81,17 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.fragment_template_volume, container, false);
+        rootView = inflater.inflate(R.layout.fragment_template_volume, container, false);
 
         if (getArguments() != null) {
             // loadAudioSource dereferences audioInfo, so callers must supply "key_audio", as
             // newInstance does.
             audioInfo = getArguments().getParcelable("key_audio");
         }
-        completeButton = rootView.findViewById(IdRes.tv_complete);
-        volumeSeekBar = rootView.findViewById(IdRes.rsb_volume);
-        fadeInOutCheck = rootView.findViewById(IdRes.cb_volume_fade_in_out);
-        musicControlCheck = rootView.findViewById(IdRes.cb_music_control);
+        completeButton = rootView.findViewById(R.id.tv_complete);
+        volumeSeekBar = rootView.findViewById(R.id.rsb_volume);
+        fadeInOutCheck = rootView.findViewById(R.id.cb_volume_fade_in_out);
+        musicControlCheck = rootView.findViewById(R.id.cb_music_control);
 
         // The spinner is dismissed once the player is prepared, or when the sheet is dismissed.
         LoadingHelper loader = LoadingHelper.getInstance();
@@ -142,13 +139,13 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
             ProductApi.getSingleResource(audioInfo.getResourceId(), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    ToastUtils.showMessage(GlobalApplication.getContext(), ResString.current_no_exception);
+                    ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     if (response == null) {
-                        ToastUtils.showMessage(GlobalApplication.getContext(), ResString.current_no_exception);
+                        ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                         return;
                     }
 
@@ -165,10 +162,10 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
                             preparePlayer();
                             initControls();
                         } else {
-                            ToastUtils.showMessage(GlobalApplication.getContext(), ResString.current_no_exception);
+                            ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                         }
                     } catch (JSONException e) {
-                        ToastUtils.showMessage(GlobalApplication.getContext(), ResString.current_no_exception);
+                        ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                         e.printStackTrace();
                     }
 
@@ -195,7 +192,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
         // attaches listeners that use it.
         mediaPlayer = new AndroidMediaPlayer();
         if (TextUtils.isEmpty(audioUrl)) {
-            ToastUtils.showMessage(GlobalApplication.getContext(), ResString.current_no_exception);
+            ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
             return;
         }
         try {
@@ -203,7 +200,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
             mediaPlayer.getInternalMediaPlayer().prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> LoadingHelper.getInstance().dismiss());
             mediaPlayer.getInternalMediaPlayer().setOnErrorListener((mp, what, extra) -> {
-                ToastUtils.showMessage(GlobalApplication.getContext(), ResString.current_no_exception);
+                ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                 // Returning false makes MediaPlayer also call its OnCompletionListener after the
                 // error.
                 return false;
@@ -232,7 +229,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
     private View.OnClickListener completeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == IdRes.tv_complete) {
+            if (v.getId() == R.id.tv_complete) {
                 // Adding 0.5 before the int cast rounds to nearest for non-negative progress: 49.6
                 // becomes 50, and 49.4 becomes 49.
                 int progress = (int) (volumeSeekBar.getLeftSeekBar().getProgress() + 0.5f);

@@ -2,38 +2,33 @@ package com.pelnemex.tortadex.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import lib.common.bus.LiveDataBus;
+import com.pelnemex.common.event.LiveEventBus;
 import lib.common.log.model.LogItem;
 import lib.common.util.FeatureSwitch;
-import lib.common.util.HandlerUtil;
-import lib.common.util.network.NetworkUtils;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
-import com.pelnemex.tortadex.AnimRes;
-import com.pelnemex.tortadex.DrawableRes;
-import com.pelnemex.tortadex.IdRes;
-import com.pelnemex.tortadex.LayoutRes;
-import com.pelnemex.tortadex.ResColor;
-import com.pelnemex.tortadex.ResString;
-import com.pelnemex.tortadex.account.bean.UserInfo;
-import com.pelnemex.tortadex.account.bean.VipInfo;
+import com.pelnemex.tortadex.R;
+import com.tortadex.lib_base.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.VipInfo;
 import com.pelnemex.tortadex.bean.CouponInfoBean;
 import com.pelnemex.tortadex.databinding.FragmentUserBinding;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.manager.AccountManager;
+import com.tortadex.lib_base.account.LoginManager;
 import com.pelnemex.tortadex.manager.AccountState;
-import com.pelnemex.tortadex.manager.VipManager;
+import com.tortadex.lib_base.account.VipManager;
 import com.pelnemex.tortadex.manager.user.UserInfoRefresher;
 import com.pelnemex.tortadex.tools.image.ImageOptionsProvider;
 import com.pelnemex.tortadex.ui.activity.AboutUsActivity;
@@ -41,7 +36,7 @@ import com.pelnemex.tortadex.ui.activity.FeedbackActivity;
 import com.pelnemex.tortadex.ui.activity.MyPrivilegeActivity;
 import com.pelnemex.tortadex.ui.activity.SettingActivity;
 import com.pelnemex.tortadex.ui.model.CouponModel;
-import com.pelnemex.tortadex.ui.util.ToastUtils;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.util.QqGroupUtil;
 import com.google.gson.Gson;
 import com.tortadex.library_base.arouter.RouterInstance;
@@ -63,13 +58,13 @@ public class UserFragment extends BaseFragment {
     private FragmentUserBinding binding;
 
     private void joinQqGroup() {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.show(activity, ResString.current_no_net);
+        if (!NetWorkUtil.isConnectNet(activity)) {
+            ToastUtil.show(activity, R.string.current_no_net);
             return;
         }
         // A false result shows the qq_not_exist message.
         if (!QqGroupUtil.joinGroup(getContext(), "YOUR_QQ_GROUP_KEY")) {
-            ToastUtils.show(activity, ResString.qq_not_exist);
+            ToastUtil.show(activity, R.string.qq_not_exist);
         }
 
     }
@@ -79,7 +74,7 @@ public class UserFragment extends BaseFragment {
      * default portrait.
      */
     private void refreshAvatar() {
-        final UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        final UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo != null && userInfo.getUserInfo() != null) {
             loadAvatarInto(binding.avatarImage, userInfo.getUserInfo().getAvatar());
         }
@@ -103,16 +98,16 @@ public class UserFragment extends BaseFragment {
         Gson gson = new Gson();
         String logStr = gson.toJson(logItem);
 
-        LiveDataBus.get().with("LogRecord").setValue(logStr);
+        LiveEventBus.get().with("LogRecord").setValue(logStr);
     }
 
     private void shareApp() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, getString(ResString.about_share));
-        intent.putExtra(Intent.EXTRA_TEXT, getString(ResString.about_share_content));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.about_share));
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.about_share_content));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(Intent.createChooser(intent, getString(ResString.app_name)));
+        startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
     }
 
     /**
@@ -123,10 +118,10 @@ public class UserFragment extends BaseFragment {
         if (isInvalid() || binding == null) {
             return;
         }
-        final UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        final UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         // Any of the three checks failing shows the logged-out layout, including the case where a
         // user object exists but isLogin() is false.
-        if (userInfo == null || userInfo.getUserInfo() == null || !AccountManager.getInstance().isLogin()) {
+        if (userInfo == null || userInfo.getUserInfo() == null || !LoginManager.getInstance().isLogon()) {
             //未登录
             binding.privilegeLayout.setVisibility(View.GONE);
             binding.rechargeLayout.setVisibility(View.GONE);
@@ -135,7 +130,7 @@ public class UserFragment extends BaseFragment {
             binding.coinLayout.setVisibility(View.GONE);
 
             binding.loginPromptView.setVisibility(View.VISIBLE);
-            binding.avatarImage.setImageResource(DrawableRes.user_portrait_df);
+            binding.avatarImage.setImageResource(R.drawable.user_portrait_df);
         } else {
             // Reloads only when another screen flagged a change, then clears the flag so later
             // refreshes skip the network image load.
@@ -163,15 +158,15 @@ public class UserFragment extends BaseFragment {
             public void onSuccess(CouponInfoBean.DataBean bean) {
                 // The count arrives as a string. A null bean and "0" both show the no-coupon text.
                 if (bean != null && !bean.getCount().equals("0")) {
-                    binding.couponText.setText(String.format(getString(ResString.amount_of_coupon_to_use), bean.getCount()));
+                    binding.couponText.setText(String.format(getString(R.string.amount_of_coupon_to_use), bean.getCount()));
                 } else {
-                    binding.couponText.setText(getString(ResString.no_more_coupon));
+                    binding.couponText.setText(getString(R.string.no_more_coupon));
                 }
             }
 
             @Override
             public void onFailure() {
-                binding.couponText.setText(getString(ResString.no_more_coupon));
+                binding.couponText.setText(getString(R.string.no_more_coupon));
             }
         });
     }
@@ -197,7 +192,7 @@ public class UserFragment extends BaseFragment {
         }
         VipInfo vipInfo = VipManager.getInstance().getVipInfo();
         // With no VIP info, or when logged out, the previous coin text is left unchanged.
-        if (vipInfo == null || !AccountManager.getInstance().isLogin()) {
+        if (vipInfo == null || !LoginManager.getInstance().isLogon()) {
             return;
         }
         long coin = vipInfo.getMv_coin();
@@ -231,7 +226,7 @@ public class UserFragment extends BaseFragment {
         }
         // Registered here and removed in onDestroy, so the observer lives for the whole fragment
         // lifetime, not just the view's.
-        AccountManager.getInstance().addObserver(dataObserver);
+        LoginManager.getInstance().addObserver(dataObserver);
         VipManager.getInstance().addObserver(dataObserver);
     }
 
@@ -242,7 +237,7 @@ public class UserFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         // binding must be assigned before the refresh calls below, which return early while it is
         // null.
-        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_user, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_user, container, false);
         binding.setClickHandler(new UserClickHandler());
         setRootView(binding.getRoot());
         refreshUserInfo();
@@ -255,7 +250,7 @@ public class UserFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        AccountManager.getInstance().deleteObserver(dataObserver);
+        LoginManager.getInstance().deleteObserver(dataObserver);
         VipManager.getInstance().deleteObserver(dataObserver);
         super.onDestroy();
     }
@@ -271,7 +266,7 @@ public class UserFragment extends BaseFragment {
         } else {
             setStatusBarColor(true);
             refreshUserInfo();
-            UserInfoRefresher.refresh(AccountManager.getInstance().getUserInfo());
+            UserInfoRefresher.refresh(LoginManager.getInstance().getUserInfo());
         }
     }
 
@@ -280,7 +275,7 @@ public class UserFragment extends BaseFragment {
         super.onResume();
         // Coupons are only requested for a logged-in user. Otherwise the coupon layout is hidden
         // by refreshUserInfo.
-        if (AccountManager.getInstance().isLogin())
+        if (LoginManager.getInstance().isLogon())
             loadCoupon();
     }
 
@@ -300,47 +295,47 @@ public class UserFragment extends BaseFragment {
             }
             int id = view.getId();
             // These three views all open login, and only while logged out.
-            if (id == IdRes.rl_user_login || id == IdRes.iv_user_head_default || id == IdRes.tv_click_login) {
-                if (!AccountManager.getInstance().isLogin()) {
+            if (id == R.id.rl_user_login || id == R.id.iv_user_head_default || id == R.id.tv_click_login) {
+                if (!LoginManager.getInstance().isLogon()) {
                     Intent intent = new Intent(activity, AccountLoginActivity.class);
                     startPage(intent);
                     reportLoginExpose();
                 }
-            } else if (id == IdRes.tv_recharge) {
+            } else if (id == R.id.tv_recharge) {
                 LogRecorder.getInstance().record("click_myPage_buyLully");
                 Bundle bundle = new Bundle();
                 bundle.putString("BuySourcePage", "topUp");
                 RouterInstance.go("/topup/topup", bundle);
                 if (getActivity() != null) {
                     getActivity().overridePendingTransition(
-                            AnimRes.translate_right_in, AnimRes.translate_left_out);
+                            R.anim.translate_right_in, R.anim.translate_left_out);
                 }
-            } else if (id == IdRes.rl_privilege) {
+            } else if (id == R.id.rl_privilege) {
                 LogRecorder.getInstance().record("click_myPage_myPrivileges");
                 Intent intent = new Intent(activity, MyPrivilegeActivity.class);
                 startPage(intent);
-            } else if (id == IdRes.rl_feedback) {
+            } else if (id == R.id.rl_feedback) {
                 LogRecorder.getInstance().record("click_myPage_feedback");
                 Intent intent = new Intent(activity, FeedbackActivity.class);
                 startPage(intent);
-            } else if (id == IdRes.rl_share) {
+            } else if (id == R.id.rl_share) {
                 LogRecorder.getInstance().record("click_myPage_shareToFriend");
                 shareApp();
-            } else if (id == IdRes.rl_about_us) {
+            } else if (id == R.id.rl_about_us) {
                 LogRecorder.getInstance().record("click_myPage_aboutUs");
                 Intent intent = new Intent(activity, AboutUsActivity.class);
                 startPage(intent);
-            } else if (id == IdRes.rl_setting) {
+            } else if (id == R.id.rl_setting) {
                 LogRecorder.getInstance().record("click_myPage_settings");
                 Intent intent = new Intent(activity, SettingActivity.class);
                 startPage(intent);
-            } else if (id == IdRes.ll_feedback_info) {
+            } else if (id == R.id.ll_feedback_info) {
                 LogRecorder.getInstance().record("click_myPage_joinQQ");
                 joinQqGroup();
-            } else if (id == IdRes.tv_coupon) {
+            } else if (id == R.id.tv_coupon) {
                 RouterInstance.go("/topup/coupon");
                 LogRecorder.getInstance().record("click_myPage_myCoupon");
-            } else if (id == IdRes.switch_log) {
+            } else if (id == R.id.switch_log) {
                 // The switch has already toggled when the click arrives, so isChecked() is the new
                 // state.
                 LogRecorder.getInstance().setEnabled(binding.logSwitch.isChecked());
@@ -353,7 +348,7 @@ public class UserFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity != null) {
             Window window = activity.getWindow();
             if (window == null) return;
-            int resId = visible ? ResColor.colorPrimaryDarkUser : ResColor.colorPrimaryDark;
+            int resId = visible ? R.color.colorPrimaryDarkUser : R.color.colorPrimaryDark;
             window.setStatusBarColor(activity.getResources().getColor(resId));
         }
     }

@@ -3,9 +3,9 @@ package com.pelnemex.tortadex.ui.fragment;
 import android.app.Activity;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -19,39 +19,37 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.common.bus.LiveDataBus;
+import com.pelnemex.common.event.LiveEventBus;
 import base.common.log.model.LogEvent;
-import base.common.util.AppConfig;
-import base.common.util.MainHandler;
-import base.common.util.network.NetworkUtils;
-import base.http.client.core.callback.TextCallback;
+import com.pelnemex.common.business.api.AppConfig;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.tortadex.R;
-import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.bean.UploadMaterialBean;
 import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
 import com.pelnemex.tortadex.bean.event.MaterialUploadEvent;
 import com.pelnemex.tortadex.component.adapter.ViewListPagerAdapter;
-import com.pelnemex.tortadex.component.dialog.DialogActionListener;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import com.pelnemex.tortadex.component.dialog.InputDialog;
-import com.pelnemex.tortadex.component.dialog.MessageDialog;
-import com.pelnemex.tortadex.component.dialog.PromptDialog;
 import com.pelnemex.tortadex.component.menu.ProductMenu;
 import com.pelnemex.tortadex.component.tab.WorksTabBar;
 import com.pelnemex.tortadex.databinding.FragmentWorksBinding;
-import com.pelnemex.tortadex.login.AccountManager;
+import com.tortadex.lib_base.account.LoginManager;
 import com.pelnemex.tortadex.login.refresh.UserInfoRefresher;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.network.ApiCallback;
 import com.pelnemex.tortadex.task.TaskManager;
 import com.pelnemex.tortadex.ui.util.CoinApi;
 import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.PriorityApi;
 import com.pelnemex.tortadex.ui.util.ProductApi;
-import com.pelnemex.tortadex.ui.util.ToastUtils;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.view.MyProductView;
 import com.pelnemex.tortadex.ui.widget.TextViewPlus;
 import com.pelnemex.tortadex.ui.widget.ViewPagerPlus;
@@ -59,7 +57,7 @@ import com.pelnemex.tortadex.util.ShareUtil;
 import com.pelnemex.tortadex.viewmodel.WorksViewModel;
 import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
 import com.google.gson.Gson;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.event.TabChangeEvent;
 import com.tortadex.library_base.event.TabSelectEvent;
@@ -190,7 +188,7 @@ public class WorksFragment extends BaseFragment {
             //如果load失败,则展示加载失败的页面
             if (!refresh) {
                 Log.i("WorksFragment Load", "Load More Fail!");
-                if (!NetworkUtils.isAvailable(activity)) {
+                if (!NetWorkUtil.isConnectNet(activity)) {
                     binding.pageLoadLayout.showFailView();
                 }
                 Toast.makeText(GlobalApplication.getAppContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
@@ -274,9 +272,9 @@ public class WorksFragment extends BaseFragment {
     private Observer userObserver = new Observer() {
         @Override
         public void update(Observable o, Object arg) {
-            // The rebuild is posted through MainHandler so view creation and layout changes happen
+            // The rebuild is posted through HandlerUtil so view creation and layout changes happen
             // there, whatever thread notified the observer.
-            MainHandler.get().post(new Runnable() {
+            HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -295,13 +293,13 @@ public class WorksFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        AccountManager.getInstance().addObserver(userObserver);
+        LoginManager.getInstance().addObserver(userObserver);
         EventBus.getDefault().register(this);
         // The posted value must be a decimal page index from 0 to 3. Null means page 0, and a
         // non-numeric string makes Integer.valueOf throw.
-        LiveDataBus.get()
+        LiveEventBus.get()
                 .with("RefreshWorks", String.class)
-                .observe(this, tabName -> {
+                .myObserve(this, tabName -> {
                     // 切换到指定列表页
                     switchPage(Integer.valueOf(tabName == null ? "0" : tabName), true);
                     reloadAllLists();
@@ -326,7 +324,7 @@ public class WorksFragment extends BaseFragment {
         pager.setCanScroll(true);
         setupEmptyViews(view);
         setupPages();
-        if (!NetworkUtils.isAvailable(activity)) {
+        if (!NetWorkUtil.isConnectNet(activity)) {
             binding.pageLoadLayout.showFailView();
         } else binding.pageLoadLayout.showLoadingView();
         binding.pageLoadLayout.setOnPageLoadLayoutListener(() -> {
@@ -343,7 +341,7 @@ public class WorksFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AccountManager.getInstance().deleteObserver(userObserver);
+        LoginManager.getInstance().deleteObserver(userObserver);
         // 取消注册
         EventBus.getDefault().unregister(this);
     }
@@ -413,9 +411,9 @@ public class WorksFragment extends BaseFragment {
                 case 34:
                     updateUploadProgress(12, uploadMaterialBean);
                     LogRecorder.getInstance().record("multiTaskOutOfLimit");
-                    MessageDialog messageDialog = new MessageDialog(activity, new DialogActionListener() {
+                    ConfirmDialog messageDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                         @Override
-                        public void onClose() {
+                        public void onDismiss() {
 
                         }
 
@@ -506,7 +504,7 @@ public class WorksFragment extends BaseFragment {
      * replaces the content whatever the current page is.
      */
     private void updateEmptyState() {
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!LoginManager.getInstance().isLogon()) {
             binding.emptyLayout.setVisibility(View.VISIBLE);
             binding.contentLayout.setVisibility(View.GONE);
             blankLoginText.setVisibility(View.VISIBLE);
@@ -580,9 +578,9 @@ public class WorksFragment extends BaseFragment {
             return;
         }
         String videoLimitStr = String.format(getResources().getString(R.string.video_limit_seccess), String.valueOf(videoLimitNum + increaseVideoLimitNum));
-        PromptDialog promptDialog = new PromptDialog(activity, new DialogActionListener() {
+        ConfirmDialog promptDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
             @Override
-            public void onClose() {
+            public void onDismiss() {
             }
 
             @Override
@@ -593,7 +591,7 @@ public class WorksFragment extends BaseFragment {
             public void onConfirm() {
             }
         });
-        promptDialog.setHeadline(getResources().getString(R.string.priority_times_buy_success));
+        promptDialog.setTitle(getResources().getString(R.string.priority_times_buy_success));
         promptDialog.setIcon(R.mipmap.purchase_success_icon);
         promptDialog.setMessage(videoLimitStr);
         promptDialog.setConfirmButton(getResources().getString(R.string.topup_result_confirm), R.drawable.shape_blue2pink_btn);
@@ -615,7 +613,7 @@ public class WorksFragment extends BaseFragment {
     @Override
     protected void reloadData() {
         super.onPageVisible();
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!LoginManager.getInstance().isLogon()) {
             makingList.clear();
             finishedList.clear();
             priorityList.clear();
@@ -642,9 +640,9 @@ public class WorksFragment extends BaseFragment {
         int coin = jsonObject.optInt("current_mv_coin");
         String title = String.format(getResources().getString(R.string.template_preview_video_limit), String.valueOf(videoLimitNum));
 
-        MessageDialog messageDialog = new MessageDialog(activity, new DialogActionListener() {
+        ConfirmDialog messageDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
             @Override
-            public void onClose() {
+            public void onDismiss() {
                 LogRecorder.getInstance().record("click_moreVideoDialog_cancel");
             }
 
@@ -685,9 +683,9 @@ public class WorksFragment extends BaseFragment {
         final int current_mv_coin = dataObject.optInt("current_mv_coin");
         String title = String.format(getResources().getString(R.string.priority_make_topup), String.valueOf(coin_price), String.valueOf(increase_priority_make_num), String.valueOf(current_mv_coin));
 
-        PromptDialog promptDialog = new PromptDialog(activity, new DialogActionListener() {
+        ConfirmDialog promptDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
             @Override
-            public void onClose() {
+            public void onDismiss() {
 
             }
 
@@ -714,11 +712,11 @@ public class WorksFragment extends BaseFragment {
      * that handlePriorityResult starts. A JSONException is routed to onError, which dismisses it.
      */
     private void submitPriorityIncrease(int priority_make_num) {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         LoadingDialogHelper loadingHelper = LoadingDialogHelper.getInstance();
         loadingHelper.attach(activity);
         loadingHelper.show();
-        CoinApi.buy(userInfo, "priority_make_num", String.valueOf(priority_make_num), new ApiCallback() {
+        CoinApi.buy(userInfo, "priority_make_num", String.valueOf(priority_make_num), new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 // 提交成功，提示并刷新页面
@@ -729,7 +727,7 @@ public class WorksFragment extends BaseFragment {
                     switch (status) {
                         case "1":
                             handlePriorityResult("priority_make_num");
-                            UserInfoRefresher.refresh(AccountManager.getInstance().getUserInfo());
+                            UserInfoRefresher.refresh(LoginManager.getInstance().getUserInfo());
                             break;
                         case "-125":
                             LoadingDialogHelper.getInstance().dismiss();
@@ -758,7 +756,7 @@ public class WorksFragment extends BaseFragment {
      * the pending task.
      */
     private void handlePriorityResult(final String paytype) {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
 
         if ("priority_make_num".equals(paytype)) {
             requestPriority(userInfo);
@@ -774,11 +772,11 @@ public class WorksFragment extends BaseFragment {
      * post-purchase retry rely on that.
      */
     private void requestPriority(UserInfo userInfo) {
-        PriorityApi.setPriority(userInfo, pendingPriorityTaskId, new ApiCallback() {
+        PriorityApi.setPriority(userInfo, pendingPriorityTaskId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialogHelper.getInstance().dismiss();
-                ToastUtils.show(activity, getResources().getString(R.string.priority_make_invalid_toast));
+                ToastUtil.show(activity, getResources().getString(R.string.priority_make_invalid_toast));
             }
 
             @Override
@@ -809,16 +807,16 @@ public class WorksFragment extends BaseFragment {
         String status = responseJson.optString("status");
         switch (status) {
             case "1":
-                ToastUtils.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_success_toast));
+                ToastUtil.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_success_toast));
                 priorityView.getAdapter().notifyDataSetChanged();
-                UserInfoRefresher.refresh(AccountManager.getInstance().getUserInfo());
+                UserInfoRefresher.refresh(LoginManager.getInstance().getUserInfo());
                 priorityView.loadData(3);
                 break;
             case "-101":
-                ToastUtils.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_token_invalid));
+                ToastUtil.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_token_invalid));
                 break;
             case "-102":
-                ToastUtils.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_illigality));
+                ToastUtil.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_illigality));
 
                 break;
             // This status opens the top-up offer using the whole response, from which
@@ -952,7 +950,7 @@ public class WorksFragment extends BaseFragment {
         String logData = new Gson().toJson(logEvent);
 
         // 通过log库记录日志
-        LiveDataBus.get().with("LogRecord").setValue(logData);
+        LiveEventBus.get().with("LogRecord").setValue(logData);
     }
 
     /**
@@ -1021,9 +1019,9 @@ public class WorksFragment extends BaseFragment {
      */
     private void editProduct(ProductInfo editedProduct) {
         if (editedProduct.getModified() == 1 || editedProduct.getTemplateChanged() == 1) {
-            PromptDialog promptDialog = new PromptDialog(activity, new DialogActionListener() {
+            ConfirmDialog promptDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                 @Override
-                public void onClose() {
+                public void onDismiss() {
                 }
 
                 @Override
@@ -1051,7 +1049,7 @@ public class WorksFragment extends BaseFragment {
      * reload only on status "1".
      */
     private void terminateProduct(ProductInfo productInfo) {
-        ProductApi.terminate(productInfo.getTaskId(), new TextCallback() {
+        ProductApi.terminate(productInfo.getTaskId(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialogHelper.getInstance().dismiss();
@@ -1065,7 +1063,7 @@ public class WorksFragment extends BaseFragment {
                         String status = responseJson.optString("status");
                         if ("1".equals(status)) {
                             reloadAllLists();
-                            ToastUtils.showSuccess(GlobalApplication.getAppContext(), R.string.product_termination_toast);
+                            ToastUtil.show(GlobalApplication.getAppContext(), R.string.product_termination_toast);
                         }
                     }
                 } catch (JSONException e) {
@@ -1083,15 +1081,15 @@ public class WorksFragment extends BaseFragment {
      */
     private void shareProduct(ProductInfo productInfo) {
         if (productInfo.getStatus() == 1) {
-            ShareUtil.share(getActivity(), getString(R.string.application_name), getString(R.string.application_name), getString(R.string.about_share_content));
+            ShareUtil.shareText(getActivity(), getString(R.string.application_name), getString(R.string.application_name), getString(R.string.about_share_content));
         } else if (productInfo.getStatus() == 3) {
             String url;
-            boolean isCnSite = AppConfig.isCnSite();
+            boolean isCnSite = AppConfig.distribution().isMainland();
             if (isCnSite) {
                 url = "https://video-cn.example/v/" + productInfo.getTaskId();
             } else
                 url = "https://video.example/v/" + productInfo.getTaskId();
-            ShareUtil.share(getActivity(), getString(R.string.application_name), getString(R.string.application_name), url);
+            ShareUtil.shareText(getActivity(), getString(R.string.application_name), getString(R.string.application_name), url);
         }
     }
 
@@ -1099,9 +1097,9 @@ public class WorksFragment extends BaseFragment {
         String title = activity.getString(R.string.video_expired_prompt);
         String confirm = activity.getString(R.string.sure);
         String back = activity.getString(R.string.dialog_cancel);
-        MessageDialog messageDialog = new MessageDialog(activity, new DialogActionListener() {
+        ConfirmDialog messageDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
             @Override
-            public void onClose() {
+            public void onDismiss() {
 
             }
 
@@ -1132,7 +1130,7 @@ public class WorksFragment extends BaseFragment {
             @Override
             public boolean onInput(String inputStr) {
                 LoadingDialogHelper.getInstance().dismiss();
-                ProductApi.rename(productInfo.getTaskId(), inputStr, new TextCallback() {
+                ProductApi.rename(productInfo.getTaskId(), inputStr, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(GlobalApplication.getAppContext(), R.string.works_rename_error, Toast.LENGTH_SHORT).show();
@@ -1201,14 +1199,14 @@ public class WorksFragment extends BaseFragment {
                 if (product.getStatus() == 3) {
                     LogRecorder.getInstance().record("click_videoPage_completedList_edit");
                 }
-                if (!NetworkUtils.isAvailable(activity)) {
-                    ToastUtils.showError(activity, R.string.current_no_exception);
+                if (!NetWorkUtil.isConnectNet(activity)) {
+                    ToastUtil.show(activity, R.string.current_no_exception);
                 } else onProductClick(product);
             } else if (id == R.id.tv_item_stop) {
                 LogRecorder.getInstance().record("click_videoPage_cancelUpdate");
-                MessageDialog messageDialog = new MessageDialog(activity, new DialogActionListener() {
+                ConfirmDialog messageDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
                         LogRecorder.getInstance().record("click_videoPage_cancelUpdate_confirmDialog_cancel");
                     }
 
@@ -1229,7 +1227,7 @@ public class WorksFragment extends BaseFragment {
                 messageDialog.show();
             } else if (id == R.id.tv_item_priority) {
                 // 提前
-                UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+                UserInfo userInfo = LoginManager.getInstance().getUserInfo();
 
                 LoadingDialogHelper loadingHelper = LoadingDialogHelper.getInstance();
 
@@ -1261,8 +1259,8 @@ public class WorksFragment extends BaseFragment {
                             .navigation(getContext());
                 }
             } else if (id == R.id.rl_invalid_fail_status) {
-                if (!NetworkUtils.isAvailable(activity)) {
-                    ToastUtils.showError(activity, R.string.current_no_exception);
+                if (!NetWorkUtil.isConnectNet(activity)) {
+                    ToastUtil.show(activity, R.string.current_no_exception);
                 } else onProductClick(product);
             } else if (id == R.id.rl_save_fail_status ||
                     id == R.id.rl_upload_fail_status ||
@@ -1270,13 +1268,13 @@ public class WorksFragment extends BaseFragment {
                 if (product.getStatus() == 3) {
                     LogRecorder.getInstance().record("click_videoPage_completedList_edit");
                 }
-                if (!NetworkUtils.isAvailable(activity)) {
-                    ToastUtils.showError(activity, R.string.current_no_exception);
+                if (!NetWorkUtil.isConnectNet(activity)) {
+                    ToastUtil.show(activity, R.string.current_no_exception);
                 } else onProductClick(product);
             } else if (id == R.id.item_icon) {
                 if (product.getStatus() == 1) {
-                    if (!NetworkUtils.isAvailable(activity)) {
-                        ToastUtils.showError(activity, R.string.current_no_exception);
+                    if (!NetWorkUtil.isConnectNet(activity)) {
+                        ToastUtil.show(activity, R.string.current_no_exception);
                     } else onProductClick(product);
                 }
             } else if (id == R.id.iv_play_video) {
@@ -1304,7 +1302,7 @@ public class WorksFragment extends BaseFragment {
             } else if (id == R.id.tv_item_share) {
                 LogRecorder.getInstance().record("click_videoPage_share");
                 if (product.getCustomMusic() == 0) shareProduct(product);
-                else ToastUtils.showTip(GlobalApplication.getInstance(), R.string.key_customized_music);
+                else ToastUtil.show(GlobalApplication.getInstance(), R.string.key_customized_music);
             }
         }
 

@@ -94,9 +94,9 @@ public class SimpleImageLoader {
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
             int cacheSize = maxMemory / 16;
 
-            b.e.e_2<String, Bitmap> cache = new b.e.e_2<String, Bitmap>(cacheSize) {
+            androidx.collection.LruCache<String, Bitmap> cache = new androidx.collection.LruCache<String, Bitmap>(cacheSize) {
                 @Override
-                protected int b(String key, Bitmap value) {
+                protected int sizeOf(String key, Bitmap value) {
                     return value.getRowBytes() * value.getHeight();
                 }
             };

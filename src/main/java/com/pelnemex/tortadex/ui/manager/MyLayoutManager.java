@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-public class MyLayoutManager extends LinearLayoutManager implements RecyclerView.o {
+public class MyLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
 
-    private n snapHelper;
+    private PagerSnapHelper snapHelper;
 
     private OnPositionChangeListener scrollListener;
 
@@ -22,37 +22,37 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
 
     public MyLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        snapHelper = new n();
+        snapHelper = new PagerSnapHelper();
     }
 
     @Override
-    public void a(View view) {
-        int position = n(view);
+    public void onChildViewAttachedToWindow(View view) {
+        int position = getPosition(view);
         // firstAttach is cleared only once a listener is present. Attaches before
         // setScrollListener do not use up the first report.
         if (firstAttach) {
             if (scrollListener != null) {
                 currentPosition = position;
-                scrollListener.onPageSelected(n(view), position == j() - 1);
+                scrollListener.onPageSelected(getPosition(view), position == getItemCount() - 1);
                 firstAttach = false;
             }
         }
     }
 
     @Override
-    public void b(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
 
         // The sign of the last dx decides the flag. Zero and negative values both report false.
         if (lastDx > 0) {
             if (scrollListener != null) {
-                if (currentPosition == n(view)) {
-                    scrollListener.onPageRelease(true, n(view));
+                if (currentPosition == getPosition(view)) {
+                    scrollListener.onPageRelease(true, getPosition(view));
                 }
             }
         } else {
             if (scrollListener != null) {
-                if (currentPosition == n(view)) {
-                    scrollListener.onPageRelease(false, n(view));
+                if (currentPosition == getPosition(view)) {
+                    scrollListener.onPageRelease(false, getPosition(view));
                 }
             }
         }
@@ -60,33 +60,33 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
     }
 
     @Override
-    public void b(RecyclerView view) {
-        // Registers this object as the listener, which is why the class implements RecyclerView.o.
+    public void onAttachedToWindow(RecyclerView view) {
+        // Registers this object as the listener, which is why the class implements RecyclerView.OnChildAttachStateChangeListener.
         view.addOnChildAttachStateChangeListener(this);
-        snapHelper.a(view);
-        super.b(view);
+        snapHelper.attachToRecyclerView(view);
+        super.onAttachedToWindow(view);
     }
 
 
     /**
-     * With state 0, a null view returns before super.g(state) is reached. The listener fires only
+     * With state 0, a null view returns before super.onScrollStateChanged(state) is reached. The listener fires only
      * when the position differs from currentPosition, and currentPosition is updated after the
      * callback.
      */
     @Override
-    public void g(int state) {
+    public void onScrollStateChanged(int state) {
         if (state == 0) {
-            View view = snapHelper.c(this);
+            View view = snapHelper.findSnapView(this);
             if (view == null) {
                 return;
             }
-            int position = n(view);
+            int position = getPosition(view);
             if (scrollListener != null && position != currentPosition) {
-                scrollListener.onPageSelected(position, position == j() - 1);
+                scrollListener.onPageSelected(position, position == getItemCount() - 1);
                 currentPosition = position;
             }
         }
-        super.g(state);
+        super.onScrollStateChanged(state);
     }
 
     public void setScrollListener(OnPositionChangeListener listener) {
@@ -94,14 +94,14 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return true;
     }
 
     @Override
-    public int b(int dx, RecyclerView.t recycler, RecyclerView.x state) {
-        // Recorded before delegating so that b(View) can read the direction of the latest scroll.
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Recorded before delegating so that onChildViewDetachedFromWindow can read the direction of the latest scroll.
         lastDx = dx;
-        return super.b(dx, recycler, state);
+        return super.scrollVerticallyBy(dx, recycler, state);
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.common.core.network.NetworkStatusUtils;
+import com.pelnemex.common.network.NetWorkUtil;
 
 import com.pelnemex.tortadex.bean.event.NetMessageEvent;
 
@@ -15,6 +15,6 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Posts on every broadcast, with the network state read at the moment of receipt.
-        EventBus.getDefault().post(new NetMessageEvent("NetChange", NetworkStatusUtils.getNetworkState(context)));
+        EventBus.getDefault().post(new NetMessageEvent("NetChange", NetWorkUtil.isConnectNet(context)));
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.ui.R;
+import com.pelnemex.tortadex.R;
 
 import cn.jzvd.JzvdStd;
 
@@ -31,7 +31,7 @@ public class MyJzvdStd extends JzvdStd {
     @Override
     public void init(Context context) {
         super.init(context);
-        // Kept so that onAutoCompletion can restart this same player.
+        // Kept so that onStateAutoComplete can restart this same player.
         mPlayer = MyJzvdStd.this;
         ivPlay = findViewById(R.id.iv_play);
 
@@ -54,8 +54,8 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void onAutoCompletion() {
-        super.onAutoCompletion();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         // Restarts right after completion, so playback loops.
         mPlayer.startVideo();
     }

@@ -22,9 +22,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.core.res.DimenRes;
+import com.pelnemex.tortadex.R;
 
-import com.tortadex.library_base.util.BlurUtils;
+import com.tortadex.module_edit.util.FastBlur;
 
 public class ClipImageView extends AppCompatImageView implements ScaleGestureDetector.OnScaleGestureListener,
         View.OnTouchListener {
@@ -397,7 +397,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         try {
             // The blurred copy, with radius 50, is kept as the source for the auto-fill
             // backgrounds.
-            bgBitmap = BlurUtils.blur(bitmap, 50, false);
+            bgBitmap = FastBlur.blur(bitmap, 50, false);
             postResetImageMatrix();
         } catch (Exception e) {
             e.printStackTrace();
@@ -557,7 +557,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         }
 
         Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint1.setStrokeWidth(getResources().getDimensionPixelSize(DimenRes.dp_1));
+        paint1.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.dp_1));
         paint1.setColor(Color.parseColor("#579CFF"));
         paint1.setStyle(Paint.Style.STROKE);
 

@@ -12,10 +12,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import app.res.values.DrawableRes;
-import app.res.values.StringRes;
+import com.pelnemex.tortadex.R;
 
 import com.pelnemex.tortadex.ui.util.DpUtil;
+import com.tortadex.lib_base.util.UiUtil;
 
 /**
  * @desc 创作等待页 loading view
@@ -106,21 +106,21 @@ public class CreativeLoadingView extends View {
      * 缩放变换bitmap尺寸
      */
     private Bitmap getSpecifySizeBitmap() {
-        float reqWidth = DpUtil.dpToPx(mContext, 85.99f);
-        float reqHeight = DpUtil.dpToPx(mContext, 81.68f);
+        float reqWidth = UiUtil.dip2px(mContext, 85.99f);
+        float reqHeight = UiUtil.dip2px(mContext, 81.68f);
         BitmapFactory.Options options = new BitmapFactory.Options();
         //inJustDecodeBounds设置为true则返回空Bitmap，只返回宽高
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this call only fills outWidth and outHeight. No pixels are
         // decoded, so the return value is ignored.
-        BitmapFactory.decodeResource(getResources(), DrawableRes.group, options);
+        BitmapFactory.decodeResource(getResources(), R.drawable.group, options);
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         // This must be reset before the real decode, otherwise the second call would again return
         // no bitmap.
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(getResources(),
-                DrawableRes.group, options);
+                R.drawable.group, options);
     }
 
     private void init(Context context) {
@@ -138,7 +138,7 @@ public class CreativeLoadingView extends View {
         mTextPaint.setColor(Color.parseColor("#ff999999"));
 
         //阴影半径
-        mProjectionRadius = DpUtil.dpToPx(mContext,16);
+        mProjectionRadius = UiUtil.dip2px(mContext,16);
         // mSrcWidth and mSrcHeight are read here because onSizeChanged needs them to place the
         // bitmap and shadow.
         mLoadBitmap = getSpecifySizeBitmap();
@@ -156,18 +156,18 @@ public class CreativeLoadingView extends View {
 
             mProjectionRectF = new RectF(
                     startPointX - mProjectionRadius,
-                    mStartPointY + mSrcHeight + DpUtil.dpToPx(mContext, 16),
+                    mStartPointY + mSrcHeight + UiUtil.dip2px(mContext, 16),
                     startPointX + mProjectionRadius,
-                    mStartPointY + mSrcHeight + DpUtil.dpToPx(mContext, 25));
+                    mStartPointY + mSrcHeight + UiUtil.dip2px(mContext, 25));
         } else {
             // Only the horizontal extent scales with mDownRatio. Top and bottom stay fixed at 16dp
             // and 25dp below the bitmap's resting bottom, so the shadow narrows as the bitmap
             // rises.
             mProjectionRectF.left = startPointX - mProjectionRadius * mDownRatio;
-            mProjectionRectF.top = mStartPointY + mSrcHeight + DpUtil.dpToPx(mContext, 16);
+            mProjectionRectF.top = mStartPointY + mSrcHeight + UiUtil.dip2px(mContext, 16);
 
             mProjectionRectF.right = startPointX + mProjectionRadius * mDownRatio;
-            mProjectionRectF.bottom = mStartPointY + mSrcHeight + DpUtil.dpToPx(mContext, 25);
+            mProjectionRectF.bottom = mStartPointY + mSrcHeight + UiUtil.dip2px(mContext, 25);
 
         }
     }
@@ -205,11 +205,11 @@ public class CreativeLoadingView extends View {
         canvas.drawOval(mProjectionRectF, mProjectionPaint);
 
         //绘制文字
-        String content = mContext.getString(StringRes.loading_and_so_on);
+        String content = mContext.getString(R.string.loading_and_so_on);
         float textWidth = mTextPaint.measureText(content);
         // The text is centred horizontally and its baseline sits 32dp below the shadow's bottom
         // edge.
-        canvas.drawText(content, (getWidth() - textWidth) / 2, mProjectionRectF.bottom + DpUtil.dpToPx(mContext,32), mTextPaint);
+        canvas.drawText(content, (getWidth() - textWidth) / 2, mProjectionRectF.bottom + UiUtil.dip2px(mContext,32), mTextPaint);
 
         //开启动画
         if (mValueAnimator == null) {
@@ -224,7 +224,7 @@ public class CreativeLoadingView extends View {
         //初始化起点、终点、移动点坐标
         mStartPointX = (w - mSrcWidth) / 2f;
         // The bitmap's bottom rests 25dp above the vertical centre of the view.
-        mStartPointY = h / 2f - mSrcHeight - DpUtil.dpToPx(mContext, 25);
+        mStartPointY = h / 2f - mSrcHeight - UiUtil.dip2px(mContext, 25);
 
         mEndPointX = mStartPointX;
         // The end point is 5/6 of the start, so the bounce height scales with the start offset: a
@@ -243,8 +243,8 @@ public class CreativeLoadingView extends View {
         // position.
         mProjectionRectF = new RectF(
                 startPointX - mProjectionRadius,
-                mStartPointY + mSrcHeight + DpUtil.dpToPx(mContext, 16),
+                mStartPointY + mSrcHeight + UiUtil.dip2px(mContext, 16),
                 startPointX + mProjectionRadius,
-                mStartPointY + mSrcHeight + DpUtil.dpToPx(mContext, 25));
+                mStartPointY + mSrcHeight + UiUtil.dip2px(mContext, 25));
     }
 }

@@ -9,10 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.values.DrawableIds;
-import app.res.values.IdRes;
-import app.res.values.LayoutRes;
-import app.res.values.StringRes;
+import com.pelnemex.tortadex.R;
 
 import com.bumptech.glide.Glide;
 
@@ -95,8 +92,8 @@ public class MusicLoadLayout extends FrameLayout {
         if (failView == null) {
             // Inflated without attaching, so it can be added below with explicit layout params.
             // The click listener is bound only once because the view is reused.
-            failView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_fail, this, false);
-            failView.findViewById(IdRes.tv_reload_data).setOnClickListener(v -> {
+            failView = LayoutInflater.from(context).inflate(R.layout.layout_page_fail, this, false);
+            failView.findViewById(R.id.tv_reload_data).setOnClickListener(v -> {
                 // The listener is read at click time, so a listener set after showFailView still
                 // applies. With none set, the click does nothing.
                 if (onPageLoadLayoutListener != null) {
@@ -136,11 +133,11 @@ public class MusicLoadLayout extends FrameLayout {
      */
     public void showLoadingView() {
         if (loadingView == null) {
-            loadingView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_loading, this, false);
+            loadingView = LayoutInflater.from(context).inflate(R.layout.layout_page_loading, this, false);
             // The GIF load and label are applied only once, when the view is first inflated.
-            Glide.with(context).d().load(DrawableIds.new_gif_load).into((ImageView) loadingView.findViewById(IdRes.iv_gif_load));
-            TextView tvLoadmore = loadingView.findViewById(IdRes.tv_loading);
-            tvLoadmore.setText(StringRes.search_so_on);
+            Glide.with(context).asGif().load(R.drawable.new_gif_load).into((ImageView) loadingView.findViewById(R.id.iv_gif_load));
+            TextView tvLoadmore = loadingView.findViewById(R.id.tv_loading);
+            tvLoadmore.setText(R.string.search_so_on);
         }
 
         LayoutParams layoutParams = new LayoutParams(
@@ -171,7 +168,7 @@ public class MusicLoadLayout extends FrameLayout {
     public void showNoDataView() {
         if (noDataView == null) {
             // Uses its own no-data layout, and no text is set here.
-            noDataView = LayoutInflater.from(context).inflate(LayoutRes.layout_music_page_nodata, this, false);
+            noDataView = LayoutInflater.from(context).inflate(R.layout.layout_music_page_nodata, this, false);
         }
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -201,7 +198,7 @@ public class MusicLoadLayout extends FrameLayout {
     public void showRefreshView() {
 
         if (refreshView == null) {
-            refreshView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_refresh, this, false);
+            refreshView = LayoutInflater.from(context).inflate(R.layout.layout_page_refresh, this, false);
         }
 
         LayoutParams layoutParams = new LayoutParams(

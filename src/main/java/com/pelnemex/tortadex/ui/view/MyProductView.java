@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.base.task.manager.LocalTaskManager;
 import app.core.base.task.model.LocalTaskRecord;
 import app.core.base.ui.adapter.ProductAdapter;
-import net.http.client.request.callback.ResponseCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.tortadex.ui.fragment.WorksFragment;
-import com.pelnemex.tortadex.ui.util.DensityUtil;
+import com.tortadex.lib_base.util.UiUtil;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskProcess;
@@ -68,9 +68,9 @@ public class MyProductView extends RelativeLayout {
     private HashMap<String, Integer> stringIntegerHashMap = new HashMap<>();
     SmartRefreshLayout smartRefreshLayout;
 
-    WorksFragment.WorksPresenter presenter;
+    WorksFragment.ProductActionHandler presenter;
     public ImageView loading_img;
-    WorksFragment.WorksListener click;
+    WorksFragment.ProductClickListener click;
     private Context mContext;
     private int mMyProductType;
     /**
@@ -107,7 +107,7 @@ public class MyProductView extends RelativeLayout {
      * reflesh must run before init. init attaches Adapter to the RecyclerView, and the adapter is
      * only created in reflesh.
      */
-    public MyProductView(Context context, int type, List<ProductInfo> works, WorksFragment.WorksPresenter presenter) {
+    public MyProductView(Context context, int type, List<ProductInfo> works, WorksFragment.ProductActionHandler presenter) {
         super(context);
         mContext = context;
 
@@ -174,13 +174,13 @@ public class MyProductView extends RelativeLayout {
 
     private void init(int type) {
         linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv = new RecyclerView(mContext);
 
-        Objects.requireNonNull(rv.getItemAnimator()).a(0L);
+        Objects.requireNonNull(rv.getItemAnimator()).setChangeDuration(0L);
         // 16dp is converted to pixels for the current density and used as the left, right and top
         // item spacing.
-        int mItemSpaces = DensityUtil.dip2px(getContext(), 16);
+        int mItemSpaces = UiUtil.dip2px(getContext(), 16);
         stringIntegerHashMap.put("left_decoration", mItemSpaces);
         stringIntegerHashMap.put("right_decoration", mItemSpaces);
         stringIntegerHashMap.put("top_decoration", mItemSpaces);
@@ -203,7 +203,7 @@ public class MyProductView extends RelativeLayout {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 stopTimer();
-                click.onRefresh(type);
+                click.onTabChanged(type);
                 loadData(ON_REFRESH);
             }
         });
@@ -212,7 +212,7 @@ public class MyProductView extends RelativeLayout {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                click.onLoadMore(type);
+                click.onPageSelected2(type);
                 loadData(ON_LOADMORE);
 
             }
@@ -235,11 +235,11 @@ public class MyProductView extends RelativeLayout {
         switch (mode) {
             case ON_REFRESH:
                 // Refresh ignores the cursor and always asks for the first 12 items.
-                ProductApi.getProductList(null, mMyProductType, null, 12, new ResponseCallback() {
+                ProductApi.getProductList(null, mMyProductType, null, 12, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         smartRefreshLayout.finishRefresh(false);
-                        click.onRefreshResult(mMyProductType, false);
+                        click.onTabReloaded(mMyProductType, false);
                         if (mMyProductType == PRODUCT_TYPE) {
                             startTimer();
                         }
@@ -251,7 +251,7 @@ public class MyProductView extends RelativeLayout {
                         try {
                             if (responseString == null) {
                                 smartRefreshLayout.finishRefresh(false);
-                                click.onRefreshResult(mMyProductType, false);
+                                click.onTabReloaded(mMyProductType, false);
                                 if (mMyProductType == PRODUCT_TYPE) {
                                     startTimer();
                                 }
@@ -271,10 +271,10 @@ public class MyProductView extends RelativeLayout {
                             }
                             Log.i("WorksFragment Load", "type:" + mMyProductType + " ,productView.mChangeLength:" + mChangeLength);
                             smartRefreshLayout.finishRefresh(true);
-                            click.onRefreshResult(mMyProductType, true);
+                            click.onTabReloaded(mMyProductType, true);
                         } catch (Exception e) {
                             smartRefreshLayout.finishRefresh(false);
-                            click.onRefreshResult(mMyProductType, false);
+                            click.onTabReloaded(mMyProductType, false);
                             e.printStackTrace();
                             if (mMyProductType == PRODUCT_TYPE) {
                                 startTimer();
@@ -292,11 +292,11 @@ public class MyProductView extends RelativeLayout {
                 break;
 
             case ON_LOADMORE:
-                ProductApi.getProductList(null, mMyProductType, lastid, 12, new ResponseCallback() {
+                ProductApi.getProductList(null, mMyProductType, lastid, 12, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         smartRefreshLayout.finishLoadMore(false);
-                        click.onLoadMoreResult(mMyProductType, false);
+                        click.onPageLoaded(mMyProductType, false);
                     }
 
                     @Override
@@ -304,7 +304,7 @@ public class MyProductView extends RelativeLayout {
                         try {
                             if (responseString == null) {
                                 smartRefreshLayout.finishLoadMore(false);
-                                click.onLoadMoreResult(mMyProductType, false);
+                                click.onPageLoaded(mMyProductType, false);
                                 return;
                             }
 
@@ -325,11 +325,11 @@ public class MyProductView extends RelativeLayout {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 smartRefreshLayout.finishLoadMore(true);
-                                click.onLoadMoreResult(mMyProductType, true);
+                                click.onPageLoaded(mMyProductType, true);
                             }
                         } catch (Exception e) {
                             smartRefreshLayout.finishLoadMore(false);
-                            click.onLoadMoreResult(mMyProductType, false);
+                            click.onPageLoaded(mMyProductType, false);
                             e.printStackTrace();
 
                         }
@@ -339,10 +339,10 @@ public class MyProductView extends RelativeLayout {
             case INIT_DATA:
                 // Same request as refresh, but for the first load, so it never finishes the
                 // refresh header.
-                ProductApi.getProductList(null, mMyProductType, null, 12, new ResponseCallback() {
+                ProductApi.getProductList(null, mMyProductType, null, 12, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        click.onRefreshResult(mMyProductType, false);
+                        click.onTabReloaded(mMyProductType, false);
                         if (mMyProductType == PRODUCT_TYPE) {
                             startTimer();
                         }
@@ -352,7 +352,7 @@ public class MyProductView extends RelativeLayout {
                     public void onResponse(String responseString, int id) {
                         try {
                             if (responseString == null) {
-                                click.onRefreshResult(mMyProductType, false);
+                                click.onTabReloaded(mMyProductType, false);
                                 if (mMyProductType == PRODUCT_TYPE) {
                                     startTimer();
                                 }
@@ -367,9 +367,9 @@ public class MyProductView extends RelativeLayout {
                                     parseData(object, mode);
                                 }
                             }
-                            click.onRefreshResult(mMyProductType, true);
+                            click.onTabReloaded(mMyProductType, true);
                         } catch (Exception e) {
-                            click.onRefreshResult(mMyProductType, false);
+                            click.onTabReloaded(mMyProductType, false);
                             if (mMyProductType == PRODUCT_TYPE) {
                                 startTimer();
                             }
@@ -390,7 +390,7 @@ public class MyProductView extends RelativeLayout {
                 for (int j = 0; j < mProductList.size(); j++) {
                     array.put(mProductList.get(j).getTaskId());
                 }
-                ProductApi.queryTaskProcess(array, new ResponseCallback() {
+                ProductApi.queryTaskProcess(array, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -419,7 +419,7 @@ public class MyProductView extends RelativeLayout {
                                 }
                                 // Runs whenever the status is "1". If data is absent, RefreshData
                                 // uses the entries left over from the previous poll.
-                                click.onProcessChanged(RefreshData());
+                                click.onStatusChanged(RefreshData());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -487,7 +487,7 @@ public class MyProductView extends RelativeLayout {
     }
 
 
-    public void setClick(WorksFragment.WorksListener click) {
+    public void setClick(WorksFragment.ProductClickListener click) {
         this.click = click;
     }
 
@@ -501,7 +501,7 @@ public class MyProductView extends RelativeLayout {
      */
     public int getFirstPosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
-        return Objects.requireNonNull(layoutManager).E();
+        return Objects.requireNonNull(layoutManager).findFirstVisibleItemPosition();
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.R;
+import com.pelnemex.tortadex.R;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -40,7 +40,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
         View view = View.inflate(context, R.layout.layout_refresh_footer, this);
         mImage = view.findViewById(R.id.iv_gif_load);
         mTitleText = view.findViewById(R.id.tv_title);
-        Glide.with(context).d().load(R.drawable.new_gif_load).into(mImage);
+        Glide.with(context).asGif().load(R.drawable.new_gif_load).into(mImage);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
     @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         // Turns on automatic load-more once the footer is attached.
-        kernel.a().setEnableAutoLoadMore(true);
+        kernel.getRefreshLayout().setEnableAutoLoadMore(true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override

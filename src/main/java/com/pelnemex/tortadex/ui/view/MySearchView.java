@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
 
-import app.core.base.R;
+import com.pelnemex.tortadex.R;
 
 /**
  * SearchView that restyles platform child views found by their framework id names. Only the

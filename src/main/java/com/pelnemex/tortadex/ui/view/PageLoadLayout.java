@@ -9,12 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.core.res.DrawableIds;
-import common.core.res.IdRes;
-import common.core.res.LayoutRes;
+import com.pelnemex.tortadex.R;
 
 import com.bumptech.glide.Glide;
-import com.tortadex.library_base.widgt.scroller.ScrollChild;
+import com.tortadex.lib_base.widgt.scroller.IConsecutiveScroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,7 @@ import java.util.List;
 /**
  * 实现加载布局（该布局只能有一个子控件）
  */
-public class PageLoadLayout extends FrameLayout implements ScrollChild {
+public class PageLoadLayout extends FrameLayout implements IConsecutiveScroller {
     private View loadingView;
     private View failView;
     private View refreshView;
@@ -80,9 +78,9 @@ public class PageLoadLayout extends FrameLayout implements ScrollChild {
         if (loadingView == null) {
             // attachToRoot is false so the view can be added below with explicit full-size params.
             // The parent argument only resolves the XML layout params.
-            loadingView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_loading, this, false);
-            ImageView imageView = loadingView.findViewById(IdRes.iv_gif_load);
-            Glide.e(context).d().a(Integer.valueOf(DrawableIds.new_gif_load)).a(imageView);
+            loadingView = LayoutInflater.from(context).inflate(R.layout.layout_page_loading, this, false);
+            ImageView imageView = loadingView.findViewById(R.id.iv_gif_load);
+            Glide.with(context).asGif().load(Integer.valueOf(R.drawable.new_gif_load)).into(imageView);
         }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -111,8 +109,8 @@ public class PageLoadLayout extends FrameLayout implements ScrollChild {
      */
     public void showFailView() {
         if (failView == null) {
-            failView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_fail, this, false);
-            TextView textView = failView.findViewById(IdRes.tv_reload_data);
+            failView = LayoutInflater.from(context).inflate(R.layout.layout_page_fail, this, false);
+            TextView textView = failView.findViewById(R.id.tv_reload_data);
             // The listener field is read at click time, so a listener set after the first
             // inflation still takes effect. With no listener the tap does nothing.
             textView.setOnClickListener(v ->{
@@ -140,7 +138,7 @@ public class PageLoadLayout extends FrameLayout implements ScrollChild {
      */
     public void showRefreshView() {
         if (refreshView == null) {
-            refreshView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_refresh, this, false);
+            refreshView = LayoutInflater.from(context).inflate(R.layout.layout_page_refresh, this, false);
         }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -12,17 +12,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.core.os.MainHandler;
-import common.core.res.ColorIds;
-import common.core.res.DimenRes;
-import common.core.res.DrawableIds;
-import common.core.res.DrawableRes;
-import common.core.res.IdRes;
-import common.core.res.StringRes;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.tortadex.R;
 
 import com.pelnemex.tortadex.util.DisplayUtil;
-import com.tortadex.library_base.GlobalApplication;
-import com.tortadex.library_base.utils.DensityUtils;
+import com.tortadex.lib_base.GlobalApplication;
+import com.tortadex.lib_base.util.UiUtil;
 
 /**
  * 视频预览引导图
@@ -50,7 +45,7 @@ public class PreviewGuideView extends RelativeLayout {
             if (bSwipeShowing && bClickable) {
                 bClickable = false;
                 backgroundFadeOut(500);
-                MainHandler.getInstance().postDelayed(new Runnable() {
+                HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         removeSlideAnim();
@@ -63,7 +58,7 @@ public class PreviewGuideView extends RelativeLayout {
             if (bRatioShowing && bClickable) {
                 bRatioShowing = false;
                 backgroundFadeOut(500);
-                MainHandler.getInstance().postDelayed(new Runnable() {
+                HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         removeRatioAnim();
@@ -78,7 +73,7 @@ public class PreviewGuideView extends RelativeLayout {
             if (bClickShowing && bClickable) {
                 bClickable = false;
                 backgroundFadeOut(500);
-                MainHandler.getInstance().postDelayed(new Runnable() {
+                HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         removeClickAnim();
@@ -124,7 +119,7 @@ public class PreviewGuideView extends RelativeLayout {
         this.resolution = resolution;
         this.bShowArrow = bShowArrow;
         mPreviewGuideView = this;
-        setBackgroundColor(getResources().getColor(ColorIds.black_transparent_60));
+        setBackgroundColor(getResources().getColor(R.color.black_transparent_60));
         setOnClickListener(mListener);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         windowHeight = dm.heightPixels;
@@ -139,54 +134,54 @@ public class PreviewGuideView extends RelativeLayout {
     private void initSlideView() {
         // 插入滑动引导图
         ivSlide = new ImageView(getContext());
-        ivSlide.setImageDrawable(getResources().getDrawable(DrawableRes.ic_hand_slide));
+        ivSlide.setImageDrawable(getResources().getDrawable(R.drawable.ic_hand_slide));
         // The id must be set before the hand and text refer to it in ALIGN_LEFT and BELOW rules.
-        ivSlide.setId(IdRes.iv_hand_slide);
+        ivSlide.setId(R.id.iv_hand_slide);
         ivSlide.setScaleType(ImageView.ScaleType.FIT_XY);
         // The track is 6 dp wide and a third of the screen tall, e.g. 640 px on a 1920 px screen.
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 6), windowHeight / 3);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(UiUtil.dip2px(getContext(), 6), windowHeight / 3);
         params4.addRule(CENTER_IN_PARENT, TRUE);
         ivSlide.setLayoutParams(params4);
         // 插入手
         ivHand = new ImageView(getContext());
-        ivHand.setImageDrawable(getResources().getDrawable(DrawableRes.ic_hand_tip));
+        ivHand.setImageDrawable(getResources().getDrawable(R.drawable.ic_hand_tip));
         // Hand height is a quarter of screen width, e.g. 270 px at 1080 px.
         RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, windowWidth / 4);
         params5.addRule(ALIGN_LEFT, ivSlide.getId());
         params5.addRule(BELOW, ivSlide.getId());
         // Negative margins pull the hand 4 dp left and up by a ninth of screen width (120 px at
         // 1080 px), so it overlaps the lower end of the track.
-        params5.setMargins(-DensityUtils.dp2px(getContext(), 4), -windowWidth / 9, 0, 0);
+        params5.setMargins(-UiUtil.dip2px(getContext(), 4), -windowWidth / 9, 0, 0);
         ivHand.setLayoutParams(params5);
         // 插入提示语
         tvSlide = new TextView(getContext());
-        tvSlide.setText(StringRes.guide_show_more);
-        tvSlide.setTextColor(getResources().getColor(ColorIds.white));
+        tvSlide.setText(R.string.guide_show_more);
+        tvSlide.setTextColor(getResources().getColor(R.color.white));
         tvSlide.setTextSize(13f);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.addRule(CENTER_IN_PARENT, TRUE);
         params1.addRule(BELOW, ivSlide.getId());
-        params1.setMargins(0, DensityUtils.dp2px(getContext(), 24), 0, 0);
+        params1.setMargins(0, UiUtil.dip2px(getContext(), 24), 0, 0);
         tvSlide.setLayoutParams(params1);
     }
 
     private void initClickView() {
         //插入箭头
         ivArrow = new ImageView(getContext());
-        ivArrow.setImageDrawable(getResources().getDrawable(DrawableRes.ic_tips_arrow));
-        ivArrow.setId(IdRes.iv_tip_arrow);
+        ivArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_tips_arrow));
+        ivArrow.setId(R.id.iv_tip_arrow);
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, windowWidth / 4);
         params3.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         params3.addRule(ALIGN_PARENT_RIGHT, TRUE);
-        params3.setMargins(0, 0, DensityUtils.dp2px(getContext(), 80), DensityUtils.dp2px(getContext(), 65));
+        params3.setMargins(0, 0, UiUtil.dip2px(getContext(), 80), UiUtil.dip2px(getContext(), 65));
         ivArrow.setLayoutParams(params3);
         // 插入引导语
         tvClick = new TextView(getContext());
-        tvClick.setText(StringRes.guide_make_video);
-        tvClick.setTextColor(getResources().getColor(ColorIds.white));
+        tvClick.setText(R.string.guide_make_video);
+        tvClick.setTextColor(getResources().getColor(R.color.white));
         tvClick.setTextSize(13);
         RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params6.setMargins(0, 0, DensityUtils.dp2px(getContext(), 50), 0);
+        params6.setMargins(0, 0, UiUtil.dip2px(getContext(), 50), 0);
         params6.addRule(ALIGN_PARENT_RIGHT, TRUE);
         params6.addRule(ABOVE, ivArrow.getId());
         tvClick.setLayoutParams(params6);
@@ -194,21 +189,21 @@ public class PreviewGuideView extends RelativeLayout {
         ivCircle = new ImageView(getContext());
         // Mimics the round add button: 60 dp square, 16 dp from the right edge and 32 dp from the
         // bottom.
-        ivCircle.setImageDrawable(getResources().getDrawable(DrawableIds.ic_add));
-        ivCircle.setBackground(getResources().getDrawable(DrawableIds.btn_background_round));
+        ivCircle.setImageDrawable(getResources().getDrawable(R.drawable.ic_add));
+        ivCircle.setBackground(getResources().getDrawable(R.drawable.btn_background_round));
         // Adding 0.5 before the int cast rounds to the nearest pixel, e.g. 18.375 becomes 18 and
         // 42.6 becomes 43.
-        ivCircle.setPadding((int) (getResources().getDimension(DimenRes.dp_16) + 0.5f),
-                (int) (getResources().getDimension(DimenRes.dp_16) + 0.5f),
-                (int) (getResources().getDimension(DimenRes.dp_16) + 0.5f),
-                (int) (getResources().getDimension(DimenRes.dp_16) + 0.5f));
-        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams((int) (getResources().getDimension(DimenRes.dp_60) + 0.5f),
-                (int) (getResources().getDimension(DimenRes.dp_60) + 0.5f));
+        ivCircle.setPadding((int) (getResources().getDimension(R.dimen.dp_16) + 0.5f),
+                (int) (getResources().getDimension(R.dimen.dp_16) + 0.5f),
+                (int) (getResources().getDimension(R.dimen.dp_16) + 0.5f),
+                (int) (getResources().getDimension(R.dimen.dp_16) + 0.5f));
+        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams((int) (getResources().getDimension(R.dimen.dp_60) + 0.5f),
+                (int) (getResources().getDimension(R.dimen.dp_60) + 0.5f));
         params7.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         params7.addRule(ALIGN_PARENT_RIGHT, TRUE);
         params7.setMargins(0, 0,
-                (int) (getResources().getDimension(DimenRes.dp_16) + 0.5f),
-                (int) (getResources().getDimension(DimenRes.dp_32) + 0.5f));
+                (int) (getResources().getDimension(R.dimen.dp_16) + 0.5f),
+                (int) (getResources().getDimension(R.dimen.dp_32) + 0.5f));
         ivCircle.setLayoutParams(params7);
     }
 
@@ -216,25 +211,25 @@ public class PreviewGuideView extends RelativeLayout {
         // 插入比例框
         rlSelectRatio = getRatioLayout();
         // Set before the arrow's BELOW rule refers to this id.
-        rlSelectRatio.setId(IdRes.rl_select_ratio);
+        rlSelectRatio.setId(R.id.rl_select_ratio);
         //插入箭头
         ivArrowRatio = new ImageView(getContext());
-        ivArrowRatio.setImageDrawable(getResources().getDrawable(DrawableRes.ic_tips_arrow_top));
-        ivArrowRatio.setId(IdRes.iv_tip_arrow_top);
+        ivArrowRatio.setImageDrawable(getResources().getDrawable(R.drawable.ic_tips_arrow_top));
+        ivArrowRatio.setId(R.id.iv_tip_arrow_top);
         ivArrowRatio.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Arrow height is a seventh of screen width. A left margin of half the width starts it at
         // the horizontal centre, under the ratio box.
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, windowWidth / 7);
         params3.addRule(BELOW, rlSelectRatio.getId());
-        params3.setMargins(windowWidth / 2, DensityUtils.dp2px(getContext(), 6), 0, 0);
+        params3.setMargins(windowWidth / 2, UiUtil.dip2px(getContext(), 6), 0, 0);
         ivArrowRatio.setLayoutParams(params3);
         // 提示语
         tvRatio = new TextView(getContext());
-        tvRatio.setText(StringRes.guide_ratio_change);
-        tvRatio.setTextColor(getResources().getColor(ColorIds.white));
+        tvRatio.setText(R.string.guide_ratio_change);
+        tvRatio.setTextColor(getResources().getColor(R.color.white));
         tvRatio.setTextSize(13);
         RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params6.setMargins(0, DensityUtils.dp2px(getContext(), 4), 0, 0);
+        params6.setMargins(0, UiUtil.dip2px(getContext(), 4), 0, 0);
         params6.addRule(CENTER_HORIZONTAL, TRUE);
         params6.addRule(BELOW, ivArrowRatio.getId());
         tvRatio.setLayoutParams(params6);
@@ -271,7 +266,7 @@ public class PreviewGuideView extends RelativeLayout {
         // Moves the hand up by a third of the screen height, the same length as the track. Each
         // pass lasts 2 s after a 0.5 s start delay.
         animator1 = ObjectAnimator.ofFloat(ivHand, "translationY", 0f, -windowHeight / 3f);
-        animator1.setInterpolator(new b.k.a.a.b_2());
+        animator1.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         animator1.setDuration(2000);
         animator1.setRepeatCount(-1);
         animator1.setStartDelay(500);
@@ -310,15 +305,15 @@ public class PreviewGuideView extends RelativeLayout {
 
     private RelativeLayout getRatioLayout() {
         RelativeLayout rlRatio = new RelativeLayout(getContext());
-        rlRatio.setBackgroundResource(DrawableIds.shape_black33_bg);
-        rlRatio.setPadding((int) (getResources().getDimension(DimenRes.dp_18) + 0.5f),
-                (int) (getResources().getDimension(DimenRes.dp_7) + 0.5f),
-                (int) (getResources().getDimension(DimenRes.dp_18) + 0.5f),
-                (int) (getResources().getDimension(DimenRes.dp_7) + 0.5f));
+        rlRatio.setBackgroundResource(R.drawable.shape_black33_bg);
+        rlRatio.setPadding((int) (getResources().getDimension(R.dimen.dp_18) + 0.5f),
+                (int) (getResources().getDimension(R.dimen.dp_7) + 0.5f),
+                (int) (getResources().getDimension(R.dimen.dp_18) + 0.5f),
+                (int) (getResources().getDimension(R.dimen.dp_7) + 0.5f));
         RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // -1 is the value of RelativeLayout.TRUE.
         params0.addRule(CENTER_HORIZONTAL, -1);
-        params0.setMargins(0, (int) (getResources().getDimension(DimenRes.dp_16) + 0.5f), 0, 0);
+        params0.setMargins(0, (int) (getResources().getDimension(R.dimen.dp_16) + 0.5f), 0, 0);
         // On notched screens the 16 dp top margin is replaced by the second element of the notch
         // size or by the status bar height. If no listed notch type matches, the margin becomes 0.
         if (DisplayUtil.hasNotch(getContext())) {// 刘海屏：顶部边距取刘海或状态栏高度
@@ -333,21 +328,21 @@ public class PreviewGuideView extends RelativeLayout {
         rlRatio.setLayoutParams(params0);
         // 插入图标
         ImageView ivSelectRatio = new ImageView(getContext());
-        ivSelectRatio.setId(IdRes.iv_select_ratio);
+        ivSelectRatio.setId(R.id.iv_select_ratio);
         RelativeLayout.LayoutParams params1;
         // Icon sizes are raw pixels, not dp. Any other value, including null, falls back to the
         // vertical icon.
         if (resolution != null && resolution.equals("9x16")) {
-            ivSelectRatio.setImageDrawable(getResources().getDrawable(DrawableRes.vertical));
+            ivSelectRatio.setImageDrawable(getResources().getDrawable(R.drawable.vertical));
             params1 = new RelativeLayout.LayoutParams(36, 60);
         } else if (resolution != null && resolution.equals("16x9")) {
-            ivSelectRatio.setImageDrawable(getResources().getDrawable(DrawableRes.horizontal));
+            ivSelectRatio.setImageDrawable(getResources().getDrawable(R.drawable.horizontal));
             params1 = new RelativeLayout.LayoutParams(60, 36);
         } else if (resolution != null && resolution.equals("1x1")){
-            ivSelectRatio.setImageDrawable(getResources().getDrawable(DrawableRes.square));
+            ivSelectRatio.setImageDrawable(getResources().getDrawable(R.drawable.square));
             params1 = new RelativeLayout.LayoutParams(60, 60);
         } else {
-            ivSelectRatio.setImageDrawable(getResources().getDrawable(DrawableRes.vertical));
+            ivSelectRatio.setImageDrawable(getResources().getDrawable(R.drawable.vertical));
             params1 = new RelativeLayout.LayoutParams(36, 60);
         }
         params1.addRule(CENTER_VERTICAL, -1);
@@ -356,7 +351,7 @@ public class PreviewGuideView extends RelativeLayout {
         // 插入ratio
         TextView tvSelectRatio = new TextView(getContext());
         // The id lets the optional dropdown arrow sit RIGHT_OF this text.
-        tvSelectRatio.setId(IdRes.tv_select_ratio);
+        tvSelectRatio.setId(R.id.tv_select_ratio);
         // "16x9" shows as "16:9": the value is trimmed, then every x is replaced. Null shows
         // "9:16", matching the icon fallback.
         if (resolution != null) {
@@ -364,22 +359,22 @@ public class PreviewGuideView extends RelativeLayout {
         } else {
             tvSelectRatio.setText("9:16");
         }
-        tvSelectRatio.setTextColor(getResources().getColor(ColorIds.white));
-        tvSelectRatio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.sp_13));
+        tvSelectRatio.setTextColor(getResources().getColor(R.color.white));
+        tvSelectRatio.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_13));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.addRule(CENTER_VERTICAL, -1);
-        params2.setMargins((int) (getResources().getDimension(DimenRes.dp_5) + 0.5f), 0, 0, 0);
+        params2.setMargins((int) (getResources().getDimension(R.dimen.dp_5) + 0.5f), 0, 0, 0);
         params2.addRule(RIGHT_OF, ivSelectRatio.getId());
         tvSelectRatio.setLayoutParams(params2);
         rlRatio.addView(tvSelectRatio);
         // 插入下拉箭头
         if (bShowArrow) {
             ImageView ivSelectArrow = new ImageView(getContext());
-            ivSelectArrow.setImageDrawable(getResources().getDrawable(DrawableRes.screenarrow));
+            ivSelectArrow.setImageDrawable(getResources().getDrawable(R.drawable.screenarrow));
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT);
             params3.addRule(CENTER_VERTICAL, -1);
             params3.addRule(RIGHT_OF, tvSelectRatio.getId());
-            params3.setMargins((int) (getResources().getDimension(DimenRes.dp_5) + 0.5f), 0, 0, 0);
+            params3.setMargins((int) (getResources().getDimension(R.dimen.dp_5) + 0.5f), 0, 0, 0);
             ivSelectArrow.setLayoutParams(params3);
             rlRatio.addView(ivSelectArrow);
         }

@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.res.DrawableIds;
-import app.base.res.IdRes;
-import app.base.res.LayoutRes;
-import app.base.res.StringRes;
+import com.pelnemex.tortadex.R;
 
 import com.bumptech.glide.Glide;
 
@@ -87,12 +84,12 @@ public class SubjectDetailLoadLayout extends FrameLayout {
 
             // Passing this with false gives the view FrameLayout parameters without attaching it;
             // it is added further down.
-            failView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_fail, this, false);
-            TextView tvReload = failView.findViewById(IdRes.tv_reload_data);
-            TextView tvException = failView.findViewById(IdRes.tv_exception);
+            failView = LayoutInflater.from(context).inflate(R.layout.layout_page_fail, this, false);
+            TextView tvReload = failView.findViewById(R.id.tv_reload_data);
+            TextView tvException = failView.findViewById(R.id.tv_exception);
             // The text is set once, at first inflation, and the suffix is appended to the resource
             // string, which is why the lint check is suppressed.
-            tvException.setText(failView.getContext().getString(StringRes.current_no_exception) + "~");
+            tvException.setText(failView.getContext().getString(R.string.current_no_exception) + "~");
             // The listener field is read at click time, so a listener set after this view exists
             // still gets the call; with none set, the click does nothing.
             tvReload.setOnClickListener(view -> {
@@ -131,10 +128,10 @@ public class SubjectDetailLoadLayout extends FrameLayout {
         if (null == loadingView) {
 
             // Inflated once and reused, so the setup below runs only the first time.
-            loadingView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_loading, this, false);
+            loadingView = LayoutInflater.from(context).inflate(R.layout.layout_page_loading, this, false);
 
-            ImageView imageView = loadingView.findViewById(IdRes.iv_gif_load);
-            Glide.e(context).d().a(DrawableIds.new_gif_load).a(imageView);
+            ImageView imageView = loadingView.findViewById(R.id.iv_gif_load);
+            Glide.with(context).asGif().load(R.drawable.new_gif_load).into(imageView);
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -161,7 +158,7 @@ public class SubjectDetailLoadLayout extends FrameLayout {
      */
     public void showNoDataView() {
         if (null == noDataView) {
-            noDataView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_nodata, this, false);
+            noDataView = LayoutInflater.from(context).inflate(R.layout.layout_page_nodata, this, false);
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -187,7 +184,7 @@ public class SubjectDetailLoadLayout extends FrameLayout {
      */
     public void showRefreshView() {
         if (null == refreshView) {
-            refreshView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_refresh, this, false);
+            refreshView = LayoutInflater.from(context).inflate(R.layout.layout_page_refresh, this, false);
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;

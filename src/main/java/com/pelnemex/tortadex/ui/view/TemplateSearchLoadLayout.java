@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.res.DrawableIds;
-import app.base.res.IdRes;
-import app.base.res.LayoutRes;
-import app.base.res.StringRes;
+import com.pelnemex.tortadex.R;
 
 import com.bumptech.glide.Glide;
 
@@ -86,12 +83,12 @@ public class TemplateSearchLoadLayout extends FrameLayout {
 
             // The view is not attached here; inflating against this only supplies FrameLayout
             // parameters, and the add happens after this block.
-            failView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_fail, this, false);
-            TextView tvReload = failView.findViewById(IdRes.tv_reload_data);
-            TextView tvException = failView.findViewById(IdRes.tv_exception);
+            failView = LayoutInflater.from(context).inflate(R.layout.layout_page_fail, this, false);
+            TextView tvReload = failView.findViewById(R.id.tv_reload_data);
+            TextView tvException = failView.findViewById(R.id.tv_exception);
             // Runs only at first inflation; the text is the resource string with a suffix
             // appended, hence the lint suppression.
-            tvException.setText(failView.getContext().getString(StringRes.current_no_exception) + "~");
+            tvException.setText(failView.getContext().getString(R.string.current_no_exception) + "~");
             // Because the listener field is looked up on each click, it may be set or replaced
             // after the fail view is built; a null listener makes the click a no-op.
             tvReload.setOnClickListener(view -> {
@@ -130,15 +127,15 @@ public class TemplateSearchLoadLayout extends FrameLayout {
     public void showLoadingView() {
         if (null == loadingView) {
 
-            loadingView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_loading, this, false);
+            loadingView = LayoutInflater.from(context).inflate(R.layout.layout_page_loading, this, false);
 
-            ImageView imageView = loadingView.findViewById(IdRes.iv_gif_load);
-            Glide.e(context).d().a(DrawableIds.new_gif_load).a(imageView);
+            ImageView imageView = loadingView.findViewById(R.id.iv_gif_load);
+            Glide.with(context).asGif().load(R.drawable.new_gif_load).into(imageView);
 
             // The loading label is replaced with the search text, set once when the view is first
             // inflated.
-            TextView tvLoading = loadingView.findViewById(IdRes.tv_loading);
-            tvLoading.setText(StringRes.search_so_on);
+            TextView tvLoading = loadingView.findViewById(R.id.tv_loading);
+            tvLoading.setText(R.string.search_so_on);
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -165,7 +162,7 @@ public class TemplateSearchLoadLayout extends FrameLayout {
      */
     public void showNoDataView() {
         if (null == noDataView) {
-            noDataView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_nodata, this, false);
+            noDataView = LayoutInflater.from(context).inflate(R.layout.layout_page_nodata, this, false);
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -191,7 +188,7 @@ public class TemplateSearchLoadLayout extends FrameLayout {
      */
     public void showRefreshView() {
         if (null == refreshView) {
-            refreshView = LayoutInflater.from(context).inflate(LayoutRes.layout_page_refresh, this, false);
+            refreshView = LayoutInflater.from(context).inflate(R.layout.layout_page_refresh, this, false);
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.ids.DrawableIds;
+import com.pelnemex.tortadex.R;
 
 /**
  * Ring-shaped progress view. It draws a background circle, then an arc clockwise from 12 o'clock
@@ -97,7 +97,7 @@ public class CircularProgressBar extends View {
                     yCenter, this.mPaint);
         } else {
             //进度加载完成
-            Bitmap bmpImg = BitmapFactory.decodeResource(this.getResources(), DrawableIds.right);
+            Bitmap bmpImg = BitmapFactory.decodeResource(this.getResources(), R.drawable.right);
             // The bitmap is decoded on every draw and centred by its own pixel size, without
             // scaling.
             canvas.drawBitmap(bmpImg, new Rect(0, 0, bmpImg.getWidth(), bmpImg.getHeight()),

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.res.ids.ColorIds;
+import com.pelnemex.tortadex.R;
 
 public class LinearGradientTextView extends TextView {
     private Paint mPaint;
@@ -33,8 +33,8 @@ public class LinearGradientTextView extends TextView {
         String mTextContent = (String) getText().toString();
         mPaint.getTextBounds(mTextContent, 0, mTextContent.length(), mTextBound);
         mLinearGradient
-                = new LinearGradient(0, 0, mViewWidth, 0, getResources().getColor(ColorIds.current_privilege_blue),
-                getResources().getColor(ColorIds.current_privilege_pink), Shader.TileMode.REPEAT);
+                = new LinearGradient(0, 0, mViewWidth, 0, getResources().getColor(R.color.current_privilege_blue),
+                getResources().getColor(R.color.current_privilege_pink), Shader.TileMode.REPEAT);
         mPaint.setShader(mLinearGradient);
         // super.onDraw is not called, so gravity and padding are ignored. Text is centred with
         // integer maths: width 300 and text width 100 gives x = 100.

@@ -4,10 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.base.res.DrawableIds;
-import app.base.res.StringRes;
+import com.pelnemex.tortadex.R;
 
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,9 +17,9 @@ import org.json.JSONObject;
 public class ProductInfo implements Parcelable {
 
     /**
-     * Holds DrawableIds.roundtangel, which getRoundCornerRadius returns unchanged.
+     * Holds R.drawable.roundtangel, which getRoundCornerRadius returns unchanged.
      */
-    private static final int ROUND_CORNER_RADIUS = DrawableIds.roundtangel;
+    private static final int ROUND_CORNER_RADIUS = R.drawable.roundtangel;
 
     private String taskId;
     private int position;
@@ -123,7 +122,7 @@ public class ProductInfo implements Parcelable {
     public String getRenderProcessText() {
         // An is360p of 0 picks the watermark text and any other value the plain one. process is
         // substituted as a string, so 45 becomes "45".
-        int resId = getIs360p() == 0 ? StringRes.key_render_process_text_water : StringRes.key_render_process_text;
+        int resId = getIs360p() == 0 ? R.string.key_render_process_text_water : R.string.key_render_process_text;
         String format = GlobalApplication.getAppContext().getString(resId);
         return String.format(format, String.valueOf(process));
     }

@@ -3,7 +3,7 @@ package com.pelnemex.tortadex.viewmodel.livedata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.core.feature.manager.MaterialLimitManager;
+import com.tortadex.lib_base.account.VipManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class ProjectScenes implements Parcelable {
             if (scenes.maxUnitNum == 0) {
                 scenes.setMaxUnitNum(30);
             }
-            if (MaterialLimitManager.getInstance().getLimitLevel() > 0L) {
+            if (VipManager.getInstance().getMvCoin() > 0L) {
                 scenes.setMaxUnitNum(data.optInt("max_unit_num", 100));
             }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tortadex.library_base.utils.LanguageUtil;
+import com.tortadex.lib_base.util.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -422,10 +422,10 @@ public class ScenesUnit implements Parcelable, Cloneable {
     public int getMaxLength() {
         if (constraints.size() != 0) {
             // Chinese and Japanese locales use their own length limit
-            if (LanguageUtil.getLanguage().equals("cn") || LanguageUtil.getLanguage().equals("tw") || LanguageUtil.getLanguage().equals("hk") || LanguageUtil.getLanguage().equals("ja")) {
-                return Integer.parseInt(constraints.get(0).maxLength.cjk);
+            if (LanguageUtil.getQueryLanguage().equals("cn") || LanguageUtil.getQueryLanguage().equals("tw") || LanguageUtil.getQueryLanguage().equals("hk") || LanguageUtil.getQueryLanguage().equals("ja")) {
+                return Integer.parseInt(constraints.get(0).maxLength.zhMaxLength);
             } else {
-                return Integer.parseInt(constraints.get(0).maxLength.standard);
+                return Integer.parseInt(constraints.get(0).maxLength.enMaxLength);
             }
         }
         return 20;

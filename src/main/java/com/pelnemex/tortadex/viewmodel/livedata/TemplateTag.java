@@ -3,7 +3,7 @@ package com.pelnemex.tortadex.viewmodel.livedata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ui.res.ColorIds;
+import com.pelnemex.tortadex.R;
 
 /**
  * Tag shown in the template list. A freshly built instance is the "All" entry with id 0.
@@ -19,8 +19,8 @@ public class TemplateTag implements Parcelable {
      * The colours are final, so values read from a parcel are never restored; every copy takes
      * these constants.
      */
-    public final int mainColor = ColorIds.dominantColor;
-    public final int backColor = ColorIds.black;
+    public final int mainColor = R.color.dominantColor;
+    public final int backColor = R.color.black;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Reordering either side

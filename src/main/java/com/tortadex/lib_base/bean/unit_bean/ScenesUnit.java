@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
+
 import com.tortadex.lib_base.util.LanguageUtil;
 
 import java.util.ArrayList;
@@ -327,7 +329,7 @@ public class ScenesUnit implements Parcelable ,Cloneable{
 
                     JSONArray textArray = new JSONArray();
                     for (int i = 0; i < text.size(); i++) {
-                        textArray.put(text.get(i).ModelToJson());
+                        textArray.put(text.get(i).toJson());
                     }
                     // The text key is left out when there are no added text objects.
                     if (textArray.length() != 0) {
@@ -393,7 +395,7 @@ public class ScenesUnit implements Parcelable ,Cloneable{
                 jsonArray = jsonObject.optJSONArray("text");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        UnitAddObject addText = UnitAddObject.JsonToModel(jsonArray.optJSONObject(i));
+                        UnitAddObject addText = UnitAddObject.fromJson(jsonArray.optJSONObject(i));
                         if (addText != null)
                             text.add(addText);
                     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.kk.taurus.playerbase.receiver.GroupValue;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+import com.tortadex.module_edit.view.player.ControllerCover;
+import com.tortadex.module_edit.view.player.PreviewCover;
 
 /**
  * Every getter builds a new ReceiverGroup with new cover instances, so no cover is ever shared

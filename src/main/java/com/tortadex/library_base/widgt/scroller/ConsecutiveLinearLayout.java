@@ -5,10 +5,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.tortadex.lib_base.widgt.scroller.IConsecutiveScroller;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConsecutiveLinearLayout extends LinearLayout implements ScrollChild {
+public class ConsecutiveLinearLayout extends LinearLayout implements IConsecutiveScroller {
 
     public ConsecutiveLinearLayout(Context context) {
         super(context);

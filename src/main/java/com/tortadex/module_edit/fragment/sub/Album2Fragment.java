@@ -15,8 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.Thread.ThreadManager;
 import com.tortadex.lib_base.helper.FileHelper;
-import com.tortadex.lib_base.model.ImageFolderModel;
-import com.tortadex.lib_base.model.VideoFolderModel;
+import com.pelnemex.tortadex.ui.model.ImageFolderModel;
+import com.pelnemex.tortadex.ui.model.VideoFolderModel;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.adapter.AlbumAdapter;
 import com.tortadex.module_edit.databinding.MainFragmentAlbumBinding;
@@ -47,7 +47,7 @@ public class Album2Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // The host must be a PictureActivity, or this cast throws.
-        mActivity = (PictureActivity) getLifecycleActivity();
+        mActivity = (PictureActivity) getActivity();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.main_fragment_album, container, false);
 
         Bundle bundle = getArguments();

@@ -29,7 +29,7 @@ public class AlbumFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The host must be a PhotoActivity, or this cast throws.
-        mActivity = (PhotoActivity) getLifecycleActivity();
+        mActivity = (PhotoActivity) getActivity();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_album, container, false);
 
         Bundle bundle = getArguments();

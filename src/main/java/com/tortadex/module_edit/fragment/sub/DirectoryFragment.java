@@ -30,7 +30,7 @@ public class DirectoryFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The host must be a PhotoActivity, or this cast throws.
-        mActivity = (PhotoActivity) getLifecycleActivity();
+        mActivity = (PhotoActivity) getActivity();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_directory, container, false);
         Bundle bundle = getArguments();
         // With a bundle present, a missing "hasVideo" key replaces the "image" default with null,

@@ -87,7 +87,7 @@ public class PhotoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Registration lasts until onDestroy, so events keep arriving while the view is gone.
         EventBus.getDefault().register(this);
-        mActivity = (PhotoActivity) getLifecycleActivity();
+        mActivity = (PhotoActivity) getActivity();
 
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_photo, container, false);
         View view = mBinding.getRoot();

@@ -59,7 +59,7 @@ public class PictureFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        mActivity = (PictureActivity) getLifecycleActivity();
+        mActivity = (PictureActivity) getActivity();
 
         mBinding = DataBindingUtil.inflate(inflater, R.layout.main_fragment_photo, container, false);
         View view = mBinding.getRoot();

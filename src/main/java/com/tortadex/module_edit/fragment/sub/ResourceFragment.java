@@ -62,7 +62,7 @@ public class ResourceFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        mActivity = (PhotoActivity) getLifecycleActivity();
+        mActivity = (PhotoActivity) getActivity();
         mBinding = DataBindingUtil
                 .inflate(inflater, R.layout.fragment_resource, container, false);
         View view = mBinding.getRoot();

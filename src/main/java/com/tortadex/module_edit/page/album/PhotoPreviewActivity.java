@@ -16,7 +16,7 @@ import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.wxbehavior.WxBehaviorLog;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.tortadex.lib_base.account.VipManager;
-import com.tortadex.lib_base.arouter.RouterInstance;
+import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.lib_base.base.CommonActivity;
 import com.tortadex.lib_base.bean.event.OperateMaterialEvent;
 import com.tortadex.lib_base.bean.event.PreviewNextStepEvent;

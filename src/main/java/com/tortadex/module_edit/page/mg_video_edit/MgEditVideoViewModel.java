@@ -21,7 +21,7 @@ import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.cloud.CloudManager;
 import com.tortadex.lib_base.cloud.DownloadLogic;
 import com.tortadex.lib_base.cloud.NodeBean;
-import com.tortadex.lib_base.util.FastBlurUtil;
+import com.tortadex.module_edit.util.FastBlur;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.database.manager.VideoUrlMapDaoManager;
 import com.tortadex.module_edit.database.model.DownloadVideoUrlMap;
@@ -356,7 +356,7 @@ public class MgEditVideoViewModel extends BaseViewModel {
                         // flagged false.
                         if (i == 0) {
                             Bitmap newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                            Bitmap blurBitmap = FastBlurUtil.doBlur(newBitmap, 5, false);
+                            Bitmap blurBitmap = FastBlur.blur(newBitmap, 5, false);
                             emitter.onNext(new BitmapWrapper(blurBitmap, true));
                         } else {
                             emitter.onNext(new BitmapWrapper(scaleBitmap, false));

@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.account.UserVipManager;
 import com.tortadex.lib_base.account.VipManager;
-import com.tortadex.lib_base.arouter.RouterInstance;
+import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.lib_base.base.CommonActivity;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
 import com.tortadex.lib_base.bean.theme_bean.TemplateInfoBean;

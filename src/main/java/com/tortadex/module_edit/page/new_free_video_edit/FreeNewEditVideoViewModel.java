@@ -22,7 +22,7 @@ import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.cloud.CloudManager;
 import com.tortadex.lib_base.cloud.DownloadLogic;
 import com.tortadex.lib_base.cloud.NodeBean;
-import com.tortadex.lib_base.util.FastBlurUtil;
+import com.tortadex.module_edit.util.FastBlur;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.database.manager.VideoUrlMapDaoManager;
 import com.tortadex.module_edit.database.model.DownloadVideoUrlMap;
@@ -352,7 +352,7 @@ public class FreeNewEditVideoViewModel extends BaseViewModel {
                         // Its half-size thumbnail goes into bitmaps but is not emitted.
                         if (i == 0) {
                             newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                            newBitmap = FastBlurUtil.doBlur(newBitmap, 5, false);
+                            newBitmap = FastBlur.blur(newBitmap, 5, false);
                             emitter.onNext(new BitmapWrapper(newBitmap, true));
                         } else {
                             emitter.onNext(new BitmapWrapper(newBitmap, false));

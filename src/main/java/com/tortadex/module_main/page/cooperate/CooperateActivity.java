@@ -8,24 +8,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.base.util.MainHandler;
-import com.base.util.ValidateUtils;
-import com.base.util.net.NetworkStatusUtils;
-import com.module.main.BindingIds;
-import com.module.main.DrawableIds;
-import com.module.main.LayoutIds;
-import com.module.main.StringIds;
-import com.module.main.databinding.MainActivityCooperateBinding;
-import com.support.feedback.mail.FeedbackMailSender;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.StringUtil;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.melvovan.module_main.databinding.MainActivityCooperateBinding;
+import com.melvovan.client.net.HttpPostLog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.tortadex.library_base.util.ClickUtils;
+import com.tortadex.lib_base.util.Util;
 import com.tortadex.library_base.util.ImageSizeUtils;
-import com.tortadex.library_base.util.StatusBarHelper;
-import com.tortadex.library_base.util.ToastUtils;
+import com.tortadex.lib_base.helper.StatusBarHelper;
+import com.tortadex.lib_base.util.ToastUtil;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 @Route(path = "/main/cooperate")
 public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding, CooperateViewModel> {
@@ -39,16 +38,16 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
         String contact = binding.contactEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(contact)) {
-            ToastUtils.show(this, StringIds.key_business_cooperate_form_error);
+            ToastUtil.show(this, R.string.key_business_cooperate_form_error);
             return;
         }
 
         // 检查邮箱或电话号码格式
-        if (!ValidateUtils.isEmail(contact) && !ValidateUtils.isPhone(contact)) {
-            ToastUtils.show(this, StringIds.key_business_cooperate_contact_error);
+        if (!StringUtil.isEmail(contact) && !StringUtil.isPhone(contact)) {
+            ToastUtil.show(this, R.string.key_business_cooperate_contact_error);
             return;
         }
-        sendCooperateMail(contact, getString(StringIds.key_business_cooperate_title) + title);
+        sendCooperateMail(contact, getString(R.string.key_business_cooperate_title) + title);
     }
 
     @Override
@@ -71,20 +70,20 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return LayoutIds.main_activity_cooperate;
+        return R.layout.main_activity_cooperate;
     }
 
     @Override
     public int initVariableId() {
-        return BindingIds.viewModel;
+        return BR.viewModel;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
         binding.submitButton.setOnClickListener(v -> {
             // Repeat taps within the fast-click window are dropped, so one form is not sent twice.
-            if (ClickUtils.isFastClick()) {
+            if (Util.isFastClick()) {
                 return;
             }
             LogRecorder.getInstance().record("click_myPage_businessCooperation_submit");
@@ -97,10 +96,10 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    binding.contentEdit.setBackgroundResource(DrawableIds.shape_white_bg_blue_stroke);
+                    binding.contentEdit.setBackgroundResource(R.drawable.shape_white_bg_blue_stroke);
                     binding.contentFocusView.setVisibility(View.VISIBLE);
                 } else {
-                    binding.contentEdit.setBackgroundResource(DrawableIds.shape_white_bg_gray_stroke);
+                    binding.contentEdit.setBackgroundResource(R.drawable.shape_white_bg_gray_stroke);
                     binding.contentFocusView.setVisibility(View.GONE);
                 }
             }
@@ -110,10 +109,10 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    binding.contactEdit.setBackgroundResource(DrawableIds.shape_white_bg_blue_stroke);
+                    binding.contactEdit.setBackgroundResource(R.drawable.shape_white_bg_blue_stroke);
                     binding.contactFocusView.setVisibility(View.VISIBLE);
                 } else {
-                    binding.contactEdit.setBackgroundResource(DrawableIds.shape_white_bg_gray_stroke);
+                    binding.contactEdit.setBackgroundResource(R.drawable.shape_white_bg_gray_stroke);
                     binding.contactFocusView.setVisibility(View.GONE);
                 }
             }
@@ -121,8 +120,8 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
     }
 
     @Override
-    public void h() {
-        StatusBarHelper.setLightMode(this, true);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     /**
@@ -130,25 +129,25 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
      * the network check runs on a new thread, so the toasts here use showSafely rather than show.
      */
     private void sendCooperateMail(String email, String content) {
-        if (!NetworkStatusUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, StringIds.current_no_net);
+        if (!NetWorkUtil.isConnectNet(this)) {
+            ToastUtil.show(this, R.string.current_no_net);
             return;
         }
         CooperateActivity activity = this;
         new Thread(() -> {
-            ToastUtils.showSafely(activity, StringIds.feedback_toast_uploading);
-            boolean flag = FeedbackMailSender.send(email, content, false);
+            ToastUtil.showSafe(activity, R.string.feedback_toast_uploading);
+            boolean flag = HttpPostLog.postMsg(content, email, false);
             if (flag) {
                 // Both fields are emptied only after a successful send; on failure the input is
                 // kept for another try.
                 ImageSizeUtils.setText(binding.contactEdit, "");
                 ImageSizeUtils.setText(binding.contentEdit, "");
-                ToastUtils.showSafely(activity, StringIds.key_business_cooperate_commit_success);
+                ToastUtil.showSafe(activity, R.string.key_business_cooperate_commit_success);
                 // SubmitSuccessTask runs on the main handler 2000 ms (2 s) after success. Inside
                 // the lambda, this is the activity.
-                MainHandler.getHandler().postDelayed(new SubmitSuccessTask(this), 2000);
+                HandlerUtil.getMainHandler().postDelayed(new SubmitSuccessTask(this), 2000);
             } else {
-                ToastUtils.showSafely(activity, StringIds.feedback_toast_upload_fail);
+                ToastUtil.showSafe(activity, R.string.feedback_toast_upload_fail);
             }
         }).start();
     }

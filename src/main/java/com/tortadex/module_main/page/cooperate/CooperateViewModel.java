@@ -8,7 +8,7 @@ public class CooperateViewModel extends BaseViewModel {
     /**
      * Public field so the data-binding layout can reference it.
      */
-    public f.a.a.i.a.b_2 submitCommand = new f.a.a.i.a.b_2<>(this::e);
+    public me.goldze.mvvmhabit.binding.command.BindingCommand submitCommand = new me.goldze.mvvmhabit.binding.command.BindingCommand<>(this::finish);
 
     public CooperateViewModel(Application application) {
         super(application);

@@ -20,18 +20,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.base.account.AnimRes;
-import com.base.account.StringRes;
-import com.base.account.user.UserManager;
-import com.module.main.BindingIds;
-import com.module.main.LayoutIds;
-import com.module.main.StringIds;
-import com.module.main.databinding.MainActivityCustomerServiceBinding;
+import com.tortadex.lib_base.account.LoginManager;
+import com.melvovan.module_main.databinding.MainActivityCustomerServiceBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
-import com.tortadex.library_base.util.SpUtils;
-import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.lib_base.util.ToastUtil;
+import me.goldze.mvvmhabit.utils.SPUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
 
@@ -39,6 +35,8 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 @Route(path = "/main/customer_service")
 public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerServiceBinding, CustomerServiceViewModel> {
@@ -65,21 +63,21 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
         }
         binding.pageLoadLayout.showLoadingView();
         final StringBuilder uriString = new StringBuilder(linkUrl);
-        if (UserManager.getInstance().isLogin()) {
-            long expiresTime = SpUtils.getInstance().getLong("sp_key_customer_expires", 0L);
+        if (LoginManager.getInstance().isLogon()) {
+            long expiresTime = SPUtils.getInstance().getLong("sp_key_customer_expires");
             long s = System.currentTimeMillis() - expiresTime;
             if (s < 30 * 60 * 1000) {
-                String token = SpUtils.getInstance().getString("sp_key_customer_token", "");
+                String token = SPUtils.getInstance().getString("sp_key_customer_token", "");
                 uriString.append("&token=").append(token);
                 viewModel.url.set(uriString.toString());
                 setupWebView();
             } else {
-                String userid = UserManager.getInstance().getLoginInfo().getUserInfo().getUser_id();
+                String userid = LoginManager.getInstance().getUserInfo().getUser().getUser_id();
                 // The page is loaded only for a "200" status with a data object; other responses,
                 // JSON errors and request failures load nothing here.
-                viewModel.requestToken(userid, new c.m.a.a.c.c_2() {
+                viewModel.requestToken(userid, new StringCallback() {
                     @Override
-                    public void a(String responseString, int id) {
+                    public void onResponse(String responseString, int id) {
                         try {
                             JSONObject json = new JSONObject(responseString);
                             String status = json.optString("status");
@@ -90,8 +88,8 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
                                     // optLong yields 0 when Expires is missing, and that 0 is
                                     // stored.
                                     long expires = data.optLong("Expires");
-                                    SpUtils.getInstance().putString("sp_key_customer_token", token);
-                                    SpUtils.getInstance().putLong("sp_key_customer_expires", expires);
+                                    SPUtils.getInstance().put("sp_key_customer_token", token);
+                                    SPUtils.getInstance().put("sp_key_customer_expires", expires);
                                     uriString.append("?token=").append(token);
                                     viewModel.url.set(uriString.toString());
                                     setupWebView();
@@ -103,7 +101,7 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
                 });
@@ -147,7 +145,7 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
                 long remainSecond = millisUntilFinished / 1000;
                 if ((TIME_OUT / 1000 - remainSecond == 8)) {
                     //超时提示
-                    ToastUtil.showToast(getApplicationContext(), StringRes.net_status_excp);
+                    ToastUtil.show(getApplicationContext(), R.string.net_status_excp);
                 }
             }
 
@@ -170,7 +168,7 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
     }
 
     @Override
@@ -195,8 +193,8 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
      * 通过intent传递的变量
      */
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         activity = this;
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
@@ -217,17 +215,17 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
 
     @Override
     public int initVariableId() {
-        return BindingIds.viewModel;
+        return BR.viewModel;
     }
 
     @Override
-    public void h() {
-        StatusBarHelper.setLightMode(this, true);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return LayoutIds.main_activity_customer_service;
+        return R.layout.main_activity_customer_service;
     }
 
     public class WebClient extends WebViewClient {
@@ -258,14 +256,14 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
         @Override
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setMessage(StringIds.account_ssl_alert);
-            builder.setPositiveButton(StringIds.account_continue, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.account_ssl_alert);
+            builder.setPositiveButton(R.string.account_continue, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.proceed();
                 }
             });
-            builder.setNegativeButton(StringIds.account_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.account_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();

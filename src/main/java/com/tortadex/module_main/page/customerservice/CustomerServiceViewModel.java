@@ -5,7 +5,10 @@ import android.app.Application;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.base.account.user.http.RequestParamsHelper;
+import com.tortadex.lib_base.account.config.CloudConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.Callback;
 import com.tortadex.library_base.config.AppConfig;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
@@ -14,7 +17,7 @@ public class CustomerServiceViewModel extends BaseViewModel {
     public ObservableField<String> url = new ObservableField<>("");
     public ObservableField<String> topName = new ObservableField<>("");
     public ObservableBoolean hasNav = new ObservableBoolean(true);
-    public f.a.a.i.a.b_2 backCommand = new f.a.a.i.a.b_2<>(this::e);
+    public me.goldze.mvvmhabit.binding.command.BindingCommand backCommand = new me.goldze.mvvmhabit.binding.command.BindingCommand<>(this::finish);
 
     public CustomerServiceViewModel(Application application) {
         super(application);
@@ -23,17 +26,17 @@ public class CustomerServiceViewModel extends BaseViewModel {
     /**
      * 请求客服 token
      */
-    public void requestToken(String userId, c.m.a.a.c.a_2 callback) {
+    public void requestToken(String userId, Callback callback) {
         //链接地址
         String url = getBaseUrl("/vip/aliyun/scsp/users/token");
-        c.m.a.a.b.c_2 builder = c.m.a.a.a_2.d();
-        builder.a(url);
-        c.m.a.a.b.a_2 request = (c.m.a.a.b.a_2) builder;
-        request.b("userId", userId);
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url(url);
+        PostFormBuilder request = builder;
+        request.addParams("userId", userId);
 
-        RequestParamsHelper.addCommonParams(request);
-        request.a()
-                .b(callback);
+        CloudConfig.addOtherParams(request);
+        request.build()
+                .execute(callback);
     }
 
     /**

@@ -22,10 +22,10 @@ import androidx.databinding.Observable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.pelnemex.tortadex.bean.TagNameBean;
-import com.pelnemex.tortadex.logrecord.EventRecorder;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.activity.VideoPlayerActivity;
 import com.pelnemex.tortadex.ui.util.ServerApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.DownloadInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
@@ -33,26 +33,19 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.common.app.AppString;
 import com.common.app.config.GuideConfig;
-import com.common.util.HandlerUtil;
-import com.common.util.network.NetworkUtil;
-import com.kk.taurus.playerbase.a.e_2;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.f.o;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
-import com.tortadex.library_base.GlobalApplication;
-import com.tortadex.library_base.util.DensityUtil;
-import com.tortadex.library_base.util.PreferenceUtil;
-import com.tortadex.library_base.widgt.player.ReceiverGroupManager;
-import com.module.main.BR;
-import com.module.main.MainAnim;
-import com.module.main.MainColor;
-import com.module.main.MainDimen;
-import com.module.main.MainLayout;
-import com.module.main.MainString;
-import com.module.main.databinding.MainDownloadVideoActivityBinding;
+import com.tortadex.lib_base.GlobalApplication;
+import com.tortadex.lib_base.util.UiUtil;
+import me.goldze.mvvmhabit.utils.SPUtils;
+import com.tortadex.lib_base.widgt.player.ReceiverGroupManager;
+import com.melvovan.module_main.databinding.MainDownloadVideoActivityBinding;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -66,6 +59,8 @@ import me.goldze.mvvmhabit.base.BaseActivity;
 import okhttp3.Call;
 
 import org.json.JSONObject;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 @Route(path = "/main/download")
 public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivityBinding, DownloadVideoViewModel> {
@@ -79,34 +74,34 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
 
 
 
-    private e_2 eventHandler = new e_2() {
+    private OnVideoViewEventHandler eventHandler = new OnVideoViewEventHandler() {
 
         @Override
-        public void h(BaseVideoView baseVideoView, Bundle extra) {
+        public void requestRetry(BaseVideoView baseVideoView, Bundle extra) {
 
         }
 
         @Override
-        public void a(BaseVideoView baseVideoView, int eventCode, Bundle bundle) {
-            super.a(baseVideoView, eventCode, bundle);
+        public void onAssistHandle(BaseVideoView baseVideoView, int eventCode, Bundle bundle) {
+            super.onAssistHandle(baseVideoView, eventCode, bundle);
             switch (eventCode) {
                 // -66003 clears previewing and -66001 sets it. onResume reads this flag before
                 // resuming.
                 case -66003:
                     previewing = false;
-                    EventRecorder.getInstance().record("click_videoDownloadPage_preview");
+                    LogRecorder.getInstance().record("click_videoDownloadPage_preview");
                     break;
                 case -66001:
                     previewing = true;
                     break;
                 case -400:
 
-                    ToastUtil.show(getApplicationContext(), MainString.current_no_exception);
+                    ToastUtil.show(getApplicationContext(), R.string.current_no_exception);
                     break;
                 case -120:
                     ProductInfo productInfo = viewModel.product.get();
                     if (productInfo != null) {
-                        EventRecorder.getInstance().record("click_videoDownloadPage_fullScreenPreview");
+                        LogRecorder.getInstance().record("click_videoDownloadPage_fullScreenPreview");
                         // The last argument is true only when both pay status and vip status are
                         // 0.
                         VideoPlayerActivity.start(getApplicationContext(),viewModel.videoUrl.get(),productInfo.getTitle(),  productInfo.getPayStatus() == 0 && productInfo.getVipStatus() == 0);
@@ -195,7 +190,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
         // The exit transition is set after super.finish(), so the page slides out downward.
         super.finish();
         //当前Activity从底部退出
-        overridePendingTransition(MainAnim.no_change, MainAnim.translate_bottom_out);
+        overridePendingTransition(R.anim.no_change, R.anim.translate_bottom_out);
     }
 
     @Override
@@ -256,7 +251,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
     };
 
     private void loadBlurCover() {
-        RequestBuilder<Bitmap> blurCoverRequest = Glide.with(this).b();
+        RequestBuilder<Bitmap> blurCoverRequest = Glide.with(this).asBitmap();
         ProductInfo productInfo = viewModel.product.get();
         blurCoverRequest.load(productInfo.getCoverUrl());
         blurCoverRequest.into(new SimpleTarget<Bitmap>() {
@@ -266,10 +261,10 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                 int radio = 20;
                 // The composer is given the value 20 here and the value 4 below before the bitmap
                 // is drawn into blurCoverImage.
-                glideBlurformation.a(radio);
+                glideBlurformation.radius(radio);
                 int sampling = 4;
-                glideBlurformation.b(sampling);
-                glideBlurformation.a();
+                glideBlurformation.sampling(sampling);
+                glideBlurformation.async();
                 glideBlurformation.from(resource).into(binding.blurCoverImage);
             }
         });
@@ -289,14 +284,14 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
     }
 
     @Override
-    public int a(Bundle bundle) {
+    public int initContentView(Bundle bundle) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        return MainLayout.main_download_video_activity;
+        return R.layout.main_download_video_activity;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Bundle extras = getIntent().getExtras();
         // Without extras there is no product to show, so the page closes before any view or model
@@ -310,16 +305,16 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
 
         // On short screens, header, preview and footer are given fixed smaller heights.
         if (screenHeightDp < 640){
-            binding.headerLayout.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_55);
-            binding.previewLayout.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_280);
-            binding.footerLayout.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_125);
+            binding.headerLayout.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_55);
+            binding.previewLayout.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_280);
+            binding.footerLayout.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_125);
         }
 
 
         viewModel.product.set((ProductInfo) extras.getParcelable("product_info"));
         reportExposure();
 
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetWorkUtil.isConnectNet(this)) {
             // Offline starts at load state 2. Online starts at 0.
             viewModel.loadState.set(0);
         } else {
@@ -332,31 +327,31 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
         // the 16x9 case where it is also 30 dp taller (145 to 175). A ratio not listed here keeps
         // the sizes from the layout file.
         if ("16x9".equals(ratio)) {
-            binding.videoView.getLayoutParams().width = (int) getResources().getDimension(MainDimen.dp_257);
-            binding.videoView.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_145);
-            binding.videoContainer.getLayoutParams().width = (int) getResources().getDimension(MainDimen.dp_277);
-            binding.videoContainer.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_175);
+            binding.videoView.getLayoutParams().width = (int) getResources().getDimension(R.dimen.dp_257);
+            binding.videoView.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_145);
+            binding.videoContainer.getLayoutParams().width = (int) getResources().getDimension(R.dimen.dp_277);
+            binding.videoContainer.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_175);
         } else if ("1x1".equals(ratio)) {
-            binding.videoView.getLayoutParams().width = (int) getResources().getDimension(MainDimen.dp_257);
-            binding.videoView.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_257);
-            binding.videoContainer.getLayoutParams().width = (int) getResources().getDimension(MainDimen.dp_277);
-            binding.videoContainer.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_287);
+            binding.videoView.getLayoutParams().width = (int) getResources().getDimension(R.dimen.dp_257);
+            binding.videoView.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_257);
+            binding.videoContainer.getLayoutParams().width = (int) getResources().getDimension(R.dimen.dp_277);
+            binding.videoContainer.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_287);
         } else if ("9x16".equals(ratio)) {
-            binding.videoView.getLayoutParams().width = (int) getResources().getDimension(MainDimen.dp_145);
-            binding.videoView.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_257);
-            binding.videoContainer.getLayoutParams().width = (int) getResources().getDimension(MainDimen.dp_165);
-            binding.videoContainer.getLayoutParams().height = (int) getResources().getDimension(MainDimen.dp_287);
+            binding.videoView.getLayoutParams().width = (int) getResources().getDimension(R.dimen.dp_145);
+            binding.videoView.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_257);
+            binding.videoContainer.getLayoutParams().width = (int) getResources().getDimension(R.dimen.dp_165);
+            binding.videoContainer.getLayoutParams().height = (int) getResources().getDimension(R.dimen.dp_287);
         }
 
-        o receiverGroup = ReceiverGroupManager.getInstance().getReceiverGroup(this);
-        receiverGroup.a().b("controller_top_enable", true);
+        ReceiverGroup receiverGroup = ReceiverGroupManager.get().getDownloadReceiverGroup(this);
+        receiverGroup.getGroupValue().putBoolean("controller_top_enable", true);
         binding.videoView.setReceiverGroup(receiverGroup);
         binding.videoView.setEventHandler(eventHandler);
 
         binding.videoView.setAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
         // The corner radius of 15 dp is applied only on API 21 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            binding.videoView.setRoundRectShape(DensityUtil.dp2px(DownloadVideoActivity.this, 15));
+            binding.videoView.setRoundRectShape(UiUtil.dip2px(DownloadVideoActivity.this, 15));
         }
         // Every change of videoUrl calls playVideo, but playVideo starts the player only once.
         viewModel.videoUrl.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -373,20 +368,20 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void initParam() {
+        super.initParam();
 
         initScreenSize();
     }
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return BR.viewModel;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
         binding.resolutionPicker.setOnScrollEndListener(position -> {
             viewModel.selectedIndex.set(position);
             DownloadInfo downloadInfo = viewModel.downloadInfos.get(position);
@@ -395,24 +390,24 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                 // The render-resolution text is used only when renderStatus is 0. Otherwise the
                 // button says download.
                 viewModel.buttonText.set((viewModel.selectedDownloadInfo.get().getRenderStatus() == 0)
-                        ? String.format(getString(MainString.key_download_button_render_resolution), viewModel.selectedDownloadInfo.get().getResolution()) : getString(MainString.key_download_button_download));
+                        ? String.format(getString(R.string.key_download_button_render_resolution), viewModel.selectedDownloadInfo.get().getResolution()) : getString(R.string.key_download_button_download));
             }
 
             // This is true only for exactly "720", not for "720-water".
             viewModel.is720.set("720".equals(downloadInfo.getResolution()));
             // A resolution not matched here keeps the previous watermark text.
             if (downloadInfo.getResolution().equals("1080")) {
-                viewModel.watermarkText.set(getString(MainString.no_watermark_1080));
+                viewModel.watermarkText.set(getString(R.string.no_watermark_1080));
             } else if (downloadInfo.getResolution().equals("720")) {
-                viewModel.watermarkText.set(getString(MainString.no_watermark_720));
+                viewModel.watermarkText.set(getString(R.string.no_watermark_720));
             } else if (downloadInfo.getResolution().equals("720-water")) {
-                viewModel.watermarkText.set(getString(MainString.has_watermark_720));
+                viewModel.watermarkText.set(getString(R.string.has_watermark_720));
             }
 
             String numberStr = String.valueOf(downloadInfo.getPrice());
             viewModel.placeholderText.set(numberStr);
             // The coin price and its label are separated by a tab.
-            String hintStr = downloadInfo.getCoinPrice() + "\t" + getResources().getString(MainString.sweet_coin);
+            String hintStr = downloadInfo.getCoinPrice() + "\t" + getResources().getString(R.string.sweet_coin);
             viewModel.hintText.set(hintStr);
 
         });
@@ -438,7 +433,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                     // prices are shown until the picker reports a selection.
                     String numberStr = String.valueOf(viewModel.downloadInfos.get(0).getPrice());
                     viewModel.placeholderText.set(numberStr);
-                    String hintStr = viewModel.downloadInfos.get(0).getCoinPrice() + "\t" + getResources().getString(MainString.sweet_coin);
+                    String hintStr = viewModel.downloadInfos.get(0).getCoinPrice() + "\t" + getResources().getString(R.string.sweet_coin);
                     viewModel.hintText.set(hintStr);
 
                     // The scroll distance is a third of the screen width, negated. For example,
@@ -446,15 +441,15 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                     binding.resolutionPicker.scrollX(-getApplicationContext().getResources().getDisplayMetrics().widthPixels / 3, true);
 
                     //第一次进入MV下载页
-                    if (PreferenceUtil.getInstance().getBoolean("key_first_download", true) && GuideConfig.getInstance().isGuideEnabled()) {
+                    if (SPUtils.getInstance().getBoolean("key_first_download", true) && GuideConfig.getInstance().isGuideEnabled()) {
                         binding.guideView.fadeInAndOut(5000L);
-                        PreferenceUtil.getInstance().putBoolean("key_first_download", false);
+                        SPUtils.getInstance().put("key_first_download", false);
                     }
 
                 } else if (viewModel.loadState.get() == 2) {
                     Log log = new Log();
                     log.PutContent("__causeOfFailure__", viewModel.lastError.get());
-                    EventRecorder.getInstance().record("expose_videoDownloadPage_loadingFailed", log);
+                    LogRecorder.getInstance().record("expose_videoDownloadPage_loadingFailed", log);
                 }
             }
         });
@@ -470,7 +465,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                 } else if (viewModel.downloadStatus.get() == 3) {
                     Log log = new Log();
                     log.PutContent("__causeOfFailure__", viewModel.errorMessage.get());
-                    EventRecorder.getInstance().record("expose_videoDownloadPage_downloadFailed", log);
+                    LogRecorder.getInstance().record("expose_videoDownloadPage_downloadFailed", log);
                 }
             }
         });
@@ -490,7 +485,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
 
     private void setExpireTip() {
         int remainDays = remainingDays(String.valueOf(this.viewModel.product.get().getCreateTime()));
-        String localTip = getResources().getString(MainString.download_expire_tip);
+        String localTip = getResources().getString(R.string.download_expire_tip);
         String tip = String.format(localTip, String.valueOf(remainDays));
         // The formatted tip must hold "#" marks splitting it into at least four parts. The spans
         // are placed by part lengths after every "#" is removed. For example, "a#12#b#c" becomes
@@ -510,8 +505,8 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
 
         SpannableStringBuilder builder = new SpannableStringBuilder(tip);
         // The span named greySpan takes its colour from coin_pink.
-        ForegroundColorSpan greySpan = new ForegroundColorSpan(getResources().getColor(MainColor.coin_pink));
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(MainColor.btn_blue));
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(getResources().getColor(R.color.coin_pink));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.btn_blue));
         builder.setSpan(greySpan, offset0, offset1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(blueSpan, offset2, offset3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.expireTipText.setText(builder);
@@ -573,7 +568,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
         ServerApi.getTaskInfo(productInfo.getTaskId(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.show(GlobalApplication.getContext(), AppString.current_no_exception);
+                ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
 
             }
 
@@ -596,7 +591,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                         log.PutContent("__taskID__", viewModel.product.get().getTaskId());
                         log.PutContent("__templateID__", viewModel.product.get().getTemplateId() + "");
                         log.PutContent("__templateType__", ((TagNameBean) taskInfo.getTemplateInfo().getTag_name().get(0)).getSecend_tag_id() + "");
-                        EventRecorder.getInstance().record("expose_videoDownloadPage", log);
+                        LogRecorder.getInstance().record("expose_videoDownloadPage", log);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

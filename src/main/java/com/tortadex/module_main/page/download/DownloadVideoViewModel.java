@@ -16,13 +16,12 @@ import shared.base.app.account.session.SessionUtils;
 import shared.base.app.record.DownloadRecordManager;
 import shared.base.app.ui.dialog.ConfirmDialog;
 import shared.base.app.ui.dialog.DialogListener;
-import shared.base.common.MainHandler;
-import shared.base.common.network.NetworkUtils;
-import shared.base.common.thread.ThreadManager;
-import shared.http.client.request.callback.ResponseCallback;
-import shared.resources.main.R;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.pelnemex.common.Thread.ThreadManager;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import framework.mvvm.core.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.aliyun.sls.android.sdk.model.Log;
@@ -31,15 +30,15 @@ import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
 import com.pelnemex.tortadex.cloud.CloudTransferTask;
 import com.pelnemex.tortadex.cloud.CloudDownloadTask;
 import com.pelnemex.tortadex.cloud.listener.CloudTaskListener;
-import com.pelnemex.tortadex.logrecord.EventRecorder;
+import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.util.ServerApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.DownloadInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.event.RenderEvent;
-import com.tortadex.library_base.util.ClickUtil;
+import com.tortadex.lib_base.util.Util;
 import com.melvovan.odbc.model.FileBase;
 
 import java.util.ArrayList;
@@ -55,6 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvovan.module_main.R;
 
 public class DownloadVideoViewModel extends BaseViewModel {
 
@@ -105,7 +105,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
     private long startTime;
 
     public BindingCommand closeCommand = new BindingCommand<>(() -> {
-        f().finish();
+        getActivity().finish();
     });
 
     /**
@@ -113,12 +113,12 @@ public class DownloadVideoViewModel extends BaseViewModel {
      * clicks only toast or return.
      */
     public BindingCommand topUpCommand = new BindingCommand<>(() -> {
-        if (ClickUtil.isFastClick()) {
+        if (Util.isFastClick()) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(g())) {
-            EventRecorder.getInstance().record("click_videoDownloadPage_topUp");
-            ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+        if (!NetWorkUtil.isConnectNet(getContext())) {
+            LogRecorder.getInstance().record("click_videoDownloadPage_topUp");
+            ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
             return;
         }
         Bundle bundle = new Bundle();
@@ -131,8 +131,8 @@ public class DownloadVideoViewModel extends BaseViewModel {
      * must already be set.
      */
     public BindingCommand payCommand = new BindingCommand<>(() -> {
-        if (!NetworkUtils.isNetworkAvailable(g())) {
-            ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+        if (!NetWorkUtil.isConnectNet(getContext())) {
+            ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
             return;
         }
         loadState.set(0);
@@ -151,10 +151,10 @@ public class DownloadVideoViewModel extends BaseViewModel {
         if (downloadStatus.get() == 1) {
             com.aliyun.sls.android.sdk.model.Log logInfo = new Log();
             logInfo.PutContent("__duration__", String.valueOf((System.currentTimeMillis() - startTime) / 1000));
-            EventRecorder.getInstance().record("click_videoDownloadPage_downloadCancelled", logInfo);
+            LogRecorder.getInstance().record("click_videoDownloadPage_downloadCancelled", logInfo);
         }
         // Also drops queued ThreadManager work, so a transfer not yet started never runs.
-        ThreadManager.getInstance().cancelAll();
+        ThreadManager.getDownloadPool().cancelAll();
         progress.set(0);
         // Setting status 0 before a pending URL response arrives makes startCloudDownload ignore
         // that response.
@@ -174,11 +174,11 @@ public class DownloadVideoViewModel extends BaseViewModel {
 
 
     public BindingCommand clickCommand = new BindingCommand<>(() -> {
-        if (ClickUtil.isFastClick()) {
+        if (Util.isFastClick()) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(g())) {
-            ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+        if (!NetWorkUtil.isConnectNet(getContext())) {
+            ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
             return;
         }
         if (selectedDownloadInfo.get() == null) {
@@ -213,7 +213,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
         logInfo.PutContent("__definition__", Objects.requireNonNull(selectedDownloadInfo.get()).getDefinition().equals("720") ? "standard" : "high");
         logInfo.PutContent("__isRemaining__", UserInfoManager.getInstance().getBalance() == 0 ? "0" : "1");
         logInfo.PutContent("__isPaid__", Objects.requireNonNull(selectedDownloadInfo.get()).getPayStatus() != 0 ? "1" : "0");
-        EventRecorder.getInstance().record("click_videoDownloadPage_download", logInfo);
+        LogRecorder.getInstance().record("click_videoDownloadPage_download", logInfo);
     }
 
     /**
@@ -235,33 +235,33 @@ public class DownloadVideoViewModel extends BaseViewModel {
      */
     private void recordAndRender() {
         String definition = Objects.requireNonNull(selectedDownloadInfo.get()).getDefinition();
-        DownloadRecordManager.getInstance(c()).saveRecord(Objects.requireNonNull(product.get()).getProductId(), definition.replace("-water", ""));
+        DownloadRecordManager.getInstance(getApplication()).saveRecord(Objects.requireNonNull(product.get()).getProductId(), definition.replace("-water", ""));
         EventBus.getDefault().post(new InterfaceRefreshEvent(13));
         showRenderingDialog(definition);
     }
 
     private void showPayDialog() {
-        String content = String.format(g().getString(R.string.download_paychoice_content),
+        String content = String.format(getContext().getString(R.string.download_paychoice_content),
                 String.valueOf(Objects.requireNonNull(selectedDownloadInfo.get()).getPrice()));
-        ConfirmDialog dialog = new ConfirmDialog(g(), new DialogListener() {
+        ConfirmDialog dialog = new ConfirmDialog(getContext(), new DialogListener() {
             @Override
             public void onCancel() {
-                EventRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
+                LogRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
             }
 
             @Override
             public void onDismiss() {
-                EventRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
+                LogRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
             }
 
             @Override
             public void onConfirm() {
-                EventRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_confirm");
+                LogRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_confirm");
                 payAndDownload(Objects.requireNonNull(product.get()).getProductId(), Objects.requireNonNull(selectedDownloadInfo.get()).getDefinition());
             }
         });
         dialog.setMessage(content);
-        dialog.setConfirmText(g().getString(R.string.sure));
+        dialog.setConfirmText(getContext().getString(R.string.sure));
         dialog.show();
     }
 
@@ -276,7 +276,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
         product.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (NetworkUtils.isNetworkAvailable(g())) {
+                if (NetWorkUtil.isConnectNet(getContext())) {
                     fetchDownloadInfos(Objects.requireNonNull(product.get()).getProductId());
                     fetchVideoUrl(Objects.requireNonNull(product.get()));
                 }
@@ -300,18 +300,18 @@ public class DownloadVideoViewModel extends BaseViewModel {
 
     @Override
     public void onDestroy() {
-        ThreadManager.getInstance().cancelAll();
+        ThreadManager.getDownloadPool().cancelAll();
         UserInfoManager.getInstance().deleteObserver(balanceObserver);
         super.onDestroy();
     }
 
     /**
-     * Only the confirm button is shown. Confirming posts a RenderEvent and calls e(). The
+     * Only the confirm button is shown. Confirming posts a RenderEvent and calls finish(). The
      * definition is shown without "-water".
      */
     private void showRenderingDialog(final String definition) {
-        String message = String.format(g().getString(R.string.video_rending), definition.replace("-water", ""));
-        ConfirmDialog dialog = new ConfirmDialog(g(), false, new DialogListener() {
+        String message = String.format(getContext().getString(R.string.video_rending), definition.replace("-water", ""));
+        ConfirmDialog dialog = new ConfirmDialog(getContext(), false, new DialogListener() {
             @Override
             public void onCancel() {
             }
@@ -323,11 +323,11 @@ public class DownloadVideoViewModel extends BaseViewModel {
             @Override
             public void onConfirm() {
                 EventBus.getDefault().post(new RenderEvent(1, String.valueOf(2)));
-                DownloadVideoViewModel.this.e();
+                DownloadVideoViewModel.this.finish();
             }
         });
         dialog.setMessage(message);
-        dialog.setConfirmText(g().getString(R.string.sure));
+        dialog.setConfirmText(getContext().getString(R.string.sure));
         dialog.hideCancelButton();
         dialog.show();
     }
@@ -337,10 +337,10 @@ public class DownloadVideoViewModel extends BaseViewModel {
      * sorting. Any failure sets loadState to 2 and records why in lastError.
      */
     private void fetchDownloadInfos(String productId) {
-        ServerApi.getDownloadInfos(productId, new ResponseCallback() {
+        ServerApi.getDownloadInfos(productId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+                ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                 loadState.set(2);
                 lastError.set(e.toString());
             }
@@ -348,7 +348,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
             @Override
             public void onResponse(String response, int id) {
                 if (response == null) {
-                    ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+                    ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                     loadState.set(2);
                     lastError.set("responseEmpty");
                     return;
@@ -385,23 +385,23 @@ public class DownloadVideoViewModel extends BaseViewModel {
                         is720.set("720".equals(selectedInfo.getDefinition()));
                         // The one-second delay keeps the loading state visible before the options
                         // appear.
-                        MainHandler.getInstance().postDelayed(() -> loadState.set(1), 1000);
+                        HandlerUtil.getMainHandler().postDelayed(() -> loadState.set(1), 1000);
                         // Only "1080", "720" and "720-water" change watermarkText. Any other
                         // definition keeps the previous text.
                         if (selectedInfo.getDefinition().equals("1080")) {
-                            watermarkText.set(DownloadVideoViewModel.this.g().getString(R.string.no_watermark_1080));
+                            watermarkText.set(DownloadVideoViewModel.this.getContext().getString(R.string.no_watermark_1080));
                         } else if (selectedInfo.getDefinition().equals("720")) {
-                            watermarkText.set(DownloadVideoViewModel.this.g().getString(R.string.no_watermark_720));
+                            watermarkText.set(DownloadVideoViewModel.this.getContext().getString(R.string.no_watermark_720));
                         } else if (selectedInfo.getDefinition().equals("720-water")) {
-                            watermarkText.set(DownloadVideoViewModel.this.g().getString(R.string.has_watermark_720));
+                            watermarkText.set(DownloadVideoViewModel.this.getContext().getString(R.string.has_watermark_720));
                         }
                     } else {
                         loadState.set(2);
                         lastError.set(status);
-                        ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+                        ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                     }
                 } catch (JSONException e) {
-                    ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+                    ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                     loadState.set(2);
                     lastError.set(e.toString());
                     e.printStackTrace();
@@ -446,16 +446,16 @@ public class DownloadVideoViewModel extends BaseViewModel {
      * Fills videoUrl for the preview. Failures only toast and leave the previous URL.
      */
     private void fetchVideoUrl(ProductInfo product) {
-        ServerApi.getVideoUrl(product.getProductId(), new ResponseCallback() {
+        ServerApi.getVideoUrl(product.getProductId(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+                ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 if (response == null) {
-                    ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+                    ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                     return;
                 }
                 try {
@@ -465,10 +465,10 @@ public class DownloadVideoViewModel extends BaseViewModel {
                         String url = responseJson.optJSONObject("data").optString("video_url");
                         videoUrl.set(url);
                     } else {
-                        ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+                        ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                     }
                 } catch (JSONException e) {
-                    ToastUtil.showToast(GlobalApplication.getContext(), R.string.current_no_exception);
+                    ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                     e.printStackTrace();
                 }
             }
@@ -481,10 +481,10 @@ public class DownloadVideoViewModel extends BaseViewModel {
      * records and shows the rendering message.
      */
     private void payAndDownload(String productId, String definition) {
-        ServerApi.payForDownload(productId, definition, new ResponseCallback() {
+        ServerApi.payForDownload(productId, definition, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showError(DownloadVideoViewModel.this.g(), R.string.current_no_exception);
+                ToastUtil.show(DownloadVideoViewModel.this.getContext(), R.string.current_no_exception);
                 AppLogger.log("download mv pay : " + definition + "P mv pay failed" + e.getMessage());
             }
 
@@ -492,7 +492,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
             public void onResponse(String response, int id) {
                 if (response == null) {
                     AppLogger.log("download mv pay : the response is empty! ");
-                    ToastUtil.showError(GlobalApplication.getInstance(), R.string.purchase_failed);
+                    ToastUtil.show(GlobalApplication.getInstance(), R.string.purchase_failed);
                     return;
                 }
 
@@ -515,9 +515,9 @@ public class DownloadVideoViewModel extends BaseViewModel {
                             recordAndRender();
                         }
                     } else if ("-100".equals(status)) {
-                        String content = String.format(DownloadVideoViewModel.this.g().getString(shared.base.app.R.string.make_free_task_limit), UserInfoManager.getInstance().getMaxFreeTasks() + "");
+                        String content = String.format(DownloadVideoViewModel.this.getContext().getString(R.string.make_free_task_limit), UserInfoManager.getInstance().getMaxFreeTasks() + "");
                         ConfirmDialog confirmDialog =
-                                new ConfirmDialog(DownloadVideoViewModel.this.g(), new DialogListener() {
+                                new ConfirmDialog(DownloadVideoViewModel.this.getContext(), new DialogListener() {
                                     @Override
                                     public void onCancel() {
                                     }
@@ -532,26 +532,26 @@ public class DownloadVideoViewModel extends BaseViewModel {
                                 });
 
                         confirmDialog.setMessage(content);
-                        confirmDialog.setConfirmText(DownloadVideoViewModel.this.g().getString(R.string.sure));
+                        confirmDialog.setConfirmText(DownloadVideoViewModel.this.getContext().getString(R.string.sure));
                         confirmDialog.show();
                     } else if ("-125".equals(status)) {
-                        String message = DownloadVideoViewModel.this.f().getString(R.string.download_lack_coin);
-                        String confirmText = DownloadVideoViewModel.this.f().getString(R.string.topup_coin);
-                        String cancelText = DownloadVideoViewModel.this.f().getString(R.string.dialog_cancel);
-                        ConfirmDialog dialog = new ConfirmDialog(DownloadVideoViewModel.this.f(), new DialogListener() {
+                        String message = DownloadVideoViewModel.this.getActivity().getString(R.string.download_lack_coin);
+                        String confirmText = DownloadVideoViewModel.this.getActivity().getString(R.string.topup_coin);
+                        String cancelText = DownloadVideoViewModel.this.getActivity().getString(R.string.dialog_cancel);
+                        ConfirmDialog dialog = new ConfirmDialog(DownloadVideoViewModel.this.getActivity(), new DialogListener() {
                             @Override
                             public void onCancel() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
                             }
 
                             @Override
                             public void onDismiss() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
                             }
 
                             @Override
                             public void onConfirm() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_buyLolly");
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_buyLolly");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("BuySourcePage", "downloadVideo");
                                 RouterInstance.go("/topup/topup", bundle);
@@ -581,13 +581,13 @@ public class DownloadVideoViewModel extends BaseViewModel {
                 statusText.set("");
                 break;
             case 1:
-                statusText.set(g().getString(R.string.download_status_ing));
+                statusText.set(getContext().getString(R.string.download_status_ing));
                 break;
             case 2:
-                statusText.set(g().getString(R.string.download_status_succeed));
+                statusText.set(getContext().getString(R.string.download_status_succeed));
                 break;
             case 3:
-                statusText.set(g().getString(R.string.download_status_failed));
+                statusText.set(getContext().getString(R.string.download_status_failed));
                 break;
             default:
                 break;
@@ -606,18 +606,18 @@ public class DownloadVideoViewModel extends BaseViewModel {
         isRequesting = true;
         // If no response has arrived after 8 seconds, a network warning is shown. The request
         // itself goes on.
-        MainHandler.getInstance().postDelayed(new Runnable() {
+        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isRequesting)
-                    ToastUtil.showError(GlobalApplication.getContext(), R.string.net_status_excp);
+                    ToastUtil.show(GlobalApplication.getContext(), R.string.net_status_excp);
             }
         }, 8000);
-        ServerApi.requestMvDownload(productId, definition, new ResponseCallback() {
+        ServerApi.requestMvDownload(productId, definition, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 isRequesting = false;
-                ToastUtil.showError(DownloadVideoViewModel.this.g(), R.string.current_no_exception);
+                ToastUtil.show(DownloadVideoViewModel.this.getContext(), R.string.current_no_exception);
                 setDownloadStatus(3);
                 errorMessage.set(e.toString());
                 AppLogger.log("download mv : got mv download url failed! " + e.getMessage());
@@ -628,7 +628,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
                 isRequesting = false;
                 if (response == null) {
                     AppLogger.log("download mv : the response is empty! ");
-                    ToastUtil.showError(GlobalApplication.getInstance(), R.string.works_download_fail);
+                    ToastUtil.show(GlobalApplication.getInstance(), R.string.works_download_fail);
                     setDownloadStatus(3);
                     errorMessage.set("responseEmpty");
                     return;
@@ -642,23 +642,23 @@ public class DownloadVideoViewModel extends BaseViewModel {
 
                         setDownloadStatus(0);
 
-                        String message = DownloadVideoViewModel.this.f().getString(R.string.download_lack_coin);
-                        String confirmText = DownloadVideoViewModel.this.f().getString(R.string.topup_coin);
-                        String cancelText = DownloadVideoViewModel.this.f().getString(R.string.dialog_cancel);
-                        ConfirmDialog dialog = new ConfirmDialog(DownloadVideoViewModel.this.f(), new DialogListener() {
+                        String message = DownloadVideoViewModel.this.getActivity().getString(R.string.download_lack_coin);
+                        String confirmText = DownloadVideoViewModel.this.getActivity().getString(R.string.topup_coin);
+                        String cancelText = DownloadVideoViewModel.this.getActivity().getString(R.string.dialog_cancel);
+                        ConfirmDialog dialog = new ConfirmDialog(DownloadVideoViewModel.this.getActivity(), new DialogListener() {
                             @Override
                             public void onCancel() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
                             }
 
                             @Override
                             public void onDismiss() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
                             }
 
                             @Override
                             public void onConfirm() {
-                                EventRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_buyLolly");
+                                LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_buyLolly");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("BuySourcePage", "downloadVideo");
                                 RouterInstance.go("/topup/topup", bundle);
@@ -671,7 +671,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
                     } else {
                         setDownloadStatus(3);
                         errorMessage.set(status);
-                        ToastUtil.showError(GlobalApplication.getInstance(), R.string.works_download_fail);
+                        ToastUtil.show(GlobalApplication.getInstance(), R.string.works_download_fail);
                         AppLogger.log("download mv : the status of response is error! status:" + status);
                     }
                 } catch (JSONException e) {
@@ -735,7 +735,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
                 setDownloadStatus(2);
                 com.aliyun.sls.android.sdk.model.Log logInfo = new Log();
                 logInfo.PutContent("__duration__", String.valueOf((System.currentTimeMillis() - startTime) / 1000));
-                EventRecorder.getInstance().record("expose_videoDownloadPage_downloadSucceeded", logInfo);
+                LogRecorder.getInstance().record("expose_videoDownloadPage_downloadSucceeded", logInfo);
             } else {
                 setDownloadStatus(3);
                 errorMessage.set("cloudOnFinishError");
@@ -774,9 +774,9 @@ public class DownloadVideoViewModel extends BaseViewModel {
         CloudDownloadTask downloadTask = new CloudDownloadTask(url);
         List list = new ArrayList<>();
         list.add(downloadTask);
-        cloudTask = new CloudTransferTask(f(), cloudListener, list);
+        cloudTask = new CloudTransferTask(getActivity(), cloudListener, list);
         // Runs on a ThreadManager thread, so cancelCommand and onDestroy can drop it with
         // cancelAll.
-        ThreadManager.getInstance().execute(() -> cloudTask.start(list, true));
+        ThreadManager.getDownloadPool().execute(() -> cloudTask.start(list, true));
     }
 }

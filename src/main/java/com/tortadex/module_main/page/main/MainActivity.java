@@ -21,17 +21,13 @@ import com.core.app.settings.PopupHelper;
 import com.core.app.settings.UserPreferenceManager;
 import com.core.app.ui.dialog.MaterialLimitDialog;
 import com.core.app.ui.guide.FirstRunGuide;
-import com.core.bus.LiveDataBus;
-import com.core.common.MainHandler;
-import com.core.common.NetworkUtils;
+import com.pelnemex.common.event.LiveEventBus;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
 import com.core.common.PermissionHelper;
 import com.core.common.channel.ChannelUtils;
 import com.core.pay.vip.PurchaseManager;
-import com.modules.main.AnimIds;
-import com.modules.main.BR;
-import com.modules.main.R;
-import com.modules.main.StringIds;
-import com.modules.main.databinding.MainBinding;
+import com.melvovan.module_main.databinding.MainBinding;
 import com.modules.main.dialog.PermissionPromptDialog;
 import com.modules.main.terms.TermsManager;
 
@@ -56,14 +52,14 @@ import com.pelnemex.tortadex.util.CacheCleaner;
 import com.pelnemex.tortadex.util.ConfigLoader;
 import com.pelnemex.tortadex.util.PrefUtils;
 import com.pelnemex.permission.ui.PermissionsActivity;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.config.AppConstants;
 import com.tortadex.library_base.event.FragmentMessageEvent;
 import com.tortadex.library_base.event.FragmentResultEvent;
 import com.tortadex.library_base.util.PrefStore;
-import com.tortadex.library_base.util.StatusBarHelper;
-import com.tortadex.library_base.util.ToastUtils;
+import com.tortadex.lib_base.helper.StatusBarHelper;
+import com.tortadex.lib_base.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +69,8 @@ import me.goldze.mvvmhabit.base.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 /**
  * Hosts the three bottom tabs. Tab index, index in the view model's fragment list and fragment tag
@@ -113,8 +111,8 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     }
 
     @Override
-    public void h() {
-        StatusBarHelper.setup(this);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
 
@@ -133,7 +131,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
 
     private void initNetworkState() {
         CacheHelper.init();
-        if (!NetworkUtils.isConnected()) {
+        if (!NetWorkUtil.isConnectNet(this)) {
             TipHelper.init(null);
             TipHelper.start();
         }
@@ -162,7 +160,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     }
 
     private void checkNetworkStatus() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetWorkUtil.isConnectNet(this)) {
             NetworkTipHelper.init(null);
             NetworkTipHelper.start();
         } else {
@@ -241,7 +239,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
      */
     private void showStartupDialog() {
         Activity activity = this;
-        MainHandler.getInstance().postDelayed(new Runnable() {
+        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing() && AppSettings.getInstance().shouldShowStartup()) {
@@ -259,10 +257,10 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         for (int i = 0; i < viewModel.getFragments().size(); i++) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(i + "");
             if (fragment != null) {
-                transaction.c(fragment);
+                transaction.hide(fragment);
             }
         }
-        transaction.b();
+        transaction.commit();
     }
 
     private void initFirstRun() {
@@ -285,7 +283,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
 
             if (position == 2) {
                 if (UserManager.getInstance().isLogin() && !UserPreferenceManager.getInstance().hasPreference(UserManager.getInstance().getUserInfo().getUser().getUser_id())) {
-                    ARouter.getInstance().build("/main/pager_user_perference").withTransition(com.core.app.R.anim.translate_bottom_in, com.core.app.R.anim.no_change).navigation(MainActivity.this);
+                    ARouter.getInstance().build("/main/pager_user_perference").withTransition(R.anim.translate_bottom_in, R.anim.no_change).navigation(MainActivity.this);
                 }
             }
             // Data from onFragmentMessageEvent is passed on to the fragments; a null value posts
@@ -322,12 +320,12 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(position + "");
         if (fragment != null) {
-            transaction.e(fragment);
+            transaction.show(fragment);
         } else {
             Fragment targetFragment = viewModel.getFragments().get(position);
-            transaction.a(R.id.frameLayout, targetFragment, position + "");
+            transaction.add(R.id.frameLayout, targetFragment, position + "");
         }
-        transaction.b();
+        transaction.commit();
     }
 
     private void registerNetReceiver() {
@@ -355,7 +353,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
                 RouterInstance.go("/topup/vip", bundle);
                 // Called right after navigation so the bottom-in animation applies to that
                 // transition.
-                MainActivity.this.overridePendingTransition(AnimIds.translate_bottom_in, AnimIds.no_change);
+                MainActivity.this.overridePendingTransition(R.anim.translate_bottom_in, R.anim.no_change);
                 LogRecorder.getInstance().record("click_multiTaskDialog_purchaseVIP");
 
                 dialog.dismiss();
@@ -374,24 +372,24 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
      */
     private void showTermsIfNeeded() {
         String channel = ChannelUtils.getChannel(this, "category");
-        if ((!"google".equals(channel)) && NetworkUtils.isConnected() && !PrefStore.getInstance().getBoolean("key_flag_show_terms_dialog", true)) {
+        if ((!"google".equals(channel)) && NetWorkUtil.isConnectNet(this) && !PrefStore.getInstance().getBoolean("key_flag_show_terms_dialog", true)) {
             TermsManager.getInstance().show(this, getSupportFragmentManager());
-        } else if (("google".equals(channel) || !NetworkUtils.isConnected()) && !(boolean) PrefUtils.get(GlobalApplication.getAppContext(), "key_first_lunch", true)) {
+        } else if (("google".equals(channel) || !NetWorkUtil.isConnectNet(this)) && !(boolean) PrefUtils.get(GlobalApplication.getAppContext(), "key_first_lunch", true)) {
 
             TermsManager.getInstance().show(this, getSupportFragmentManager());
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
         SyncManager.getInstance().start();
 
         EventBus.getDefault().register(this);
 
         // Bound to this activity's lifecycle, so the observer goes when it is destroyed. The
         // posted value is ignored; any post opens the dialog.
-        LiveDataBus.getInstance().with("key_task_limit_dialog", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get().with("key_task_limit_dialog", String.class).myObserve(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 showMultiTaskLimitDialog();
@@ -431,7 +429,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
             me.goldze.mvvmhabit.base.a_2.c().a();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.show(this, StringIds.press_to_exit);
+            ToastUtil.show(this, R.string.press_to_exit);
         }
     }
 
@@ -467,7 +465,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
             // 10 is passed on to InterfaceRefreshEvent as is.
             EventBus.getDefault().post(new InterfaceRefreshEvent(10));
             EventBusHelper.postNetworkStatus(true);
-            MainHandler.getInstance().postDelayed(new Runnable() {
+            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -489,8 +487,8 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
 
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         // VIP users get the EXTENDED permission set; requestPermissions and onActivityResult read
         // this field later.
         if (PurchaseManager.getInstance().isVip()) {

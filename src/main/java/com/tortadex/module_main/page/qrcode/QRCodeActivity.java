@@ -12,20 +12,18 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Observable;
 
-import com.tortadex.main.AnimIds;
-import com.tortadex.main.BindingIds;
-import com.tortadex.main.DimenIds;
-import com.tortadex.main.LayoutIds;
-import com.tortadex.main.databinding.MainActivityQrcodeBinding;
+import com.melvovan.module_main.databinding.MainActivityQrcodeBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.hms.hmsscankit.OnResultCallback;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
-import com.tortadex.library_base.utils.ScreenUtils;
-import com.tortadex.library_base.utils.StatusBarHelper;
+import com.tortadex.lib_base.util.UiUtil;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 @Route(path = "/main/qr_code")
 public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCodeViewModel> {
@@ -40,8 +38,8 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
     }
 
     @Override
-    public void h() {
-        StatusBarHelper.setStatusBar(this);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     @Override
@@ -85,13 +83,13 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
     }
 
     @Override
-    public int a(Bundle bundle) {
-        return LayoutIds.main_activity_qrcode;
+    public int initContentView(Bundle bundle) {
+        return R.layout.main_activity_qrcode;
     }
 
     @Override
-    public int d() {
-        return BindingIds.viewModel;
+    public int initVariableId() {
+        return BR.viewModel;
     }
 
     @Override
@@ -137,12 +135,12 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
     }
 
     private void initScanAnimation() {
-        screenHeight = ScreenUtils.getScreenHeight(this);
+        screenHeight = UiUtil.getScreenHeight(this);
         float scanLineHeight = screenHeight * 0.11f;
         binding.bottomBar.getLayoutParams().height = (int) scanLineHeight;
         float leastMarginTop = screenHeight * 0.818f;
         ((ConstraintLayout.LayoutParams) binding.bottomBar.getLayoutParams()).topMargin = (int) leastMarginTop;
-        float range = leastMarginTop - scanLineHeight - getResources().getDimension(DimenIds.dp_88);
+        float range = leastMarginTop - scanLineHeight - getResources().getDimension(R.dimen.dp_88);
         scanAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,
@@ -182,13 +180,13 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
         viewModel.isLoading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
@@ -204,6 +202,6 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(AnimIds.no_change, AnimIds.translate_right_out);
+        overridePendingTransition(R.anim.no_change, R.anim.translate_right_out);
     }
 }

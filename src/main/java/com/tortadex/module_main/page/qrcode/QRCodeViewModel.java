@@ -9,7 +9,6 @@ import android.util.Log;
 
 import androidx.databinding.ObservableBoolean;
 
-import com.tortadex.main.StringIds;
 
 import com.pelnemex.common.logger.AppLogger;
 import com.pelnemex.tortadex.bean.ExchangeInfo;
@@ -18,7 +17,7 @@ import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
 import com.pelnemex.tortadex.ui.model.TemplateListModel;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.pelnemex.tortadex.ui.util.RequestUtil;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.FirstTemplateTag;
 import com.google.gson.Gson;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -28,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import f.a.a.i.a.b_2;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 
@@ -39,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.melvovan.module_main.R;
 
 public class QRCodeViewModel extends BaseViewModel {
 
@@ -52,7 +52,7 @@ public class QRCodeViewModel extends BaseViewModel {
             "https://api.videomaker-cn.example",
             "https://videomaker-cn.example",
             "https://videomaker.example"};
-    public b_2 scanCommand = new b_2<>(this::e);
+    public BindingCommand scanCommand = new BindingCommand<>(this::finish);
 
     public QRCodeViewModel(Application application) {
         super(application);
@@ -101,8 +101,8 @@ public class QRCodeViewModel extends BaseViewModel {
                 );
 
             } else if ("-105".equals(status)) {
-                ToastUtil.show(g(), StringIds.key_qr_code_failure);
-                e();
+                ToastUtil.show(getContext(), R.string.key_qr_code_failure);
+                finish();
             }
 
         } catch (Exception e) {
@@ -133,8 +133,8 @@ public class QRCodeViewModel extends BaseViewModel {
         if (isAllowedUrl(hmsScan.originalValue)) {
             fetchTemplateByUrl(hmsScan.originalValue);
         } else {
-            ToastUtil.show(g(), StringIds.key_qr_code_tip);
-            e();
+            ToastUtil.show(getContext(), R.string.key_qr_code_tip);
+            finish();
         }
     }
 
@@ -168,7 +168,7 @@ public class QRCodeViewModel extends BaseViewModel {
             }
             isLoading.set(false);
             TemplateListModel.getInstance().setTemplateList(templateInfoBeans);
-            openPreview(f(), templateInfoBean, exchangeInfo);
+            openPreview(getActivity(), templateInfoBean, exchangeInfo);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -228,6 +228,6 @@ public class QRCodeViewModel extends BaseViewModel {
         intent.putExtra("gift_info", exchangeInfo);
         mContext.startActivity(intent);
 
-        e();
+        finish();
     }
 }

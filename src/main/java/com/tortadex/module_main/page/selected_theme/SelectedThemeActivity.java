@@ -9,19 +9,16 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortadex.module_main.AnimIds;
-import com.tortadex.module_main.BindingIds;
-import com.tortadex.module_main.LayoutIds;
 import com.tortadex.module_main.adapter.TopicAdapter;
-import com.tortadex.module_main.databinding.SelectedThemeBinding;
+import com.melvovan.module_main.databinding.SelectedThemeBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.tortadex.viewmodel.livedata.TopicInfo;
 import com.tortadex.library_base.event.PreCloseEvent;
-import com.tortadex.library_base.utils.DensityUtils;
-import com.tortadex.library_base.utils.StatusBarHelper;
-import com.recyclerhelper.adapter.base.QuickAdapter;
+import com.tortadex.lib_base.util.UiUtil;
+import com.tortadex.lib_base.helper.StatusBarHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +28,8 @@ import me.goldze.mvvmhabit.base.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 /**
  * Swipe-back page for a two-column topic grid. It also closes when a PreCloseEvent with
@@ -81,8 +80,8 @@ public class SelectedThemeActivity extends BaseActivity<SelectedThemeBinding, Se
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         Bundle data = getIntent().getExtras();
         // Without extras there is nothing to list, so the page closes instead of showing an empty
         // grid.
@@ -98,9 +97,9 @@ public class SelectedThemeActivity extends BaseActivity<SelectedThemeBinding, Se
 
     private void setupRecyclerView() {
         adapter = new TopicAdapter(topics);
-        adapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(QuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TopicInfo topic = topics.get(position);
                 // Null entries are ignored on click instead of opening a detail page without a
                 // topic.
@@ -112,7 +111,7 @@ public class SelectedThemeActivity extends BaseActivity<SelectedThemeBinding, Se
                 // source_page.
                 ARouter.getInstance().build("/main/pager_subject_detail")
                         .with(bundle)
-                        .withTransition(AnimIds.translate_right_in, AnimIds.no_change)
+                        .withTransition(R.anim.translate_right_in, R.anim.no_change)
                         .navigation(SelectedThemeActivity.this);
             }
         });
@@ -120,22 +119,22 @@ public class SelectedThemeActivity extends BaseActivity<SelectedThemeBinding, Se
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getBaseContext(), 2));
         // With 16 dp outer and 11 dp inner spacing, two neighbouring cards sit 22 dp apart (11 +
         // 11) and each screen edge gets 16 dp.
-        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtils.dp2px(getBaseContext(), 16), DensityUtils.dp2px(getBaseContext(), 16), DensityUtils.dp2px(getBaseContext(), 11)));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(UiUtil.dip2px(getBaseContext(), 16), UiUtil.dip2px(getBaseContext(), 16), UiUtil.dip2px(getBaseContext(), 11)));
     }
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return LayoutIds.main_activity_selected_theme;
+        return R.layout.main_activity_selected_theme;
     }
 
     @Override
-    public int d() {
-        return BindingIds.viewModel;
+    public int initVariableId() {
+        return BR.viewModel;
     }
 
     @Override
-    public void h() {
-        StatusBarHelper.setLightStatusBar(this, true);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     @Override

@@ -4,20 +4,20 @@ import android.app.Application;
 
 import androidx.databinding.ObservableBoolean;
 
-import com.mvvmhelper.binding.command.ClickCommand;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 
 public class SelectedThemeViewModel extends BaseViewModel {
 
-    public ClickCommand<Void> onClickCommand;
+    public BindingCommand<Void> onClickCommand;
 
     public SelectedThemeViewModel(Application application) {
         super(application);
         new ObservableBoolean(false);
         // Each click on this command invokes e on this view model.
-        onClickCommand = new ClickCommand<>(this::e);
-        new ClickCommand<Void>(() -> {
+        onClickCommand = new BindingCommand<>(this::finish);
+        new BindingCommand<Void>(() -> {
         });
     }
 }

@@ -10,18 +10,9 @@ import android.view.VelocityTracker;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.tortadex.app.AnimRes;
-import com.tortadex.app.LayoutRes;
-import com.tortadex.app.StringRes;
-import com.tortadex.app.ui.adapter.TemplateAdapter;
-import com.tortadex.common.network.NetworkStatusUtils;
-import com.tortadex.module_main.AnimIds;
-import com.tortadex.module_main.BindingIds;
-import com.tortadex.module_main.DimenIds;
-import com.tortadex.module_main.DrawableIds;
-import com.tortadex.module_main.LayoutIds;
-import com.tortadex.module_main.StringIds;
-import com.tortadex.module_main.databinding.SubjectDetailBinding;
+import com.tortadex.module_main.adapter.TemplateAdapter;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.melvovan.module_main.databinding.SubjectDetailBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.sls.android.sdk.model.Log;
@@ -30,7 +21,7 @@ import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
 import com.pelnemex.tortadex.ui.model.TemplateListHolder;
 import com.pelnemex.tortadex.ui.util.ProductApi;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.util.scroll.LoadMoreScrollListener;
 import com.pelnemex.tortadex.viewmodel.livedata.TopicInfo;
 import com.bumptech.glide.Glide;
@@ -38,11 +29,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.TransitionFactory;
-import com.httphelper.callback.ResponseCallback;
-import com.tortadex.library_base.GlobalApplication;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.event.CloseEvent;
 import com.tortadex.library_base.event.PreCloseEvent;
-import com.tortadex.library_base.utils.StatusBarHelper;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -59,6 +50,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 /**
  * 视频专辑详情页面
@@ -88,8 +81,8 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
     private CountDownTimer timeoutTimer;
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         Intent intent = this.getIntent();
         if(intent != null){
             // The topic has to be set before reportExposure and initViews, which both throw
@@ -103,17 +96,17 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return LayoutIds.main_activity_subject_detail;
+        return R.layout.main_activity_subject_detail;
     }
 
     @Override
-    public int d() {
-        return BindingIds.viewModel;
+    public int initVariableId() {
+        return BR.viewModel;
     }
 
     @Override
-    public void h() {
-        StatusBarHelper.setLightStatusBar(this, true);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     @Override
@@ -192,7 +185,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
         super.finish();
         // Applies to every finish, including swipe-back and CloseEvent, so the page always slides
         // out to the right.
-        overridePendingTransition(AnimIds.no_change, AnimIds.translate_right_out);
+        overridePendingTransition(R.anim.no_change, R.anim.translate_right_out);
     }
 
     private void initViews() {
@@ -203,9 +196,9 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
         RequestBuilder builder = Glide.with(getApplicationContext())
                 .load(Objects.requireNonNull(viewModel.topic.get()).cover);
         builder.transition(DrawableTransitionOptions.with((TransitionFactory) options));
-        ((RequestBuilder) ((RequestBuilder) builder.b(DrawableIds.post_cover_df)).a(DrawableIds.post_cover_df)).into(binding.coverImage);
+        ((RequestBuilder) ((RequestBuilder) builder.placeholder(R.drawable.post_cover_df)).error(R.drawable.post_cover_df)).into(binding.coverImage);
 
-        viewModel.description.set(String.format(getResources().getString(StringIds.key_selected_theme_description),
+        viewModel.description.set(String.format(getResources().getString(R.string.key_selected_theme_description),
                 Objects.requireNonNull(viewModel.topic.get()).theme_count + "", Objects.requireNonNull(viewModel.topic.get()).view_count + ""));
 
         //设置背景框的大小
@@ -213,10 +206,10 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
             @Override
             public void run() {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.headerBackground.getLayoutParams();
-                params.height = binding.headerContent.getMeasuredHeight() + (int) getResources().getDimension(DimenIds.dp_32);
+                params.height = binding.headerContent.getMeasuredHeight() + (int) getResources().getDimension(R.dimen.dp_32);
 
                 ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) binding.contentPanel.getLayoutParams();
-                int offset2 = (int) getResources().getDimension(DimenIds.dp_44);
+                int offset2 = (int) getResources().getDimension(R.dimen.dp_44);
                 // Example at density 2: a 200 px header plus 32 dp (64 px) gives a 264 px
                 // background. Subtracting 44 dp (88 px) puts the panel at 176 px, overlapping the
                 // background by 88 px.
@@ -247,7 +240,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
         //设置刷新功能
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (noMoreData) {
                     binding.refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
@@ -256,7 +249,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The end state is cleared in the layout, the footer and the flag before the
                 // request, so a full refreshed page can load more again.
                 binding.refreshLayout.resetNoMoreData();
@@ -287,7 +280,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
             pageNo = currentPage;
             pageNo++;
         }
-        ProductApi.fetchTopicTemplates(0, 0, pageNo, "", Objects.requireNonNull(viewModel.topic.get()).getId(), new ResponseCallback() {
+        ProductApi.fetchTopicTemplates(0, 0, pageNo, "", Objects.requireNonNull(viewModel.topic.get()).getId(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A network error is reported as a failure with no list and noMoreData false.
@@ -388,7 +381,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
                     // Fewer than 6 items, or the server's end flag, ends paging at once and shows
                     // the no-more-data footer.
                     if(templates.size() < 6 || noMoreData){
-                        templateAdapter.setFooterView(getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                        templateAdapter.setFooterView(getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                         binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         this.noMoreData = true;
                     }
@@ -410,12 +403,12 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
                     if (templates != null && templates.size() > 0) {
                         this.templates.addAll(templates);
                         if(templates.size() < 6 || noMoreData){
-                            templateAdapter.setFooterView(getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                            templateAdapter.setFooterView(getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                             binding.refreshLayout.finishLoadMoreWithNoMoreData();
                             this.noMoreData = true;
                         }
                     } else {
-                        templateAdapter.setFooterView(getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                        templateAdapter.setFooterView(getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                     }
 
                     templateAdapter.notifyDataSetChanged();
@@ -432,7 +425,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
                         ++currentPage;
                         binding.refreshLayout.finishLoadMore(true);
                     } else {
-                        templateAdapter.setFooterView(getLayoutInflater().inflate(LayoutRes.layout_creative_no_more_data, null), "searchResult");
+                        templateAdapter.setFooterView(getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                         templateAdapter.notifyDataSetChanged();
                         binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         this.noMoreData = true;
@@ -458,7 +451,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
             public void onTick(long millisUntilFinished) {
                 if (timeoutTimer != null) {
                     if ((millisUntilFinished / 1000) == 22) {
-                        ToastUtil.showShort(getApplicationContext(), StringRes.net_status_excp);
+                        ToastUtil.show(getApplicationContext(), R.string.net_status_excp);
                     }
                 }
             }
@@ -476,8 +469,8 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
         @Override
         public void onTemplateClick(int position) {
             // Without a network the preview is not opened and only a toast is shown.
-            if (!NetworkStatusUtils.isNetworkAvailable(SubjectDetailActivity.this)) {
-                ToastUtil.show(GlobalApplication.getContext(), StringRes.current_no_exception);
+            if (!NetWorkUtil.isConnectNet(SubjectDetailActivity.this)) {
+                ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
             } else {
                 selectedPosition = position;
                 Intent intent = new Intent(SubjectDetailActivity.this, TemplatePreviewActivity.class);
@@ -490,7 +483,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
                 intent.putExtra("autoJump", false);
                 intent.putExtra("sourcePage", "collectionDetailPage");
                 startActivity(intent);
-                overridePendingTransition(AnimRes.translate_right_in, AnimRes.translate_left_out);
+                overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_out);
             }
         }
     };

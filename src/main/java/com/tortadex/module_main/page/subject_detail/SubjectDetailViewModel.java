@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.databinding.ObservableField;
 
 import com.pelnemex.tortadex.viewmodel.livedata.TopicInfo;
-import com.mvvmhelper.binding.command.ClickCommand;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 
@@ -18,7 +18,7 @@ public class SubjectDetailViewModel extends BaseViewModel {
      * Each click invokes e on this view model. The topic below is filled by SubjectDetailActivity
      * from the intent and must be non-null before its views are built.
      */
-    public ClickCommand<Void> onClickCommand = new ClickCommand<>((this::e));
+    public BindingCommand<Void> onClickCommand = new BindingCommand<>((this::finish));
 
     //当前专辑
     public ObservableField<TopicInfo> topic = new ObservableField<>();

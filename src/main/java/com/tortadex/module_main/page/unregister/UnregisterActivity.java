@@ -9,12 +9,12 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.tortadex.library_base.utils.StatusBarUtils;
-import com.tortadex.module_main.BR;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 import com.tortadex.module_main.R;
-import com.tortadex.module_main.databinding.ActivityUnregisterBinding;
+import com.melvovan.module_main.databinding.ActivityUnregisterBinding;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
+import com.melvovan.module_main.BR;
 
 @Route(path = "/main/unregister")
 public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding, UnregisterViewModel> {
@@ -135,8 +135,8 @@ public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding, 
     }
 
     @Override
-    public void h() {
-        StatusBarUtils.setStatusBar(this, true);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     private void addMovementToTracker(MotionEvent motionEvent) {

@@ -7,17 +7,17 @@ import androidx.databinding.ObservableBoolean;
 
 import com.pelnemex.account.logic.AccountLogic;
 import com.pelnemex.common.logger.AppLogger;
-import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.core.lightmv.helper.EventBusHelper;
 import com.core.lightmv.manager.MaterialLimitManager;
-import com.core.lightmv.manager.UserManager;
-import com.core.lightmv.manager.VipManager;
+import com.tortadex.lib_base.account.LoginManager;
+import com.tortadex.lib_base.account.VipManager;
 import com.core.lightmv.ui.dialog.ConfirmDialog;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
-import com.tortadex.library_base.utils.ToastUtils;
-import com.tortadex.module_main.R;
+import com.tortadex.lib_base.util.ToastUtil;
+import com.melvovan.module_main.R;
 import com.tortadex.module_main.dialog.PasswordDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -36,14 +36,14 @@ public class UnregisterViewModel extends BaseViewModel {
     private static final String logTag = UnregisterViewModel.class.getSimpleName();
     public ObservableBoolean agreeChecked = new ObservableBoolean(false);
 
-    public BindingCommand backCommand = new BindingCommand<>(this::e);
+    public BindingCommand backCommand = new BindingCommand<>(this::finish);
 
 
     /**
      * The tap does nothing until the agreement box is checked or while no context is available.
      */
     public BindingCommand unregisterCommand = new BindingCommand<>(() -> {
-        Context context = g();
+        Context context = getContext();
 
         if (context != null && agreeChecked.get()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(context, new UnregisterConfirmListener(this));
@@ -66,10 +66,10 @@ public class UnregisterViewModel extends BaseViewModel {
      * password dialog, and the -228 handling relies on that.
      */
     void doUnregister(String password) {
-        if (!UserManager.getInstance().isLogin() || UserManager.getInstance().getUserInfo() == null) {
+        if (!LoginManager.getInstance().isLogon() || LoginManager.getInstance().getUserInfo() == null) {
             return;
         }
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         AccountLogic.deleteAccount(userInfo.getUser().getUser_id(), password, userInfo.getApi_token(), new StringCallback() {
             // onError receives no response, so the status code and response are kept here to read
             // a 4xx body later. statusCode stays 0 if no response arrived.
@@ -100,7 +100,7 @@ public class UnregisterViewModel extends BaseViewModel {
                     }
                     handleUnregisterResult(res, password);
                 } else {
-                    ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
+                    ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
                 }
             }
 
@@ -117,21 +117,21 @@ public class UnregisterViewModel extends BaseViewModel {
      */
     private void handleUnregisterResult(String res, String password) {
         if (res == null) {
-            ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
+            ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
             return;
         }
-        Context context = g();
+        Context context = getContext();
         try {
             JSONObject jsonObject = new JSONObject(res);
             String status = jsonObject.optString("status");
 
             if ("200".equals(status)) {
-                LogRecorder.getInstance().onEvent("accountDeletedSuccessfully");
-                ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_unregister_succeed);
+                LogRecorder.getInstance().record("accountDeletedSuccessfully");
+                ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_unregister_succeed);
                 SPUtils.getInstance().put("key_get_coupon", true);
-                UserManager.getInstance().logout();
+                LoginManager.getInstance().clearUserInfo();
                 MaterialLimitManager.getInstance().clear();
-                VipManager.getInstance().clear();
+                VipManager.getInstance().clearVipInfo();
                 EventBusHelper.getInstance(GlobalApplication.getAppContext()).clear();
                 // The password dialog is closed before leaving for the main page so it does not
                 // outlive this screen.
@@ -154,11 +154,11 @@ public class UnregisterViewModel extends BaseViewModel {
                     dialog.dismiss();
                     dialog = null;
                 }
-                ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_enter_password_error);
+                ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_enter_password_error);
             }
         } catch (JSONException e1) {
             AppLogger.logError(logTag, e1.toString());
-            ToastUtils.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
+            ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
         }
     }
 }

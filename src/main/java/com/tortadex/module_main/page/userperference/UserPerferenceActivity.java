@@ -9,15 +9,15 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.common.logger.AppLogger;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.util.UserPreferenceUtil;
-import com.core.lightmv.BR;
 import com.core.lightmv.preference.bean.UserPreferenceLabelEntity;
 import com.tortadex.module_main.R;
 import com.tortadex.module_main.adapter.UserPreferenceAdapter;
-import com.tortadex.module_main.databinding.ActivityUserPerferenceBinding;
+import com.melvovan.module_main.databinding.ActivityUserPerferenceBinding;
 
 import java.util.ArrayList;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
+import com.melvovan.module_main.BR;
 
 //我的偏好
 @Route(path = "/main/pager_user_perference")
@@ -118,7 +118,7 @@ public class UserPerferenceActivity extends BaseActivity<ActivityUserPerferenceB
                 viewModel.step.set(1);//back to step 2
                 break;
             default:
-                LogRecorder.getInstance().onEvent("click_personasPage_close");
+                LogRecorder.getInstance().record("click_personasPage_close");
                 UserPreferenceUtil.savePreference("0", viewModel.selectedIds);
                 finish();
                 overridePendingTransition(R.anim.no_change, R.anim.translate_bottom_out); //退出动画

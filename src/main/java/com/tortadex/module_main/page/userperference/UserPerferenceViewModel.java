@@ -42,18 +42,18 @@ public class UserPerferenceViewModel extends BaseViewModel {
             step.set(step.get() + 1);
         } else {
 
-            LogRecorder.getInstance().onEvent("click_personasPage_ok");
+            LogRecorder.getInstance().record("click_personasPage_ok");
             UserPreferenceUtil.savePreference("1", selectedIds);
-            e();
-            f().overridePendingTransition(R.anim.no_change, R.anim.translate_bottom_out); //退出动画
+            finish();
+            getActivity().overridePendingTransition(R.anim.no_change, R.anim.translate_bottom_out); //退出动画
         }
     });
     public BindingCommand closeCommand = new BindingCommand<>(() -> {
 
-        LogRecorder.getInstance().onEvent("click_personasPage_close");
+        LogRecorder.getInstance().record("click_personasPage_close");
         UserPreferenceUtil.savePreference("0", selectedIds);
-        e();
-        f().overridePendingTransition(R.anim.no_change, R.anim.translate_bottom_out); //退出动画
+        finish();
+        getActivity().overridePendingTransition(R.anim.no_change, R.anim.translate_bottom_out); //退出动画
 
     });
 
@@ -67,24 +67,24 @@ public class UserPerferenceViewModel extends BaseViewModel {
      * label, category id or tag list closes the page instead.
      */
     public void loadItems() {
-        stepLabel.set(String.format(g().getString(R.string.key_label_next_step), "1"));
+        stepLabel.set(String.format(getContext().getString(R.string.key_label_next_step), "1"));
         firstStepItems = new ArrayList();
         secondStepItems = new ArrayList();
         thirdStepItems = new ArrayList();
 
         List<UserPreferenceLabelEntity> all = UserPreferenceUtil.getLabels();
         if (all == null || all.size() == 0) {
-            e();
+            finish();
             return;
         }
         List<Integer> stepCounts = UserPreferenceUtil.getCategoryIds();
         if (stepCounts == null || stepCounts.size() == 0) {
-            e();
+            finish();
             return;
         }
         List<String> backgroudTags = UserPreferenceUtil.getTags();
         if (backgroudTags == null || backgroudTags.size() == 0) {
-            e();
+            finish();
             return;
         }
 

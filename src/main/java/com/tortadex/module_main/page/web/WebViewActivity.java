@@ -7,40 +7,39 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tortadex.module_main.AnimIds;
-import com.tortadex.module_main.BindingIds;
-import com.tortadex.module_main.LayoutIds;
-import com.tortadex.module_main.databinding.WebViewBinding;
+import com.melvovan.module_main.databinding.WebViewBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.tortadex.library_base.utils.StatusBarHelper;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 @Route(path = "/main/webPage")
 public class WebViewActivity extends BaseActivity<WebViewBinding, WebViewModel> {
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return LayoutIds.main_activity_web_view;
+        return R.layout.main_activity_web_view;
     }
 
     // Binding variable id of the view model
     @Override
-    public int d() {
-        return BindingIds.viewModel;
+    public int initVariableId() {
+        return BR.viewModel;
     }
 
     // Status bar style for this screen
     @Override
-    public void h() {
-        StatusBarHelper.setStatusBar(this, true);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     // Reads the page url and title from the intent and starts loading
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
 
         // The screen closes without loading anything when there are no extras or the url is empty.
         // The title is optional.
@@ -60,15 +59,15 @@ public class WebViewActivity extends BaseActivity<WebViewBinding, WebViewModel> 
         // text stays.
         String title = getIntent().getStringExtra("EXTRA_TOP_NAME");
         if(!TextUtils.isEmpty(title)){
-            b.titleText.setText(title);
+            binding.titleText.setText(title);
         }
-        b.backButton.setOnClickListener(view -> {
+        binding.backButton.setOnClickListener(view -> {
             exitActivity();
         });
 
         // The client is set before loadUrl so the loading view also shows for the first page.
-        b.webView.setWebViewClient(new LoadingWebViewClient());
-        b.webView.loadUrl(url);
+        binding.webView.setWebViewClient(new LoadingWebViewClient());
+        binding.webView.loadUrl(url);
     }
 
     /**
@@ -77,7 +76,7 @@ public class WebViewActivity extends BaseActivity<WebViewBinding, WebViewModel> 
      */
     private void exitActivity() {
         finish();
-        overridePendingTransition(AnimIds.translate_left_in, AnimIds.translate_right_out);
+        overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
     }
 
     /**
@@ -98,13 +97,13 @@ public class WebViewActivity extends BaseActivity<WebViewBinding, WebViewModel> 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            b.loadingView.setVisibility(View.GONE);
+            binding.loadingView.setVisibility(View.GONE);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            b.loadingView.setVisibility(View.VISIBLE);
+            binding.loadingView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -24,6 +24,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.pelnemex.auth.util.ClickUtil;
 import com.pelnemex.common.network.NetWorkUtil;
+import com.pelnemex.payment.api.ChinaPay;
+import com.pelnemex.payment.api.OverseaPay;
 import com.pelnemex.payment.logic.AliPayLogic;
 import com.pelnemex.payment.logic.GooglePayLogic;
 import com.pelnemex.payment.logic.PayPalPayLogic;
@@ -154,8 +156,8 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 if (!NetWorkUtil.isNetConnect(getContext())) {
-                    if (getLifecycleActivity() != null) {
-                        ToastUtil.showAtTop(getLifecycleActivity(), R.string.network_exception);
+                    if (getActivity() != null) {
+                        ToastUtil.showAtTop(getActivity(), R.string.network_exception);
                     }
                     return;
                 }
@@ -178,8 +180,8 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 if (!NetWorkUtil.isNetConnect(getContext())) {
-                    if (getLifecycleActivity() != null) {
-                        ToastUtil.showAtTop(getLifecycleActivity(), R.string.network_exception);
+                    if (getActivity() != null) {
+                        ToastUtil.showAtTop(getActivity(), R.string.network_exception);
                     }
                     return;
                 }
@@ -279,15 +281,15 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     public void aliPay() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
         // mChinaPayBuilder must be set; it is dereferenced without a check.
-        new AliPayLogic(getLifecycleActivity()).pay(mChinaPayBuilder.getToken(), mChinaPayBuilder.getProductJson(), true);
+        new AliPayLogic(getActivity()).pay(mChinaPayBuilder.getToken(), mChinaPayBuilder.getProductJson(), true);
         mListener.setPayingStatus();
     }
 
     public void wechatPay() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         Context context = getContext();
         if (activity == null || context == null) return;
         if (PayUtil.isWeChatInstalled(context)) {
@@ -295,33 +297,33 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
             mListener.setPayingStatus();
         } else {
             platformUninstalledLog("weChat");
-            if (getLifecycleActivity()!=null) {
-                ToastUtil.showAtTop(getLifecycleActivity(), R.string.wechat_uninstalled);
+            if (getActivity()!=null) {
+                ToastUtil.showAtTop(getActivity(), R.string.wechat_uninstalled);
             }
             mListener.setNormalStatus();
         }
     }
 
     public void paypalPayH5() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
         new PayPalPayLogic(activity).pay(mOverseaPayBuilder.getToken(), mOverseaPayBuilder.getPayPalSku(),null);
     }
 
     public void googlePay() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         Context context = getContext();
         if (activity == null || context == null) return;
         // Needs both Google Play services and the Play Store; otherwise the tap is logged as
         // uninstalled and the listener is reset to normal.
         if (PayUtil.isGoogleServicesInstalled(context) && PayUtil.isGooglePlayInstalled(context)) {
             // This is the only payment path that passes couponCode.
-            new GooglePayLogic(activity).pay(mOverseaPayBuilder.getToken(), mOverseaPayBuilder.googleSku, couponCode, null);
+            new GooglePayLogic(activity).pay(mOverseaPayBuilder.getToken(), mOverseaPayBuilder.getGoogleSku(), couponCode, null);
             mListener.setPayingStatus();
         } else {
             platformUninstalledLog("GooglePlay");
-            if (getLifecycleActivity()!=null) {
-                ToastUtil.showAtTop(getLifecycleActivity(), R.string.google_pay_not_supported);
+            if (getActivity()!=null) {
+                ToastUtil.showAtTop(getActivity(), R.string.google_pay_not_supported);
             }
             mListener.setNormalStatus();
         }

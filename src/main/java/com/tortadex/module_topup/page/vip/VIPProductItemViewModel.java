@@ -2,7 +2,7 @@ package com.tortadex.module_topup.page.vip;
 
 import androidx.databinding.ObservableField;
 
-import com.tortadex.lib_base.bean.topup_bean.VIPProductInfo;
+import com.pelnemex.tortadex.viewmodel.livedata.VIPProductInfo;
 import com.tortadex.module_topup.util.TopupUtil;
 
 import me.goldze.mvvmhabit.base.ItemViewModel;

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.pelnemex.common.LocalEnvUtil;
 import com.pelnemex.wxbehavior.WxBehaviorLog;
 import com.tortadex.lib_base.GlobalApplication;
-import com.tortadex.lib_base.arouter.RouterInstance;
+import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.lib_base.base.CommonActivity;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.tortadex.lib_base.widgt.FixedWebView;
-import com.tortadex.lib_base.widgt.PageLoadLayout;
+import com.tortadex.module_edit.view.PageLoadLayout;
 import com.tortadex.module_topup.R;
 
 import me.goldze.mvvmhabit.utils.StatusBarHelper;

@@ -14,4 +14,8 @@ public class Log {
             contents.put(key, value == null ? "" : value);
         }
     }
+
+    public Map<String, Object> GetContent() {
+        return new LinkedHashMap<>(contents);
+    }
 }

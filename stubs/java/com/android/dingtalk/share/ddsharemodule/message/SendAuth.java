@@ -8,6 +8,13 @@ public final class SendAuth {
     private SendAuth() {
     }
 
+    /** Authorisation request: scope and state as the caller sets them. */
+    public static class Req extends BaseReq {
+        public static final String SNS_LOGIN = "sns_login";
+        public String scope;
+        public String state;
+    }
+
     /** Authorisation response; code is the one-time auth code. */
     public static class Resp extends BaseResp {
         public String code;

@@ -4,17 +4,17 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import base.common.util.network.NetworkUtils;
+import com.pelnemex.common.network.NetWorkUtil;
 
 import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.bean.NetPictureBean;
@@ -29,12 +29,12 @@ import com.pelnemex.tortadex.ui.fragment.BaseFragment;
 import com.pelnemex.tortadex.ui.model.BannerRepository;
 import com.pelnemex.tortadex.ui.model.TemplateRepository;
 import com.pelnemex.tortadex.ui.model.TemplateStore;
-import com.pelnemex.tortadex.ui.util.DensityUtils;
-import com.pelnemex.tortadex.ui.util.ToastUtils;
+import com.tortadex.lib_base.util.UiUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.util.recycler.LoadMoreScrollListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.util.ClickGuard;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -133,11 +133,11 @@ public class TemplateListFragment extends BaseFragment {
         // Each tab gets the event, and only the tab whose position matches acts on it.
         if (event.getCurrentPagePos() != currentPagePos)
             return;
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.show(GlobalApplication.getContext(), R.string.current_no_exception);
+        if (!NetWorkUtil.isConnectNet(activity)) {
+            ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
             return;
         }
-        LogRecorder.getInstance().logEvent("click_homePage_templates");
+        LogRecorder.getInstance().record("click_homePage_templates");
         clickedPosition = event.getTemplateCurPos();
         Intent intent = new Intent(activity, TemplatePreviewActivity.class);
         // The preview screen receives the current list through TemplateStore rather than the
@@ -185,7 +185,7 @@ public class TemplateListFragment extends BaseFragment {
                     RequestOptions options = new RequestOptions()
                             .b(R.drawable.img_creative_banner_placeholder)
                             .a(R.drawable.img_creative_banner_placeholder);
-                    int radiu = DensityUtils.dpToPx(GlobalApplication.getContext(), 8);
+                    int radiu = UiUtil.dip2px(GlobalApplication.getContext(), 8);
                     options.a(new RoundedCornersTransformation(radiu, radiu, radiu, radiu));
                     NetPictureBean imgInfo = (NetPictureBean) path;
                     Glide.e(imageView.getContext())
@@ -200,8 +200,8 @@ public class TemplateListFragment extends BaseFragment {
             if (ClickGuard.isFastClick()) {
                 return;
             }
-            if (!NetworkUtils.isNetworkAvailable(activity)) {
-                ToastUtils.show(GlobalApplication.getContext(), R.string.current_no_exception);
+            if (!NetWorkUtil.isConnectNet(activity)) {
+                ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                 return;
             }
             String urlKey = bannerPictures.get(position).getLink_url().trim();
@@ -273,7 +273,7 @@ public class TemplateListFragment extends BaseFragment {
         noMoreData = false;
         this.binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!noMoreData) {
                     fetchPage(false, false);
                 } else {
@@ -282,7 +282,7 @@ public class TemplateListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 binding.refreshLayout.resetNoMoreData();
                 adapter.setFooterView(null);
                 noMoreData = false;
@@ -305,11 +305,11 @@ public class TemplateListFragment extends BaseFragment {
     private TemplateListAdapter.OnItemClickListener itemClickListener = new TemplateListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            if (!NetworkUtils.isNetworkAvailable(activity)) {
-                ToastUtils.show(GlobalApplication.getContext(), R.string.current_no_exception);
+            if (!NetWorkUtil.isConnectNet(activity)) {
+                ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                 return;
             }
-            LogRecorder.getInstance().logEvent("click_homePage_templates");
+            LogRecorder.getInstance().record("click_homePage_templates");
             clickedPosition = position;
             Intent intent = new Intent(activity, TemplatePreviewActivity.class);
             TemplateStore.getInstance().setTemplates(templates);

@@ -10,11 +10,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import tortadex.resources.ids.ColorIds;
-import tortadex.resources.ids.DrawableRes;
+import com.pelnemex.tortadex.R;
 
 import com.pelnemex.tortadex.ui.activity.EditVideoActivity;
-import com.pelnemex.tortadex.ui.util.DpUtil;
+import com.tortadex.lib_base.util.UiUtil;
 
 /**
  * A time-window picker: two thumbs a fixed cut duration apart slide together along a track of the
@@ -46,13 +45,13 @@ public class RangeSeekBar2 extends View {
      */
     private float mTotalTime = 5 * 1000;
 
-    private float mDateWidth = DpUtil.dpToPx(getContext(), 34);
+    private float mDateWidth = UiUtil.dip2px(getContext(), 34);
 
-    private float TopPadding = getPaddingTop() + DpUtil.dpToPx(getContext(), 5);
-    private float BottomPadding = getPaddingBottom() + DpUtil.dpToPx(getContext(), 5);
-    private float LeftPadding = getPaddingLeft() + DpUtil.dpToPx(getContext(), 0);
-    private float RightPadding = getPaddingRight() + DpUtil.dpToPx(getContext(), 0);
-    private float TotalProcessHeight = DpUtil.dpToPx(getContext(), 5);
+    private float TopPadding = getPaddingTop() + UiUtil.dip2px(getContext(), 5);
+    private float BottomPadding = getPaddingBottom() + UiUtil.dip2px(getContext(), 5);
+    private float LeftPadding = getPaddingLeft() + UiUtil.dip2px(getContext(), 0);
+    private float RightPadding = getPaddingRight() + UiUtil.dip2px(getContext(), 0);
+    private float TotalProcessHeight = UiUtil.dip2px(getContext(), 5);
 
     private float mBarWidth;
     private float mTotalLeft;
@@ -91,8 +90,8 @@ public class RangeSeekBar2 extends View {
      * lazily instead of the constructors.
      */
     private void init() {
-        thumbImage_left = BitmapFactory.decodeResource(getResources(), DrawableRes.control);
-        thumbImage_right = BitmapFactory.decodeResource(getResources(), DrawableRes.control);
+        thumbImage_left = BitmapFactory.decodeResource(getResources(), R.drawable.control);
+        thumbImage_right = BitmapFactory.decodeResource(getResources(), R.drawable.control);
 
         // The track runs between thumb centres, so half a thumb of room is kept at each end.
         this.mTotalLeft = LeftPadding + thumbImage_left.getWidth() / 2.0F;
@@ -107,10 +106,10 @@ public class RangeSeekBar2 extends View {
         mCutTimeWidth = (mCutTime - scale * thumbImage_left.getWidth()) * mTotalProcess.width() / mTotalTime;
 
         mTimeTotalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mTimeTotalPaint.setColor(getResources().getColor(ColorIds.seekbar_total));
+        mTimeTotalPaint.setColor(getResources().getColor(R.color.seekbar_total));
 
         mTimeCutPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mTimeCutPaint.setColor(getResources().getColor(ColorIds.seekbar_cut));
+        mTimeCutPaint.setColor(getResources().getColor(R.color.seekbar_cut));
 
         isInit = true;
     }
@@ -171,8 +170,8 @@ public class RangeSeekBar2 extends View {
         if (mCurValue < 0) {
             //最左侧，屏幕外一点点
             canvas.drawRoundRect(mTotalProcess,
-                    DpUtil.dpToPx(getContext(), 10),
-                    DpUtil.dpToPx(getContext(), 10),
+                    UiUtil.dip2px(getContext(), 10),
+                    UiUtil.dip2px(getContext(), 10),
                     mTimeTotalPaint);
             RectF leftRecF = new RectF(getSliderLeft(0) - thumbImage_left.getWidth() / 2,
                     TopPadding,
@@ -195,8 +194,8 @@ public class RangeSeekBar2 extends View {
         } else if (mCurValue > getMaxRightValue()) {
             double countValue = getMaxRightValue();
             canvas.drawRoundRect(mTotalProcess,
-                    DpUtil.dpToPx(getContext(), 10),
-                    DpUtil.dpToPx(getContext(), 10),
+                    UiUtil.dip2px(getContext(), 10),
+                    UiUtil.dip2px(getContext(), 10),
                     mTimeTotalPaint);
 
             RectF leftRecF = new RectF(getSliderLeft(countValue) - thumbImage_left.getWidth() / 2,
@@ -219,8 +218,8 @@ public class RangeSeekBar2 extends View {
             canvas.drawRect(process, mTimeCutPaint);
         } else if (mCurValue >= 0 && mCurValue <= getMaxRightValue()) {
             canvas.drawRoundRect(mTotalProcess,
-                    DpUtil.dpToPx(getContext(), 10),
-                    DpUtil.dpToPx(getContext(), 10),
+                    UiUtil.dip2px(getContext(), 10),
+                    UiUtil.dip2px(getContext(), 10),
                     mTimeTotalPaint);
 
             RectF leftRecF = new RectF(getSliderLeft(mCurValue) - thumbImage_left.getWidth() / 2,

@@ -20,7 +20,7 @@ import com.pelnemex.common.network.NetWorkUtil;
 import com.pelnemex.wxbehavior.WxBehaviorLog;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.account.VipManager;
-import com.tortadex.lib_base.arouter.RouterInstance;
+import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.lib_base.bean.UploadInfoBean;
 import com.tortadex.lib_base.bean.UploadMaterialBean;
 import com.tortadex.lib_base.bean.task_bean.CustomAudio;

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.wxbehavior.WxBehaviorLog;
-import com.tortadex.lib_base.bean.unit_bean.UnitAddObject;
+import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
 import com.tortadex.lib_base.util.InputUtils;
 import com.tortadex.lib_base.util.KeyboardStateObserver;
 import com.tortadex.module_edit.BR;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
-import com.tortadex.lib_base.bean.unit_bean.UnitAddObject;
+import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
 import com.tortadex.module_edit.R;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.tortadex.lib_base.GlobalApplication;
-import com.tortadex.lib_base.util.FastBlurUtil;
+import com.tortadex.module_edit.util.FastBlur;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.tortadex.lib_base.util.UiUtil;
 import com.tortadex.lib_base.widgt.player.MyListPlayer;
@@ -422,7 +422,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    bgBitmap = FastBlurUtil.doBlur(bgBitmap, 5, false);
+                                    bgBitmap = FastBlur.blur(bgBitmap, 5, false);
                                     setDegreeBg(viewModel.degree);
                                 }
                             });

@@ -14,7 +14,7 @@ import androidx.databinding.ObservableList;
 import com.pelnemex.common.network.NetWorkUtil;
 import com.pelnemex.wxbehavior.WxBehaviorLog;
 import com.tortadex.lib_base.GlobalApplication;
-import com.tortadex.lib_base.bean.music_bean.MusicAlbumModel;
+import com.tortadex.module_main.bean.MusicAlbumModel;
 import com.tortadex.lib_base.bean.music_bean.MusicDetailModel;
 import com.tortadex.lib_base.bean.task_bean.AudioCrop;
 import com.tortadex.lib_base.bean.task_bean.CustomAudio;

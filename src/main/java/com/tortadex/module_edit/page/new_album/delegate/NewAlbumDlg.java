@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.Thread.ThreadManager;
 import com.tortadex.lib_base.helper.FileHelper;
-import com.tortadex.lib_base.model.VideoFolderModel;
+import com.pelnemex.tortadex.ui.model.VideoFolderModel;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.adapter.AlbumAdapter;
 import com.tortadex.module_edit.databinding.FragmentAlbumBinding;

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.tortadex.lib_base.GlobalApplication;
-import com.tortadex.lib_base.bean.ShareMaterialInfo;
+import com.pelnemex.tortadex.bean.ShareMaterialInfo;
 import com.tortadex.lib_base.bean.event.OperateMaterialEvent;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
 import com.tortadex.lib_base.model.PhotoIndex;

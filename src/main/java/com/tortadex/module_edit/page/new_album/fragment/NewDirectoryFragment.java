@@ -24,7 +24,7 @@ public class NewDirectoryFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mActivity = (NewPhotoActivity) getLifecycleActivity();
+        mActivity = (NewPhotoActivity) getActivity();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_directory, container, false);
 
         Bundle extras = getArguments();

@@ -88,7 +88,7 @@ public class NewPhotoFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        mActivity = (NewPhotoActivity) getLifecycleActivity();
+        mActivity = (NewPhotoActivity) getActivity();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_photo, container, false);
 
         Bundle extras = getArguments();

@@ -73,7 +73,7 @@ public class NewResourceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        mActivity = (NewPhotoActivity)getLifecycleActivity();
+        mActivity = (NewPhotoActivity)getActivity();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_resource_new, container, false);
         View rootView = mBinding.getRoot();
         Bundle bundle = getArguments();

@@ -12,24 +12,17 @@ import android.widget.RelativeLayout;
 import androidx.databinding.Observable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.core.ui.AnimRes;
-import app.core.ui.StringRes;
 import app.core.ui.widget.decoration.SpaceItemDecoration;
-import app.core.util.MainHandler;
-import app.core.util.net.NetworkStatusUtils;
-import app.main.module.BindingIds;
-import app.main.module.DimenIds;
-import app.main.module.DrawableIds;
-import app.main.module.LayoutIds;
-import app.main.module.StringIds;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
 import app.main.module.adapter.MusicStyleAdapter;
-import app.main.module.databinding.MusicAlbumBinding;
+import com.melvovan.module_main.databinding.MusicAlbumBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.widget.seekbar.OnRangeChangedListener;
 import com.pelnemex.tortadex.ui.widget.seekbar.RangeSeekBar;
 import com.pelnemex.tortadex.util.TimeFormatter;
@@ -37,10 +30,10 @@ import com.pelnemex.tortadex.viewmodel.livedata.AudioCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.CustomAudio;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.bumptech.glide.Glide;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.constant.Constant;
 import com.tortadex.library_base.util.ImageSizeUtils;
-import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 import com.tortadex.module_main.bean.MusicDetailModel;
 
 import java.io.IOException;
@@ -51,6 +44,8 @@ import java.util.TimerTask;
 import me.goldze.mvvmhabit.base.BaseActivity;
 
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 /**
  * 音乐专辑 list
@@ -69,26 +64,26 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
 
     private CountDownTimer loadTimeoutTimer;
     private MusicStyleAdapter.OnTagClickListener onTagClickListener = model -> {
-        if (!NetworkStatusUtils.isNetworkAvailable(getApplicationContext())){
-            ToastUtil.showError(GlobalApplication.getAppContext(), StringIds.current_no_exception);
+        if (!NetWorkUtil.isConnectNet(getApplicationContext())){
+            ToastUtil.show(GlobalApplication.getAppContext(), R.string.current_no_exception);
             return;
         }
         if (model.getTag_id() == Constant.music_style.TYPE_MINE){
-            LogRecorder.getInstance().logEvent("click_musicLibraryPage_myMusic");
+            LogRecorder.getInstance().record("click_musicLibraryPage_myMusic");
         } else if (model.getTag_id() == Constant.music_style.TYPE_LOCAL){
-            LogRecorder.getInstance().logEvent("click_musicLibraryPage_localMusic");
+            LogRecorder.getInstance().record("click_musicLibraryPage_localMusic");
         } else {
             Log log=new Log();
             log.PutContent("__musicStyle__",String.valueOf(model.getTag_id()));
-            LogRecorder.getInstance().logEvent("click_musicLibraryPage_musicStyle",log);
+            LogRecorder.getInstance().record("click_musicLibraryPage_musicStyle",log);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("music_tag_id", model.getTag_id());
         bundle.putString("music_type", model.getTitle());
-        bundle.putParcelable("music_task_info", c_4.taskInfo);
+        bundle.putParcelable("music_task_info", viewModel.taskInfo);
         ARouter.getInstance().build("/main/music_detail")
                 .with(bundle)
-                .withTransition(AnimRes.translate_right_in, AnimRes.no_change)
+                .withTransition(R.anim.translate_right_in, R.anim.no_change)
                 .navigation(this, 1);
     };
 
@@ -110,7 +105,7 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
                 } else {
                     // 准备播放
                     applyRangeToPlayer();
-                    b.cbPlay.setClickable(true); // 设置播放音频可点击
+                    binding.cbPlay.setClickable(true); // 设置播放音频可点击
                     isMusicPrepared = true; // 设置音频已经准备
                 }
             } else {
@@ -121,14 +116,14 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
                 }
             }
             // Keeps the screen awake while playing.
-            b.cbPlay.setKeepScreenOn(isPlay);
+            binding.cbPlay.setKeepScreenOn(isPlay);
         }
     };
 
     private OnRangeChangedListener rangeChangeListener = new OnRangeChangedListener() {
         @Override
         public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-            // Only user drags recompute c_4.clipStart and c_4.clipEnd; programmatic updates such
+            // Only user drags recompute viewModel.clipStart and viewModel.clipEnd; programmatic updates such
             // as setProgress() in applyRangeToPlayer() just relabel from the stored values, so
             // rounding there cannot move the clip.
             if (isFromUser) {
@@ -148,21 +143,21 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
         @Override
         public void onStopTracking(RangeSeekBar view, boolean isLeft) {
             // Warns when the selected span is 10 seconds or less.
-            if (c_4.clipEnd - c_4.clipStart <= 10) {
-                ToastUtil.show(getApplicationContext(), StringIds.product_music_limit);
+            if (viewModel.clipEnd - viewModel.clipStart <= 10) {
+                ToastUtil.show(getApplicationContext(), R.string.product_music_limit);
             }
             isLeftThumbDragging = isLeft;
             MediaPlayer internalPlayer = mediaPlayer.getInternalMediaPlayer();
             if (isLeft) {
-                internalPlayer.seekTo(c_4.clipStart * 1000);
+                internalPlayer.seekTo(viewModel.clipStart * 1000);
             } else {
                 // After moving the right thumb, playback resumes 5 seconds before the clip end so
                 // the new ending is heard, e.g. clipEnd 40 seeks to 35 s; if clipEnd is 5 or less
                 // it seeks to the clip start.
-                if (c_4.clipEnd > 5) {
-                    internalPlayer.seekTo((c_4.clipEnd - 5) * 1000);
+                if (viewModel.clipEnd > 5) {
+                    internalPlayer.seekTo((viewModel.clipEnd - 5) * 1000);
                 } else {
-                    internalPlayer.seekTo(c_4.clipStart * 1000);
+                    internalPlayer.seekTo(viewModel.clipStart * 1000);
                 }
             }
         }
@@ -183,25 +178,25 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
             MusicDetailModel model = data.getParcelableExtra("musicDetail");
             applyMusicSelection(start, end, model);
             Intent intent = new Intent();
-            intent.putExtra("taskinfo", c_4.taskInfo);
+            intent.putExtra("taskinfo", viewModel.taskInfo);
             // Result code 6 carries the updated task info back under the key "taskinfo".
             setResult(6,intent);
             finish();
-            overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+            overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
         }
 
     }
 
     @Override
     public void onBackPressed() {
-        LogRecorder.getInstance().logEvent("click_musicLibraryPage_back");
+        LogRecorder.getInstance().record("click_musicLibraryPage_back");
         // A result is returned on back only when the default music is in use and a music URL
         // exists; otherwise the page closes without one.
-        if (c_4.useDefaultMusic.get() && !c_4.noMusicUrl) {
-            c_4.returnResult();
+        if (viewModel.useDefaultMusic.get() && !viewModel.noMusicUrl) {
+            viewModel.returnResult();
         }
         finish();
-        overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
     }
 
     @Override
@@ -222,7 +217,7 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
         if (mediaPlayer != null) {
             // Unchecking goes through playToggleListener, which pauses playback and clears
             // keep-screen-on.
-            b.cbPlay.setChecked(false);
+            binding.cbPlay.setChecked(false);
         }
     }
 
@@ -233,55 +228,55 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void initParam() {
+        super.initParam();
     }
 
     @Override
-    public int d() {
-        return BindingIds.viewModel;
+    public int initVariableId() {
+        return BR.viewModel;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
 
-        c_4.loadState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.loadState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
 
                 // 根据加载状态显示或隐藏页面
-                if (c_4.loadState.get() == 2) {
-                    b.pageLoadLayout.hideAll();
+                if (viewModel.loadState.get() == 2) {
+                    binding.pageLoadLayout.hideAll();
                     cancelLoadTimeout();
                     styleAdapter.refresh();
-                } else if (c_4.loadState.get() == 3) {
-                    b.pageLoadLayout.showFailView();
+                } else if (viewModel.loadState.get() == 3) {
+                    binding.pageLoadLayout.showFailView();
                     cancelLoadTimeout();
                 }
             }
         });
 
         // 检测播放器状态
-        c_4.playState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.playState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // 2 prepares the current track and shows loading, 3 shows the waveform and starts
                 // play, 4 hides the controls, 1 shows the play button unchecked and unclickable.
-                if (c_4.playState.get() == 2) {
-                    preparePlayer(c_4.currentMusic.get().getMusic_url());
+                if (viewModel.playState.get() == 2) {
+                    preparePlayer(viewModel.currentMusic.get().getMusic_url());
                     showLoadingState();
-                } else if (c_4.playState.get() == 3) {
+                } else if (viewModel.playState.get() == 3) {
                     showWaveform();
-                } else if (c_4.playState.get() == 4) {
+                } else if (viewModel.playState.get() == 4) {
                     showEmptyState();
-                } else if (c_4.playState.get() == 1) {
+                } else if (viewModel.playState.get() == 1) {
                     showReadyState();
                 }
             }
         });
 
-        c_4.currentMusic.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.currentMusic.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // The old track stops before the UI switches; the play button stays unclickable
@@ -291,47 +286,47 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
                     mediaPlayer.stop();
                 }
                 // 检测当前音乐变化，更新UI
-                b.tvTitle.setText(c_4.currentMusic.get().getTitle());
+                binding.tvTitle.setText(viewModel.currentMusic.get().getTitle());
                 // Track duration is in seconds; the formatter takes milliseconds.
-                b.tvDuration.setText(TimeFormatter.format(c_4.currentMusic.get().getDuration() * 1000L));
-                b.tvAuthor.setText(c_4.currentMusic.get().getAuthor());
-                b.cbPlay.setVisibility(View.VISIBLE);
+                binding.tvDuration.setText(TimeFormatter.format(viewModel.currentMusic.get().getDuration() * 1000L));
+                binding.tvAuthor.setText(viewModel.currentMusic.get().getAuthor());
+                binding.cbPlay.setVisibility(View.VISIBLE);
                 Glide.with(getApplication())
-                        .load(c_4.currentMusic.get().getImage_url())
-                        .b(DrawableIds.defaultmusiccover)
-                        .into(b.ivCover);
-                b.cbPlay.setClickable(false);
+                        .load(viewModel.currentMusic.get().getImage_url())
+                        .b(R.mipmap.defaultmusiccover)
+                        .into(binding.ivCover);
+                binding.cbPlay.setClickable(false);
                 isMusicPrepared = false;
                 // The seek bar gets 10 seconds as a percent of the track, e.g. 120 s gives 10 /
                 // 120 * 100 ≈ 8.33; tracks under 10 s get 100, the full bar.
-                if (c_4.currentMusic.get().getDuration() < 10) {
-                    b.rangeSeekBar.setRange(0, 100, 100);
+                if (viewModel.currentMusic.get().getDuration() < 10) {
+                    binding.rangeSeekBar.setRange(0, 100, 100);
                 } else {
-                    b.rangeSeekBar.setRange(0, 100, 10 / (float) (c_4.currentMusic.get().getDuration()) * 100);
+                    binding.rangeSeekBar.setRange(0, 100, 10 / (float) (viewModel.currentMusic.get().getDuration()) * 100);
                 }
             }
         });
     }
 
     @Override
-    public void h() {
-        StatusBarHelper.setLightMode(this, true);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             finish();
             return;
         }
-        c_4.taskInfo = bundle.getParcelable("music_task_info");
+        viewModel.taskInfo = bundle.getParcelable("music_task_info");
 
-        ensureTaskInfo(c_4.taskInfo);
+        ensureTaskInfo(viewModel.taskInfo);
 
-        c_4.loadMusic();
-        b.pageLoadLayout.showLoadingView();
+        viewModel.loadMusic();
+        binding.pageLoadLayout.showLoadingView();
         // Started together with loading and cancelled once loadState turns 2 or 3.
         startLoadTimeout();
 
@@ -339,15 +334,15 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
-        return LayoutIds.main_music_album_activity;
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.main_music_album_activity;
     }
 
     private void applyMusicSelection(int start, int end, MusicDetailModel model) {
         // A value of 1 replaces the custom audio with a fresh one whose OSS id is empty, keeping
         // only the previous crop if there was one.
         if (model.getbDefault_music() == 1) {
-            CustomAudio customAudio = c_4.taskInfo.getProjectFile().getMusicInfo().getCustomAudio();
+            CustomAudio customAudio = viewModel.taskInfo.getProjectFile().getMusicInfo().getCustomAudio();
             AudioCrop audioCrop_old = null;
             if (customAudio != null && customAudio.getAudioCrop() != null) {
                 audioCrop_old = customAudio.getAudioCrop();
@@ -357,7 +352,7 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
             if (audioCrop_old != null) {
                 mudioAudio.setAudioCrop(audioCrop_old);
             }
-            c_4.taskInfo.getProjectFile().getMusicInfo().setCustomAudio(mudioAudio);
+            viewModel.taskInfo.getProjectFile().getMusicInfo().setCustomAudio(mudioAudio);
         } else {
             // 标题中 "###" 之前的部分为音乐名
             String s = model.getTitle();
@@ -365,18 +360,18 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
             // name.
             String[] split = s.split("###");
             // This branch expects getCustomAudio() to be non-null already.
-            c_4.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().setTitle(split[0]);
+            viewModel.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().setTitle(split[0]);
             // The cast truncates any fractional duration.
-            c_4.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().setDuration((int) model.getDuration());
-            c_4.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().setOssId(model.getMusic_oss_id());
-            if (c_4.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().getAudioCrop() == null) {
+            viewModel.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().setDuration((int) model.getDuration());
+            viewModel.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().setOssId(model.getMusic_oss_id());
+            if (viewModel.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().getAudioCrop() == null) {
                 AudioCrop audioCrop = new AudioCrop();
                 audioCrop.setStart(start);
                 audioCrop.setEnd(end);
-                c_4.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().setAudioCrop(audioCrop);
+                viewModel.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().setAudioCrop(audioCrop);
             } else {
-                c_4.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().getAudioCrop().setStart(start);
-                c_4.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().getAudioCrop().setEnd(end);
+                viewModel.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().getAudioCrop().setStart(start);
+                viewModel.taskInfo.getProjectFile().getMusicInfo().getCustomAudio().getAudioCrop().setEnd(end);
             }
         }
     }
@@ -394,12 +389,12 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
             // applies the range and seeks.
             mediaPlayer.setOnPreparedListener(mp -> {
                 // 准备好播放
-                c_4.playState.set(3);
+                viewModel.playState.set(3);
             });
 
             mediaPlayer.getInternalMediaPlayer().setOnErrorListener((mp, what, extra) -> {
-                c_4.playState.set(4);
-                ToastUtil.showError(GlobalApplication.getAppContext(), StringRes.current_no_exception);
+                viewModel.playState.set(4);
+                ToastUtil.show(GlobalApplication.getAppContext(), R.string.current_no_exception);
                 return false;
             });
 
@@ -407,8 +402,8 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
             // the loop-back in the timer all resume playing.
             mediaPlayer.getInternalMediaPlayer().setOnSeekCompleteListener(mp -> {
                 mediaPlayer.getInternalMediaPlayer().start();
-                if (!b.cbPlay.isChecked()) {
-                    b.cbPlay.setChecked(true);
+                if (!binding.cbPlay.isChecked()) {
+                    binding.cbPlay.setChecked(true);
                 }
                 updatePlayhead();
             });
@@ -423,26 +418,26 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
     }
 
     private void initViews() {
-        b.rangeSeekBar.getLeftSeekBar().setThumbDrawableId(DrawableIds.musiccontrolleft);
-        b.rangeSeekBar.getRightSeekBar().setThumbDrawableId(DrawableIds.musiccontrolright);
+        binding.rangeSeekBar.getLeftSeekBar().setThumbDrawableId(R.mipmap.musiccontrolleft);
+        binding.rangeSeekBar.getRightSeekBar().setThumbDrawableId(R.mipmap.musiccontrolright);
 
-        styleAdapter = new MusicStyleAdapter(c_4.albumList, getApplication(), getLayoutInflater());
+        styleAdapter = new MusicStyleAdapter(viewModel.albumList, getApplication(), getLayoutInflater());
         styleAdapter.setOnTagClickListener(onTagClickListener);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        b.rvMusicStyle.setLayoutManager(gridLayoutManager);
-        b.rvMusicStyle.setItemAnimator(null);
-        b.rvMusicStyle.setAdapter(styleAdapter);
+        binding.rvMusicStyle.setLayoutManager(gridLayoutManager);
+        binding.rvMusicStyle.setItemAnimator(null);
+        binding.rvMusicStyle.setAdapter(styleAdapter);
         int h_Spacing = ImageSizeUtils.dpToPx(this, 11);
         int v_Spacing = ImageSizeUtils.dpToPx(this, 16);
-        b.rvMusicStyle.addItemDecoration(new SpaceItemDecoration(h_Spacing, v_Spacing));
+        binding.rvMusicStyle.addItemDecoration(new SpaceItemDecoration(h_Spacing, v_Spacing));
 
-        b.cbPlay.setOnCheckedChangeListener(playToggleListener);
-        b.rangeSeekBar.setOnRangeChangedListener(rangeChangeListener);
+        binding.cbPlay.setOnCheckedChangeListener(playToggleListener);
+        binding.rangeSeekBar.setOnRangeChangedListener(rangeChangeListener);
 
         // Retry from the fail view shows loading again and reloads.
-        b.pageLoadLayout.setOnPageLoadLayoutListener(() -> {
-            b.pageLoadLayout.showLoadingView();
-            c_4.loadMusic();
+        binding.pageLoadLayout.setOnPageLoadLayoutListener(() -> {
+            binding.pageLoadLayout.showLoadingView();
+            viewModel.loadMusic();
         });
 
         // Created last; the listeners above check mediaPlayer for null until then.
@@ -450,16 +445,16 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
     }
 
     private void applyRangeToPlayer() {
-        mediaPlayer.getInternalMediaPlayer().seekTo(c_4.clipStart * 1000);
+        mediaPlayer.getInternalMediaPlayer().seekTo(viewModel.clipStart * 1000);
         // Duration in whole seconds, milliseconds truncated.
         int duration = mediaPlayer.getInternalMediaPlayer().getDuration() / 1000;
         // Clip bounds become percentages, e.g. clipStart 30, clipEnd 40 on a 120 s track give 25
         // and about 33.3.
-        float lValue = (float) c_4.clipStart / (float) duration;
-        float rValue = (float) c_4.clipEnd / (float) duration;
+        float lValue = (float) viewModel.clipStart / (float) duration;
+        float rValue = (float) viewModel.clipEnd / (float) duration;
         float leftValue = lValue * 100;
         float rightValue = rValue * 100;
-        float defaultRangeLen = (float) 10 / c_4.currentMusic.get().getDuration() * 100;  // 滚动条默认长度
+        float defaultRangeLen = (float) 10 / viewModel.currentMusic.get().getDuration() * 100;  // 滚动条默认长度
 
         // A left value outside 0–100 resets to the track start.
         if (leftValue < 0 || leftValue > 100) {
@@ -474,7 +469,7 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
         }
 
         try {
-            b.rangeSeekBar.setProgress(leftValue, rightValue);
+            binding.rangeSeekBar.setProgress(leftValue, rightValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,64 +478,64 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
     private void onRangeChanged(float leftValue, float rightValue) {
         int duration = mediaPlayer.getInternalMediaPlayer().getDuration() / 1000;
         // Percent back to whole seconds, e.g. 25 on a 200 s track gives clipStart 50.
-        c_4.clipStart = (int) (leftValue / 100f * duration);
-        c_4.clipEnd = (int) (rightValue / 100f * duration);
+        viewModel.clipStart = (int) (leftValue / 100f * duration);
+        viewModel.clipEnd = (int) (rightValue / 100f * duration);
 
-        b.tvStartTime.setText(TimeFormatter.format(c_4.clipStart * 1000));
-        b.tvEndTime.setText(TimeFormatter.format(c_4.clipEnd * 1000));
+        binding.tvStartTime.setText(TimeFormatter.format(viewModel.clipStart * 1000));
+        binding.tvEndTime.setText(TimeFormatter.format(viewModel.clipEnd * 1000));
         updateThumbMargins(leftValue, rightValue);
     }
 
     // 更新音乐播放器播放高亮
     private void updatePlayhead() {
         // Posted to the main thread because the progress timer calls this from its own thread.
-        MainHandler.getHandler().post(() -> {
+        HandlerUtil.getMainHandler().post(() -> {
             // 移动播放红线
             // 红线移动范围在左右seekbar区域里面
             int standardWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            b.ivPlayLine.measure(standardWidth, standardWidth);
+            binding.ivPlayLine.measure(standardWidth, standardWidth);
 
-            int boardWidth = b.rangeSeekBar.getMeasuredWidth();
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) b.ivPlayLine.getLayoutParams();
+            int boardWidth = binding.rangeSeekBar.getMeasuredWidth();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivPlayLine.getLayoutParams();
             // Offset is the played fraction of the bar width, e.g. 30 000 of 120 000 ms on an 800
             // px bar gives 200 px.
             params.leftMargin = (int) ((mediaPlayer.getCurrentPosition() / (double) mediaPlayer.getDuration())
                     * boardWidth);
-            b.ivPlayLine.setLayoutParams(params);
+            binding.ivPlayLine.setLayoutParams(params);
         });
     }
 
     private void updateRangeLabels(float leftValue, float rightValue) {
-        b.tvStartTime.setText(TimeFormatter.format(c_4.clipStart * 1000));
-        b.tvEndTime.setText(TimeFormatter.format(c_4.clipEnd * 1000));
+        binding.tvStartTime.setText(TimeFormatter.format(viewModel.clipStart * 1000));
+        binding.tvEndTime.setText(TimeFormatter.format(viewModel.clipEnd * 1000));
         updateThumbMargins(leftValue, rightValue);
     }
 
     private void updateThumbMargins(float leftValue, float rightValue) {
         // 更新时间位置
         int standardWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        b.tvStartTime.measure(standardWidth, standardWidth);
-        int leftTimeWidth = b.tvStartTime.getMeasuredWidth();
+        binding.tvStartTime.measure(standardWidth, standardWidth);
+        int leftTimeWidth = binding.tvStartTime.getMeasuredWidth();
 
         standardWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        b.tvEndTime.measure(standardWidth, standardWidth);
-        int rightTimeWidth = b.tvEndTime.getMeasuredWidth();
+        binding.tvEndTime.measure(standardWidth, standardWidth);
+        int rightTimeWidth = binding.tvEndTime.getMeasuredWidth();
 
-        int boardWidth = b.rlBoard.getMeasuredWidth();
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) b.tvStartTime.getLayoutParams();
+        int boardWidth = binding.rlBoard.getMeasuredWidth();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.tvStartTime.getLayoutParams();
         // Equals value / max * (boardWidth - labelWidth), so the label stays inside the board: at
         // max its right edge meets the board edge. With max 100, board 1000 px, label 100 px and
         // value 50 the margin is 450.
-        params.leftMargin = (int) ((double) leftValue / b.rangeSeekBar.getMaxProgress() * boardWidth
-                - (double) leftTimeWidth * leftValue / b.rangeSeekBar.getMaxProgress());
-        params.topMargin = (int) getResources().getDimension(DimenIds.dp_58);
-        b.tvStartTime.setLayoutParams(params);
+        params.leftMargin = (int) ((double) leftValue / binding.rangeSeekBar.getMaxProgress() * boardWidth
+                - (double) leftTimeWidth * leftValue / binding.rangeSeekBar.getMaxProgress());
+        params.topMargin = (int) getResources().getDimension(R.dimen.dp_58);
+        binding.tvStartTime.setLayoutParams(params);
 
-        params = (RelativeLayout.LayoutParams) b.tvEndTime.getLayoutParams();
-        params.leftMargin = (int) ((double) rightValue / b.rangeSeekBar.getMaxProgress() * boardWidth
-                - (double) rightTimeWidth * rightValue / b.rangeSeekBar.getMaxProgress());
-        params.topMargin = (int) getResources().getDimension(DimenIds.dp_58);
-        b.tvEndTime.setLayoutParams(params);
+        params = (RelativeLayout.LayoutParams) binding.tvEndTime.getLayoutParams();
+        params.leftMargin = (int) ((double) rightValue / binding.rangeSeekBar.getMaxProgress() * boardWidth
+                - (double) rightTimeWidth * rightValue / binding.rangeSeekBar.getMaxProgress());
+        params.topMargin = (int) getResources().getDimension(R.dimen.dp_58);
+        binding.tvEndTime.setLayoutParams(params);
     }
 
     private void startLoadTimeout() {
@@ -553,15 +548,15 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
                 }
                 // 加载超过8秒时提示网络状态异常
                 if (millisUntilFinished / 1000 == 22) {
-                    ToastUtil.show(GlobalApplication.getAppContext(), StringRes.net_status_excp);
+                    ToastUtil.show(GlobalApplication.getAppContext(), R.string.net_status_excp);
                 }
             }
 
             @Override
             public void onFinish() {
                 // When the timeout runs out it shows the network error and the fail view.
-                ToastUtil.show(GlobalApplication.getAppContext(), StringRes.network_exception);
-                b.pageLoadLayout.showFailView();
+                ToastUtil.show(GlobalApplication.getAppContext(), R.string.network_exception);
+                binding.pageLoadLayout.showFailView();
                 cancelLoadTimeout();
             }
         };
@@ -570,50 +565,50 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
     }
 
     private void showEmptyState() {
-        b.rlPlayControl.setVisibility(View.GONE);
-        b.timeLayout.setVisibility(View.GONE);
-        b.cbPlay.setVisibility(View.GONE);
-        b.loadingView.setVisibility(View.GONE);
-        b.loadingView.stopAnim();
-        b.rlBoard.setClickable(true);
+        binding.rlPlayControl.setVisibility(View.GONE);
+        binding.timeLayout.setVisibility(View.GONE);
+        binding.cbPlay.setVisibility(View.GONE);
+        binding.loadingView.setVisibility(View.GONE);
+        binding.loadingView.stopAnim();
+        binding.rlBoard.setClickable(true);
     }
 
     private void showLoadingState() {
-        b.loadingView.setVisibility(View.VISIBLE);
-        b.rlPlayControl.setVisibility(View.GONE);
-        b.timeLayout.setVisibility(View.GONE);
-        b.cbPlay.setVisibility(View.GONE);
-        b.loadingView.startAnim();
-        b.rlBoard.setClickable(false);
+        binding.loadingView.setVisibility(View.VISIBLE);
+        binding.rlPlayControl.setVisibility(View.GONE);
+        binding.timeLayout.setVisibility(View.GONE);
+        binding.cbPlay.setVisibility(View.GONE);
+        binding.loadingView.startAnim();
+        binding.rlBoard.setClickable(false);
     }
 
     private void showReadyState() {
-        b.rlBoard.setClickable(true);
-        b.cbPlay.setChecked(false);
-        b.cbPlay.setClickable(false);
-        b.loadingView.setVisibility(View.GONE);
-        b.rlPlayControl.setVisibility(View.GONE);
-        b.timeLayout.setVisibility(View.GONE);
-        b.cbPlay.setVisibility(View.VISIBLE);
-        b.loadingView.stopAnim();
+        binding.rlBoard.setClickable(true);
+        binding.cbPlay.setChecked(false);
+        binding.cbPlay.setClickable(false);
+        binding.loadingView.setVisibility(View.GONE);
+        binding.rlPlayControl.setVisibility(View.GONE);
+        binding.timeLayout.setVisibility(View.GONE);
+        binding.cbPlay.setVisibility(View.VISIBLE);
+        binding.loadingView.stopAnim();
     }
 
     private void showWaveform() {
-        b.loadingView.setVisibility(View.GONE);
-        b.rlPlayControl.setVisibility(View.VISIBLE);
-        b.timeLayout.setVisibility(View.VISIBLE);
-        b.cbPlay.setVisibility(View.VISIBLE);
-        b.loadingView.stopAnim();
-        b.cbPlay.setChecked(true);
-        b.rlBoard.setClickable(true);
+        binding.loadingView.setVisibility(View.GONE);
+        binding.rlPlayControl.setVisibility(View.VISIBLE);
+        binding.timeLayout.setVisibility(View.VISIBLE);
+        binding.cbPlay.setVisibility(View.VISIBLE);
+        binding.loadingView.stopAnim();
+        binding.cbPlay.setChecked(true);
+        binding.rlBoard.setClickable(true);
 
         // 200 random bars from 0 to 99; they do not come from the audio.
         for (int i = 0; i < 200; i++) {
             Random random = new Random();
-            b.waveView.putValue(random.nextInt(100));
+            binding.waveView.putValue(random.nextInt(100));
         }
         // The play button becomes clickable only after preparation succeeded.
-        b.cbPlay.setClickable(true);
+        binding.cbPlay.setClickable(true);
     }
 
     private void startPlaybackTimer() {
@@ -627,8 +622,8 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
                 updatePlayhead();
                 // Checked once a second, so playback can run up to about a second past clipEnd
                 // before it jumps back to clipStart.
-                if (mediaPlayer.getCurrentPosition() / 1000 >= c_4.clipEnd) {
-                    mediaPlayer.getInternalMediaPlayer().seekTo(c_4.clipStart * 1000);
+                if (mediaPlayer.getCurrentPosition() / 1000 >= viewModel.clipEnd) {
+                    mediaPlayer.getInternalMediaPlayer().seekTo(viewModel.clipStart * 1000);
                 }
             }
         }, 0, 1000);

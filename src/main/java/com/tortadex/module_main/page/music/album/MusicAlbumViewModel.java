@@ -11,20 +11,18 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableList;
 
-import app.common.base.util.NetworkStatusUtils;
-import app.common.main.AnimRes;
+import com.pelnemex.common.network.NetWorkUtil;
 import app.common.main.ui.dialog.ConfirmDialog;
 import app.common.main.ui.dialog.ConfirmDialogListener;
-import app.music.library.StringIds;
 import app.music.library.api.MusicAlbumApi;
 import app.music.library.api.MusicListApi;
 
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.AudioCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.CustomAudio;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.config.music.MusicTagConfig;
 import com.tortadex.module_main.bean.MusicAlbumModel;
 import com.tortadex.module_main.bean.MusicDetailModel;
@@ -35,6 +33,7 @@ import java.util.List;
 import java.util.Objects;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
+import com.melvovan.module_main.R;
 
 /**
  * Backs the music library page: loads albums and the music list, tracks the chosen track and its
@@ -62,19 +61,19 @@ public class MusicAlbumViewModel extends BaseViewModel {
     public TaskInfo taskInfo;
     public ObservableInt playState = new ObservableInt(0);
     public ObservableBoolean useDefaultMusic = new ObservableBoolean(true);
-    public f.a.a.i.a.b_2 backCommand = new f.a.a.i.a.b_2<>(() -> {
-        LogRecorder.getInstance().logEvent("click_musicLibraryPage_back");
+    public me.goldze.mvvmhabit.binding.command.BindingCommand backCommand = new me.goldze.mvvmhabit.binding.command.BindingCommand<>(() -> {
+        LogRecorder.getInstance().record("click_musicLibraryPage_back");
         if (useDefaultMusic.get() && !noMusicUrl)
             returnResult();
 
-        f().finish();
-        f().overridePendingTransition(AnimRes.translate_left_in,
-                AnimRes.translate_right_out);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.translate_left_in,
+                R.anim.translate_right_out);
     });
-    public f.a.a.i.a.b_2 uploadCommand = new f.a.a.i.a.b_2<>(() -> showUploadDialog());
+    public me.goldze.mvvmhabit.binding.command.BindingCommand uploadCommand = new me.goldze.mvvmhabit.binding.command.BindingCommand<>(() -> showUploadDialog());
     // 清除音乐播放状态
-    public f.a.a.i.a.b_2 resetCommand = new f.a.a.i.a.b_2<>(() -> {
-        LogRecorder.getInstance().logEvent("click_musicLibraryPage_resetMusic");
+    public me.goldze.mvvmhabit.binding.command.BindingCommand resetCommand = new me.goldze.mvvmhabit.binding.command.BindingCommand<>(() -> {
+        LogRecorder.getInstance().record("click_musicLibraryPage_resetMusic");
         // No-op while the default track is already chosen.
         if(useDefaultMusic.get()){
             return;
@@ -101,9 +100,9 @@ public class MusicAlbumViewModel extends BaseViewModel {
         playState.set(1);
         useDefaultMusic.set(true);
     });
-    public f.a.a.i.a.b_2 playCommand = new f.a.a.i.a.b_2<>(() -> {
-        if (!NetworkStatusUtils.isNetworkAvailable(GlobalApplication.getAppContext())) {
-            ToastUtil.show(GlobalApplication.getAppContext(), StringIds.current_no_exception);
+    public me.goldze.mvvmhabit.binding.command.BindingCommand playCommand = new me.goldze.mvvmhabit.binding.command.BindingCommand<>(() -> {
+        if (!NetWorkUtil.isConnectNet(GlobalApplication.getAppContext())) {
+            ToastUtil.show(GlobalApplication.getAppContext(), R.string.current_no_exception);
             return;
         }
 
@@ -111,21 +110,21 @@ public class MusicAlbumViewModel extends BaseViewModel {
         if (playState.get() == 3) {
             playState.set(1);
         } else {
-            LogRecorder.getInstance().logEvent("playMusic");
+            LogRecorder.getInstance().record("playMusic");
             playState.set(2);
         }
     });
-    public f.a.a.i.a.b_2 closeCommand = new f.a.a.i.a.b_2<>(() -> {
+    public me.goldze.mvvmhabit.binding.command.BindingCommand closeCommand = new me.goldze.mvvmhabit.binding.command.BindingCommand<>(() -> {
         returnResult();
-        f().finish();
-        f().overridePendingTransition(AnimRes.translate_left_in,
-                AnimRes.translate_right_out);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.translate_left_in,
+                R.anim.translate_right_out);
     });
 
     private void showUploadDialog() {
-        LogRecorder.getInstance().logEvent("click_musicLibraryPage_upload");
-        String msg = g().getString(StringIds.product_music_how_to_upload);
-        ConfirmDialog dialog = new ConfirmDialog(g(), new ConfirmDialogListener() {
+        LogRecorder.getInstance().record("click_musicLibraryPage_upload");
+        String msg = getContext().getString(R.string.product_music_how_to_upload);
+        ConfirmDialog dialog = new ConfirmDialog(getContext(), new ConfirmDialogListener() {
             @Override
             public void onConfirm() {
 
@@ -142,7 +141,7 @@ public class MusicAlbumViewModel extends BaseViewModel {
             }
         });
         dialog.setMessage(msg);
-        dialog.setConfirmText(g().getString(StringIds.sure));
+        dialog.setConfirmText(getContext().getString(R.string.sure));
         dialog.hideCancelButton();
         dialog.show();
     }
@@ -168,7 +167,7 @@ public class MusicAlbumViewModel extends BaseViewModel {
             Intent intent = new Intent();
             intent.putExtra("taskinfo", taskInfo);
             // Result code 6 with the task under the "taskinfo" extra.
-            f().setResult(6, intent);
+            getActivity().setResult(6, intent);
         }
     }
 

@@ -9,7 +9,6 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableList;
 
-import app.common.main.AnimRes;
 import app.music.library.api.MusicDetailApi;
 
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
@@ -18,6 +17,7 @@ import com.tortadex.module_main.bean.MusicDetailModel;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
+import com.melvovan.module_main.R;
 
 /**
  * Paged music list for the detail page, with selection and playback positions.
@@ -44,10 +44,10 @@ public class MuiscDetailViewModel extends BaseViewModel {
 
     public boolean noMoreData; // has loaded all music data
 
-    public f.a.a.i.a.b_2 backCommand = new f.a.a.i.a.b_2<>(() -> {
-        f().finish();
-        f().overridePendingTransition(AnimRes.translate_left_in,
-                AnimRes.translate_right_out);
+    public me.goldze.mvvmhabit.binding.command.BindingCommand backCommand = new me.goldze.mvvmhabit.binding.command.BindingCommand<>(() -> {
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.translate_left_in,
+                R.anim.translate_right_out);
     });
 
     public MuiscDetailViewModel(Application application) {

@@ -8,27 +8,22 @@ import android.text.TextUtils;
 import androidx.databinding.Observable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.base.res.AnimRes;
-import app.base.res.StringRes;
-import app.base.thread.MainHandler;
-import app.module.main.BindingIds;
-import app.module.main.DrawableIds;
-import app.module.main.LayoutIds;
+import com.pelnemex.common.HandlerUtil;
 import app.module.main.adapter.MusicListAdapter;
-import app.module.main.databinding.MainMusicListActivityBinding;
+import com.melvovan.module_main.databinding.MainMusicListActivityBinding;
 import app.module.main.dialog.UploadMusicDialog;
 import app.module.main.util.LocalMusicLoader;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.util.ToastUtil;
+import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.view.ListDividerDecoration;
 import com.pelnemex.tortadex.ui.widget.seekbar.RangeSeekBar;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.config.Constants;
 import com.tortadex.library_base.util.ImageSizeUtils;
-import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 import com.tortadex.module_main.bean.MusicDetailModel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -41,6 +36,8 @@ import java.util.TimerTask;
 import me.goldze.mvvmhabit.base.BaseActivity;
 
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
+import com.melvovan.module_main.R;
+import com.melvovan.module_main.BR;
 
 @Route(path = "/main/music_detail")
 public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBinding, MuiscDetailViewModel> {
@@ -185,7 +182,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
     }
 
     @Override
@@ -213,7 +210,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
      * 0.25. A row with no dao bean gets a new one.
      */
     private void saveCurrentProgress() {
-        MainHandler.getInstance().post(() -> {
+        HandlerUtil.getMainHandler().post(() -> {
             float currentPostion = mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration();
             if (viewModel.musicList.get(currentPlayingIndex).getDaoBean() == null) {
                 MusicDetailModel.MusicDaoBean musicDaoBean = new MusicDetailModel.MusicDaoBean();
@@ -237,7 +234,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
         intent.putExtra("endTime", viewModel.playingPosition);
         setResult(1, intent);
         finish();
-        overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
     }
 
     private void loadLocalMusic() {
@@ -263,7 +260,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
         // With no item animator, per-row refreshes redraw without the change animation.
         binding.recyclerView.setItemAnimator(null);
         binding.recyclerView.setAdapter(musicAdapter);
-        binding.recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, DrawableIds.divider_music, ImageSizeUtils.dpToPx(this, 0)));
+        binding.recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_music, ImageSizeUtils.dpToPx(this, 0)));
         // Local music is loaded all at once, so paging is disabled for it.
         binding.refreshLayout.setEnableLoadMore(viewModel.pageSize != Constants.MusicTag.LOCAL_MUSIC);
         binding.refreshLayout.setOnRefreshLoadMoreListener(refreshLoadMoreListener);
@@ -302,7 +299,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
                 if (loadTimeoutTimer != null) {
                     // Warn about a slow connection after eight seconds of loading.
                     if (l / 1000 == 22) {
-                        ToastUtil.show(GlobalApplication.getAppContext(), StringRes.net_status_excp);
+                        ToastUtil.show(GlobalApplication.getAppContext(), R.string.net_status_excp);
 
                     }
                 }
@@ -311,7 +308,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
 
             @Override
             public void onFinish() {
-                ToastUtil.show(GlobalApplication.getAppContext(),StringRes.network_exception);
+                ToastUtil.show(GlobalApplication.getAppContext(),R.string.network_exception);
                 binding.pageLoadLayout.showFailView();
                 cancelLoadTimeout();
             }
@@ -364,7 +361,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
 
     @Override
     public int initVariableId() {
-        return BindingIds.viewModel;
+        return BR.viewModel;
     }
 
     @Override
@@ -412,13 +409,13 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
 
     // Sets up the status bar.
     @Override
-    public void h() {
-        StatusBarHelper.setImmersive(this, true);
+    public void setStatusBar() {
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     @Override
     public int initContentView(Bundle bundle) {
-        return LayoutIds.main_music_list_activity;
+        return R.layout.main_music_list_activity;
     }
 
     private void playMusic(final int position, MusicDetailModel musicDetailModel) {

@@ -7,8 +7,8 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
-import common.core.util.MainHandler;
-import common.core.util.network.NetworkStatusUtils;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
 import common.net.http.client.callback.ResponseCallback;
 import common.ui.res.StringRes;
 
@@ -18,7 +18,7 @@ import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.pelnemex.tortadex.ui.util.ToastUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
 import com.google.gson.Gson;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.utils.ClickUtils;
 import com.tortadex.module_product.bean.DownloadDetailBean;
 import com.tortadex.module_product.bean.DownloadInfo;
@@ -61,7 +61,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(GlobalApplication.getContext(), StringRes.key_server_response_error);
-                LogRecorder.logError("GetDownloadInfo");
+                LogRecorder.recordError("GetDownloadInfo");
                 loadState.set(2);
 
                 failReason.set(e.toString());
@@ -95,7 +95,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
                                 // The page stays in state 0 for 1000 ms after a good response
                                 // before switching to 1. If a later request fails within that
                                 // window, the delayed post still sets it to 1.
-                                MainHandler.getInstance().postDelayed(() -> {
+                                HandlerUtil.getMainHandler().postDelayed(() -> {
                                     loadState.set(1);
                                 }, 1000);
 
@@ -199,7 +199,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
         productInfo.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (NetworkStatusUtils.isNetworkAvailable(GlobalApplication.getContext())) {
+                if (NetWorkUtil.isConnectNet(GlobalApplication.getContext())) {
                     loadDownloadInfo(Objects.requireNonNull(productInfo.get()).getTaskId());
                     // 加载预览视频地址
                     loadPreviewUrl(Objects.requireNonNull(productInfo.get()));
@@ -212,7 +212,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
     public BindingCommand closeCommand = new BindingCommand(() -> f().finish());
 
     public BindingCommand retryCommand = new BindingCommand(() -> {
-        if (!NetworkStatusUtils.isNetworkAvailable(GlobalApplication.getContext())) {
+        if (!NetWorkUtil.isConnectNet(GlobalApplication.getContext())) {
             ToastUtil.show(GlobalApplication.getContext(), StringRes.current_no_exception);
             return;
         }
@@ -231,7 +231,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
         // A fast repeat click is dropped before the network check, so it shows no toast either.
         if (ClickUtils.isFastClick()) return;
 
-        if (!NetworkStatusUtils.isNetworkAvailable(GlobalApplication.getContext())) {
+        if (!NetWorkUtil.isConnectNet(GlobalApplication.getContext())) {
             ToastUtil.show(GlobalApplication.getContext(), StringRes.current_no_exception);
             return;
         }
@@ -239,7 +239,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
         Log log = new Log();
         log.PutContent("__taskID__", Objects.requireNonNull(productInfo.get()).getTaskId());
         log.PutContent("__isPaid__", isPaid() ? "1" : "0");
-        LogRecorder.getInstance().logEvent("expose_videoDownloadPage", log);
+        LogRecorder.getInstance().record("expose_videoDownloadPage", log);
 
         hasExposed.set(true);
     });
@@ -249,7 +249,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(GlobalApplication.getContext(), StringRes.key_server_response_error);
-                LogRecorder.logError("getPreviewMvUrl");
+                LogRecorder.recordError("getPreviewMvUrl");
             }
 
             @Override

@@ -51,7 +51,7 @@ public class PorductUnitSortActivity extends BaseActivity<ProductUnitSortBinding
     public void b() {
         super.b();
 
-        LogRecorder.getInstance().logEvent("expose_rearrangePage");
+        LogRecorder.getInstance().record("expose_rearrangePage");
 
         initUnits();
         int itemWidth = (DpUtil.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.dp_104)) / 4;

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n;
 
-import app.core.common.MainHandler;
-import app.core.common.network.NetworkStatusUtils;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
 import app.core.common.time.TimeUtils;
 import app.core.main.MainAnimRes;
 import app.core.main.MainStringRes;
@@ -160,7 +160,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 						}
 						// Rotate and crop need the network. Without it a toast is shown and no
 						// editor opens.
-						if (!NetworkStatusUtils.isNetworkAvailable(getApplicationContext())) {
+						if (!NetWorkUtil.isConnectNet(getApplicationContext())) {
 							ToastUtil.showToast(getApplicationContext(), StringRes.net_status_excp);
 							return;
 						}
@@ -658,7 +658,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 		thumbnailAdapter.e();
 		// The scroll is posted 10 ms later on the main handler, so it runs after the calls above
 		// instead of inside them.
-		MainHandler.getInstance().postDelayed(() -> {
+		HandlerUtil.getMainHandler().postDelayed(() -> {
 			binding.previewRecycler.smoothScrollToPosition(viewModel.selectedIndex.get());
 			binding.thumbnailRecycler.smoothScrollToPosition(viewModel.selectedIndex.get());
 		}, 10L);

@@ -230,7 +230,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                             .withTransition(com.pelnemex.tortadex.R.anim.translate_right_in, com.pelnemex.tortadex.R.anim.no_change)
                             .navigation(this);
                 } else {
-                    LogRecorder.getInstance().logEvent("click_editProductPage_singleReplacing");
+                    LogRecorder.getInstance().record("click_editProductPage_singleReplacing");
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("unit", unit);
                     bundle.putInt("position", position);
@@ -273,7 +273,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                             .withTransition(R.anim.alpha_in, R.anim.no_change)
                             .navigation(this, 3);
                 } else {
-                    LogRecorder.getInstance().logEvent("click_editProductPage_singleReplacing");
+                    LogRecorder.getInstance().record("click_editProductPage_singleReplacing");
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("unit", unit);
                     bundle.putInt("position", position);
@@ -283,7 +283,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                             .navigation(this, 7);
                 }
             } else if (view.getId() == R.id.iv_plus) {
-                LogRecorder.getInstance().logEvent("click_editProductPage_addFileCard");
+                LogRecorder.getInstance().record("click_editProductPage_addFileCard");
                 c_4.addMaterial();
             }
         });
@@ -371,7 +371,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
         dialog.setCallback(new MaterialLimitDialog.Callback() {
             @Override
             public void onCancel() {
-                LogRecorder.getInstance().logEvent("click_moreMaterialDialog_cancel");
+                LogRecorder.getInstance().record("click_moreMaterialDialog_cancel");
                 dialog.dismiss();
             }
             @Override
@@ -384,7 +384,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                 bundle.putString("fromPage", "raiseMaterialLimit");
                 RouterInstance.go("/topup/vip", bundle);
                 overridePendingTransition(R.anim.translate_bottom_in,R.anim.no_change);
-                LogRecorder.getInstance().logEvent("click_moreMaterialDialog_purchaseVIP");
+                LogRecorder.getInstance().record("click_moreMaterialDialog_purchaseVIP");
                 dialog.dismiss();
             }
         }).show(getSupportFragmentManager(),"PrivilegeDialog");

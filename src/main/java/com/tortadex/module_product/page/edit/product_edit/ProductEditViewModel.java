@@ -17,8 +17,8 @@ import com.app.main.ui.dialog.ConfirmDialogListener;
 import com.app.main.ui.dialog.OperDialog;
 import com.app.main.AnimRes;
 import com.app.main.manager.MaterialLimitManager;
-import com.app.base.net.NetworkStatusUtils;
-import com.app.bus.LiveEventBus;
+import com.pelnemex.common.network.NetWorkUtil;
+import com.pelnemex.common.event.LiveEventBus;
 import com.http.okhttp.client.callback.ResponseCallback;
 import com.module.edit.ModuleAnimRes;
 import com.module.edit.ModuleStringRes;
@@ -46,7 +46,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.TextLengthItem;
 import com.pelnemex.tortadex.viewmodel.livedata.UploadInfoBean;
 import com.pelnemex.tortadex.viewmodel.livedata.VideoCrop;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.util.LanguageUtil;
 import com.tortadex.library_base.event.TaskRefreshEvent;
 import com.melvovan.odbc.model.FileBase;
@@ -130,7 +130,7 @@ public class ProductEditViewModel extends BaseViewModel {
         }
         // Marks this as the back path for saveProduct.
         saveOnExit = false;
-        LogRecorder.getInstance().recordEvent("click_editProductPage_back");
+        LogRecorder.getInstance().record("click_editProductPage_back");
         saveProduct();
     }
 
@@ -143,7 +143,7 @@ public class ProductEditViewModel extends BaseViewModel {
     });
 
     public BindingCommand sortCommand = new BindingCommand<>(() -> {
-        LogRecorder.getInstance().recordEvent("click_editProductPage_rearrange");
+        LogRecorder.getInstance().record("click_editProductPage_rearrange");
         if (scenesUnits.size() == 0) {
             ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
             return;
@@ -159,18 +159,18 @@ public class ProductEditViewModel extends BaseViewModel {
     });
 
     public BindingCommand batchReplaceCommand = new BindingCommand<>(() -> {
-        LogRecorder.getInstance().recordEvent("click_editProductPage_batchReplacing");
+        LogRecorder.getInstance().record("click_editProductPage_batchReplacing");
         batchReplace();
     });
 
     public BindingCommand addFileCommand = new BindingCommand<>(() -> {
         // 添加文件跳转
-        LogRecorder.getInstance().recordEvent("click_editProductPage_addFile");
+        LogRecorder.getInstance().record("click_editProductPage_addFile");
         addMaterial();
     });
 
     public BindingCommand addTextCommand = new BindingCommand<>(() -> {
-        LogRecorder.getInstance().recordEvent("click_editProductPage_addTextCard");
+        LogRecorder.getInstance().record("click_editProductPage_addTextCard");
 
         if (scenesUnits.size() == 0) {
             ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
@@ -180,7 +180,7 @@ public class ProductEditViewModel extends BaseViewModel {
     });
 
     public BindingCommand changeRatioCommand = new BindingCommand<>(() -> {
-        LogRecorder.getInstance().recordEvent("click_editProductPage_changeRatio");
+        LogRecorder.getInstance().record("click_editProductPage_changeRatio");
 
         if (scenesUnits.size() == 0) {
             ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
@@ -200,7 +200,7 @@ public class ProductEditViewModel extends BaseViewModel {
     });
 
     public BindingCommand adjustBgmCommand = new BindingCommand<>(() -> {
-        LogRecorder.getInstance().recordEvent("click_editProductPage_adjustBGM");
+        LogRecorder.getInstance().record("click_editProductPage_adjustBGM");
 
         if (scenesUnits.size() == 0) {
             ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
@@ -318,7 +318,7 @@ public class ProductEditViewModel extends BaseViewModel {
                 finishEdit(taskStatus);
             } else {
                 if (hasUnsavedChanges()) {
-                    LogRecorder.getInstance().recordEvent("expose_editProductPage_saveDraftDialog_cancel");
+                    LogRecorder.getInstance().record("expose_editProductPage_saveDraftDialog_cancel");
                     showSaveDraftDialog(bean);
                 } else {
                     // Duration is not reported when draftState is 3.
@@ -338,7 +338,7 @@ public class ProductEditViewModel extends BaseViewModel {
         // Whole seconds since this view model was created. For example, 95400 ms is logged as
         // "95".
         log.PutContent("__duration__", String.valueOf((System.currentTimeMillis() - startTime) / 1000));
-        LogRecorder.getInstance().recordLog("duration_editProductPage", log);
+        LogRecorder.getInstance().record("duration_editProductPage", log);
     }
 
     private void reportTryForFree() {
@@ -346,7 +346,7 @@ public class ProductEditViewModel extends BaseViewModel {
         // "0" marks a new task and "1" an existing one, as in every log here.
         log.PutContent("__isNew__", isNewTask ? "0" : "1");
         log.PutContent("__templateForm__", Objects.requireNonNull(taskInfo).getTemplate().getTheme_type());
-        LogRecorder.getInstance().recordLog("click_editProductPage_tryForFree", log);
+        LogRecorder.getInstance().record("click_editProductPage_tryForFree", log);
     }
 
     private String getLanguage() {
@@ -499,18 +499,18 @@ public class ProductEditViewModel extends BaseViewModel {
                 ConfirmDialog confirmDialog = new ConfirmDialog(g(), new ConfirmDialogListener() {
                     @Override
                     public void onDismiss() {
-                        LogRecorder.getInstance().recordEvent("click_editProductPage_tryForFree_confirmDialog_cancel");
+                        LogRecorder.getInstance().record("click_editProductPage_tryForFree_confirmDialog_cancel");
                     }
 
                     @Override
                     public void onCancel() {
-                        LogRecorder.getInstance().recordEvent("click_editProductPage_tryForFree_confirmDialog_cancel");
+                        LogRecorder.getInstance().record("click_editProductPage_tryForFree_confirmDialog_cancel");
                     }
 
                     @Override
                     public void onConfirm() {
                         // 如果没网直接toast：
-                        if (!NetworkStatusUtils.isNetworkAvailable(ProductEditViewModel.this.g())) {
+                        if (!NetWorkUtil.isConnectNet(ProductEditViewModel.this.g())) {
                             ToastUtil.showMessage(ProductEditViewModel.this.g(), StringRes.current_no_exception);
                             return;
                         }
@@ -519,7 +519,7 @@ public class ProductEditViewModel extends BaseViewModel {
                         saveOnExit = true;
                         saveProduct();
 
-                        LogRecorder.getInstance().recordEvent("click_editProductPage_tryForFree_confirmDialog_confirm");
+                        LogRecorder.getInstance().record("click_editProductPage_tryForFree_confirmDialog_confirm");
                         reportTryForFree();
                         reportDuration();
                     }
@@ -532,7 +532,7 @@ public class ProductEditViewModel extends BaseViewModel {
                 confirmDialog.show();
             } else {
                 // 如果没网直接toast：
-                if (!NetworkStatusUtils.isNetworkAvailable(g())) {
+                if (!NetWorkUtil.isConnectNet(g())) {
                     ToastUtil.showMessage(g(), StringRes.current_no_exception);
                     return;
                 }
@@ -553,7 +553,7 @@ public class ProductEditViewModel extends BaseViewModel {
             // here without a message from this method.
             if (count != -1) {
                 if (count == 0) {
-                    if (NetworkStatusUtils.isNetworkAvailable(g())) {
+                    if (NetWorkUtil.isConnectNet(g())) {
                         saveOnExit = true;
                         saveProduct();
                         reportTryForFree();
@@ -656,12 +656,12 @@ public class ProductEditViewModel extends BaseViewModel {
                 // "0" is logged when editing is not allowed, "1" when it is, in all three
                 // handlers.
                 log.PutContent("__isFree__", !canEdit ? "0" : "1");
-                LogRecorder.getInstance().recordLog("click_editProductPage_editPaidVideoDialog_save", log);
+                LogRecorder.getInstance().record("click_editProductPage_editPaidVideoDialog_save", log);
                 finishEdit(taskStatus);
             } else if (position == 1) {
                 Log log = new Log();
                 log.PutContent("__isFree__", !canEdit ? "0" : "1");
-                LogRecorder.getInstance().recordLog("click_editProductPage_editPaidVideoDialog_exit", log);
+                LogRecorder.getInstance().record("click_editProductPage_editPaidVideoDialog_exit", log);
 
                 // Existing tasks check their server status before closing; new tasks close
                 // directly.
@@ -677,7 +677,7 @@ public class ProductEditViewModel extends BaseViewModel {
         dialog.setOnCancelClickL(() -> {
             Log log = new Log();
             log.PutContent("__isFree__", canEdit ? "1" : "0");
-            LogRecorder.getInstance().recordLog("click_editProductPage_editPaidVideoDialog_cancel", log);
+            LogRecorder.getInstance().record("click_editProductPage_editPaidVideoDialog_cancel", log);
             d();
         });
 
@@ -726,12 +726,12 @@ public class ProductEditViewModel extends BaseViewModel {
                 } else {
                     EventBusHelper.getInstance(g()).uploadMaterials(bean);
                 }
-                LogRecorder.getInstance().recordEvent("click_editProductPage_saveDraftDialog_save");
+                LogRecorder.getInstance().record("click_editProductPage_saveDraftDialog_save");
                 reportDuration();
                 finishEdit(taskStatus);
             } else if (position == 1) {
 
-                LogRecorder.getInstance().recordEvent("click_editProductPage_saveDraftDialog_exit");
+                LogRecorder.getInstance().record("click_editProductPage_saveDraftDialog_exit");
                 reportDuration();
                 if (!isNewTask) {
                     refreshWorks(Objects.requireNonNull(taskInfo).getTaskId());
@@ -782,7 +782,7 @@ public class ProductEditViewModel extends BaseViewModel {
         // either way no card is added.
         if (projectFile.countUnits() >= MaterialLimitManager.getInstance().getMaterialLimit()) {
             if (MaterialLimitManager.getInstance().isVip()) {
-                LogRecorder.getInstance().recordEvent("materialOutOfLimit");
+                LogRecorder.getInstance().record("materialOutOfLimit");
                 ToastUtil.showMessage(GlobalApplication.getContext(), ModuleStringRes.material_limit_100);
             } else {
                 vipEvents.vipLimitEvent.setValue(true);
@@ -973,7 +973,7 @@ public class ProductEditViewModel extends BaseViewModel {
                         loadState.set(2);
                         return;
                     } else if ("-141".equals(status)) {
-                        LiveEventBus.getInstance().with("RefreshWorks").post(String.valueOf(2));
+                        LiveEventBus.get().with("RefreshWorks").postValue(String.valueOf(2));
                         ToastUtil.showMessage(GlobalApplication.getContext(), StringRes.key_task_render_status);
                         ProductEditViewModel.this.e();
                     } else {
@@ -988,7 +988,7 @@ public class ProductEditViewModel extends BaseViewModel {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showMessage(GlobalApplication.getContext(), StringRes.key_server_response_error);
-                LogRecorder.recordFailure("LoadTaskInfo");
+                LogRecorder.recordError("LoadTaskInfo");
             }
         });
     }
@@ -1076,7 +1076,7 @@ public class ProductEditViewModel extends BaseViewModel {
             }
         }
         log.PutContent("__templateForm__", template.getTheme_type());
-        LogRecorder.getInstance().recordLog("expose_editProductPage", log);
+        LogRecorder.getInstance().record("expose_editProductPage", log);
     }
 
     /**
@@ -1115,7 +1115,7 @@ public class ProductEditViewModel extends BaseViewModel {
     public void addMaterial() {
         if (taskInfo.getProjectFile().countUnits() >= MaterialLimitManager.getInstance().getMaterialLimit()) {
             if (MaterialLimitManager.getInstance().isVip()) {
-                LogRecorder.getInstance().recordEvent("materialOutOfLimit");
+                LogRecorder.getInstance().record("materialOutOfLimit");
                 ToastUtil.showMessage(GlobalApplication.getContext(), ModuleStringRes.material_limit_100);
             } else {
                 vipEvents.vipLimitEvent.setValue(true);

@@ -18,8 +18,8 @@ import core.common.app.task.EventBusHelper;
 import core.common.app.ui.dialog.ConfirmDialog;
 import core.common.app.ui.dialog.ConfirmDialogListener;
 import core.common.app.ui.dialog.OptionDialog;
-import core.common.bus.MessageBus;
-import core.common.device.network.NetworkStatusUtils;
+import com.pelnemex.common.event.LiveEventBus;
+import com.pelnemex.common.network.NetWorkUtil;
 import core.modules.product.ProductStringRes;
 import c.m.a.a.c.c_2;
 import f.a.a.i.a.a_2;
@@ -45,7 +45,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.TextLengthItem;
 import com.pelnemex.tortadex.viewmodel.livedata.UploadInfoBean;
 import com.pelnemex.tortadex.viewmodel.livedata.VideoCrop;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.event.RefreshPageEvent;
 import com.tortadex.library_base.util.LanguageUtil;
 import com.tortadex.library_base.util.LoadingManager;
@@ -633,7 +633,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
 
                     @Override
                     public void onConfirm() {
-                        if(!NetworkStatusUtils.isConnected(g())) {
+                        if(!NetWorkUtil.isConnectNet(g())) {
                             ToastUtil.showError(g(), StringRes.current_no_exception);
                             return;
                         }
@@ -649,7 +649,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 dialog.setCancelText(cancel);
                 dialog.show();
             }else{
-                if(!NetworkStatusUtils.isConnected(g())) {
+                if(!NetWorkUtil.isConnectNet(g())) {
                     ToastUtil.showError(g(), StringRes.current_no_exception);
                     return;
                 }
@@ -667,7 +667,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
             if (selectedIndex == -1) {
                 showAddHint.set(true);
             } else if (selectedIndex == 0) {
-                if (NetworkStatusUtils.isConnected(g())) {
+                if (NetWorkUtil.isConnectNet(g())) {
                     isUploadMode = true;
                     saveProject();
                     logTryForFree();
@@ -941,7 +941,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
 
                             loadStatus.set(2);
                         } else if ("-141".equals(status)) {
-                            MessageBus.getInstance().channel("RefreshWorks").post(String.valueOf(2));
+                            LiveEventBus.get().with("RefreshWorks").postValue(String.valueOf(2));
                             ToastUtil.showError(GlobalApplication.getAppContext(), StringRes.key_task_render_status);
                             ProductEditViewModel2.this.e();
                         } else {

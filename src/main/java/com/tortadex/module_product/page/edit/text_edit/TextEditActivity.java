@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
 
-import app.base.util.HandlerUtil;
+import com.pelnemex.common.HandlerUtil;
 import app.product.res.Anims;
 import app.product.res.BindingIds;
 import app.product.res.Colors;
@@ -130,7 +130,7 @@ public class TextEditActivity extends BaseActivity<TextEditBinding, TextEditView
         updateCounter();
         // After a 100 ms delay, the keyboard opens and the cursor is placed at the end of the
         // loaded text.
-        HandlerUtil.getHandler().postDelayed(() -> {
+        HandlerUtil.getMainHandler().postDelayed(() -> {
             KeyboardUtils.showSoftInput(binding.inputEdit);
             binding.inputEdit.setSelection(viewModel.unit.getGroup().length());
         }, 100);

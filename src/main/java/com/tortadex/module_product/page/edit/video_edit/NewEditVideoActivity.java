@@ -20,7 +20,7 @@ import androidx.databinding.Observable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.os.MainHandler;
+import com.pelnemex.common.HandlerUtil;
 import lib.common.ui.video.adapter.VideoFrameAdapter;
 import lib.module.product.AnimRes;
 import lib.module.product.DimenRes;
@@ -31,7 +31,7 @@ import lib.module.product.StringRes;
 import lib.module.product.databinding.ProductVideoEditActivityBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.pelnemex.common.storage.StorageUtil;
+import com.pelnemex.common.storage.MicrosdUtil;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.util.DpUtil;
 import com.pelnemex.tortadex.ui.util.ToastUtil;
@@ -41,7 +41,7 @@ import com.kk.taurus.playerbase.event.OnErrorEventListener;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.util.BlurUtil;
 
 import java.io.File;
@@ -220,7 +220,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                     if (startPosition != 0) {
                         startPosition = 0;
                     } else {
-                        MainHandler.getInstance().postDelayed(new Runnable() {
+                        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 binding.playToggle.setChecked(true);
@@ -402,7 +402,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
         // Rotation re-renders the video, so playback is switched off 20 ms later through the
         // toggle listener.
         if (binding.playToggle.isChecked()) {
-            MainHandler.getInstance().postDelayed(new Runnable() {
+            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     binding.playToggle.setChecked(false);
@@ -431,7 +431,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
             @Override
             public void onErrorEvent(int eventCode, Bundle bundle) {
                 // On a player error the file at videoPath is deleted and the status moves to 3.
-                StorageUtil.deleteFile(getApplicationContext(), new File(viewModel.videoPath));
+                MicrosdUtil.deleteFile(getApplicationContext(), new File(viewModel.videoPath));
                 viewModel.setStatus(3);
             }
         });
@@ -452,7 +452,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                         // and the length message is refreshed.
                         if (viewModel.videoDuration == 0) {
                             viewModel.videoDuration = binding.videoView.getDuration();
-                            MainHandler.getInstance().postDelayed(new Runnable() {
+                            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     binding.playToggle.setChecked(false);
@@ -469,7 +469,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                     case 99020:
                         if (bundle != null) {
                             int degree = bundle.getInt("int_data");
-                            MainHandler.getInstance().postDelayed(new Runnable() {
+                            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Adds the rotation carried in "int_data" to the user's chosen
@@ -575,7 +575,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                                         binding.frameList.smoothScrollBy((int) ((startPosition / 1000f) * pixelsPerSecond), 0);
                                         viewModel.setStatus(2);
                                         binding.videoView.seekTo(startPosition);
-                                        MainHandler.getInstance().postDelayed(new Runnable() {
+                                        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 binding.playToggle.setChecked(false);

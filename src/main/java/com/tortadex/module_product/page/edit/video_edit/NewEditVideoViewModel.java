@@ -9,8 +9,8 @@ import androidx.databinding.ObservableInt;
 
 import app.base.data.video.dao.VideoCacheDao;
 import app.base.data.video.entity.CacheEntry;
-import app.base.util.HandlerUtil;
-import app.base.util.thread.ThreadManager;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.Thread.ThreadManager;
 import app.product.res.Strings;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -18,7 +18,7 @@ import com.pelnemex.common.logger.Logger;
 import com.pelnemex.tortadex.cloud.CloudSource;
 import com.pelnemex.tortadex.cloud.CloudTask;
 import com.pelnemex.tortadex.cloud.CloudTransfer;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.melvovan.odbc.model.FileBase;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class NewEditVideoViewModel extends BaseViewModel {
                     //使用缓存
                     playPath = entry.getLocalPath();
                     // The state change is posted 50 ms later instead of being set right away.
-                    HandlerUtil.getHandler().postDelayed(() -> {
+                    HandlerUtil.getMainHandler().postDelayed(() -> {
                         setLoadState(4);
                     }, 50);
                     return;
@@ -102,18 +102,18 @@ public class NewEditVideoViewModel extends BaseViewModel {
 
             cloudTask = new CloudTask(f(), cloudCallback, cloudSourceList);
             // The transfer runs on a worker thread. Its callbacks update this model.
-            ThreadManager.getInstance().execute(() -> {
+            ThreadManager.getDownloadPool().execute(() -> {
                 cloudTask.start(cloudSourceList, true);
             });
         } else {
             playPath = videoPath;
             // A local file with a start time goes to state 5, otherwise to state 4.
             if (startTime > 0) {
-                HandlerUtil.getHandler().postDelayed(() -> {
+                HandlerUtil.getMainHandler().postDelayed(() -> {
                     setLoadState(5);
                 }, 50);
             } else {
-                HandlerUtil.getHandler().postDelayed(() -> {
+                HandlerUtil.getMainHandler().postDelayed(() -> {
                     setLoadState(4);
                 }, 50);
             }

@@ -2,8 +2,8 @@ package com.tortadex.module_topup.page.coupon_list.activity;
 
 import android.os.Bundle;
 
-import app.common.util.MainHandler;
-import app.common.util.network.NetworkStatusUtils;
+import com.pelnemex.common.HandlerUtil;
+import com.pelnemex.common.network.NetWorkUtil;
 import app.module.topup.BR;
 import app.module.topup.DimenRes;
 import app.module.topup.LayoutRes;
@@ -14,7 +14,7 @@ import com.aliyun.sls.android.sdk.model.Log;
 import com.pelnemex.tortadex.bean.CouponInfoBean;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.model.CouponModel;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.util.StatusBarHelper;
 import com.tortadex.library_base.util.ToastUtils;
 import com.tortadex.module_topup.page.coupon_list.vm.CouponItemViewModel;
@@ -37,13 +37,13 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
         super.onDestroy();
         Log log = new Log();
         log.PutContent("__sourcePage__", "myCoupon");
-        LogRecorder.getInstance().recordEvent("expose_buyLullyPage", log);
+        LogRecorder.getInstance().record("expose_buyLullyPage", log);
     }
 
     @Override
     public void b() {
         super.b();
-        LogRecorder.getInstance().recordEvent("expose_selectCouponPage");
+        LogRecorder.getInstance().record("expose_selectCouponPage");
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
         // A retry from the page layout reloads only when the network is up. Otherwise the state is
         // left as it was.
         b.pageLayout.setOnPageLoadLayoutListener(() -> {
-            c_4.networkAvailable.set(NetworkStatusUtils.isNetworkAvailable(GlobalApplication.getAppContext()));
+            c_4.networkAvailable.set(NetWorkUtil.isConnectNet(GlobalApplication.getAppContext()));
 
             if (c_4.networkAvailable.get()) {
                 c_4.loadState.set(CouponListViewModel.STATE_LOADING);
@@ -90,35 +90,35 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
             public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
                 // Posted rather than run inline, so view work and further state changes happen
                 // after the setter returns, in handler order.
-                MainHandler.getHandler().post(() -> {
+                HandlerUtil.getMainHandler().post(() -> {
                     if (c_4.loadState.get() == CouponListViewModel.STATE_LOADING) {
                         loadCoupons(1);
                         b.pageLayout.showLoadingView();
                         // The 8000 ms timeout only shows a toast and does not change the state.
                         // Every ending state below removes it.
-                        MainHandler.getHandler().postDelayed(timeoutRunnable, 8000);
+                        HandlerUtil.getMainHandler().postDelayed(timeoutRunnable, 8000);
                     } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE) {
                         loadCoupons(pageNumber + 1);
-                        MainHandler.getHandler().postDelayed(timeoutRunnable, 8000);
+                        HandlerUtil.getMainHandler().postDelayed(timeoutRunnable, 8000);
                     } else if (c_4.loadState.get() == CouponListViewModel.STATE_SUCCESS) {
                         b.pageLayout.hideAll();
-                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                        HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
                     } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE_SUCCESS) {
                         b.refreshLayout.finishLoadMore(true);
-                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                        HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
                     } else if (c_4.loadState.get() == CouponListViewModel.STATE_FAIL) {
                         b.pageLayout.showFailView();
-                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                        HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
                     } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE_FAIL) {
                         b.refreshLayout.finishLoadMore(false);
-                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                        HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
                     } else if (c_4.loadState.get() == CouponListViewModel.STATE_NO_MORE_DATA) {
                         b.pageLayout.hideAll();
                         b.refreshLayout.finishLoadMoreWithNoMoreData();
                         // A no-more-data footer row is added. An empty first page also lands here,
                         // which shows just the footer.
                         c_4.items.add(new CouponItemViewModel(c_4, null, CouponItemViewModel.TYPE_NO_MORE));
-                        MainHandler.getHandler().removeCallbacks(timeoutRunnable);
+                        HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
                     }
                 });
             }
@@ -169,7 +169,7 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
 
                 Log log = new Log();
                 log.PutContent("__isNull__", String.valueOf(isNull));
-                LogRecorder.getInstance().recordEvent("expose_selectCouponPage_loadingSucceeded", log);
+                LogRecorder.getInstance().record("expose_selectCouponPage_loadingSucceeded", log);
             }
 
             @Override

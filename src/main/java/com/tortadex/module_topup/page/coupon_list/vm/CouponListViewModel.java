@@ -10,12 +10,12 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableList;
 
 import app.common.res.AnimRes;
-import app.common.util.network.NetworkStatusUtils;
+import com.pelnemex.common.network.NetWorkUtil;
 import app.module.topup.BR;
 import app.module.topup.LayoutRes;
 
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.tortadex.library_base.GlobalApplication;
+import com.tortadex.lib_base.GlobalApplication;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 
@@ -35,7 +35,7 @@ public class CouponListViewModel extends BaseViewModel {
     public static int STATE_NO_MORE_DATA = 5;
     public static int STATE_LOAD_MORE_FAIL = 6;
 
-    public ObservableBoolean networkAvailable = new ObservableBoolean(NetworkStatusUtils.isNetworkAvailable(GlobalApplication.getAppContext()));
+    public ObservableBoolean networkAvailable = new ObservableBoolean(NetWorkUtil.isConnectNet(GlobalApplication.getAppContext()));
 
     public ObservableList<CouponItemViewModel> items = new ObservableArrayList<>();
     public f.b.a.d_2<CouponItemViewModel> itemBinding = f.b.a.d_2.b(BR.viewModelId, LayoutRes.topup_item_coupon);
@@ -52,7 +52,7 @@ public class CouponListViewModel extends BaseViewModel {
         f().overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
     });
     public f.a.a.i.a.b_2 notUseCommand = new f.a.a.i.a.b_2<>(() -> {
-        LogRecorder.getInstance().recordEvent("click_selectCouponPage_notToUse");
+        LogRecorder.getInstance().record("click_selectCouponPage_notToUse");
         Intent intent = new Intent();
         // Sets a cancelled result with an empty intent rather than null data.
         f().setResult(Activity.RESULT_CANCELED, intent);

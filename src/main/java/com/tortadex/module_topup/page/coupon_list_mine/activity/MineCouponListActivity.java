@@ -9,19 +9,17 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.module.topup.BR;
-import app.module.topup.IdRes;
-import app.module.topup.LayoutRes;
-import app.module.topup.StringRes;
-import app.module.topup.databinding.ItemTabCouponBinding;
-import app.module.topup.databinding.MineCouponListBinding;
-import app.module.topup.ui.coupon.fragment.CouponListFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.module_topup.BR;
+import com.tortadex.module_topup.R;
+import com.tortadex.module_topup.databinding.ItemTabCouponBinding;
+import com.tortadex.module_topup.databinding.MineCouponListBinding;
+import com.tortadex.module_topup.page.coupon_list_mine.fragment.CouponListFragment;
 import com.tortadex.module_topup.page.coupon_list_mine.vm.MineCouponListViewModel;
 
 import java.util.ArrayList;
@@ -35,8 +33,8 @@ import me.goldze.mvvmhabit.base.BaseActivity;
 @Route(path = "/topup/coupon")
 public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, MineCouponListViewModel> {
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         // The fragments and titles lists must stay index-aligned: index 0 is newInstance(true)
         // with the valid title, and index 1 is newInstance(false) with the invalid title.
         List<CouponListFragment> fragments = new ArrayList<>();
@@ -46,15 +44,15 @@ public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, 
         fragments.add(disableFragment);
 
         List<String> titles = new ArrayList<>();
-        titles.add(getResources().getString(StringRes.coupon_valid));
-        titles.add(getResources().getString(StringRes.coupon_invalid));
+        titles.add(getResources().getString(R.string.coupon_valid));
+        titles.add(getResources().getString(R.string.coupon_invalid));
         CouponPagerAdapter couponPagerAdapter = new CouponPagerAdapter(getSupportFragmentManager(), titles, fragments);
-        b.viewPager.setAdapter(couponPagerAdapter);
-        b.tabLayout.setupWithViewPager(b.viewPager);
+        binding.viewPager.setAdapter(couponPagerAdapter);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
         // Custom views are set after setupWithViewPager because that call rebuilds the tabs from
         // the adapter and would drop views set earlier.
         for (int i = 0; i < fragments.size(); i++) {
-            TabLayout.Tab tabAt = b.tabLayout.getTabAt(i);
+            TabLayout.Tab tabAt = binding.tabLayout.getTabAt(i);
             if (tabAt != null) {
                 tabAt.setCustomView(couponPagerAdapter.createTabView(i));
             }
@@ -62,26 +60,26 @@ public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, 
     }
 
     @Override
-    public int d() {
-        return BR.viewModelId;
+    public int initVariableId() {
+        return BR.viewModel;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         // This listener does not fire for the tab that is already selected, so the first tab's
         // look comes from createTabView instead.
-        b.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 // A tab without a custom view is left unchanged.
                 View view = tab.getCustomView();
                 if (view != null) {
-                    TextView tvTabSelect = view.findViewById(IdRes.tv_item_tab_coupon_select);
-                    TextView tvTabUnselect = view.findViewById(IdRes.tv_item_tab_coupon_unselect);
-                    ImageView ivCircleBlue = view.findViewById(IdRes.iv_circle_blue);
-                    ImageView ivCirclePink = view.findViewById(IdRes.iv_circle_pink);
+                    TextView tvTabSelect = view.findViewById(R.id.tv_item_tab_coupon_select);
+                    TextView tvTabUnselect = view.findViewById(R.id.tv_item_tab_coupon_unselect);
+                    ImageView ivCircleBlue = view.findViewById(R.id.iv_circle_blue);
+                    ImageView ivCirclePink = view.findViewById(R.id.iv_circle_pink);
                     // INVISIBLE rather than GONE keeps each view's space, so the tab's size does
                     // not change between states.
                     tvTabSelect.setVisibility(View.INVISIBLE);
@@ -95,16 +93,16 @@ public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, 
             public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if (view != null) {
-                    TextView tvTabSelect = view.findViewById(IdRes.tv_item_tab_coupon_select);
-                    TextView tvTabUnselect = view.findViewById(IdRes.tv_item_tab_coupon_unselect);
-                    ImageView ivCircleBlue = view.findViewById(IdRes.iv_circle_blue);
-                    ImageView ivCirclePink = view.findViewById(IdRes.iv_circle_pink);
+                    TextView tvTabSelect = view.findViewById(R.id.tv_item_tab_coupon_select);
+                    TextView tvTabUnselect = view.findViewById(R.id.tv_item_tab_coupon_unselect);
+                    ImageView ivCircleBlue = view.findViewById(R.id.iv_circle_blue);
+                    ImageView ivCirclePink = view.findViewById(R.id.iv_circle_pink);
                     tvTabSelect.setVisibility(View.VISIBLE);
                     ivCircleBlue.setVisibility(View.VISIBLE);
                     ivCirclePink.setVisibility(View.VISIBLE);
                     tvTabUnselect.setVisibility(View.INVISIBLE);
                     // Switches pages without the scroll animation.
-                    b.viewPager.setCurrentItem(tab.getPosition(), false);
+                    binding.viewPager.setCurrentItem(tab.getPosition(), false);
                 }
             }
 
@@ -117,7 +115,7 @@ public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, 
     }
 
     @Override
-    public void h() {
+    public void setStatusBar() {
         StatusBarHelper.setLightMode(this, true);
     }
 
@@ -139,8 +137,8 @@ public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, 
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
-        return LayoutRes.topup_activity_mine_coupon_list;
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.topup_activity_mine_coupon_list;
 
     }
 
@@ -150,7 +148,7 @@ public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, 
     }
 
 
-    public class CouponPagerAdapter extends o {
+    public class CouponPagerAdapter extends FragmentPagerAdapter {
         private List<String> titles;
         private List<CouponListFragment> fragments;
 
@@ -176,7 +174,7 @@ public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, 
         // The first tab starts out in its selected look
         public View createTabView(int position) {
             ItemTabCouponBinding itemTicketTabBinding =
-                    DataBindingUtil.inflate(getLayoutInflater(), LayoutRes.topup_item_tab_coupon, null, false);
+                    DataBindingUtil.inflate(getLayoutInflater(), R.layout.topup_item_tab_coupon, null, false);
             itemTicketTabBinding.tvItemTabCouponSelect.setText(titles.get(position));
             itemTicketTabBinding.tvItemTabCouponUnselect.setText(titles.get(position));
             // Other positions keep the visibility set in the layout.

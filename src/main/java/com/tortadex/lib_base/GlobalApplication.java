@@ -1,4 +1,4 @@
-package com.tortadex.library_base;
+package com.tortadex.lib_base;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -16,25 +16,29 @@ import android.view.WindowManager;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pelnemex.account.AccountApplication;
+import com.pelnemex.common.Configuration;
+import com.pelnemex.common.DeviceUtil;
+import com.pelnemex.common.business.CommonBusinessApplication;
+import com.pelnemex.common.business.cache.CommonCache;
+import com.pelnemex.common.function.DeviceInfoUtil;
 import com.pelnemex.common.logger.AppLogger;
-import com.pelnemex.common.storage.StorageManager;
+import com.tortadex.lib_base.util.StorageUtil;
+import com.pelnemex.payment.PaymentApplication;
 import com.tortadex.library_base.config.AppConfig;
 import com.tortadex.library_base.init.InitManager;
-import com.tortadex.library_base.storage.StorageHelper;
+import com.tortadex.lib_base.util.StorageUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-import lib.channel.reader.core.ChannelReader;
 import lib.core.base.AppInitializer;
-import lib.core.base.DeviceIdUtil;
-import lib.core.base.SecretPropertiesReader;
 import lib.core.session.SessionManager;
 import lib.core.stats.manager.StatisticsManager;
 import lib.track.TrackManager;
-import lib.track.support.channel.ChannelStore;
 import lib.track.support.client.ClientHelper;
 
 /**
@@ -58,6 +62,13 @@ public class GlobalApplication extends Application {
         return appContext;
     }
 
+    /**
+     * Same as getAppContext (the name the lib_base-era callers use).
+     */
+    public static Context getContext() {
+        return appContext;
+    }
+
     public static GlobalApplication getInstance() {
         return instance;
     }
@@ -66,8 +77,8 @@ public class GlobalApplication extends Application {
      * 获取bugly app id
      */
     private String getBuglyAppId() {
-        SecretPropertiesReader secretProperties = new SecretPropertiesReader("/assets/secret.properties");
-        String buglyAppId = secretProperties.getProperty("buglyAppId");
+        Configuration secretProperties = new Configuration("/assets/secret.properties");
+        String buglyAppId = secretProperties.getValue("buglyAppId");
         // If the key is missing or empty, a placeholder id is used so crash-report setup still
         // proceeds.
         if (TextUtils.isEmpty(buglyAppId)) {
@@ -138,7 +149,7 @@ public class GlobalApplication extends Application {
             strategy.setAppChannel(AppConfig.channel);
             // 初始化Bugly
             CrashReport.initCrashReport(context, getBuglyAppId(), AppConfig.debug, strategy);
-            CrashReport.setUserId(DeviceIdUtil.getDeviceId(context));
+            CrashReport.setUserId(DeviceUtil.getNewDeviceId(context));
         }
     }
 
@@ -166,8 +177,8 @@ public class GlobalApplication extends Application {
             // partly filled.
             AppConfig.buildDate = applicationInfo.metaData.getString("build_date");
             // 获取渠道号
-            AppConfig.channel = ChannelReader.getChannel(getApplicationContext());
-            // Channel priority: ChannelReader first, then the "category" meta-data entry, then any
+            AppConfig.channel = DeviceInfoUtil.getAppChannel(getApplicationContext());
+            // Channel priority: the APK channel (DeviceInfoUtil) first, then the "category" meta-data entry, then any
             // channel already stored, which overrides both.
             if(TextUtils.isEmpty(AppConfig.channel)){
                 // 从配置文件中去获取渠道号
@@ -175,11 +186,11 @@ public class GlobalApplication extends Application {
             }
             AppConfig.debug = applicationInfo.metaData.getBoolean("debug_switch");
             // 读取已保存的渠道号
-            String channel = ChannelStore.getChannel(getAppContext());
+            String channel = CommonCache.getAppType(getAppContext());
             Log.e("initMetaData", AppConfig.buildDate + AppConfig.channel + AppConfig.debug + channel);
             // 未保存过则保存当前渠道号，否则沿用已保存的渠道号
             if (TextUtils.isEmpty(channel)) {
-                ChannelStore.saveChannel(getAppContext(), AppConfig.channel);
+                CommonCache.saveAppType(getAppContext(), AppConfig.channel);
             } else {
                 AppConfig.channel = channel;
             }
@@ -223,8 +234,52 @@ public class GlobalApplication extends Application {
     }
 
     public void initStorage() {
-        StorageManager.init();
-        StorageHelper.init();
+        StorageUtil.initSandbox();
+        StorageUtil.init();
+    }
+
+    /**
+     * Run again once the storage permission is granted: the storage paths are set up anew, now
+     * that external storage can be used.
+     */
+    public void reInit() {
+        initStorage();
+    }
+
+    /**
+     * The page router that RouterInstance navigates with; it must be set up before any page is
+     * opened by path.
+     */
+    private void initRouter() {
+        if (AppConfig.debug) {
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
+        ARouter.init(this);
+    }
+
+    /**
+     * Starts the shared libraries' application objects. Set-ups that need the user's agreement to
+     * the privacy policy wait for it: they run here only if it was given before, otherwise from
+     * initAfterAgreePrivacy.
+     */
+    private void initModuleApplications() {
+        CommonBusinessApplication.getInstance()
+                .applicationOnCreate(this)
+                .setInitAfterAgreePrivacy(true)
+                .init();
+        AccountApplication.getInstance().applicationOnCreate(this).init();
+        PaymentApplication.getInstance().applicationOnCreate(this).init();
+    }
+
+    /**
+     * Called when the user agrees to the privacy policy (Flutter "agreePrivacy"): runs the
+     * privacy-gated set-ups of the shared libraries, which also store the agreement so that they
+     * run at start from then on.
+     */
+    public void initAfterAgreePrivacy() {
+        CommonBusinessApplication.getInstance().initAfterAgreePrivacy();
+        AccountApplication.getInstance().initAfterAgreePrivacy();
     }
 
     @Override
@@ -233,6 +288,8 @@ public class GlobalApplication extends Application {
         // AppConfig must be loaded before InitManager runs. Statistics start only when debug is
         // off.
         init();
+        initRouter();
+        initModuleApplications();
         InitManager.getInstance().init(this);
         InitManager.getInstance().initLater(this);
         if (!AppConfig.debug) {

@@ -1,0 +1,63 @@
+package com.pelnemex.tortadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tortadex.lib_base.GlobalApplication;
+
+import host.ShadowRouteClasses;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
+public class StartTest {
+
+    /** Replies as "success:value", "error:code" or "notImplemented". */
+    static List<String> call(DartExecutor dart, String channel, String method, Object args) {
+        List<String> replies = new ArrayList<>();
+        dart.dartInvokeMethod(channel, method, args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                replies.add("success:" + result);
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                replies.add("error:" + code);
+            }
+
+            @Override
+            public void notImplemented() {
+                replies.add("notImplemented");
+            }
+        });
+        return replies;
+    }
+
+    @Test
+    public void startsTheApplicationAndTheFlutterHostWithItsChannelsAndPlugins() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.getApplication() instanceof GlobalApplication);
+        DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+
+        assertEquals(List.of("success:false"), call(dart, "tortaDex_flutter", "isCn", null));
+        assertEquals(List.of("error:"), call(dart, "tortaDex_flutter_upload", "startUploadFileMulti", new HashMap<>()));
+        // the plugins of the registrant answer their own methods (with no handler the reply is notImplemented)
+        assertEquals(List.of("success:false"), call(dart, "wx_login", "isWeChatInstalled", null));
+        assertFalse(call(dart, "wx_native_purchase", "purchaseProduct", new HashMap<>()).contains("notImplemented"));
+        assertFalse(call(dart, "wx_ali_cloud_log", "aliCloudLog", new HashMap<>()).contains("notImplemented"));
+    }
+}

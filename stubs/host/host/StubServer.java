@@ -1,0 +1,147 @@
+// Stand-in for the app's servers (all hosts in the code are placeholders): one plain HTTP server on
+// 127.0.0.1 with a handler per API that the jobs call. It keeps state and answers from the requests.
+package host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubServer {
+    private final HttpServer server;
+    /** Every request as "METHOD path", in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Feedback posts received by the support server (their JSON bodies). */
+    public final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<>());
+    /** The version that the update server offers, and its download. */
+    public volatile String latestVersion = "1.0.0";
+    public volatile int latestVersionCode = 1;
+
+    private StubServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts a server and points the app's config classes at it (pelnemex.server.url). */
+    public static StubServer start() throws IOException {
+        StubServer stub = new StubServer();
+        System.setProperty("pelnemex.server.url", stub.url());
+        return stub;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("pelnemex.server.url");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        requests.add(method + " " + path);
+        byte[] body = read(ex.getRequestBody());
+        try {
+            if (path.equals("/ip")) {
+                send(ex, 200, ex.getRemoteAddress().getAddress().getHostAddress());
+            } else if (path.startsWith("/base/support/")) {
+                support(ex, path.substring("/base/support".length()), body);
+            } else {
+                send(ex, 404, envelope("0", "no such API: " + method + " " + path, null));
+            }
+        } catch (Exception e) {
+            send(ex, 500, envelope("0", String.valueOf(e), null));
+        }
+    }
+
+    /** Support server: client updates, feedback, run-time statistics. */
+    private void support(HttpExchange ex, String path, byte[] body) throws Exception {
+        if (path.startsWith("/client/updates/")) {
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            int clientCode = parseInt(query.get("versioncode"));
+            JSONObject data = new JSONObject()
+                    .put("version", latestVersion)
+                    .put("versioncode", String.valueOf(latestVersionCode))
+                    .put("url", url() + "/base/support/download/app-" + latestVersion + ".apk")
+                    .put("fullupdate", "1")
+                    .put("installtype", "1")
+                    .put("changelog", "[]");
+            boolean newer = latestVersionCode > clientCode;
+            send(ex, 200, envelope(newer ? "1" : "0", newer ? "update" : "latest", newer ? data : null));
+        } else if (path.equals("/client/feedback")) {
+            feedback.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+            send(ex, 200, new JSONObject().put("status", 200).put("message", "ok").toString());
+        } else if (path.equals("/client/collections")) {
+            send(ex, 200, new JSONObject().put("status", 200).put("message", "ok").toString());
+        } else if (path.startsWith("/download/")) {
+            send(ex, 200, "APK " + path);
+        } else {
+            send(ex, 404, envelope("0", "no such API", null));
+        }
+    }
+
+    static String envelope(String status, String message, Object data) {
+        try {
+            JSONObject json = new JSONObject().put("status", status).put("message", message);
+            if (data != null) {
+                json.put("data", data);
+            }
+            return json.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            String key = i < 0 ? pair : pair.substring(0, i);
+            String value = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, int code, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", text.startsWith("{") ? "application/json" : "text/plain");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
