@@ -20,6 +20,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.startup.InitializationProvider;
+
 import com.pelnemex.tortadex.MainActivity;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -60,6 +62,8 @@ public class DartSide {
         StubServer server = StubServer.start();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // the device starts the manifest's providers (androidx.startup runs the app's initializers)
+            Robolectric.setupContentProvider(InitializationProvider.class);
             System.out.println("[host] started " + activity.getClass().getName() + ", server " + server.url());
             screenshot(activity);
             DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
@@ -88,7 +92,7 @@ public class DartSide {
 
                         @Override
                         public void error(String code, String message, Object details) {
-                            System.out.println("[reply] " + parts[1] + " error " + code + " " + message);
+                            System.out.println("[reply] " + parts[1] + " error " + code + " " + message + (details == null ? "" : " " + details));
                         }
 
                         @Override

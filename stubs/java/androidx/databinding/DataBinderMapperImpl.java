@@ -14,6 +14,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     private static final String[] MODULE_MAPPERS = {
             "com.tortadex.module_edit.DataBinderMapperImpl",
             "com.melvovan.module_main.DataBinderMapperImpl",
+            "com.pelnemex.tortadex.DataBinderMapperImpl",
             // Named in the collectDependencies() of the two above.
             "com.tortadex.module_topup.DataBinderMapperImpl",
             "io.github.treech.common.DataBinderMapperImpl",

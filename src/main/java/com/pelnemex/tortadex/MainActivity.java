@@ -991,7 +991,7 @@ public class MainActivity extends FlutterFragmentActivity {
         bundle.putString("EXTRA_LINK_URL", url);
         // The page receives the negation of showTitle as EXTRA_HAS_NAV.
         bundle.putBoolean("EXTRA_HAS_NAV", !showNavigationBar);
-        bundle.putString("EXTRA_TOP_NAME", title);
+        bundle.putString("EXTRA_TITLE_STR", title);
         RouterInstance.go("/main/webPage_js", bundle);
 
         overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_out);

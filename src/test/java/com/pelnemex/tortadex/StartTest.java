@@ -2,8 +2,16 @@ package com.pelnemex.tortadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+
+import androidx.startup.InitializationProvider;
+
+import com.melvovan.ServerFacadeApplication;
+import com.pelnemex.common.SpUtils;
 import com.tortadex.lib_base.GlobalApplication;
 
 import host.ShadowRouteClasses;
@@ -20,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
@@ -59,5 +68,24 @@ public class StartTest {
         assertEquals(List.of("success:false"), call(dart, "wx_login", "isWeChatInstalled", null));
         assertFalse(call(dart, "wx_native_purchase", "purchaseProduct", new HashMap<>()).contains("notImplemented"));
         assertFalse(call(dart, "wx_ali_cloud_log", "aliCloudLog", new HashMap<>()).contains("notImplemented"));
+    }
+
+    @Test
+    public void privacyConsentRunsTheDeferredInitAndPermissionCheckAnswersWhatIsMissing() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+        // the device starts the manifest's providers (androidx.startup runs CommonInitializer)
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        String agreed = activity.getPackageName() + "agree_privacy_key";
+        assertFalse(SpUtils.getBoolean(activity, agreed, false));
+
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "initAfterPermission", null));
+        assertTrue(SpUtils.getBoolean(activity, agreed, false));
+        assertNotNull(ServerFacadeApplication.getApplication());
+
+        Map<String, Object> camera = Map.of("permissons", Manifest.permission.CAMERA);
+        assertEquals(List.of("success:true"), call(dart, "tortaDex_flutter", "permissionCheck", camera));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(List.of("success:false"), call(dart, "tortaDex_flutter", "permissionCheck", camera));
     }
 }

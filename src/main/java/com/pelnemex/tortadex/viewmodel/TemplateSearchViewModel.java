@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.databinding.ObservableArrayList;
 
-import lib.common.search.persist.cache.SearchHistoryManager;
+import com.pelnemex.tortadex.manager.SearchHistoryManager;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.tortadex.ui.util.ProductApi;

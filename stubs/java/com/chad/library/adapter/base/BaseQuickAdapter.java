@@ -33,7 +33,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected Context mContext;
-    private final List<T> mData;
+    private List<T> mData;
     private final int layoutResId;
     private MultiTypeDelegate<T> multiTypeDelegate;
     private OnItemChildClickListener onItemChildClickListener;
@@ -54,6 +54,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() {
         return mData;
+    }
+
+    /** Replaces the data with the given list and redraws. */
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
+    /** Redraws the item at the data position (no header offset). */
+    public void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
     }
 
     public void setMultiTypeDelegate(MultiTypeDelegate<T> delegate) {

@@ -12,17 +12,17 @@ import androidx.databinding.DataBindingUtil;
 
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.network.NetWorkUtil;
-import base.common.utils.crypto.HashUtils;
+import com.pelnemex.common.safe.MD5;
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.LoginManager;
-import base.common.app.databinding.FeedbackBinding;
-import base.common.app.ui.titlebar.TitleBarBinding;
+import com.pelnemex.tortadex.databinding.ActivityFeedbackBinding;
+import com.pelnemex.tortadex.databinding.LayoutTitleBarBinding;
 import com.melvovan.client.net.HttpPostLog;
 import com.melvovan.client.util.FileZip;
 
 import com.pelnemex.tortadex.ui.util.DpUtil;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.pelnemex.tortadex.util.AppPaths;
+import com.tortadex.lib_base.util.StorageUtil;
 
 import java.io.File;
 import java.util.UUID;
@@ -34,7 +34,7 @@ public class FeedbackActivity extends CommonActivity {
 
     private CommonActivity activity;
     private InputMethodManager imm;
-    private FeedbackBinding binding;
+    private ActivityFeedbackBinding binding;
 
     @Override
     public void onBackPressed() {
@@ -58,7 +58,7 @@ public class FeedbackActivity extends CommonActivity {
      * @param view root view
      */
     private void setupViews(View view) {
-        TitleBarBinding titleBar = TitleBarBinding.bind(view);
+        LayoutTitleBarBinding titleBar = LayoutTitleBarBinding.bind(view);
         //设置title
         titleBar.titleText.setText(R.string.user_feedback);
         // 设置返回按钮
@@ -140,12 +140,12 @@ public class FeedbackActivity extends CommonActivity {
         new Thread(() -> {
             ToastUtil.show(activity, getString(R.string.feedback_toast_uploading));
 
-            File f1 = new File(AppPaths.LOG_DIR);
+            File f1 = new File(StorageUtil.LOG_DIR);
             // zip 文件路径
             String logZipPath;
             if (isIncludeFiles && f1.exists()) {
-                String tempName = HashUtils.hash(UUID.randomUUID().toString()) + ".zip";
-                logZipPath = AppPaths.ZIP_DIR + File.separator + tempName;
+                String tempName = MD5.getMD5(UUID.randomUUID().toString()) + ".zip";
+                logZipPath = StorageUtil.CACHE_DIR + File.separator + tempName;
                 FileZip.zipFiles(new String[]{}, logZipPath);
             } else {
                 logZipPath = null;

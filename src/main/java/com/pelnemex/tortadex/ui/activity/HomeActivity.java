@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.LoginManager;
 import com.core.app.account.AccountTaskManager;
-import com.core.app.account.sync.UserInfoRefresher;
+import com.tortadex.lib_base.account.config.VipUtil;
 import com.core.app.manager.AppExitManager;
 import com.core.app.manager.PromotionManager;
 import com.core.app.manager.PromptManager;
@@ -84,7 +84,7 @@ public class HomeActivity extends PresenterActivity<HomeView> {
                 if (userInfo != null && userInfo.getAs_api_token() == null) {
                     LoginManager.getInstance().clearUserInfo();
                 } else {
-                    UserInfoRefresher.refresh(userInfo);
+                    VipUtil.loadVipInfo(userInfo);
                 }
             }
         }).start();

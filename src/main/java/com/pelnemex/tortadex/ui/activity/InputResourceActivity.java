@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.pelnemex.tortadex.R;
-import base.common.app.databinding.InputResourceBinding;
+import com.pelnemex.tortadex.databinding.ActivityInputResourceBinding;
 
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
@@ -17,7 +17,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
  */
 public class InputResourceActivity extends CommonActivity {
     private CommonActivity activity;
-    private InputResourceBinding binding;
+    private ActivityInputResourceBinding binding;
     private TaskInfo taskInfo;
     private int photoCount = 4;//默认
 

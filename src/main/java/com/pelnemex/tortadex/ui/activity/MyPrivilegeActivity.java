@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.LoginManager;
-import base.common.app.databinding.MyPrivilegeBinding;
+import com.pelnemex.tortadex.databinding.ActivityMyPrivilegeBinding;
 
 import com.tortadex.lib_base.account.bean.VipInfo;
 import com.tortadex.lib_base.util.ToastUtil;
@@ -28,7 +28,7 @@ import java.util.Objects;
 public class MyPrivilegeActivity extends CommonActivity {
     private CommonActivity activity;
     private String tag = "MyPrivilegeActivity";
-    private MyPrivilegeBinding binding;
+    private ActivityMyPrivilegeBinding binding;
     private VipInfo vipInfo;
 
     @Override

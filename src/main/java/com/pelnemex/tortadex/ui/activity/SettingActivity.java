@@ -15,8 +15,8 @@ import androidx.databinding.DataBindingUtil;
 import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.tortadex.R;
-import app.modules.main.data.EventBusHelper;
-import app.modules.main.databinding.SettingBinding;
+import com.pelnemex.tortadex.event.EventBusHelper;
+import com.pelnemex.tortadex.databinding.ActivitySettingBinding;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.LoginManager;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
@@ -29,7 +29,7 @@ import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.util.CacheUtil;
-import com.pelnemex.tortadex.util.PreferenceUtil;
+import com.tortadex.lib_base.util.SettingSpUtil;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import lib.support.kv.store.KV;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 /**
  * Settings screen whose logged-in rows and login row switch with the login state, kept current by
@@ -50,7 +50,7 @@ import lib.support.kv.store.KV;
 public class SettingActivity extends CommonActivity {
     private String logTag = SettingActivity.class.getSimpleName();
 
-    private SettingBinding binding;
+    private ActivitySettingBinding binding;
     private CommonActivity activity;
     private String userId = "";
 
@@ -99,7 +99,7 @@ public class SettingActivity extends CommonActivity {
     private void getVerticalVelocity() {
         binding.cacheSizeText.setText(CacheUtil.getInstance().getCacheSize(activity));
         //保存草稿
-        binding.saveDraftSwitch.setChecked(PreferenceUtil.getBoolean(activity, "SAVE_DRAFT"));
+        binding.saveDraftSwitch.setChecked(SettingSpUtil.getValue(activity, "SAVE_DRAFT"));
 
         //已登录
         if (LoginManager.getInstance().isLogon()) {
@@ -138,12 +138,12 @@ public class SettingActivity extends CommonActivity {
      * JSON on the "LogRecord" bus channel rather than through LogRecorder.
      */
     private void recycleVelocityTracker() {
-        List<LogRecordBean.LogRecordParam> logParamList = new ArrayList<>();
-        LogRecordBean.LogRecordParam tempParams = new LogRecordBean.LogRecordParam("__sourcePage__", "setting");
+        List<LogRecordBean.LogContentBean> logParamList = new ArrayList<>();
+        LogRecordBean.LogContentBean tempParams = new LogRecordBean.LogContentBean("__sourcePage__", "setting");
         logParamList.add(tempParams);
         LogRecordBean bean = new LogRecordBean();
-        bean.setEvent("expose_pwdlessLoginPage");
-        bean.setParams(logParamList);
+        bean.setLog_event_id("expose_pwdlessLoginPage");
+        bean.setLog_content(logParamList);
         String paramString = new Gson().toJson(bean);
         LiveEventBus.get().with("LogRecord").setValue(paramString);
     }
@@ -170,7 +170,7 @@ public class SettingActivity extends CommonActivity {
             } else if (id == R.id.iv_arrow_save_draft) {
                 //保存草稿
                 //保存开关值
-                PreferenceUtil.putBoolean(activity, "SAVE_DRAFT", binding.saveDraftSwitch.isChecked());
+                SettingSpUtil.putValue(activity, "SAVE_DRAFT", binding.saveDraftSwitch.isChecked());
             } else if (id == R.id.rl_clear_cache) {
                 showClearCacheDialog();
             } else if (id == R.id.tv_log_out) {
@@ -187,7 +187,7 @@ public class SettingActivity extends CommonActivity {
                     public void onConfirm() {
                         // The coupon flag is set before the local user, limit, VIP and event data
                         // are cleared. The app then returns to the main page.
-                        KV.getInstance().putBoolean("key_get_coupon", true);
+                        SPUtils.getInstance().put("key_get_coupon", true);
                         //清空本地的用户数据
                         LoginManager.getInstance().clearUserInfo();
                         //清空本地的套内资源限制

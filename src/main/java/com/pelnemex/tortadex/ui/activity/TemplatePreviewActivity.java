@@ -19,15 +19,15 @@ import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.LoginManager;
-import app.module.main.manager.session.SessionHelper;
+import com.tortadex.lib_base.account.config.VipUtil;
 import app.module.main.databinding.ActivityTemplatePreviewBinding;
 import app.module.main.ui.adapter.TemplateAdapter;
-import app.module.main.ui.dialog.ConfirmDialog;
-import app.module.main.ui.dialog.ConfirmDialogListener;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import app.module.main.ui.dialog.GiveawayDialog;
 import app.module.main.ui.dialog.MaterialLimitDialog;
 import app.module.main.ui.dialog.ResolutionDialog;
-import app.module.main.ui.util.ImmersiveUtil;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -51,7 +51,7 @@ import com.pelnemex.tortadex.ui.model.TemplateModel;
 import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.pelnemex.tortadex.ui.util.scroll.OnLoadMoreScrollListener;
+import com.pelnemex.tortadex.ui.util.recycler.LoadMoreScrollListener;
 import com.pelnemex.tortadex.ui.view.PreviewGuideView;
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
@@ -66,11 +66,11 @@ import com.tortadex.library_base.constant.ResolutionRes;
 import com.tortadex.library_base.event.CloseEvent;
 import com.tortadex.library_base.event.PreCloseEvent;
 import com.tortadex.library_base.event.TaskCloseEvent;
-import com.tortadex.library_base.util.ClickUtils;
+import com.pelnemex.auth.util.ClickUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import lib.common.base.prefs.PrefsHelper;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class TemplatePreviewActivity extends CommonActivity {
 
             } else if (id == R.id.iv_add_material) {
                 //增加素材
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
                 logMakeVideoClick(bean);
@@ -200,7 +200,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         binding.setClickHandler(clickHandler);
 
         setLightStatusBar(false);
-        ImmersiveUtil.fitStatusBar(activity, binding.recyclerView);
+        StatusBarHelper.setTransparentForImageView(activity, binding.recyclerView);
 
         // Extras must be read before initViews, because the adapter is built on the list and
         // position filled in here.
@@ -507,7 +507,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         });
 
         //滚动到底部时加载更多
-        binding.recyclerView.addOnScrollListener(new OnLoadMoreScrollListener() {
+        binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener(2) {
             @Override
             public void onLoadMore() {
                 if (noMoreData) {
@@ -553,7 +553,7 @@ public class TemplatePreviewActivity extends CommonActivity {
 
         // The flag is set when the guide is added, not when it is closed, so it shows at most once
         // even if the page is left with it open.
-        boolean shownGuide = PrefsHelper.getInstance().getBoolean("key_preview_guide_shown", false);
+        boolean shownGuide = SPUtils.getInstance().getBoolean("key_preview_guide_shown", false);
         if (shownGuide) {
             return;
         }
@@ -568,7 +568,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             }
         });
         container.addView(guide);
-        PrefsHelper.getInstance().putBoolean("key_preview_guide_shown", true);
+        SPUtils.getInstance().put("key_preview_guide_shown", true);
     }
 
     /** 停止播放. */
@@ -600,7 +600,7 @@ public class TemplatePreviewActivity extends CommonActivity {
 
     /** 用当前用户信息刷新会话. */
     private void refreshUserSession() {
-        SessionHelper.refresh(LoginManager.getInstance().getUserInfo());
+        VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
     }
 
     /** 播放视频. */
@@ -1122,13 +1122,13 @@ public class TemplatePreviewActivity extends CommonActivity {
     private void logPwdlessLoginExposure(String source) {
         // This event goes out as JSON on the "LogRecord" LiveEventBus channel instead of through
         // LogRecorder.
-        List<LogRecordBean.LogRecordParam> params = new ArrayList<>();
-        LogRecordBean.LogRecordParam param1 = new LogRecordBean.LogRecordParam("__sourcePage__", source);
+        List<LogRecordBean.LogContentBean> params = new ArrayList<>();
+        LogRecordBean.LogContentBean param1 = new LogRecordBean.LogContentBean("__sourcePage__", source);
         params.add(param1);
 
         LogRecordBean logRecordBean = new LogRecordBean();
-        logRecordBean.setEventName("expose_pwdlessLoginPage");
-        logRecordBean.setParams(params);
+        logRecordBean.setLog_event_id("expose_pwdlessLoginPage");
+        logRecordBean.setLog_content(params);
         Gson gson = new Gson();
         String logStr = gson.toJson(logRecordBean);
         LiveEventBus.get().with("LogRecord").setValue(logStr);

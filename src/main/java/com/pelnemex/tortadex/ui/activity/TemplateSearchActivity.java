@@ -10,11 +10,11 @@ import android.widget.SearchView;
 
 import androidx.databinding.ObservableList;
 
-import app.tortadex.core.ActivityResIds;
+import com.pelnemex.tortadex.BR;
 import com.pelnemex.tortadex.R;
-import app.tortadex.core.data.search.SearchHistoryManager;
-import app.tortadex.core.databinding.TemplateSearchBinding;
-import app.tortadex.core.ui.adapter.TemplateLabelAdapter;
+import com.pelnemex.tortadex.manager.SearchHistoryManager;
+import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBinding;
+import com.pelnemex.tortadex.ui.adapter.TemplateLabelAdapter;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.tortadex.lib_base.util.UiUtil;
 import com.pelnemex.tortadex.ui.view.SpacingItemDecoration;
-import com.pelnemex.tortadex.util.TimeFormatter;
+import com.tortadex.library_base.util.ClickUtils;
 import com.pelnemex.tortadex.viewmodel.TemplateSearchViewModel;
 import com.pelnemex.tortadex.viewmodel.livedata.TemplateSearchLabelInfo;
 import com.google.android.flexbox.AlignItems;
@@ -30,7 +30,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.tortadex.library_base.event.PreCloseEvent;
-import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/tortadex/search")
-public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, TemplateSearchViewModel> {
+public class TemplateSearchActivity extends BaseActivity<ActivityTemplateSearchBinding, TemplateSearchViewModel> {
 
     private TemplateLabelAdapter historyAdapter;
 
@@ -67,7 +67,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
 
     @Override
     public int initVariableId() {
-        return ActivityResIds.viewModel;
+        return BR.viewModel;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setStatusBarMode(this, true);
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,9 +217,9 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
 
     private void initHistoryList() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.k(FlexDirection.ROW);
-        layoutManager.l(FlexWrap.WRAP);
-        layoutManager.m(AlignItems.FLEX_START);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setAlignItems(AlignItems.FLEX_START);
 
         binding.rvHistory.setLayoutManager(layoutManager);
         historyAdapter = new TemplateLabelAdapter(
@@ -238,9 +238,9 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
 
     private void initHotList() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.k(FlexDirection.ROW);
-        layoutManager.l(FlexWrap.WRAP);
-        layoutManager.m(AlignItems.FLEX_START);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setAlignItems(AlignItems.FLEX_START);
 
         binding.rvHot.setLayoutManager(layoutManager);
         hotAdapter = new TemplateLabelAdapter(
@@ -343,7 +343,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                     downRawX = mev.getRawX();
                     downRawY = mev.getRawY();
                     // Tapping outside the focused view drops focus from the search view.
-                    if (TimeFormatter.isTouchOutside(view, mev)) {
+                    if (ClickUtils.isTouchOutside(view, mev)) {
                         binding.searchView.clearFocus();
                     }
                     break;
@@ -381,7 +381,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
             saveSearchKeyword(labelInfo.getKeyword());
             // Type 0 is logged as a history click. Any other type is logged as a suggestion click
             // with its position.
-            if (labelInfo.getType() == 0) {
+            if (labelInfo.getLabelType() == 0) {
                 LogRecorder.getInstance().record("click_searchPage_history");
             } else {
                 com.aliyun.sls.android.sdk.model.Log log = new com.aliyun.sls.android.sdk.model.Log();
@@ -389,7 +389,7 @@ public class TemplateSearchActivity extends BaseActivity<TemplateSearchBinding, 
                 log.PutContent("__position__", String.valueOf(viewModel.suggestionLabels.indexOf(labelInfo) + 1));
                 // Only a hot value of exactly 1 is logged as "1"; any other value is logged as
                 // "0".
-                log.PutContent("__isHot__", labelInfo.getHot() == 1 ? "1" : "0");
+                log.PutContent("__isHot__", labelInfo.getStyle() == 1 ? "1" : "0");
                 log.PutContent("__keyWord__", labelInfo.getKeyword());
 
                 LogRecorder.getInstance().record("click_searchPage_hot", log);

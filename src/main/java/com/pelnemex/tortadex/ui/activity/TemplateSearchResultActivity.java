@@ -16,27 +16,27 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.common.network.NetWorkUtil;
 import com.pelnemex.tortadex.R;
-import shared.core.app.BR;
+import com.pelnemex.tortadex.BR;
 import com.tortadex.lib_base.account.LoginManager;
-import shared.core.app.manager.sync.UserSyncHelper;
-import shared.core.app.data.history.SearchHistoryManager;
-import shared.core.app.databinding.TemplateSearchResultBinding;
-import shared.core.app.ui.adapter.TemplateListAdapter;
+import com.tortadex.lib_base.account.config.VipUtil;
+import com.pelnemex.tortadex.manager.SearchHistoryManager;
+import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBinding;
+import com.pelnemex.tortadex.ui.adapter.TemplateListAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.model.TemplateDataHolder;
+import com.pelnemex.tortadex.ui.model.TemplateCache;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.pelnemex.tortadex.ui.util.scroll.EndlessScrollListener;
-import com.pelnemex.tortadex.util.TimeFormatter;
+import com.pelnemex.tortadex.ui.util.recycler.LoadMoreScrollListener;
+import com.tortadex.lib_base.util.Util;
 import com.pelnemex.tortadex.viewmodel.TemplateSearchResultViewModel;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.event.CloseEvent;
 import com.tortadex.library_base.event.PreCloseEvent;
-import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -61,7 +61,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
  */
 
 @Route(path = "/tortadex/search+result")
-public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchResultBinding, TemplateSearchResultViewModel> {
+public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateSearchResultBinding, TemplateSearchResultViewModel> {
 
     private TemplateListAdapter adapter;
 
@@ -89,7 +89,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.initStatusBar(this, true);
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     /*
@@ -180,7 +180,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
         // With no item animator, appended pages and cleared lists redraw at once instead of
         // animating.
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(20) {
+        binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener(20) {
             @Override
             public void onLoadMore() {
                 // Once a short or flagged page has set noMoreData, scrolling stops asking for
@@ -265,9 +265,9 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
 
             clickedPosition = position;
             Intent intent = new Intent(activity, TemplatePreviewActivity.class);
-            // The list goes to the preview through TemplateDataHolder, not the intent; only the
+            // The list goes to the preview through TemplateCache, not the intent; only the
             // page, index and keyword go as extras.
-            TemplateDataHolder.getInstance().setTemplateList(templateList);
+            TemplateCache.getInstance().setTemplates(templateList);
             intent.putExtra("currentPage", currentPage);
             intent.putExtra("listPosition", position);
             intent.putExtra("queryKeyword", searchKeyword);
@@ -343,7 +343,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
 
 
     private void saveSearchKeyword(String key) {
-        SearchHistoryManager.getInstance(this).addKeyword(key);
+        SearchHistoryManager.getInstance(this).save(key);
     }
 
     /*
@@ -438,7 +438,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                         this.templateList.clear();
                     }
                     this.templateList.addAll(templateList);
-                    adapter.e();
+                    adapter.notifyDataChanged();
                     binding.recyclerView.smoothScrollToPosition(0);
                     // Fewer than 6 items, or the no-result flag, ends paging: e.g. a reply with 4
                     // items shows the footer and blocks further loads.
@@ -487,7 +487,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                     // false.
                     adapter.setFooterView(this.getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                 }
-                adapter.e();
+                adapter.notifyDataChanged();
 
             } else {
                 binding.refreshLayout.finishRefresh(false);
@@ -499,14 +499,14 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                 // the same page number.
                 if (templateList != null && templateList.size() > 0) {
                     this.templateList.addAll(templateList);
-                    adapter.e();
+                    adapter.notifyDataChanged();
                     currentPage++;
 
                     binding.refreshLayout.finishLoadMore(true);
                 } else {
                     // An empty page is the only way load-more marks the end.
                     adapter.setFooterView(this.getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
-                    adapter.e();
+                    adapter.notifyDataChanged();
                     binding.refreshLayout.finishLoadMoreWithNoMoreData();
                     noMoreData = true;
                 }
@@ -539,9 +539,9 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                 View v = getCurrentFocus();
                 downX = ev.getRawX();
                 downY = ev.getRawY();
-                // A tap that TimeFormatter.shouldHideKeyboard accepts drops focus from the search
+                // A tap that Util.isShouldHideKeyboard accepts drops focus from the search
                 // box.
-                if (TimeFormatter.shouldHideKeyboard(v, ev)) {
+                if (Util.isShouldHideKeyboard(v, ev)) {
                     binding.searchView.clearFocus();
                 }
                 break;
@@ -619,7 +619,7 @@ public class TemplateSearchResultActivity extends BaseActivity<TemplateSearchRes
                     if (LoginManager.getInstance().isLogon()) {
                         if (!AppConfig.distribution().isMainland()) {
 
-                            UserSyncHelper.refreshUserInfo(LoginManager.getInstance().getUserInfo());
+                            VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
                         }
                     }
                 }

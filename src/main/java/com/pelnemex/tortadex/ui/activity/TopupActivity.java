@@ -17,10 +17,10 @@ import androidx.databinding.DataBindingUtil;
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.LoginManager;
 import com.core.app.account.CoinManager;
-import com.core.app.account.sync.UserInfoRefresher;
+import com.tortadex.lib_base.account.config.VipUtil;
 import com.core.app.databinding.ActivityTopupBinding;
 import com.core.app.manager.CoinProductManager;
-import com.core.app.manager.HolidayManager;
+import com.tortadex.lib_base.util.HolidaysManager;
 import com.pelnemex.common.HandlerUtil;
 import com.core.common.RegionUtil;
 import com.core.web.ui.page.WebPageLauncher;
@@ -116,7 +116,7 @@ public class TopupActivity extends CommonActivity {
 
     private void refreshUserInfo() {
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
-        UserInfoRefresher.refresh(userInfo);
+        VipUtil.loadVipInfo(userInfo);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TopupActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        List<HolidayInfo> holidayArray = HolidayManager.getInstance().getHolidayList();
+        List<HolidayInfo> holidayArray = HolidaysManager.getInstance().getHolidayList();
 
         // Only the first holiday is checked. The activity finishes before setContentView, so
         // binding stays null on this path. onDestroy still removes observers that were never

@@ -11,9 +11,9 @@ import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.LoginManager;
-import shared.core.app.manager.sync.UserSyncHelper;
+import com.tortadex.lib_base.account.config.VipUtil;
 import shared.core.app.databinding.TopupResultBinding;
-import shared.core.app.promotion.HolidayManager;
+import com.tortadex.lib_base.util.HolidaysManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tortadex.lib_base.account.bean.UserInfo;
@@ -170,7 +170,7 @@ public class TopupResultActivity extends CommonActivity {
 
     private void recycleVelocityTracker() {
 
-        UserSyncHelper.refreshUserInfo(LoginManager.getInstance().getUserInfo());
+        VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
 
     }
 
@@ -290,7 +290,7 @@ public class TopupResultActivity extends CommonActivity {
         }
 
 
-        List<HolidayInfo> holidays = HolidayManager.getInstance().getHolidayList();
+        List<HolidayInfo> holidays = HolidaysManager.getInstance().getHolidayList();
         if (holidays != null && holidays.size() > 0) {
             // Only the first holiday entry is used, and only when its type is "shopping".
             HolidayInfo info = holidays.get(0);

@@ -1,6 +1,10 @@
 package com.pelnemex.tortadex.ui.fragment;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
+
+import com.pelnemex.tortadex.R;
 
 /**
  * Base of the native tab and list fragments (templates, works, user). A page reloads its data each
@@ -40,5 +44,24 @@ public class BaseFragment extends Fragment {
      */
     protected void reloadData() {
         onPageVisible();
+    }
+
+    /**
+     * True once the fragment can no longer touch its activity: not added, detached, or without an
+     * activity (async callbacks check this before updating views).
+     */
+    protected boolean isInvalid() {
+        return !isAdded() || isDetached() || getActivity() == null || getActivity().isFinishing();
+    }
+
+    /**
+     * Starts another page with the slide-in transition the native activities use.
+     */
+    protected void startPage(Intent intent) {
+        if (isInvalid()) {
+            return;
+        }
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_out);
     }
 }

@@ -13,8 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.pelnemex.common.event.LiveEventBus;
-import lib.common.log.model.LogItem;
-import lib.common.util.FeatureSwitch;
+import com.pelnemex.account.bean.LogRecordBean;
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.network.NetWorkUtil;
 
@@ -29,15 +28,15 @@ import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.tortadex.lib_base.account.LoginManager;
 import com.pelnemex.tortadex.manager.AccountState;
 import com.tortadex.lib_base.account.VipManager;
-import com.pelnemex.tortadex.manager.user.UserInfoRefresher;
-import com.pelnemex.tortadex.tools.image.ImageOptionsProvider;
+import com.tortadex.lib_base.account.config.VipUtil;
+import com.tortadex.lib_base.helper.ImageLoadHelper;
 import com.pelnemex.tortadex.ui.activity.AboutUsActivity;
 import com.pelnemex.tortadex.ui.activity.FeedbackActivity;
 import com.pelnemex.tortadex.ui.activity.MyPrivilegeActivity;
 import com.pelnemex.tortadex.ui.activity.SettingActivity;
 import com.pelnemex.tortadex.ui.model.CouponModel;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.pelnemex.tortadex.util.QqGroupUtil;
+import com.tortadex.lib_base.util.JumpUtil;
 import com.google.gson.Gson;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.config.AppConfig;
@@ -63,7 +62,7 @@ public class UserFragment extends BaseFragment {
             return;
         }
         // A false result shows the qq_not_exist message.
-        if (!QqGroupUtil.joinGroup(getContext(), "YOUR_QQ_GROUP_KEY")) {
+        if (!JumpUtil.joinQQGroup(getContext(), "YOUR_QQ_GROUP_KEY")) {
             ToastUtil.show(activity, R.string.qq_not_exist);
         }
 
@@ -89,11 +88,11 @@ public class UserFragment extends BaseFragment {
      * through LogRecorder.
      */
     private void reportLoginExpose(){
-        List<LogItem.Property> logInfo = new ArrayList<>();
-        logInfo.add(new LogItem.Property("__sourcePage__", "mine"));
-        LogItem logItem = new LogItem();
-        logItem.setEvent("expose_pwdlessLoginPage");
-        logItem.setProperties(logInfo);
+        List<LogRecordBean.LogContentBean> logInfo = new ArrayList<>();
+        logInfo.add(new LogRecordBean.LogContentBean("__sourcePage__", "mine"));
+        LogRecordBean logItem = new LogRecordBean();
+        logItem.setLog_event_id("expose_pwdlessLoginPage");
+        logItem.setLog_content(logInfo);
 
         Gson gson = new Gson();
         String logStr = gson.toJson(logItem);
@@ -153,7 +152,7 @@ public class UserFragment extends BaseFragment {
     }
 
     public void loadCoupon() {
-        CouponModel.getInstance().loadCoupons(true, 1, new CouponModel.CouponCallback() {
+        CouponModel.getInstance().getCouponList(true, 1, new CouponModel.CouponCallback() {
             @Override
             public void onSuccess(CouponInfoBean.DataBean bean) {
                 // The count arrives as a string. A null bean and "0" both show the no-coupon text.
@@ -173,7 +172,7 @@ public class UserFragment extends BaseFragment {
 
     public void hideUnavailableEntry() {
         // With the feature switch off, the member entry is hidden and also made non-clickable.
-        if(!FeatureSwitch.isEnabled()){
+        if(!AppConfig.debug){
             binding.memberEntry.setVisibility(View.GONE);
             binding.memberEntry.setClickable(false);
         }
@@ -266,7 +265,7 @@ public class UserFragment extends BaseFragment {
         } else {
             setStatusBarColor(true);
             refreshUserInfo();
-            UserInfoRefresher.refresh(LoginManager.getInstance().getUserInfo());
+            VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
         }
     }
 
@@ -285,7 +284,7 @@ public class UserFragment extends BaseFragment {
     }
 
     private void loadAvatarInto(ImageView imageview, final String avatar) {
-        ImageLoader.getInstance().displayImage(avatar, imageview, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
+        ImageLoader.getInstance().displayImage(avatar, imageview, ImageLoadHelper.getInstance().getPortraitOptions(), null);
     }
 
     public class UserClickHandler {
@@ -338,7 +337,7 @@ public class UserFragment extends BaseFragment {
             } else if (id == R.id.switch_log) {
                 // The switch has already toggled when the click arrives, so isChecked() is the new
                 // state.
-                LogRecorder.getInstance().setEnabled(binding.logSwitch.isChecked());
+                LogRecorder.getInstance().setEnabled(binding.switchLog.isChecked());
             }
         }
     }

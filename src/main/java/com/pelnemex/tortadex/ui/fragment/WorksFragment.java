@@ -1,7 +1,7 @@
 package com.pelnemex.tortadex.ui.fragment;
 
 import android.app.Activity;
-import android.arch.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnemex.common.event.LiveEventBus;
-import base.common.log.model.LogEvent;
+import com.pelnemex.account.bean.LogRecordBean;
 import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.network.NetWorkUtil;
@@ -42,7 +42,7 @@ import com.pelnemex.tortadex.component.menu.ProductMenu;
 import com.pelnemex.tortadex.component.tab.WorksTabBar;
 import com.pelnemex.tortadex.databinding.FragmentWorksBinding;
 import com.tortadex.lib_base.account.LoginManager;
-import com.pelnemex.tortadex.login.refresh.UserInfoRefresher;
+import com.tortadex.lib_base.account.config.VipUtil;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.task.TaskManager;
 import com.pelnemex.tortadex.ui.util.CoinApi;
@@ -51,7 +51,7 @@ import com.pelnemex.tortadex.ui.util.PriorityApi;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.view.MyProductView;
-import com.pelnemex.tortadex.ui.widget.TextViewPlus;
+import com.tortadex.lib_base.widgt.TextViewPlus;
 import com.pelnemex.tortadex.ui.widget.ViewPagerPlus;
 import com.pelnemex.tortadex.util.ShareUtil;
 import com.pelnemex.tortadex.viewmodel.WorksViewModel;
@@ -59,9 +59,9 @@ import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
 import com.google.gson.Gson;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
-import com.tortadex.library_base.event.TabChangeEvent;
-import com.tortadex.library_base.event.TabSelectEvent;
-import com.tortadex.library_base.util.ClickGuard;
+import com.tortadex.library_base.event.FragmentMessageEvent;
+import com.tortadex.lib_base.event.WorkTabSelectEvent;
+import com.pelnemex.auth.util.ClickUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -356,8 +356,8 @@ public class WorksFragment extends BaseFragment {
      * The event index must parse as an int page index, or parseInt throws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIWorkTabSelectEvent(TabSelectEvent event) {
-        switchPage(Integer.parseInt(event.getIndex()), true);
+    public void onIWorkTabSelectEvent(WorkTabSelectEvent event) {
+        switchPage(Integer.parseInt(event.getTab()), true);
         reloadAllLists();
         restoreProductLists();
     }
@@ -485,11 +485,11 @@ public class WorksFragment extends BaseFragment {
      * Status 2 and any other status do nothing.
      */
     private void onProductClick(ProductInfo productInfo) {
-        switch (productInfo.getStatus()) {
+        switch (productInfo.getTaskStatus()) {
             case -3:
             case 1:
                 currentProduct = productInfo;
-                openEditor(currentProduct.getTaskId(), currentProduct.getStatus());
+                openEditor(currentProduct.getTaskId(), currentProduct.getTaskStatus());
                 break;
             case 2:
                 break;
@@ -574,7 +574,7 @@ public class WorksFragment extends BaseFragment {
      * showVideoLimitDialog.
      */
     private void showVideoLimitSuccess() {
-        if (isUnavailable()) {
+        if (isInvalid()) {
             return;
         }
         String videoLimitStr = String.format(getResources().getString(R.string.video_limit_seccess), String.valueOf(videoLimitNum + increaseVideoLimitNum));
@@ -629,7 +629,7 @@ public class WorksFragment extends BaseFragment {
     }
 
     public void showVideoLimitDialog(JSONObject jsonObject) {
-        if (isUnavailable()) {
+        if (isInvalid()) {
             return;
         }
         // optInt yields 0 for missing keys. Both counts are kept in fields because
@@ -727,7 +727,7 @@ public class WorksFragment extends BaseFragment {
                     switch (status) {
                         case "1":
                             handlePriorityResult("priority_make_num");
-                            UserInfoRefresher.refresh(LoginManager.getInstance().getUserInfo());
+                            VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
                             break;
                         case "-125":
                             LoadingDialogHelper.getInstance().dismiss();
@@ -792,7 +792,7 @@ public class WorksFragment extends BaseFragment {
      * loading dialog is dismissed after every status, including unknown ones.
      */
     private void handlePriorityResponse(final String response) {
-        if (isUnavailable()) {
+        if (isInvalid()) {
             return;
         }
         JSONObject responseJson = null;
@@ -809,7 +809,7 @@ public class WorksFragment extends BaseFragment {
             case "1":
                 ToastUtil.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_success_toast));
                 priorityView.getAdapter().notifyDataSetChanged();
-                UserInfoRefresher.refresh(LoginManager.getInstance().getUserInfo());
+                VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
                 priorityView.loadData(3);
                 break;
             case "-101":
@@ -942,11 +942,11 @@ public class WorksFragment extends BaseFragment {
      * calls this.
      */
     private void logPageExposure(String taskId) {
-        List<LogEvent.Attribute> attachData = new ArrayList<>();
-        attachData.add(new LogEvent.Attribute("__sourcePage__", taskId));
-        LogEvent logEvent = new LogEvent();
-        logEvent.setEvent("expose_pwdlessLoginPage");
-        logEvent.setAttributes(attachData);
+        List<LogRecordBean.LogContentBean> attachData = new ArrayList<>();
+        attachData.add(new LogRecordBean.LogContentBean("__sourcePage__", taskId));
+        LogRecordBean logEvent = new LogRecordBean();
+        logEvent.setLog_event_id("expose_pwdlessLoginPage");
+        logEvent.setLog_content(attachData);
         String logData = new Gson().toJson(logEvent);
 
         // 通过log库记录日志
@@ -956,20 +956,20 @@ public class WorksFragment extends BaseFragment {
     /**
      * Rewrites the status and progress of every row whose task id matches the event's task, then
      * redraws only those rows. Only the making and finished lists are scanned; a task found in
-     * neither changes nothing. The first argument becomes the item's status as given.
+     * neither changes nothing. The first argument becomes the item's display position as given.
      */
     private void updateUploadProgress(int initialUpload, UploadMaterialBean uploadMaterialBean) {
         for (int i = 0; i < makingList.size(); i++) {
             if (makingList.get(i).getTaskId().equals(uploadMaterialBean.getTaskInfo().getTaskId())) {
-                makingList.get(i).setStatus(initialUpload);
-                makingList.get(i).setProgress(uploadMaterialBean.getProgress());
+                makingList.get(i).setPosition(initialUpload);
+                makingList.get(i).setProcess(uploadMaterialBean.getProgress());
                 makingView.getAdapter().notifyItemChanged(i);
             }
         }
         for (int i = 0; i < finishedList.size(); i++) {
             if (finishedList.get(i).getTaskId().equals(uploadMaterialBean.getTaskInfo().getTaskId())) {
-                finishedList.get(i).setStatus(initialUpload);
-                finishedList.get(i).setProgress(uploadMaterialBean.getProgress());
+                finishedList.get(i).setPosition(initialUpload);
+                finishedList.get(i).setProcess(uploadMaterialBean.getProgress());
                 finishedView.getAdapter().notifyItemChanged(i);
             }
         }
@@ -1032,7 +1032,7 @@ public class WorksFragment extends BaseFragment {
                 @Override
                 public void onConfirm() {
                     LogRecorder.getInstance().record("click_videoPage_reedit_confirmDialog_confirm");
-                    openEditor(editedProduct.getTaskId(), editedProduct.getStatus());
+                    openEditor(editedProduct.getTaskId(), editedProduct.getTaskStatus());
                 }
             });
 
@@ -1041,7 +1041,7 @@ public class WorksFragment extends BaseFragment {
             promptDialog.setCancelText(getString(R.string.dialog_cancel));
             promptDialog.setButtonMode(1);
             promptDialog.show();
-        } else openEditor(editedProduct.getTaskId(), editedProduct.getStatus());
+        } else openEditor(editedProduct.getTaskId(), editedProduct.getTaskStatus());
     }
 
     /**
@@ -1080,9 +1080,9 @@ public class WorksFragment extends BaseFragment {
      * with the host chosen by AppConfig.isCnSite. Other statuses share nothing.
      */
     private void shareProduct(ProductInfo productInfo) {
-        if (productInfo.getStatus() == 1) {
+        if (productInfo.getTaskStatus() == 1) {
             ShareUtil.shareText(getActivity(), getString(R.string.application_name), getString(R.string.application_name), getString(R.string.about_share_content));
-        } else if (productInfo.getStatus() == 3) {
+        } else if (productInfo.getTaskStatus() == 3) {
             String url;
             boolean isCnSite = AppConfig.distribution().isMainland();
             if (isCnSite) {
@@ -1196,7 +1196,7 @@ public class WorksFragment extends BaseFragment {
                 productMenu.showMore(v, product);
             } else if (id == R.id.tv_item_edit) {
                 // 编辑状态: 进入编辑
-                if (product.getStatus() == 3) {
+                if (product.getTaskStatus() == 3) {
                     LogRecorder.getInstance().record("click_videoPage_completedList_edit");
                 }
                 if (!NetWorkUtil.isConnectNet(activity)) {
@@ -1245,9 +1245,9 @@ public class WorksFragment extends BaseFragment {
                 productMenu.deleteProduct(product);
             } else if (id == R.id.rl_item_download) {
                 // ClickGuard drops rapid repeat taps so the download page is not opened twice.
-                if (ClickGuard.isFastClick()) return;
+                if (ClickUtil.isFastClick()) return;
                 LogRecorder.getInstance().record("click_finishedVideoPage_downexpose");
-                if (product.getExpired() == 1) {
+                if (product.getIsExpired() == 1) {
                     showExpiredDialog(product.getTaskId());
                 } else {
                     Bundle bundle = new Bundle();
@@ -1265,23 +1265,23 @@ public class WorksFragment extends BaseFragment {
             } else if (id == R.id.rl_save_fail_status ||
                     id == R.id.rl_upload_fail_status ||
                     id == R.id.rl_make_fail_status) {
-                if (product.getStatus() == 3) {
+                if (product.getTaskStatus() == 3) {
                     LogRecorder.getInstance().record("click_videoPage_completedList_edit");
                 }
                 if (!NetWorkUtil.isConnectNet(activity)) {
                     ToastUtil.show(activity, R.string.current_no_exception);
                 } else onProductClick(product);
             } else if (id == R.id.item_icon) {
-                if (product.getStatus() == 1) {
+                if (product.getTaskStatus() == 1) {
                     if (!NetWorkUtil.isConnectNet(activity)) {
                         ToastUtil.show(activity, R.string.current_no_exception);
                     } else onProductClick(product);
                 }
             } else if (id == R.id.iv_play_video) {
                 // Same fast-click guard as the download row, leading to the same download page.
-                if (ClickGuard.isFastClick()) return;
+                if (ClickUtil.isFastClick()) return;
                 LogRecorder.getInstance().record("click_finishedVideoPage_downexpose");
-                if (product.getExpired() == 1) {
+                if (product.getIsExpired() == 1) {
                     showExpiredDialog(product.getTaskId());
                 } else {
                     Bundle bundle = new Bundle();
@@ -1315,10 +1315,10 @@ public class WorksFragment extends BaseFragment {
             // The blank-product prompt posts a tab change to index 0 instead of switching pages
             // here. The login prompt opens the login screen and logs the exposure.
             if (v.getId() == R.id.tv_blank_product) {
-                EventBus.getDefault().post(new TabChangeEvent(0, null));
+                EventBus.getDefault().post(new FragmentMessageEvent(0, null));
             } else if (v.getId() == R.id.tv_blank_login) {
                 Intent intent = new Intent(getActivity(), AccountLoginActivity.class);
-                launch(intent);
+                startPage(intent);
                 logPageExposure("works");
             } else if (v.getId() == R.id.iv_tabs_right) {
                 RouterInstance.go("/topup/topup");

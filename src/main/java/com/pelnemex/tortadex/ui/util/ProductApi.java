@@ -29,7 +29,7 @@ public class ProductApi {
         }
     }
 
-    private static GetBuilder get(String path) {
+    static GetBuilder get(String path) {
         GetBuilder builder = OkHttpUtils.get().url(CloudConfig.getTortaDexUrl(path));
         authorize(builder);
         builder.addParams("language", LocaleUtil.getLocalType());
@@ -37,7 +37,7 @@ public class ProductApi {
         return builder;
     }
 
-    private static PostFormBuilder post(String path) {
+    static PostFormBuilder post(String path) {
         PostFormBuilder builder = OkHttpUtils.post().url(CloudConfig.getTortaDexUrl(path));
         authorize(builder);
         builder.addParams("language", LocaleUtil.getLocalType());
@@ -143,6 +143,22 @@ public class ProductApi {
         builder.addParams("page", String.valueOf(page));
         builder.addParams("keyword", keyword == null ? "" : keyword);
         builder.addParams("sort", String.valueOf(sort));
+        builder.build().execute(callback);
+    }
+
+    /**
+     * Templates of a topic collection, paged like searchTemplates.
+     */
+    public static void fetchTopicTemplates(int tagId, int secondTagId, int page, String keyword, int topicId, Callback callback) {
+        GetBuilder builder = get("/topics/" + topicId + "/themes");
+        if (tagId != 0) {
+            builder.addParams("tag_id", String.valueOf(tagId));
+        }
+        if (secondTagId != 0) {
+            builder.addParams("second_tag_id", String.valueOf(secondTagId));
+        }
+        builder.addParams("page", String.valueOf(page));
+        builder.addParams("keyword", keyword == null ? "" : keyword);
         builder.build().execute(callback);
     }
 }

@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.task.manager.LocalTaskManager;
-import app.core.base.task.model.LocalTaskRecord;
-import app.core.base.ui.adapter.ProductAdapter;
+import com.tortadex.module_edit.database.manager.LocalUploadTaskDaoManager;
+import com.tortadex.module_edit.database.model.LocalUploadTask;
+import com.pelnemex.tortadex.ui.adapter.ProductAdapter;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.tortadex.ui.fragment.WorksFragment;
@@ -124,10 +124,10 @@ public class MyProductView extends RelativeLayout {
         // Without a local record the product is left as parsed. The placeholder flag follows
         // completion. Only the default branches copy the local progress and reset the porn
         // suggestion to 0.
-        LocalTaskRecord task = LocalTaskManager.getInstance(mContext).getTask(product.getTaskId());
+        LocalUploadTask task = LocalUploadTaskDaoManager.getInstance(mContext).getTask(product.getTaskId());
         if (task != null) {
-            product.setPlaceholderFlag(task.isCompleted());
-            if (task.isCompleted()) {
+            product.setPlaceholderFlag(task.getMake());
+            if (task.getMake()) {
                 switch (task.getStatus()) {
                     case 13:
                     case 23:

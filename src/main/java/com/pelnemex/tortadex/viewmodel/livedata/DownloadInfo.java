@@ -3,6 +3,8 @@ package com.pelnemex.tortadex.viewmodel.livedata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 /**
  * There are no setters, so a new DownloadInfo keeps a null name and zero counts. Values arrive
  * only through a parcel.
@@ -12,6 +14,15 @@ public class DownloadInfo implements Parcelable {
     private int status;
     private int progress;
     private int total;
+    /**
+     * A download option of a product (download_info of the download-info answer): definition
+     * ("1080", "720", "720-water"), whether it is paid for, and its coin price.
+     */
+    private String definition;
+    private int payStatus;
+    private int price;
+    private int originalPrice;
+    private int renderStatus;
 
     public static final Creator<DownloadInfo> CREATOR = new Creator<DownloadInfo>() {
         @Override
@@ -46,5 +57,55 @@ public class DownloadInfo implements Parcelable {
         this.status = in.readInt();
         this.progress = in.readInt();
         this.total = in.readInt();
+    }
+
+    /**
+     * A download option from its JSON; null when it names no definition.
+     */
+    public static DownloadInfo fromJson(JSONObject jsonObject) {
+        if (jsonObject == null || jsonObject.optString("output_type", "").isEmpty()) {
+            return null;
+        }
+        DownloadInfo downloadInfo = new DownloadInfo();
+        downloadInfo.definition = jsonObject.optString("output_type");
+        downloadInfo.payStatus = jsonObject.optInt("is_paid");
+        downloadInfo.price = jsonObject.optInt("mv_coin_price");
+        downloadInfo.originalPrice = jsonObject.optInt("original_mv_coin_price");
+        downloadInfo.renderStatus = jsonObject.optInt("is_rendered");
+        return downloadInfo;
+    }
+
+    public String getDefinition() {
+        return definition;
+    }
+
+    /**
+     * The definition, as the resolution picker shows it.
+     */
+    public String getResolution() {
+        return definition;
+    }
+
+    public int getCoinPrice() {
+        return price;
+    }
+
+    /**
+     * 1 when this definition is already rendered, 0 when it still has to be.
+     */
+    public int getRenderStatus() {
+        return renderStatus;
+    }
+
+    public int getPayStatus() {
+        return payStatus;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getOriginalPrice() {
+        return originalPrice;
     }
 }

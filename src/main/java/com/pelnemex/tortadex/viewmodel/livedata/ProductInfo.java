@@ -145,6 +145,35 @@ public class ProductInfo implements Parcelable {
         return dateFormat.format(new Date(createdAt * 1000));
     }
 
+    /**
+     * The product is the rendered task, so its id is the task id.
+     */
+    public String getProductId() {
+        return taskId;
+    }
+
+    /**
+     * 1 while the task is still rendering (process below 100), 0 once rendered.
+     */
+    public int getRenderState() {
+        return process < 100 ? 1 : 0;
+    }
+
+    /**
+     * The definitions already rendered for this product (video_list).
+     */
+    public String[] getRenderedDefinitions() {
+        return videoList;
+    }
+
+    public long getCreateTime() {
+        return createdAt;
+    }
+
+    public int getTemplateId() {
+        return themeId;
+    }
+
     public String getTaskId() {
         return taskId;
     }

@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.album;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -68,6 +69,7 @@ import org.json.JSONObject;
  * on the intent flags. "trange" returns one replaced unit with its position, and "again" returns
  * the edited task. "newTask" opens the editor on commit and deletes the draft on close or back.
  */
+@Route(path = "/tortadex/photo")
 public class PhotoActivity extends CommonActivity {
     private String TAG = "PhotoActivity";
     private PhotoActivity mActivity;

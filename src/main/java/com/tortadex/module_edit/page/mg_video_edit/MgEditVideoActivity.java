@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.mg_video_edit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -53,6 +54,7 @@ import java.util.TimerTask;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
 
+@Route(path = "/product/mg_video_edit_new")
 public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivityBinding, MgEditVideoViewModel> implements View.OnClickListener {
 
     private static final String INDEPENDENT_SCENE = "independenceScene";

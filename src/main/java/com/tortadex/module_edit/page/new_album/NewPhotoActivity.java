@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.new_album;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -83,6 +84,7 @@ import org.json.JSONObject;
 
 import top.zibin.luban.Luban;
 
+@Route(path = "/product/new_photo")
 public class NewPhotoActivity extends CommonActivity {
 
     public static final int PHOTO_BACK_RESULT = 100;

@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.new_free_video_edit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -57,6 +58,7 @@ import me.goldze.mvvmhabit.base.BaseActivity;
 /**
  * 新的视频编辑页
  */
+@Route(path = "/product/free_video_edit_new")
 public class FreeNewEditVideoActivity extends BaseActivity<ProductFreeVideoEditActivityBinding, FreeNewEditVideoViewModel> implements View.OnClickListener {
 
     /**

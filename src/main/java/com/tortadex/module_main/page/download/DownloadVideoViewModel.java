@@ -10,12 +10,11 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableList;
 
-import shared.base.app.account.UserManager;
-import shared.base.app.account.UserInfoManager;
-import shared.base.app.account.session.SessionUtils;
-import shared.base.app.record.DownloadRecordManager;
-import shared.base.app.ui.dialog.ConfirmDialog;
-import shared.base.app.ui.dialog.DialogListener;
+import com.tortadex.lib_base.account.LoginManager;
+import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.module_main.manager.DownloadRecordManager;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.network.NetWorkUtil;
 import com.pelnemex.common.Thread.ThreadManager;
@@ -59,7 +58,7 @@ import com.melvovan.module_main.R;
 public class DownloadVideoViewModel extends BaseViewModel {
 
     /**
-     * Balance shown on the page, as text. Kept in step with UserInfoManager by balanceObserver.
+     * Balance shown on the page, as text. Kept in step with VipManager by balanceObserver.
      */
     public ObservableField<String> lollyCount = new ObservableField<>("0");
     public ObservableField<ProductInfo> product = new ObservableField<>();
@@ -211,7 +210,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
         com.aliyun.sls.android.sdk.model.Log logInfo = new Log();
         logInfo.PutContent("__isOnSale__", Objects.requireNonNull(selectedDownloadInfo.get()).getPrice() >= Objects.requireNonNull(selectedDownloadInfo.get()).getOriginalPrice() ? "0" : "1");
         logInfo.PutContent("__definition__", Objects.requireNonNull(selectedDownloadInfo.get()).getDefinition().equals("720") ? "standard" : "high");
-        logInfo.PutContent("__isRemaining__", UserInfoManager.getInstance().getBalance() == 0 ? "0" : "1");
+        logInfo.PutContent("__isRemaining__", VipManager.getInstance().getMvCoin() == 0 ? "0" : "1");
         logInfo.PutContent("__isPaid__", Objects.requireNonNull(selectedDownloadInfo.get()).getPayStatus() != 0 ? "1" : "0");
         LogRecorder.getInstance().record("click_videoDownloadPage_download", logInfo);
     }
@@ -226,7 +225,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
      * Stores the current account token in the session after a successful payment.
      */
     private void refreshUserInfo() {
-        SessionUtils.saveToken(UserManager.getInstance().getToken());
+        LoginManager.getInstance().saveUserInfo(LoginManager.getInstance().getUserInfo(), true);
     }
 
     /**
@@ -243,7 +242,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
     private void showPayDialog() {
         String content = String.format(getContext().getString(R.string.download_paychoice_content),
                 String.valueOf(Objects.requireNonNull(selectedDownloadInfo.get()).getPrice()));
-        ConfirmDialog dialog = new ConfirmDialog(getContext(), new DialogListener() {
+        ConfirmDialog dialog = new ConfirmDialog(getContext(), new ConfirmDialogListener() {
             @Override
             public void onCancel() {
                 LogRecorder.getInstance().record("click_videoDownloadPage_confirmDialog_cancel");
@@ -272,7 +271,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
     public DownloadVideoViewModel(Application application) {
         super(application);
         new ObservableBoolean(true);
-        lollyCount.set(String.valueOf(UserInfoManager.getInstance().getBalance()));
+        lollyCount.set(String.valueOf(VipManager.getInstance().getMvCoin()));
         product.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
@@ -285,23 +284,23 @@ public class DownloadVideoViewModel extends BaseViewModel {
     }
 
     /**
-     * Updates the shown balance whenever UserInfoManager notifies. Added in onCreate and removed
+     * Updates the shown balance whenever VipManager notifies. Added in onCreate and removed
      * in onDestroy so the singleton keeps no reference to this view model.
      */
     private Observer balanceObserver = (o, arg) -> {
-        lollyCount.set(String.valueOf(UserInfoManager.getInstance().getBalance()));
+        lollyCount.set(String.valueOf(VipManager.getInstance().getMvCoin()));
     };
 
     @Override
     public void onCreate() {
         super.onCreate();
-        UserInfoManager.getInstance().addObserver(balanceObserver);
+        VipManager.getInstance().addObserver(balanceObserver);
     }
 
     @Override
     public void onDestroy() {
         ThreadManager.getDownloadPool().cancelAll();
-        UserInfoManager.getInstance().deleteObserver(balanceObserver);
+        VipManager.getInstance().deleteObserver(balanceObserver);
         super.onDestroy();
     }
 
@@ -311,7 +310,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
      */
     private void showRenderingDialog(final String definition) {
         String message = String.format(getContext().getString(R.string.video_rending), definition.replace("-water", ""));
-        ConfirmDialog dialog = new ConfirmDialog(getContext(), false, new DialogListener() {
+        ConfirmDialog dialog = new ConfirmDialog(getContext(), new ConfirmDialogListener() {
             @Override
             public void onCancel() {
             }
@@ -328,7 +327,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
         });
         dialog.setMessage(message);
         dialog.setConfirmText(getContext().getString(R.string.sure));
-        dialog.hideCancelButton();
+        dialog.setButtonMode(0);
         dialog.show();
     }
 
@@ -515,9 +514,9 @@ public class DownloadVideoViewModel extends BaseViewModel {
                             recordAndRender();
                         }
                     } else if ("-100".equals(status)) {
-                        String content = String.format(DownloadVideoViewModel.this.getContext().getString(R.string.make_free_task_limit), UserInfoManager.getInstance().getMaxFreeTasks() + "");
+                        String content = String.format(DownloadVideoViewModel.this.getContext().getString(R.string.make_free_task_limit), VipManager.getInstance().getTaskLimitNum() + "");
                         ConfirmDialog confirmDialog =
-                                new ConfirmDialog(DownloadVideoViewModel.this.getContext(), new DialogListener() {
+                                new ConfirmDialog(DownloadVideoViewModel.this.getContext(), new ConfirmDialogListener() {
                                     @Override
                                     public void onCancel() {
                                     }
@@ -538,7 +537,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
                         String message = DownloadVideoViewModel.this.getActivity().getString(R.string.download_lack_coin);
                         String confirmText = DownloadVideoViewModel.this.getActivity().getString(R.string.topup_coin);
                         String cancelText = DownloadVideoViewModel.this.getActivity().getString(R.string.dialog_cancel);
-                        ConfirmDialog dialog = new ConfirmDialog(DownloadVideoViewModel.this.getActivity(), new DialogListener() {
+                        ConfirmDialog dialog = new ConfirmDialog(DownloadVideoViewModel.this.getActivity(), new ConfirmDialogListener() {
                             @Override
                             public void onCancel() {
                                 LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");
@@ -645,7 +644,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
                         String message = DownloadVideoViewModel.this.getActivity().getString(R.string.download_lack_coin);
                         String confirmText = DownloadVideoViewModel.this.getActivity().getString(R.string.topup_coin);
                         String cancelText = DownloadVideoViewModel.this.getActivity().getString(R.string.dialog_cancel);
-                        ConfirmDialog dialog = new ConfirmDialog(DownloadVideoViewModel.this.getActivity(), new DialogListener() {
+                        ConfirmDialog dialog = new ConfirmDialog(DownloadVideoViewModel.this.getActivity(), new ConfirmDialogListener() {
                             @Override
                             public void onCancel() {
                                 LogRecorder.getInstance().record("click_videoDownloadPage_insufficientDialog_cancel");

@@ -1,5 +1,6 @@
 package com.tortadex.module_main.page.jsweb;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -51,6 +52,7 @@ import java.util.Map;
 import me.goldze.mvvmhabit.base.BaseActivity;
 import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
+@Route(path = "/main/webPage_js")
 public class JsWebActivity extends BaseActivity<MainActivityJsWebBinding, JsWebViewModel> {
     private static final String TAG = "JsWebActivity";
     private static final String GET_TEMPLATE_TAG = "getTemplatesList";

@@ -14,7 +14,7 @@ import com.pelnemex.common.logger.AppLogger;
 import com.pelnemex.tortadex.bean.ExchangeInfo;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
-import com.pelnemex.tortadex.ui.model.TemplateListModel;
+import com.pelnemex.tortadex.ui.model.TemplateCache;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.pelnemex.tortadex.ui.util.RequestUtil;
 import com.tortadex.lib_base.util.ToastUtil;
@@ -86,7 +86,7 @@ public class QRCodeViewModel extends BaseViewModel {
                 if (templateInfoBean == null || templateInfoBean.getTag_name() == null || templateInfoBean.getTag_name().get(0) == null) {
                     return;
                 }
-                ProductApi.getTemplateList(0, templateInfoBean.getTag_name().get(0).getSecend_tag_id(),
+                ProductApi.searchTemplates(0, templateInfoBean.getTag_name().get(0).getSecend_tag_id(),
                         1, "", 0, new StringCallback() {
                             @Override
                             public void onResponse(String response, int id) {
@@ -167,7 +167,7 @@ public class QRCodeViewModel extends BaseViewModel {
                 }
             }
             isLoading.set(false);
-            TemplateListModel.getInstance().setTemplateList(templateInfoBeans);
+            TemplateCache.getInstance().setTemplates(templateInfoBeans);
             openPreview(getActivity(), templateInfoBean, exchangeInfo);
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -19,10 +19,10 @@ import com.aliyun.sls.android.sdk.model.Log;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
-import com.pelnemex.tortadex.ui.model.TemplateListHolder;
+import com.pelnemex.tortadex.ui.model.TemplateCache;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.pelnemex.tortadex.ui.util.scroll.LoadMoreScrollListener;
+import com.pelnemex.tortadex.ui.util.recycler.LoadMoreScrollListener;
 import com.pelnemex.tortadex.viewmodel.livedata.TopicInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -474,9 +474,9 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
             } else {
                 selectedPosition = position;
                 Intent intent = new Intent(SubjectDetailActivity.this, TemplatePreviewActivity.class);
-                // The preview gets the loaded list through TemplateListHolder rather than the
+                // The preview gets the loaded list through TemplateCache rather than the
                 // intent, along with currentPage and the tapped position.
-                TemplateListHolder.getInstance().setTemplates(templates);
+                TemplateCache.getInstance().setTemplates(templates);
                 intent.putExtra("currentPage", currentPage);
                 intent.putExtra("listPosition", position);
                 intent.putExtra("query_topic_id", Objects.requireNonNull(viewModel.topic.get()).getId());

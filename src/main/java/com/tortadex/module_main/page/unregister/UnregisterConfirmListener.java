@@ -1,6 +1,6 @@
 package com.tortadex.module_main.page.unregister;
 
-import com.core.lightmv.ui.dialog.ConfirmDialogListener;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 /**
  * Final confirmation of the account deletion: confirming sends the request without a password
@@ -21,5 +21,9 @@ class UnregisterConfirmListener implements ConfirmDialogListener {
 
     @Override
     public void onCancel() {
+    }
+
+    @Override
+    public void onDismiss() {
     }
 }

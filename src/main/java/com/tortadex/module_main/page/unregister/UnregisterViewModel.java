@@ -9,11 +9,11 @@ import com.pelnemex.account.logic.AccountLogic;
 import com.pelnemex.common.logger.AppLogger;
 import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.core.lightmv.helper.EventBusHelper;
-import com.core.lightmv.manager.MaterialLimitManager;
+import com.pelnemex.tortadex.event.EventBusHelper;
+import com.pelnemex.tortadex.manager.MaterialLimitManager;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.VipManager;
-import com.core.lightmv.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.lib_base.util.ToastUtil;
@@ -47,7 +47,7 @@ public class UnregisterViewModel extends BaseViewModel {
 
         if (context != null && agreeChecked.get()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(context, new UnregisterConfirmListener(this));
-            confirmDialog.setContent(context.getString(R.string.key_unregister_confirm_final));
+            confirmDialog.setMessage(context.getString(R.string.key_unregister_confirm_final));
             confirmDialog.setConfirmText(context.getString(R.string.sure));
             confirmDialog.setCancelText(context.getString(R.string.dialog_cancel));
             confirmDialog.show();

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.common.logger.AppLogger;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.util.UserPreferenceUtil;
-import com.core.lightmv.preference.bean.UserPreferenceLabelEntity;
+import com.common.framework.persistence.data.UserPreferenceLabelEntity;
 import com.tortadex.module_main.R;
 import com.tortadex.module_main.adapter.UserPreferenceAdapter;
 import com.melvovan.module_main.databinding.ActivityUserPerferenceBinding;

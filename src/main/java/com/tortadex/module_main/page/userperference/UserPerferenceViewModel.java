@@ -9,7 +9,7 @@ import androidx.databinding.ObservableInt;
 
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.util.UserPreferenceUtil;
-import com.core.lightmv.preference.bean.UserPreferenceLabelEntity;
+import com.common.framework.persistence.data.UserPreferenceLabelEntity;
 import com.tortadex.module_main.R;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.tortadex.module_topup.page.topup;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import java.util.UUID;
 import me.goldze.mvvmhabit.base.BaseActivity;
 import me.goldze.mvvmhabit.utils.StatusBarHelper;
 
+@Route(path = "/topup/topup")
 public class TopupActivity extends BaseActivity<TopupActivityTopupBinding, TopupViewModel> {
     private static final String TAG = "TopupActivity";
 

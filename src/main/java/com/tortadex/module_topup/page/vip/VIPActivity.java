@@ -1,5 +1,6 @@
 package com.tortadex.module_topup.page.vip;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -56,6 +57,7 @@ import org.json.JSONObject;
  * loading view until products arrive or 30 s pass. It also records the outcome of each payment
  * channel.
  */
+@Route(path = "/topup/vip")
 public class VIPActivity extends BaseActivity<TopupActivityVipBinding, VIPViewModel> {
     private static final String TAG = "VIPActivity";
 

@@ -1,5 +1,6 @@
 package com.tortadex.module_topup.page.vip_rights;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.tortadex.module_topup.R;
 
 import me.goldze.mvvmhabit.utils.StatusBarHelper;
 
+@Route(path = "/topup/vip_rights")
 public class VIPRightsActivity extends CommonActivity {
 
     private static final String TAG = "VIPRightsActivity";

@@ -20,15 +20,15 @@ import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.bean.NetPictureBean;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.bean.event.TemplateAutoJumpEvent;
-import com.pelnemex.tortadex.databinding.TemplateListBinding;
+import com.pelnemex.tortadex.databinding.FragmentTemplateListBinding;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.transform.RoundedCornersTransformation;
-import com.pelnemex.tortadex.view.adapter.TemplateListAdapter;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.pelnemex.tortadex.ui.adapter.TemplateListAdapter;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
 import com.pelnemex.tortadex.ui.fragment.BaseFragment;
 import com.pelnemex.tortadex.ui.model.BannerRepository;
 import com.pelnemex.tortadex.ui.model.TemplateRepository;
-import com.pelnemex.tortadex.ui.model.TemplateStore;
+import com.pelnemex.tortadex.ui.model.TemplateCache;
 import com.tortadex.lib_base.util.UiUtil;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.util.recycler.LoadMoreScrollListener;
@@ -36,14 +36,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
-import com.tortadex.library_base.util.ClickGuard;
+import com.pelnemex.auth.util.ClickUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +70,7 @@ public class TemplateListFragment extends BaseFragment {
      */
     private int currentPagePos;
 
-    private TemplateListBinding binding;
+    private FragmentTemplateListBinding binding;
     private Activity activity;
 
     List<NetPictureBean> bannerPictures;
@@ -108,7 +110,7 @@ public class TemplateListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_template_list, container, false);
         activity = getActivity();
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
@@ -142,7 +144,7 @@ public class TemplateListFragment extends BaseFragment {
         Intent intent = new Intent(activity, TemplatePreviewActivity.class);
         // The preview screen receives the current list through TemplateStore rather than the
         // intent, together with the page and tag it came from.
-        TemplateStore.getInstance().setTemplates(templates);
+        TemplateCache.getInstance().setTemplates(templates);
         intent.putExtra("currentPage", pageNumber);
         intent.putExtra("listPosition", clickedPosition);
         intent.putExtra("listTag", tagId);
@@ -183,21 +185,21 @@ public class TemplateListFragment extends BaseFragment {
             public void displayImage(Context context, Object path, ImageView imageView) {
                 if (path instanceof NetPictureBean) {
                     RequestOptions options = new RequestOptions()
-                            .b(R.drawable.img_creative_banner_placeholder)
-                            .a(R.drawable.img_creative_banner_placeholder);
+                            .placeholder(R.drawable.img_creative_banner_placeholder)
+                            .error(R.drawable.img_creative_banner_placeholder);
                     int radiu = UiUtil.dip2px(GlobalApplication.getContext(), 8);
-                    options.a(new RoundedCornersTransformation(radiu, radiu, radiu, radiu));
+                    options = options.transform(new GranularRoundedCorners(radiu, radiu, radiu, radiu));
                     NetPictureBean imgInfo = (NetPictureBean) path;
-                    Glide.e(imageView.getContext())
-                            .b()
-                            .a(options)
-                            .a(imgInfo.getUrl())
-                            .a(imageView);
+                    Glide.with(imageView.getContext())
+                            .asBitmap()
+                            .apply(options)
+                            .load(imgInfo.getUrl())
+                            .into(imageView);
                 }
             }
         });
         banner.setOnBannerListener(position -> {
-            if (ClickGuard.isFastClick()) {
+            if (ClickUtil.isFastClick()) {
                 return;
             }
             if (!NetWorkUtil.isConnectNet(activity)) {
@@ -312,7 +314,7 @@ public class TemplateListFragment extends BaseFragment {
             LogRecorder.getInstance().record("click_homePage_templates");
             clickedPosition = position;
             Intent intent = new Intent(activity, TemplatePreviewActivity.class);
-            TemplateStore.getInstance().setTemplates(templates);
+            TemplateCache.getInstance().setTemplates(templates);
             intent.putExtra("currentPage", pageNumber);
             intent.putExtra("listPosition", position);
             intent.putExtra("listTag", tagId);
@@ -326,7 +328,7 @@ public class TemplateListFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void loadTemplates(final boolean first, final boolean refresh) {
         // 仅首页加载 banner，其它页直接发出 false
-        Observable<Boolean> bannerObserver = Observable.a((s<Boolean>) emitter -> {
+        Observable<Boolean> bannerObserver = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             // Tabs other than the first clear any earlier banner list, so setupBanner skips them.
             if (currentPagePos == 0) {
                 BannerRepository.getInstance().fetchBanners(new BannerLoadCallback(this, emitter));
@@ -336,12 +338,12 @@ public class TemplateListFragment extends BaseFragment {
             }
         });
 
-        Observable<List<TemplateInfoBean>> templateObserver = Observable.a((s<List<TemplateInfoBean>>) emitter -> TemplateRepository.getInstance().fetchTemplates(tagId, 1, new TemplateLoadCallback(this, emitter)));
+        Observable<List<TemplateInfoBean>> templateObserver = Observable.create((ObservableOnSubscribe<List<TemplateInfoBean>>) emitter -> TemplateRepository.getInstance().fetchTemplates(tagId, 1, new TemplateLoadCallback(this, emitter)));
 
         // banner 与第一页模板都返回后再刷新界面
-        Observable.b(bannerObserver, templateObserver, (loaded, list) -> list)
-                .a(io.reactivex.c0.c.a_2.a())
-                .a(pair -> {
+        Observable.zip(bannerObserver, templateObserver, (loaded, list) -> list)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> {
                     setupBanner();
                     // The banner result is dropped by the combiner. Only the template list reaches
                     // onTemplatesLoaded, and a failure in either source takes the failure path.
@@ -453,6 +455,55 @@ public class TemplateListFragment extends BaseFragment {
             } else {
                 binding.refreshLayout.finishLoadMore(false);
             }
+        }
+    }
+
+    /**
+     * Keeps the loaded banner pictures on the fragment and reports to the banner source of the
+     * zip; a failed request fails the whole load.
+     */
+    private static class BannerLoadCallback implements BannerRepository.BannerFetchCallback {
+        private final TemplateListFragment fragment;
+        private final ObservableEmitter<Boolean> emitter;
+
+        BannerLoadCallback(TemplateListFragment fragment, ObservableEmitter<Boolean> emitter) {
+            this.fragment = fragment;
+            this.emitter = emitter;
+        }
+
+        @Override
+        public void onSuccess(List<NetPictureBean> banners) {
+            fragment.bannerPictures = banners;
+            emitter.onNext(true);
+        }
+
+        @Override
+        public void onFailure() {
+            fragment.bannerPictures = null;
+            emitter.tryOnError(new Exception("banner request failed"));
+        }
+    }
+
+    /**
+     * Reports the first template page to the template source of the zip.
+     */
+    private static class TemplateLoadCallback implements TemplateRepository.TemplateFetchCallback {
+        private final TemplateListFragment fragment;
+        private final ObservableEmitter<List<TemplateInfoBean>> emitter;
+
+        TemplateLoadCallback(TemplateListFragment fragment, ObservableEmitter<List<TemplateInfoBean>> emitter) {
+            this.fragment = fragment;
+            this.emitter = emitter;
+        }
+
+        @Override
+        public void onSuccess(List<TemplateInfoBean> templates) {
+            emitter.onNext(templates);
+        }
+
+        @Override
+        public void onFailure() {
+            emitter.tryOnError(new Exception("template request failed"));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.edit.image_edit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 /**
  * @Desc 图片编辑
  */
+@Route(path = "/product/image_edit_new")
 public class NewEditPhotoActivity extends BaseActivity<ProductImageEditActivityBinding, BaseViewModel> {
     /**
      * These values are passed as the "scaleType" extra and to clipImg.setScaleType.

@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.edit.product_edit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 /**
  * 产品编辑页排序页
  */
+@Route(path = "/product/item_sort")
 public class PorductUnitSortActivity extends BaseActivity<ProductItemSortActivityBinding, BaseViewModel> {
     private List<ScenesUnit> showList = new ArrayList<>();
 

@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.edit.product_edit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,6 +84,7 @@ import manager.MaterialUploadManager;
 import me.goldze.mvvmhabit.base.BaseActivity;
 import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
+@Route(path = "/product/product_edit")
 public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding, ProductEditViewModel> {
 
     private final static String TAG = ProductEditActivity.class.getSimpleName();

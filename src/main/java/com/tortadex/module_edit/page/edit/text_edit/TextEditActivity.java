@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.edit.text_edit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -28,6 +29,7 @@ import me.goldze.mvvmhabit.base.BaseActivity;
 /**
  * 修改文字UI界面
  */
+@Route(path = "/product/text_edit")
 public class TextEditActivity extends BaseActivity<ProductTextEditActivityBinding, TextEditViewModel> {
     private String sourcePage;
 

@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.edit.video_edit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,6 +54,7 @@ import me.goldze.mvvmhabit.base.BaseActivity;
  * Lets the user trim a time window and rotate a video, then returns start, end, path and degree to
  * the caller.
  */
+@Route(path = "/product/video_edit_new")
 public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityBinding, NewEditVideoViewModel> {
 
 

@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.music.album;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ import java.util.TimerTask;
 import me.goldze.mvvmhabit.base.BaseActivity;
 import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
+@Route(path = "/product/music_album")
 public class MusicAlbumActivity extends BaseActivity<MainMusicAlbumActivityBinding, MusicAlbumViewModel> {
 
     public static final int REQUEST_CODE = 1;

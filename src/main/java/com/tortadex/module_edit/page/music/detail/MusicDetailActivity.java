@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.music.detail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -40,6 +41,7 @@ import me.goldze.mvvmhabit.base.BaseActivity;
 import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 //音乐详情页
+@Route(path = "/product/music_detail")
 public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBinding, MuiscDetailViewModel> {
 
     private MusicDetailAdapter mMusicDetailAdapter;

@@ -1,5 +1,6 @@
 package com.tortadex.module_edit.page.picture.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import me.goldze.mvvmhabit.utils.StatusBarUtil;
  * Picker screen with an album list and a photo grid in separate containers; tapping the tab text
  * shows or hides the grid over the album list.
  */
+@Route(path = "/product/picture")
 public class PictureActivity extends BaseActivity<MainActivityPictureBinding, BaseViewModel> {
 
     private FragmentManager mFragmentManager;

@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableList;
 
-import app.music.library.api.MusicDetailApi;
+import com.tortadex.module_main.api.MusicDetailApi;
 
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.tortadex.module_main.bean.MusicDetailModel;
