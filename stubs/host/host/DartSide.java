@@ -131,10 +131,14 @@ public class DartSide {
             if (cls == MainActivity.class || !Activity.class.isAssignableFrom(cls)) {
                 continue;
             }
-            @SuppressWarnings("unchecked")
-            Activity opened = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
-            settle();
-            screenshot(opened);
+            try {
+                @SuppressWarnings("unchecked")
+                Activity opened = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
+                settle();
+                screenshot(opened);
+            } catch (RuntimeException e) {
+                System.out.println("[host] " + cls.getSimpleName() + " did not open: " + e);
+            }
         }
     }
 
