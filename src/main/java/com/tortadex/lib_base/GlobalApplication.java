@@ -26,6 +26,8 @@ import com.pelnemex.common.function.DeviceInfoUtil;
 import com.pelnemex.common.logger.AppLogger;
 import com.tortadex.lib_base.util.StorageUtil;
 import com.pelnemex.payment.PaymentApplication;
+import com.pelnemex.share.WxShareApplication;
+import com.pelnemex.wxshare.ShareApplication;
 import com.tortadex.library_base.config.AppConfig;
 import com.tortadex.library_base.init.InitManager;
 import com.tortadex.lib_base.util.StorageUtil;
@@ -270,6 +272,12 @@ public class GlobalApplication extends Application {
                 .init();
         AccountApplication.getInstance().applicationOnCreate(this).init();
         PaymentApplication.getInstance().applicationOnCreate(this).init();
+        try {
+            WxShareApplication.INSTANCE.init(this);
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("GlobalApplication", "share ids not read", e);
+        }
+        ShareApplication.getInstance().applicationOnCreate(this).preInit();
     }
 
     /**
@@ -280,6 +288,7 @@ public class GlobalApplication extends Application {
     public void initAfterAgreePrivacy() {
         CommonBusinessApplication.getInstance().initAfterAgreePrivacy();
         AccountApplication.getInstance().initAfterAgreePrivacy();
+        ShareApplication.getInstance().initAfterPermission();
     }
 
     @Override
