@@ -24,14 +24,31 @@ public class StubServer {
     private final HttpServer server;
     /** Every request as "METHOD path", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    /** Feedback posts received by the support server (their JSON bodies). */
-    public final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<>());
-    /** The version that the update server offers, and its download. */
-    public volatile String latestVersion = "1.0.0";
-    public volatile int latestVersionCode = 1;
+
+    // one API per file; tests read their state
+    public final SupportApi support = new SupportApi();
+    public final PassportApi passport = new PassportApi();
+    public final PaymentApi payment = new PaymentApi();
+    public final OssApi oss = new OssApi();
+    public final UploadApi upload = new UploadApi();
+    public final LogApi log = new LogApi();
+    /** The content API (CloudConfig's server) is shared by several APIs, tried in turn. */
+    public final TaskApi tasks = new TaskApi();
+    public final MusicApi musics = new MusicApi();
+    public final CoinApi coins = new CoinApi();
+    public final TemplateApi templates = new TemplateApi();
+    public final TopicApi topics = new TopicApi();
+    private final Map<String, Api[]> apis = new LinkedHashMap<>();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        apis.put("/base/support", new Api[]{support});
+        apis.put("/base/passport/v1", new Api[]{passport});
+        apis.put("/base/payment", new Api[]{payment});
+        apis.put("/base/oss", new Api[]{oss});
+        apis.put("/base/upload", new Api[]{upload});
+        apis.put("/log", new Api[]{log});
+        apis.put("/tortadex", new Api[]{tasks, musics, coins, templates, topics});
         server.createContext("/", this::handle);
         server.start();
     }
@@ -60,39 +77,20 @@ public class StubServer {
         try {
             if (path.equals("/ip")) {
                 send(ex, 200, ex.getRemoteAddress().getAddress().getHostAddress());
-            } else if (path.startsWith("/base/support/")) {
-                support(ex, path.substring("/base/support".length()), body);
-            } else {
-                send(ex, 404, envelope("0", "no such API: " + method + " " + path, null));
+                return;
             }
+            for (Map.Entry<String, Api[]> entry : apis.entrySet()) {
+                if (path.startsWith(entry.getKey() + "/")) {
+                    for (Api api : entry.getValue()) {
+                        if (api.handle(this, ex, method, path.substring(entry.getKey().length()), body)) {
+                            return;
+                        }
+                    }
+                }
+            }
+            send(ex, 404, envelope("0", "no such API: " + method + " " + path, null));
         } catch (Exception e) {
             send(ex, 500, envelope("0", String.valueOf(e), null));
-        }
-    }
-
-    /** Support server: client updates, feedback, run-time statistics. */
-    private void support(HttpExchange ex, String path, byte[] body) throws Exception {
-        if (path.startsWith("/client/updates/")) {
-            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
-            int clientCode = parseInt(query.get("versioncode"));
-            JSONObject data = new JSONObject()
-                    .put("version", latestVersion)
-                    .put("versioncode", String.valueOf(latestVersionCode))
-                    .put("url", url() + "/base/support/download/app-" + latestVersion + ".apk")
-                    .put("fullupdate", "1")
-                    .put("installtype", "1")
-                    .put("changelog", "[]");
-            boolean newer = latestVersionCode > clientCode;
-            send(ex, 200, envelope(newer ? "1" : "0", newer ? "update" : "latest", newer ? data : null));
-        } else if (path.equals("/client/feedback")) {
-            feedback.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
-            send(ex, 200, new JSONObject().put("status", 200).put("message", "ok").toString());
-        } else if (path.equals("/client/collections")) {
-            send(ex, 200, new JSONObject().put("status", 200).put("message", "ok").toString());
-        } else if (path.startsWith("/download/")) {
-            send(ex, 200, "APK " + path);
-        } else {
-            send(ex, 404, envelope("0", "no such API", null));
         }
     }
 
@@ -122,7 +120,7 @@ public class StubServer {
         return map;
     }
 
-    private static int parseInt(String s) {
+    static int parseInt(String s) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException | NullPointerException e) {

@@ -91,7 +91,7 @@ public class ChannelJobsTest {
                 Map.of("email", "user@mail.example", "description", "It works", "logDirectory", ""));
         settle();
         assertEquals(List.of("success:200"), reply);
-        assertEquals(1, server.feedback.size());
-        assertTrue(server.feedback.get(0).toString().contains("It works"));
+        assertEquals(1, server.support.feedback.size());
+        assertTrue(server.support.feedback.get(0).toString().contains("It works"));
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the content API's coins, VIP, licence and coupons; part of StubServer.
+package host;
+
+import com.sun.net.httpserver.HttpExchange;
+
+public class CoinApi implements Api {
+    @Override
+    public boolean handle(StubServer server, HttpExchange ex, String method, String path, byte[] body) throws Exception {
+        return false;
+    }
+}
