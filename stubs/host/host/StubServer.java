@@ -48,7 +48,7 @@ public class StubServer {
         apis.put("/base/oss", new Api[]{oss});
         apis.put("/base/upload", new Api[]{upload});
         apis.put("/log", new Api[]{log});
-        apis.put("/tortadex", new Api[]{tasks, musics, coins, templates, topics});
+        apis.put("/tortadex", new Api[]{tasks, musics, coins, templates, topics, upload});
         server.createContext("/", this::handle);
         server.start();
     }

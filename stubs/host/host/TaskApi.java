@@ -1,4 +1,4 @@
-// Stand-in for the content API's tasks (/lm-task, /lm-render, /tasks, /upload-auth); part of StubServer.
+// Stand-in for the content API's tasks (/lm-task, /lm-render, /tasks); part of StubServer.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the upload-token server of ossupload; part of StubServer.
+// Stand-in for the upload tokens: ossupload's token server (/base/upload) and the content API's /upload-auth; part of StubServer.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
