@@ -44,6 +44,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         apis.put("/base/support", new Api[]{support});
         apis.put("/base/passport/v1", new Api[]{passport});
+        apis.put("/base/passport/v2", new Api[]{passport}); // MainActivity's user update: the passport URL with "v1" made "v2"
         apis.put("/base/payment", new Api[]{payment});
         apis.put("/base/oss", new Api[]{oss});
         apis.put("/base/upload", new Api[]{upload});
