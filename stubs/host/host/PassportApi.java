@@ -271,6 +271,9 @@ public class PassportApi implements Api {
                     return fail(METHOD_DOES_NOT_EXIST, "missing account or password");
                 }
                 User u = email ? userByEmail(account) : userByPhone(account);
+                if (u != null && email && "1".equals(p.get("register"))) {
+                    return fail(ALREADY_REGISTERED, "already registered");
+                }
                 if (u == null && email && "1".equals(p.get("register"))) {
                     if (!validPassword(password)) {
                         return fail(METHOD_DOES_NOT_EXIST, "password must have 6-20 characters");

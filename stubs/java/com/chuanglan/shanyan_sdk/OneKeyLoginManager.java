@@ -17,9 +17,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Carrier one-key login needs the carrier's gateway and the vendor's service, which are not
- * available here. Every step answers with a failure code (never the success codes 1022 / 1000),
- * on the main thread like the real callbacks; no auth page opens and no token is ever issued.
+ * Carrier one-key login needs the carrier's gateway and the vendor's service, which are not here.
+ * The stand-in answers from the device as the carrier would: after init, the phone info step
+ * succeeds (1022) when the SIM is of a Chinese carrier and has a line number, and the auth page
+ * (none is drawn: the user is taken to tick the agreement and tap the one-key button) answers
+ * 1000 with the token {"token": "onekey:<line number>"}, which the passport stand-in accepts.
+ * Every other case answers 1023. Callbacks come on the main thread like the real ones.
  */
 public final class OneKeyLoginManager {
     private static final String TAG = "OneKeyLoginManager";
@@ -28,7 +31,12 @@ public final class OneKeyLoginManager {
 
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
 
+    /** Code of a step that succeeded: init / phone info (1022), auth page and login (1000). */
+    private static final int CODE_PREPARED = 1022;
+    private static final int CODE_LOGIN_OK = 1000;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Context context;
 
     private OneKeyLoginManager() {
     }
@@ -39,29 +47,77 @@ public final class OneKeyLoginManager {
 
     public void init(Context context, String appId, InitListener listener) {
         Log.i(TAG, "init (stand-in): appId=" + appId);
+        this.context = context.getApplicationContext();
         if (listener != null) {
-            String result = unavailable("init");
-            mainHandler.post(() -> listener.getInitStatus(CODE_UNAVAILABLE, result));
+            String result = ok("init");
+            mainHandler.post(() -> listener.getInitStatus(CODE_PREPARED, result));
         }
     }
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {
         if (listener != null) {
-            String result = unavailable("getPhoneInfo");
-            mainHandler.post(() -> listener.getPhoneInfoStatus(CODE_UNAVAILABLE, result));
+            String number = lineNumber();
+            String result = number == null ? unavailable("getPhoneInfo") : ok("getPhoneInfo");
+            mainHandler.post(() -> listener.getPhoneInfoStatus(number == null ? CODE_UNAVAILABLE : CODE_PREPARED, result));
         }
     }
 
     public void setAuthThemeConfig(ShanYanUIConfig config) {
     }
 
-    /** Opens no auth page: the open listener gets the failure, the login listener is never called. */
+    /** The auth page "opens" (1000) and the login listener gets the carrier token of the SIM's number. */
     public void openLoginAuth(boolean finishAuthPageOnLogin, OpenLoginAuthListener openListener,
                               OneKeyLoginListener loginListener) {
-        if (openListener != null) {
-            String result = unavailable("openLoginAuth");
-            mainHandler.post(() -> openListener.getOpenLoginAuthStatus(CODE_UNAVAILABLE, result));
+        String number = lineNumber();
+        if (number == null) {
+            if (openListener != null) {
+                String result = unavailable("openLoginAuth");
+                mainHandler.post(() -> openListener.getOpenLoginAuthStatus(CODE_UNAVAILABLE, result));
+            }
+            return;
         }
+        if (openListener != null) {
+            String result = ok("openLoginAuth");
+            mainHandler.post(() -> openListener.getOpenLoginAuthStatus(CODE_LOGIN_OK, result));
+        }
+        if (loginListener != null) {
+            JSONObject token = new JSONObject();
+            try {
+                token.put("token", "onekey:" + number);
+            } catch (JSONException ignored) {
+                // put with a non-null key and a string value does not throw
+            }
+            mainHandler.post(() -> loginListener.getOneKeyLoginStatus(CODE_LOGIN_OK, token.toString()));
+        }
+    }
+
+    /** The SIM's line number when init ran and the SIM is of a Chinese carrier; else null. */
+    private String lineNumber() {
+        if (context == null || "UNKNOWN".equals(getOperatorType(context))) {
+            return null;
+        }
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String number;
+        try {
+            number = tm == null ? null : tm.getLine1Number();
+        } catch (SecurityException e) {
+            number = null;
+        }
+        if (number == null || number.isEmpty()) {
+            return null;
+        }
+        return number.startsWith("+86") ? number.substring(3) : number;
+    }
+
+    private static String ok(String step) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("innerCode", 0);
+            json.put("innerDesc", step + " ok");
+        } catch (JSONException ignored) {
+            // put with a non-null key and these values does not throw
+        }
+        return json.toString();
     }
 
     public void finishAuthActivity() {

@@ -300,7 +300,9 @@ public class WxLoginPlugin implements FlutterPlugin, MethodCallHandler, Activity
             AccountHostViewModel hostViewModel = new ViewModelProvider(owner).get(AccountHostViewModel.class);
             // Loading and Success states are ignored. Any other state, such as a failed region
             // request, still goes on to doLogin. Nothing happens once the host activity is
-            // finishing or destroyed.
+            // finishing or destroyed. The observers are added once per host: observers added again
+            // on a later login would get the last region at once, re-cache it as new and log in twice.
+            if (!hostViewModel.getState().hasObservers()) {
             hostViewModel.getState().observe(owner, state -> {
                 if (owner.isFinishing() || owner.isDestroyed()) {
                     Logger.i("");
@@ -319,6 +321,7 @@ public class WxLoginPlugin implements FlutterPlugin, MethodCallHandler, Activity
                 }
                 doLogin(owner);
             });
+            }
 
             LocalRegionInfo localRegionInfo = AccountLocalUtilsKt.getCacheData(mActivity.get());
             if (!isLoginWithIsCN) {//正式登录时 12小时内的地区缓存直接使用，否则重新获取

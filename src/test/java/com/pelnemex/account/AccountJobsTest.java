@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.account.utils.TestConfig;
 import com.pelnemex.tortadex.MainActivity;
 
@@ -46,6 +47,7 @@ public class AccountJobsTest {
     private PassportApi passport;
     private MainActivity main;
     private DartExecutor dart;
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> lastController;
 
     @Before
     public void start() throws Exception {
@@ -66,7 +68,10 @@ public class AccountJobsTest {
 
     /** Replies as "success:value", "error:code" or "notImplemented"; they may come later (settle). */
     private List<String> call(String channel, String method, Object args) {
-        List<String> replies = new ArrayList<>();
+        return call(channel, method, args, new ArrayList<>());
+    }
+
+    private List<String> call(String channel, String method, Object args, List<String> replies) {
         dart.dartInvokeMethod(channel, method, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
@@ -102,17 +107,56 @@ public class AccountJobsTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("not started: " + cls.getSimpleName(), intent);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        lastController = Robolectric.buildActivity(cls, intent).setup();
+        return (T) lastController.get();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+
+    /** The root view of the fragment shown in a screen (the login and register screens stack theirs). */
+    private static View shown(Activity a) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no fragment shown in " + a);
     }
 
-    private static void click(Activity a, int id) {
-        View v = a.findViewById(id);
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static void click(View root, int id) throws InterruptedException {
+        View v = root.findViewById(id);
         assertNotNull(v);
         v.performClick();
+        settle();
+    }
+
+    private static String toast() {
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** Dart's wx_login login: the login screen that it opens (the region answer decides its form). */
+    private AccountLoginActivity openLogin(List<String> replies) throws InterruptedException {
+        call("wx_login", "login", null, replies);
+        settle();
+        AccountLoginActivity login = launchNext(AccountLoginActivity.class);
+        settle();
+        return login;
+    }
+
+    /** The last request that the passport server got, with its parameters. */
+    private java.util.Map<String, String> lastCall() {
+        return passport.calls.get(passport.calls.size() - 1);
+    }
+
+    private long requests(String request) {
+        return server.requests.stream().filter(request::equals).count();
     }
 
     // ---- jobs
@@ -123,14 +167,13 @@ public class AccountJobsTest {
         PassportApi.User user = passport.addUser("ann@mail.example", "", "", "secret1");
         List<String> replies = call("wx_login", "login", null);
         settle();
-        com.pelnemex.account.ui.activity.AccountLoginActivity login =
-                launchNext(com.pelnemex.account.ui.activity.AccountLoginActivity.class);
+        AccountLoginActivity login = launchNext(AccountLoginActivity.class);
         settle();
-        type(login, R.id.et_account, "ann@mail.example");
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.iv_check_box);
-        click(login, R.id.tv_login);
-        settle();
+        View form = shown(login);
+        type(form, R.id.et_account, "ann@mail.example");
+        type(form, R.id.et_password, "secret1");
+        click(form, R.id.iv_check_box);
+        click(form, R.id.tv_login);
         assertEquals(1, replies.size());
         JSONObject json = new JSONObject(replies.get(0).substring("success:".length()));
         assertEquals(Long.parseLong(user.id), json.getLong("uid"));
@@ -138,5 +181,303 @@ public class AccountJobsTest {
         assertEquals(user.id, passport.tokens.get(json.getString("apiToken")));
         assertTrue(login.isFinishing());
         assertEquals(List.of("success:"), call("wx_login", "logout", null));
+    }
+
+    /** A1: the region answer (GET /api/iso-code) picks the CN form and is cached 12 h; an older cache is asked again. */
+    @Test
+    public void a1_regionRoutingAndItsCache() throws Exception {
+        passport.isoCode = "CN";
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        assertEquals(1, requests("GET /base/passport/v1/api/iso-code"));
+        assertNotNull(shown(login).findViewById(R.id.tv_get)); // CN: phone + SMS code form
+        assertEquals("CN", com.pelnemex.account.utils.AccountLocalUtilsKt.getCacheData(main).iso_code);
+        login.finish();
+        settle();
+
+        openLogin(replies); // within 12 h: no new region request
+        assertEquals(1, requests("GET /base/passport/v1/api/iso-code"));
+
+        com.pelnemex.account.bean.LocalRegionInfo old = com.pelnemex.account.utils.AccountLocalUtilsKt.getCacheData(main);
+        old.cacheTime = System.currentTimeMillis() - 13L * 3600 * 1000;
+        com.pelnemex.common.SpUtils.putString(main, com.pelnemex.account.utils.AccountLocalUtilsKt.SP_DATA_KEY,
+                com.alibaba.fastjson.JSON.toJSONString(old));
+        passport.isoCode = "US";
+        AccountLoginActivity overseas = openLogin(replies);
+        assertEquals(2, requests("GET /base/passport/v1/api/iso-code"));
+        assertNotNull(shown(overseas).findViewById(R.id.rv_login)); // overseas: account + password form
+    }
+
+    /** A2: phone + password login; a wrong password and an empty field are refused with their messages. */
+    @Test
+    public void a2_passwordLoginWrongPasswordAndEmptyField() throws Exception {
+        PassportApi.User user = passport.addUser("", "13800138000", "86", "secret1");
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        View form = shown(login);
+        click(form, R.id.iv_check_box);
+        type(form, R.id.et_account, "13800138000");
+        click(form, R.id.tv_login);
+        assertEquals(text(R.string.account_password_empty), toast());
+        int sent = passport.calls.size();
+
+        type(form, R.id.et_password, "wrong11");
+        click(form, R.id.tv_login);
+        assertEquals("2", lastCall().get("type"));
+        assertEquals(text(R.string.account_password_error), toast());
+        assertEquals(sent + 1, passport.calls.size());
+        assertTrue(replies.isEmpty());
+
+        type(form, R.id.et_password, "secret1");
+        click(form, R.id.tv_login);
+        assertEquals(1, replies.size());
+        assertEquals("13800138000", new JSONObject(replies.get(0).substring(8)).getString("phoneNumber"));
+        assertEquals(user.id, String.valueOf(new JSONObject(replies.get(0).substring(8)).getLong("uid")));
+    }
+
+    /** A3: phone + SMS code: the captcha request starts the 60 s countdown; a wrong code is refused; the right one logs in. */
+    @Test
+    public void a3_smsCodeLoginWithCountdown() throws Exception {
+        passport.isoCode = "CN";
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        View form = shown(login);
+        type(form, R.id.et_phone, "13900139000");
+        click(form, R.id.tv_get);
+        assertEquals("login", lastCall().get("scene"));
+        String code = passport.captchas.get("login|13900139000");
+        assertNotNull(code);
+        TextView get = form.findViewById(R.id.tv_get);
+        assertFalse(get.isEnabled());
+        assertTrue(get.getText().toString().endsWith("s"));
+
+        click(form, R.id.iv_check_box);
+        type(form, R.id.et_captcha, code.equals("000000") ? "111111" : "000000");
+        click(form, R.id.tv_login);
+        assertEquals(text(R.string.account_captcha_error), toast());
+        type(form, R.id.et_captcha, code);
+        click(form, R.id.tv_login);
+        assertEquals("1", lastCall().get("type"));
+        assertEquals(1, replies.size());
+        assertEquals("13900139000", new JSONObject(replies.get(0).substring(8)).getString("phoneNumber"));
+        assertNotNull(passport.userByPhone("13900139000"));
+    }
+
+    /** A4: register by e-mail from the login screen's link (agreement checkbox first); the same e-mail again is refused. */
+    @Test
+    public void a4_registerByEmail() throws Exception {
+        AccountLoginActivity login = openLogin(new ArrayList<>());
+        click(shown(login), R.id.ll_register);
+        Activity register = launchNext(com.pelnemex.account.ui.activity.AccountRegisterActivity.class);
+        settle();
+        View form = shown(register);
+        type(form, R.id.et_email, "bob@mail.example");
+        type(form, R.id.et_password, "hunter22");
+        click(register.getWindow().getDecorView(), R.id.tv_register);
+        assertNull(passport.userByEmail("bob@mail.example")); // agreement not ticked
+        Thread.sleep(600);
+        click(register.getWindow().getDecorView(), R.id.iv_check_box);
+        click(register.getWindow().getDecorView(), R.id.tv_register);
+        PassportApi.User bob = passport.userByEmail("bob@mail.example");
+        assertNotNull(bob);
+        assertEquals("hunter22", bob.password);
+        assertEquals(text(R.string.account_register_success), toast());
+
+        assertTrue(register.isFinishing());
+
+        Thread.sleep(600);
+        com.pelnemex.account.ui.activity.AccountRegisterActivity.Companion.start(main, "", false);
+        Activity again = launchNext(com.pelnemex.account.ui.activity.AccountRegisterActivity.class);
+        settle();
+        type(shown(again), R.id.et_email, "bob@mail.example");
+        type(shown(again), R.id.et_password, "other333");
+        click(again.getWindow().getDecorView(), R.id.iv_check_box);
+        click(again.getWindow().getDecorView(), R.id.tv_register);
+        assertEquals(text(R.string.account_error_has_registered), toast());
+        assertEquals("hunter22", passport.userByEmail("bob@mail.example").password);
+    }
+
+    /** A5: reset the password by an e-mail code from the login screen's link; Dart's pending login gets the account. */
+    @Test
+    public void a5_resetPasswordByEmailCode() throws Exception {
+        PassportApi.User user = passport.addUser("cid@mail.example", "", "", "oldpass1");
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        click(shown(login), R.id.tv_reset_psd);
+        Activity reset = launchNext(com.pelnemex.account.ui.activity.AccountResetPwdActivity.class);
+        settle();
+        View form = shown(reset);
+        type(form, R.id.et_email, "cid@mail.example");
+        click(form, R.id.tv_email_get);
+        String code = passport.captchas.get("resetpwd|cid@mail.example");
+        assertNotNull(code);
+        type(form, R.id.et_email_captcha, code);
+        click(form, R.id.tv_submit);
+        assertEquals(text(R.string.account_password_empty), toast());
+        type(form, R.id.et_password, "newpass2");
+        click(form, R.id.tv_submit);
+        assertEquals("newpass2", user.password);
+        assertEquals(text(R.string.account_change_password_success), toast());
+        assertEquals(1, replies.size());
+        assertTrue(reset.isFinishing());
+    }
+
+    /** A6: bind an e-mail with the account's Bearer token; a wrong token is refused. */
+    @Test
+    public void a6_bindEmailWithBearerToken() throws Exception {
+        PassportApi.User user = passport.addUser("", "13700137000", "86", "secret1");
+        com.pelnemex.account.ui.activity.AccountBinderActivity.Companion.start(main, user.id, "not-a-token", true);
+        Activity bad = launchNext(com.pelnemex.account.ui.activity.AccountBinderActivity.class);
+        settle();
+        type(shown(bad), R.id.et_email, "dan@mail.example");
+        click(shown(bad), R.id.tv_submit);
+        assertEquals("", user.email);
+        assertFalse(bad.isFinishing());
+
+        String token = passport.tokenFor(user);
+        com.pelnemex.account.ui.activity.AccountBinderActivity.Companion.start(main, user.id, token, true);
+        Activity bind = launchNext(com.pelnemex.account.ui.activity.AccountBinderActivity.class);
+        settle();
+        type(shown(bind), R.id.et_email, "dan@mail.example");
+        click(shown(bind), R.id.tv_submit);
+        assertEquals("dan@mail.example", user.email);
+        assertEquals("/api/users/" + user.id + "/contactinfo", lastCall().get("_request").substring(4));
+        assertTrue(bind.isFinishing());
+    }
+
+    /** A7: unregister (AccountLogic.deleteAccount, what module_main's unregister screen calls): the server asks for the password (-228), a wrong one is refused (-205), the right one deletes the account. */
+    @Test
+    public void a7_unregisterAsksThePasswordAndDeletes() throws Exception {
+        PassportApi.User user = passport.addUser("eve@mail.example", "", "", "secret1");
+        String token = passport.tokenFor(user);
+        assertEquals("-228", deleteAccount(user.id, null, token));
+        assertEquals("-205", deleteAccount(user.id, "wrong11", token));
+        assertEquals("-207", deleteAccount(user.id, "secret1", "not-a-token"));
+        assertTrue(passport.users.containsKey(user.id));
+        assertEquals("200", deleteAccount(user.id, "secret1", token));
+        assertFalse(passport.users.containsKey(user.id));
+    }
+
+    private static String deleteAccount(String id, String password, String token) throws Exception {
+        List<String> status = new ArrayList<>();
+        com.pelnemex.account.logic.AccountLogic.deleteAccount(id, password, token, new com.zhy.http.okhttp.callback.StringCallback() {
+            @Override
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                status.add("error " + e);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    status.add(new JSONObject(response).optString("status"));
+                } catch (org.json.JSONException e) {
+                    status.add("not json: " + response);
+                }
+            }
+        });
+        settle();
+        assertEquals(1, status.size());
+        return status.get(0);
+    }
+
+    /** A8: DingTalk sign-in (agreement first, fast-click guard): the DingTalk app returns to DDShareActivity, /api/login type 9 signs in. */
+    @Test
+    public void a8_dingTalkLoginThroughDDShareActivity() throws Exception {
+        android.content.pm.PackageInfo dingTalk = new android.content.pm.PackageInfo();
+        dingTalk.packageName = "com.alibaba.android.rimet";
+        shadowOf(main.getPackageManager()).installPackage(dingTalk);
+        passport.isoCode = "CN";
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        View form = shown(login);
+        click(form, R.id.iv_dingtalk);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ptv_toast).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        Thread.sleep(600);
+        click(form, R.id.iv_check_box);
+        View dd = form.findViewById(R.id.iv_dingtalk);
+        dd.performClick();
+        dd.performClick(); // within 500 ms of the last tap: ignored
+        assertEquals(text(R.string.account_click_too_fast), toast());
+        launchNext(com.pelnemex.tortadex.ddshare.DDShareActivity.class);
+        settle();
+        assertEquals("9", lastCall().get("type"));
+        assertEquals("dingtalk", lastCall().get("provider"));
+        assertEquals(1, replies.size());
+        assertTrue(login.isFinishing());
+    }
+
+    /** A9: one-key login (CN, after the privacy consent): the carrier token of the SIM's number signs in (type 24). */
+    @Test
+    public void a9_oneKeyLoginAfterPrivacyConsent() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.CHINA);
+        try {
+            android.telephony.TelephonyManager tm = main.getSystemService(android.telephony.TelephonyManager.class);
+            shadowOf(tm).setSimOperator("46000");
+            shadowOf(tm).setLine1Number("13600136000");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                    android.Manifest.permission.READ_PHONE_NUMBERS);
+            List<String> replies = call("wx_login", "login", null);
+            settle();
+            assertNotNull(launchNext(AccountLoginActivity.class)); // no consent yet: the SDK is not set up
+            assertTrue(replies.isEmpty());
+
+            call("tortaDex_flutter", "initAfterPermission", null);
+            settle();
+            replies = call("wx_login", "login", null);
+            settle();
+            assertEquals("24", lastCall().get("type"));
+            assertEquals(1, replies.size());
+            assertEquals("13600136000", new JSONObject(replies.get(0).substring(8)).getString("phoneNumber"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    /** A10: pick a dial code: the picker filters by the search text and hands the choice back to the phone form. */
+    @Test
+    public void a10_pickACountryDialCode() throws Exception {
+        passport.isoCode = "CN";
+        AccountLoginActivity login = openLogin(new ArrayList<>());
+        View form = shown(login);
+        click(form, R.id.ll_country_code);
+        Activity picker = launchNext(com.pelnemex.account.ui.activity.AccountCountryAreaActivity.class);
+        settle();
+        type(picker.getWindow().getDecorView(), R.id.et_search, "+81");
+        android.widget.ListView list = picker.findViewById(R.id.lv_country_code);
+        shadowOf(list).populateItems();
+        assertTrue(list.getAdapter().getCount() >= 1);
+        shadowOf(list).performItemClick(0);
+        settle();
+        assertEquals("+81", ((TextView) form.findViewById(R.id.tv_country_code)).getText().toString());
+        assertTrue(picker.isFinishing());
+    }
+
+    /** A11: the terms link opens the policy page on its URL; login analytics reach the "LogRecord" bus; the module's visibility setting hides the third-party row. */
+    @Test
+    public void a11_policyPageAnalyticsAndModuleConfiguration() throws Exception {
+        List<Object> records = new ArrayList<>();
+        com.pelnemex.common.event.LiveEventBus.get().with("LogRecord").myObserveForever(records::add);
+        AccountApplication.getInstance().setAuthVisibleOverseas(false);
+        try {
+            AccountLoginActivity login = openLogin(new ArrayList<>());
+            org.robolectric.android.controller.ActivityController<? extends Activity> loginController = lastController;
+            View form = shown(login);
+            assertEquals(View.GONE, form.findViewById(R.id.fl_third_login).getVisibility());
+            TextView policy = form.findViewById(R.id.tv_policy);
+            android.text.Spanned spanned = (android.text.Spanned) policy.getText();
+            android.text.style.ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class);
+            spans[0].onClick(policy);
+            Activity page = launchNext(com.pelnemex.account.ui.activity.AccountPolicyActivity.class);
+            settle();
+            android.webkit.WebView web = page.findViewById(R.id.fwv_webView);
+            assertEquals(com.pelnemex.account.ui.fragment.AccountPolicyUtil.getLocalTerms(), shadowOf(web).getLastLoadedUrl());
+            loginController.pause();
+            settle();
+            assertTrue(records.stream().anyMatch(r -> String.valueOf(r).contains("duration_login")));
+        } finally {
+            AccountApplication.getInstance().setAuthVisibleOverseas(true);
+        }
     }
 }
