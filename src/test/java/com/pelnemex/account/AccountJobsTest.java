@@ -407,6 +407,30 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
+    /** A8: Twitter sign-in from the overseas third-party row (shown when the module enables it): /api/login type 12 with the session's token. */
+    @Test
+    public void a8_twitterLoginFromTheThirdPartyRow() throws Exception {
+        AccountApplication.getInstance().setTwitterVisible(true);
+        try {
+            List<String> replies = new ArrayList<>();
+            AccountLoginActivity login = openLogin(replies);
+            View form = shown(login);
+            androidx.recyclerview.widget.RecyclerView row = form.findViewById(R.id.rv_login);
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+            row.layout(0, 0, 1080, row.getMeasuredHeight());
+            assertEquals(3, row.getAdapter().getItemCount());
+            click(form, R.id.iv_check_box);
+            row.findViewHolderForAdapterPosition(2).itemView.performClick();
+            settle();
+            assertEquals("12", lastCall().get("type"));
+            assertEquals("7001", lastCall().get("user_id"));
+            assertEquals(1, replies.size());
+            assertEquals("tw_user", new JSONObject(replies.get(0).substring(8)).getString("nickName"));
+        } finally {
+            AccountApplication.getInstance().setTwitterVisible(false);
+        }
+    }
+
     /** A9: one-key login (CN, after the privacy consent): the carrier token of the SIM's number signs in (type 24). */
     @Test
     public void a9_oneKeyLoginAfterPrivacyConsent() throws Exception {
