@@ -1,7 +1,9 @@
 // Stand-in for the DingTalk share SDK (com.android.dingtalk.share.ddsharemodule), not served by the registry: only the members this project calls.
 package com.android.dingtalk.share.ddsharemodule;
 
+import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +14,11 @@ import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 
 /**
  * The SDK's protocol with the DingTalk app is not available here: installation is checked through
- * PackageManager. Share requests are not sent. A sign-in request (SendAuth.Req) is answered the way
- * the DingTalk app answers it: the app's DDShareActivity (<package>.ddshare.DDShareActivity) is
- * started with the auth response, whose code "dingtalk:<DingTalk account>" the passport stand-in
- * accepts; handleIntent hands that response to the handler.
+ * PackageManager. With DingTalk installed, a sign-in request (SendAuth.Req) or a message
+ * (SendMessageToDD.Req) is answered the way the DingTalk app answers it: the app's DDShareActivity
+ * (<package>.ddshare.DDShareActivity) is started with the response (type 100 with the auth code
+ * "dingtalk:<DingTalk account>", which the passport stand-in accepts; type 1 for a message), and
+ * handleIntent hands that response to the handler.
  */
 public final class DDShareApiFactory {
     private static final String DINGTALK_PACKAGE = "com.alibaba.android.rimet";
@@ -24,6 +27,8 @@ public final class DDShareApiFactory {
     private static final String EXTRA_TYPE = "_dd_resp_type";
     private static final String EXTRA_ERR_CODE = "_dd_resp_errcode";
     private static final String EXTRA_CODE = "_dd_resp_code";
+    /** Response type of a shared message. */
+    private static final int TYPE_SHARE = 1;
 
     private DDShareApiFactory() {
     }
@@ -43,12 +48,23 @@ public final class DDShareApiFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IDDAPIEventHandler handler) {
-            if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != SendAuth.TYPE) {
+            int type = intent == null ? 0 : intent.getIntExtra(EXTRA_TYPE, 0);
+            BaseResp resp;
+            if (type == SendAuth.TYPE) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra(EXTRA_CODE);
+                resp = auth;
+            } else if (type == TYPE_SHARE) {
+                resp = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return TYPE_SHARE;
+                    }
+                };
+            } else {
                 return false;
             }
-            SendAuth.Resp resp = new SendAuth.Resp();
             resp.mErrCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-            resp.code = intent.getStringExtra(EXTRA_CODE);
             handler.onResp(resp);
             return true;
         }
@@ -70,18 +86,22 @@ public final class DDShareApiFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (req instanceof SendAuth.Req && isDDAppInstalled()) {
-                // the DingTalk app signs its account in and returns to the caller's DDShareActivity
+            boolean auth = req instanceof SendAuth.Req;
+            if ((auth || req instanceof SendMessageToDD.Req) && isDDAppInstalled()) {
+                // the DingTalk app takes the request (signs its account in / takes the message) and
+                // returns to the caller's DDShareActivity
                 Intent back = new Intent();
                 back.setClassName(context.getPackageName(), context.getPackageName() + ".ddshare.DDShareActivity");
                 back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                back.putExtra(EXTRA_TYPE, SendAuth.TYPE);
+                back.putExtra(EXTRA_TYPE, auth ? SendAuth.TYPE : TYPE_SHARE);
                 back.putExtra(EXTRA_ERR_CODE, 0);
-                back.putExtra(EXTRA_CODE, "dingtalk:" + signedInAccount);
+                if (auth) {
+                    back.putExtra(EXTRA_CODE, "dingtalk:" + signedInAccount);
+                }
                 context.startActivity(back);
                 return true;
             }
-            Log.w("DDShareApi", "DingTalk share is not available in this build (appId=" + appId + ")");
+            Log.w("DDShareApi", "DingTalk is not installed or cannot take this request (appId=" + appId + ")");
             return false;
         }
     }
