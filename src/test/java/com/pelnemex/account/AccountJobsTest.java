@@ -181,6 +181,12 @@ public class AccountJobsTest {
         assertEquals(user.id, passport.tokens.get(json.getString("apiToken")));
         assertTrue(login.isFinishing());
         assertEquals(List.of("success:"), call("wx_login", "logout", null));
+
+        // loginWithIsCN: the flag from Dart picks the CN form; an argument that is no list is refused
+        call("wx_login", "loginWithIsCN", List.of(true));
+        settle();
+        assertNotNull(shown(launchNext(AccountLoginActivity.class)).findViewById(R.id.tv_get));
+        assertEquals(List.of("error:参数错误"), call("wx_login", "loginWithIsCN", java.util.Map.of("isCN", true)));
     }
 
     /** A1: the region answer (GET /api/iso-code) picks the CN form and is cached 12 h; an older cache is asked again. */
