@@ -17,34 +17,61 @@ import java.util.Map;
 public class SupportApi implements Api {
     /** Feedback posts received (their JSON bodies). */
     public final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<>());
-    /** The version that the update server offers, and its download. */
-    public volatile String latestVersion = "1.0.0";
-    public volatile int latestVersionCode = 1;
+    /** The version that the update server offers (none while latestVersion is null), its install type and change log. */
+    public volatile String latestVersion = null;
+    public volatile String installType = "normal";
+    public volatile String changeLog = "[{\"en\":\"Bug fixes\"}]";
+    /** Update checks received: product id, then the query (pro_version, platform, ...). */
+    public final List<Map<String, String>> updateChecks = Collections.synchronizedList(new ArrayList<>());
+    /** Run-time statistics posted (their JSON bodies). */
+    public final List<JSONObject> statistics = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public boolean handle(StubServer server, HttpExchange ex, String method, String path, byte[] body) throws Exception {
         if (path.startsWith("/client/updates/")) {
             Map<String, String> query = StubServer.query(ex.getRequestURI().getRawQuery());
-            int clientCode = StubServer.parseInt(query.get("versioncode"));
+            query.put("product", path.substring("/client/updates/".length()));
+            updateChecks.add(query);
+            String offered = latestVersion;
+            if (offered == null || compareVersions(offered, query.get("pro_version")) <= 0) {
+                // the support server's "no update" status
+                send(ex, 200, envelope("-102", "no update", null));
+                return true;
+            }
             JSONObject data = new JSONObject()
-                    .put("version", latestVersion)
-                    .put("versioncode", String.valueOf(latestVersionCode))
-                    .put("url", server.url() + "/base/support/download/app-" + latestVersion + ".apk")
+                    .put("version", offered)
+                    .put("url", server.url() + "/base/support/download/app-" + offered + ".apk")
                     .put("fullupdate", "1")
-                    .put("installtype", "1")
-                    .put("changelog", "[]");
-            boolean newer = latestVersionCode > clientCode;
-            send(ex, 200, envelope(newer ? "1" : "0", newer ? "update" : "latest", newer ? data : null));
+                    .put("installtype", installType)
+                    .put("changelog", changeLog);
+            send(ex, 200, envelope("200", "update", data));
         } else if (path.equals("/client/feedback")) {
             feedback.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
             send(ex, 200, new JSONObject().put("status", 200).put("message", "ok").toString());
         } else if (path.equals("/client/collections")) {
+            statistics.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
             send(ex, 200, new JSONObject().put("status", 200).put("message", "ok").toString());
         } else if (path.startsWith("/download/")) {
-            send(ex, 200, "APK " + path);
+            send(ex, 200, "APK " + path.substring("/download/".length()));
         } else {
             return false;
         }
         return true;
+    }
+
+    /** Compares dotted version names number by number ("1.10.0" > "1.9.2"); a missing one is lowest. */
+    static int compareVersions(String a, String b) {
+        if (b == null || b.isEmpty()) {
+            return 1;
+        }
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? StubServer.parseInt(x[i]) : 0) - (i < y.length ? StubServer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 }
