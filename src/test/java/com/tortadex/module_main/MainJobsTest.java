@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
 import com.melvovan.ServerFacadeApplication;
 import com.melvovan.module_main.R;
+import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.tortadex.MainActivity;
 
 import host.ShadowRouteClasses;
@@ -127,5 +129,29 @@ public class MainJobsTest {
         settle();
         assertEquals(List.of("success:0"), reply);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeClosedAndTheGoogleChannelGoesToTheStore() throws Exception {
+        server.support.latestVersion = "3.0";
+        server.support.installType = "enforcement";
+        agreePrivacy();
+        String appType = AppConfig.meta().getAppType();
+        AppConfig.meta().updateAppType("chn-googleplay");
+        try {
+            List<String> reply = call("tortaDex_flutter", "checkUpdate", Map.of("autoCheck", true));
+            settle();
+            assertEquals(List.of("success:1"), reply);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
+            dialog.findViewById(R.id.tv_experience).performClick();
+            settle();
+            Intent store = shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertTrue(store.getDataString().endsWith("id=" + activity.getPackageName()));
+            assertFalse(server.requests.toString().contains("/download/"));
+        } finally {
+            AppConfig.meta().updateAppType(appType);
+        }
     }
 }
