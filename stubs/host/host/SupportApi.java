@@ -17,9 +17,13 @@ import java.util.Map;
 public class SupportApi implements Api {
     /** Feedback posts received (their JSON bodies). */
     public final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<>());
-    /** The version that the update server offers (none while latestVersion is null), its install type and change log. */
-    public volatile String latestVersion = null;
-    public volatile String installType = "normal";
+    /**
+     * The version that the update server offers (none while latestVersion is null), its install type
+     * ("normal", "verysilent", "enforcement") and change log. A run sets the first two with
+     * -Dstub.support.latestVersion=2.0.0 -Dstub.support.installType=enforcement.
+     */
+    public volatile String latestVersion = System.getProperty("stub.support.latestVersion");
+    public volatile String installType = System.getProperty("stub.support.installType", "normal");
     public volatile String changeLog = "[{\"en\":\"Bug fixes\"}]";
     /** Update checks received: product id, then the query (pro_version, platform, ...). */
     public final List<Map<String, String>> updateChecks = Collections.synchronizedList(new ArrayList<>());
