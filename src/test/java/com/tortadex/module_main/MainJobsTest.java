@@ -8,6 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.EditText;
+import com.pelnemex.account.ui.activity.AccountLoginActivity;
+import com.tortadex.lib_base.account.LoginManager;
+import com.tortadex.lib_base.account.bean.UserInfo;
+import com.tortadex.library_base.arouter.RouterInstance;
+import com.tortadex.module_main.page.cooperate.CooperateActivity;
+import com.tortadex.module_main.page.customerservice.CustomerServiceActivity;
+import com.tortadex.module_main.page.jsweb.JsWebActivity;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,10 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,10 +74,15 @@ public class MainJobsTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(InitializationProvider.class);
         dart = activity.getFlutterEngine().getDartExecutor();
+        // ARouter keeps the application of its first init (static); routes start from this test's
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stop() {
+        LoginManager.getInstance().clearUserInfo();
         server.stop();
     }
 
@@ -153,5 +175,80 @@ public class MainJobsTest {
         } finally {
             AppConfig.meta().updateAppType(appType);
         }
+    }
+
+    /** A signed-in user, as the login job leaves it. */
+    private static void signIn(String userId) {
+        UserInfo info = UserInfo.parse2Bean("{\"as_api_token\":\"tok-" + userId + "\",\"user\":{\"user_id\":\"" + userId + "\"}}");
+        LoginManager.getInstance().saveUserInfo(info, false);
+    }
+
+    /** The activity that the app last started, launched with its intent. */
+    private <T extends Activity> T launchStarted(Class<T> type) {
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // M1 (+F12): routeWebPage → /main/webPage_js → JsWebActivity; the page's JS bridge copies links and opens login
+    @Test
+    public void routeWebPageOpensTheBridgePageThatCopiesLinksAndOpensLogin() throws Exception {
+        agreePrivacy();
+        List<String> reply = call("tortaDex_flutter", "routeWebPage",
+                Map.of("url", "https://h5.example/help", "title", "Help", "showTitle", false));
+        assertEquals(List.of("success:0"), reply);
+        JsWebActivity page = launchStarted(JsWebActivity.class);
+        WebView web = page.findViewById(R.id.bridge_web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5.example/help?cli-os=android&language="));
+
+        page.jsCallAndroidArgs("{\"shareType\":\"copyLink\",\"data\":{\"url\":\"https://h5.example/t/1\"}}");
+        settle();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://h5.example/t/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        page.jsCallAndroidArgs("{\"shareType\":\"gotoLogin\"}");
+        settle();
+        assertEquals(AccountLoginActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // M1: the customer-service chat gets a token for the signed-in user and loads the chat with it
+    @Test
+    public void customerServiceLoadsTheChatWithTheUsersToken() throws Exception {
+        signIn("u42");
+        Bundle extras = new Bundle();
+        extras.putString("EXTRA_LINK_URL", "https://chat.example/im");
+        extras.putString("EXTRA_TOP_NAME", "Service");
+        RouterInstance.go("/main/customer_service", extras);
+        CustomerServiceActivity page = launchStarted(CustomerServiceActivity.class);
+        settle();
+        String token = server.topics.customerTokens.get("u42");
+        assertNotNull(token);
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals("https://chat.example/im?token=" + token, shadowOf(web).getLastLoadedUrl());
+    }
+
+    // M2: the business-cooperation form checks its fields and posts to the support server's feedback
+    @Test
+    public void cooperationFormChecksTheContactAndPostsTheForm() throws Exception {
+        RouterInstance.go("/main/cooperate");
+        CooperateActivity page = launchStarted(CooperateActivity.class);
+        EditText contact = page.findViewById(R.id.contact_edit);
+        EditText content = page.findViewById(R.id.content_edit);
+        content.setText("Let us make videos together");
+        contact.setText("not a contact");
+        page.findViewById(R.id.submit_button).performClick();
+        settle();
+        assertEquals(page.getString(R.string.key_business_cooperate_contact_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.support.feedback.isEmpty());
+
+        contact.setText("partner@mail.example");
+        Thread.sleep(1000); // past the fast-click window
+        page.findViewById(R.id.submit_button).performClick();
+        settle();
+        assertEquals(1, server.support.feedback.size());
+        JSONObject sent = server.support.feedback.get(0);
+        assertEquals("partner@mail.example", sent.getString("contact"));
+        assertEquals(page.getString(R.string.key_business_cooperate_title) + "Let us make videos together", sent.getString("description"));
+        assertTrue(page.isFinishing());
     }
 }

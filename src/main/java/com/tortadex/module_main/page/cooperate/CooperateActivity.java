@@ -136,7 +136,7 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
         CooperateActivity activity = this;
         new Thread(() -> {
             ToastUtil.showSafe(activity, R.string.feedback_toast_uploading);
-            boolean flag = HttpPostLog.postMsg(content, email, false);
+            boolean flag = HttpPostLog.postMsg(email, content, false);
             if (flag) {
                 // Both fields are emptied only after a successful send; on failure the input is
                 // kept for another try.

@@ -1,10 +1,12 @@
 package com.tortadex.module_main.page.customerservice;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
+import com.pelnemex.common.business.cache.CommonTestConfig;
 import com.tortadex.lib_base.account.config.CloudConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -41,9 +43,14 @@ public class CustomerServiceViewModel extends BaseViewModel {
 
     /**
      * Picks the dev or production gateway from AppConfig.isDevEnvironment and appends the path as
-     * given. The path should begin with "/", e.g. "/vip/aliyun/scsp/users/token".
+     * given. The path should begin with "/", e.g. "/vip/aliyun/scsp/users/token". A server
+     * setting (pelnemex.cloud.url or pelnemex.server.url) wins: the gateway is then the content API's.
      */
     public String getBaseUrl(String url) {
+        if (!TextUtils.isEmpty(System.getProperty(CloudConfig.KEY_CLOUD_URL))
+                || !TextUtils.isEmpty(System.getProperty(CommonTestConfig.KEY_SERVER_URL))) {
+            return CloudConfig.getTortaDexUrl(url);
+        }
         if (AppConfig.isDevEnvironment) {
             return "https://dev-gateway.example/base" + url;
         }
