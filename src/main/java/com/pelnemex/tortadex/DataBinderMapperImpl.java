@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
-import com.pelnemex.tortadex.databinding.ActivityInputResourceBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityTemplatePreviewBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityMyPrivilegeBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBindingImpl;
@@ -28,8 +28,6 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYFEEDBACK = 1;
 
-  private static final int LAYOUT_ACTIVITYINPUTRESOURCE = 2;
-
   private static final int LAYOUT_ACTIVITYMYPRIVILEGE = 3;
 
   private static final int LAYOUT_ACTIVITYSETTING = 4;
@@ -42,17 +40,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTUSER = 8;
 
+  private static final int LAYOUT_ACTIVITYTEMPLATEPREVIEW = 9;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, LAYOUT_ACTIVITYFEEDBACK);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_my_privilege, LAYOUT_ACTIVITYMYPRIVILEGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_search, LAYOUT_ACTIVITYTEMPLATESEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_search_result, LAYOUT_ACTIVITYTEMPLATESEARCHRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template_list, LAYOUT_FRAGMENTTEMPLATELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_preview, LAYOUT_ACTIVITYTEMPLATEPREVIEW);
   }
 
   @Override
@@ -69,12 +69,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityFeedbackBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYINPUTRESOURCE: {
-          if ("layout/activity_input_resource_0".equals(tag)) {
-            return new ActivityInputResourceBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_input_resource is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMYPRIVILEGE: {
           if ("layout/activity_my_privilege_0".equals(tag)) {
@@ -111,6 +105,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentUserBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTEMPLATEPREVIEW: {
+          if ("layout/activity_template_preview_0".equals(tag)) {
+            return new ActivityTemplatePreviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_template_preview is invalid. Received: " + tag);
         }
       }
     }
@@ -173,13 +173,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/activity_feedback_0", com.pelnemex.tortadex.R.layout.activity_feedback);
-      sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
       sKeys.put("layout/activity_my_privilege_0", com.pelnemex.tortadex.R.layout.activity_my_privilege);
       sKeys.put("layout/activity_setting_0", com.pelnemex.tortadex.R.layout.activity_setting);
       sKeys.put("layout/activity_template_search_0", com.pelnemex.tortadex.R.layout.activity_template_search);
       sKeys.put("layout/activity_template_search_result_0", com.pelnemex.tortadex.R.layout.activity_template_search_result);
       sKeys.put("layout/fragment_template_list_0", com.pelnemex.tortadex.R.layout.fragment_template_list);
       sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
+      sKeys.put("layout/activity_template_preview_0", com.pelnemex.tortadex.R.layout.activity_template_preview);
     }
   }
 }

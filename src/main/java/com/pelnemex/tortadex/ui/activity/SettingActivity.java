@@ -23,7 +23,8 @@ import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
 import com.pelnemex.account.bean.LogRecordBean;
-import com.pelnemex.account.ui.activity.AccountChangePwdActivity;
+import com.pelnemex.account.ui.activity.AccountBinderActivity;
+import com.pelnemex.account.ui.activity.AccountResetPwdActivity;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
@@ -155,12 +156,14 @@ public class SettingActivity extends CommonActivity {
             if (id == R.id.iv_close) {
                 finishWithSlide();
             } else if (id == R.id.rl_account) {
-                Intent intent = new Intent(activity, BindAccountActivity.class);
+                Intent intent = new Intent(activity, AccountBinderActivity.class);
+                intent.putExtra("extra_user_id", LoginManager.getInstance().getUserInfo().getUser().getUser_id());
+                intent.putExtra("extra_token", LoginManager.getInstance().getUserInfo().getApi_token());
                 startActivityWithSlide(intent);
                 LogRecorder.getInstance().record("click_myPage_setting_binding");
             } else if (id == R.id.rl_password) {
                 LogRecorder.getInstance().record("click_myPage_setting_changePassword");
-                Intent intent = new Intent(activity, AccountChangePwdActivity.class);
+                Intent intent = new Intent(activity, AccountResetPwdActivity.class);
                 // Assumes a logged-in user, because the user info is dereferenced three times
                 // without a check.
                 intent.putExtra("user_id", String.valueOf(LoginManager.getInstance().getUserInfo().getUser().getUser_id()));

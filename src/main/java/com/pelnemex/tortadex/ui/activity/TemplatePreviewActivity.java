@@ -20,13 +20,14 @@ import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.config.VipUtil;
-import app.module.main.databinding.ActivityTemplatePreviewBinding;
-import app.module.main.ui.adapter.TemplateAdapter;
+import com.pelnemex.tortadex.databinding.ActivityTemplatePreviewBinding;
+import com.pelnemex.tortadex.ui.adapter.TemplateAdapter;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
-import app.module.main.ui.dialog.GiveawayDialog;
-import app.module.main.ui.dialog.MaterialLimitDialog;
-import app.module.main.ui.dialog.ResolutionDialog;
+import com.pelnemex.tortadex.ui.dialog.GiveawayDialog;
+import com.tortadex.lib_base.dialog.PrivilegeDialog;
+import com.pelnemex.tortadex.ui.dialog.ResolutionDialog;
+import com.tortadex.module_edit.page.album.PhotoActivity;
 import com.tortadex.lib_base.helper.StatusBarHelper;
 
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -336,22 +337,22 @@ public class TemplatePreviewActivity extends CommonActivity {
     //显示特权弹框
     private void showPrivilegeDialog() {
         // The dialog gets the current video limit as a string.
-        MaterialLimitDialog dialog = MaterialLimitDialog.newInstance("video_limit_num", String.valueOf(VipManager.getInstance().getVideoLimitNum()));
-        dialog.setCallback(new MaterialLimitDialog.MaterialLimitCallback() {
+        PrivilegeDialog dialog = PrivilegeDialog.newInstance("video_limit_num", String.valueOf(VipManager.getInstance().getVideoLimitNum()));
+        dialog.setCallback(new PrivilegeDialog.Callback() {
             @Override
-            public void onCancel() {
+            public void doCloseCommend() {
                 LogRecorder.getInstance().record("click_moreVideoDialogForFreeUser_cancel");
                 dialog.dismiss();
             }
 
             @Override
-            public void onDeleteVideo() {
+            public void doDeleteCommend() {
                 LogRecorder.getInstance().record("click_moreVideoDialogForFreeUser_deleteVideo");
                 deleteVideoAndExit(0);
             }
 
             @Override
-            public void onPurchaseVip() {
+            public void doVipCommend() {
                 Bundle bundle = new Bundle();
                 bundle.putString("fromPage", "raiseTaskLimit");
                 RouterInstance.go("/topup/vip", bundle);
@@ -960,7 +961,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss() {
                 LogRecorder.getInstance().record("click_moreVideoDialogForVIP_cancel");
             }
 
@@ -970,7 +971,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                 deleteVideoAndExit(0);
             }
         });
-        dialog.setContent(content);
+        dialog.setMessage(content);
         dialog.setConfirmText(getResources().getString(R.string.video_limit_delete));
         dialog.show();
     }
@@ -1032,7 +1033,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                                 // selection and go straight to the editor.
                                 if (hasNoMaterials(taskInfo)) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putParcelable("taskinfo", taskInfo);
+                                    bundle.putParcelable("taskinfo", com.tortadex.lib_base.bean.task_bean.TaskInfo.JsonToModel(project));
                                     bundle.putInt("taskStatus", 1);
                                     bundle.putInt("makeLocation", 2);
                                     ARouter.getInstance().build("/product/product_edit")
@@ -1042,8 +1043,9 @@ public class TemplatePreviewActivity extends CommonActivity {
 
                                 } else {
                                     Intent intent = new Intent(activity, PhotoActivity.class);
-                                    intent.putExtra("templateinfo", bean);
-                                    intent.putExtra("taskinfo", taskInfo);
+                                    // the picker built is module_edit's: it takes the base library's beans
+                                    intent.putExtra("templateinfo", new Gson().fromJson(new Gson().toJson(bean), com.tortadex.lib_base.bean.theme_bean.TemplateInfoBean.class));
+                                    intent.putExtra("taskinfo", com.tortadex.lib_base.bean.task_bean.TaskInfo.JsonToModel(project));
                                     intent.putExtra("newTask", true);
 
                                     startActivityWithSlide(intent);

@@ -12,6 +12,7 @@ public class User implements Serializable {
     private String email;
     private String telephone;
     private String nickname;
+    private String avatar;
 
     public String getUser_id() {
         return user_id;
@@ -43,5 +44,13 @@ public class User implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }
