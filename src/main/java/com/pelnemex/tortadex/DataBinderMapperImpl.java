@@ -15,7 +15,6 @@ import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
-import com.pelnemex.tortadex.databinding.FragmentUserBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,8 +37,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTTEMPLATELIST = 7;
 
-  private static final int LAYOUT_FRAGMENTUSER = 8;
-
   private static final int LAYOUT_ACTIVITYTEMPLATEPREVIEW = 9;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
@@ -51,7 +48,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_search, LAYOUT_ACTIVITYTEMPLATESEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_search_result, LAYOUT_ACTIVITYTEMPLATESEARCHRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template_list, LAYOUT_FRAGMENTTEMPLATELIST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_preview, LAYOUT_ACTIVITYTEMPLATEPREVIEW);
   }
 
@@ -99,12 +95,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentTemplateListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_template_list is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTUSER: {
-          if ("layout/fragment_user_0".equals(tag)) {
-            return new FragmentUserBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYTEMPLATEPREVIEW: {
           if ("layout/activity_template_preview_0".equals(tag)) {
@@ -178,7 +168,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_template_search_0", com.pelnemex.tortadex.R.layout.activity_template_search);
       sKeys.put("layout/activity_template_search_result_0", com.pelnemex.tortadex.R.layout.activity_template_search_result);
       sKeys.put("layout/fragment_template_list_0", com.pelnemex.tortadex.R.layout.fragment_template_list);
-      sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
       sKeys.put("layout/activity_template_preview_0", com.pelnemex.tortadex.R.layout.activity_template_preview);
     }
   }

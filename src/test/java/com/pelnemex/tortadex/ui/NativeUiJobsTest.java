@@ -1,0 +1,182 @@
+package com.pelnemex.tortadex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+
+import com.pelnemex.account.ui.activity.AccountLoginActivity;
+import com.pelnemex.tortadex.MainActivity;
+import com.pelnemex.tortadex.R;
+import com.pelnemex.tortadex.bean.TemplateInfoBean;
+import com.pelnemex.tortadex.manager.SearchHistoryManager;
+import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
+import com.pelnemex.tortadex.ui.activity.TemplateSearchActivity;
+import com.pelnemex.tortadex.ui.activity.TemplateSearchResultActivity;
+import com.pelnemex.tortadex.ui.model.TemplateCache;
+import com.tortadex.lib_base.account.LoginManager;
+import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.VipInfo;
+import com.tortadex.lib_base.bean.task_bean.TaskInfo;
+import com.tortadex.module_edit.page.album.PhotoActivity;
+
+import host.ShadowRouteClasses;
+import host.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs of the native screens of com.pelnemex.tortadex (the older native UI), against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
+public class NativeUiJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        LoginManager.getInstance().clearUserInfo();
+        VipManager.getInstance().clearVipInfo();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Lets answers of the stub server (OkHttp threads) reach the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+    }
+
+    /** A template of the content API with one image scene. */
+    private static JSONObject template(int id, String title) throws Exception {
+        JSONObject unit = new JSONObject().put("type", "image").put("id", "u1");
+        JSONObject scene = new JSONObject().put("units", new JSONArray().put(unit)).put("is_fixed_unit_num", 0);
+        return new JSONObject().put("theme_id", id).put("title", title).put("theme_type", "normal")
+                .put("resolution", "16:9").put("support_resolution", new JSONArray().put("16:9").put("9:16")).put("is_free", 1).put("video_url", "http://127.0.0.1:1/v" + id + ".mp4")
+                .put("project_file", new JSONObject().put("scenes", new JSONArray().put(scene)));
+    }
+
+    private static void logIn(String token) {
+        UserInfo user = new UserInfo();
+        user.setAs_api_token(token);
+        user.setApi_token(token);
+        LoginManager.getInstance().saveUserInfo(user, false);
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    @Test
+    public void searchTemplatesShowsHotWordsKeepsHistoryAndListsResults() throws Exception {
+        server.templates.templates.add(template(1, "Birthday party"));
+        server.templates.templates.add(template(2, "Wedding day"));
+        server.templates.searchWords.add("birthday");
+        server.templates.searchWords.add("travel");
+
+        TemplateSearchActivity search = open(TemplateSearchActivity.class, new Intent());
+        settle();
+        RecyclerView hot = search.findViewById(R.id.rv_hot);
+        assertEquals(2, hot.getAdapter().getItemCount());
+
+        SearchView searchView = search.findViewById(R.id.search_view);
+        searchView.setQuery("birthday", true);
+        Intent started = shadowOf(search).getNextStartedActivity();
+        assertEquals(TemplateSearchResultActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("birthday", started.getStringExtra("search_key"));
+        assertTrue(SearchHistoryManager.getInstance(search).getHistories().contains("birthday"));
+
+        TemplateSearchResultActivity result = open(TemplateSearchResultActivity.class, started);
+        settle();
+        RecyclerView list = result.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(server.requests.contains("GET /tortadex/themes"));
+    }
+
+    private TemplatePreviewActivity openPreview(JSONObject theme) {
+        List<TemplateInfoBean> list = new ArrayList<>();
+        list.add(TemplateInfoBean.JsonToModels(theme));
+        TemplateCache.getInstance().setTemplates(list);
+        Intent intent = new Intent().putExtra("listPosition", 0).putExtra("sourcePage", "searchResult");
+        return open(TemplatePreviewActivity.class, intent);
+    }
+
+    @Test
+    public void previewMakesAVideoTaskAfterTheLoginGate() throws Exception {
+        JSONObject theme = template(7, "Holiday");
+        server.templates.templates.add(theme);
+        TemplatePreviewActivity preview = openPreview(theme);
+        settle();
+        RecyclerView pages = preview.findViewById(R.id.recycler_view);
+        View page = pages.getLayoutManager().findViewByPosition(0);
+        assertNotNull(page);
+
+        // logged out: the login page opens and nothing is created
+        page.findViewById(R.id.iv_add_material).performClick();
+        settle();
+        assertEquals(AccountLoginActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.templates.tasks.size());
+
+        logIn("tok-1");
+        page.findViewById(R.id.iv_add_material).performClick();
+        settle();
+        assertEquals(1, server.templates.tasks.size());
+        assertEquals(7, server.templates.tasks.get(0).getInt("theme_id"));
+        assertEquals("tok-1", server.templates.tasks.get(0).getString("token"));
+        Intent picker = shadowOf(preview).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
+        TaskInfo task = picker.getParcelableExtra("taskinfo");
+        assertEquals("t1", task.getTask_id());
+        assertTrue(picker.getBooleanExtra("newTask", false));
+    }
+
+    @Test
+    public void previewRefusesPastTheVideoLimit() throws Exception {
+        JSONObject theme = template(8, "Travel");
+        server.templates.templates.add(theme);
+        server.templates.videoLimit = 0;
+        logIn("tok-2");
+        VipInfo vip = new VipInfo();
+        vip.setIs_vip(true);
+        VipManager.getInstance().saveVipInfo(vip, false);
+        TemplatePreviewActivity preview = openPreview(theme);
+        settle();
+        View page = ((RecyclerView) preview.findViewById(R.id.recycler_view)).getLayoutManager().findViewByPosition(0);
+        page.findViewById(R.id.iv_add_material).performClick();
+        settle();
+        assertEquals(0, server.templates.tasks.size());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        // a VIP gets the video-limit dialog naming the limit
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
