@@ -81,7 +81,8 @@ public class NativeUiJobsTest {
         JSONObject unit = new JSONObject().put("type", "image").put("id", "u1");
         JSONObject scene = new JSONObject().put("units", new JSONArray().put(unit)).put("is_fixed_unit_num", 0);
         return new JSONObject().put("theme_id", id).put("title", title).put("theme_type", "normal")
-                .put("resolution", "16:9").put("support_resolution", new JSONArray().put("16:9").put("9:16")).put("is_free", 1).put("video_url", "http://127.0.0.1:1/v" + id + ".mp4")
+                .put("resolution", "16:9").put("support_resolution", new JSONArray().put("16:9").put("9:16")).put("is_free", 1)
+                .put("statistics", new JSONObject().put("image", 1)).put("best_resolution", new JSONObject().put("android", "16:9")).put("video_url", "")
                 .put("project_file", new JSONObject().put("scenes", new JSONArray().put(scene)));
     }
 
@@ -119,7 +120,8 @@ public class NativeUiJobsTest {
         TemplateSearchResultActivity result = open(TemplateSearchResultActivity.class, started);
         settle();
         RecyclerView list = result.findViewById(R.id.recycler_view);
-        assertEquals(1, list.getAdapter().getItemCount());
+        // the one matching template and the "no more" footer of a short page
+        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(server.requests.contains("GET /tortadex/themes"));
     }
 
