@@ -32,6 +32,12 @@ public class TemplateApi implements Api {
     public final List<JSONObject> tasks = Collections.synchronizedList(new ArrayList<>());
     /** How many tasks one user may hold; the next creation answers "-126". */
     public volatile int videoLimit = 10;
+    /** Coin prices of the services: {"priority_make_num": [{"type", "coin_price"}], "video_limit_num": ..., "task_limit_num": ...}. */
+    public final JSONObject servicePrices = new JSONObject();
+    /** Coin balance by user token. */
+    public final Map<String, Integer> coins = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Services bought: "token service_type num", in order. */
+    public final List<String> purchases = Collections.synchronizedList(new ArrayList<>());
     /** Templates on one page of /themes. */
     public volatile int pageSize = 10;
 
@@ -60,6 +66,14 @@ public class TemplateApi implements Api {
         }
         if ("GET".equals(method) && path.equals("/themes")) {
             themes(ex, query);
+            return true;
+        }
+        if ("GET".equals(method) && path.equals("/services/prices")) {
+            StubServer.send(ex, 200, StubServer.envelope("1", "ok", new JSONObject().put("service_price", servicePrices)));
+            return true;
+        }
+        if ("POST".equals(method) && path.equals("/services/buy")) {
+            buyService(ex, StubServer.query(new String(body, StandardCharsets.UTF_8)));
             return true;
         }
         if ("POST".equals(method) && path.equals("/tasks")) {
@@ -107,13 +121,47 @@ public class TemplateApi implements Api {
         return false;
     }
 
-    private void createTask(HttpExchange ex, Map<String, String> form) throws Exception {
+    private static String token(HttpExchange ex) {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7) {
+        return auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7 ? null : auth.substring(7);
+    }
+
+    /** Pays a service tier with the user's coins: "1" paid, "-125" not enough coins, "-2" no such tier. */
+    private void buyService(HttpExchange ex, Map<String, String> form) throws Exception {
+        String token = token(ex);
+        if (token == null) {
             StubServer.send(ex, 401, StubServer.envelope("-1", "not logged in", null));
             return;
         }
-        String token = auth.substring(7);
+        String type = form.getOrDefault("service_type", "");
+        String num = form.getOrDefault("num", "");
+        JSONArray tiers = servicePrices.optJSONArray(type);
+        int price = -1;
+        for (int i = 0; tiers != null && i < tiers.length(); i++) {
+            if (num.equals(tiers.optJSONObject(i).optString("type"))) {
+                price = tiers.optJSONObject(i).optInt("coin_price");
+            }
+        }
+        if (price < 0) {
+            StubServer.send(ex, 200, StubServer.envelope("-2", "no such service", null));
+            return;
+        }
+        int balance = coins.getOrDefault(token, 0);
+        if (balance < price) {
+            StubServer.send(ex, 200, StubServer.envelope("-125", "not enough coins", null));
+            return;
+        }
+        coins.put(token, balance - price);
+        purchases.add(token + " " + type + " " + num);
+        StubServer.send(ex, 200, StubServer.envelope("1", "ok", new JSONObject().put("mv_coin", balance - price)));
+    }
+
+    private void createTask(HttpExchange ex, Map<String, String> form) throws Exception {
+        String token = token(ex);
+        if (token == null) {
+            StubServer.send(ex, 401, StubServer.envelope("-1", "not logged in", null));
+            return;
+        }
         int themeId = StubServer.parseInt(form.get("theme_id"));
         JSONObject theme = null;
         for (JSONObject t : new ArrayList<>(templates)) {

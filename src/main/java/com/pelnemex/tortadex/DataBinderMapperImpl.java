@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityTopupResultBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplatePreviewBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityMyPrivilegeBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
@@ -39,6 +41,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYTEMPLATEPREVIEW = 9;
 
+  private static final int LAYOUT_ACTIVITYTOPUPRESULT = 10;
+
+  private static final int LAYOUT_ACTIVITYPRIORITYTIMES = 11;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -49,6 +55,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_search_result, LAYOUT_ACTIVITYTEMPLATESEARCHRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template_list, LAYOUT_FRAGMENTTEMPLATELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_preview, LAYOUT_ACTIVITYTEMPLATEPREVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_topup_result, LAYOUT_ACTIVITYTOPUPRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
   }
 
   @Override
@@ -101,6 +109,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityTemplatePreviewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_template_preview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTOPUPRESULT: {
+          if ("layout/activity_topup_result_0".equals(tag)) {
+            return new ActivityTopupResultBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_topup_result is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPRIORITYTIMES: {
+          if ("layout/activity_priority_times_0".equals(tag)) {
+            return new ActivityPriorityTimesBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_priority_times is invalid. Received: " + tag);
         }
       }
     }
@@ -169,6 +189,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_template_search_result_0", com.pelnemex.tortadex.R.layout.activity_template_search_result);
       sKeys.put("layout/fragment_template_list_0", com.pelnemex.tortadex.R.layout.fragment_template_list);
       sKeys.put("layout/activity_template_preview_0", com.pelnemex.tortadex.R.layout.activity_template_preview);
+      sKeys.put("layout/activity_topup_result_0", com.pelnemex.tortadex.R.layout.activity_topup_result);
+      sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
     }
   }
 }

@@ -19,7 +19,17 @@ import com.pelnemex.tortadex.MainActivity;
 import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.manager.SearchHistoryManager;
+import com.pelnemex.tortadex.ui.activity.PriorityTimesActivity;
+import com.pelnemex.tortadex.ui.activity.SettingActivity;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
+import com.pelnemex.tortadex.ui.activity.TopupResultActivity;
+import com.pelnemex.tortadex.viewmodel.livedata.CoinProductInfo;
+import com.tortadex.lib_base.account.bean.User;
+import com.tortadex.module_main.page.web.WebViewActivity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.pelnemex.tortadex.ui.activity.TemplateSearchActivity;
 import com.pelnemex.tortadex.ui.activity.TemplateSearchResultActivity;
 import com.pelnemex.tortadex.ui.model.TemplateCache;
@@ -90,6 +100,9 @@ public class NativeUiJobsTest {
         UserInfo user = new UserInfo();
         user.setAs_api_token(token);
         user.setApi_token(token);
+        User account = new User();
+        account.setUser_id("id-" + token);
+        user.setUser(account);
         LoginManager.getInstance().saveUserInfo(user, false);
     }
 
@@ -180,5 +193,79 @@ public class NativeUiJobsTest {
         assertNull(shadowOf(preview).getNextStartedActivity());
         // a VIP gets the video-limit dialog naming the limit
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void confirmLatestDialog() throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settingsLogOutClearsTheAccount() throws Exception {
+        logIn("tok-3");
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        assertTrue(text(settings, R.id.uid_text).contains("id-tok-3"));
+
+        settings.findViewById(R.id.tv_log_out).performClick();
+        confirmLatestDialog();
+        assertTrue(!LoginManager.getInstance().isLogon());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_log_in).getVisibility());
+    }
+
+    @Test
+    public void priorityTimesBuysATierWithCoinsAndRefusesWithoutEnough() throws Exception {
+        JSONArray tiers = new JSONArray();
+        tiers.put(new JSONObject().put("type", "2").put("coin_price", 20));
+        tiers.put(new JSONObject().put("type", "5").put("coin_price", 45));
+        tiers.put(new JSONObject().put("type", "10").put("coin_price", 80));
+        server.templates.servicePrices.put("priority_make_num", tiers);
+        server.templates.coins.put("tok-4", 50);
+        logIn("tok-4");
+        // the prices are held from an earlier visit; the page shows those it holds
+        com.pelnemex.tortadex.ui.util.ServicePriceManager.getInstance().getServicePrice();
+        settle();
+
+        PriorityTimesActivity page = open(PriorityTimesActivity.class, new Intent().putExtra("type", "priority_make_num"));
+        settle();
+        assertEquals("+5", text(page, R.id.type_text_2));
+        assertEquals("45", text(page, R.id.price_text_2));
+
+        page.findViewById(R.id.btn_buy_2).performClick();
+        confirmLatestDialog();
+        assertEquals(List.of("tok-4 priority_make_num 5"), server.templates.purchases);
+        assertEquals(5, (int) server.templates.coins.get("tok-4"));
+
+        // 80 coins for the third tier: refused, and the dialog offers the top-up
+        page.findViewById(R.id.btn_buy_3).performClick();
+        confirmLatestDialog();
+        assertEquals(1, server.templates.purchases.size());
+        assertEquals(page.getString(R.string.priority_times_buy_failed),
+                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void topupResultOpensTheCheckoutAndTurnsPaidWhenTheBalanceRises() throws Exception {
+        logIn("tok-5");
+        LoginManager.getInstance().getUserInfo().setIdentity_token("id-5");
+        CoinProductInfo product = new CoinProductInfo();
+        product.setBuyUrl("https://pay.example/buy?product=coins100");
+        TopupResultActivity page = open(TopupResultActivity.class, new Intent().putExtra("CoinProductInfo", product));
+        Intent checkout = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), checkout.getComponent().getClassName());
+        String url = checkout.getStringExtra("EXTRA_LINK_URL");
+        assertTrue(url, url.startsWith("https://pay.example/buy?product=coins100&app-version="));
+        assertTrue(url, url.contains("id-5"));
+        assertEquals(page.getString(R.string.purchase_failed), text(page, R.id.result_text));
+
+        VipInfo vip = new VipInfo();
+        vip.setMv_coin(100);
+        VipManager.getInstance().saveVipInfo(vip, true);
+        settle();
+        assertEquals(page.getString(R.string.purchase_success), text(page, R.id.result_text));
     }
 }

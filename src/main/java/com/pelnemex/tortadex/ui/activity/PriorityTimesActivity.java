@@ -10,11 +10,10 @@ import androidx.databinding.DataBindingUtil;
 
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.tortadex.R;
-import app.modules.main.data.ServicePriceManager;
-import app.modules.main.databinding.PriorityTimesBinding;
+import com.pelnemex.tortadex.ui.util.ServicePriceManager;
+import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBinding;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.LoginManager;
-import app.modules.main.manager.store.UserInfoStore;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
@@ -47,7 +46,7 @@ public class PriorityTimesActivity extends CommonActivity {
     private String logTag = PriorityTimesActivity.class.getSimpleName();
 
     private CommonActivity activity;
-    private PriorityTimesBinding binding;
+    private ActivityPriorityTimesBinding binding;
     private ServicePriceInfo servicePrice = null;
     private List<PriceInfo> prices;
     private String title;
@@ -226,7 +225,7 @@ public class PriorityTimesActivity extends CommonActivity {
     private void recycleVelocityTracker() {
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo != null)
-            UserInfoStore.update(userInfo);
+            LoginManager.getInstance().saveUserInfo(userInfo, true);
         UserInfoHelper.refresh();
     }
 

@@ -12,7 +12,8 @@ import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.config.VipUtil;
-import shared.core.app.databinding.TopupResultBinding;
+import com.pelnemex.tortadex.databinding.ActivityTopupResultBinding;
+import com.tortadex.module_main.page.web.WebViewActivity;
 import com.tortadex.lib_base.util.HolidaysManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -36,7 +37,7 @@ import java.util.TimerTask;
 public class TopupResultActivity extends CommonActivity {
 
     private CommonActivity activity;
-    private TopupResultBinding binding;
+    private ActivityTopupResultBinding binding;
 
     private int payResult;
 
@@ -305,8 +306,8 @@ public class TopupResultActivity extends CommonActivity {
 
 
     private void openTopupWeb(String topupUrl) {
-        Intent intent = new Intent(TopupResultActivity.this, TopupWebActivity.class);
-        intent.putExtra("url", topupUrl);
+        Intent intent = new Intent(TopupResultActivity.this, WebViewActivity.class);
+        intent.putExtra("EXTRA_LINK_URL", topupUrl);
         activity.startActivity(intent);
 
     }
