@@ -4,6 +4,8 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -12,18 +14,24 @@ import com.tencent.connect.auth.QQToken;
 import java.util.Map;
 
 /**
- * QQ sign-in and share need the QQ app and QQ's server, which are not available here: login and
- * share end with the listener's onError and open nothing. The token set by the caller is kept, so
+ * QQ sign-in needs the QQ app and QQ's server, which are not available here: login ends with the
+ * listener's onError and opens nothing. A share is handed to the installed QQ app as an ACTION_VIEW
+ * intent for its package, {@code mqqapi://share/to_fri?<the share bundle's values>}; without QQ it
+ * ends with onError. No QQ activity answers, so no share result is delivered. The token set by the caller is kept, so
  * the session is valid only for a token the caller itself supplied.
  */
 public class Tencent {
     private static final String TAG = "Tencent";
     private static final int ERROR_UNAVAILABLE = -1;
+    private static final int ERROR_NOT_INSTALLED = -6;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     private final QQToken qqToken;
+    private final String appId;
 
     private Tencent(String appId) {
         this.qqToken = new QQToken(appId);
+        this.appId = appId;
     }
 
     public static Tencent createInstance(String appId, Context context, String fileProviderAuthority) {
@@ -45,10 +53,23 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        if (listener != null) {
-            listener.onError(new UiError(ERROR_UNAVAILABLE, "QQ open SDK is not available",
-                    "QQ share is not available in this build"));
+        try {
+            activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            if (listener != null) {
+                listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed", "share needs the QQ app"));
+            }
+            return;
         }
+        Uri.Builder uri = new Uri.Builder().scheme("mqqapi").authority("share").path("/to_fri")
+                .appendQueryParameter("appid", appId);
+        for (String key : params.keySet()) {
+            Object value = params.get(key);
+            if (value != null) {
+                uri.appendQueryParameter(key, String.valueOf(value));
+            }
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri.build()).setPackage(QQ_PACKAGE));
     }
 
     public boolean isSessionValid() {

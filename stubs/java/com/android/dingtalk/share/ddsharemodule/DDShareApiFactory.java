@@ -7,11 +7,17 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDTextMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 
 /**
- * The SDK's protocol with the DingTalk app is not available here: installation is checked through
- * PackageManager, but the API counts as unsupported, requests are not sent and no intent carries a
- * DingTalk response.
+ * The SDK's own protocol with the DingTalk app is not available here: installation is checked
+ * through PackageManager and the API counts as unsupported. A share request is handed to the
+ * installed DingTalk app as an ACTION_SEND intent for its package, carrying the message's fields
+ * (title, content, url or text, thumbnail, app id) as extras; without DingTalk nothing is sent. No
+ * intent carries a DingTalk response.
  */
 public final class DDShareApiFactory {
     private static final String DINGTALK_PACKAGE = "com.alibaba.android.rimet";
@@ -54,8 +60,27 @@ public final class DDShareApiFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            Log.w("DDShareApi", "DingTalk share is not available in this build (appId=" + appId + ")");
-            return false;
+            if (!isDDAppInstalled() || !(req instanceof SendMessageToDD.Req)
+                    || ((SendMessageToDD.Req) req).mMediaMessage == null) {
+                Log.w("DDShareApi", "DingTalk is not installed or the request has no message (appId=" + appId + ")");
+                return false;
+            }
+            DDMediaMessage message = ((SendMessageToDD.Req) req).mMediaMessage;
+            Intent intent = new Intent(Intent.ACTION_SEND)
+                    .setPackage(DINGTALK_PACKAGE)
+                    .setType("text/plain")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("appId", appId)
+                    .putExtra("mTitle", message.mTitle)
+                    .putExtra("mContent", message.mContent)
+                    .putExtra("mThumbData", message.mThumbData);
+            if (message.mMediaObject instanceof DDWebpageMessage) {
+                intent.putExtra("mUrl", ((DDWebpageMessage) message.mMediaObject).mUrl);
+            } else if (message.mMediaObject instanceof DDTextMessage) {
+                intent.putExtra("mText", ((DDTextMessage) message.mMediaObject).mText);
+            }
+            context.startActivity(intent);
+            return true;
         }
     }
 }
