@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
@@ -72,7 +74,6 @@ public class ShareJobsTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(InitializationProvider.class);
@@ -220,6 +221,19 @@ public class ShareJobsTest {
         assertEquals("com.alibaba.android.rimet", dd.getPackage());
         assertEquals("https://share.example/v/42", dd.getStringExtra("mUrl"));
         assertEquals("Made with TortaDex", dd.getStringExtra("mContent"));
+
+        // Facebook through its SDK's web dialog, once the SDK has the app's Facebook id (a build
+        // setting that the tree leaves out; the SDK's init provider reads it in the app)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.setClientToken("client-token");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        call("wx_login", "shareWebPageToFacebook", page(thumb));
+        Intent facebook = nextStarted();
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        Bundle feed = facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertEquals("https://share.example/v/42", feed.getString("link"));
+        assertEquals("#My video\nMade with TortaDex", feed.getString("hashtag"));
 
         // a platform share needs a thumbnail
         assertEquals(List.of("error:缩略图为null"), call("wx_login", "shareWebPageToQQ", page(null)));
