@@ -11,14 +11,19 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDTextMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 
 /**
  * The SDK's protocol with the DingTalk app is not available here: installation is checked through
- * PackageManager. With DingTalk installed, a sign-in request (SendAuth.Req) or a message
- * (SendMessageToDD.Req) is answered the way the DingTalk app answers it: the app's DDShareActivity
- * (<package>.ddshare.DDShareActivity) is started with the response (type 100 with the auth code
- * "dingtalk:<DingTalk account>", which the passport stand-in accepts; type 1 for a message), and
- * handleIntent hands that response to the handler.
+ * PackageManager. With DingTalk installed, a sign-in request (SendAuth.Req) is answered the way the
+ * DingTalk app answers it: the app's DDShareActivity (<package>.ddshare.DDShareActivity) is started with
+ * the response (type 100 with the auth code "dingtalk:<DingTalk account>", which the passport stand-in
+ * accepts), and handleIntent hands that response to the handler. A share request is handed to the
+ * installed DingTalk app as an ACTION_SEND intent for its package, carrying the message's fields (title,
+ * content, url or text, thumbnail, app id) as extras; without DingTalk nothing is sent.
  */
 public final class DDShareApiFactory {
     private static final String DINGTALK_PACKAGE = "com.alibaba.android.rimet";
@@ -86,23 +91,38 @@ public final class DDShareApiFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            boolean auth = req instanceof SendAuth.Req;
-            if ((auth || req instanceof SendMessageToDD.Req) && isDDAppInstalled()) {
-                // the DingTalk app takes the request (signs its account in / takes the message) and
-                // returns to the caller's DDShareActivity
+            if (req instanceof SendAuth.Req && isDDAppInstalled()) {
+                // the DingTalk app signs its account in and returns to the caller's DDShareActivity
                 Intent back = new Intent();
                 back.setClassName(context.getPackageName(), context.getPackageName() + ".ddshare.DDShareActivity");
                 back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                back.putExtra(EXTRA_TYPE, auth ? SendAuth.TYPE : TYPE_SHARE);
+                back.putExtra(EXTRA_TYPE, SendAuth.TYPE);
                 back.putExtra(EXTRA_ERR_CODE, 0);
-                if (auth) {
-                    back.putExtra(EXTRA_CODE, "dingtalk:" + signedInAccount);
-                }
+                back.putExtra(EXTRA_CODE, "dingtalk:" + signedInAccount);
                 context.startActivity(back);
                 return true;
             }
-            Log.w("DDShareApi", "DingTalk is not installed or cannot take this request (appId=" + appId + ")");
-            return false;
+            if (!isDDAppInstalled() || !(req instanceof SendMessageToDD.Req)
+                    || ((SendMessageToDD.Req) req).mMediaMessage == null) {
+                Log.w("DDShareApi", "DingTalk is not installed or the request has no message (appId=" + appId + ")");
+                return false;
+            }
+            DDMediaMessage message = ((SendMessageToDD.Req) req).mMediaMessage;
+            Intent intent = new Intent(Intent.ACTION_SEND)
+                    .setPackage(DINGTALK_PACKAGE)
+                    .setType("text/plain")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("appId", appId)
+                    .putExtra("mTitle", message.mTitle)
+                    .putExtra("mContent", message.mContent)
+                    .putExtra("mThumbData", message.mThumbData);
+            if (message.mMediaObject instanceof DDWebpageMessage) {
+                intent.putExtra("mUrl", ((DDWebpageMessage) message.mMediaObject).mUrl);
+            } else if (message.mMediaObject instanceof DDTextMessage) {
+                intent.putExtra("mText", ((DDTextMessage) message.mMediaObject).mText);
+            }
+            context.startActivity(intent);
+            return true;
         }
     }
 }
