@@ -9,7 +9,7 @@ import com.tortadex.lib_base.GlobalApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.goldze.mvvmhabit.base.c_2;
+import me.goldze.mvvmhabit.base.BaseModel;
 
 import org.json.JSONArray;
 
@@ -17,7 +17,7 @@ import org.json.JSONArray;
  * Process-wide singleton that keeps the coin product list in memory and mirrors it to a cache file
  * through SerializeUtil.
  */
-public class CoinProductManager extends c_2 {
+public class CoinProductManager extends BaseModel {
     private final String COIN_PRODUCT_INFO_CACHE_NAME = "CoinProductInfo.cache";
 
     private List<CoinProductInfo> mCacheList = new ArrayList<>();

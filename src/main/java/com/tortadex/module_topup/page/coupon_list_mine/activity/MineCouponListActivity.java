@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
-import com.tortadex.library_base.util.StatusBarHelper;
+import com.tortadex.lib_base.helper.StatusBarHelper;
 import com.tortadex.module_topup.BR;
 import com.tortadex.module_topup.R;
 import com.tortadex.module_topup.databinding.ItemTabCouponBinding;
@@ -116,7 +116,7 @@ public class MineCouponListActivity extends BaseActivity<MineCouponListBinding, 
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setStatusBarTextColor(this, true);
     }
 
     @Override
