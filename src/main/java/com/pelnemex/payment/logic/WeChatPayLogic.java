@@ -17,7 +17,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * <p>描述：微信支付 </p>
  * Creates the transaction and the WeChat prepay order on the payment gateway and hands the signed
- * request to WeChat. WeChat answers to the app's WXPayEntryActivity.
+ * request to WeChat. WeChat would hand its answer to a <package>.wxapi.WXPayEntryActivity, which this
+ * app does not have; a request that WeChat does not take ends in onFail.
  */
 public class WeChatPayLogic {
     private static final String TAG = "WeChatPayLogic";

@@ -4,10 +4,13 @@ import android.app.Application;
 
 import com.tortadex.lib_base.init.IModuleInit;
 
+import com.tortadex.module_topup.util.CoinProductUtil;
+
 import me.goldze.mvvmhabit.utils.KLog;
 
 /**
- * Module init hook for the top-up module; both phases only log and return false.
+ * Module init hook for the top-up module; the later phase loads the coin products into their
+ * cache (CoinProductManager), which the top-up page lists.
  */
 public class TopupModuleInit implements IModuleInit {
     @Override
@@ -19,6 +22,7 @@ public class TopupModuleInit implements IModuleInit {
     @Override
     public boolean onInitLow(Application application) {
         KLog.e("Topup组件初始化 -- onInitLow");
+        CoinProductUtil.loadCoinProductInfo();
         return false;
     }
 }
