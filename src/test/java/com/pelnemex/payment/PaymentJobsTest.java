@@ -267,6 +267,20 @@ public class PaymentJobsTest {
         settle();
         assertEquals(List.of("error:0 onCancel {method=AliPay}"), replies);
         assertEquals(2, server.payment.ordersOf(user.id).size());
+
+        // a coupon of the user lowers the order's amount; one the user hasn't got is refused
+        server.coins.addCoupon(user.id, "C-80", "20% off", "80", System.currentTimeMillis() / 1000 + 86400);
+        Map<String, Object> ext = payType("alipay");
+        ext.put("couponCode", "C-80");
+        replies = purchase(true, "18180002", token(), ext);
+        settle();
+        assertEquals(List.of("error:0 onCancel {method=AliPay}"), replies);
+        assertEquals("24.00", server.payment.ordersOf(user.id).get(2).amount);
+        ext.put("couponCode", "C-NONE");
+        replies = purchase(true, "18180002", token(), ext);
+        settle();
+        assertEquals(List.of("error:-1 onStartFail {method=AliPay}"), replies);
+        assertEquals(3, server.payment.ordersOf(user.id).size());
     }
 
     /** P2: Google Play: no Play Store on the device, so billing answers unavailable and nothing is uploaded. */
@@ -376,7 +390,9 @@ public class PaymentJobsTest {
 
         vm.rightsOnClickCommand.execute();
         settle();
-        launchNext(VIPRightsActivity.class);
+        VIPRightsActivity rights = launchNext(VIPRightsActivity.class);
+        assertEquals("https://vendor.example/vip-app",
+                shadowOf((android.webkit.WebView) rights.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** P7: account details (consumption list page) and the user's coupons from the content API. */
