@@ -110,6 +110,7 @@ public class PaymentJobsTest {
     @After
     public void stop() {
         PayTask.testResultStatus = null;
+        LoginManager.getInstance().clearUserInfo();
         Locale.setDefault(Locale.US);
     }
 
@@ -427,6 +428,8 @@ public class PaymentJobsTest {
     /** P8: the egg shell switches the payment test environment and sandbox; trial / purchase status. */
     @Test
     public void p8_eggShellSwitchesAndPurchaseStatus() throws Exception {
+        boolean testEnvBefore = PaymentApplication.getInstance().isTestEnv();
+        boolean sandboxBefore = PaymentApplication.getInstance().isPayPalSandbox();
         EggShellActivity shell = Robolectric.buildActivity(EggShellActivity.class, new Intent()).setup().get();
         CheckBox testEnv = shell.findViewById(R.id.cb_test_env);
         CheckBox sandbox = shell.findViewById(R.id.cb_payment_sandbox);
@@ -436,6 +439,7 @@ public class PaymentJobsTest {
         sandbox.setChecked(!sandbox.isChecked());
         settle();
         assertEquals(sandbox.isChecked(), PaymentApplication.getInstance().isPayPalSandbox());
+        PaymentApplication.getInstance().setTestEnv(testEnvBefore).setPayPalSandbox(sandboxBefore);
 
         PassportApi.User user = login();
         assertEquals(1, OrderApiHelper.checkProductExperienceStatus(token()).getStatus());
