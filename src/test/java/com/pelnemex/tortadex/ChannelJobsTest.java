@@ -3,10 +3,17 @@ package com.pelnemex.tortadex;
 import static com.pelnemex.tortadex.StartTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.WindowManager;
@@ -15,20 +22,55 @@ import androidx.startup.InitializationProvider;
 
 import com.pelnemex.account.AccountApplication;
 import com.pelnemex.common.DeviceUtil;
+import com.pelnemex.common.base.OnOff;
+import com.pelnemex.common.event.LiveEventBus;
+import com.pelnemex.common.storage.PreferenceUtil;
+import com.tortadex.lib_base.account.LoginManager;
+import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.bean.UploadMaterialBean;
+import com.tortadex.lib_base.bean.music_bean.MusicDetailModel;
+import com.tortadex.lib_base.bean.task_bean.ResourceInfo;
+import com.tortadex.lib_base.bean.task_bean.TaskInfo;
+import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
+import com.tortadex.lib_base.util.SettingSpUtil;
+import com.tortadex.module_edit.page.album.PhotoActivity;
+import com.tortadex.module_edit.page.edit.product_edit.ProductEditActivity;
+import com.tortadex.module_edit.page.mg_video_edit.MgEditVideoActivity;
+import com.tortadex.module_edit.page.music.detail.MusicDetailActivity;
+import com.tortadex.module_edit.page.new_album.NewPhotoActivity;
+import com.tortadex.module_edit.page.new_free_video_edit.FreeNewEditVideoActivity;
+import com.tortadex.module_edit.page.picture.activity.PictureActivity;
+import com.tortadex.module_main.page.jsweb.JsWebActivity;
+import com.tortadex.module_main.reciever.NotificationBroadcastReceiver;
+
+import manager.MaterialUploadManager;
 
 import host.ShadowRouteClasses;
 import host.StubServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +88,10 @@ public class ChannelJobsTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(InitializationProvider.class);
         dart = activity.getFlutterEngine().getDartExecutor();
+        // ARouter keeps the application of its first init (static); routes start from this test's
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -93,5 +139,358 @@ public class ChannelJobsTest {
         assertEquals(List.of("success:200"), reply);
         assertEquals(1, server.support.feedback.size());
         assertTrue(server.support.feedback.get(0).toString().contains("It works"));
+    }
+
+    // ---- helpers ----
+
+    static String userJson(int uid, boolean vip) throws Exception {
+        return new JSONObject()
+                .put("user", new JSONObject().put("uid", uid).put("nickname", "user" + uid).put("api_token", "token-" + uid))
+                .put("vip", new JSONObject().put("is_vip", vip).put("task_limit_num", 2).put("material_limit_num", 20))
+                .toString();
+    }
+
+    static JSONObject unit(String type, String value) throws Exception {
+        return new JSONObject().put("type", type).put("value", value).put("duration", 3);
+    }
+
+    /** A task as Dart and the content API hand it over: scene 1 holds the user's units. */
+    static JSONObject task(String id, String themeType, JSONObject... units) throws Exception {
+        JSONObject attrs = new JSONObject().put("type", themeType).put("opening", new JSONArray())
+                .put("ending", new JSONArray()).put("audio", new JSONObject()).put("default_audio", new JSONObject())
+                .put("composition", new JSONObject().put("loop_duration", 3));
+        JSONArray scenes = new JSONArray()
+                .put(new JSONObject().put("units", new JSONArray()))
+                .put(new JSONObject().put("units", new JSONArray(List.of(units))).put("max_unit_num", 20))
+                .put(new JSONObject().put("units", new JSONArray()));
+        return new JSONObject().put("task_id", id).put("theme_id", 7).put("title", "Film " + id).put("resolution", "16x9")
+                .put("project_file", new JSONObject().put("version", "1").put("attrs", attrs).put("scenes", scenes))
+                .put("theme", new JSONObject().put("theme_id", 7).put("theme_type", themeType).put("title", "Holiday")
+                        .put("support_resolution", new JSONArray().put("16x9"))
+                        .put("statistics", new JSONObject().put("image", 1).put("text", 1)));
+    }
+
+    /** The screen that MainActivity started last (with its request code), which must be {@code screen}. */
+    private ShadowActivity.IntentForResult started(Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    private Map<String, Object> editProductArgs(JSONObject task, boolean isNew) throws Exception {
+        Map<String, Object> args = new HashMap<>();
+        args.put("projectFile", "");
+        args.put("userInfo", userJson(11, true));
+        args.put("task", task == null ? "" : task.toString());
+        args.put("resourceList", "[]");
+        args.put("isNew", isNew);
+        args.put("isSaveDraft", true);
+        args.put("canRepeatEdit", true);
+        args.put("bPayType", false);
+        return args;
+    }
+
+    /** The last upload event that Dart got for a task. */
+    static JSONObject lastEvent(List<String> events, String taskId) throws Exception {
+        JSONObject last = null;
+        for (String event : events) {
+            JSONObject json = new JSONObject(event);
+            if (taskId.equals(json.getString("taskId"))) {
+                last = json;
+            }
+        }
+        return last;
+    }
+
+    // ---- jobs ----
+
+    /** F1: a new task goes to the material picker, a text-only or old one to the editor; the editor's exit answers. */
+    @Test
+    public void editProductOpensThePickerOrTheEditorAndTheEditorsExitAnswers() throws Exception {
+        List<String> reply = call(dart, "tortaDex_flutter", "editProduct",
+                editProductArgs(task("t-1", "normal", unit("image", ""), unit("text", "Hi")), true));
+        ShadowActivity.IntentForResult picker = started(PhotoActivity.class);
+        assertEquals(102, picker.requestCode);
+        assertEquals("t-1", ((TaskInfo) picker.intent.getParcelableExtra("taskinfo")).getTask_id());
+        assertTrue(picker.intent.getBooleanExtra("newTask", false));
+        assertTrue(SettingSpUtil.getValue(activity, SettingSpUtil.SAVE_DRAFT));
+        assertEquals("token-11", LoginManager.getInstance().getUserInfo().getAs_api_token());
+        assertTrue(VipManager.getInstance().isVip());
+        LiveEventBus.get().with("EditEventChannel").postValue(2);
+        settle();
+        assertEquals(List.of("success:2"), reply);
+
+        call(dart, "tortaDex_flutter", "editProduct", editProductArgs(task("t-2", "advance", unit("text", "Words")), true));
+        assertEquals(2, started(ProductEditActivity.class).intent.getIntExtra("makeLocation", 0));
+
+        Map<String, Object> old = editProductArgs(task("t-3", "normal", unit("image", "res-1")), false);
+        old.put("resourceList", new JSONArray().put(new JSONObject().put("resource_id", "res-1").put("type", "image")).toString());
+        old.put("canRepeatEdit", false);
+        old.put("bPayType", true);
+        call(dart, "tortaDex_flutter", "editProduct", old);
+        Intent editor = started(ProductEditActivity.class).intent;
+        assertTrue(editor.getBooleanExtra("isOldProduct", false));
+        assertFalse(editor.getBooleanExtra("canRepeatEdit", true));
+        assertTrue(editor.getBooleanExtra("bPayType", false));
+        ArrayList<ResourceInfo> resources = editor.getParcelableArrayListExtra("resourceInfoList");
+        assertEquals("res-1", resources.get(0).getResource_id());
+
+        assertEquals(List.of("success:0"), call(dart, "tortaDex_flutter", "editProduct", editProductArgs(null, true)));
+    }
+
+    /** F2: the free-template picker opens with Dart's counts; the materials it returns are the reply. */
+    @Test
+    public void pickerMaterialForFreeTemplateAnswersTheChosenMaterials() throws Exception {
+        Map<String, Object> args = new HashMap<>(Map.of("totalSelectedCount", 2, "minMaterialNum", 3,
+                "recommendMaterialNum", 6, "maxLeftCount", 10, "isNewTask", true, "type", "fromReplace"));
+        args.put("userInfo", userJson(12, false));
+        List<String> reply = call(dart, "tortaDex_flutter", "pickerMaterialForFreeTemplate", args);
+        ShadowActivity.IntentForResult picker = started(NewPhotoActivity.class);
+        assertEquals(103, picker.requestCode);
+        assertEquals(2, picker.intent.getIntExtra("totalSelectedCount", 0));
+        assertEquals(10, picker.intent.getIntExtra("maxLeftCount", 0));
+        assertTrue(picker.intent.getBooleanExtra("singleExchange", false));
+        assertFalse(VipManager.getInstance().isVip());
+
+        String chosen = "[{\"path\":\"/sdcard/DCIM/a.jpg\",\"type\":\"image\"}]";
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("strMaterialList", chosen));
+        assertEquals(List.of("success:" + chosen), reply);
+
+        args.put("userInfo", "");
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "pickerMaterialForFreeTemplate", args));
+    }
+
+    /** F3: the music page opens for the task; the music it returns reaches Dart as AudioInfoModel JSON. */
+    @Test
+    public void pickerBgmForFreeTemplateAnswersTheMusicAsAudioInfo() throws Exception {
+        List<String> reply = call(dart, "tortaDex_flutter", "pickerBgmForFreeTemplate",
+                Map.of("themeId", 7, "taskId", "t-5", "tagId", 3, "musicTitle", "Pop", "apiToken", "token-5"));
+        ShadowActivity.IntentForResult page = started(MusicDetailActivity.class);
+        assertEquals(104, page.requestCode);
+        assertEquals("t-5", page.intent.getStringExtra("music_task_id"));
+        assertEquals(7, page.intent.getIntExtra("music_theme_id", 0));
+        assertEquals("token-5", LoginManager.getInstance().getUserInfo().getAs_api_token());
+
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(), reply);
+        MusicDetailModel music = new MusicDetailModel();
+        music.setMusic_url("https://cdn.example/m/pop.mp3");
+        music.setDuration(95);
+        music.setbDefault_music(1);
+        Intent data = new Intent().putExtra("musicDetail", music).putExtra("startTime", 10).putExtra("endTime", 40)
+                .putExtra("musicOssId", "oss-9").putExtra("filename", "Pop song");
+        shadowOf(activity).receiveResult(page.intent, 1, data);
+        JSONObject audio = new JSONObject(reply.get(0).substring("success:".length()));
+        assertEquals("https://cdn.example/m/pop.mp3", audio.getString("path"));
+        assertEquals(95, audio.getInt("duration"));
+        assertEquals(1, audio.getInt("is_default"));
+        assertEquals(10, audio.getInt("start_time"));
+        assertEquals(40, audio.getInt("end_time"));
+        assertEquals("oss-9", audio.getString("music_oss_id"));
+        assertEquals("Pop song", audio.getString("filename"));
+    }
+
+    /** F4: editVideo opens the MG or the free clip editor; the clips it saves come back with index and type. */
+    @Test
+    public void editVideoAnswersTheEditedClips() throws Exception {
+        String clips = new JSONObject().put("dataJson", new JSONArray().put(new JSONObject().put("type", "video")
+                .put("duration", 4.0).put("maxDuration", 10.0).put("videoDuration", 10.0).put("restrictDuration", 4.0)
+                .put("volume", 80).put("originVideoUrl", "/sdcard/DCIM/a.mp4").put("currentVideoUrl", "/sdcard/DCIM/a.mp4")
+                .put("startTime", 0).put("endTime", 4.0))).toString();
+        Map<String, Object> args = new HashMap<>(Map.of("index", 0, "resolution", "720", "dataJson", clips, "isMg", true));
+        args.put("userInfo", userJson(13, true));
+        List<String> reply = call(dart, "tortaDex_flutter", "editVideo", args);
+        ShadowActivity.IntentForResult editor = started(MgEditVideoActivity.class);
+        assertEquals(105, editor.requestCode);
+        assertEquals(clips, editor.intent.getStringExtra("dataJson"));
+        MgEditVideoActivity mg = Robolectric.buildActivity(MgEditVideoActivity.class, editor.intent).setup().get();
+        mg.onFinish(0, "exchange");
+        shadowOf(activity).receiveResult(editor.intent, shadowOf(mg).getResultCode(), shadowOf(mg).getResultIntent());
+        assertEquals(1, reply.size());
+        assertTrue(reply.get(0), reply.get(0).contains("index=0") && reply.get(0).contains("type=exchange")
+                && reply.get(0).contains("/sdcard/DCIM/a.mp4"));
+
+        args.put("isMg", false);
+        call(dart, "tortaDex_flutter", "editVideo", args);
+        assertEquals("720", started(FreeNewEditVideoActivity.class).intent.getStringExtra("type"));
+    }
+
+    /** F5 (first half): changeAvatar asks for storage, then opens the cropping picker; its path is the reply. */
+    @Test
+    public void changeAvatarAnswersThePickedPath() {
+        List<String> reply = call(dart, "tortaDex_flutter", "changeAvatar", null);
+        assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        ShadowActivity.IntentForResult picker = started(PictureActivity.class);
+        assertEquals(7, picker.requestCode);
+        assertTrue(picker.intent.getBooleanExtra("isTrange", false));
+        assertEquals("image", picker.intent.getStringExtra("hasVideo"));
+        shadowOf(activity).receiveResult(picker.intent, 7, new Intent().putExtra("localUrl", "/data/cache/avatar.png"));
+        assertEquals(List.of("success:/data/cache/avatar.png"), reply);
+    }
+
+    /** F8: download progress shows a notification; its cancel button reaches Dart's notification channel. */
+    @Test
+    public void downloadProgressShowsANotificationAndItsCancelReachesDart() throws Exception {
+        List<Object> events = new ArrayList<>();
+        dart.dartListen("tortaDex_notification_flutter", null, event -> events.add("event:" + event));
+        Map<String, Object> args = new HashMap<>(Map.of("downloadStatus", 1, "progress", 0, "taskId", "t-8",
+                "taskName", "Trip", "taskCoverUrl", "", "fileUri", ""));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "onDownloadProgress", args));
+        args.put("progress", 45);
+        call(dart, "tortaDex_flutter", "onDownloadProgress", args);
+        Notification shown = shadowOf(notifications).getNotification(401);
+        assertTrue(notifications.getNotificationChannel("VIDEO_DOWNLOAD") != null);
+        assertTrue(shown.contentView != null);
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        activity.sendBroadcast(new Intent(activity, NotificationBroadcastReceiver.class).setAction("download_cancelled"));
+        settle();
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(List.of("event:null"), events);
+
+        args.put("downloadStatus", 3);
+        assertEquals(List.of(), call(dart, "tortaDex_flutter", "onDownloadProgress", args));
+    }
+
+    /** F9: cancelUpdateMaterial switches the running upload of that task off; no task map answers "-1". */
+    @Test
+    public void cancelUpdateMaterialStopsTheRunningUpload() throws Exception {
+        TaskInfo taskInfo = TaskInfo.JsonToModel(task("t-9", "normal", unit("image", "/sdcard/DCIM/a.jpg")));
+        List<ScenesUnit> showList = taskInfo.getProject_file().toDisplayList(new ArrayList<>(), "en", false, false);
+        UploadMaterialBean upload = new UploadMaterialBean(taskInfo, new OnOff(false), showList, false);
+        MaterialUploadManager.getInstance(activity).uploadMaterial(upload);
+        assertEquals(List.of("success:1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial",
+                Map.of("cancelUpdate", Map.of("task_id", "t-9"))));
+        assertTrue(upload.getOnOff().isOn());
+        assertEquals(List.of("success:-1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial", Map.of()));
+        settle();
+    }
+
+    /** F10: a make upload saves the scenes, starts the render and reports each state to Dart; over the limit Dart is asked for VIP. */
+    @Test
+    public void uploadStatesReachDartAndTheRenderStarts() throws Exception {
+        List<String> events = new ArrayList<>();
+        List<String> toDart = new ArrayList<>();
+        dart.dartListen("tortaDex_edit_flutter", null, event -> events.add(String.valueOf(event)));
+        dart.setDartMethodCallHandler("tortaDex_flutter", (c, r) -> {
+            toDart.add(c.method + " " + c.arguments);
+            r.success(null);
+        });
+        call(dart, "tortaDex_flutter", "pickerMaterialForFreeTemplate", Map.of("totalSelectedCount", 0, "minMaterialNum", 1,
+                "recommendMaterialNum", 1, "maxLeftCount", 1, "isNewTask", true, "type", "", "userInfo", userJson(14, false)));
+        server.tasks.renderLimit = 1;
+        for (String id : new String[]{"t-10", "t-11"}) {
+            JSONObject json = task(id, "normal", unit("text", "Hello " + id));
+            server.tasks.tasks.put(id, json);
+            TaskInfo taskInfo = TaskInfo.JsonToModel(json);
+            List<ScenesUnit> showList = taskInfo.getProject_file().toDisplayList(new ArrayList<>(), "en", false, false);
+            MaterialUploadManager.getInstance(activity).makeVideoWithTaskLimit(new UploadMaterialBean(taskInfo, new OnOff(false), showList, true), 2);
+            settle();
+        }
+        assertEquals(Map.of("t-10", "360"), server.tasks.rendering);
+        assertTrue(server.tasks.tasks.get("t-10").getJSONObject("project_file").toString().contains("Hello t-10"));
+        JSONObject rendered = lastEvent(events, "t-10");
+        assertEquals("t-10", rendered.getString("taskId"));
+        assertEquals(22, rendered.getInt("status"));
+        assertTrue(rendered.getBoolean("isNeedRender"));
+        assertTrue(toDart.get(0), toDart.get(0).startsWith("startRender {") && toDart.get(0).contains("t-10"));
+
+        JSONObject refused = lastEvent(events, "t-11");
+        assertEquals("t-11", refused.getString("taskId"));
+        assertEquals(12, refused.getInt("status"));
+        assertEquals(3, refused.getInt("operateType"));
+        assertFalse(refused.getBoolean("isNeedRender"));
+        assertTrue(toDart.toString(), toDart.contains("showVipDialog "));
+    }
+
+    /** F11: the user agent that the app keeps and the region. */
+    @Test
+    public void userAgentAndRegion() {
+        call(dart, "tortaDex_flutter", "initAfterPermission", null);
+        String agent = PreferenceUtil.getInstance().getString("config", "userAgent", "");
+        assertFalse(agent.isEmpty());
+        assertEquals(List.of("success:" + agent), call(dart, "tortaDex_flutter", "getUserAgent", null));
+        assertEquals(List.of("success:false"), call(dart, "tortaDex_flutter", "isCn", null));
+    }
+
+    /** F12: routeWebPage opens the JS web page with the url, the title and the navigation flag. */
+    @Test
+    public void routeWebPageOpensTheJsWebPage() {
+        assertEquals(List.of("success:0"), call(dart, "tortaDex_flutter", "routeWebPage",
+                Map.of("showTitle", true, "url", "https://help.example/tutorial", "title", "Tutorial")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(JsWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://help.example/tutorial", page.getStringExtra("EXTRA_LINK_URL"));
+        assertEquals("Tutorial", page.getStringExtra("EXTRA_TITLE_STR"));
+        assertFalse(page.getBooleanExtra("EXTRA_HAS_NAV", true));
+    }
+
+    /** F13: share the app, join the QQ group (fails without QQ), open Google Play. */
+    @Test
+    public void shareAppQqGroupAndGooglePlay() {
+        assertEquals(List.of("success:1"), call(dart, "tortaDex_flutter", "shareApp", null));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.about_share_content), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        assertEquals(List.of("success:200"), call(dart, "tortaDex_flutter", "enterQQGroup", null));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/"));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(List.of("error:0"), call(dart, "tortaDex_flutter", "enterQQGroup", null));
+        shadowOf(activity.getApplication()).checkActivities(false);
+
+        assertEquals(List.of(), call(dart, "tortaDex_flutter", "routeGooglePlay", null));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("id=" + activity.getPackageName()));
+    }
+
+    /** F14: video duration, file MD5 (with its argument errors), gallery, closing native pages. */
+    @Test
+    public void durationMd5GalleryAndClosingNativePages() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata("https://cdn.example/v/1.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "12345");
+        List<String> duration = call(dart, "tortaDex_flutter", "requestVideoDuration", Map.of("url", "https://cdn.example/v/1.mp4"));
+        settle();
+        assertEquals(List.of("success:12.345"), duration);
+        assertEquals(List.of("error:url is null"), call(dart, "tortaDex_flutter", "requestVideoDuration", Map.of("url", "")));
+
+        File file = File.createTempFile("clip", ".bin");
+        Files.write(file.toPath(), "some bytes".getBytes(StandardCharsets.UTF_8));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("some bytes".getBytes(StandardCharsets.UTF_8))));
+        List<String> reply = call(dart, "tortaDex_flutter", "getFileMd5WithAliOssSdk", Map.of("filePath", file.getPath()));
+        settle();
+        assertEquals(List.of("success:" + md5), reply);
+        assertEquals(List.of("error:-3"), call(dart, "tortaDex_flutter", "getFileMd5WithAliOssSdk", Map.of("filePath", file.getPath() + ".gone")));
+        assertEquals(List.of("error:-1"), call(dart, "tortaDex_flutter", "getFileMd5WithAliOssSdk", Map.of()));
+
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "openGallery", null));
+        assertEquals("image/*", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
+        assertEquals(List.of("success:true"), call(dart, "tortaDex_flutter", "closeAllNativePage", null));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "initSharePre", null));
+    }
+
+    /** F15: tracking calls answer; the price loses its currency symbols; Crashlytics keeps Dart's keys. */
+    @Test
+    public void trackingAndCrashlyticsKeys() throws Exception {
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "trackCheckoutEvent", Map.of("contentId", "vip", "price", "NT$120")));
+        assertEquals("120", MainActivity.cleanCurrencySymbol("NT$120"));
+        assertEquals("9.99", MainActivity.cleanCurrencySymbol("€9.99"));
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "trackPurchaseEvent", Map.of("contentId", "vip", "revenue", "120")));
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "trackPurchasePageEvent", null));
+        assertEquals(List.of(), call(dart, "tortaDex_flutter", "startTrackingAfterPermission", null));
+
+        assertEquals(List.of("success:"), call(dart, "tortaDex_flutter", "initFirebaseCrashlytics", Map.of("user_id", "42", "channel", "google")));
+        java.lang.reflect.Field keys = com.google.firebase.crashlytics.FirebaseCrashlytics.class.getDeclaredField("customKeys");
+        keys.setAccessible(true);
+        Map<?, ?> stored = (Map<?, ?>) keys.get(com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance());
+        assertEquals("42", stored.get("user_id"));
+        assertEquals("google", stored.get("channel"));
     }
 }

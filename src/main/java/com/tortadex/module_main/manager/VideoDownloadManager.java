@@ -130,7 +130,7 @@ public class VideoDownloadManager {
             initRemoteViews(cover, title);
             initNotification();
         } else {
-            if (!isLoading) {
+            if (isLoading) {
                 updateRemoteViews(percent, title);
             } else {
                 mRemoteViews.setViewVisibility(R.id.rl_progress, View.INVISIBLE);
