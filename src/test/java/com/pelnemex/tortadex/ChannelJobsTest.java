@@ -9,14 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
@@ -138,7 +140,8 @@ public class ChannelJobsTest {
         settle();
         assertEquals(List.of("success:200"), reply);
         assertEquals(1, server.support.feedback.size());
-        assertTrue(server.support.feedback.get(0).toString().contains("It works"));
+        assertEquals("user@mail.example", server.support.feedback.get(0).getString("contact"));
+        assertEquals("It works", server.support.feedback.get(0).getString("description"));
     }
 
     // ---- helpers ----
@@ -344,10 +347,16 @@ public class ChannelJobsTest {
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "onDownloadProgress", args));
         args.put("progress", 45);
         call(dart, "tortaDex_flutter", "onDownloadProgress", args);
-        Notification shown = shadowOf(notifications).getNotification(401);
         assertTrue(notifications.getNotificationChannel("VIDEO_DOWNLOAD") != null);
-        assertTrue(shown.contentView != null);
-        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        View shown = shadowOf(notifications).getNotification(401).contentView.apply(activity, new FrameLayout(activity));
+        assertEquals("45%", ((TextView) shown.findViewById(com.melvovan.module_main.R.id.tv_progress)).getText().toString());
+        assertEquals("Trip", ((TextView) shown.findViewById(com.melvovan.module_main.R.id.tv_title)).getText().toString());
+        args.put("downloadStatus", 2);
+        args.put("progress", 100);
+        call(dart, "tortaDex_flutter", "onDownloadProgress", args);
+        shown = shadowOf(notifications).getNotification(401).contentView.apply(activity, new FrameLayout(activity));
+        assertEquals(activity.getText(com.melvovan.module_main.R.string.key_open_gallery).toString(),
+                ((TextView) shown.findViewById(com.melvovan.module_main.R.id.tv_cancel)).getText().toString());
 
         activity.sendBroadcast(new Intent(activity, NotificationBroadcastReceiver.class).setAction("download_cancelled"));
         settle();
