@@ -124,8 +124,9 @@ public class DartSide {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
             System.out.println("[host] startActivity " + intent);
-            if (component == null) {
-                continue;
+            if (component == null
+                    || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                continue; // an intent to another app (WeChat, QQ...) is only reported
             }
             Class<?> cls = Class.forName(component.getClassName());
             if (cls == MainActivity.class || !Activity.class.isAssignableFrom(cls)) {
