@@ -351,39 +351,67 @@ public class AccountJobsTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** A7: unregister (AccountLogic.deleteAccount, what module_main's unregister screen calls): the server asks for the password (-228), a wrong one is refused (-205), the right one deletes the account. */
+    /** A7: module_main's unregister screen (route /main/unregister) deletes the signed-in account: agreement first, then the password the server asks for (-228); a wrong one is refused (-205). */
     @Test
-    public void a7_unregisterAsksThePasswordAndDeletes() throws Exception {
+    public void a7_unregisterScreenAsksThePasswordAndDeletes() throws Exception {
         PassportApi.User user = passport.addUser("eve@mail.example", "", "", "secret1");
-        String token = passport.tokenFor(user);
-        assertEquals("-228", deleteAccount(user.id, null, token));
-        assertEquals("-205", deleteAccount(user.id, "wrong11", token));
-        assertEquals("-207", deleteAccount(user.id, "secret1", "not-a-token"));
-        assertTrue(passport.users.containsKey(user.id));
-        assertEquals("200", deleteAccount(user.id, "secret1", token));
-        assertFalse(passport.users.containsKey(user.id));
+        com.tortadex.lib_base.account.LoginManager.getInstance().saveUserInfo(com.tortadex.lib_base.account.bean.UserInfo.parse2Bean(
+                "{\"identity_token\":\"id-" + user.id + "\",\"api_token\":\"" + passport.tokenFor(user) + "\",\"user\":{\"user_id\":\"" + user.id + "\"}}"), false);
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication()); // ARouter keeps the application of its first init
+            com.tortadex.library_base.arouter.RouterInstance.go(com.tortadex.library_base.arouter.path.RouterActivityPath.Main.PAGER_UNREGISTER);
+            Activity page = launchNext(com.tortadex.module_main.page.unregister.UnregisterActivity.class);
+            View button = page.findViewById(com.melvovan.module_main.R.id.unregister_button);
+            button.performClick();
+            settle();
+            assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()); // agreement not ticked
+            ((android.widget.CheckBox) page.findViewById(com.melvovan.module_main.R.id.agree_check_box)).setChecked(true);
+
+            unregister(button, user.id, "wrong11");
+            assertEquals(com.tortadex.lib_base.GlobalApplication.getAppContext().getString(com.melvovan.module_main.R.string.key_enter_password_error), toast());
+            assertTrue(passport.users.containsKey(user.id));
+
+            unregister(button, user.id, "secret1");
+            assertEquals(com.tortadex.lib_base.GlobalApplication.getAppContext().getString(com.melvovan.module_main.R.string.key_unregister_succeed), toast());
+            assertFalse(passport.users.containsKey(user.id));
+            assertFalse(com.tortadex.lib_base.account.LoginManager.getInstance().isLogon());
+        } finally {
+            com.tortadex.lib_base.account.LoginManager.getInstance().clearUserInfo();
+        }
     }
 
-    private static String deleteAccount(String id, String password, String token) throws Exception {
-        List<String> status = new ArrayList<>();
-        com.pelnemex.account.logic.AccountLogic.deleteAccount(id, password, token, new com.zhy.http.okhttp.callback.StringCallback() {
-            @Override
-            public void onError(okhttp3.Call call, Exception e, int id) {
-                status.add("error " + e);
-            }
+    /** Taps the screen's button and confirms (sent without a password); the server asks for it (-228), the dialog sends it. */
+    private void unregister(View button, String userId, String password) throws Exception {
+        int before = passport.calls.size();
+        button.performClick();
+        settle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("DELETE /api/users/" + userId, passport.calls.get(before).get("_request"));
+        assertNull(passport.calls.get(before).get("password"));
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        editIn(ask.getWindow().getDecorView()).setText(password);
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(before + 2, passport.calls.size());
+        assertEquals(password, lastCall().get("password"));
+    }
 
-            @Override
-            public void onResponse(String response, int id) {
-                try {
-                    status.add(new JSONObject(response).optString("status"));
-                } catch (org.json.JSONException e) {
-                    status.add("not json: " + response);
+    private static android.widget.EditText editIn(View v) {
+        if (v instanceof android.widget.EditText) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = editIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
                 }
             }
-        });
-        settle();
-        assertEquals(1, status.size());
-        return status.get(0);
+        }
+        return null;
     }
 
     /** A8: DingTalk sign-in (agreement first, fast-click guard): the DingTalk app returns to DDShareActivity, /api/login type 9 signs in. */
@@ -411,6 +439,62 @@ public class AccountJobsTest {
         assertEquals("dingtalk", lastCall().get("provider"));
         assertEquals(1, replies.size());
         assertTrue(login.isFinishing());
+    }
+
+    /** A8: WeChat sign-in (CN form): the icon needs the WeChat app; sendReq goes to it; its SendAuth answer to WXEntryActivity signs in with /api/login type 7 (a cancelled one does not). */
+    @Test
+    public void a8_weChatLoginThroughWXEntryActivity() throws Exception {
+        passport.isoCode = "CN";
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        assertEquals(View.GONE, shown(login).findViewById(R.id.iv_wechat).getVisibility()); // no WeChat app: no WeChat sign-in
+        login.finish();
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        login = openLogin(replies);
+        View form = shown(login);
+        click(form, R.id.iv_check_box);
+        click(form, R.id.iv_wechat);
+        Intent req = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the SDK's sendReq to WeChat
+        assertEquals("com.tencent.mm", req.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", req.getStringExtra("_wxapi_sendauth_req_scope"));
+
+        int sent = passport.calls.size();
+        answerFromWeChat(com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals(sent, passport.calls.size());
+        assertTrue(replies.isEmpty());
+
+        answerFromWeChat(com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK, "weixin:wx_subject_1");
+        assertEquals("7", lastCall().get("type"));
+        assertEquals("weixin", lastCall().get("provider"));
+        assertEquals("weixin:wx_subject_1", lastCall().get("code"));
+        assertEquals(1, replies.size());
+        assertTrue(passport.users.values().stream().anyMatch(u -> u.identities.contains("weixin:wx_subject_1")));
+        assertTrue(login.isFinishing());
+    }
+
+    /** What the WeChat app does after the user's choice: its SendAuth.Resp sent through the SDK's channel to the app's WXEntryActivity. */
+    private void answerFromWeChat(int errCode, String code) throws InterruptedException {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = main.getPackageName();
+        args.content = "weixin://sendresp?appid=" + com.pelnemex.auth.util.Constant.WECHAT_APP_ID;
+        args.bundle = bundle;
+        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(main.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args));
+        launchNext(com.pelnemex.tortadex.wxapi.WXEntryActivity.class);
+        settle();
     }
 
     /** A8: Twitter sign-in from the overseas third-party row (shown when the module enables it): /api/login type 12 with the session's token. */
