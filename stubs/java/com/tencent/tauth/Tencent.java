@@ -7,15 +7,23 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tencent.connect.auth.QQToken;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
- * QQ sign-in needs the QQ app and QQ's server, which are not available here: login ends with the
- * listener's onError and opens nothing. A share is handed to the installed QQ app as an ACTION_VIEW
+ * QQ's sign-in screen and server are not here: with the QQ app installed (PackageManager), login signs in
+ * the QQ account of this device (signedInOpenId; empty: the user cancels) and hands the listener, on the
+ * main thread, what the SDK's callback hands after QQ's authorisation: the JSON with openid, access_token
+ * ("qq:<openid>", which the passport stand-in accepts) and expires_in; without QQ it ends with onError
+ * (not installed). A share is handed to the installed QQ app as an ACTION_VIEW
  * intent for its package, {@code mqqapi://share/to_fri?<the share bundle's values>}; without QQ it
  * ends with onError. No QQ activity answers, so no share result is delivered. The token set by the caller is kept, so
  * the session is valid only for a token the caller itself supplied.
@@ -25,6 +33,9 @@ public class Tencent {
     private static final int ERROR_UNAVAILABLE = -1;
     private static final int ERROR_NOT_INSTALLED = -6;
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    /** The openid of the QQ account signed in on this device (in the QQ app); empty: none. */
+    public static String signedInOpenId = "QQ0PENID0000000000000000000001";
 
     private final QQToken qqToken;
     private final String appId;
@@ -45,11 +56,34 @@ public class Tencent {
     }
 
     public int login(Activity activity, IUiListener listener, Map<String, Object> params) {
-        if (listener != null) {
-            listener.onError(new UiError(ERROR_UNAVAILABLE, "QQ open SDK is not available",
-                    "QQ sign-in is not available in this build"));
+        try {
+            activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            if (listener != null) {
+                listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed", "login needs the QQ app"));
+            }
+            return ERROR_NOT_INSTALLED;
         }
-        return ERROR_UNAVAILABLE;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (signedInOpenId == null || signedInOpenId.isEmpty()) {
+                    listener.onCancel();
+                    return;
+                }
+                try {
+                    listener.onComplete(new JSONObject()
+                            .put("ret", 0)
+                            .put("openid", signedInOpenId)
+                            .put("access_token", "qq:" + signedInOpenId)
+                            .put("pay_token", "pay-" + signedInOpenId)
+                            .put("expires_in", "7776000")
+                            .put("msg", ""));
+                } catch (JSONException e) {
+                    listener.onError(new UiError(ERROR_UNAVAILABLE, e.getMessage(), e.toString()));
+                }
+            });
+        }
+        return 0;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

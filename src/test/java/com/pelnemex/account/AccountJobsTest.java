@@ -57,6 +57,31 @@ public class AccountJobsTest {
         Robolectric.setupContentProvider(InitializationProvider.class);
         dart = main.getFlutterEngine().getDartExecutor();
         TestConfig.INSTANCE.setDebugModel(false);
+        buildWithSignInIds();
+    }
+
+    private static final int QQ_APP_ID = 1101234567;
+
+    /**
+     * The sign-in app ids, which the tree leaves blank, supplied as a build does: the QQ app id as the
+     * application's meta-data "qqAppId", the Facebook app id and client token to the Facebook SDK.
+     */
+    private void buildWithSignInIds() {
+        android.content.pm.ApplicationInfo app = shadowOf(main.getPackageManager())
+                .getInternalMutablePackageInfo(main.getPackageName()).applicationInfo;
+        if (app.metaData == null) {
+            app.metaData = new android.os.Bundle();
+        }
+        app.metaData.putInt("qqAppId", QQ_APP_ID);
+        com.facebook.FacebookSdk.setApplicationId("1234567890");
+        com.facebook.FacebookSdk.setClientToken("client-token");
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    private void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(main.getPackageManager()).installPackage(info);
     }
 
     @After
@@ -519,6 +544,102 @@ public class AccountJobsTest {
         } finally {
             AccountApplication.getInstance().setTwitterVisible(false);
         }
+    }
+
+    /** A8: QQ sign-in (CN form, shown when the module enables it and QQ is installed): QQ's openid and token, then the union id, sign in with /api/login type 5. */
+    @Test
+    public void a8_qqLoginFromTheCnForm() throws Exception {
+        AccountApplication.getInstance().setQqVisible(true);
+        try {
+            passport.isoCode = "CN";
+            List<String> replies = new ArrayList<>();
+            AccountLoginActivity login = openLogin(replies);
+            assertEquals(View.GONE, shown(login).findViewById(R.id.iv_qq).getVisibility()); // no QQ app
+            login.finish();
+            install("com.tencent.mobileqq");
+            login = openLogin(replies);
+            View form = shown(login);
+            click(form, R.id.iv_check_box);
+            click(form, R.id.iv_qq);
+            String openId = com.tencent.tauth.Tencent.signedInOpenId;
+            assertEquals("5", lastCall().get("type"));
+            assertEquals("qq", lastCall().get("provider"));
+            assertEquals(String.valueOf(QQ_APP_ID), lastCall().get("appid"));
+            assertEquals(openId, lastCall().get("openid"));
+            assertEquals("UID_" + openId, lastCall().get("unionid"));
+            assertEquals(1, replies.size());
+            assertTrue(passport.users.values().stream().anyMatch(u -> u.identities.contains("qq:" + openId)));
+            assertTrue(login.isFinishing());
+        } finally {
+            AccountApplication.getInstance().setQqVisible(false);
+        }
+    }
+
+    /** The overseas form's third-party row (Google, Facebook[, Twitter]) laid out; the item at a position tapped. */
+    private static void tapThirdParty(View form, int position) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView row = form.findViewById(R.id.rv_login);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        row.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** A8: Google sign-in (overseas row): the SDK's sign-in screen is started for result; its answer (a cancel, then an account with an ID token) signs in with /api/login type 10. */
+    @Test
+    public void a8_googleLoginThroughTheSignInResult() throws Exception {
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        View form = shown(login);
+        click(form, R.id.iv_check_box);
+        tapThirdParty(form, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(100, started.requestCode);
+
+        int sent = passport.calls.size();
+        Intent cancelled = new Intent().putExtra("googleSignInStatus",
+                new com.google.android.gms.common.api.Status(com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_CANCELED, cancelled);
+        settle();
+        assertEquals(sent, passport.calls.size());
+
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+                "g-subject-1", "google:g-subject-1", "gina@mail.example", "Gina", "Gina", "", null,
+                System.currentTimeMillis() / 1000 + 3600, "g-subject-1", new java.util.HashSet<>());
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        settle();
+        assertEquals("10", lastCall().get("type"));
+        assertEquals("google:g-subject-1", lastCall().get("id_token"));
+        assertEquals(1, replies.size());
+        assertTrue(login.isFinishing());
+    }
+
+    /** A8: Facebook sign-in (overseas row): the SDK starts FacebookActivity for result; its LoginClient answer with an access token signs in with /api/login type 11. */
+    @Test
+    public void a8_facebookLoginThroughTheLoginResult() throws Exception {
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        View form = shown(login);
+        click(form, R.id.iv_check_box);
+        tapThirdParty(form, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
+        android.os.Bundle requestBundle = started.intent.getBundleExtra("com.facebook.LoginFragment:Request");
+        requestBundle.setClassLoader(com.facebook.login.LoginClient.Request.class.getClassLoader());
+        com.facebook.login.LoginClient.Request request = requestBundle.getParcelable("request");
+        assertTrue(request.getPermissions().contains("public_profile"));
+
+        com.facebook.AccessToken token = new com.facebook.AccessToken("facebook:fb-subject-1", request.getApplicationId(), "fb-subject-1",
+                request.getPermissions(), null, null, com.facebook.AccessTokenSource.WEB_VIEW, null, null, null, null);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
+                com.facebook.login.LoginClient.Result.Companion.createTokenResult(request, token));
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, data);
+        settle();
+        assertEquals("11", lastCall().get("type"));
+        assertEquals("facebook:fb-subject-1", lastCall().get("access_token"));
+        assertEquals(1, replies.size());
+        assertTrue(login.isFinishing());
     }
 
     /** A9: one-key login (CN, after the privacy consent): the carrier token of the SIM's number signs in (type 24). */
