@@ -206,6 +206,11 @@ public class ShareJobsTest {
         assertEquals("com.instagram.android", instagram.getPackage());
         assertEquals("My video\nMade with TortaDex\nhttps://share.example/v/42", instagram.getStringExtra(Intent.EXTRA_TEXT));
 
+        call("wx_login", "shareWebPageWithNative", page(null)); // the system share sheet
+        Intent sheet = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sheet.getAction());
+        assertEquals("My video\nMade with TortaDex\nhttps://share.example/v/42", sheet.getStringExtra(Intent.EXTRA_TEXT));
+
         // QQ and DingTalk hand the page to their apps when installed; QZone goes to QQ
         call("wx_login", "shareWebPageToQZone", page(thumb));
         assertNull(nextStarted());
