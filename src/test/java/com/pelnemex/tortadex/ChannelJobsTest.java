@@ -16,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.storage.PreferenceUtil;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.bean.UserInfo;
 import com.tortadex.lib_base.bean.UploadMaterialBean;
 import com.tortadex.lib_base.bean.music_bean.MusicDetailModel;
 import com.tortadex.lib_base.bean.task_bean.ResourceInfo;
@@ -47,6 +49,7 @@ import com.tortadex.module_main.reciever.NotificationBroadcastReceiver;
 
 import manager.MaterialUploadManager;
 
+import host.PassportApi;
 import host.ShadowRouteClasses;
 import host.StubServer;
 
@@ -319,9 +322,9 @@ public class ChannelJobsTest {
         assertEquals("720", started(FreeNewEditVideoActivity.class).intent.getStringExtra("type"));
     }
 
-    /** F5 (first half): changeAvatar asks for storage, then opens the cropping picker; its path is the reply. */
+    /** F5: changeAvatar asks for storage, then opens the cropping picker (its path is the reply); uploadAvatar updates the passport user. */
     @Test
-    public void changeAvatarAnswersThePickedPath() {
+    public void changeAvatarAnswersThePickedPathAndUploadAvatarUpdatesTheUser() throws Exception {
         List<String> reply = call(dart, "tortaDex_flutter", "changeAvatar", null);
         assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
@@ -332,8 +335,29 @@ public class ChannelJobsTest {
         assertEquals(7, picker.requestCode);
         assertTrue(picker.intent.getBooleanExtra("isTrange", false));
         assertEquals("image", picker.intent.getStringExtra("hasVideo"));
-        shadowOf(activity).receiveResult(picker.intent, 7, new Intent().putExtra("localUrl", "/data/cache/avatar.png"));
-        assertEquals(List.of("success:/data/cache/avatar.png"), reply);
+        File avatar = File.createTempFile("avatar", ".png");
+        Files.write(avatar.toPath(), "cropped image".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(picker.intent, 7, new Intent().putExtra("localUrl", avatar.getPath()));
+        assertEquals(List.of("success:" + avatar.getPath()), reply);
+
+        PassportApi.User user = server.passport.addUser("ana@mail.example", null, null, "secret");
+        Map<String, Object> args = new HashMap<>(Map.of("avatarUrl", avatar.getPath(), "nickName", "Ana B",
+                "TortaDexApiToken", "token-15", "apiToken", server.passport.tokenFor(user), "userid", Integer.parseInt(user.id)));
+        reply = call(dart, "tortaDex_flutter", "uploadAvatar", args);
+        settle();
+        JSONObject updated = new JSONObject(reply.get(0).substring("success:".length()));
+        assertEquals("Ana B", updated.getString("nickname"));
+        assertEquals(user.avatar, updated.getString("avatarUrl"));
+        assertEquals("Ana B", user.nickname);
+        assertTrue(server.passport.avatars.get(user.id).length > 0);
+        assertEquals("token-15", LoginManager.getInstance().getUserInfo().getAs_api_token());
+
+        args.put("apiToken", "not-a-token");
+        args.put("nickName", "Mallory");
+        reply = call(dart, "tortaDex_flutter", "uploadAvatar", args);
+        settle();
+        assertEquals(List.of("success:null"), reply);
+        assertEquals("Ana B", user.nickname);
     }
 
     /** F8: download progress shows a notification; its cancel button reaches Dart's notification channel. */
@@ -370,15 +394,24 @@ public class ChannelJobsTest {
     /** F9: cancelUpdateMaterial switches the running upload of that task off; no task map answers "-1". */
     @Test
     public void cancelUpdateMaterialStopsTheRunningUpload() throws Exception {
-        TaskInfo taskInfo = TaskInfo.JsonToModel(task("t-9", "normal", unit("image", "/sdcard/DCIM/a.jpg")));
+        List<String> events = new ArrayList<>();
+        dart.dartListen("tortaDex_edit_flutter", null, event -> events.add(String.valueOf(event)));
+        UserInfo user = new UserInfo();
+        user.setAs_api_token("token-9");
+        LoginManager.getInstance().saveUserInfo(user, false);
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[4096]);
+        TaskInfo taskInfo = TaskInfo.JsonToModel(task("t-9", "normal", unit("image", photo.getPath())));
         List<ScenesUnit> showList = taskInfo.getProject_file().toDisplayList(new ArrayList<>(), "en", false, false);
         UploadMaterialBean upload = new UploadMaterialBean(taskInfo, new OnOff(false), showList, false);
         MaterialUploadManager.getInstance(activity).uploadMaterial(upload);
         assertEquals(List.of("success:1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial",
                 Map.of("cancelUpdate", Map.of("task_id", "t-9"))));
-        assertTrue(upload.getOnOff().isOn());
-        assertEquals(List.of("success:-1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial", Map.of()));
         settle();
+        assertEquals(41, upload.getStatus());
+        assertEquals(12, lastEvent(events, "t-9").getInt("status"));
+        assertTrue(server.oss.objects.isEmpty());
+        assertEquals(List.of("success:-1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial", Map.of()));
     }
 
     /** F10: a make upload saves the scenes, starts the render and reports each state to Dart; over the limit Dart is asked for VIP. */
@@ -439,6 +472,11 @@ public class ChannelJobsTest {
         assertEquals("https://help.example/tutorial", page.getStringExtra("EXTRA_LINK_URL"));
         assertEquals("Tutorial", page.getStringExtra("EXTRA_TITLE_STR"));
         assertFalse(page.getBooleanExtra("EXTRA_HAS_NAV", true));
+        JsWebActivity web = Robolectric.buildActivity(JsWebActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup nav = web.findViewById(com.melvovan.module_main.R.id.rlNav);
+        assertEquals(View.VISIBLE, nav.getVisibility());
+        assertEquals("Tutorial", ((TextView) nav.getChildAt(1)).getText().toString());
     }
 
     /** F13: share the app, join the QQ group (fails without QQ), open Google Play. */
