@@ -518,6 +518,9 @@ public class ChannelJobsTest {
 
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "openGallery", null));
         assertEquals("image/*", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(List.of("error:-1"), call(dart, "tortaDex_flutter", "openGallery", null));
+        shadowOf(activity.getApplication()).checkActivities(false);
         assertEquals(List.of("success:true"), call(dart, "tortaDex_flutter", "closeAllNativePage", null));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "initSharePre", null));
