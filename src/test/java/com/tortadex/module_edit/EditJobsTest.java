@@ -29,7 +29,17 @@ import com.pelnemex.tortadex.MainActivity;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
 import com.tortadex.lib_base.util.StorageUtil;
+import com.tortadex.module_edit.database.manager.DbManager;
+import com.tortadex.module_edit.database.manager.LocalUploadTaskDaoManager;
 import com.tortadex.module_edit.database.manager.VideoUrlMapDaoManager;
+import com.tortadex.module_edit.database.model.LocalUploadTask;
+import com.tortadex.module_edit.fragment.sub.ResourceFragment;
+import com.tortadex.module_edit.page.album.PhotoActivity;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import android.widget.GridView;
+import manager.MaterialUploadManager;
 import com.tortadex.module_edit.database.model.DownloadVideoUrlMap;
 import com.tortadex.module_edit.page.edit.image_edit.NewEditPhotoActivity;
 import com.tortadex.module_edit.page.edit.text_edit.TextEditActivity;
@@ -82,6 +92,11 @@ public class EditJobsTest {
     @Before
     public void start() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the app's singletons keep the previous test's database and context between tests of one JVM
+        reset(DbManager.class, "mDaoSession");
+        reset(LocalUploadTaskDaoManager.class, "mManger");
+        reset(VideoUrlMapDaoManager.class, "mManger");
+        reset(MaterialUploadManager.class, "mSingleInstance");
         server = StubServer.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(InitializationProvider.class);
@@ -103,6 +118,12 @@ public class EditJobsTest {
     }
 
     // ---- helpers ----
+
+    static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
@@ -374,5 +395,58 @@ public class EditJobsTest {
         TaskInfo info = shadowOf(album).getResultIntent().getParcelableExtra("taskinfo");
         assertEquals("music-1", info.getProject_file().getAttrs().getAudio().getValue());
         assertTrue(server.requests.contains("GET /tortadex/musics/musics-lists"));
+    }
+
+    /** E4: a new task opens the picker; a team member also gets the team's shared library from the server. */
+    @Test
+    public void pickMaterialsWithTheTeamLibrary() throws Exception {
+        server.musics.directories.put(5, "Brand");
+        server.musics.addResource("share-1", "image", "logo.png", server.url() + "/tortadex/files/logo.png", 0, "", true, 5);
+        server.musics.addResource("share-2", "video", "intro.mp4", server.url() + "/tortadex/files/intro.mp4", 6, "", true, 5);
+        server.musics.addResource("own-3", "image", "mine.png", server.url() + "/tortadex/files/mine.png", 0, "token-21", false, 0);
+        call("editProduct", editProductArgs(task("task-2", "dynamic"), new JSONArray(), true, userJson(21, true, 9, 20, 2)));
+        PhotoActivity picker = open(main, PhotoActivity.class);
+        settle();
+        assertEquals(2, ((TabLayout) picker.findViewById(R.id.tab_layout)).getTabCount());
+        ((ViewPager) picker.findViewById(R.id.view_pager)).setCurrentItem(1);
+        settle();
+        ResourceFragment shared = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ResourceFragment) {
+                shared = (ResourceFragment) f;
+            }
+        }
+        assertNotNull(shared);
+        System.out.println("REQUESTS " + server.requests);
+        GridView grid = shared.getView().findViewById(R.id.gv_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        // not in a team: local materials only
+        call("editProduct", editProductArgs(task("task-3", "dynamic"), new JSONArray(), true, userJson(22, true, 0, 20, 2)));
+        PhotoActivity own = open(main, PhotoActivity.class);
+        settle();
+        assertEquals(1, ((TabLayout) own.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    /** E10: leaving the editor with a local photo saves the draft upload as a task row in the DB. */
+    @Test
+    public void leavingWithLocalFilesKeepsAnUploadTaskRow() throws Exception {
+        File photo = png("draft.png", 64, 36);
+        JSONObject task = task("task-5", "dynamic", unit("image", photo.getAbsolutePath(), 3), unit("text", "Hi", 3));
+        call("editProduct", editProductArgs(task, new JSONArray(), false, userJson(31, false, 0, 20, 2)));
+        ProductEditActivity edit = open(main, ProductEditActivity.class);
+        settle();
+        edit.findViewById(R.id.iv_close).performClick(); // the first back closes the unit's menu
+        settle();
+        if (!edit.isFinishing()) {
+            edit.findViewById(R.id.iv_close).performClick();
+            settle();
+        }
+        assertTrue(edit.isFinishing());
+        LocalUploadTask row = DbManager.getDaoSession(edit).getLocalUploadTaskDao().load("task-5");
+        assertNotNull(row);
+        assertEquals("31", row.getUserId());
+        assertEquals(0, row.getFinish());
+        assertTrue(new String(row.getData()).contains("draft.png"));
     }
 }
