@@ -9,13 +9,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
-import com.pelnemex.tortadex.databinding.ActivityInputResourceBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityTopupResultBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityTemplatePreviewBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityMyPrivilegeBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
-import com.pelnemex.tortadex.databinding.FragmentUserBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,8 +29,6 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYFEEDBACK = 1;
 
-  private static final int LAYOUT_ACTIVITYINPUTRESOURCE = 2;
-
   private static final int LAYOUT_ACTIVITYMYPRIVILEGE = 3;
 
   private static final int LAYOUT_ACTIVITYSETTING = 4;
@@ -40,19 +39,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTTEMPLATELIST = 7;
 
-  private static final int LAYOUT_FRAGMENTUSER = 8;
+  private static final int LAYOUT_ACTIVITYTEMPLATEPREVIEW = 9;
+
+  private static final int LAYOUT_ACTIVITYTOPUPRESULT = 10;
+
+  private static final int LAYOUT_ACTIVITYPRIORITYTIMES = 11;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, LAYOUT_ACTIVITYFEEDBACK);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_my_privilege, LAYOUT_ACTIVITYMYPRIVILEGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_search, LAYOUT_ACTIVITYTEMPLATESEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_search_result, LAYOUT_ACTIVITYTEMPLATESEARCHRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template_list, LAYOUT_FRAGMENTTEMPLATELIST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_preview, LAYOUT_ACTIVITYTEMPLATEPREVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_topup_result, LAYOUT_ACTIVITYTOPUPRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
   }
 
   @Override
@@ -69,12 +73,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityFeedbackBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYINPUTRESOURCE: {
-          if ("layout/activity_input_resource_0".equals(tag)) {
-            return new ActivityInputResourceBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_input_resource is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMYPRIVILEGE: {
           if ("layout/activity_my_privilege_0".equals(tag)) {
@@ -106,11 +104,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_template_list is invalid. Received: " + tag);
         }
-        case  LAYOUT_FRAGMENTUSER: {
-          if ("layout/fragment_user_0".equals(tag)) {
-            return new FragmentUserBindingImpl(component, view);
+        case  LAYOUT_ACTIVITYTEMPLATEPREVIEW: {
+          if ("layout/activity_template_preview_0".equals(tag)) {
+            return new ActivityTemplatePreviewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for activity_template_preview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTOPUPRESULT: {
+          if ("layout/activity_topup_result_0".equals(tag)) {
+            return new ActivityTopupResultBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_topup_result is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPRIORITYTIMES: {
+          if ("layout/activity_priority_times_0".equals(tag)) {
+            return new ActivityPriorityTimesBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_priority_times is invalid. Received: " + tag);
         }
       }
     }
@@ -173,13 +183,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/activity_feedback_0", com.pelnemex.tortadex.R.layout.activity_feedback);
-      sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
       sKeys.put("layout/activity_my_privilege_0", com.pelnemex.tortadex.R.layout.activity_my_privilege);
       sKeys.put("layout/activity_setting_0", com.pelnemex.tortadex.R.layout.activity_setting);
       sKeys.put("layout/activity_template_search_0", com.pelnemex.tortadex.R.layout.activity_template_search);
       sKeys.put("layout/activity_template_search_result_0", com.pelnemex.tortadex.R.layout.activity_template_search_result);
       sKeys.put("layout/fragment_template_list_0", com.pelnemex.tortadex.R.layout.fragment_template_list);
-      sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
+      sKeys.put("layout/activity_template_preview_0", com.pelnemex.tortadex.R.layout.activity_template_preview);
+      sKeys.put("layout/activity_topup_result_0", com.pelnemex.tortadex.R.layout.activity_topup_result);
+      sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
     }
   }
 }
