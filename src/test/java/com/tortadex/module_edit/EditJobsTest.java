@@ -1,12 +1,14 @@
 package com.tortadex.module_edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -91,7 +93,6 @@ public class EditJobsTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // the app's singletons keep the previous test's database and context between tests of one JVM
         reset(DbManager.class, "mDaoSession");
         reset(LocalUploadTaskDaoManager.class, "mManger");
@@ -130,6 +131,16 @@ public class EditJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app work (main looper, worker threads, the stub server) until the condition holds. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     List<String> call(String method, Object args) {
@@ -180,14 +191,14 @@ public class EditJobsTest {
         return new JSONObject().put("type", type).put("value", value).put("duration", duration);
     }
 
-    /** A task as the server gives it: scene 1 holds the user's units. */
+    /** A task as the server gives it: fixed opening and ending scenes, scene 1 holds the user's units. */
     static JSONObject task(String id, String themeType, JSONObject... units) throws Exception {
         JSONObject attrs = new JSONObject().put("type", themeType).put("opening", new JSONArray())
                 .put("ending", new JSONArray()).put("composition", new JSONObject().put("loop_duration", 3));
         JSONArray scenes = new JSONArray()
-                .put(new JSONObject().put("units", new JSONArray()))
+                .put(new JSONObject().put("units", new JSONArray()).put("is_fixed_unit_num", 1))
                 .put(new JSONObject().put("units", new JSONArray(List.of(units))).put("max_unit_num", 20))
-                .put(new JSONObject().put("units", new JSONArray()));
+                .put(new JSONObject().put("units", new JSONArray()).put("is_fixed_unit_num", 1));
         JSONObject theme = new JSONObject().put("theme_id", 7).put("theme_type", themeType)
                 .put("title", "Holiday").put("resolution", "16x9").put("duration", 30)
                 .put("support_resolution", new JSONArray().put("720p"))
@@ -233,10 +244,23 @@ public class EditJobsTest {
 
     /** editProduct for an existing task (image + text), as Dart sends it; returns the opened editor. */
     ProductEditActivity openEditor(String user) throws Exception {
+        return openEditor(editProductArgs(editorTask(), editorResources(), false, user));
+    }
+
+    static JSONObject editorTask() throws Exception {
+        return task("task-1", "dynamic", unit("image", "res-1", 3), unit("text", "Hello", 3));
+    }
+
+    static JSONArray editorResources() throws Exception {
         File photo = png("photo1.png", 64, 36);
-        JSONObject task = task("task-1", "dynamic", unit("image", "res-1", 3), unit("text", "Hello", 3));
-        JSONArray resources = new JSONArray().put(resource("res-1", "image", photo.getAbsolutePath()));
-        call("editProduct", editProductArgs(task, resources, false, user));
+        return new JSONArray().put(resource("res-1", "image", photo.getAbsolutePath()));
+    }
+
+    /** The reply that Dart gets for the last editProduct call. */
+    private List<String> editReply;
+
+    ProductEditActivity openEditor(Map<String, Object> args) throws Exception {
+        editReply = call("editProduct", args);
         ProductEditActivity edit = open(main, ProductEditActivity.class);
         settle();
         return edit;
@@ -276,7 +300,6 @@ public class EditJobsTest {
     public void editTemplateProjectShowsItsUnits() throws Exception {
         ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
         assertEquals("My holiday film", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
-        System.out.println("COUNTS " + count(edit, R.id.rv_preview) + " " + count(edit, R.id.rv_thumbnail));
         assertEquals(2, count(edit, R.id.rv_preview));
     }
 
@@ -351,7 +374,6 @@ public class EditJobsTest {
         navigate(edit, "/product/video_edit_new", extras, 3);
         NewEditVideoActivity video = open(edit, NewEditVideoActivity.class);
         settle();
-        System.out.println("REQUESTS " + server.requests);
         DownloadVideoUrlMap map = VideoUrlMapDaoManager.getInstance(video).getLocalUrl("video-7");
         assertNotNull(map);
         assertEquals(4096, new File(map.getLocalResUrl()).length());
@@ -373,14 +395,12 @@ public class EditJobsTest {
         MusicAlbumActivity album = open(edit, MusicAlbumActivity.class);
         settle();
         RecyclerView tags = album.findViewById(R.id.rv_product_music_album);
-        System.out.println("TAGS " + tags.getAdapter().getItemCount());
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 2000);
         // "my music" and "local music" come first, then the server's tags
         tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_album).performClick();
         MusicDetailActivity detail = open(album, MusicDetailActivity.class);
         settle();
-        System.out.println("REQUESTS " + server.requests);
         RecyclerView list = detail.findViewById(R.id.recycler_view_music);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
@@ -417,7 +437,6 @@ public class EditJobsTest {
             }
         }
         assertNotNull(shared);
-        System.out.println("REQUESTS " + server.requests);
         GridView grid = shared.getView().findViewById(R.id.gv_grid);
         assertEquals(2, grid.getAdapter().getCount());
 
@@ -448,5 +467,84 @@ public class EditJobsTest {
         assertEquals("31", row.getUserId());
         assertEquals(0, row.getFinish());
         assertTrue(new String(row.getData()).contains("draft.png"));
+    }
+
+    /** E2: "make" saves the project and starts the render; at the render-task limit it only leaves. */
+    @Test
+    public void makeRendersWithinTheTaskLimit() throws Exception {
+        server.tasks.tasks.put("task-1", editorTask());
+        ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
+        edit.findViewById(R.id.tv_make_btn).performClick();
+        waitFor(() -> server.tasks.rendering.containsKey("task-1"));
+        assertTrue(server.tasks.rendering.containsKey("task-1"));
+        assertTrue(server.requests.contains("PUT /tortadex/lm-task/save-json"));
+        assertTrue(edit.isFinishing());
+        assertEquals(List.of("success:1"), editReply);
+
+        // two renders already running and a limit of two: no render, a non-VIP leaves without a draft
+        server.tasks.rendering.clear();
+        for (String id : new String[]{"busy-1", "busy-2"}) {
+            server.tasks.tasks.put(id, task(id, "dynamic"));
+            server.tasks.rendering.put(id, "");
+        }
+        ProductEditActivity limited = openEditor(userJson(11, false, 0, 20, 2));
+        limited.findViewById(R.id.tv_make_btn).performClick();
+        waitFor(limited::isFinishing);
+        assertFalse(server.tasks.rendering.containsKey("task-1"));
+        assertTrue(limited.isFinishing());
+        assertEquals(List.of("success:5"), editReply);
+    }
+
+    /** E3: leaving after a change saves the draft; a paid template asks first; a new task left in the picker is deleted. */
+    @Test
+    public void leavingSavesTheDraftOrDiscardsTheNewTask() throws Exception {
+        server.tasks.tasks.put("task-1", editorTask());
+        ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
+        addText(edit, "Happy days");
+        leave(edit);
+        assertTrue(edit.isFinishing());
+        assertTrue(server.tasks.tasks.get("task-1").get("project_file").toString().contains("Happy days"));
+
+        // a paid template that may not be edited again: leaving after a change asks before saving
+        Map<String, Object> paid = editProductArgs(editorTask(), editorResources(), false, userJson(11, false, 0, 20, 2));
+        paid.put("bPayType", true);
+        paid.put("canRepeatEdit", false);
+        server.requests.clear();
+        ProductEditActivity paidEdit = openEditor(paid);
+        addText(paidEdit, "Paid text");
+        assertTrue(leave(paidEdit));
+        assertFalse(paidEdit.isFinishing());
+        assertFalse(server.requests.contains("PUT /tortadex/lm-task/save-json"));
+
+        // a new task: closing the picker deletes it on the server, and Dart gets "0"
+        server.tasks.tasks.put("task-9", task("task-9", "dynamic"));
+        List<String> reply = call("editProduct", editProductArgs(task("task-9", "dynamic"), new JSONArray(), true));
+        PhotoActivity picker = open(main, PhotoActivity.class);
+        picker.findViewById(R.id.iv_close).performClick();
+        settle();
+        assertEquals(List.of("task-9 system"), server.tasks.deleted); // the picker drops an unused new task
+        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(List.of("success:0"), reply);
+    }
+
+    /** Adds a text card through TextEditActivity as the editor's text button does. */
+    static void addText(ProductEditActivity edit, String text) {
+        edit.findViewById(R.id.tvp_menu_text).performClick();
+        TextEditActivity page = open(edit, TextEditActivity.class);
+        ((EditText) page.findViewById(R.id.et_input)).setText(text);
+        page.findViewById(R.id.tv_complete).performClick();
+        returnResult(page, edit);
+    }
+
+    /** The editor's back button (the first press closes an open unit menu); true when a dialog asks first. */
+    static boolean leave(ProductEditActivity edit) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.iv_close).performClick();
+        settle();
+        if (!edit.isFinishing() && ShadowDialog.getLatestDialog() == before) {
+            edit.findViewById(R.id.iv_close).performClick();
+            settle();
+        }
+        return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
     }
 }
