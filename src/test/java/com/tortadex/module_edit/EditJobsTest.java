@@ -15,7 +15,13 @@ import android.os.Looper;
 import androidx.startup.InitializationProvider;
 
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Color;
@@ -29,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.tortadex.MainActivity;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
+import com.tortadex.lib_base.config.Constant;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
 import com.tortadex.lib_base.util.StorageUtil;
 import com.tortadex.module_edit.database.manager.DbManager;
@@ -546,5 +553,77 @@ public class EditJobsTest {
             settle();
         }
         return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** E9: a song of the device is uploaded (upload token, OSS put and callback) and comes back as the chosen music. */
+    @Test
+    public void uploadLocalSong() throws Exception {
+        File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Band-Summer.mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[3000]);
+        }
+        MatrixCursor songs = new MatrixCursor(new String[]{"_display_name", MediaStore.Audio.Media._ID,
+                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION,
+                MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID});
+        songs.addRow(new Object[]{"Band-Summer.mp3", 1L, "Band", song.getAbsolutePath(), 65000, 3000L, 1L});
+        DeviceMedia.songs = songs;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+        Map<String, Object> args = new HashMap<>();
+        args.put("themeId", 7);
+        args.put("taskId", "task-1");
+        args.put("tagId", Constant.MusicExtra.MUSIC_LOCAL_TAG_ID);
+        args.put("musicTitle", "Local music");
+        args.put("apiToken", "token-41");
+        List<String> reply = call("pickerBgmForFreeTemplate", args);
+        MusicDetailActivity detail = open(main, MusicDetailActivity.class);
+        settle();
+        RecyclerView list = detail.findViewById(R.id.recycler_view_music);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_music_use).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(1, server.oss.resources.size());
+        String resourceId = server.oss.resources.get(0).getString("resource_id");
+        assertEquals(1, shadowOf(detail).getResultCode());
+        assertEquals(resourceId, shadowOf(detail).getResultIntent().getStringExtra("musicOssId"));
+        returnResult(detail, main);
+        JSONObject audio = new JSONObject(reply.get(0).substring("success:".length()));
+        assertEquals(resourceId, audio.getString("music_oss_id"));
+    }
+
+    /** The device's media store, holding the songs that a test puts there. */
+    public static class DeviceMedia extends ContentProvider {
+        static Cursor songs;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri) ? songs : null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
