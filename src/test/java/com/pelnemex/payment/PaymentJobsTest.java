@@ -294,6 +294,13 @@ public class PaymentJobsTest {
         assertTrue(replies.get(0), replies.get(0).startsWith("error:-2 onPayFail {"));
         assertTrue(replies.get(0), replies.get(0).contains("method=GooglePlay"));
         assertTrue(server.payment.ordersOf(user.id).isEmpty());
+
+        // from the chooser, Google Pay needs Google Play services and the Play Store installed
+        purchase(false, "g8181810055", token(), Map.of("paypalId", "28187243_L"));
+        settle();
+        dialogView(main, "PayBottomDialog").findViewById(R.id.rl_payment_2).performClick();
+        settle();
+        assertEquals("Google Play services are not available on this device", ShadowToast.getTextOfLatestToast());
     }
 
     /** P3: PayPal web checkout: a PayPal order on the gateway and its approval page in the browser. */
