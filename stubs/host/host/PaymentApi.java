@@ -12,10 +12,12 @@
 // body is AES/CBC/PKCS5 (key: first 16 bytes of SHA-256(secret), IV in front, Base64) and the answer
 // is encrypted the same way. Without a consumer the body travels as it is.
 //
-// Pay services: nothing can be verified with Google Play or PayPal here, so their uploads stay unpaid
-// (transaction_status 0) and a PayPal checkout page is never approved. An Alipay order is paid when the
-// Alipay result handed back (PUT /transactions/{id}) says 9000 for this very trade (out_trade_no and
-// total_amount of the order); the Alipay stand-in answers that only when a test makes it.
+// Pay services: a Google Play purchase is paid when Google Play's server knows its token as sold
+// (playPurchases; only the tests' Play Store stand-in sells) and no order used it yet; a PayPal SDK
+// confirmation can't be verified here, so it stays unpaid, and a PayPal checkout page is never approved.
+// An Alipay order is paid when the Alipay result handed back (PUT /transactions/{id}) says 9000 for this
+// very trade (out_trade_no and total_amount of the order); the Alipay stand-in answers that only when a
+// test makes it.
 package host;
 
 import static host.StubServer.send;
@@ -76,6 +78,11 @@ public class PaymentApi implements Api {
 
     /** Orders by transaction id, in creation order. */
     public final Map<String, Order> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+    /**
+     * What Google Play's server knows as sold (purchase token → sku); Google purchases are verified
+     * against it. Nothing sells here but the tests' Play Store stand-in.
+     */
+    public final Map<String, String> playPurchases = new ConcurrentHashMap<>();
     /** Gateway consumers this server knows: consumer → secret. */
     public final Map<String, String> consumers = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
@@ -301,8 +308,28 @@ public class PaymentApi implements Api {
         Order order = new Order("T" + (100000 + ids.incrementAndGet()), userId, product, product.price, null, req);
         order.provider = provider;
         order.payResult = call.text;
+        JSONObject purchase = req.optJSONObject("status");
+        String token = purchase == null ? "" : purchase.optString("purchaseToken");
+        boolean verified = provider.equals("googleplay") && product.id.equals(playPurchases.get(token)) && !tokenUsed(token);
         orders.put(order.id, order);
-        call.answer(200, 200, "purchase not verified by " + provider, transaction(order));
+        if (verified) {
+            order.status = PAID;
+            server.coins.grant(userId, product);
+        }
+        call.answer(200, 200, verified ? "ok" : "purchase not verified by " + provider, transaction(order));
+    }
+
+    /** A Google purchase token that already paid an order. */
+    private boolean tokenUsed(String token) {
+        synchronized (orders) {
+            for (Order o : orders.values()) {
+                JSONObject purchase = o.status == PAID && o.provider.equals("googleplay") ? o.request.optJSONObject("status") : null;
+                if (purchase != null && token.equals(purchase.optString("purchaseToken"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void paypalCheckout(StubServer server, Call call, String userId) throws Exception {

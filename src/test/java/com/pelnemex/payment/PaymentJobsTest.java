@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.pelnemex.common.business.utils.shell.EggShellActivity;
 import com.pelnemex.payment.helper.OrderApiHelper;
 import com.pelnemex.payment.ui.dialog.PayBottomDialogFragment;
@@ -63,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -284,9 +286,12 @@ public class PaymentJobsTest {
         assertEquals(3, server.payment.ordersOf(user.id).size());
     }
 
-    /** P2: Google Play: no Play Store on the device, so billing answers unavailable and nothing is uploaded. */
+    /**
+     * P2: Google Play. Without a Play Store billing is unavailable; with the store (a test stand-in),
+     * the buyer's cancel, and a paid purchase that the gateway verifies before the app consumes it.
+     */
     @Test
-    public void p2_googlePlayPurchaseFailsWithoutTheStore() throws Exception {
+    public void p2_googlePlayPurchaseIsVerifiedBeforeItIsConsumed() throws Exception {
         PassportApi.User user = login();
         List<String> replies = purchase(false, "g8181810055", token(), payType("google"));
         settle();
@@ -294,13 +299,43 @@ public class PaymentJobsTest {
         assertTrue(replies.get(0), replies.get(0).startsWith("error:-2 onPayFail {"));
         assertTrue(replies.get(0), replies.get(0).contains("method=GooglePlay"));
         assertTrue(server.payment.ordersOf(user.id).isEmpty());
-
         // from the chooser, Google Pay needs Google Play services and the Play Store installed
         purchase(false, "g8181810055", token(), Map.of("paypalId", "28187243_L"));
         settle();
         dialogView(main, "PayBottomDialog").findViewById(R.id.rl_payment_2).performClick();
         settle();
         assertEquals("Google Play services are not available on this device", ShadowToast.getTextOfLatestToast());
+
+        PlayStoreStandIn store = new PlayStoreStandIn(server, RuntimeEnvironment.getApplication());
+        store.install();
+        replies = purchase(false, "g8181810055", token(), payType("google"));
+        settle();
+        buyInStore(store);
+        assertEquals(List.of("error:0 onCancel {method=GooglePlay}"), replies);
+        assertTrue(server.payment.ordersOf(user.id).isEmpty());
+
+        store.buyerPays = true; // test only
+        replies = purchase(false, "g8181810056", token(), payType("google"));
+        settle();
+        buyInStore(store);
+        PaymentApi.Order order = server.payment.ordersOf(user.id).get(0);
+        assertEquals("g8181810056", order.product.id);
+        assertEquals(PaymentApi.PAID, order.status);
+        assertEquals(330, server.coins.account(user.id).mvCoin);
+        assertEquals(List.of("play-token-1"), store.consumed);
+        assertEquals(1, replies.size());
+        assertTrue(replies.get(0), replies.get(0).startsWith("success:{") && replies.get(0).contains("method=GooglePay"));
+    }
+
+    /** The store's purchase screen, started by the billing client, hands the buyer's answer back. */
+    private static void buyInStore(PlayStoreStandIn store) throws Exception {
+        ProxyBillingActivity proxy = launchNext(ProxyBillingActivity.class);
+        Method result = ProxyBillingActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(proxy, 100, store.buyerPays ? Activity.RESULT_OK : Activity.RESULT_CANCELED, store.purchaseResult());
+        settle();
+        Thread.sleep(500);
+        settle();
     }
 
     /** P3: PayPal web checkout: a PayPal order on the gateway and its approval page in the browser. */
