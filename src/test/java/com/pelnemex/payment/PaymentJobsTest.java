@@ -74,8 +74,9 @@ import java.util.Map;
 /**
  * Jobs of the payment part (P1-P8) and wx_native_purchase's purchaseProduct (W4), run from the
  * started app against the stub server: the payment gateway (PaymentApi) and the content API's
- * coins, VIP and coupons (CoinApi). The pay services answer cancelled / unpaid; only
- * paidAlipayTopUpReachesTheGatewayAndTheBalance makes the Alipay stand-in answer paid.
+ * coins, VIP and coupons (CoinApi). The pay services answer cancelled / unpaid; only test code makes
+ * one answer paid: the Alipay stand-in in p5 (PayTask.testResultStatus) and the test's Play Store
+ * stand-in in p2 (PlayStoreStandIn.buyerPays).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
