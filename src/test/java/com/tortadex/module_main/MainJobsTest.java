@@ -14,6 +14,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.tortadex.module_main.page.userperference.UserPerferenceActivity;
+import me.goldze.mvvmhabit.utils.SPUtils;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.bean.UserInfo;
@@ -249,6 +252,41 @@ public class MainJobsTest {
         JSONObject sent = server.support.feedback.get(0);
         assertEquals("partner@mail.example", sent.getString("contact"));
         assertEquals(page.getString(R.string.key_business_cooperate_title) + "Let us make videos together", sent.getString("description"));
+        assertTrue(page.isFinishing());
+    }
+
+    /** Clicks the row at position of a laid-out list. */
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    // M3: the user-preference wizard goes through its three steps and saves the picked labels
+    @Test
+    public void preferenceWizardSavesTheLabelsPickedInItsThreeSteps() throws Exception {
+        signIn("u7");
+        SPUtils.getInstance().put("user_preference_labels", "[{\"tag_id\":1,\"tag_name\":\"Travel\",\"fid\":10},"
+                + "{\"tag_id\":2,\"tag_name\":\"Food\",\"fid\":10},{\"tag_id\":3,\"tag_name\":\"Shop\",\"fid\":20},"
+                + "{\"tag_id\":4,\"tag_name\":\"Family\",\"fid\":30}]");
+        SPUtils.getInstance().put("user_preference_category_ids", "[10,20,30]");
+        SPUtils.getInstance().put("user_preference_tags", "[\"Pick what you like\"]");
+        RouterInstance.go("/main/pager_user_perference");
+        UserPerferenceActivity page = launchStarted(UserPerferenceActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        View next = page.findViewById(R.id.next_button);
+        assertEquals(2, list.getAdapter().getItemCount());
+        clickRow(list, 0);
+        next.performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        next.performClick();
+        settle();
+        clickRow(list, 0);
+        next.performClick();
+        settle();
+        assertEquals("1:[1,4]", SPUtils.getInstance().getString("user_preference_u7", ""));
         assertTrue(page.isFinishing());
     }
 }
