@@ -8,9 +8,13 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.huawei.hms.ml.scan.HmsScan;
+
 /**
- * The camera scanning view. There is no scanner here: the view is a plain black area, the
- * lifecycle calls do nothing, and the result callback is never called.
+ * The camera scanning view. There is no camera decoder here: the view is a plain black area and
+ * the lifecycle calls do nothing. The device (a test or a run standing in for the camera) hands a
+ * decoded text to {@link #onCodeDecoded}, which reports it through the result callback as the kit
+ * does, while scanning is on.
  */
 public class RemoteView extends FrameLayout {
     private OnResultCallback onResultCallback;
@@ -42,10 +46,25 @@ public class RemoteView extends FrameLayout {
         this.onResultCallback = callback;
     }
 
+    private boolean scanning = true;
+
     public void resumeContinuouslyScan() {
+        scanning = true;
     }
 
     public void pauseContinuouslyScan() {
+        scanning = false;
+    }
+
+    /** The camera decoded a code of one of the set formats: reports it while scanning is on. */
+    public boolean onCodeDecoded(String text) {
+        if (!scanning || onResultCallback == null) {
+            return false;
+        }
+        HmsScan scan = new HmsScan();
+        scan.originalValue = text;
+        onResultCallback.onResult(new HmsScan[]{scan});
+        return true;
     }
 
     public static class Builder {

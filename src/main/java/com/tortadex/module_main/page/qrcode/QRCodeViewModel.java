@@ -17,6 +17,7 @@ import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
 import com.pelnemex.tortadex.ui.model.TemplateCache;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.pelnemex.tortadex.ui.util.RequestUtil;
+import com.tortadex.lib_base.account.config.CloudConfig;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.FirstTemplateTag;
 import com.google.gson.Gson;
@@ -112,7 +113,7 @@ public class QRCodeViewModel extends BaseViewModel {
     }
 
     public void fetchTemplateByUrl(String url) {
-        RequestUtil.get(url, new StringCallback() {
+        RequestUtil.get(toServerUrl(url), new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 parseTemplateResponse(response);
@@ -123,6 +124,21 @@ public class QRCodeViewModel extends BaseViewModel {
 
             }
         });
+    }
+
+    /**
+     * A code that points at the content API is fetched from the content API that the app is set to
+     * (CloudConfig's setting); other addresses are fetched as they are.
+     */
+    private static String toServerUrl(String url) {
+        String[] hosts = {CloudConfig.TORTADEX_API_BASE_URL_OVERSEA, CloudConfig.TORTADEX_API_BASE_URL_MAINLAND,
+                CloudConfig.TORTADEX_API_BASE_URL_TEST_OVERSEA, CloudConfig.TORTADEX_API_BASE_URL_TEST_MAINLAND};
+        for (String host : hosts) {
+            if (url.startsWith(host + "/")) {
+                return CloudConfig.getTortaDexUrl(url.substring(host.length()));
+            }
+        }
+        return url;
     }
 
     public void onScanResult(HmsScan hmsScan) {
