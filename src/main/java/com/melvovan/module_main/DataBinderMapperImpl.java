@@ -15,6 +15,7 @@ import com.melvovan.module_main.databinding.WebViewBindingImpl;
 import com.melvovan.module_main.databinding.ActivityUnregisterBindingImpl;
 import com.melvovan.module_main.databinding.MainActivityCooperateBindingImpl;
 import com.melvovan.module_main.databinding.MainActivityCustomerServiceBindingImpl;
+import com.melvovan.module_main.databinding.MainActivityQrcodeBindingImpl;
 import com.melvovan.module_main.databinding.SelectedThemeBindingImpl;
 import com.melvovan.module_main.databinding.ActivityUserPerferenceBindingImpl;
 import com.melvovan.module_main.databinding.SubjectDetailBindingImpl;
@@ -46,6 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_unregister, LAYOUT_MAINACTIVITYUNREGISTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_cooperate, LAYOUT_MAINACTIVITYCOOPERATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_customer_service, LAYOUT_MAINACTIVITYCUSTOMERSERVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_qrcode, LAYOUT_MAINACTIVITYQRCODE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_selected_theme, LAYOUT_MAINACTIVITYSELECTEDTHEME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_user_perference, LAYOUT_MAINACTIVITYUSERPERFERENCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_subject_detail, LAYOUT_MAINACTIVITYSUBJECTDETAIL);
@@ -101,6 +103,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MainActivityCustomerServiceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for main_activity_customer_service is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MAINACTIVITYQRCODE: {
+          if ("layout/main_activity_qrcode_0".equals(tag)) {
+            return new MainActivityQrcodeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for main_activity_qrcode is invalid. Received: " + tag);
         }
         case  LAYOUT_MAINACTIVITYSELECTEDTHEME: {
           if ("layout/main_activity_selected_theme_0".equals(tag)) {
@@ -189,6 +197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/main_activity_unregister_0", R.layout.main_activity_unregister);
       sKeys.put("layout/main_activity_cooperate_0", R.layout.main_activity_cooperate);
       sKeys.put("layout/main_activity_customer_service_0", R.layout.main_activity_customer_service);
+      sKeys.put("layout/main_activity_qrcode_0", R.layout.main_activity_qrcode);
       sKeys.put("layout/main_activity_selected_theme_0", R.layout.main_activity_selected_theme);
       sKeys.put("layout/main_activity_user_perference_0", R.layout.main_activity_user_perference);
       sKeys.put("layout/main_activity_subject_detail_0", R.layout.main_activity_subject_detail);

@@ -14,6 +14,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.view.ViewGroup;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
+import com.pelnemex.tortadex.ui.model.TemplateCache;
+import com.pelnemex.tortadex.viewmodel.livedata.FirstTemplateTag;
+import com.pelnemex.tortadex.viewmodel.livedata.TopicInfo;
+import com.tortadex.module_main.page.qrcode.QRCodeActivity;
+import com.tortadex.module_main.page.selected_theme.SelectedThemeActivity;
+import com.tortadex.module_main.page.subject_detail.SubjectDetailActivity;
+import org.json.JSONArray;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tortadex.module_main.page.userperference.UserPerferenceActivity;
 import me.goldze.mvvmhabit.utils.SPUtils;
@@ -288,5 +298,87 @@ public class MainJobsTest {
         settle();
         assertEquals("1:[1,4]", SPUtils.getInstance().getString("user_preference_u7", ""));
         assertTrue(page.isFinishing());
+    }
+
+    /** A template of the content API, under a first and a second tag. */
+    private static JSONObject template(int id, String title, int firstTag, int secondTag) throws Exception {
+        return new JSONObject().put("theme_id", id).put("title", title).put("theme_type", "normal")
+                .put("resolution", "16:9").put("support_resolution", new JSONArray().put("16:9")).put("is_free", 1)
+                .put("statistics", new JSONObject().put("image", 1))
+                .put("best_resolution", new JSONObject().put("android", "16:9")).put("video_url", "")
+                .put("tag_name", new JSONArray().put(new JSONObject().put("first_tag_id", firstTag).put("secend_tag_id", secondTag)));
+    }
+
+    private QRCodeActivity openScanner() throws Exception {
+        FirstTemplateTag tag = new FirstTemplateTag();
+        tag.parseFromJson(new JSONObject().put("tag_id", 3).put("tag_name", "Love")
+                .put("children_tag", new JSONArray().put(new JSONObject().put("tag_id", 30).put("tag_name", "Wedding"))));
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("template_tag_info", new ArrayList<>(List.of(tag)));
+        RouterInstance.go("/main/qr_code", extras);
+        return launchStarted(QRCodeActivity.class);
+    }
+
+    // M4: a scanned QR code of a whitelisted host opens its template's preview; other texts are refused
+    @Test
+    public void qrCodeInsideTheWhitelistOpensItsTemplateAndOthersAreRefused() throws Exception {
+        JSONObject theme = template(31, "Wedding day", 3, 30);
+        server.templates.templates.add(theme);
+        server.templates.templates.add(template(32, "Wedding night", 3, 30));
+        server.topics.qrCodes.put("W31", new JSONObject().put("theme_info", theme)
+                .put("exchange_info", new JSONObject().put("status", 1).put("exchange_type", "1").put("exchange_content", "7 days VIP")));
+
+        QRCodeActivity page = openScanner();
+        RemoteView camera = (RemoteView) ((ViewGroup) page.findViewById(R.id.scan_container)).getChildAt(0);
+        assertTrue(camera.onCodeDecoded("https://api.videomaker.example/qrcode/W31"));
+        settle();
+        Intent preview = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(TemplatePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("source_page_qr_code", preview.getStringExtra("sourcePage"));
+        assertEquals(30, preview.getIntExtra("list_second_tag_key", 0));
+        assertEquals(31, TemplateCache.getInstance().getTemplates().get(0).getTheme_id());
+        assertEquals(2, TemplateCache.getInstance().getTemplates().size());
+        assertTrue(page.isFinishing());
+
+        QRCodeActivity other = openScanner();
+        camera = (RemoteView) ((ViewGroup) other.findViewById(R.id.scan_container)).getChildAt(0);
+        int requests = server.requests.size();
+        camera.onCodeDecoded("https://phishing.example/qrcode/W31");
+        settle();
+        assertEquals(other.getString(R.string.key_qr_code_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, server.requests.size());
+        assertTrue(other.isFinishing());
+
+        QRCodeActivity unknown = openScanner();
+        camera = (RemoteView) ((ViewGroup) unknown.findViewById(R.id.scan_container)).getChildAt(0);
+        camera.onCodeDecoded("https://api.videomaker.example/qrcode/XXX");
+        settle();
+        assertEquals(unknown.getString(R.string.key_qr_code_failure), ShadowToast.getTextOfLatestToast());
+        assertTrue(unknown.isFinishing());
+    }
+
+    // M5: a topic of the collection list opens its detail page, whose templates open the preview
+    @Test
+    public void topicCollectionOpensItsTemplatesAndThePreview() throws Exception {
+        TopicInfo topic = new TopicInfo();
+        topic.id = 5;
+        topic.topic_name = "Summer";
+        server.topics.topicThemes.put(5, List.of(template(51, "Beach", 1, 10), template(52, "Sun", 1, 10)));
+        Bundle extras = new Bundle();
+        extras.putSerializable("template_selected_info", new ArrayList<>(List.of(topic)));
+        RouterInstance.go("/main/selected_theme", extras);
+        SelectedThemeActivity list = launchStarted(SelectedThemeActivity.class);
+        clickRow(list.findViewById(R.id.recycler_view), 0);
+
+        SubjectDetailActivity detail = launchStarted(SubjectDetailActivity.class);
+        settle();
+        assertTrue(server.requests.contains("GET /tortadex/topics/5/themes"));
+        RecyclerView templates = detail.findViewById(R.id.recycler_view);
+        clickRow(templates, 1);
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TemplatePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(5, preview.getIntExtra("query_topic_id", 0));
+        assertEquals(1, preview.getIntExtra("listPosition", -1));
+        assertEquals(52, TemplateCache.getInstance().getTemplates().get(1).getTheme_id());
     }
 }
