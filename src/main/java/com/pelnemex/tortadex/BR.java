@@ -14,4 +14,6 @@ public class BR {
 
   public static final int viewModel = 4;
 
+  public static final int unit = 5;
+
 }

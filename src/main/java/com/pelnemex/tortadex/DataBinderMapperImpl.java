@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
+import com.pelnemex.tortadex.databinding.EditTextBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTopupResultBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplatePreviewBindingImpl;
@@ -45,6 +46,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYPRIORITYTIMES = 11;
 
+  private static final int LAYOUT_EDITTEXT = 12;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -57,6 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template_preview, LAYOUT_ACTIVITYTEMPLATEPREVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_topup_result, LAYOUT_ACTIVITYTOPUPRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
   }
 
   @Override
@@ -122,6 +126,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_priority_times is invalid. Received: " + tag);
         }
+        case  LAYOUT_EDITTEXT: {
+          if ("layout/edit_text_0".equals(tag)) {
+            return new EditTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for edit_text is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -167,7 +177,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(5);
+    static final SparseArray<String> sKeys = new SparseArray<String>(6);
 
     static {
       sKeys.put(0, "_all");
@@ -175,6 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(2, "handler");
       sKeys.put(3, "listViewModel");
       sKeys.put(4, "viewModel");
+      sKeys.put(5, "unit");
     }
   }
 
@@ -191,6 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_template_preview_0", com.pelnemex.tortadex.R.layout.activity_template_preview);
       sKeys.put("layout/activity_topup_result_0", com.pelnemex.tortadex.R.layout.activity_topup_result);
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
+      sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
     }
   }
 }

@@ -19,7 +19,10 @@ import com.pelnemex.tortadex.MainActivity;
 import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.manager.SearchHistoryManager;
+import com.pelnemex.tortadex.ui.activity.EditTextActivity;
 import com.pelnemex.tortadex.ui.activity.PriorityTimesActivity;
+import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
+import com.tortadex.lib_base.widgt.LimitScrollEditText;
 import com.pelnemex.tortadex.ui.activity.SettingActivity;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
 import com.pelnemex.tortadex.ui.activity.TopupResultActivity;
@@ -267,5 +270,22 @@ public class NativeUiJobsTest {
         VipManager.getInstance().saveVipInfo(vip, true);
         settle();
         assertEquals(page.getString(R.string.purchase_success), text(page, R.id.result_text));
+    }
+
+    @Test
+    public void editTextReturnsTheEditedTextUnit() throws Exception {
+        ScenesUnit unit = new ScenesUnit();
+        unit.setType("text");
+        unit.setValue("Hello");
+        EditTextActivity page = open(EditTextActivity.class, new Intent().putExtra("unit", unit).putExtra("textMaxLength", 20));
+        LimitScrollEditText input = page.findViewById(R.id.text_input);
+        input.getContent().setText("Happy birthday");
+        page.findViewById(R.id.ibt_editT_sure).performClick();
+
+        assertEquals(1, shadowOf(page).getResultCode());
+        ScenesUnit edited = shadowOf(page).getResultIntent().getParcelableExtra("unit");
+        assertEquals("Happy birthday", edited.value);
+        assertTrue(!edited.empty);
+        assertTrue(page.isFinishing());
     }
 }

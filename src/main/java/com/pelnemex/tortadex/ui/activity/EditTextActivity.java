@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingUtil;
 
 import com.pelnemex.tortadex.R;
-import app.common.main.databinding.EditTextBinding;
+import com.pelnemex.tortadex.databinding.EditTextBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.tortadex.util.BitmapUtils;
@@ -20,7 +20,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tortadex.lib_base.util.UiUtil;
 
@@ -34,7 +34,7 @@ public class EditTextActivity extends CommonActivity {
     private void initImageTransformation() {
         // Corner radius of 10 dp, converted to pixels for the current screen density.
         RoundedCorners croucorners = new RoundedCorners(UiUtil.dip2px(this, 10.0F));
-        imageTransformation = new MultiTransformation<>(new g(), croucorners);
+        imageTransformation = new MultiTransformation<>(new CenterCrop(), croucorners);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class EditTextActivity extends CommonActivity {
 
         // Custom units carry their own limit; otherwise the caller's textMaxLength extra is used,
         // 0 when absent.
-        if (null != unit && unit.custom) {
+        if (null != unit && unit.isCustom) {
             binding.textInput.setMaxLength(unit.getMaxLength());
         } else {
             binding.textInput.setMaxLength(intent.getIntExtra("textMaxLength", 0));
@@ -82,9 +82,9 @@ public class EditTextActivity extends CommonActivity {
                 } else {
                     binding.textInput.getContent().setText(null);
                 }
-                RequestBuilder b = Glide.e(binding.ivPreview.getContext()).b();
-                b = b.a(unit.tag);
-                ((RequestBuilder) b.a(imageTransformation)).a(binding.ivPreview);
+                RequestBuilder b = Glide.with(binding.ivPreview.getContext()).asBitmap();
+                b = b.load(unit.tag);
+                ((RequestBuilder) b.transform(imageTransformation)).into(binding.ivPreview);
                 break;
             case "video":
                 if (unit.getTexts().size() == 0) {
@@ -107,9 +107,9 @@ public class EditTextActivity extends CommonActivity {
                     binding.ivPreview.setImageResource(R.drawable.defaulttext);
                     binding.ivPreview.setScaleType(ImageView.ScaleType.CENTER);
                 } else {
-                    RequestBuilder b = Glide.e(binding.ivPreview.getContext()).b();
-                    b = b.a(unit.previewUrl);
-                    ((RequestBuilder) b.a(imageTransformation)).a(binding.ivPreview);
+                    b = Glide.with(binding.ivPreview.getContext()).asBitmap();
+                    b = b.load(unit.previewUrl);
+                    ((RequestBuilder) b.transform(imageTransformation)).into(binding.ivPreview);
                 }
                 break;
         }
@@ -125,7 +125,7 @@ public class EditTextActivity extends CommonActivity {
             unit.setGroup(unit.value);
             // Custom, non-empty text units start from their value, or defaultValue when value is
             // empty; every other text unit uses value.
-            unit.setGroup((unit.custom && !unit.empty) ? (TextUtils.isEmpty(unit.value) ? unit.defaultValue : unit.value) : unit.value);
+            unit.setGroup((unit.isCustom && !unit.empty) ? (TextUtils.isEmpty(unit.value) ? unit.defaultValue : unit.value) : unit.value);
         }
         // Non-text units take the group from their first text entry, when one exists.
         if (!"text".equals(unit.type) && unit.getTexts().size() != 0) {
