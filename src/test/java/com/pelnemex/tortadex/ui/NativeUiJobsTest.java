@@ -20,6 +20,7 @@ import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.manager.SearchHistoryManager;
 import com.pelnemex.tortadex.ui.activity.EditTextActivity;
+import com.pelnemex.tortadex.ui.activity.FeedbackActivity;
 import com.pelnemex.tortadex.ui.activity.PriorityTimesActivity;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.tortadex.lib_base.widgt.LimitScrollEditText;
@@ -66,11 +67,12 @@ import java.util.List;
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class NativeUiJobsTest {
     private StubServer server;
+    private MainActivity main;
 
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(InitializationProvider.class);
         LoginManager.getInstance().clearUserInfo();
         VipManager.getInstance().clearVipInfo();
@@ -287,5 +289,28 @@ public class NativeUiJobsTest {
         assertEquals("Happy birthday", edited.value);
         assertTrue(!edited.empty);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void feedbackSendsTheUsersMessageAndRefusesABadEmail() throws Exception {
+        // the user agreed to the privacy terms: the deferred init sets up storage (the log folder)
+        main.getFlutterEngine().getDartExecutor().dartInvokeMethod("tortaDex_flutter", "initAfterPermission", null, null);
+        settle();
+        logIn("tok-6");
+        FeedbackActivity page = open(FeedbackActivity.class, new Intent());
+        ((TextView) page.findViewById(R.id.content_input)).setText("Export is slow");
+        ((TextView) page.findViewById(R.id.email_input)).setText("no-at-sign");
+        page.findViewById(R.id.right_button).performClick();
+        settle();
+        assertEquals(0, server.support.feedback.size());
+
+        ((TextView) page.findViewById(R.id.email_input)).setText("user@mail.example");
+        page.findViewById(R.id.right_button).performClick();
+        for (int i = 0; i < 50 && server.support.feedback.isEmpty(); i++) {
+            settle();
+        }
+        assertEquals(1, server.support.feedback.size());
+        String sent = server.support.feedback.get(0).toString();
+        assertTrue(sent, sent.contains("id-tok-6Export is slow") && sent.contains("user@mail.example"));
     }
 }

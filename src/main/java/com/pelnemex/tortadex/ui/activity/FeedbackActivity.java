@@ -138,7 +138,7 @@ public class FeedbackActivity extends CommonActivity {
             return;
         }
         new Thread(() -> {
-            ToastUtil.show(activity, getString(R.string.feedback_toast_uploading));
+            ToastUtil.showSafe(activity, getString(R.string.feedback_toast_uploading), false);
 
             File f1 = new File(StorageUtil.LOG_DIR);
             // zip 文件路径
@@ -153,12 +153,12 @@ public class FeedbackActivity extends CommonActivity {
             if (HttpPostLog.postMsgAndFile(content, email, logZipPath, false)) {
 
                 //清空输入内容
-                DpUtil.setInputText(binding.contentInput, "");
+                HandlerUtil.getMainHandler().post(() -> DpUtil.setInputText(binding.contentInput, ""));
 
-                ToastUtil.show(activity, getString(R.string.feedback_toast_success_hint));
+                ToastUtil.showSafe(activity, getString(R.string.feedback_toast_success_hint), false);
                 HandlerUtil.getMainHandler().postDelayed(() -> finishWithSlide(), 2000);
             } else {
-                ToastUtil.show(activity, getString(R.string.feedback_toast_upload_fail));
+                ToastUtil.showSafe(activity, getString(R.string.feedback_toast_upload_fail), false);
             }
         }).start();
 
