@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
+import com.pelnemex.tortadex.databinding.ItemTabCreativeBindingImpl;
 import com.pelnemex.tortadex.databinding.EditTextBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTopupResultBindingImpl;
@@ -48,6 +49,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_EDITTEXT = 12;
 
+  private static final int LAYOUT_ITEMTABCREATIVE = 13;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -61,6 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_topup_result, LAYOUT_ACTIVITYTOPUPRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
   }
 
   @Override
@@ -131,6 +135,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new EditTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_text is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMTABCREATIVE: {
+          if ("layout/item_tab_creative_0".equals(tag)) {
+            return new ItemTabCreativeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
         }
       }
     }
@@ -203,6 +213,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_topup_result_0", com.pelnemex.tortadex.R.layout.activity_topup_result);
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
+      sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
     }
   }
 }

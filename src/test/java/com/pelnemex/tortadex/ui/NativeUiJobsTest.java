@@ -21,6 +21,7 @@ import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.manager.SearchHistoryManager;
 import com.pelnemex.tortadex.ui.activity.EditTextActivity;
 import com.pelnemex.tortadex.ui.activity.FeedbackActivity;
+import com.pelnemex.tortadex.ui.activity.MyPrivilegeActivity;
 import com.pelnemex.tortadex.ui.activity.PriorityTimesActivity;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.tortadex.lib_base.widgt.LimitScrollEditText;
@@ -312,5 +313,19 @@ public class NativeUiJobsTest {
         assertEquals(1, server.support.feedback.size());
         String sent = server.support.feedback.get(0).toString();
         assertTrue(sent, sent.contains("id-tok-6Export is slow") && sent.contains("user@mail.example"));
+    }
+
+    @Test
+    public void myPrivilegesShowTheUsersLimits() {
+        logIn("tok-7");
+        VipInfo vip = new VipInfo();
+        vip.setMaterial_limit_num(300);
+        vip.setVideo_limit_num(20);
+        vip.setTask_limit_num(5);
+        VipManager.getInstance().saveVipInfo(vip, false);
+        MyPrivilegeActivity page = open(MyPrivilegeActivity.class, new Intent());
+        assertEquals("300", text(page, R.id.material_limit_text));
+        assertEquals("20", text(page, R.id.video_limit_text));
+        assertEquals("5", text(page, R.id.task_limit_text));
     }
 }

@@ -30,12 +30,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnemex.common.network.NetWorkUtil;
 import com.pelnemex.tortadex.R;
-import app.module.main.databinding.FragmentCreativeBinding;
-import app.module.main.databinding.ItemTabCreativeBinding;
-import app.module.main.transform.RoundedCornersTransform;
+import com.pelnemex.tortadex.databinding.FragmentCreativeBinding;
+import com.pelnemex.tortadex.databinding.ItemTabCreativeBinding;
+import com.tortadex.lib_base.glide.CustomRoundedCorners;
 import com.tortadex.module_main.adapter.TopicAdapter;
 import com.tortadex.lib_base.account.LoginManager;
-import c.d.a.c.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -55,9 +55,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
-import com.tortadex.library_base.utils.ClickUtils;
+import com.tortadex.lib_base.util.Util;
 import com.tortadex.lib_base.util.UiUtil;
-import com.tortadex.library_base.utils.ScreenUtils;
+import com.pelnemex.tortadex.util.DisplayUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
@@ -149,9 +150,9 @@ public class CreativeFragment extends BaseTortadexFragment
 			return;
 		}
 		topicAdapter = new TopicAdapter(viewModel.topics);
-		topicAdapter.a(new a_2.f_2() {
+		topicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(a_2 adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// position indexes the same list that was handed to TopicAdapter.
 				TopicInfo topicInfo = viewModel.topics.get(position);
 				if (topicInfo == null) {
@@ -165,7 +166,7 @@ public class CreativeFragment extends BaseTortadexFragment
 						.navigation(getActivity());
 			}
 		});
-		topicAdapter.c(binding.rvTopics);
+		topicAdapter.bindToRecyclerView(binding.rvTopics);
 		binding.rvTopics.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 		// 4dp between neighbouring items, 16dp at both ends of the row.
 		binding.rvTopics.addItemDecoration(new SpacingItemDecoration(UiUtil.dip2px(activity, 4), UiUtil.dip2px(activity,16)));
@@ -291,10 +292,10 @@ public class CreativeFragment extends BaseTortadexFragment
 		startCountDown();
 		viewModel.loadData(getContext());
 		// The spacer view takes the status bar height so content starts below it.
-		binding.statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
+		binding.statusBarView.getLayoutParams().height = DisplayUtil.getStatusBarHeight(getContext());
 		// Checked once when the view is created. It does not follow later network changes.
 		binding.optionalView.setVisibility(NetWorkUtil.isConnectNet(getContext()) ? View.VISIBLE : View.GONE);
-		return binding.t();
+		return binding.getRoot();
 	}
 
 	@Override
@@ -336,25 +337,25 @@ public class CreativeFragment extends BaseTortadexFragment
 			{
 				if (path instanceof NetPictureBean)
 				{
-					RequestOptions options = new RequestOptions().b(R.drawable.img_creative_banner_placeholder).a(R.drawable.img_creative_banner_placeholder);
+					RequestOptions options = new RequestOptions().placeholder(R.drawable.img_creative_banner_placeholder).error(R.drawable.img_creative_banner_placeholder);
 					// 8dp radius on all four corners. The placeholder is used while loading and on
 					// error.
 					int radius = UiUtil.dip2px(GlobalApplication.getAppContext(), 8);
-					RoundedCornersTransform transform = new RoundedCornersTransform(radius, radius, radius, radius);
-					options.a(transform);
+					CustomRoundedCorners transform = new CustomRoundedCorners(radius, radius, radius, radius);
+					options.transform(transform);
 					NetPictureBean banner = (NetPictureBean) path;
 
 					imageView.setPadding(getResources().getDimensionPixelSize(R.dimen.dp_16), 0, getResources().getDimensionPixelSize(R.dimen.dp_16), 0);
-					RequestBuilder<Bitmap> requestBuilder = Glide.e(imageView.getContext()).b().a(options);
-					requestBuilder.a(banner.getUrl());
-					requestBuilder.a(imageView);
+					RequestBuilder<Bitmap> requestBuilder = Glide.with(imageView.getContext()).asBitmap().apply(options);
+					requestBuilder = requestBuilder.load(banner.getUrl());
+					requestBuilder.into(imageView);
 				}
 			}
 		});
 
 		binding.banner.setOnBannerListener(position ->
 		{
-			if (ClickUtils.isFastClick())
+			if (Util.isFastClick())
 			{
 				return;
 			}
@@ -428,13 +429,13 @@ public class CreativeFragment extends BaseTortadexFragment
 			}
 		});
 
-		binding.tabLayout.addOnTabSelectedListener(new TabLayout.d_2()
+		binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
 		{
 			// Restore the unselected style: 16sp, normal weight, black.
 			@Override
-			public void b(TabLayout.Tab tab)
+			public void onTabUnselected(TabLayout.Tab tab)
 			{
-				View view = tab.a();
+				View view = tab.getCustomView();
 				if (view != null)
 				{
 					TextView tvViewInfo = view.findViewById(R.id.tv_item_tab_creative);
@@ -445,22 +446,22 @@ public class CreativeFragment extends BaseTortadexFragment
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab)
+			public void onTabSelected(TabLayout.Tab tab)
 			{
-				View view = tab.a();
+				View view = tab.getCustomView();
 				if (view != null)
 				{
 					TextView tvViewInfo = view.findViewById(R.id.tv_item_tab_creative);
 					tvViewInfo.setTextSize(20);
 					tvViewInfo.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 					tvViewInfo.setTextColor(ContextCompat.getColor(activity, R.color.dominantColor));
-					binding.viewPager.setCurrentItem(tab.c(), false);
-					reportParentCategory(tags.get(tab.c()).tagId);
+					binding.viewPager.setCurrentItem(tab.getPosition(), false);
+					reportParentCategory(tags.get(tab.getPosition()).tagId);
 				}
 			}
 
 			@Override
-			public void a(TabLayout.Tab tab)
+			public void onTabReselected(TabLayout.Tab tab)
 			{
 
 			}
@@ -476,7 +477,7 @@ public class CreativeFragment extends BaseTortadexFragment
 			{
 				View tabView = pagerAdapter.createTabView(i);
 				tabView.setPadding(i == 0 ? getResources().getDimensionPixelSize(R.dimen.dp_16) : getResources().getDimensionPixelSize(R.dimen.dp_9), 0, i == viewModel.tags.size() - 1 ? getResources().getDimensionPixelSize(R.dimen.dp_16) : getResources().getDimensionPixelSize(R.dimen.dp_9), 0);
-				tab.a(tabView);
+				tab.setCustomView(tabView);
 			}
 		}
 
@@ -603,14 +604,14 @@ public class CreativeFragment extends BaseTortadexFragment
 		{
 			if (view.getId() == R.id.rl_search_box)
 			{
-				if (!ClickUtils.isFastClick())
+				if (!Util.isFastClick())
 				{
 					LogRecorder.getInstance().record("click_homePage_search");
-					a(new Intent(activity, TemplateSearchActivity.class));
+					startActivity(new Intent(activity, TemplateSearchActivity.class));
 				}
 			} else if (view.getId() == R.id.v_template_theme_title_click)
 			{
-				if (!ClickUtils.isFastClick())
+				if (!Util.isFastClick())
 				{
 					LogRecorder.getInstance().record("expose_collectionList");
 					Bundle bundle = new Bundle();
@@ -619,7 +620,7 @@ public class CreativeFragment extends BaseTortadexFragment
 				}
 			} else if (view.getId() == R.id.iv_qr_code)
 			{
-				if (ClickUtils.isFastClick())
+				if (Util.isFastClick())
 				{
 					return;
 				}
@@ -633,10 +634,10 @@ public class CreativeFragment extends BaseTortadexFragment
 					return;
 				}
 				LogRecorder.getInstance().record("click_homePage_scan");
-				c.k.a.b_2 permissionUtils = new c.k.a.b_2(fragment);
+				RxPermissions permissionUtils = new RxPermissions(fragment);
 				// Navigation happens only when the camera permission is granted. A denial does
 				// nothing.
-				permissionUtils.b(new String[]{Manifest.permission.CAMERA}).a(new io.reactivex.e0.g<Boolean>()
+				permissionUtils.request(new String[]{Manifest.permission.CAMERA}).subscribe(new io.reactivex.functions.Consumer<Boolean>()
 				{
 					@Override
 					public void accept(Boolean aBoolean) throws Exception

@@ -161,4 +161,18 @@ public class ProductApi {
         builder.addParams("keyword", keyword == null ? "" : keyword);
         builder.build().execute(callback);
     }
+
+    /**
+     * The template tag tree: data.list of first-level tags with their children_tag.
+     */
+    public static void requestTemplateTags(Callback callback) {
+        get("/tags").build().execute(callback);
+    }
+
+    /**
+     * The topic collections shown on the creative tab: data.list.
+     */
+    public static void requestTopics(Callback callback) {
+        get("/topics").build().execute(callback);
+    }
 }
