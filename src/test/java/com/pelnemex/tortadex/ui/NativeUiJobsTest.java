@@ -19,7 +19,12 @@ import com.pelnemex.tortadex.MainActivity;
 import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.manager.SearchHistoryManager;
+import com.pelnemex.tortadex.ui.activity.EditTextActivity;
+import com.pelnemex.tortadex.ui.activity.FeedbackActivity;
+import com.pelnemex.tortadex.ui.activity.MyPrivilegeActivity;
 import com.pelnemex.tortadex.ui.activity.PriorityTimesActivity;
+import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
+import com.tortadex.lib_base.widgt.LimitScrollEditText;
 import com.pelnemex.tortadex.ui.activity.SettingActivity;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
 import com.pelnemex.tortadex.ui.activity.TopupResultActivity;
@@ -63,11 +68,12 @@ import java.util.List;
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class NativeUiJobsTest {
     private StubServer server;
+    private MainActivity main;
 
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(InitializationProvider.class);
         LoginManager.getInstance().clearUserInfo();
         VipManager.getInstance().clearVipInfo();
@@ -267,5 +273,59 @@ public class NativeUiJobsTest {
         VipManager.getInstance().saveVipInfo(vip, true);
         settle();
         assertEquals(page.getString(R.string.purchase_success), text(page, R.id.result_text));
+    }
+
+    @Test
+    public void editTextReturnsTheEditedTextUnit() throws Exception {
+        ScenesUnit unit = new ScenesUnit();
+        unit.setType("text");
+        unit.setValue("Hello");
+        EditTextActivity page = open(EditTextActivity.class, new Intent().putExtra("unit", unit).putExtra("textMaxLength", 20));
+        LimitScrollEditText input = page.findViewById(R.id.text_input);
+        input.getContent().setText("Happy birthday");
+        page.findViewById(R.id.ibt_editT_sure).performClick();
+
+        assertEquals(1, shadowOf(page).getResultCode());
+        ScenesUnit edited = shadowOf(page).getResultIntent().getParcelableExtra("unit");
+        assertEquals("Happy birthday", edited.value);
+        assertTrue(!edited.empty);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void feedbackSendsTheUsersMessageAndRefusesABadEmail() throws Exception {
+        // the user agreed to the privacy terms: the deferred init sets up storage (the log folder)
+        main.getFlutterEngine().getDartExecutor().dartInvokeMethod("tortaDex_flutter", "initAfterPermission", null, null);
+        settle();
+        logIn("tok-6");
+        FeedbackActivity page = open(FeedbackActivity.class, new Intent());
+        ((TextView) page.findViewById(R.id.content_input)).setText("Export is slow");
+        ((TextView) page.findViewById(R.id.email_input)).setText("no-at-sign");
+        page.findViewById(R.id.right_button).performClick();
+        settle();
+        assertEquals(0, server.support.feedback.size());
+
+        ((TextView) page.findViewById(R.id.email_input)).setText("user@mail.example");
+        page.findViewById(R.id.right_button).performClick();
+        for (int i = 0; i < 50 && server.support.feedback.isEmpty(); i++) {
+            settle();
+        }
+        assertEquals(1, server.support.feedback.size());
+        String sent = server.support.feedback.get(0).toString();
+        assertTrue(sent, sent.contains("id-tok-6Export is slow") && sent.contains("user@mail.example"));
+    }
+
+    @Test
+    public void myPrivilegesShowTheUsersLimits() {
+        logIn("tok-7");
+        VipInfo vip = new VipInfo();
+        vip.setMaterial_limit_num(300);
+        vip.setVideo_limit_num(20);
+        vip.setTask_limit_num(5);
+        VipManager.getInstance().saveVipInfo(vip, false);
+        MyPrivilegeActivity page = open(MyPrivilegeActivity.class, new Intent());
+        assertEquals("300", text(page, R.id.material_limit_text));
+        assertEquals("20", text(page, R.id.video_limit_text));
+        assertEquals("5", text(page, R.id.task_limit_text));
     }
 }
