@@ -221,6 +221,8 @@ public class NativeUiJobsTest {
         confirmLatestDialog();
         assertTrue(!LoginManager.getInstance().isLogon());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_log_in).getVisibility());
+        // the page never removes its observer from the (static) LoginManager: keep it out of later tests
+        LoginManager.getInstance().deleteObservers();
     }
 
     @Test
