@@ -30,8 +30,12 @@ import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.storage.PreferenceUtil;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.UserVipManager;
 import com.tortadex.lib_base.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserVipInfo;
+import com.google.gson.Gson;
 import com.tortadex.lib_base.bean.UploadMaterialBean;
+import com.tortadex.lib_base.event.WorkTabSelectEvent;
 import com.tortadex.lib_base.bean.music_bean.MusicDetailModel;
 import com.tortadex.lib_base.bean.task_bean.ResourceInfo;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
@@ -55,6 +59,8 @@ import host.StubServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -158,6 +164,17 @@ public class ChannelJobsTest {
 
     static JSONObject unit(String type, String value) throws Exception {
         return new JSONObject().put("type", type).put("value", value).put("duration", 3);
+    }
+
+    /** Keeps the user and VIP info that Dart hands over, as MainActivity stores them. */
+    static void signIn(int uid, boolean vip) throws Exception {
+        String json = userJson(uid, vip);
+        UserInfo user = new UserInfo();
+        user.setAs_api_token("token-" + uid);
+        user.setIdentity_token("token-" + uid);
+        LoginManager.getInstance().saveUserInfo(user, false);
+        UserVipManager.getInstance().saveUserVipInfo(new Gson().fromJson(json, UserVipInfo.class), false);
+        VipManager.getInstance().saveVipInfo(json);
     }
 
     /** A task as Dart and the content API hand it over: scene 1 holds the user's units. */
@@ -396,9 +413,7 @@ public class ChannelJobsTest {
     public void cancelUpdateMaterialStopsTheRunningUpload() throws Exception {
         List<String> events = new ArrayList<>();
         dart.dartListen("tortaDex_edit_flutter", null, event -> events.add(String.valueOf(event)));
-        UserInfo user = new UserInfo();
-        user.setAs_api_token("token-9");
-        LoginManager.getInstance().saveUserInfo(user, false);
+        signIn(9, false);
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[4096]);
         TaskInfo taskInfo = TaskInfo.JsonToModel(task("t-9", "normal", unit("image", photo.getPath())));
@@ -424,8 +439,7 @@ public class ChannelJobsTest {
             toDart.add(c.method + " " + c.arguments);
             r.success(null);
         });
-        call(dart, "tortaDex_flutter", "pickerMaterialForFreeTemplate", Map.of("totalSelectedCount", 0, "minMaterialNum", 1,
-                "recommendMaterialNum", 1, "maxLeftCount", 1, "isNewTask", true, "type", "", "userInfo", userJson(14, false)));
+        signIn(14, false);
         server.tasks.renderLimit = 1;
         for (String id : new String[]{"t-10", "t-11"}) {
             JSONObject json = task(id, "normal", unit("text", "Hello " + id));
@@ -449,6 +463,40 @@ public class ChannelJobsTest {
         assertEquals(3, refused.getInt("operateType"));
         assertFalse(refused.getBoolean("isNeedRender"));
         assertTrue(toDart.toString(), toDart.contains("showVipDialog "));
+    }
+
+    /** The works page's tab requests (EventBus). */
+    public static class TabListener {
+        final List<String> tabs = new ArrayList<>();
+
+        @Subscribe
+        public void onTab(WorkTabSelectEvent event) {
+            tabs.add(event.getTab());
+        }
+    }
+
+    /** F10 error paths: the server refuses the scenes of an unknown task (23) and of a task already rendering (22, works tab 2). */
+    @Test
+    public void refusedScenesReachDart() throws Exception {
+        List<String> events = new ArrayList<>();
+        dart.dartListen("tortaDex_edit_flutter", null, event -> events.add(String.valueOf(event)));
+        TabListener tabListener = new TabListener();
+        EventBus.getDefault().register(tabListener);
+        signIn(16, false);
+        JSONObject rendering = task("t-13", "normal", unit("text", "Again"));
+        server.tasks.tasks.put("t-13", rendering);
+        server.tasks.rendering.put("t-13", "360");
+        for (JSONObject json : new JSONObject[]{task("t-12", "normal", unit("text", "Lost")), rendering}) {
+            TaskInfo taskInfo = TaskInfo.JsonToModel(json);
+            List<ScenesUnit> showList = taskInfo.getProject_file().toDisplayList(new ArrayList<>(), "en", false, false);
+            MaterialUploadManager.getInstance(activity).uploadScenes(new UploadMaterialBean(taskInfo, new OnOff(false), showList, true));
+            settle();
+        }
+        EventBus.getDefault().unregister(tabListener);
+        assertEquals(23, lastEvent(events, "t-12").getInt("status"));
+        assertEquals(22, lastEvent(events, "t-13").getInt("status"));
+        assertEquals(List.of("2"), tabListener.tabs);
+        assertEquals(Map.of("t-13", "360"), server.tasks.rendering);
     }
 
     /** F11: the user agent that the app keeps and the region. */
