@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -46,7 +46,6 @@ public class OssApi implements Api {
     public final Map<String, StoredObject> objects = new ConcurrentHashMap<>();
     /** Resources registered by upload callbacks, in order. */
     public final List<JSONObject> resources = Collections.synchronizedList(new ArrayList<>());
-    private final AtomicInteger nextResourceId = new AtomicInteger(1);
 
     public static final class StoredObject {
         public final String bucket;
@@ -216,7 +215,7 @@ public class OssApi implements Api {
             name = key.substring(key.lastIndexOf('/') + 1);
         }
         JSONObject resource = new JSONObject()
-                .put("resource_id", String.valueOf(nextResourceId.getAndIncrement()))
+                .put("resource_id", UUID.randomUUID().toString())
                 .put("filename", name)
                 .put("url", OssHelper.getUrl("/" + bucket + "/" + key))
                 .put("type", type)

@@ -313,8 +313,9 @@ public class NativeUiJobsTest {
             settle();
         }
         assertEquals(1, server.support.feedback.size());
-        String sent = server.support.feedback.get(0).toString();
-        assertTrue(sent, sent.contains("id-tok-6Export is slow") && sent.contains("user@mail.example"));
+        org.json.JSONObject sent = server.support.feedback.get(0);
+        assertEquals("user@mail.example", sent.getString("contact"));
+        assertTrue(sent.toString(), sent.getString("description").contains("id-tok-6Export is slow"));
     }
 
     @Test

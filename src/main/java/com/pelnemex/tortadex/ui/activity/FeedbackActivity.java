@@ -150,7 +150,7 @@ public class FeedbackActivity extends CommonActivity {
             } else {
                 logZipPath = null;
             }
-            if (HttpPostLog.postMsgAndFile(content, email, logZipPath, false)) {
+            if (HttpPostLog.postMsgAndFile(email, content, logZipPath, false)) {
 
                 //清空输入内容
                 HandlerUtil.getMainHandler().post(() -> DpUtil.setInputText(binding.contentInput, ""));
