@@ -187,18 +187,24 @@ public class NativeUiJobsTest {
         server.templates.templates.add(theme);
         server.templates.videoLimit = 0;
         logIn("tok-2");
-        VipInfo vip = new VipInfo();
-        vip.setIs_vip(true);
-        VipManager.getInstance().saveVipInfo(vip, false);
         TemplatePreviewActivity preview = openPreview(theme);
         settle();
         View page = ((RecyclerView) preview.findViewById(R.id.recycler_view)).getLayoutManager().findViewByPosition(0);
+
+        // a free user is offered VIP through the privilege dialog
         page.findViewById(R.id.iv_add_material).performClick();
         settle();
+        assertNotNull(preview.getSupportFragmentManager().findFragmentByTag("PrivilegeDialog"));
+
+        // a VIP gets the video-limit dialog; no task is made either way
+        VipInfo vip = new VipInfo();
+        vip.setIs_vip(true);
+        VipManager.getInstance().saveVipInfo(vip, false);
+        page.findViewById(R.id.iv_add_material).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, server.templates.tasks.size());
         assertNull(shadowOf(preview).getNextStartedActivity());
-        // a VIP gets the video-limit dialog naming the limit
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void confirmLatestDialog() throws InterruptedException {
