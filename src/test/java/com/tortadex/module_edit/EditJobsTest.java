@@ -1,19 +1,27 @@
 package com.tortadex.module_edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Color;
@@ -27,9 +35,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.tortadex.MainActivity;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
+import com.tortadex.lib_base.config.Constant;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
 import com.tortadex.lib_base.util.StorageUtil;
+import com.tortadex.module_edit.database.manager.DbManager;
+import com.tortadex.module_edit.database.manager.LocalUploadTaskDaoManager;
 import com.tortadex.module_edit.database.manager.VideoUrlMapDaoManager;
+import com.tortadex.module_edit.database.model.LocalUploadTask;
+import com.tortadex.module_edit.fragment.sub.ResourceFragment;
+import com.tortadex.module_edit.page.album.PhotoActivity;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import android.widget.GridView;
+import manager.MaterialUploadManager;
 import com.tortadex.module_edit.database.model.DownloadVideoUrlMap;
 import com.tortadex.module_edit.page.edit.image_edit.NewEditPhotoActivity;
 import com.tortadex.module_edit.page.edit.text_edit.TextEditActivity;
@@ -81,7 +100,11 @@ public class EditJobsTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the app's singletons keep the previous test's database and context between tests of one JVM
+        reset(DbManager.class, "mDaoSession");
+        reset(LocalUploadTaskDaoManager.class, "mManger");
+        reset(VideoUrlMapDaoManager.class, "mManger");
+        reset(MaterialUploadManager.class, "mSingleInstance");
         server = StubServer.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(InitializationProvider.class);
@@ -104,11 +127,27 @@ public class EditJobsTest {
 
     // ---- helpers ----
 
+    static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app work (main looper, worker threads, the stub server) until the condition holds. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     List<String> call(String method, Object args) {
@@ -159,14 +198,14 @@ public class EditJobsTest {
         return new JSONObject().put("type", type).put("value", value).put("duration", duration);
     }
 
-    /** A task as the server gives it: scene 1 holds the user's units. */
+    /** A task as the server gives it: fixed opening and ending scenes, scene 1 holds the user's units. */
     static JSONObject task(String id, String themeType, JSONObject... units) throws Exception {
         JSONObject attrs = new JSONObject().put("type", themeType).put("opening", new JSONArray())
                 .put("ending", new JSONArray()).put("composition", new JSONObject().put("loop_duration", 3));
         JSONArray scenes = new JSONArray()
-                .put(new JSONObject().put("units", new JSONArray()))
+                .put(new JSONObject().put("units", new JSONArray()).put("is_fixed_unit_num", 1))
                 .put(new JSONObject().put("units", new JSONArray(List.of(units))).put("max_unit_num", 20))
-                .put(new JSONObject().put("units", new JSONArray()));
+                .put(new JSONObject().put("units", new JSONArray()).put("is_fixed_unit_num", 1));
         JSONObject theme = new JSONObject().put("theme_id", 7).put("theme_type", themeType)
                 .put("title", "Holiday").put("resolution", "16x9").put("duration", 30)
                 .put("support_resolution", new JSONArray().put("720p"))
@@ -212,10 +251,23 @@ public class EditJobsTest {
 
     /** editProduct for an existing task (image + text), as Dart sends it; returns the opened editor. */
     ProductEditActivity openEditor(String user) throws Exception {
+        return openEditor(editProductArgs(editorTask(), editorResources(), false, user));
+    }
+
+    static JSONObject editorTask() throws Exception {
+        return task("task-1", "dynamic", unit("image", "res-1", 3), unit("text", "Hello", 3));
+    }
+
+    static JSONArray editorResources() throws Exception {
         File photo = png("photo1.png", 64, 36);
-        JSONObject task = task("task-1", "dynamic", unit("image", "res-1", 3), unit("text", "Hello", 3));
-        JSONArray resources = new JSONArray().put(resource("res-1", "image", photo.getAbsolutePath()));
-        call("editProduct", editProductArgs(task, resources, false, user));
+        return new JSONArray().put(resource("res-1", "image", photo.getAbsolutePath()));
+    }
+
+    /** The reply that Dart gets for the last editProduct call. */
+    private List<String> editReply;
+
+    ProductEditActivity openEditor(Map<String, Object> args) throws Exception {
+        editReply = call("editProduct", args);
         ProductEditActivity edit = open(main, ProductEditActivity.class);
         settle();
         return edit;
@@ -255,7 +307,6 @@ public class EditJobsTest {
     public void editTemplateProjectShowsItsUnits() throws Exception {
         ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
         assertEquals("My holiday film", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
-        System.out.println("COUNTS " + count(edit, R.id.rv_preview) + " " + count(edit, R.id.rv_thumbnail));
         assertEquals(2, count(edit, R.id.rv_preview));
     }
 
@@ -330,7 +381,6 @@ public class EditJobsTest {
         navigate(edit, "/product/video_edit_new", extras, 3);
         NewEditVideoActivity video = open(edit, NewEditVideoActivity.class);
         settle();
-        System.out.println("REQUESTS " + server.requests);
         DownloadVideoUrlMap map = VideoUrlMapDaoManager.getInstance(video).getLocalUrl("video-7");
         assertNotNull(map);
         assertEquals(4096, new File(map.getLocalResUrl()).length());
@@ -352,14 +402,12 @@ public class EditJobsTest {
         MusicAlbumActivity album = open(edit, MusicAlbumActivity.class);
         settle();
         RecyclerView tags = album.findViewById(R.id.rv_product_music_album);
-        System.out.println("TAGS " + tags.getAdapter().getItemCount());
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 2000);
         // "my music" and "local music" come first, then the server's tags
         tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_album).performClick();
         MusicDetailActivity detail = open(album, MusicDetailActivity.class);
         settle();
-        System.out.println("REQUESTS " + server.requests);
         RecyclerView list = detail.findViewById(R.id.recycler_view_music);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
@@ -374,5 +422,208 @@ public class EditJobsTest {
         TaskInfo info = shadowOf(album).getResultIntent().getParcelableExtra("taskinfo");
         assertEquals("music-1", info.getProject_file().getAttrs().getAudio().getValue());
         assertTrue(server.requests.contains("GET /tortadex/musics/musics-lists"));
+    }
+
+    /** E4: a new task opens the picker; a team member also gets the team's shared library from the server. */
+    @Test
+    public void pickMaterialsWithTheTeamLibrary() throws Exception {
+        server.musics.directories.put(5, "Brand");
+        server.musics.addResource("share-1", "image", "logo.png", server.url() + "/tortadex/files/logo.png", 0, "", true, 5);
+        server.musics.addResource("share-2", "video", "intro.mp4", server.url() + "/tortadex/files/intro.mp4", 6, "", true, 5);
+        server.musics.addResource("own-3", "image", "mine.png", server.url() + "/tortadex/files/mine.png", 0, "token-21", false, 0);
+        call("editProduct", editProductArgs(task("task-2", "dynamic"), new JSONArray(), true, userJson(21, true, 9, 20, 2)));
+        PhotoActivity picker = open(main, PhotoActivity.class);
+        settle();
+        assertEquals(2, ((TabLayout) picker.findViewById(R.id.tab_layout)).getTabCount());
+        ((ViewPager) picker.findViewById(R.id.view_pager)).setCurrentItem(1);
+        settle();
+        ResourceFragment shared = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ResourceFragment) {
+                shared = (ResourceFragment) f;
+            }
+        }
+        assertNotNull(shared);
+        GridView grid = shared.getView().findViewById(R.id.gv_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        // not in a team: local materials only
+        call("editProduct", editProductArgs(task("task-3", "dynamic"), new JSONArray(), true, userJson(22, true, 0, 20, 2)));
+        PhotoActivity own = open(main, PhotoActivity.class);
+        settle();
+        assertEquals(1, ((TabLayout) own.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    /** E10: leaving the editor with a local photo saves the draft upload as a task row in the DB. */
+    @Test
+    public void leavingWithLocalFilesKeepsAnUploadTaskRow() throws Exception {
+        File photo = png("draft.png", 64, 36);
+        JSONObject task = task("task-5", "dynamic", unit("image", photo.getAbsolutePath(), 3), unit("text", "Hi", 3));
+        call("editProduct", editProductArgs(task, new JSONArray(), false, userJson(31, false, 0, 20, 2)));
+        ProductEditActivity edit = open(main, ProductEditActivity.class);
+        settle();
+        edit.findViewById(R.id.iv_close).performClick(); // the first back closes the unit's menu
+        settle();
+        if (!edit.isFinishing()) {
+            edit.findViewById(R.id.iv_close).performClick();
+            settle();
+        }
+        assertTrue(edit.isFinishing());
+        LocalUploadTask row = DbManager.getDaoSession(edit).getLocalUploadTaskDao().load("task-5");
+        assertNotNull(row);
+        assertEquals("31", row.getUserId());
+        assertEquals(0, row.getFinish());
+        assertTrue(new String(row.getData()).contains("draft.png"));
+    }
+
+    /** E2: "make" saves the project and starts the render; at the render-task limit it only leaves. */
+    @Test
+    public void makeRendersWithinTheTaskLimit() throws Exception {
+        server.tasks.tasks.put("task-1", editorTask());
+        ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
+        edit.findViewById(R.id.tv_make_btn).performClick();
+        waitFor(() -> server.tasks.rendering.containsKey("task-1"));
+        assertTrue(server.tasks.rendering.containsKey("task-1"));
+        assertTrue(server.requests.contains("PUT /tortadex/lm-task/save-json"));
+        assertTrue(edit.isFinishing());
+        assertEquals(List.of("success:1"), editReply);
+
+        // two renders already running and a limit of two: no render, a non-VIP leaves without a draft
+        server.tasks.rendering.clear();
+        for (String id : new String[]{"busy-1", "busy-2"}) {
+            server.tasks.tasks.put(id, task(id, "dynamic"));
+            server.tasks.rendering.put(id, "");
+        }
+        ProductEditActivity limited = openEditor(userJson(11, false, 0, 20, 2));
+        limited.findViewById(R.id.tv_make_btn).performClick();
+        waitFor(limited::isFinishing);
+        assertFalse(server.tasks.rendering.containsKey("task-1"));
+        assertTrue(limited.isFinishing());
+        assertEquals(List.of("success:5"), editReply);
+    }
+
+    /** E3: leaving after a change saves the draft; a paid template asks first; a new task left in the picker is deleted. */
+    @Test
+    public void leavingSavesTheDraftOrDiscardsTheNewTask() throws Exception {
+        server.tasks.tasks.put("task-1", editorTask());
+        ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
+        addText(edit, "Happy days");
+        leave(edit);
+        assertTrue(edit.isFinishing());
+        assertTrue(server.tasks.tasks.get("task-1").get("project_file").toString().contains("Happy days"));
+
+        // a paid template that may not be edited again: leaving after a change asks before saving
+        Map<String, Object> paid = editProductArgs(editorTask(), editorResources(), false, userJson(11, false, 0, 20, 2));
+        paid.put("bPayType", true);
+        paid.put("canRepeatEdit", false);
+        server.requests.clear();
+        ProductEditActivity paidEdit = openEditor(paid);
+        addText(paidEdit, "Paid text");
+        assertTrue(leave(paidEdit));
+        assertFalse(paidEdit.isFinishing());
+        assertFalse(server.requests.contains("PUT /tortadex/lm-task/save-json"));
+
+        // a new task: closing the picker deletes it on the server, and Dart gets "0"
+        server.tasks.tasks.put("task-9", task("task-9", "dynamic"));
+        List<String> reply = call("editProduct", editProductArgs(task("task-9", "dynamic"), new JSONArray(), true));
+        PhotoActivity picker = open(main, PhotoActivity.class);
+        picker.findViewById(R.id.iv_close).performClick();
+        settle();
+        assertEquals(List.of("task-9 system"), server.tasks.deleted); // the picker drops an unused new task
+        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(List.of("success:0"), reply);
+    }
+
+    /** Adds a text card through TextEditActivity as the editor's text button does. */
+    static void addText(ProductEditActivity edit, String text) {
+        edit.findViewById(R.id.tvp_menu_text).performClick();
+        TextEditActivity page = open(edit, TextEditActivity.class);
+        ((EditText) page.findViewById(R.id.et_input)).setText(text);
+        page.findViewById(R.id.tv_complete).performClick();
+        returnResult(page, edit);
+    }
+
+    /** The editor's back button (the first press closes an open unit menu); true when a dialog asks first. */
+    static boolean leave(ProductEditActivity edit) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.iv_close).performClick();
+        settle();
+        if (!edit.isFinishing() && ShadowDialog.getLatestDialog() == before) {
+            edit.findViewById(R.id.iv_close).performClick();
+            settle();
+        }
+        return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** E9: a song of the device is uploaded (upload token, OSS put and callback) and comes back as the chosen music. */
+    @Test
+    public void uploadLocalSong() throws Exception {
+        File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Band-Summer.mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[3000]);
+        }
+        MatrixCursor songs = new MatrixCursor(new String[]{"_display_name", MediaStore.Audio.Media._ID,
+                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION,
+                MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID});
+        songs.addRow(new Object[]{"Band-Summer.mp3", 1L, "Band", song.getAbsolutePath(), 65000, 3000L, 1L});
+        DeviceMedia.songs = songs;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+        Map<String, Object> args = new HashMap<>();
+        args.put("themeId", 7);
+        args.put("taskId", "task-1");
+        args.put("tagId", Constant.MusicExtra.MUSIC_LOCAL_TAG_ID);
+        args.put("musicTitle", "Local music");
+        args.put("apiToken", "token-41");
+        List<String> reply = call("pickerBgmForFreeTemplate", args);
+        MusicDetailActivity detail = open(main, MusicDetailActivity.class);
+        settle();
+        RecyclerView list = detail.findViewById(R.id.recycler_view_music);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_music_use).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(1, server.oss.resources.size());
+        String resourceId = server.oss.resources.get(0).getString("resource_id");
+        assertEquals(1, shadowOf(detail).getResultCode());
+        assertEquals(resourceId, shadowOf(detail).getResultIntent().getStringExtra("musicOssId"));
+        returnResult(detail, main);
+        JSONObject audio = new JSONObject(reply.get(0).substring("success:".length()));
+        assertEquals(resourceId, audio.getString("music_oss_id"));
+    }
+
+    /** The device's media store, holding the songs that a test puts there. */
+    public static class DeviceMedia extends ContentProvider {
+        static Cursor songs;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri) ? songs : null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
