@@ -98,6 +98,7 @@ public class NativeUiJobsTest {
         JSONObject scene = new JSONObject().put("units", new JSONArray().put(unit)).put("is_fixed_unit_num", 0);
         return new JSONObject().put("theme_id", id).put("title", title).put("theme_type", "normal")
                 .put("resolution", "16:9").put("support_resolution", new JSONArray().put("16:9").put("9:16")).put("is_free", 1)
+                .put("preview_resolution", new JSONObject().put("16x9", new JSONObject().put("video_url", "")).put("9x16", new JSONObject().put("video_url", "")))
                 .put("statistics", new JSONObject().put("image", 1)).put("best_resolution", new JSONObject().put("android", "16:9")).put("video_url", "")
                 .put("project_file", new JSONObject().put("scenes", new JSONArray().put(scene)));
     }
@@ -169,11 +170,20 @@ public class NativeUiJobsTest {
         assertEquals(0, server.templates.tasks.size());
 
         logIn("tok-1");
+        // the user picks the vertical ratio in the resolution dialog
+        page.findViewById(R.id.rl_select_ratio).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView ratios = findList(dialog.getWindow().getDecorView());
+        assertEquals(2, ratios.getAdapter().getCount());
+        int vertical = "9:16".equals(((com.flyco.dialog.entity.DialogMenuItem) ratios.getAdapter().getItem(0)).mOperName) ? 0 : 1;
+        ratios.performItemClick(ratios, vertical, vertical);
+        settle();
         page.findViewById(R.id.iv_add_material).performClick();
         settle();
         assertEquals(1, server.templates.tasks.size());
         assertEquals(7, server.templates.tasks.get(0).getInt("theme_id"));
         assertEquals("tok-1", server.templates.tasks.get(0).getString("token"));
+        assertEquals("9x16", server.templates.tasks.get(0).getString("resolution"));
         Intent picker = shadowOf(preview).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
         TaskInfo task = picker.getParcelableExtra("taskinfo");
@@ -211,6 +221,22 @@ public class NativeUiJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(android.app.Activity activity, int id) {
