@@ -16,6 +16,8 @@ import androidx.startup.InitializationProvider;
 
 import android.content.Context;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.os.CancellationSignal;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -49,6 +51,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.GridView;
 import manager.MaterialUploadManager;
+import com.melvovan.odbc.model.VideoModel;
 import com.tortadex.module_edit.database.model.DownloadVideoUrlMap;
 import com.tortadex.module_edit.page.edit.image_edit.NewEditPhotoActivity;
 import com.tortadex.module_edit.page.edit.text_edit.TextEditActivity;
@@ -79,6 +82,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -592,9 +596,75 @@ public class EditJobsTest {
         assertEquals(resourceId, audio.getString("music_oss_id"));
     }
 
-    /** The device's media store, holding the songs that a test puts there. */
+    /** E4 (replace): a video over 500 MiB is refused; a smaller one replaces the unit. */
+    @Test
+    public void replaceVideoKeepsTheSizeCap() throws Exception {
+        File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.mp4");
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            out.write(new byte[2048]);
+        }
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION});
+        videos.addRow(new Object[]{1L, "big.mp4", "/sdcard/DCIM/big.mp4", 600L * 1024 * 1024, 90000L});
+        videos.addRow(new Object[]{2L, "small.mp4", small.getAbsolutePath(), 2048L, 6000L});
+        DeviceMedia.videos = videos;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+
+        ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
+        ScenesUnit unit = new ScenesUnit();
+        unit.JsonToModel(unit("video", "res-9", 3));
+        Bundle replace = new Bundle();
+        replace.putParcelable("unit", unit);
+        replace.putBoolean("trange", true);
+        replace.putString("changeResourceType", "video");
+        replace.putParcelable("taskInfo", TaskInfo.JsonToModel(editorTask()));
+        navigate(edit, "/tortadex/photo", replace, 7);
+        PhotoActivity picker = open(edit, PhotoActivity.class);
+        settle();
+        GridView grid = videoGrid(picker.getWindow().getDecorView());
+        assertNotNull(grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0); // big.mp4
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isFinishing());
+        assertEquals(picker.getString(R.string.video_over_size), ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 1, 1); // small.mp4
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ScenesUnit replaced = shadowOf(picker).getResultIntent().getParcelableExtra("unit");
+        assertEquals(small.getAbsolutePath(), replaced.getValue());
+    }
+
+    static GridView videoGrid(View view) {
+        if (view instanceof GridView && ((GridView) view).getAdapter() != null && ((GridView) view).getAdapter().getCount() > 0
+                && ((GridView) view).getAdapter().getItem(0) instanceof VideoModel) {
+            return (GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GridView found = videoGrid(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device's media store, holding the songs and videos that a test puts there. */
     public static class DeviceMedia extends ContentProvider {
         static Cursor songs;
+        static Cursor videos;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
+            // one page: later pages are empty
+            if (args != null && args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0) {
+                return null;
+            }
+            return query(uri, projection, null, null, null);
+        }
 
         @Override
         public boolean onCreate() {
@@ -603,7 +673,8 @@ public class EditJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri) ? songs : null;
+            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri) ? songs
+                    : MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri) ? videos : null;
         }
 
         @Override
