@@ -51,6 +51,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.GridView;
 import manager.MaterialUploadManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tortadex.module_edit.page.edit.product_edit.PorductUnitSortActivity;
 import com.melvovan.odbc.model.VideoModel;
 import com.tortadex.module_edit.database.model.DownloadVideoUrlMap;
 import com.tortadex.module_edit.page.edit.image_edit.NewEditPhotoActivity;
@@ -338,6 +341,22 @@ public class EditJobsTest {
         assertEquals("Happy days", unit.getValue());
         returnResult(text, edit);
         assertEquals(3, count(edit, R.id.rv_preview));
+
+        // reorder: drag the first unit (the photo) one place on, then confirm
+        edit.findViewById(R.id.tvp_adjust_order).performClick();
+        PorductUnitSortActivity sort = open(edit, PorductUnitSortActivity.class);
+        RecyclerView units = sort.findViewById(R.id.rl_sort);
+        units.measure(0, 0);
+        units.layout(0, 0, 1000, 2000);
+        Field drag = PorductUnitSortActivity.class.getDeclaredField("dragCallBack");
+        drag.setAccessible(true);
+        ((ItemTouchHelper.Callback) drag.get(sort)).onMove(units,
+                units.findViewHolderForAdapterPosition(0), units.findViewHolderForAdapterPosition(1));
+        sort.findViewById(R.id.tv_sure).performClick();
+        returnResult(sort, edit);
+        List<?> order = ((BaseQuickAdapter<?, ?>) ((RecyclerView) edit.findViewById(R.id.rv_preview)).getAdapter()).getData();
+        assertEquals("image", ((ScenesUnit) order.get(1)).getType());
+        assertEquals("text", ((ScenesUnit) order.get(0)).getType());
 
         // a non-VIP user with a limit of 2 materials gets the upsell, not the text page
         ProductEditActivity limited = openEditor(userJson(12, false, 0, 2, 2));
