@@ -55,6 +55,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tortadex.module_edit.page.edit.product_edit.PorductUnitSortActivity;
 import com.melvovan.odbc.model.VideoModel;
+import com.melvovan.odbc.model.ImageModel;
 import com.tortadex.module_edit.database.model.DownloadVideoUrlMap;
 import com.tortadex.module_edit.page.edit.image_edit.NewEditPhotoActivity;
 import com.tortadex.module_edit.page.edit.text_edit.TextEditActivity;
@@ -655,14 +656,19 @@ public class EditJobsTest {
     }
 
     static GridView videoGrid(View view) {
+        return grid(view, VideoModel.class);
+    }
+
+    /** The picker's grid that lists items of the given kind. */
+    static GridView grid(View view, Class<?> kind) {
         if (view instanceof GridView && ((GridView) view).getAdapter() != null && ((GridView) view).getAdapter().getCount() > 0
-                && ((GridView) view).getAdapter().getItem(0) instanceof VideoModel) {
+                && kind.isInstance(((GridView) view).getAdapter().getItem(0))) {
             return (GridView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                GridView found = videoGrid(group.getChildAt(i));
+                GridView found = grid(group.getChildAt(i), kind);
                 if (found != null) {
                     return found;
                 }
@@ -671,10 +677,46 @@ public class EditJobsTest {
         return null;
     }
 
+    /** E4 (batch add): picked photos become the new task's units; a type outside the server's MIME list is left out. */
+    @Test
+    public void addPickedPhotosOnlyOfSupportedTypes() throws Exception {
+        File png = png("beach.png", 40, 30);
+        File webp = png("beach.webp", 40, 30);
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE});
+        images.addRow(new Object[]{1L, "beach.png", png.getAbsolutePath(), png.length(), "image/png"});
+        images.addRow(new Object[]{2L, "beach.webp", webp.getAbsolutePath(), webp.length(), "image/webp"});
+        DeviceMedia.images = images;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+
+        call("editProduct", editProductArgs(task("task-4", "dynamic"), new JSONArray(), true));
+        PhotoActivity picker = open(main, PhotoActivity.class);
+        settle();
+        GridView grid = grid(picker.getWindow().getDecorView(), ImageModel.class);
+        assertNotNull(grid);
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_radio).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.tv_next_step) != null && f.isVisible()) {
+                next = f.getView().findViewById(R.id.tv_next_step);
+            }
+        }
+        next.performClick();
+        ProductEditActivity edit = open(picker, ProductEditActivity.class);
+        settle();
+        List<?> units = ((BaseQuickAdapter<?, ?>) ((RecyclerView) edit.findViewById(R.id.rv_preview)).getAdapter()).getData();
+        assertEquals(1, units.size());
+        assertEquals(png.getAbsolutePath(), ((ScenesUnit) units.get(0)).getValue());
+    }
+
     /** The device's media store, holding the songs and videos that a test puts there. */
     public static class DeviceMedia extends ContentProvider {
         static Cursor songs;
         static Cursor videos;
+        static Cursor images;
 
         @Override
         public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
@@ -693,7 +735,8 @@ public class EditJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri) ? songs
-                    : MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri) ? videos : null;
+                    : MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri) ? videos
+                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri) ? images : null;
         }
 
         @Override

@@ -145,6 +145,7 @@ abstract class MediaDaoImpl<T extends FileBase> {
         model.mSize = getLong(cursor, MediaStore.MediaColumns.SIZE);
         model.mModifiedDate = getLong(cursor, MediaStore.MediaColumns.DATE_MODIFIED);
         model.mAddedDate = getLong(cursor, MediaStore.MediaColumns.DATE_ADDED);
+        model.mType = getString(cursor, MediaStore.MediaColumns.MIME_TYPE); // the pickers check it against the server's MIME list
         if (model.mPath != null) {
             File file = new File(model.mPath);
             model.bExist = file.exists();

@@ -28,7 +28,7 @@ public class VideoDaoImpl extends MediaDaoImpl<VideoModel> {
         return new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_MODIFIED,
                 MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.WIDTH,
-                MediaStore.Video.Media.HEIGHT};
+                MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.MIME_TYPE};
     }
 
     @Override
