@@ -16,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,7 +30,12 @@ import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.storage.PreferenceUtil;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.VipManager;
+import com.tortadex.lib_base.account.UserVipManager;
+import com.tortadex.lib_base.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserVipInfo;
+import com.google.gson.Gson;
 import com.tortadex.lib_base.bean.UploadMaterialBean;
+import com.tortadex.lib_base.event.WorkTabSelectEvent;
 import com.tortadex.lib_base.bean.music_bean.MusicDetailModel;
 import com.tortadex.lib_base.bean.task_bean.ResourceInfo;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
@@ -47,11 +53,14 @@ import com.tortadex.module_main.reciever.NotificationBroadcastReceiver;
 
 import manager.MaterialUploadManager;
 
+import host.PassportApi;
 import host.ShadowRouteClasses;
 import host.StubServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -155,6 +164,17 @@ public class ChannelJobsTest {
 
     static JSONObject unit(String type, String value) throws Exception {
         return new JSONObject().put("type", type).put("value", value).put("duration", 3);
+    }
+
+    /** Keeps the user and VIP info that Dart hands over, as MainActivity stores them. */
+    static void signIn(int uid, boolean vip) throws Exception {
+        String json = userJson(uid, vip);
+        UserInfo user = new UserInfo();
+        user.setAs_api_token("token-" + uid);
+        user.setIdentity_token("token-" + uid);
+        LoginManager.getInstance().saveUserInfo(user, false);
+        UserVipManager.getInstance().saveUserVipInfo(new Gson().fromJson(json, UserVipInfo.class), false);
+        VipManager.getInstance().saveVipInfo(json);
     }
 
     /** A task as Dart and the content API hand it over: scene 1 holds the user's units. */
@@ -319,9 +339,9 @@ public class ChannelJobsTest {
         assertEquals("720", started(FreeNewEditVideoActivity.class).intent.getStringExtra("type"));
     }
 
-    /** F5 (first half): changeAvatar asks for storage, then opens the cropping picker; its path is the reply. */
+    /** F5: changeAvatar asks for storage, then opens the cropping picker (its path is the reply); uploadAvatar updates the passport user. */
     @Test
-    public void changeAvatarAnswersThePickedPath() {
+    public void changeAvatarAnswersThePickedPathAndUploadAvatarUpdatesTheUser() throws Exception {
         List<String> reply = call(dart, "tortaDex_flutter", "changeAvatar", null);
         assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
@@ -332,8 +352,29 @@ public class ChannelJobsTest {
         assertEquals(7, picker.requestCode);
         assertTrue(picker.intent.getBooleanExtra("isTrange", false));
         assertEquals("image", picker.intent.getStringExtra("hasVideo"));
-        shadowOf(activity).receiveResult(picker.intent, 7, new Intent().putExtra("localUrl", "/data/cache/avatar.png"));
-        assertEquals(List.of("success:/data/cache/avatar.png"), reply);
+        File avatar = File.createTempFile("avatar", ".png");
+        Files.write(avatar.toPath(), "cropped image".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(picker.intent, 7, new Intent().putExtra("localUrl", avatar.getPath()));
+        assertEquals(List.of("success:" + avatar.getPath()), reply);
+
+        PassportApi.User user = server.passport.addUser("ana@mail.example", null, null, "secret");
+        Map<String, Object> args = new HashMap<>(Map.of("avatarUrl", avatar.getPath(), "nickName", "Ana B",
+                "TortaDexApiToken", "token-15", "apiToken", server.passport.tokenFor(user), "userid", Integer.parseInt(user.id)));
+        reply = call(dart, "tortaDex_flutter", "uploadAvatar", args);
+        settle();
+        JSONObject updated = new JSONObject(reply.get(0).substring("success:".length()));
+        assertEquals("Ana B", updated.getString("nickname"));
+        assertEquals(user.avatar, updated.getString("avatarUrl"));
+        assertEquals("Ana B", user.nickname);
+        assertTrue(server.passport.avatars.get(user.id).length > 0);
+        assertEquals("token-15", LoginManager.getInstance().getUserInfo().getAs_api_token());
+
+        args.put("apiToken", "not-a-token");
+        args.put("nickName", "Mallory");
+        reply = call(dart, "tortaDex_flutter", "uploadAvatar", args);
+        settle();
+        assertEquals(List.of("success:null"), reply);
+        assertEquals("Ana B", user.nickname);
     }
 
     /** F8: download progress shows a notification; its cancel button reaches Dart's notification channel. */
@@ -370,15 +411,22 @@ public class ChannelJobsTest {
     /** F9: cancelUpdateMaterial switches the running upload of that task off; no task map answers "-1". */
     @Test
     public void cancelUpdateMaterialStopsTheRunningUpload() throws Exception {
-        TaskInfo taskInfo = TaskInfo.JsonToModel(task("t-9", "normal", unit("image", "/sdcard/DCIM/a.jpg")));
+        List<String> events = new ArrayList<>();
+        dart.dartListen("tortaDex_edit_flutter", null, event -> events.add(String.valueOf(event)));
+        signIn(9, false);
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[4096]);
+        TaskInfo taskInfo = TaskInfo.JsonToModel(task("t-9", "normal", unit("image", photo.getPath())));
         List<ScenesUnit> showList = taskInfo.getProject_file().toDisplayList(new ArrayList<>(), "en", false, false);
         UploadMaterialBean upload = new UploadMaterialBean(taskInfo, new OnOff(false), showList, false);
         MaterialUploadManager.getInstance(activity).uploadMaterial(upload);
         assertEquals(List.of("success:1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial",
                 Map.of("cancelUpdate", Map.of("task_id", "t-9"))));
-        assertTrue(upload.getOnOff().isOn());
-        assertEquals(List.of("success:-1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial", Map.of()));
         settle();
+        assertEquals(41, upload.getStatus());
+        assertEquals(12, lastEvent(events, "t-9").getInt("status"));
+        assertTrue(server.oss.objects.isEmpty());
+        assertEquals(List.of("success:-1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial", Map.of()));
     }
 
     /** F10: a make upload saves the scenes, starts the render and reports each state to Dart; over the limit Dart is asked for VIP. */
@@ -391,8 +439,7 @@ public class ChannelJobsTest {
             toDart.add(c.method + " " + c.arguments);
             r.success(null);
         });
-        call(dart, "tortaDex_flutter", "pickerMaterialForFreeTemplate", Map.of("totalSelectedCount", 0, "minMaterialNum", 1,
-                "recommendMaterialNum", 1, "maxLeftCount", 1, "isNewTask", true, "type", "", "userInfo", userJson(14, false)));
+        signIn(14, false);
         server.tasks.renderLimit = 1;
         for (String id : new String[]{"t-10", "t-11"}) {
             JSONObject json = task(id, "normal", unit("text", "Hello " + id));
@@ -418,6 +465,40 @@ public class ChannelJobsTest {
         assertTrue(toDart.toString(), toDart.contains("showVipDialog "));
     }
 
+    /** The works page's tab requests (EventBus). */
+    public static class TabListener {
+        final List<String> tabs = new ArrayList<>();
+
+        @Subscribe
+        public void onTab(WorkTabSelectEvent event) {
+            tabs.add(event.getTab());
+        }
+    }
+
+    /** F10 error paths: the server refuses the scenes of an unknown task (23) and of a task already rendering (22, works tab 2). */
+    @Test
+    public void refusedScenesReachDart() throws Exception {
+        List<String> events = new ArrayList<>();
+        dart.dartListen("tortaDex_edit_flutter", null, event -> events.add(String.valueOf(event)));
+        TabListener tabListener = new TabListener();
+        EventBus.getDefault().register(tabListener);
+        signIn(16, false);
+        JSONObject rendering = task("t-13", "normal", unit("text", "Again"));
+        server.tasks.tasks.put("t-13", rendering);
+        server.tasks.rendering.put("t-13", "360");
+        for (JSONObject json : new JSONObject[]{task("t-12", "normal", unit("text", "Lost")), rendering}) {
+            TaskInfo taskInfo = TaskInfo.JsonToModel(json);
+            List<ScenesUnit> showList = taskInfo.getProject_file().toDisplayList(new ArrayList<>(), "en", false, false);
+            MaterialUploadManager.getInstance(activity).uploadScenes(new UploadMaterialBean(taskInfo, new OnOff(false), showList, true));
+            settle();
+        }
+        EventBus.getDefault().unregister(tabListener);
+        assertEquals(23, lastEvent(events, "t-12").getInt("status"));
+        assertEquals(22, lastEvent(events, "t-13").getInt("status"));
+        assertEquals(List.of("2"), tabListener.tabs);
+        assertEquals(Map.of("t-13", "360"), server.tasks.rendering);
+    }
+
     /** F11: the user agent that the app keeps and the region. */
     @Test
     public void userAgentAndRegion() {
@@ -439,6 +520,11 @@ public class ChannelJobsTest {
         assertEquals("https://help.example/tutorial", page.getStringExtra("EXTRA_LINK_URL"));
         assertEquals("Tutorial", page.getStringExtra("EXTRA_TITLE_STR"));
         assertFalse(page.getBooleanExtra("EXTRA_HAS_NAV", true));
+        JsWebActivity web = Robolectric.buildActivity(JsWebActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup nav = web.findViewById(com.melvovan.module_main.R.id.rlNav);
+        assertEquals(View.VISIBLE, nav.getVisibility());
+        assertEquals("Tutorial", ((TextView) nav.getChildAt(1)).getText().toString());
     }
 
     /** F13: share the app, join the QQ group (fails without QQ), open Google Play. */
@@ -480,6 +566,9 @@ public class ChannelJobsTest {
 
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "openGallery", null));
         assertEquals("image/*", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(List.of("error:-1"), call(dart, "tortaDex_flutter", "openGallery", null));
+        shadowOf(activity.getApplication()).checkActivities(false);
         assertEquals(List.of("success:true"), call(dart, "tortaDex_flutter", "closeAllNativePage", null));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "initSharePre", null));
