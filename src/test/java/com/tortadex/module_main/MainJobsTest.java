@@ -14,6 +14,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.os.Environment;
+import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
+import com.tortadex.module_main.page.download.DownloadVideoActivity;
+import com.tortadex.module_main.page.download.DownloadVideoViewModel;
 import android.view.ViewGroup;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
@@ -380,5 +384,58 @@ public class MainJobsTest {
         assertEquals(5, preview.getIntExtra("query_topic_id", 0));
         assertEquals(1, preview.getIntExtra("listPosition", -1));
         assertEquals(52, TemplateCache.getInstance().getTemplates().get(1).getTheme_id());
+    }
+
+    /** The page's view model (BaseActivity keeps it in a protected field). */
+    @SuppressWarnings("unchecked")
+    private static <T> T viewModelOf(Activity page) throws Exception {
+        Field field = me.goldze.mvvmhabit.base.BaseActivity.class.getDeclaredField("viewModel");
+        field.setAccessible(true);
+        return (T) field.get(page);
+    }
+
+    /** Confirms the latest confirmation dialog. */
+    private static void confirmDialog() throws Exception {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    // M7: a finished video is bought with coins (not enough coins → top-up) and downloaded; the page tells the 30-day expiry
+    @Test
+    public void downloadPaysWithCoinsSendsShortUsersToTopUpAndSavesTheVideo() throws Exception {
+        signIn("u9");
+        long tenDaysAgo = System.currentTimeMillis() / 1000 - 10 * 24 * 3600;
+        ProductInfo product = ProductInfo.fromJson(new JSONObject().put("task_id", "t9").put("created_at", tenDaysAgo)
+                .put("title", "Trip").put("cover_url", "").put("process", 100).put("resolution", "16x9")
+                .put("video_list", new JSONArray().put("720").put("1080")));
+        server.topics.downloadInfos.put("t9", List.of(
+                new JSONObject().put("output_type", "1080").put("is_paid", 0).put("mv_coin_price", 20).put("original_mv_coin_price", 20),
+                new JSONObject().put("output_type", "720").put("is_paid", 0).put("mv_coin_price", 10).put("original_mv_coin_price", 10)));
+        Bundle extras = new Bundle();
+        extras.putParcelable("product_info", product);
+        RouterInstance.go("/main/download", extras);
+        DownloadVideoActivity page = launchStarted(DownloadVideoActivity.class);
+        settle();
+        assertTrue(((TextView) page.findViewById(R.id.expire_tip_text)).getText().toString().contains("20 more days"));
+        DownloadVideoViewModel model = viewModelOf(page);
+        assertEquals("1080", model.selectedDownloadInfo.get().getDefinition());
+
+        model.clickCommand.execute();
+        settle();
+        confirmDialog();   // pay 20 coins
+        confirmDialog();   // not enough coins: top up
+        Intent topUp = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("downloadVideo", topUp.getStringExtra("BuySourcePage"));
+
+        server.templates.coins.put("tok-u9", 25);
+        Thread.sleep(1000); // past the fast-click window
+        model.clickCommand.execute();
+        settle();
+        confirmDialog();
+        settle();
+        assertEquals(5, (int) server.templates.coins.get("tok-u9"));
+        assertEquals(2, model.downloadStatus.get());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles((dir, name) -> name.endsWith("_t9-1080.mp4"));
+        assertEquals("VIDEO t9-1080.mp4", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
     }
 }

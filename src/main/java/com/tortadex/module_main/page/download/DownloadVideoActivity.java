@@ -42,6 +42,7 @@ import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.tortadex.lib_base.GlobalApplication;
+import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.util.UiUtil;
 import me.goldze.mvvmhabit.utils.SPUtils;
 import com.tortadex.lib_base.widgt.player.ReceiverGroupManager;
@@ -102,9 +103,9 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                     ProductInfo productInfo = viewModel.product.get();
                     if (productInfo != null) {
                         LogRecorder.getInstance().record("click_videoDownloadPage_fullScreenPreview");
-                        // The last argument is true only when both pay status and vip status are
-                        // 0.
-                        VideoPlayerActivity.start(getApplicationContext(),viewModel.videoUrl.get(),productInfo.getTitle(),  productInfo.getPayStatus() == 0 && productInfo.getVipStatus() == 0);
+                        // The last argument (watermark) is true only when no definition of the
+                        // product is paid and the user is not VIP.
+                        VideoPlayerActivity.start(getApplicationContext(),viewModel.videoUrl.get(),productInfo.getTitle(),  !productInfo.isResolutionPaid("1080") && !productInfo.isResolutionPaid("720") && !VipManager.getInstance().isVip());
 
                     }
                     break;
@@ -322,7 +323,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
         }
 
         //按视频比例设置播放器尺寸
-        String ratio = viewModel.product.get().getRatio();
+        String ratio = viewModel.product.get().getResolution();
         // In each case the container is 20 dp wider than the video. It is 30 dp taller, except in
         // the 16x9 case where it is also 30 dp taller (145 to 175). A ratio not listed here keeps
         // the sizes from the layout file.
@@ -590,7 +591,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                         // not when the request was made.
                         log.PutContent("__taskID__", viewModel.product.get().getTaskId());
                         log.PutContent("__templateID__", viewModel.product.get().getTemplateId() + "");
-                        log.PutContent("__templateType__", ((TagNameBean) taskInfo.getTemplateInfo().getTag_name().get(0)).getSecend_tag_id() + "");
+                        log.PutContent("__templateType__", ((TagNameBean) taskInfo.getTemplate().getTag_name().get(0)).getSecend_tag_id() + "");
                         LogRecorder.getInstance().record("expose_videoDownloadPage", log);
                     }
                 } catch (Exception e) {
