@@ -57,6 +57,31 @@ public class AccountJobsTest {
         Robolectric.setupContentProvider(InitializationProvider.class);
         dart = main.getFlutterEngine().getDartExecutor();
         TestConfig.INSTANCE.setDebugModel(false);
+        buildWithSignInIds();
+    }
+
+    private static final int QQ_APP_ID = 1101234567;
+
+    /**
+     * The sign-in app ids, which the tree leaves blank, supplied as a build does: the QQ app id as the
+     * application's meta-data "qqAppId", the Facebook app id and client token to the Facebook SDK.
+     */
+    private void buildWithSignInIds() {
+        android.content.pm.ApplicationInfo app = shadowOf(main.getPackageManager())
+                .getInternalMutablePackageInfo(main.getPackageName()).applicationInfo;
+        if (app.metaData == null) {
+            app.metaData = new android.os.Bundle();
+        }
+        app.metaData.putInt("qqAppId", QQ_APP_ID);
+        com.facebook.FacebookSdk.setApplicationId("1234567890");
+        com.facebook.FacebookSdk.setClientToken("client-token");
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    private void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(main.getPackageManager()).installPackage(info);
     }
 
     @After
@@ -351,39 +376,67 @@ public class AccountJobsTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** A7: unregister (AccountLogic.deleteAccount, what module_main's unregister screen calls): the server asks for the password (-228), a wrong one is refused (-205), the right one deletes the account. */
+    /** A7: module_main's unregister screen (route /main/unregister) deletes the signed-in account: agreement first, then the password the server asks for (-228); a wrong one is refused (-205). */
     @Test
-    public void a7_unregisterAsksThePasswordAndDeletes() throws Exception {
+    public void a7_unregisterScreenAsksThePasswordAndDeletes() throws Exception {
         PassportApi.User user = passport.addUser("eve@mail.example", "", "", "secret1");
-        String token = passport.tokenFor(user);
-        assertEquals("-228", deleteAccount(user.id, null, token));
-        assertEquals("-205", deleteAccount(user.id, "wrong11", token));
-        assertEquals("-207", deleteAccount(user.id, "secret1", "not-a-token"));
-        assertTrue(passport.users.containsKey(user.id));
-        assertEquals("200", deleteAccount(user.id, "secret1", token));
-        assertFalse(passport.users.containsKey(user.id));
+        com.tortadex.lib_base.account.LoginManager.getInstance().saveUserInfo(com.tortadex.lib_base.account.bean.UserInfo.parse2Bean(
+                "{\"identity_token\":\"id-" + user.id + "\",\"api_token\":\"" + passport.tokenFor(user) + "\",\"user\":{\"user_id\":\"" + user.id + "\"}}"), false);
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication()); // ARouter keeps the application of its first init
+            com.tortadex.library_base.arouter.RouterInstance.go(com.tortadex.library_base.arouter.path.RouterActivityPath.Main.PAGER_UNREGISTER);
+            Activity page = launchNext(com.tortadex.module_main.page.unregister.UnregisterActivity.class);
+            View button = page.findViewById(com.melvovan.module_main.R.id.unregister_button);
+            button.performClick();
+            settle();
+            assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()); // agreement not ticked
+            ((android.widget.CheckBox) page.findViewById(com.melvovan.module_main.R.id.agree_check_box)).setChecked(true);
+
+            unregister(button, user.id, "wrong11");
+            assertEquals(com.tortadex.lib_base.GlobalApplication.getAppContext().getString(com.melvovan.module_main.R.string.key_enter_password_error), toast());
+            assertTrue(passport.users.containsKey(user.id));
+
+            unregister(button, user.id, "secret1");
+            assertEquals(com.tortadex.lib_base.GlobalApplication.getAppContext().getString(com.melvovan.module_main.R.string.key_unregister_succeed), toast());
+            assertFalse(passport.users.containsKey(user.id));
+            assertFalse(com.tortadex.lib_base.account.LoginManager.getInstance().isLogon());
+        } finally {
+            com.tortadex.lib_base.account.LoginManager.getInstance().clearUserInfo();
+        }
     }
 
-    private static String deleteAccount(String id, String password, String token) throws Exception {
-        List<String> status = new ArrayList<>();
-        com.pelnemex.account.logic.AccountLogic.deleteAccount(id, password, token, new com.zhy.http.okhttp.callback.StringCallback() {
-            @Override
-            public void onError(okhttp3.Call call, Exception e, int id) {
-                status.add("error " + e);
-            }
+    /** Taps the screen's button and confirms (sent without a password); the server asks for it (-228), the dialog sends it. */
+    private void unregister(View button, String userId, String password) throws Exception {
+        int before = passport.calls.size();
+        button.performClick();
+        settle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("DELETE /api/users/" + userId, passport.calls.get(before).get("_request"));
+        assertNull(passport.calls.get(before).get("password"));
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        editIn(ask.getWindow().getDecorView()).setText(password);
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(before + 2, passport.calls.size());
+        assertEquals(password, lastCall().get("password"));
+    }
 
-            @Override
-            public void onResponse(String response, int id) {
-                try {
-                    status.add(new JSONObject(response).optString("status"));
-                } catch (org.json.JSONException e) {
-                    status.add("not json: " + response);
+    private static android.widget.EditText editIn(View v) {
+        if (v instanceof android.widget.EditText) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = editIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
                 }
             }
-        });
-        settle();
-        assertEquals(1, status.size());
-        return status.get(0);
+        }
+        return null;
     }
 
     /** A8: DingTalk sign-in (agreement first, fast-click guard): the DingTalk app returns to DDShareActivity, /api/login type 9 signs in. */
@@ -413,6 +466,62 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
+    /** A8: WeChat sign-in (CN form): the icon needs the WeChat app; sendReq goes to it; its SendAuth answer to WXEntryActivity signs in with /api/login type 7 (a cancelled one does not). */
+    @Test
+    public void a8_weChatLoginThroughWXEntryActivity() throws Exception {
+        passport.isoCode = "CN";
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        assertEquals(View.GONE, shown(login).findViewById(R.id.iv_wechat).getVisibility()); // no WeChat app: no WeChat sign-in
+        login.finish();
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        login = openLogin(replies);
+        View form = shown(login);
+        click(form, R.id.iv_check_box);
+        click(form, R.id.iv_wechat);
+        Intent req = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the SDK's sendReq to WeChat
+        assertEquals("com.tencent.mm", req.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", req.getStringExtra("_wxapi_sendauth_req_scope"));
+
+        int sent = passport.calls.size();
+        answerFromWeChat(com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals(sent, passport.calls.size());
+        assertTrue(replies.isEmpty());
+
+        answerFromWeChat(com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK, "weixin:wx_subject_1");
+        assertEquals("7", lastCall().get("type"));
+        assertEquals("weixin", lastCall().get("provider"));
+        assertEquals("weixin:wx_subject_1", lastCall().get("code"));
+        assertEquals(1, replies.size());
+        assertTrue(passport.users.values().stream().anyMatch(u -> u.identities.contains("weixin:wx_subject_1")));
+        assertTrue(login.isFinishing());
+    }
+
+    /** What the WeChat app does after the user's choice: its SendAuth.Resp sent through the SDK's channel to the app's WXEntryActivity. */
+    private void answerFromWeChat(int errCode, String code) throws InterruptedException {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = main.getPackageName();
+        args.content = "weixin://sendresp?appid=" + com.pelnemex.auth.util.Constant.WECHAT_APP_ID;
+        args.bundle = bundle;
+        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(main.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args));
+        launchNext(com.pelnemex.tortadex.wxapi.WXEntryActivity.class);
+        settle();
+    }
+
     /** A8: Twitter sign-in from the overseas third-party row (shown when the module enables it): /api/login type 12 with the session's token. */
     @Test
     public void a8_twitterLoginFromTheThirdPartyRow() throws Exception {
@@ -435,6 +544,102 @@ public class AccountJobsTest {
         } finally {
             AccountApplication.getInstance().setTwitterVisible(false);
         }
+    }
+
+    /** A8: QQ sign-in (CN form, shown when the module enables it and QQ is installed): QQ's openid and token, then the union id, sign in with /api/login type 5. */
+    @Test
+    public void a8_qqLoginFromTheCnForm() throws Exception {
+        AccountApplication.getInstance().setQqVisible(true);
+        try {
+            passport.isoCode = "CN";
+            List<String> replies = new ArrayList<>();
+            AccountLoginActivity login = openLogin(replies);
+            assertEquals(View.GONE, shown(login).findViewById(R.id.iv_qq).getVisibility()); // no QQ app
+            login.finish();
+            install("com.tencent.mobileqq");
+            login = openLogin(replies);
+            View form = shown(login);
+            click(form, R.id.iv_check_box);
+            click(form, R.id.iv_qq);
+            String openId = com.tencent.tauth.Tencent.signedInOpenId;
+            assertEquals("5", lastCall().get("type"));
+            assertEquals("qq", lastCall().get("provider"));
+            assertEquals(String.valueOf(QQ_APP_ID), lastCall().get("appid"));
+            assertEquals(openId, lastCall().get("openid"));
+            assertEquals("UID_" + openId, lastCall().get("unionid"));
+            assertEquals(1, replies.size());
+            assertTrue(passport.users.values().stream().anyMatch(u -> u.identities.contains("qq:" + openId)));
+            assertTrue(login.isFinishing());
+        } finally {
+            AccountApplication.getInstance().setQqVisible(false);
+        }
+    }
+
+    /** The overseas form's third-party row (Google, Facebook[, Twitter]) laid out; the item at a position tapped. */
+    private static void tapThirdParty(View form, int position) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView row = form.findViewById(R.id.rv_login);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        row.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** A8: Google sign-in (overseas row): the SDK's sign-in screen is started for result; its answer (a cancel, then an account with an ID token) signs in with /api/login type 10. */
+    @Test
+    public void a8_googleLoginThroughTheSignInResult() throws Exception {
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        View form = shown(login);
+        click(form, R.id.iv_check_box);
+        tapThirdParty(form, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(100, started.requestCode);
+
+        int sent = passport.calls.size();
+        Intent cancelled = new Intent().putExtra("googleSignInStatus",
+                new com.google.android.gms.common.api.Status(com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_CANCELED, cancelled);
+        settle();
+        assertEquals(sent, passport.calls.size());
+
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+                "g-subject-1", "google:g-subject-1", "gina@mail.example", "Gina", "Gina", "", null,
+                System.currentTimeMillis() / 1000 + 3600, "g-subject-1", new java.util.HashSet<>());
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        settle();
+        assertEquals("10", lastCall().get("type"));
+        assertEquals("google:g-subject-1", lastCall().get("id_token"));
+        assertEquals(1, replies.size());
+        assertTrue(login.isFinishing());
+    }
+
+    /** A8: Facebook sign-in (overseas row): the SDK starts FacebookActivity for result; its LoginClient answer with an access token signs in with /api/login type 11. */
+    @Test
+    public void a8_facebookLoginThroughTheLoginResult() throws Exception {
+        List<String> replies = new ArrayList<>();
+        AccountLoginActivity login = openLogin(replies);
+        View form = shown(login);
+        click(form, R.id.iv_check_box);
+        tapThirdParty(form, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
+        android.os.Bundle requestBundle = started.intent.getBundleExtra("com.facebook.LoginFragment:Request");
+        requestBundle.setClassLoader(com.facebook.login.LoginClient.Request.class.getClassLoader());
+        com.facebook.login.LoginClient.Request request = requestBundle.getParcelable("request");
+        assertTrue(request.getPermissions().contains("public_profile"));
+
+        com.facebook.AccessToken token = new com.facebook.AccessToken("facebook:fb-subject-1", request.getApplicationId(), "fb-subject-1",
+                request.getPermissions(), null, null, com.facebook.AccessTokenSource.WEB_VIEW, null, null, null, null);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
+                com.facebook.login.LoginClient.Result.Companion.createTokenResult(request, token));
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, data);
+        settle();
+        assertEquals("11", lastCall().get("type"));
+        assertEquals("facebook:fb-subject-1", lastCall().get("access_token"));
+        assertEquals(1, replies.size());
+        assertTrue(login.isFinishing());
     }
 
     /** A9: one-key login (CN, after the privacy consent): the carrier token of the SIM's number signs in (type 24). */
