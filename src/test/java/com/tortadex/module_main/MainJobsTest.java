@@ -14,6 +14,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
 import com.tortadex.module_main.page.download.DownloadVideoActivity;
@@ -437,5 +439,31 @@ public class MainJobsTest {
         assertEquals(2, model.downloadStatus.get());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles((dir, name) -> name.endsWith("_t9-1080.mp4"));
         assertEquals("VIDEO t9-1080.mp4", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    // M10: the previous session's run time is reported at the next start, only by a build signed with the dev key
+    @Test
+    public void runTimeStatisticsReportThePreviousSessionOnlyForTheDevKeySignature() throws Exception {
+        Context app = activity.getApplication();
+        long start = System.currentTimeMillis() - 3_600_000L;
+        app.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE).edit()
+                .putLong("StartTimeTempCache", start).putLong("RunTimeTempCache", 90_000L).commit();
+        // a build without the dev key's signature reports nothing (and starts a new session)
+        agreePrivacy();
+        assertTrue(server.support.statistics.isEmpty());
+        app.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE).edit()
+                .putLong("StartTimeTempCache", start).putLong("RunTimeTempCache", 90_000L).commit();
+
+        Signature signature = new Signature(new byte[]{1, 2, 3, 4});
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{signature};
+        StringBuilder sha1 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(signature.toByteArray())) {
+            sha1.append(String.format("%02x", b & 0xff));
+        }
+        info.applicationInfo.metaData.putString("dev_key_signature", sha1.toString());
+        agreePrivacy();
+        assertEquals(1, server.support.statistics.size());
+        assertEquals(90, server.support.statistics.get(0).getInt("elapse_seconds"));
     }
 }
