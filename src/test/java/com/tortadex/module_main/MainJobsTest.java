@@ -466,4 +466,22 @@ public class MainJobsTest {
         assertEquals(1, server.support.statistics.size());
         assertEquals(90, server.support.statistics.get(0).getInt("elapse_seconds"));
     }
+
+    // M10 (+F6): feedback with the app's logs: the zipped logs go to OSS (upload authentication) and the feedback names them
+    @Test
+    public void feedbackWithLogsUploadsTheZipAndSendsItsAddress() throws Exception {
+        agreePrivacy();
+        File logs = new File(activity.getCacheDir(), "flutter-logs");
+        logs.mkdirs();
+        Files.write(new File(logs, "app.log").toPath(), "started".getBytes(StandardCharsets.UTF_8));
+        List<String> reply = call("tortaDex_flutter", "sendFeedback",
+                Map.of("email", "user@mail.example", "description", "Crash on save", "logDirectory", logs.getPath()));
+        settle();
+        assertEquals(List.of("success:200"), reply);
+        assertTrue(server.requests.contains("GET /base/oss/upload/authentications"));
+        JSONObject sent = server.support.feedback.get(0);
+        assertEquals("user@mail.example", sent.getString("contact"));
+        assertEquals(0, sent.getInt("type"));
+        assertTrue(sent.getString("log_file_url").endsWith(".zip"));
+    }
 }

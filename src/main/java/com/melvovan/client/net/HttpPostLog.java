@@ -32,7 +32,8 @@ public class HttpPostLog {
      */
     private static boolean postMsg(String content, String email, String logId, boolean isZh) {
         try {
-            String data = PostData.getFeedbackData(content, email, logId, isZh);
+            // the feedback's log flag tells whether a log file goes with it
+            String data = PostData.getFeedbackData(content, email, logId, !TextUtils.isEmpty(logId));
             if(TextUtils.isEmpty(data)){
                 return false;
             }
