@@ -40,6 +40,7 @@ import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.module_main.page.cooperate.CooperateActivity;
 import com.tortadex.module_main.page.customerservice.CustomerServiceActivity;
 import com.tortadex.module_main.page.jsweb.JsWebActivity;
+import com.tortadex.module_main.page.web.WebViewActivity;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
@@ -230,9 +231,9 @@ public class MainJobsTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // M1: the customer-service chat gets a token for the signed-in user and loads the chat with it
+    // M1: the customer-service chat gets a token for the signed-in user and loads the chat with it; the plain web page
     @Test
-    public void customerServiceLoadsTheChatWithTheUsersToken() throws Exception {
+    public void customerServiceChatGetsTheUsersTokenAndThePlainWebPageItsLink() throws Exception {
         signIn("u42");
         Bundle extras = new Bundle();
         extras.putString("EXTRA_LINK_URL", "https://chat.example/im");
@@ -244,6 +245,17 @@ public class MainJobsTest {
         assertNotNull(token);
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("https://chat.example/im?token=" + token, shadowOf(web).getLastLoadedUrl());
+
+        // the plain web page: its link and title; without a link it closes
+        extras.putString("EXTRA_LINK_URL", "https://h5.example/terms");
+        extras.putString("EXTRA_TOP_NAME", "Terms");
+        RouterInstance.go("/main/webPage", extras);
+        WebViewActivity plain = launchStarted(WebViewActivity.class);
+        assertEquals("https://h5.example/terms", shadowOf((WebView) plain.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("Terms", ((TextView) plain.findViewById(R.id.title_text)).getText().toString());
+        extras.remove("EXTRA_LINK_URL");
+        RouterInstance.go("/main/webPage", extras);
+        assertTrue(launchStarted(WebViewActivity.class).isFinishing());
     }
 
     // M2: the business-cooperation form checks its fields and posts to the support server's feedback
