@@ -14,6 +14,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
+import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
+import com.tortadex.module_main.page.download.DownloadVideoActivity;
+import com.tortadex.module_main.page.download.DownloadVideoViewModel;
 import android.view.ViewGroup;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
@@ -34,6 +40,7 @@ import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.module_main.page.cooperate.CooperateActivity;
 import com.tortadex.module_main.page.customerservice.CustomerServiceActivity;
 import com.tortadex.module_main.page.jsweb.JsWebActivity;
+import com.tortadex.module_main.page.web.WebViewActivity;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
@@ -224,9 +231,9 @@ public class MainJobsTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // M1: the customer-service chat gets a token for the signed-in user and loads the chat with it
+    // M1: the customer-service chat gets a token for the signed-in user and loads the chat with it; the plain web page
     @Test
-    public void customerServiceLoadsTheChatWithTheUsersToken() throws Exception {
+    public void customerServiceChatGetsTheUsersTokenAndThePlainWebPageItsLink() throws Exception {
         signIn("u42");
         Bundle extras = new Bundle();
         extras.putString("EXTRA_LINK_URL", "https://chat.example/im");
@@ -238,6 +245,17 @@ public class MainJobsTest {
         assertNotNull(token);
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("https://chat.example/im?token=" + token, shadowOf(web).getLastLoadedUrl());
+
+        // the plain web page: its link and title; without a link it closes
+        extras.putString("EXTRA_LINK_URL", "https://h5.example/terms");
+        extras.putString("EXTRA_TOP_NAME", "Terms");
+        RouterInstance.go("/main/webPage", extras);
+        WebViewActivity plain = launchStarted(WebViewActivity.class);
+        assertEquals("https://h5.example/terms", shadowOf((WebView) plain.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("Terms", ((TextView) plain.findViewById(R.id.title_text)).getText().toString());
+        extras.remove("EXTRA_LINK_URL");
+        RouterInstance.go("/main/webPage", extras);
+        assertTrue(launchStarted(WebViewActivity.class).isFinishing());
     }
 
     // M2: the business-cooperation form checks its fields and posts to the support server's feedback
@@ -380,5 +398,102 @@ public class MainJobsTest {
         assertEquals(5, preview.getIntExtra("query_topic_id", 0));
         assertEquals(1, preview.getIntExtra("listPosition", -1));
         assertEquals(52, TemplateCache.getInstance().getTemplates().get(1).getTheme_id());
+    }
+
+    /** The page's view model (BaseActivity keeps it in a protected field). */
+    @SuppressWarnings("unchecked")
+    private static <T> T viewModelOf(Activity page) throws Exception {
+        Field field = me.goldze.mvvmhabit.base.BaseActivity.class.getDeclaredField("viewModel");
+        field.setAccessible(true);
+        return (T) field.get(page);
+    }
+
+    /** Confirms the latest confirmation dialog. */
+    private static void confirmDialog() throws Exception {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    // M7: a finished video is bought with coins (not enough coins → top-up) and downloaded; the page tells the 30-day expiry
+    @Test
+    public void downloadPaysWithCoinsSendsShortUsersToTopUpAndSavesTheVideo() throws Exception {
+        signIn("u9");
+        long tenDaysAgo = System.currentTimeMillis() / 1000 - 10 * 24 * 3600;
+        ProductInfo product = ProductInfo.fromJson(new JSONObject().put("task_id", "t9").put("created_at", tenDaysAgo)
+                .put("title", "Trip").put("cover_url", "").put("process", 100).put("resolution", "16x9")
+                .put("video_list", new JSONArray().put("720").put("1080")));
+        server.topics.downloadInfos.put("t9", List.of(
+                new JSONObject().put("output_type", "1080").put("is_paid", 0).put("mv_coin_price", 20).put("original_mv_coin_price", 20),
+                new JSONObject().put("output_type", "720").put("is_paid", 0).put("mv_coin_price", 10).put("original_mv_coin_price", 10)));
+        Bundle extras = new Bundle();
+        extras.putParcelable("product_info", product);
+        RouterInstance.go("/main/download", extras);
+        DownloadVideoActivity page = launchStarted(DownloadVideoActivity.class);
+        settle();
+        assertTrue(((TextView) page.findViewById(R.id.expire_tip_text)).getText().toString().contains("20 more days"));
+        DownloadVideoViewModel model = viewModelOf(page);
+        assertEquals("1080", model.selectedDownloadInfo.get().getDefinition());
+
+        model.clickCommand.execute();
+        settle();
+        confirmDialog();   // pay 20 coins
+        confirmDialog();   // not enough coins: top up
+        Intent topUp = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("downloadVideo", topUp.getStringExtra("BuySourcePage"));
+
+        server.templates.coins.put("tok-u9", 25);
+        Thread.sleep(1000); // past the fast-click window
+        model.clickCommand.execute();
+        settle();
+        confirmDialog();
+        settle();
+        assertEquals(5, (int) server.templates.coins.get("tok-u9"));
+        assertEquals(2, model.downloadStatus.get());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles((dir, name) -> name.endsWith("_t9-1080.mp4"));
+        assertEquals("VIDEO t9-1080.mp4", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    // M10: the previous session's run time is reported at the next start, only by a build signed with the dev key
+    @Test
+    public void runTimeStatisticsReportThePreviousSessionOnlyForTheDevKeySignature() throws Exception {
+        Context app = activity.getApplication();
+        long start = System.currentTimeMillis() - 3_600_000L;
+        app.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE).edit()
+                .putLong("StartTimeTempCache", start).putLong("RunTimeTempCache", 90_000L).commit();
+        // a build without the dev key's signature reports nothing (and starts a new session)
+        agreePrivacy();
+        assertTrue(server.support.statistics.isEmpty());
+        app.getSharedPreferences("ActionStatisticsLogic", Context.MODE_PRIVATE).edit()
+                .putLong("StartTimeTempCache", start).putLong("RunTimeTempCache", 90_000L).commit();
+
+        Signature signature = new Signature(new byte[]{1, 2, 3, 4});
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{signature};
+        StringBuilder sha1 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(signature.toByteArray())) {
+            sha1.append(String.format("%02x", b & 0xff));
+        }
+        info.applicationInfo.metaData.putString("dev_key_signature", sha1.toString());
+        agreePrivacy();
+        assertEquals(1, server.support.statistics.size());
+        assertEquals(90, server.support.statistics.get(0).getInt("elapse_seconds"));
+    }
+
+    // M10 (+F6): feedback with the app's logs: the zipped logs go to OSS (upload authentication) and the feedback names them
+    @Test
+    public void feedbackWithLogsUploadsTheZipAndSendsItsAddress() throws Exception {
+        agreePrivacy();
+        File logs = new File(activity.getCacheDir(), "flutter-logs");
+        logs.mkdirs();
+        Files.write(new File(logs, "app.log").toPath(), "started".getBytes(StandardCharsets.UTF_8));
+        List<String> reply = call("tortaDex_flutter", "sendFeedback",
+                Map.of("email", "user@mail.example", "description", "Crash on save", "logDirectory", logs.getPath()));
+        settle();
+        assertEquals(List.of("success:200"), reply);
+        assertTrue(server.requests.contains("GET /base/oss/upload/authentications"));
+        JSONObject sent = server.support.feedback.get(0);
+        assertEquals("user@mail.example", sent.getString("contact"));
+        assertEquals(0, sent.getInt("type"));
+        assertTrue(sent.getString("log_file_url").endsWith(".zip"));
     }
 }
