@@ -290,7 +290,6 @@ public class EditJobsTest {
     static void returnResult(Activity from, Activity to) {
         ShadowActivity shadow = shadowOf(from);
         assertTrue(from.isFinishing());
-        Intent started = shadowOf(to).peekNextStartedActivity();
         shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
