@@ -164,13 +164,23 @@ public class MainJobsTest {
     }
 
     @Test
-    public void checkUpdateWithoutANewerVersionAnswersZero() throws Exception {
+    public void checkUpdateWithoutANewerVersionAnswersZeroAndAnUnreachableServerAnError() throws Exception {
         server.support.latestVersion = "1.0.0";
         agreePrivacy();
         List<String> reply = call("tortaDex_flutter", "checkUpdate", Map.of("autoCheck", true));
         settle();
         assertEquals(List.of("success:0"), reply);
         assertNull(ShadowDialog.getLatestDialog());
+
+        // the support server cannot be reached: Dart gets an error
+        System.setProperty("pelnemex.support.url", "http://127.0.0.1:1/base/support");
+        try {
+            reply = call("tortaDex_flutter", "checkUpdate", Map.of("autoCheck", true));
+            settle();
+            assertEquals(List.of("error:-1"), reply);
+        } finally {
+            System.clearProperty("pelnemex.support.url");
+        }
     }
 
     @Test

@@ -128,6 +128,9 @@ public class UpdateHelper {
             public void onError(Call call, Exception e, int id) {
                 Log.d(TAG, "checkUpdate onError: " + (e == null ? "" : e.getMessage()));
                 sendMsg(MSG_GET_CONFIG_FAIL, 0, 0, null);
+                if (checkUpdateCallback != null) {
+                    checkUpdateCallback.onCheckResult(MSG_GET_CONFIG_FAIL);
+                }
             }
 
             @Override
@@ -153,6 +156,9 @@ public class UpdateHelper {
                         }
                     }
                     sendMsg(MSG_GET_CONFIG_FAIL, 0, 0, null);
+                    if (checkUpdateCallback != null) {
+                        checkUpdateCallback.onCheckResult(MSG_GET_CONFIG_FAIL);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     sendMsg(MSG_GET_CONFIG_FAIL, 0, 0, null);
