@@ -16,6 +16,8 @@ import androidx.startup.InitializationProvider;
 
 import android.content.Context;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.os.CancellationSignal;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -49,6 +51,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.GridView;
 import manager.MaterialUploadManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tortadex.module_edit.page.edit.product_edit.PorductUnitSortActivity;
+import com.melvovan.odbc.model.VideoModel;
+import com.melvovan.odbc.model.ImageModel;
 import com.tortadex.module_edit.database.model.DownloadVideoUrlMap;
 import com.tortadex.module_edit.page.edit.image_edit.NewEditPhotoActivity;
 import com.tortadex.module_edit.page.edit.text_edit.TextEditActivity;
@@ -79,6 +86,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -334,6 +342,22 @@ public class EditJobsTest {
         assertEquals("Happy days", unit.getValue());
         returnResult(text, edit);
         assertEquals(3, count(edit, R.id.rv_preview));
+
+        // reorder: drag the first unit (the photo) one place on, then confirm
+        edit.findViewById(R.id.tvp_adjust_order).performClick();
+        PorductUnitSortActivity sort = open(edit, PorductUnitSortActivity.class);
+        RecyclerView units = sort.findViewById(R.id.rl_sort);
+        units.measure(0, 0);
+        units.layout(0, 0, 1000, 2000);
+        Field drag = PorductUnitSortActivity.class.getDeclaredField("dragCallBack");
+        drag.setAccessible(true);
+        ((ItemTouchHelper.Callback) drag.get(sort)).onMove(units,
+                units.findViewHolderForAdapterPosition(0), units.findViewHolderForAdapterPosition(1));
+        sort.findViewById(R.id.tv_sure).performClick();
+        returnResult(sort, edit);
+        List<?> order = ((BaseQuickAdapter<?, ?>) ((RecyclerView) edit.findViewById(R.id.rv_preview)).getAdapter()).getData();
+        assertEquals("image", ((ScenesUnit) order.get(1)).getType());
+        assertEquals("text", ((ScenesUnit) order.get(0)).getType());
 
         // a non-VIP user with a limit of 2 materials gets the upsell, not the text page
         ProductEditActivity limited = openEditor(userJson(12, false, 0, 2, 2));
@@ -592,9 +616,116 @@ public class EditJobsTest {
         assertEquals(resourceId, audio.getString("music_oss_id"));
     }
 
-    /** The device's media store, holding the songs that a test puts there. */
+    /** E4 (replace): a video over 500 MiB is refused; a smaller one replaces the unit. */
+    @Test
+    public void replaceVideoKeepsTheSizeCap() throws Exception {
+        File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.mp4");
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            out.write(new byte[2048]);
+        }
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION});
+        videos.addRow(new Object[]{1L, "big.mp4", "/sdcard/DCIM/big.mp4", 600L * 1024 * 1024, 90000L});
+        videos.addRow(new Object[]{2L, "small.mp4", small.getAbsolutePath(), 2048L, 6000L});
+        DeviceMedia.videos = videos;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+
+        ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
+        ScenesUnit unit = new ScenesUnit();
+        unit.JsonToModel(unit("video", "res-9", 3));
+        Bundle replace = new Bundle();
+        replace.putParcelable("unit", unit);
+        replace.putBoolean("trange", true);
+        replace.putString("changeResourceType", "video");
+        replace.putParcelable("taskInfo", TaskInfo.JsonToModel(editorTask()));
+        navigate(edit, "/tortadex/photo", replace, 7);
+        PhotoActivity picker = open(edit, PhotoActivity.class);
+        settle();
+        GridView grid = videoGrid(picker.getWindow().getDecorView());
+        assertNotNull(grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0); // big.mp4
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isFinishing());
+        assertEquals(picker.getString(R.string.video_over_size), ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 1, 1); // small.mp4
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ScenesUnit replaced = shadowOf(picker).getResultIntent().getParcelableExtra("unit");
+        assertEquals(small.getAbsolutePath(), replaced.getValue());
+    }
+
+    static GridView videoGrid(View view) {
+        return grid(view, VideoModel.class);
+    }
+
+    /** The picker's grid that lists items of the given kind. */
+    static GridView grid(View view, Class<?> kind) {
+        if (view instanceof GridView && ((GridView) view).getAdapter() != null && ((GridView) view).getAdapter().getCount() > 0
+                && kind.isInstance(((GridView) view).getAdapter().getItem(0))) {
+            return (GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GridView found = grid(group.getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** E4 (batch add): picked photos become the new task's units; a type outside the server's MIME list is left out. */
+    @Test
+    public void addPickedPhotosOnlyOfSupportedTypes() throws Exception {
+        File png = png("beach.png", 40, 30);
+        File webp = png("beach.webp", 40, 30);
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE});
+        images.addRow(new Object[]{1L, "beach.png", png.getAbsolutePath(), png.length(), "image/png"});
+        images.addRow(new Object[]{2L, "beach.webp", webp.getAbsolutePath(), webp.length(), "image/webp"});
+        DeviceMedia.images = images;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+
+        call("editProduct", editProductArgs(task("task-4", "dynamic"), new JSONArray(), true));
+        PhotoActivity picker = open(main, PhotoActivity.class);
+        settle();
+        GridView grid = grid(picker.getWindow().getDecorView(), ImageModel.class);
+        assertNotNull(grid);
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_radio).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.tv_next_step) != null && f.isVisible()) {
+                next = f.getView().findViewById(R.id.tv_next_step);
+            }
+        }
+        next.performClick();
+        ProductEditActivity edit = open(picker, ProductEditActivity.class);
+        settle();
+        List<?> units = ((BaseQuickAdapter<?, ?>) ((RecyclerView) edit.findViewById(R.id.rv_preview)).getAdapter()).getData();
+        assertEquals(1, units.size());
+        assertEquals(png.getAbsolutePath(), ((ScenesUnit) units.get(0)).getValue());
+    }
+
+    /** The device's media store, holding the songs and videos that a test puts there. */
     public static class DeviceMedia extends ContentProvider {
         static Cursor songs;
+        static Cursor videos;
+        static Cursor images;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
+            // one page: later pages are empty
+            if (args != null && args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0) {
+                return null;
+            }
+            return query(uri, projection, null, null, null);
+        }
 
         @Override
         public boolean onCreate() {
@@ -603,7 +734,9 @@ public class EditJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri) ? songs : null;
+            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri) ? songs
+                    : MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri) ? videos
+                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri) ? images : null;
         }
 
         @Override

@@ -98,6 +98,7 @@ public class NativeUiJobsTest {
         JSONObject scene = new JSONObject().put("units", new JSONArray().put(unit)).put("is_fixed_unit_num", 0);
         return new JSONObject().put("theme_id", id).put("title", title).put("theme_type", "normal")
                 .put("resolution", "16:9").put("support_resolution", new JSONArray().put("16:9").put("9:16")).put("is_free", 1)
+                .put("preview_resolution", new JSONObject().put("16x9", new JSONObject().put("video_url", "")).put("9x16", new JSONObject().put("video_url", "")))
                 .put("statistics", new JSONObject().put("image", 1)).put("best_resolution", new JSONObject().put("android", "16:9")).put("video_url", "")
                 .put("project_file", new JSONObject().put("scenes", new JSONArray().put(scene)));
     }
@@ -169,11 +170,20 @@ public class NativeUiJobsTest {
         assertEquals(0, server.templates.tasks.size());
 
         logIn("tok-1");
+        // the user picks the vertical ratio in the resolution dialog
+        page.findViewById(R.id.rl_select_ratio).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView ratios = findList(dialog.getWindow().getDecorView());
+        assertEquals(2, ratios.getAdapter().getCount());
+        int vertical = "9:16".equals(((com.flyco.dialog.entity.DialogMenuItem) ratios.getAdapter().getItem(0)).mOperName) ? 0 : 1;
+        ratios.performItemClick(ratios, vertical, vertical);
+        settle();
         page.findViewById(R.id.iv_add_material).performClick();
         settle();
         assertEquals(1, server.templates.tasks.size());
         assertEquals(7, server.templates.tasks.get(0).getInt("theme_id"));
         assertEquals("tok-1", server.templates.tasks.get(0).getString("token"));
+        assertEquals("9x16", server.templates.tasks.get(0).getString("resolution"));
         Intent picker = shadowOf(preview).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
         TaskInfo task = picker.getParcelableExtra("taskinfo");
@@ -187,24 +197,46 @@ public class NativeUiJobsTest {
         server.templates.templates.add(theme);
         server.templates.videoLimit = 0;
         logIn("tok-2");
-        VipInfo vip = new VipInfo();
-        vip.setIs_vip(true);
-        VipManager.getInstance().saveVipInfo(vip, false);
         TemplatePreviewActivity preview = openPreview(theme);
         settle();
         View page = ((RecyclerView) preview.findViewById(R.id.recycler_view)).getLayoutManager().findViewByPosition(0);
+
+        // a free user is offered VIP through the privilege dialog
         page.findViewById(R.id.iv_add_material).performClick();
         settle();
+        assertNotNull(preview.getSupportFragmentManager().findFragmentByTag("PrivilegeDialog"));
+
+        // a VIP gets the video-limit dialog; no task is made either way
+        VipInfo vip = new VipInfo();
+        vip.setIs_vip(true);
+        VipManager.getInstance().saveVipInfo(vip, false);
+        page.findViewById(R.id.iv_add_material).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, server.templates.tasks.size());
         assertNull(shadowOf(preview).getNextStartedActivity());
-        // a VIP gets the video-limit dialog naming the limit
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void confirmLatestDialog() throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -313,8 +345,9 @@ public class NativeUiJobsTest {
             settle();
         }
         assertEquals(1, server.support.feedback.size());
-        String sent = server.support.feedback.get(0).toString();
-        assertTrue(sent, sent.contains("id-tok-6Export is slow") && sent.contains("user@mail.example"));
+        org.json.JSONObject sent = server.support.feedback.get(0);
+        assertEquals("user@mail.example", sent.getString("contact"));
+        assertTrue(sent.toString(), sent.getString("description").contains("id-tok-6Export is slow"));
     }
 
     @Test
