@@ -20,7 +20,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.account.AccountApplication;
 import com.pelnemex.common.Configuration;
 import com.pelnemex.common.DeviceUtil;
+import com.melvovan.client.facade.AppNameMap;
 import com.pelnemex.common.business.CommonBusinessApplication;
+import com.pelnemex.common.business.builder.ServerFacedBuilder;
 import com.pelnemex.common.business.cache.CommonCache;
 import com.pelnemex.common.function.DeviceInfoUtil;
 import com.pelnemex.common.logger.AppLogger;
@@ -268,6 +270,8 @@ public class GlobalApplication extends Application {
     private void initModuleApplications() {
         CommonBusinessApplication.getInstance()
                 .applicationOnCreate(this)
+                .setServerFacedBuilder(new ServerFacedBuilder().setProId(AppNameMap.APP_ID_TortaDex)
+                        .setAppName(getString(R.string.app_name)).setLogoResource(R.mipmap.logo))
                 .setInitAfterAgreePrivacy(true)
                 .init();
         AccountApplication.getInstance().applicationOnCreate(this).init();

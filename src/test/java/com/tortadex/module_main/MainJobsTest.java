@@ -151,6 +151,7 @@ public class MainJobsTest {
         settle();
         assertEquals(List.of("success:1"), reply);
         assertEquals("1.0.0", server.support.updateChecks.get(0).get("pro_version"));
+        assertTrue(server.requests.toString(), server.requests.contains("GET /base/support/client/updates/311"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
