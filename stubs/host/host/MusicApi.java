@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class MusicApi implements Api {
     /** Music tags: title, tag_id, cover. */
@@ -58,8 +59,7 @@ public class MusicApi implements Api {
     public boolean handle(StubServer server, HttpExchange ex, String method, String path, byte[] body) throws Exception {
         Map<String, String> params = StubServer.query(ex.getRequestURI().getRawQuery());
         params.putAll(StubServer.query(new String(body, StandardCharsets.UTF_8)));
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+        String token = Objects.toString(StubServer.bearer(ex), "");
         if (path.startsWith("/files/") && "GET".equals(method)) {
             byte[] file = files.get(path.substring("/files/".length()));
             if (file == null) {

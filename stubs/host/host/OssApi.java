@@ -100,7 +100,7 @@ public class OssApi implements Api {
     }
 
     private void authentications(StubServer server, HttpExchange ex) throws Exception {
-        String apiToken = UploadApi.bearer(ex);
+        String apiToken = StubServer.bearer(ex);
         if (apiToken == null) {
             send(ex, 401, envelope("0", "login required", null));
             return;

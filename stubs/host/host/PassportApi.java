@@ -140,7 +140,7 @@ public class PassportApi implements Api {
         Map<String, String> logged = new LinkedHashMap<>(p);
         logged.put("_request", method + " " + path);
         calls.add(logged);
-        String bearer = bearer(ex.getRequestHeaders().getFirst("Authorization"));
+        String bearer = StubServer.bearer(ex);
 
         Matcher user = Pattern.compile("/api/users/([^/]+)").matcher(path);
         Matcher contact = Pattern.compile("/api/users/([^/]+)/contactinfo").matcher(path);
@@ -518,9 +518,6 @@ public class PassportApi implements Api {
         return users.get(userId);
     }
 
-    private static String bearer(String header) {
-        return header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : null;
-    }
 
     /** The e-mail, or the telephone number, that a request names. */
     private static String target(Map<String, String> p) {

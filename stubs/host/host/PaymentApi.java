@@ -89,11 +89,8 @@ public class PaymentApi implements Api {
 
     /** The user whose passport token the request carries as Bearer, or null. */
     public String userOf(StubServer server, HttpExchange ex) {
-        String header = ex.getRequestHeaders().getFirst("Authorization");
-        if (header == null || !header.startsWith("Bearer ")) {
-            return null;
-        }
-        return server.passport.tokens.get(header.substring(7).trim());
+        String token = StubServer.bearer(ex);
+        return token == null ? null : server.passport.tokens.get(token);
     }
 
     public List<Order> ordersOf(String userId) {

@@ -107,6 +107,15 @@ public class StubServer {
         }
     }
 
+    /** The caller's Bearer token, or null when it sent none. */
+    static String bearer(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).trim().isEmpty()) {
+            return null;
+        }
+        return auth.substring(7).trim();
+    }
+
     static Map<String, String> query(String raw) {
         Map<String, String> map = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) {

@@ -37,8 +37,8 @@ public class TaskApi implements Api {
         if (!known) {
             return false;
         }
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.length() <= "Bearer ".length() || auth.endsWith("null")) {
+        String token = StubServer.bearer(ex);
+        if (token == null || token.endsWith("null")) {
             send(ex, 401, envelope("0", "unauthorized", null));
             return true;
         }

@@ -121,14 +121,10 @@ public class TemplateApi implements Api {
         return false;
     }
 
-    private static String token(HttpExchange ex) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        return auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7 ? null : auth.substring(7);
-    }
 
     /** Pays a service tier with the user's coins: "1" paid, "-125" not enough coins, "-2" no such tier. */
     private void buyService(HttpExchange ex, Map<String, String> form) throws Exception {
-        String token = token(ex);
+        String token = StubServer.bearer(ex);
         if (token == null) {
             StubServer.send(ex, 401, StubServer.envelope("-1", "not logged in", null));
             return;
@@ -157,7 +153,7 @@ public class TemplateApi implements Api {
     }
 
     private void createTask(HttpExchange ex, Map<String, String> form) throws Exception {
-        String token = token(ex);
+        String token = StubServer.bearer(ex);
         if (token == null) {
             StubServer.send(ex, 401, StubServer.envelope("-1", "not logged in", null));
             return;

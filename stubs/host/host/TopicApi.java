@@ -85,8 +85,7 @@ public class TopicApi implements Api {
     }
 
     private void download(StubServer server, HttpExchange ex, String method, String taskId, String what, byte[] body) throws Exception {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        String token = auth == null || !auth.startsWith("Bearer ") ? null : auth.substring("Bearer ".length());
+        String token = StubServer.bearer(ex);
         List<JSONObject> options = downloadInfos.get(taskId);
         if (options == null) {
             send(ex, 200, envelope("-1", "no such task", null));

@@ -57,7 +57,7 @@ public class UploadApi implements Api {
         if (!(contentApi || path.equals("/oss/token")) || !method.equals("GET")) {
             return false;
         }
-        String apiToken = bearer(ex);
+        String apiToken = StubServer.bearer(ex);
         if (apiToken == null) {
             send(ex, 401, envelope("0", "login required", null));
             return true;
@@ -74,15 +74,6 @@ public class UploadApi implements Api {
         }
         send(ex, 200, envelope("1", "ok", data));
         return true;
-    }
-
-    /** The caller's Bearer token, or null when it sent none. */
-    static String bearer(HttpExchange ex) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).trim().isEmpty()) {
-            return null;
-        }
-        return auth.substring(7).trim();
     }
 
     /** New credentials for the caller, for one bucket. */
