@@ -25,4 +25,11 @@ public class PermissionsChecker {
     public static boolean lacksPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
+
+    /**
+     * @return true where permissions are granted at run time (Android 6.0, API 23, and later)
+     */
+    public static boolean isSupported() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
+    }
 }

@@ -62,4 +62,11 @@ public class UserPreferenceUtil {
         SPUtils.getInstance().put(KEY_PREFERENCE + userInfo.getUser().getUser_id(),
                 state + ":" + new Gson().toJson(selectedIds));
     }
+
+    /**
+     * Whether this user has answered the preference wizard (finished or closed it).
+     */
+    public static boolean hasPreference(String userId) {
+        return !TextUtils.isEmpty(SPUtils.getInstance().getString(KEY_PREFERENCE + userId, ""));
+    }
 }

@@ -17,4 +17,17 @@ public class AppConfig {
 
     /** Picks the dev gateway instead of production (CustomerServiceViewModel). */
     public static boolean isDevEnvironment = false;
+
+    /** The runtime permissions the native home asks for: BASIC for everyone, EXTENDED for VIP users. */
+    public static class Permissions {
+        public static final String[] BASIC = {
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        };
+        public static final String[] EXTENDED = {
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE
+        };
+    }
 }

@@ -11,53 +11,45 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import com.core.app.account.MaterialLimitManager;
-import com.core.app.account.SyncManager;
-import com.core.app.account.UserManager;
-import com.core.app.account.store.UserInfoStore;
-import com.core.app.settings.AppSettings;
-import com.core.app.settings.EventBusHelper;
-import com.core.app.settings.PopupHelper;
-import com.core.app.settings.UserPreferenceManager;
-import com.core.app.ui.dialog.MaterialLimitDialog;
-import com.core.app.ui.guide.FirstRunGuide;
+import com.pelnemex.tortadex.manager.MaterialLimitManager;
+import com.tortadex.lib_base.account.MyAccountListener;
+import com.tortadex.lib_base.account.LoginManager;
+import com.pelnemex.common.storage.PreferenceUtil;
+import com.tortadex.module_main.manager.UpdateManager;
+import com.pelnemex.tortadex.util.UserPreferenceUtil;
+import com.tortadex.lib_base.dialog.PrivilegeDialog;
 import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.network.NetWorkUtil;
-import com.core.common.PermissionHelper;
-import com.core.common.channel.ChannelUtils;
-import com.core.pay.vip.PurchaseManager;
+import com.pelnemex.common.PermissionsChecker;
+import com.tortadex.library_base.config.AppConfig;
+import com.tortadex.lib_base.account.VipManager;
 import com.melvovan.module_main.databinding.MainBinding;
-import com.modules.main.dialog.PermissionPromptDialog;
-import com.modules.main.terms.TermsManager;
+import com.tortadex.lib_base.config.InitConfig;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.pelnemex.tortadex.account.bean.UserInfo;
+import com.tortadex.lib_base.account.bean.UserInfo;
 import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
 import com.pelnemex.tortadex.bean.event.MoreVideoLimitEvent;
 import com.pelnemex.tortadex.bean.event.NetMessageEvent;
 import com.pelnemex.tortadex.bean.event.TemplateAutoJumpEvent;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.receiver.NetBroadcastReceiver;
-import com.pelnemex.tortadex.ui.util.AppInfoHelper;
-import com.pelnemex.tortadex.ui.util.CacheHelper;
-import com.pelnemex.tortadex.ui.util.ConnectionHelper;
-import com.pelnemex.tortadex.ui.util.ReportHelper;
-import com.pelnemex.tortadex.ui.util.ThirdPartyHelper;
-import com.pelnemex.tortadex.ui.util.TipHelper;
+import com.pelnemex.common.DeviceUtil;
+import com.tortadex.lib_base.util.StorageUtil;
+import lib.track.support.client.ClientHelper;
+import lib.core.stats.manager.StatisticsManager;
 import com.pelnemex.tortadex.ui.util.NetworkTipHelper;
 import com.pelnemex.tortadex.ui.util.UserInfoHelper;
-import com.pelnemex.tortadex.util.CacheCleaner;
-import com.pelnemex.tortadex.util.ConfigLoader;
-import com.pelnemex.tortadex.util.PrefUtils;
+import com.tortadex.lib_base.util.AbTestUtil;
+import com.pelnemex.common.SpUtils;
 import com.pelnemex.permission.ui.PermissionsActivity;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
-import com.tortadex.library_base.config.AppConstants;
 import com.tortadex.library_base.event.FragmentMessageEvent;
 import com.tortadex.library_base.event.FragmentResultEvent;
-import com.tortadex.library_base.util.PrefStore;
+import me.goldze.mvvmhabit.utils.SPUtils;
 import com.tortadex.lib_base.helper.StatusBarHelper;
 import com.tortadex.lib_base.util.ToastUtil;
 
@@ -92,7 +84,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
      */
     private boolean jumpToTemplate = false;
 
-    private String[] permissions = AppConstants.Permissions.BASIC;
+    private String[] permissions = AppConfig.Permissions.BASIC;
 
     /**
      * Time of the last back press that only showed the exit toast; 0 means none yet.
@@ -120,25 +112,25 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
      * Only creates a device id when none is stored, so an existing id survives every launch.
      */
     private void initAppInfo() {
-        if (TextUtils.isEmpty(AppInfoHelper.getDeviceId())) {
-            AppInfoHelper.initDeviceId(GlobalApplication.getAppContext());
+        if (TextUtils.isEmpty(DeviceUtil.getNewDeviceId(GlobalApplication.getAppContext()))) {
+            DeviceUtil.getNewDeviceId(GlobalApplication.getAppContext());
         }
     }
 
     private void initStatistics() {
-        ThirdPartyHelper.init();
+        StatisticsManager.getInstance().init(GlobalApplication.getInstance());
     }
 
     private void initNetworkState() {
-        CacheHelper.init();
+        StorageUtil.initSandbox();
         if (!NetWorkUtil.isConnectNet(this)) {
-            TipHelper.init(null);
-            TipHelper.start();
+            NetworkTipHelper.init(null);
+            NetworkTipHelper.start();
         }
     }
 
     private void initSdk() {
-        UserInfoHelper.init();
+        UserInfoHelper.refresh();
     }
 
     /**
@@ -149,11 +141,11 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UserInfo info = UserManager.getInstance().getUserInfo();
+                UserInfo info = LoginManager.getInstance().getUserInfo();
                 if (info != null && info.getAs_api_token() == null) {
-                    UserManager.getInstance().refreshToken();
+                    MyAccountListener.getInstance().exchangeToken(info, null);
                 } else {
-                    UserInfoStore.save(info);
+                    LoginManager.getInstance().saveUserInfo(info, false);
                 }
             }
         }).start();
@@ -164,12 +156,12 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
             NetworkTipHelper.init(null);
             NetworkTipHelper.start();
         } else {
-            ConnectionHelper.init();
+            NetworkTipHelper.stop();
         }
     }
 
     private void initBackgroundTasks() {
-        ReportHelper.init();
+        ClientHelper.init(GlobalApplication.getAppContext());
     }
 
     /**
@@ -177,11 +169,11 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
      * resumes from stacking prompts.
      */
     private void requestPermissions() {
-        if (!PermissionHelper.isSupported()) {
+        if (!PermissionsChecker.isSupported()) {
             if (promptDialog != null && promptDialog.isShowing()) {
                 return;
             }
-            if (PermissionPromptDialog.Guard.canShow(this)) {
+            if (InitConfig.PermissionHelper.shouldAutoApplyPermissions(this)) {
                 if (promptDialog == null) {
                     promptDialog = new PermissionPromptDialog(this);
                 }
@@ -195,7 +187,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (PermissionHelper.lacksPermissions(getApplicationContext(), permissions)) {
+                if (PermissionsChecker.lacksPermissions(getApplicationContext(), permissions)) {
                     // Request code 9800 must match the check in onActivityResult.
                     PermissionsActivity.start(activity, true, 9800, permissions);
                 } else {
@@ -203,7 +195,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
                         if (promptDialog != null && promptDialog.isShowing()) {
                             return;
                         }
-                        if (PermissionPromptDialog.Guard.canShow(MainActivity.this)) {
+                        if (InitConfig.PermissionHelper.shouldAutoApplyPermissions(MainActivity.this)) {
                             if (promptDialog == null) {
                                 promptDialog = new PermissionPromptDialog(MainActivity.this);
                             }
@@ -228,8 +220,8 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CacheCleaner.clean(CacheCleaner.TEMP_CACHE, ONE_DAY);
-                CacheCleaner.clean(CacheCleaner.DOWNLOAD_CACHE, FOUR_DAYS);
+                StorageUtil.deleteAgedFileOrDir(StorageUtil.CACHE_DIR, ONE_DAY);
+                StorageUtil.deleteAgedFileOrDir(StorageUtil.VIDEO_DIR, FOUR_DAYS);
             }
         }).start();
     }
@@ -242,8 +234,8 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         HandlerUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing() && AppSettings.getInstance().shouldShowStartup()) {
-                    PopupHelper.show(activity, false);
+                if (!isFinishing() && System.currentTimeMillis() - PreferenceUtil.getInstance().getLong("base_info", UpdateManager.LAST_CHECK_TIME_KEY, 0L) > UpdateManager.INTERVAL_THRESHOLD) {
+                    UpdateManager.autoCheckUpdate(activity, false);
                 }
             }
         }, 1000);
@@ -282,7 +274,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
             }
 
             if (position == 2) {
-                if (UserManager.getInstance().isLogin() && !UserPreferenceManager.getInstance().hasPreference(UserManager.getInstance().getUserInfo().getUser().getUser_id())) {
+                if (LoginManager.getInstance().isLogon() && !UserPreferenceUtil.hasPreference(LoginManager.getInstance().getUserInfo().getUser().getUser_id())) {
                     ARouter.getInstance().build("/main/pager_user_perference").withTransition(R.anim.translate_bottom_in, R.anim.no_change).navigation(MainActivity.this);
                 }
             }
@@ -337,16 +329,16 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
 
     private void showMultiTaskLimitDialog() {
         // The current task limit is passed as a string argument.
-        MaterialLimitDialog dialog = MaterialLimitDialog.newInstance("task_limit_num", String.valueOf(MaterialLimitManager.getInstance().getTaskLimit()));
-        dialog.setCallback(new MaterialLimitDialog.MaterialLimitCallback() {
+        PrivilegeDialog dialog = PrivilegeDialog.newInstance("task_limit_num", String.valueOf(MaterialLimitManager.getInstance().getTaskLimit()));
+        dialog.setCallback(new PrivilegeDialog.Callback() {
             @Override
-            public void onCancel() {
+            public void doCloseCommend() {
                 LogRecorder.getInstance().record("click_multiTaskDialog_cancel");
                 dialog.dismiss();
             }
 
             @Override
-            public void onPurchase() {
+            public void doVipCommend() {
                 Bundle bundle = new Bundle();
                 bundle.putString("fromPage", "raiseMultiTaskLimit");
 
@@ -360,7 +352,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
             }
 
             @Override
-            public void onDismiss() {
+            public void doDeleteCommend() {
 
             }
         }).show(getSupportFragmentManager(), "PrivilegeDialog");
@@ -371,10 +363,10 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
      * the previous launch.
      */
     private void showTermsIfNeeded() {
-        String channel = ChannelUtils.getChannel(this, "category");
-        if ((!"google".equals(channel)) && NetWorkUtil.isConnectNet(this) && !PrefStore.getInstance().getBoolean("key_flag_show_terms_dialog", true)) {
+        String channel = AppConfig.channel;
+        if ((!"google".equals(channel)) && NetWorkUtil.isConnectNet(this) && !SPUtils.getInstance().getBoolean("key_flag_show_terms_dialog", true)) {
             TermsManager.getInstance().show(this, getSupportFragmentManager());
-        } else if (("google".equals(channel) || !NetWorkUtil.isConnectNet(this)) && !(boolean) PrefUtils.get(GlobalApplication.getAppContext(), "key_first_lunch", true)) {
+        } else if (("google".equals(channel) || !NetWorkUtil.isConnectNet(this)) && !SpUtils.getBoolean(GlobalApplication.getAppContext(), "key_first_lunch", true)) {
 
             TermsManager.getInstance().show(this, getSupportFragmentManager());
         }
@@ -383,7 +375,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        SyncManager.getInstance().start();
+        MyAccountListener.getInstance().addAccountObserver();
 
         EventBus.getDefault().register(this);
 
@@ -407,12 +399,12 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
             if (resultCode == 0) {
                 GlobalApplication.getInstance().initStorage();
                 // The VIP sync runs only after storage is set up.
-                if (!AppConstants.DEBUG && PurchaseManager.getInstance().isVip()) {
-                    PurchaseManager.getInstance().sync();
+                if (!AppConfig.debug && VipManager.getInstance().isVip()) {
+                    UserInfoHelper.refresh();
                 }
             } else if (resultCode == 1) {
                 // The app exits only if permissions are still missing after the request.
-                if (PermissionHelper.lacksPermissions(getApplicationContext(), permissions)) {
+                if (PermissionsChecker.lacksPermissions(getApplicationContext(), permissions)) {
                     GlobalApplication.getInstance().exitApp();
                 }
             }
@@ -426,7 +418,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
 
             //安全退出多个Activity的应用
-            me.goldze.mvvmhabit.base.a_2.c().a();
+            me.goldze.mvvmhabit.base.AppManager.getAppManager().AppExit();
         } else {
             lastBackPressTime = System.currentTimeMillis();
             ToastUtil.show(this, R.string.press_to_exit);
@@ -436,7 +428,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SyncManager.getInstance().stop();
+        MyAccountListener.getInstance().deleteAccountObserver();
         // Registration happens in f(); the check skips unregistering when it never ran.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -464,14 +456,14 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         if (event.getIsContect()) {
             // 10 is passed on to InterfaceRefreshEvent as is.
             EventBus.getDefault().post(new InterfaceRefreshEvent(10));
-            EventBusHelper.postNetworkStatus(true);
+            NetworkTipHelper.stop();
             HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 }
             }, 1000);
         } else {
-            EventBusHelper.getInstance(this).showNetError();
+            NetworkTipHelper.start();
         }
     }
 
@@ -491,8 +483,8 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         super.initData();
         // VIP users get the EXTENDED permission set; requestPermissions and onActivityResult read
         // this field later.
-        if (PurchaseManager.getInstance().isVip()) {
-            permissions = AppConstants.Permissions.EXTENDED;
+        if (VipManager.getInstance().isVip()) {
+            permissions = AppConfig.Permissions.EXTENDED;
         }
         // Fragments must be set before initTabs, whose selectTab(0) shows fragment 0 from the
         // list.
@@ -502,7 +494,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         initSdk();
         initNetworkState();
         checkNetworkStatus();
-        ConfigLoader.load();
+        AbTestUtil.loadAbTypeInfo(GlobalApplication.getAppContext());
         initStatistics();
         initBackgroundTasks();
         initAppInfo();
@@ -511,6 +503,6 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         showTermsIfNeeded();
         registerNetReceiver();
         // Written last so showTermsIfNeeded above still reads the earlier value.
-        PrefUtils.put(GlobalApplication.getAppContext(), "key_first_lunch", false);
+        SpUtils.putBoolean(GlobalApplication.getAppContext(), "key_first_lunch", false);
     }
 }
