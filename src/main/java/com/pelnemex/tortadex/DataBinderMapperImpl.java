@@ -19,6 +19,7 @@ import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentUserBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
+  private static final int LAYOUT_FRAGMENTUSER = 21;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -65,6 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
   }
 
   @Override
@@ -142,6 +146,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTUSER: {
+          if ("layout/fragment_user_0".equals(tag)) {
+            return new FragmentUserBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -214,6 +224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
+      sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
     }
   }
 }
