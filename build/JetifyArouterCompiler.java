@@ -2,6 +2,7 @@
 // knows only android.support.v4.app.Fragment, so it refuses @Route on AndroidX fragments. As Gradle's
 // enableJetifier does, Jetifier rewrites the processor jar to AndroidX names; the processor and its own
 // libraries (all on this program's class path) are written to the folder given, for javac's -processorpath.
+// A second argument names arouter-api's AAR, which is jetified in place.
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;
 import com.android.tools.build.jetifier.processor.Processor;
@@ -31,6 +32,15 @@ public class JetifyArouterCompiler {
                     Files.copy(jar.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
+        }
+        // arouter-api (its AAR as copied to target/aar) checks android.support.v4.app.Fragment when it makes a
+        // fragment of a route: rewritten too, as Gradle's enableJetifier does with every library
+        if (args.length > 1 && new File(args[1]).isFile()) {
+            File aar = new File(args[1]);
+            File jetified = new File(out, aar.getName());
+            Processor.Companion.createProcessor(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, null, null)
+                    .transform(Collections.singleton(new FileMapping(aar, jetified)), true);
+            Files.move(jetified.toPath(), aar.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }

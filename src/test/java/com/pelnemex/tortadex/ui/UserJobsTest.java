@@ -92,11 +92,12 @@ public class UserJobsTest {
     }
 
     /** The tab as the native home makes it (by its route) in a host activity. */
-    private void openTab() {
+    private void openTab() throws InterruptedException {
         Fragment fragment = (Fragment) ARouter.getInstance().build("/tortadex/userPage").navigation();
         home = Robolectric.buildActivity(FragmentActivity.class).setup();
         home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         tab = (UserFragment) fragment;
+        settle(); // the binding sets its click listeners on the next frame
     }
 
     /** A passport account signed in; its tokens as the login leaves them in LoginManager. */
