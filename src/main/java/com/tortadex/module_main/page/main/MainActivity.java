@@ -51,6 +51,7 @@ import com.tortadex.library_base.event.FragmentMessageEvent;
 import com.tortadex.library_base.event.FragmentResultEvent;
 import me.goldze.mvvmhabit.utils.SPUtils;
 import com.tortadex.lib_base.helper.StatusBarHelper;
+import com.tortadex.lib_base.helper.MyImageLoader;
 import com.tortadex.lib_base.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     }
 
     private void initNetworkState() {
-        StorageUtil.initSandbox();
+        MyImageLoader.getInstance().initImageLoader(GlobalApplication.getAppContext());
         if (!NetWorkUtil.isConnectNet(this)) {
             NetworkTipHelper.init(null);
             NetworkTipHelper.start();
