@@ -51,6 +51,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
+  private static final int LAYOUT_FRAGMENTWORKS = 31;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -65,6 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_works, LAYOUT_FRAGMENTWORKS);
   }
 
   @Override
@@ -135,6 +138,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new EditTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_text is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWORKS: {
+          if ("layout/fragment_works_0".equals(tag)) {
+            return new com.pelnemex.tortadex.databinding.FragmentWorksBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_works is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMTABCREATIVE: {
           if ("layout/item_tab_creative_0".equals(tag)) {
@@ -214,6 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
+      sKeys.put("layout/fragment_works_0", com.pelnemex.tortadex.R.layout.fragment_works);
     }
   }
 }

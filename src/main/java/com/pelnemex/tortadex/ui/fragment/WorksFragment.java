@@ -45,7 +45,8 @@ import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.config.VipUtil;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.task.TaskManager;
-import com.pelnemex.tortadex.ui.util.CoinApi;
+import manager.MaterialUploadManager;
+import com.pelnemex.tortadex.ui.util.PurchaseRequester;
 import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.PriorityApi;
 import com.pelnemex.tortadex.ui.util.ProductApi;
@@ -716,7 +717,7 @@ public class WorksFragment extends BaseFragment {
         LoadingDialogHelper loadingHelper = LoadingDialogHelper.getInstance();
         loadingHelper.attach(activity);
         loadingHelper.show();
-        CoinApi.buy(userInfo, "priority_make_num", String.valueOf(priority_make_num), new StringCallback() {
+        PurchaseRequester.requestPurchase(userInfo, "priority_make_num", String.valueOf(priority_make_num), new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 // 提交成功，提示并刷新页面
@@ -1218,7 +1219,7 @@ public class WorksFragment extends BaseFragment {
                     @Override
                     public void onConfirm() {
                         LogRecorder.getInstance().record("click_videoPage_cancelUpdate_confirmDialog_confirm");
-                        TaskManager.getInstance(getContext()).cancel(product.getTaskId());
+                        MaterialUploadManager.getInstance(getContext()).cancelUploadTask(product.getTaskId());
                     }
                 });
                 messageDialog.setMessage(activity.getString(R.string.cancel_upload_content));

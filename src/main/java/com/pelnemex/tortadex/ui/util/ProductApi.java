@@ -175,4 +175,18 @@ public class ProductApi {
     public static void requestTopics(Callback callback) {
         get("/topics").build().execute(callback);
     }
+
+    /**
+     * Makes a new task from a task (same template and project): data is the new task.
+     */
+    public static void copyTask(String taskId, Callback callback) {
+        post("/tasks/" + taskId + "/copy").build().execute(callback);
+    }
+
+    /**
+     * Renders an expired video again in the given resolution (e.g. "360").
+     */
+    public static void renewTask(String taskId, String resolution, Callback callback) {
+        post("/tasks/" + taskId + "/renew").addParams("resolution", resolution).build().execute(callback);
+    }
 }

@@ -424,6 +424,9 @@ public class ProductInfo implements Parcelable {
             productInfo.is360p = jsonObject.optInt("is_360p");
             productInfo.customizedMusic = jsonObject.optInt("is_customized_music");
             productInfo.rendFail = jsonObject.optString("rend_fail");
+            productInfo.modified = jsonObject.optInt("is_modified");
+            productInfo.templateChanged = jsonObject.optInt("is_template_changed");
+            productInfo.locked = jsonObject.optInt("is_locked") == 1;
             // PayInfoBean.fromJson never returns null, so payInfo is set even without pay_info,
             // with every field at -1.
             productInfo.setPayInfo(PayInfoBean.fromJson(jsonObject.optJSONObject("pay_info")));
@@ -442,4 +445,28 @@ public class ProductInfo implements Parcelable {
         return productInfo;
     }
 
+
+    /** 1 when the work was edited after it was rendered (is_modified). */
+    private int modified;
+    /** 1 when the work's template was changed after it was rendered (is_template_changed). */
+    private int templateChanged;
+    /** True while the server holds the work locked (is_locked 1); its rows then take no clicks. */
+    private boolean locked;
+
+    public int getModified() {
+        return modified;
+    }
+
+    public int getTemplateChanged() {
+        return templateChanged;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    /** 1 when the video uses customized music (is_customized_music). */
+    public int getCustomMusic() {
+        return customizedMusic;
+    }
 }
