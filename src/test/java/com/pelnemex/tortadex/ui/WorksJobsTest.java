@@ -119,7 +119,7 @@ public class WorksJobsTest {
         return titles;
     }
 
-    /** Clicks a view of the page's row of the work (the row as the list's adapter binds it). */
+    /** Clicks a view of the page's row of the work (the row as the list's adapter binds it), which the row shows. */
     private void click(MyProductView page, String taskId, int viewId) throws Exception {
         List<ProductInfo> products = page.getmProductList();
         int position = -1;
@@ -133,7 +133,9 @@ public class WorksJobsTest {
         RecyclerView.Adapter adapter = page.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(page, 0);
         adapter.bindViewHolder(holder, position);
-        holder.itemView.findViewById(viewId).performClick();
+        View target = holder.itemView.findViewById(viewId);
+        assertEquals("the row offers the action", View.VISIBLE, target.getVisibility());
+        target.performClick();
         settle();
     }
 

@@ -20,7 +20,8 @@ import java.util.List;
  * The product list of one works page. Each row shows the cover, title, date and the part that fits
  * the product's display position (see MyProductView.configLocalTask): 11 uploading, 12 upload
  * failed, 13 saved, 21 making, 22 making failed, 23 save failed, 31 invalid, anything else
- * finished. Every clickable view reports to the works page's action handler.
+ * finished; a work without local state (position 0) shows as its task status says. Every
+ * clickable view reports to the works page's action handler.
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductHolder> {
     private List<ProductInfo> productList;
@@ -51,6 +52,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
         Glide.with(holder.itemView.getContext()).load(product.getCoverUrl()).into(holder.icon);
 
         int state = product.getPosition();
+        if (state == 0) {
+            // no local upload state: the server's task status decides (1 draft, 2 making, -3 failed)
+            state = product.getTaskStatus() == 1 ? 13 : product.getTaskStatus() == 2 ? 21
+                    : product.getTaskStatus() == -3 ? 22 : 0;
+        }
         boolean uploading = state == 11;
         boolean making = state == 21;
         boolean finished = state != 11 && state != 12 && state != 13 && state != 21
