@@ -19,6 +19,7 @@ import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentUserBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
   private static final int LAYOUT_FRAGMENTWORKS = 31;
+  private static final int LAYOUT_FRAGMENTUSER = 21;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
@@ -68,6 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_works, LAYOUT_FRAGMENTWORKS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
   }
 
   @Override
@@ -151,6 +154,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTUSER: {
+          if ("layout/fragment_user_0".equals(tag)) {
+            return new FragmentUserBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -224,6 +233,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
       sKeys.put("layout/fragment_works_0", com.pelnemex.tortadex.R.layout.fragment_works);
+      sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
     }
   }
 }
