@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
 import com.pelnemex.tortadex.databinding.ItemTabCreativeBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentCreativeBindingImpl;
 import com.pelnemex.tortadex.databinding.EditTextBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTopupResultBindingImpl;
@@ -51,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
+  private static final int LAYOUT_FRAGMENTCREATIVE = 14;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -65,6 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_creative, LAYOUT_FRAGMENTCREATIVE);
   }
 
   @Override
@@ -142,6 +146,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTCREATIVE: {
+          if ("layout/fragment_creative_0".equals(tag)) {
+            return new FragmentCreativeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_creative is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -214,6 +224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
+      sKeys.put("layout/fragment_creative_0", com.pelnemex.tortadex.R.layout.fragment_creative);
     }
   }
 }

@@ -45,7 +45,7 @@ import com.pelnemex.tortadex.bean.NetPictureBean;
 import com.pelnemex.tortadex.bean.TagNameBean;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.activity.TemplateSearchActivity;
-import com.pelnemex.tortadex.ui.fragment.template.TemplateListFragment;
+import com.pelnemex.tortadex.ui.fragment.sub.TemplateListFragment;
 import com.pelnemex.tortadex.viewmodel.CreativeViewModel;
 import com.pelnemex.tortadex.viewmodel.livedata.FirstTemplateTag;
 import com.pelnemex.tortadex.viewmodel.livedata.TopicInfo;

@@ -27,8 +27,10 @@ import com.pelnemex.tortadex.ui.adapter.TemplateListAdapter;
 import com.pelnemex.tortadex.ui.activity.TemplatePreviewActivity;
 import com.pelnemex.tortadex.ui.fragment.BaseFragment;
 import com.pelnemex.tortadex.ui.model.BannerRepository;
-import com.pelnemex.tortadex.ui.model.TemplateRepository;
+import com.pelnemex.tortadex.ui.model.TemplateModel;
 import com.pelnemex.tortadex.ui.model.TemplateCache;
+import com.pelnemex.tortadex.ui.util.ProductApi;
+import com.pelnemex.tortadex.viewmodel.livedata.FirstTemplateTag;
 import com.tortadex.lib_base.util.UiUtil;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.pelnemex.tortadex.ui.util.recycler.LoadMoreScrollListener;
@@ -53,6 +55,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
  * 动态模板列表界面
@@ -83,6 +91,18 @@ public class TemplateListFragment extends BaseFragment {
     private boolean noMoreData;
     //模版组id
     private int tagId;
+    /** The second-level tag shown (0: all of tagId), chosen by selectTag. */
+    private int secondTagId;
+    private TemplateListCallback callback;
+
+    /** Tells the creative tab's refresh layout how a refresh or a further page of this list ended. */
+    public interface TemplateListCallback {
+        void onRefreshFinished(boolean success);
+
+        void onLoadMoreFinished(boolean success, boolean noMore);
+
+        void onReset();
+    }
 
     /**
      * Initialisation waits until the view exists and the page is visible to the user. needsInit
@@ -147,7 +167,8 @@ public class TemplateListFragment extends BaseFragment {
         TemplateCache.getInstance().setTemplates(templates);
         intent.putExtra("currentPage", pageNumber);
         intent.putExtra("listPosition", clickedPosition);
-        intent.putExtra("listTag", tagId);
+        intent.putExtra("list_first_tag_key", tagId);
+        intent.putExtra("list_second_tag_key", secondTagId);
         intent.putExtra("current_page_pos", currentPagePos);
         // The first tab reports "0" as its source, and every other tab reports its tag id.
         intent.putExtra("sourcePage", currentPagePos == 0 ? "0" : tagId + "");
@@ -317,7 +338,8 @@ public class TemplateListFragment extends BaseFragment {
             TemplateCache.getInstance().setTemplates(templates);
             intent.putExtra("currentPage", pageNumber);
             intent.putExtra("listPosition", position);
-            intent.putExtra("listTag", tagId);
+            intent.putExtra("list_first_tag_key", tagId);
+        intent.putExtra("list_second_tag_key", secondTagId);
             intent.putExtra("current_page_pos", currentPagePos);
             intent.putExtra("sourcePage", currentPagePos == 0 ? "0" : tagId + "");
             startActivity(intent);
@@ -338,7 +360,7 @@ public class TemplateListFragment extends BaseFragment {
             }
         });
 
-        Observable<List<TemplateInfoBean>> templateObserver = Observable.create((ObservableOnSubscribe<List<TemplateInfoBean>>) emitter -> TemplateRepository.getInstance().fetchTemplates(tagId, 1, new TemplateLoadCallback(this, emitter)));
+        Observable<List<TemplateInfoBean>> templateObserver = Observable.create((ObservableOnSubscribe<List<TemplateInfoBean>>) emitter -> TemplateModel.getInstance().loadTemplates(tagId, secondTagId, 1, "", 0, new TemplateLoadCallback(this, emitter)));
 
         // banner 与第一页模板都返回后再刷新界面
         Observable.zip(bannerObserver, templateObserver, (loaded, list) -> list)
@@ -361,6 +383,73 @@ public class TemplateListFragment extends BaseFragment {
         return fragment;
     }
 
+    public static TemplateListFragment newInstance(int position, int tagId, TemplateListCallback callback) {
+        TemplateListFragment fragment = newInstance(position, tagId);
+        fragment.callback = callback;
+        return fragment;
+    }
+
+    /** A pull on the creative tab: the same as a pull on this page's own refresh layout. */
+    public void refresh() {
+        binding.refreshLayout.resetNoMoreData();
+        adapter.setFooterView(null);
+        noMoreData = false;
+        loadTemplates(false, true);
+    }
+
+    /** The next page, as the creative tab's load-more asks; none once a page came back empty. */
+    public void loadMore() {
+        if (noMoreData) {
+            if (callback != null) {
+                callback.onLoadMoreFinished(true, true);
+            }
+            return;
+        }
+        fetchPage(false, false);
+    }
+
+    /** Nothing of this page follows the creative tab's pull: its header (the sticky layout) moves by itself. */
+    public void onHeaderMoving(Context context, int offset) {
+    }
+
+    public void onFooterMoving() {
+    }
+
+    /**
+     * Shows the templates of the second-level tag at index among this page's tag's children (from
+     * the content API's tag tree); an index past them shows the whole tag.
+     */
+    public void selectTag(final int index) {
+        ProductApi.requestTemplateTags(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject data = new JSONObject(response).optJSONObject("data");
+                    JSONArray list = data == null ? null : data.optJSONArray("list");
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        FirstTemplateTag tag = new FirstTemplateTag();
+                        if (tag.parseFromJson(list.optJSONObject(i)) && tag.tagId == tagId) {
+                            secondTagId = index < tag.children.size() ? tag.children.get(index).getTagId() : 0;
+                        }
+                    }
+                } catch (Exception e) {
+                    return;
+                }
+                if (callback != null) {
+                    callback.onReset();
+                }
+                // A page not set up yet loads with the chosen tag when it is shown.
+                if (!needsInit) {
+                    refresh();
+                }
+            }
+        });
+    }
+
     /**
      * 两个参数都为 false 时代表加载更多
      */
@@ -369,7 +458,7 @@ public class TemplateListFragment extends BaseFragment {
         // Only when both flags are false is the next page requested (pageNumber 3 asks for page
         // 4). Every other call asks for page 1.
         int page = !refresh && !loadMore ? pageNumber + 1 : 1;
-        TemplateRepository.getInstance().fetchTemplates(tagId, page, new TemplateRepository.TemplateFetchCallback() {
+        TemplateModel.getInstance().loadTemplates(tagId, secondTagId, page, "", 0, new TemplateModel.TemplateLoadCallback() {
             @Override
             public void onSuccess(List<TemplateInfoBean> templates) {
                 onTemplatesLoaded(refresh, loadMore, true, templates);
@@ -412,6 +501,11 @@ public class TemplateListFragment extends BaseFragment {
             return;
         }
 
+        if (callback != null && refresh) {
+            callback.onRefreshFinished(success);
+        } else if (callback != null) {
+            callback.onLoadMoreFinished(success, success && (datas == null || datas.isEmpty()));
+        }
         if (refresh) {
             //下拉刷新
             if (success) {
@@ -487,7 +581,7 @@ public class TemplateListFragment extends BaseFragment {
     /**
      * Reports the first template page to the template source of the zip.
      */
-    private static class TemplateLoadCallback implements TemplateRepository.TemplateFetchCallback {
+    private static class TemplateLoadCallback implements TemplateModel.TemplateLoadCallback {
         private final TemplateListFragment fragment;
         private final ObservableEmitter<List<TemplateInfoBean>> emitter;
 
