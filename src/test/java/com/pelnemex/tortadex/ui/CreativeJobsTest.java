@@ -185,4 +185,65 @@ public class CreativeJobsTest {
         assertEquals(SubjectDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("Summer", ((TopicInfo) topic.getSerializableExtra("topic_key")).topic_name);
     }
+
+    @Test
+    public void qrIconAsksForLoginFirstThenOpensTheScannerWithTheTags() throws Exception {
+        server.templates.tags.add(tag(10, "Birthday", 101));
+        Fragment tab = openTab();
+        View qr = tab.getView().findViewById(R.id.iv_qr_code);
+
+        qr.performClick();
+        settle();
+        assertEquals(AccountLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+
+        logIn("tok-qr");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Thread.sleep(600); // past the fast-click guard
+        qr.performClick();
+        settle();
+        Intent scan = nextStarted();
+        assertEquals(QRCodeActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(10, scan.getExtras().<com.pelnemex.tortadex.viewmodel.livedata.FirstTemplateTag>getParcelableArrayList("template_tag_info").get(0).tagId);
+    }
+
+    @Test
+    public void noTagsShowTheRetryViewAndATagWithoutTemplatesEndsWithTheNoMoreFooter() throws Exception {
+        Fragment tab = openTab();
+        View root = tab.getView();
+        View retry = root.findViewById(R.id.tv_reload_data);
+        assertNotNull(retry);
+        assertEquals(0, ((TabLayout) root.findViewById(R.id.tab_layout)).getTabCount());
+
+        server.templates.tags.add(tag(30, "Empty"));
+        retry.performClick();
+        settle();
+        assertNull(root.findViewById(R.id.tv_reload_data));
+        assertEquals(1, ((TabLayout) root.findViewById(R.id.tab_layout)).getTabCount());
+        // no banner, no template: the list holds only the no-more-data footer
+        RecyclerView list = page(tab, 0).getView().findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, root.findViewById(R.id.banner_layout).getVisibility());
+    }
+
+    @Test
+    public void bannerOpensItsLinkOnlyForWebClickTypes() throws Exception {
+        server.templates.tags.add(tag(10, "Birthday"));
+        server.templates.banners.add(new JSONObject().put("url", "").put("link_url", "https://sale.example/a").put("click_type", "H5-nav"));
+        server.templates.banners.add(new JSONObject().put("url", "").put("link_url", "coupon").put("click_type", "APP"));
+        Fragment tab = openTab();
+        android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) tab.getView().findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(2, pager.getChildCount());
+
+        pager.getChildAt(0).performClick();
+        settle();
+        Intent web = nextStarted();
+        assertEquals("https://sale.example/a", web.getStringExtra("EXTRA_LINK_URL"));
+        assertTrue(web.getBooleanExtra("EXTRA_HAS_NAV", false));
+
+        Thread.sleep(600); // past the fast-click guard
+        pager.getChildAt(1).performClick();
+        settle();
+        assertNull(nextStarted());
+    }
 }
