@@ -88,10 +88,7 @@ public class CreativeJobsTest {
 
     /** The tab as the native home makes it: by its route, in a host activity. */
     private Fragment openTab() throws Exception {
-        // TEMP: arouter-api's navigation() loads android.support.v4.app.Fragment (needs android.arch.lifecycle)
-        com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build("/tortadex/creativePage");
-        com.alibaba.android.arouter.core.LogisticsCenter.completion(card);
-        Fragment tab = (Fragment) card.getDestination().newInstance();
+        Fragment tab = (Fragment) ARouter.getInstance().build("/tortadex/creativePage").navigation();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         settle();
