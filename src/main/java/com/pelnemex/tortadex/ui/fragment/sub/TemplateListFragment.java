@@ -339,7 +339,7 @@ public class TemplateListFragment extends BaseFragment {
             intent.putExtra("currentPage", pageNumber);
             intent.putExtra("listPosition", position);
             intent.putExtra("list_first_tag_key", tagId);
-        intent.putExtra("list_second_tag_key", secondTagId);
+            intent.putExtra("list_second_tag_key", secondTagId);
             intent.putExtra("current_page_pos", currentPagePos);
             intent.putExtra("sourcePage", currentPagePos == 0 ? "0" : tagId + "");
             startActivity(intent);
@@ -408,7 +408,10 @@ public class TemplateListFragment extends BaseFragment {
         fetchPage(false, false);
     }
 
-    /** Nothing of this page follows the creative tab's pull: its header (the sticky layout) moves by itself. */
+    /**
+     * The creative tab's pull moves its own sticky header and this page's content; this page has no
+     * header of its own that follows the pull, so both moves leave it as it is.
+     */
     public void onHeaderMoving(Context context, int offset) {
     }
 
