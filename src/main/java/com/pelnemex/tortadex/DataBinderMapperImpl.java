@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
 import com.pelnemex.tortadex.databinding.ItemTabCreativeBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentCreativeBindingImpl;
 import com.pelnemex.tortadex.databinding.EditTextBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTopupResultBindingImpl;
@@ -52,6 +53,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
+  private static final int LAYOUT_FRAGMENTWORKS = 31;
+  private static final int LAYOUT_FRAGMENTCREATIVE = 14;
+
   private static final int LAYOUT_FRAGMENTUSER = 21;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
@@ -68,6 +72,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_works, LAYOUT_FRAGMENTWORKS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_creative, LAYOUT_FRAGMENTCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
   }
 
@@ -140,11 +146,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for edit_text is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTWORKS: {
+          if ("layout/fragment_works_0".equals(tag)) {
+            return new com.pelnemex.tortadex.databinding.FragmentWorksBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_works is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMTABCREATIVE: {
           if ("layout/item_tab_creative_0".equals(tag)) {
             return new ItemTabCreativeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCREATIVE: {
+          if ("layout/fragment_creative_0".equals(tag)) {
+            return new FragmentCreativeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_creative is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTUSER: {
           if ("layout/fragment_user_0".equals(tag)) {
@@ -224,6 +242,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
+      sKeys.put("layout/fragment_works_0", com.pelnemex.tortadex.R.layout.fragment_works);
+      sKeys.put("layout/fragment_creative_0", com.pelnemex.tortadex.R.layout.fragment_creative);
       sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
     }
   }
