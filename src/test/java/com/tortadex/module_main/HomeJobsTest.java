@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -154,11 +156,18 @@ public class HomeJobsTest {
         assertEquals(null, shown(fm, 0));
         assertTrue(home.findViewById(R.id.main_tab_works).isSelected());
 
+        // the works page's "Go to Create" link sends the home back to tab 0 (FragmentMessageEvent)
+        TextView blank = shown(fm, 1).getView().findViewById(com.pelnemex.tortadex.R.id.tv_blank_product);
+        ((Spanned) blank.getText()).getSpans(0, blank.length(), ClickableSpan.class)[0].onClick(blank);
+        settle();
+        assertEquals("CreativeFragment", shown(fm, 0).getClass().getSimpleName());
+        assertEquals(null, shown(fm, 1));
+
         EventBus.getDefault().post(new FragmentMessageEvent(2, null));
         settle();
         assertEquals("UserFragment", shown(fm, 2).getClass().getSimpleName());
-        assertEquals(null, shown(fm, 1));
-        assertFalse(home.findViewById(R.id.main_tab_works).isSelected());
+        assertEquals(null, shown(fm, 0));
+        assertFalse(home.findViewById(R.id.main_tab_creative).isSelected());
     }
 
     @Test
