@@ -80,6 +80,10 @@ public class TemplateApi implements Api {
             createTask(ex, StubServer.query(new String(body, StandardCharsets.UTF_8)));
             return true;
         }
+        if ("GET".equals(method) && path.equals("/filters")) {
+            filterList(ex, query);
+            return true;
+        }
         return false;
     }
 
@@ -195,5 +199,23 @@ public class TemplateApi implements Api {
                 .put("theme", theme);
         tasks.add(new JSONObject(task.toString()).put("token", token));
         StubServer.send(ex, 200, StubServer.envelope("1", "ok", task));
+    }
+
+    /** Image filters of the photo editor: {id, title, preview[, titles: {language: title}]}, in list order. */
+    public final List<JSONObject> filters = Collections.synchronizedList(new ArrayList<>());
+
+    /** The filters, each titled in the request's language where it has a title for it. */
+    private void filterList(HttpExchange ex, Map<String, String> query) throws Exception {
+        String language = query.getOrDefault("language", "");
+        JSONArray list = new JSONArray();
+        for (JSONObject filter : new ArrayList<>(filters)) {
+            JSONObject item = new JSONObject(filter.toString());
+            JSONObject titles = (JSONObject) item.remove("titles");
+            if (titles != null && titles.has(language)) {
+                item.put("title", titles.optString(language));
+            }
+            list.put(item);
+        }
+        StubServer.send(ex, 200, StubServer.envelope("1", "ok", new JSONObject().put("list", list)));
     }
 }

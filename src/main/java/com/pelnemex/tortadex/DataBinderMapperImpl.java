@@ -19,6 +19,8 @@ import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityEditPhotoBindingImpl;
+import com.pelnemex.tortadex.databinding.EditVideoBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +53,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
+  private static final int LAYOUT_EDITPHOTO = 101;
+
+  private static final int LAYOUT_ACTIVITYEDITVIDEO = 102;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -65,6 +71,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_photo, LAYOUT_EDITPHOTO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_video, LAYOUT_ACTIVITYEDITVIDEO);
   }
 
   @Override
@@ -142,6 +150,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
         }
+        case  LAYOUT_EDITPHOTO: {
+          if ("layout/edit_photo_0".equals(tag)) {
+            return new ActivityEditPhotoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for edit_photo is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYEDITVIDEO: {
+          if ("layout/activity_edit_video_0".equals(tag)) {
+            return new EditVideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_edit_video is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -214,6 +234,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
+      sKeys.put("layout/edit_photo_0", com.pelnemex.tortadex.R.layout.edit_photo);
+      sKeys.put("layout/activity_edit_video_0", com.pelnemex.tortadex.R.layout.activity_edit_video);
     }
   }
 }

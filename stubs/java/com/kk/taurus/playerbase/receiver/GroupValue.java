@@ -40,6 +40,10 @@ public class GroupValue {
         put(key, value);
     }
 
+    public void putInt(String key, int value) {
+        put(key, value);
+    }
+
     public void registerOnGroupValueUpdateListener(IReceiverGroup.OnGroupValueUpdateListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

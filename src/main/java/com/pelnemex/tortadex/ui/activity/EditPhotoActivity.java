@@ -27,13 +27,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.image.ImageFileUtil;
+import com.pelnemex.common.bitmap.BitmapUtil;
 import com.pelnemex.common.network.NetWorkUtil;
-import app.core.common.task.TaskExecutor;
+import com.pelnemex.common.Thread.ThreadManager;
 import com.pelnemex.tortadex.R;
-import app.core.main.databinding.ActivityEditPhotoBinding;
-import app.core.main.ui.adapter.FilterAdapter;
-import app.core.main.ui.helper.EditPhotoHelper;
+import com.pelnemex.tortadex.databinding.ActivityEditPhotoBinding;
+import com.pelnemex.tortadex.ui.adapter.FilterAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
@@ -45,6 +44,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.ImageCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.PhotoFilterModel;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnitArgs;
+import com.tortadex.module_edit.page.album.PhotoActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -93,13 +93,13 @@ public class EditPhotoActivity extends CommonActivity {
     private int rotateStep = 0;
     private HashMap<String, Integer> decorations = new HashMap<>();
     /**
-     * Marks the tapped view selected; the filter id is put only into a local ScenesUnitArgs.
+     * Marks the tapped view selected and puts the filter id into the unit's args.
      */
     private OnFilterSelectListener filterClickListener = new OnFilterSelectListener() {
         @Override
         public void onFilterSelected(View view, PhotoFilterModel model) {
             view.setSelected(true);
-            ScenesUnitArgs args = new ScenesUnitArgs();
+            ScenesUnitArgs args = sceneUnit.args;
             args.setFilterId(model.getModelId());
         }
     };
@@ -236,7 +236,7 @@ public class EditPhotoActivity extends CommonActivity {
         if (windowFocusHandled) {
             return;
         }
-        TaskExecutor.getInstance().execute(loadImageTask);
+        ThreadManager.getDownloadPool().execute(loadImageTask);
         // Needs filterAdapter, which setupEditor creates in onCreate, so onCreate must run first.
         initFilterPopup();
     }
@@ -352,11 +352,14 @@ public class EditPhotoActivity extends CommonActivity {
             ScenesUnitArgs args = new ScenesUnitArgs();
             sceneUnit.setArgs(args);
         }
+        if (sceneUnit.args.getImageCrop() == null) {
+            sceneUnit.args.setImageCrop(new ImageCrop());
+        }
         // -999 marks an unset field; a stored crop is applied only when all six fields are set.
         if (sceneUnit.args.getImageCrop().getX() != -999 && sceneUnit.args.getImageCrop().getY() != -999 && sceneUnit.args.getImageCrop().getWidth() != -999 && sceneUnit.args.getImageCrop().getHeight() != -999 && sceneUnit.args.getImageCrop().getNaturalWidth() != -999 && sceneUnit.args.getImageCrop().getNaturalHeight() != -999) {
             binding.cropImageView.setImageCrop(sceneUnit.args.getImageCrop());
         }
-        EditPhotoHelper.init(activity, binding);
+        binding.setLifecycleOwner(activity);
 
         filterAdapter  = new FilterAdapter(filterModels, filterClickListener);
     }
@@ -377,7 +380,7 @@ public class EditPhotoActivity extends CommonActivity {
         }
 
         setupEditor();
-        TaskExecutor.getInstance().execute(loadImageTask);
+        ThreadManager.getDownloadPool().execute(loadImageTask);
     }
 
 
@@ -526,12 +529,12 @@ public class EditPhotoActivity extends CommonActivity {
         BitmapFactory.Options options = null;
         InputStream is = null;
         try {
-            is = ImageFileUtil.openStream(mFrom);
+            is = BitmapUtil.getInputStream(mFrom);
             if (is != null) {
                 // The bounds pass and the pixel decode each get their own stream; the first is
                 // closed before the second is opened. Any exception or missing stream makes this
                 // method return null.
-                options = ImageFileUtil.decodeBounds(is, -1, -1);
+                options = BitmapUtil.computeSampleSize(is, -1, -1);
                 is.close();
                 long pixels = options.outWidth * options.outHeight;
                 // sample size rounded to the nearest multiple of the pixel budget
@@ -542,7 +545,7 @@ public class EditPhotoActivity extends CommonActivity {
                 options.outWidth = options.outWidth / sample + options.outHeight % sample;
                 options.outHeight /= sample;
                 options.inSampleSize = sample;
-                is = ImageFileUtil.openStream(mFrom);
+                is = BitmapUtil.getInputStream(mFrom);
                 if (is != null) {
                     return BitmapFactory.decodeStream(is, new Rect(), options);
                 }
@@ -591,9 +594,9 @@ public class EditPhotoActivity extends CommonActivity {
             // A value without a dot is decoded with a 4,194,304-pixel budget; otherwise the
             // picture is decoded by ImageFileUtil.
             if (!sceneUnit.value.contains(".")) {
-                loadBitmap = loadScaledBitmap(sceneUnit.imagePath, 4194304L);
+                loadBitmap = loadScaledBitmap(sceneUnit.tag, 4194304L);
             } else {
-                loadBitmap = ImageFileUtil.decodeBitmap(sceneUnit.imagePath, 1048576L);
+                loadBitmap = BitmapUtil.getThumbnail(sceneUnit.tag, 1048576L);
             }
             // When decoding fails nothing is posted, so the spinner keeps running and rotate stays
             // unclickable.
@@ -747,7 +750,7 @@ public class EditPhotoActivity extends CommonActivity {
                         sceneUnit.args.getImageCrop().setY(sceneUnit.args.getImageCrop().getY() * ratio);
                     }
                     refreshImage();
-                    TaskExecutor.getInstance().release();
+                    ThreadManager.getDownloadPool().shutdown();
                     break;
 
                 case MSG_TOGGLE_PLAYBACK:

@@ -10,13 +10,13 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.pelnemex.tortadex.R;
-import app.common.main.databinding.EditVideoBinding;
+import com.pelnemex.tortadex.databinding.EditVideoBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.fragment.VolumeFragment;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.pelnemex.tortadex.ui.widget.player.ReceiverGroupFactory;
+import com.tortadex.lib_base.widgt.player.ReceiverGroupManager;
 import com.pelnemex.tortadex.util.TimeFormatter;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnitArgs;
@@ -25,11 +25,12 @@ import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-import com.kk.taurus.playerbase.f.o;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.tortadex.lib_base.GlobalApplication;
 import com.pelnemex.common.network.NetWorkUtil;
+import com.tortadex.module_edit.page.album.PhotoActivity;
 
 import java.io.File;
 
@@ -61,7 +62,7 @@ public class EditVideoActivity extends CommonActivity {
             return;
         }
         unit = data.getParcelableExtra("unit");
-        Log.d(TAG, String.valueOf(unit.status));
+        Log.d(TAG, String.valueOf(unit.type));
         switch (requestCode) {
             // Request 1 is the material replacement. Clearing args makes refreshVideoLayout create
             // fresh ones, so rotation, volume and crop restart from their defaults for the new
@@ -114,7 +115,7 @@ public class EditVideoActivity extends CommonActivity {
             binding.menuOptional.setVisibility(View.GONE);
             // This must be set before setmCutTime below, so the cut window matches the scene
             // length.
-            loopDuration = unit.sceneDuration;
+            loopDuration = unit.duration;
         }
         binding.setHandler(controlHandler);
         binding.cutSeekBar.setPresenter(controlHandler);
@@ -157,8 +158,8 @@ public class EditVideoActivity extends CommonActivity {
         super.onResume();
         // Only paths containing a dot are checked; a missing file locks the menus until it exists
         // again.
-        if (unit.getLocalPath().contains(".")) {
-            setControlsLocked(!new File(unit.getLocalPath()).exists());
+        if (unit.label.contains(".")) {
+            setControlsLocked(!new File(unit.label).exists());
         }
         if (binding.videoView.getState() == 6) {
             return;
@@ -185,7 +186,7 @@ public class EditVideoActivity extends CommonActivity {
     }
 
     private VolumeFragment volumeFragment;
-    private o receiverGroup;
+    private ReceiverGroup receiverGroup;
 
     private void initTrimRange() {
         if (unit.getArgs() != null) {
@@ -312,7 +313,7 @@ public class EditVideoActivity extends CommonActivity {
         }
         binding.videoView.updateRender();
         // The reverse angle is sent, so 90 becomes 270.
-        receiverGroup.a().a("rotate_view", (360 - angle));
+        receiverGroup.getGroupValue().putInt("rotate_view", (360 - angle));
     }
 
     private void applyVolume() {
@@ -327,9 +328,9 @@ public class EditVideoActivity extends CommonActivity {
 
     private void initPlayer() {
         // A new receiver group is built on each call and then attached to the video view.
-        receiverGroup = ReceiverGroupFactory.getInstance().createReceiverGroup(this);
-        receiverGroup.a().a("key_loading_text", getString(R.string.loading_material));
-        receiverGroup.a().a("key_load_error_text", getString(R.string.load_fail_retry));
+        receiverGroup = ReceiverGroupManager.get().getReceiverGroup(this);
+        receiverGroup.getGroupValue().putString("key_loading_text", getString(R.string.loading_material));
+        receiverGroup.getGroupValue().putString("key_load_error_text", getString(R.string.load_fail_retry));
         binding.videoView.setReceiverGroup(receiverGroup);
         binding.videoView.setDataSource(new DataSource(unit.label));
         binding.videoView.setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
