@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,7 +30,9 @@ import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.ui.activity.EditPhotoActivity;
 import com.pelnemex.tortadex.ui.activity.EditTextActivity;
 import com.pelnemex.tortadex.ui.activity.EditVideoActivity;
+import com.pelnemex.tortadex.ui.fragment.VolumeFragment;
 import com.pelnemex.tortadex.util.TimeFormatter;
+import com.tortadex.lib_base.widgt.LimitScrollEditText;
 import com.pelnemex.tortadex.viewmodel.livedata.ImageCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.tortadex.viewmodel.livedata.VideoCrop;
@@ -96,7 +100,7 @@ public class UnitEditJobsTest {
 
     private static ActivityController<EditPhotoActivity> openPhoto(ScenesUnit unit) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)
-                .putExtra("unit", unit).putExtra("position", 2).putExtra("resolution", "1920x1080");
+                .putExtra("unit", unit).putExtra("position", 2).putExtra("resolution", "1920x1080").putExtra("textMaxLength", 20);
         ActivityController<EditPhotoActivity> controller = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup();
         controller.windowFocusChanged(true);
         settle();
@@ -194,8 +198,11 @@ public class UnitEditJobsTest {
     }
 
     private static EditVideoActivity openVideo(ScenesUnit unit) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class)
-                .putExtra("unit", unit).putExtra("position", 1).putExtra("loop_duration", 5);
+        return openVideo(new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class)
+                .putExtra("unit", unit).putExtra("position", 1).putExtra("loop_duration", 5));
+    }
+
+    private static EditVideoActivity openVideo(Intent intent) throws InterruptedException {
         ActivityController<EditVideoActivity> controller = Robolectric.buildActivity(EditVideoActivity.class, intent).setup();
         controller.windowFocusChanged(true);
         settle();
@@ -228,5 +235,93 @@ public class UnitEditJobsTest {
         assertEquals(TimeFormatter.format((long) (crop.getStartTime() * 1000)), ((TextView) page.findViewById(R.id.tv_current_time)).getText().toString());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("modified", false));
         assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("position", 0));
+    }
+
+    @Test
+    public void editVideoSetsTheVolumeForAllClips() throws Exception {
+        EditVideoActivity page = openVideo(videoUnit(8000));
+        page.findViewById(R.id.tvp_menu_volume).performClick();
+        settle();
+        VolumeFragment sheet = (VolumeFragment) page.getSupportFragmentManager().findFragmentByTag("VideoVolumeFragment");
+        View view = sheet.requireView();
+        ((SeekBar) view.findViewById(R.id.sb_volume)).setProgress(150);
+        ((CheckBox) view.findViewById(R.id.cb_volume_apply_all)).setChecked(true);
+        view.findViewById(R.id.tv_volume_complete).performClick();
+        settle();
+
+        page.findViewById(R.id.ibt_editT_sure).performClick();
+        ScenesUnit edited = resultUnit(page, 3);
+        assertEquals(150, edited.getArgs().getAudioVolume().getVolume());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("applyeToAll", false));
+    }
+
+    @Test
+    public void editVideoRotatesTheClipAQuarterTurn() throws Exception {
+        EditVideoActivity page = openVideo(videoUnit(8000));
+        View video = page.findViewById(R.id.video_view);
+        View container = page.findViewById(R.id.video_container);
+        page.findViewById(R.id.tvp_menu_rotate).performClick();
+        assertEquals(90f, video.getRotation(), 0f);
+        assertEquals(container.getMeasuredHeight(), video.getLayoutParams().width);
+        assertEquals(container.getMeasuredWidth(), video.getLayoutParams().height);
+
+        page.findViewById(R.id.ibt_editT_sure).performClick();
+        assertEquals(6, resultUnit(page, 3).getArgs().getOrientation());
+    }
+
+    @Test
+    public void editPhotoAddsACaptionThroughTheTextEditor() throws Exception {
+        EditPhotoActivity page = openPhoto(imageUnit(120, 80)).get();
+        page.findViewById(R.id.tvp_menu_addtext).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditTextActivity.class.getName(), started.getComponent().getClassName());
+
+        EditTextActivity text = Robolectric.buildActivity(EditTextActivity.class, started).setup().get();
+        ((LimitScrollEditText) text.findViewById(R.id.text_input)).getContent().setText("Sunny day");
+        text.findViewById(R.id.ibt_editT_sure).performClick();
+        shadowOf(page).receiveResult(started, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+
+        page.findViewById(R.id.ibt_editT_sure).performClick();
+        ScenesUnit edited = resultUnit(page, 2);
+        assertEquals("Sunny day", edited.getTexts().get(0).getValue());
+    }
+
+    @Test
+    public void editorsLockTheirMenusWhileTheFileIsMissingAndResetDropsEdits() throws Exception {
+        ScenesUnit photoUnit = imageUnit(120, 80);
+        ActivityController<EditPhotoActivity> photo = openPhoto(photoUnit);
+        photo.get().findViewById(R.id.tvp_menu_rotate).performClick();
+        photo.get().findViewById(R.id.tvp_menu_reset).performClick();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) photo.get().findViewById(R.id.iv_photo)).getDrawable()).getBitmap();
+        assertEquals(120, shown.getWidth());
+        new File(photoUnit.tag).delete();
+        photo.pause().resume();
+        assertEquals(View.VISIBLE, photo.get().findViewById(R.id.file_missing_hint).getVisibility());
+        assertFalse(photo.get().findViewById(R.id.tvp_menu_rotate).isClickable());
+        photo.get().findViewById(R.id.ibt_editT_sure).performClick();
+        assertEquals(-999, resultUnit(photo.get(), 2).getArgs().getOrientation());
+
+        ScenesUnit clip = videoUnit(9000);
+        new File(clip.label).delete();
+        EditVideoActivity video = openVideo(clip);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.missing_tip).getVisibility());
+        assertFalse(video.findViewById(R.id.menu_primary).isClickable());
+        video.findViewById(R.id.iv_close).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+        assertFalse(shadowOf(video).getResultIntent().getBooleanExtra("modified", true));
+        assertEquals(9000, shadowOf(video).getResultIntent().getIntExtra("duration", 0));
+    }
+
+    @Test
+    public void editVideoInAdvanceStyleUsesTheUnitsSceneLength() throws Exception {
+        ScenesUnit clip = videoUnit(12000);
+        clip.setDuration(3);
+        EditVideoActivity page = openVideo(new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class)
+                .putExtra("unit", clip).putExtra("mIsAdvanceStyle", true));
+        assertEquals(View.GONE, page.findViewById(R.id.menu_optional).getVisibility());
+        page.findViewById(R.id.ibt_editT_sure).performClick();
+        VideoCrop crop = resultUnit(page, 3).getArgs().getVideoCrop();
+        assertEquals(0.0, crop.getStartTime(), 0.001);
+        assertEquals(3.0, crop.getEndTime(), 0.001);
     }
 }
