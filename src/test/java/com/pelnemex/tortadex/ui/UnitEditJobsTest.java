@@ -32,6 +32,7 @@ import com.pelnemex.tortadex.ui.activity.EditTextActivity;
 import com.pelnemex.tortadex.ui.activity.EditVideoActivity;
 import com.pelnemex.tortadex.ui.fragment.VolumeFragment;
 import com.pelnemex.tortadex.util.TimeFormatter;
+import com.tortadex.module_edit.page.album.PhotoActivity;
 import com.tortadex.lib_base.widgt.LimitScrollEditText;
 import com.pelnemex.tortadex.viewmodel.livedata.ImageCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
@@ -323,5 +324,33 @@ public class UnitEditJobsTest {
         VideoCrop crop = resultUnit(page, 3).getArgs().getVideoCrop();
         assertEquals(0.0, crop.getStartTime(), 0.001);
         assertEquals(3.0, crop.getEndTime(), 0.001);
+    }
+
+    @Test
+    public void editPhotoReplacesThePictureThroughTheMaterialPicker() throws Exception {
+        ScenesUnit unit = imageUnit(120, 80);
+        EditPhotoActivity page = openPhoto(unit).get();
+        page.findViewById(R.id.tvp_menu_trange).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("trange", false));
+        com.tortadex.lib_base.bean.unit_bean.ScenesUnit asked = started.getParcelableExtra("unit");
+        assertEquals(unit.tag, asked.mValuePath);
+
+        // the picker's answer: the chosen picture in the base library's unit bean
+        String other = imageUnit(90, 160).tag;
+        com.tortadex.lib_base.bean.unit_bean.ScenesUnit picked = new com.tortadex.lib_base.bean.unit_bean.ScenesUnit();
+        picked.setType("image");
+        picked.setValue(other);
+        picked.mValuePath = other;
+        shadowOf(page).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("unit", picked).putExtra("position", 0));
+        settle();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_photo)).getDrawable()).getBitmap();
+        assertEquals(90, shown.getWidth());
+
+        page.findViewById(R.id.ibt_editT_sure).performClick();
+        ScenesUnit edited = resultUnit(page, 2);
+        assertEquals(other, edited.tag);
+        assertEquals(other, edited.value);
     }
 }

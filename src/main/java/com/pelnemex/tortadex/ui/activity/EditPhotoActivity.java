@@ -111,10 +111,10 @@ public class EditPhotoActivity extends CommonActivity {
             if (intent == null) {
                 return;
             }
-            ScenesUnit newunit = intent.getParcelableExtra("unit");
+            ScenesUnit newunit = ScenesUnit.fromBaseUnit(intent.getParcelableExtra("unit"));
             sceneUnit = newunit;
             binding.setUnit(sceneUnit);
-            if (sceneUnit.args.getOrientation() != -999) {
+            if (sceneUnit.args != null && sceneUnit.args.getOrientation() != -999) {
                 sceneUnit.args.setOrientation(1);
             }
             // Replacing the photo discards args, the custom-crop flag and all texts, then decodes
@@ -620,7 +620,7 @@ public class EditPhotoActivity extends CommonActivity {
             } else if (i == R.id.tvp_menu_trange) {
                 LogRecorder.getInstance().record("click_editPhotoPage_replace");
                 Intent pickIntent = new Intent(activity, PhotoActivity.class);
-                pickIntent.putExtra("unit", sceneUnit);
+                pickIntent.putExtra("unit", sceneUnit.toBaseUnit());
                 pickIntent.putExtra("trange", true);
                 startActivityForResultWithSlide(pickIntent, 1);
             } else if (i == R.id.tvp_menu_adapt) {

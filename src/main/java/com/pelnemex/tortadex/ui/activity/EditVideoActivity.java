@@ -61,7 +61,8 @@ public class EditVideoActivity extends CommonActivity {
         if (null == data) {
             return;
         }
-        unit = data.getParcelableExtra("unit");
+        // The material picker (request 1) answers with the base library's unit bean.
+        unit = requestCode == 1 ? ScenesUnit.fromBaseUnit(data.getParcelableExtra("unit")) : data.getParcelableExtra("unit");
         Log.d(TAG, String.valueOf(unit.type));
         switch (requestCode) {
             // Request 1 is the material replacement. Clearing args makes refreshVideoLayout create
@@ -424,7 +425,7 @@ public class EditVideoActivity extends CommonActivity {
             } else if (id == R.id.tvp_menu_trange) {
                 LogRecorder.getInstance().record("click_editVideoPage_replace");
                 Intent intent = new Intent(activity, PhotoActivity.class);
-                intent.putExtra("unit", unit);
+                intent.putExtra("unit", unit.toBaseUnit());
                 intent.putExtra("trange", true);
                 startActivityForResultWithSlide(intent, 1);
             } else if (id == R.id.tvp_menu_rotate) {

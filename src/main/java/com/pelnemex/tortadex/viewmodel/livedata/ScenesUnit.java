@@ -559,4 +559,34 @@ public class ScenesUnit implements Parcelable, Cloneable {
         }
         return false;
     }
+
+    /**
+     * This unit as the base library's unit bean, which module_edit's material picker (the
+     * /tortadex/photo screen) takes: the JSON fields, the local file (image: tag, video: label)
+     * and the clip length.
+     */
+    public com.tortadex.lib_base.bean.unit_bean.ScenesUnit toBaseUnit() {
+        com.tortadex.lib_base.bean.unit_bean.ScenesUnit base = new com.tortadex.lib_base.bean.unit_bean.ScenesUnit();
+        JSONObject json = toJson();
+        base.JsonToModel(json == null ? new JSONObject() : json);
+        base.Date = key;
+        base.mValuePath = tag;
+        base.videoUrl = label;
+        base.mDuration = maxCount;
+        return base;
+    }
+
+    /** The base library's unit (the picker's answer) as this bean; the counterpart of toBaseUnit. */
+    public static ScenesUnit fromBaseUnit(com.tortadex.lib_base.bean.unit_bean.ScenesUnit base) {
+        ScenesUnit unit = new ScenesUnit();
+        if (base == null) {
+            return unit;
+        }
+        unit.fromJson(base.ToJsonObject());
+        unit.key = base.Date;
+        unit.tag = base.mValuePath;
+        unit.label = base.videoUrl;
+        unit.maxCount = base.mDuration;
+        return unit;
+    }
 }
