@@ -353,4 +353,25 @@ public class UnitEditJobsTest {
         assertEquals(other, edited.tag);
         assertEquals(other, edited.value);
     }
+
+    @Test
+    public void editPhotoAsksForFiltersAgainWhileNoneAreLoaded() throws Exception {
+        EditPhotoActivity page = openPhoto(imageUnit(120, 80)).get();
+        View filterButton = page.findViewById(R.id.tvp_menu_filter);
+        filterButton.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.rv_filter_option);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        filterButton.performClick();
+        assertFalse(popup.isShowing());
+
+        server.templates.filters.add(new JSONObject().put("id", 21).put("title", "Vivid").put("preview", ""));
+        filterButton.performClick();
+        settle();
+        assertTrue(popup.isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
+        long asked = server.requests.stream().filter(r -> r.endsWith("/filters")).count();
+        assertEquals(4, asked); // on opening and on each of the three taps while the list was empty
+    }
 }
