@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
 import com.pelnemex.tortadex.databinding.ItemTabCreativeBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentCreativeBindingImpl;
 import com.pelnemex.tortadex.databinding.EditTextBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTopupResultBindingImpl;
@@ -21,6 +22,7 @@ import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityEditPhotoBindingImpl;
 import com.pelnemex.tortadex.databinding.EditVideoBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentUserBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +58,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_EDITPHOTO = 101;
 
   private static final int LAYOUT_ACTIVITYEDITVIDEO = 102;
+  private static final int LAYOUT_FRAGMENTCREATIVE = 14;
+
+  private static final int LAYOUT_FRAGMENTUSER = 21;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
@@ -73,6 +78,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_photo, LAYOUT_EDITPHOTO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_video, LAYOUT_ACTIVITYEDITVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_creative, LAYOUT_FRAGMENTCREATIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
   }
 
   @Override
@@ -162,6 +169,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_edit_video is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTCREATIVE: {
+          if ("layout/fragment_creative_0".equals(tag)) {
+            return new FragmentCreativeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_creative is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTUSER: {
+          if ("layout/fragment_user_0".equals(tag)) {
+            return new FragmentUserBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -236,6 +255,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
       sKeys.put("layout/edit_photo_0", com.pelnemex.tortadex.R.layout.edit_photo);
       sKeys.put("layout/activity_edit_video_0", com.pelnemex.tortadex.R.layout.activity_edit_video);
+      sKeys.put("layout/fragment_creative_0", com.pelnemex.tortadex.R.layout.fragment_creative);
+      sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
     }
   }
 }
