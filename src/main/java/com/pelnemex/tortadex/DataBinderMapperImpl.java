@@ -58,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_EDITPHOTO = 101;
 
   private static final int LAYOUT_ACTIVITYEDITVIDEO = 102;
+  private static final int LAYOUT_FRAGMENTWORKS = 31;
   private static final int LAYOUT_FRAGMENTCREATIVE = 14;
 
   private static final int LAYOUT_FRAGMENTUSER = 21;
@@ -78,6 +79,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_photo, LAYOUT_EDITPHOTO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_video, LAYOUT_ACTIVITYEDITVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_works, LAYOUT_FRAGMENTWORKS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_creative, LAYOUT_FRAGMENTCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
   }
@@ -150,6 +152,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new EditTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_text is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWORKS: {
+          if ("layout/fragment_works_0".equals(tag)) {
+            return new com.pelnemex.tortadex.databinding.FragmentWorksBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_works is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMTABCREATIVE: {
           if ("layout/item_tab_creative_0".equals(tag)) {
@@ -255,6 +263,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
       sKeys.put("layout/edit_photo_0", com.pelnemex.tortadex.R.layout.edit_photo);
       sKeys.put("layout/activity_edit_video_0", com.pelnemex.tortadex.R.layout.activity_edit_video);
+      sKeys.put("layout/fragment_works_0", com.pelnemex.tortadex.R.layout.fragment_works);
       sKeys.put("layout/fragment_creative_0", com.pelnemex.tortadex.R.layout.fragment_creative);
       sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
     }
