@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import com.pelnemex.tortadex.R;
 
-import com.pelnemex.tortadex.ui.widget.player.ReceiverGroupFactory;
+import com.tortadex.lib_base.widgt.player.ReceiverGroupManager;
 import com.pelnemex.tortadex.ui.widget.player.VideoPlayer;
-import com.kk.taurus.playerbase.a.a_2;
-import com.kk.taurus.playerbase.a.c_2;
-import com.kk.taurus.playerbase.f.o;
+import com.kk.taurus.playerbase.assist.AssistPlay;
+import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.tortadex.lib_base.GlobalApplication;
 
@@ -21,7 +21,7 @@ import com.tortadex.lib_base.GlobalApplication;
 public class FullscreenActivity extends CommonActivity {
     private VideoPlayer player;
     private FrameLayout videoContainer;
-    private o controller;
+    private ReceiverGroup controller;
 
     /**
      * 上一次播放行为，在onPause中保存，在onResume中用于恢复
@@ -53,15 +53,15 @@ public class FullscreenActivity extends CommonActivity {
 
         player = VideoPlayer.getPlayer(GlobalApplication.getAppContext());
         if (player != null) {
-            controller = ReceiverGroupFactory.getInstance().createReceiverGroup(this);
-            controller.a().b("controller_top_enable", true);
+            controller = ReceiverGroupManager.get().getLiteReceiverGroup(this);
+            controller.getGroupValue().putBoolean("controller_top_enable", true);
             //设置事件接收器组
             player.setReceiverGroup(controller);
             //设置播放页面比例为充满父容器
             player.setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
             //设置播放器响应事件监听
-            player.addOnEventListener(playerEventListener);
-            player.setRenderView(videoContainer);
+            player.setEventHandler(playerEventListener);
+            player.attachContainer(videoContainer);
             player.resume();
         }
     }
@@ -69,10 +69,10 @@ public class FullscreenActivity extends CommonActivity {
     /**
      * 播放器响应事件监听
      */
-    private c_2 playerEventListener = new c_2() {
+    private OnAssistPlayEventHandler playerEventListener = new OnAssistPlayEventHandler() {
         @Override
-        public void a(a_2 eventSource, int eventCode, Bundle bundle) {
-            super.a(eventSource, eventCode, bundle);
+        public void onAssistHandle(AssistPlay eventSource, int eventCode, Bundle bundle) {
+            super.onAssistHandle(eventSource, eventCode, bundle);
             switch (eventCode) {
 
                 case -100:

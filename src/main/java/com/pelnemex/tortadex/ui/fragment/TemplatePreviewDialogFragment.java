@@ -35,23 +35,26 @@ import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import com.pelnemex.tortadex.ui.activity.FullscreenActivity;
 import com.pelnemex.tortadex.ui.activity.HomeActivity;
-import com.pelnemex.tortadex.ui.activity.PhotoActivity;
+import com.tortadex.module_edit.page.album.PhotoActivity;
 import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.ProductApi;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.pelnemex.tortadex.ui.widget.player.PlayerConfigFactory;
-import com.pelnemex.tortadex.ui.widget.player.VideoPlayerController;
+import com.tortadex.lib_base.widgt.player.ReceiverGroupManager;
+import com.pelnemex.tortadex.ui.widget.player.VideoPlayer;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
-import com.kk.taurus.playerbase.a.a_2;
-import com.kk.taurus.playerbase.a.c_2;
+import com.kk.taurus.playerbase.assist.AssistPlay;
+import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.f.g;
-import com.kk.taurus.playerbase.f.m;
-import com.kk.taurus.playerbase.f.o;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.receiver.GroupValue;
+import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.tortadex.lib_base.GlobalApplication;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,16 +72,16 @@ import org.json.JSONObject;
 public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         implements
         View.OnClickListener,
-        com.kk.taurus.playerbase.c.e_2,
-        m {
+        OnPlayerEventListener,
+        OnReceiverEventListener {
 
 
     private View rootView;
 
     private FrameLayout videoContainer;
-    private VideoPlayerController player;
-    private g receiverGroup;
-    private o playerConfig;
+    private VideoPlayer player;
+    private GroupValue receiverGroup;
+    private ReceiverGroup playerConfig;
 
     private TemplateInfoBean templateInfo;
 
@@ -147,21 +150,21 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         typeView = view.findViewById(R.id.tv_sp_type);
         // The player is one process-wide instance tied to the application, so this fragment
         // rebinds its listeners, config and container instead of owning a player of its own.
-        player = VideoPlayerController.getInstance(GlobalApplication.getInstance());
+        player = VideoPlayer.getPlayer(GlobalApplication.getInstance());
         player.getContainerView().setBackgroundColor(Color.BLACK);
-        player.setPlayerEventListener((com.kk.taurus.playerbase.c.e_2) this);
-        player.setReceiverEventListener((m) this);
+        player.addOnPlayerEventListener((OnPlayerEventListener) this);
+        player.setReceiverEventListener((OnReceiverEventListener) this);
         player.setAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
-        playerConfig = PlayerConfigFactory.getInstance().createPlayerConfig(context, receiverGroup);
-        playerConfig.a().a("key_loading_image_url", templateInfo.getCover_url());
+        playerConfig = ReceiverGroupManager.get().getDownloadReceiverGroup(context, receiverGroup);
+        playerConfig.getGroupValue().putString("key_loading_image_url", templateInfo.getCover_url());
         // The cover image is the loading state, so the loading text is left empty.
-        playerConfig.a().a("key_loading_text", "");// 显示封面，不需要加载文字
-        playerConfig.a().a("key_load_error_text", getString(R.string.load_fail_retry));
-        player.setPlayerConfig(playerConfig);
+        playerConfig.getGroupValue().putString("key_loading_text", "");// 显示封面，不需要加载文字
+        playerConfig.getGroupValue().putString("key_load_error_text", getString(R.string.load_fail_retry));
+        player.setReceiverGroup(playerConfig);
         DataSource dataSource = new DataSource(templateInfo.getVideo_url());
         dataSource.setTitle(templateInfo.getTitle());
         player.setDataSource(dataSource);
-        player.play();
+        player.start();
         closeButton.setOnClickListener(this);
         ratioView.setOnClickListener(this);
         makeFreeView.setOnClickListener(this);
@@ -227,7 +230,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         } else {
             // Anything that was not in a playback state was stopped on pause, so it restarts from
             // position 0.
-            player.replay(0);
+            player.rePlay(0);
         }
     }
 
@@ -287,9 +290,9 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         int realHeight = rootView.getMeasuredHeight();
         // Hands the full content height to the bottom sheet behavior so the sheet opens showing
         // all of it.
-        behavior.b(realHeight);
+        behavior.setPeekHeight(realHeight);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) v.getLayoutParams();
-        params.c = Gravity.CENTER | Gravity.TOP;
+        params.gravity = Gravity.CENTER | Gravity.TOP;
         v.setLayoutParams(params);
     }
 
@@ -354,14 +357,14 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
     /*开始合成*/
     public void submitMake() {
         final LoadingDialogHelper loadingDialogHelper = LoadingDialogHelper.getInstance();
-        loadingDialogHelper.setActivity(getActivity());
+        loadingDialogHelper.attach(getActivity());
         // The loading dialog is shown before the login check, so every branch below has to dismiss
         // it.
         loadingDialogHelper.show();
         if (LoginManager.getInstance().isLogon()) {
-            ProductApi.createTask(templateInfo.getTheme_id(), templateInfo.getTitle(), resolution, null, new b.j.a.a.c.c_2() {
+            ProductApi.createTask(templateInfo.getTheme_id(), templateInfo.getTitle(), resolution, null, new StringCallback() {
                 @Override
-                public void a(String response, int id) {
+                public void onResponse(String response, int id) {
                     if (response != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -375,12 +378,13 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
                                     JSONObject json = new JSONObject(dataJson);
                                     taskInfo = TaskInfo.fromJson(json);
                                     if (taskInfo != null) {
-                                        taskInfo.setTemplateInfo(templateInfo);
+                                        taskInfo.setTemplate(templateInfo);
                                         LoadingDialogHelper.getInstance().dismiss();
                                         Intent intent = new Intent(context, PhotoActivity.class);
                                         intent.putExtra("makeLocation", makeLocation);
-                                        intent.putExtra("templateinfo", templateInfo);
-                                        intent.putExtra("taskinfo", taskInfo);
+                                        // the picker built is module_edit's: it takes the base library's beans
+                                        intent.putExtra("templateinfo", new Gson().fromJson(new Gson().toJson(templateInfo), com.tortadex.lib_base.bean.theme_bean.TemplateInfoBean.class));
+                                        intent.putExtra("taskinfo", com.tortadex.lib_base.bean.task_bean.TaskInfo.JsonToModel(json));
                                         intent.putExtra("newTask", true);
                                         if (getActivity() != null) {
                                             // The result for request code 0x65 goes to the host
@@ -410,7 +414,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
                 }
 
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     LoadingDialogHelper.getInstance().dismiss();
                     ToastUtil.show(GlobalApplication.getInstance(), R.string.current_no_exception);
                 }
@@ -445,7 +449,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         }
         if (isAttached) {
             player.setEventHandler(playerListener);
-            player.setPlayerConfig(playerConfig);
+            player.setReceiverGroup(playerConfig);
             player.attachContainer(videoContainer);
         }
     }
@@ -520,10 +524,10 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public void b(int event, Bundle bundle) {
+    public void onReceiverEvent(int event, Bundle bundle) {
         switch (event) {
             case -300:// 重新开始播放
-                player.play();
+                player.start();
                 break;
             default:
                 break;
@@ -531,25 +535,25 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99016:// 从头播放
-                player.replay(0);
+                player.rePlay(0);
                 break;
             default:
                 break;
         }
     }
 
-    private c_2 playerListener = new c_2() {
+    private OnAssistPlayEventHandler playerListener = new OnAssistPlayEventHandler() {
         @Override
-        public void a(a_2 group, int eventCode, Bundle bundle) {
-            super.a(group, eventCode, bundle);
+        public void onAssistHandle(AssistPlay group, int eventCode, Bundle bundle) {
+            super.onAssistHandle(group, eventCode, bundle);
             switch (eventCode) {
                 case -120:// 进入全屏播放
                     // The title goes into the shared player config before FullscreenActivity
                     // starts, so that screen can read it.
-                    playerConfig.a().a("title_string", templateInfo.getTitle());
+                    playerConfig.getGroupValue().putString("title_string", templateInfo.getTitle());
                     startActivity(new Intent(context, FullscreenActivity.class));
                     break;
             }

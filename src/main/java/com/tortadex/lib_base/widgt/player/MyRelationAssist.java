@@ -159,4 +159,9 @@ public class MyRelationAssist implements AssistPlay {
         }
         mVideoView.updateRender();
     }
+
+    /** The video view that this player moves between containers (render and covers inside). */
+    public BaseVideoView getVideoView() {
+        return mVideoView;
+    }
 }
