@@ -34,7 +34,7 @@ import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import com.pelnemex.tortadex.ui.activity.FullscreenActivity;
-import com.pelnemex.tortadex.ui.activity.HomeActivity;
+import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.module_edit.page.album.PhotoActivity;
 import com.pelnemex.tortadex.ui.util.LoadingDialogHelper;
 import com.pelnemex.tortadex.ui.util.ProductApi;
@@ -564,9 +564,10 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         // The refresh event is posted before HomeActivity starts, so listeners update before home
         // is shown.
         EventBus.getDefault().post(new InterfaceRefreshEvent(13));
-        Intent intent = new Intent(context, HomeActivity.class);
-        intent.putExtra("state", 2);
-        intent.putExtra("product_state", state);
-        startActivity(intent);
+        // the native home built is module_main's (/main/mainPage); HomeActivity is its other-version copy
+        Bundle extras = new Bundle();
+        extras.putInt("state", 2);
+        extras.putInt("product_state", state);
+        RouterInstance.go(context, "/main/mainPage", extras);
     }
 }
