@@ -149,6 +149,9 @@ public class TemplateApi implements Api {
         }
         coins.put(token, balance - price);
         purchases.add(token + " " + type + " " + num);
+        if ("video_limit_num".equals(type)) {
+            videoLimit += StubServer.parseInt(num);
+        }
         StubServer.send(ex, 200, StubServer.envelope("1", "ok", new JSONObject().put("mv_coin", balance - price)));
     }
 
@@ -177,8 +180,13 @@ public class TemplateApi implements Api {
         }
         if (held >= videoLimit) {
             // the client shows the limit from the "json" field, itself a JSON text
+            // the offer: the first "video_limit_num" tier of the service prices, against the user's coins
+            JSONArray offers = servicePrices.optJSONArray("video_limit_num");
+            JSONObject offer = offers == null ? null : offers.optJSONObject(0);
             JSONObject prompt = new JSONObject().put("current_video_limit_num", videoLimit)
-                    .put("increase_video_limit_num", 5).put("coin_price", 100).put("current_mv_coin", 0);
+                    .put("increase_video_limit_num", offer == null ? 5 : offer.optInt("type"))
+                    .put("coin_price", offer == null ? 100 : offer.optInt("coin_price"))
+                    .put("current_mv_coin", coins.getOrDefault(token, 0));
             JSONObject answer = new JSONObject().put("status", "-126").put("message", "video limit reached")
                     .put("json", prompt.toString());
             StubServer.send(ex, 200, answer.toString());

@@ -16,4 +16,8 @@ public class BR {
 
   public static final int unit = 5;
 
+  public static final int templateInfo = 6;
+
+  public static final int taskInfo = 7;
+
 }

@@ -19,6 +19,8 @@ import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityMakeTemplateBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityInputResourceBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +53,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
+  private static final int LAYOUT_ACTIVITYMAKETEMPLATE = 21;
+
+  private static final int LAYOUT_ACTIVITYINPUTRESOURCE = 22;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -65,6 +71,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_make_template, LAYOUT_ACTIVITYMAKETEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
   }
 
   @Override
@@ -142,6 +150,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYMAKETEMPLATE: {
+          if ("layout/activity_make_template_0".equals(tag)) {
+            return new ActivityMakeTemplateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_make_template is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYINPUTRESOURCE: {
+          if ("layout/activity_input_resource_0".equals(tag)) {
+            return new ActivityInputResourceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_input_resource is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -214,6 +234,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
+      sKeys.put("layout/activity_make_template_0", com.pelnemex.tortadex.R.layout.activity_make_template);
+      sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
     }
   }
 }

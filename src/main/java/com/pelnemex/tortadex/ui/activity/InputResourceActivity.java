@@ -11,6 +11,7 @@ import com.pelnemex.tortadex.databinding.ActivityInputResourceBinding;
 
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
+import com.tortadex.module_edit.page.album.PhotoActivity;
 
 /**
  * 提交资料Activity
@@ -50,7 +51,8 @@ public class InputResourceActivity extends CommonActivity {
             if (id == R.id.iv_input_files) {
                 //选择照片
                 Intent intent = new Intent(InputResourceActivity.this,PhotoActivity.class);
-                intent.putExtra("taskinfo",taskInfo);
+                // the picker built is module_edit's: it takes the base library's task bean
+                intent.putExtra("taskinfo", com.tortadex.lib_base.bean.task_bean.TaskInfo.JsonToModel(taskInfo.toJson()));
                 startActivityWithSlide(intent);
             } else if (id == R.id.iv_close) {
                 finishWithSlide();

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.LoginManager;
 import com.zhy.http.okhttp.callback.StringCallback;
-import base.common.app.databinding.MakeTemplateBinding;
+import com.pelnemex.tortadex.databinding.ActivityMakeTemplateBinding;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class MakeTemplateActivity extends CommonActivity {
     private CommonActivity activity;
-    private MakeTemplateBinding binding;
+    private ActivityMakeTemplateBinding binding;
     private TemplateInfoBean templateInfo;
     private String[] ratioOptions;
     private TaskInfo taskInfo = null;

@@ -337,4 +337,35 @@ public class TaskInfo implements Parcelable {
         }
         return label;
     }
+
+    /**
+     * The task as the content API sends it (the keys fromJson reads), so that screens can hand it
+     * to the base library's task bean (TaskInfo.JsonToModel of lib_base).
+     */
+    public JSONObject toJson() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("task_id", taskId);
+            data.put("theme_id", themeId);
+            data.put("resolution", resolution);
+            data.put("author", author);
+            data.put("title", title);
+            data.put("status", status);
+            data.put("page_version", pageVersion);
+            data.put("is_paid_720", paid720);
+            data.put("is_paid_1080", paid1080);
+            data.put("project_file", projectFile == null ? new JSONObject() : projectFile.toJson());
+            data.put("task_complete_to_email", taskCompleteToEmail);
+            data.put("complete_send_email", completeSendEmail);
+            if (supportResolution != null) {
+                data.put("support_resolution", new JSONArray(supportResolution));
+            }
+            if (template != null) {
+                data.put("theme", template.ModelToJson());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
 }
