@@ -80,6 +80,14 @@ public class TemplateApi implements Api {
             createTask(ex, StubServer.query(new String(body, StandardCharsets.UTF_8)));
             return true;
         }
+        if ("GET".equals(method) && path.matches("/themes/\\d+")) {
+            theme(ex, StubServer.parseInt(path.substring("/themes/".length())));
+            return true;
+        }
+        if ("POST".equals(method) && path.matches("/tasks/[^/]+/update")) {
+            updateTask(ex, path.split("/")[2], StubServer.query(new String(body, StandardCharsets.UTF_8)));
+            return true;
+        }
         return false;
     }
 
@@ -203,5 +211,59 @@ public class TemplateApi implements Api {
                 .put("theme", theme);
         tasks.add(new JSONObject(task.toString()).put("token", token));
         StubServer.send(ex, 200, StubServer.envelope("1", "ok", task));
+    }
+
+    /** One template with its project ("project_file"); "-2" when there is none of that id. */
+    private void theme(HttpExchange ex, int themeId) throws Exception {
+        for (JSONObject theme : new ArrayList<>(templates)) {
+            if (theme.optInt("theme_id") == themeId) {
+                StubServer.send(ex, 200, StubServer.envelope("1", "ok", theme));
+                return;
+            }
+        }
+        StubServer.send(ex, 200, StubServer.envelope("-2", "no such template", null));
+    }
+
+    /**
+     * Changes the fields sent (title, status, resolution, e-mail settings, project_file, extra,
+     * page_version) of one of the caller's tasks; answers the task.
+     */
+    private void updateTask(HttpExchange ex, String taskId, Map<String, String> form) throws Exception {
+        String token = StubServer.bearer(ex);
+        if (token == null) {
+            StubServer.send(ex, 401, StubServer.envelope("-1", "not logged in", null));
+            return;
+        }
+        JSONObject task = null;
+        for (JSONObject t : new ArrayList<>(tasks)) {
+            if (taskId.equals(t.optString("task_id")) && token.equals(t.optString("token"))) {
+                task = t;
+            }
+        }
+        if (task == null) {
+            StubServer.send(ex, 200, StubServer.envelope("-2", "no such task", null));
+            return;
+        }
+        if (form.containsKey("project_file")) {
+            try {
+                task.put("project_file", new JSONObject(form.get("project_file")));
+            } catch (org.json.JSONException e) {
+                StubServer.send(ex, 200, StubServer.envelope("-142", "project_file is not JSON", null));
+                return;
+            }
+        }
+        for (String key : new String[]{"title", "resolution", "task_complete_to_email", "extra", "page_version"}) {
+            if (form.containsKey(key)) {
+                task.put(key, form.get(key));
+            }
+        }
+        for (String key : new String[]{"status", "complete_send_email"}) {
+            if (form.containsKey(key)) {
+                task.put(key, StubServer.parseInt(form.get(key)));
+            }
+        }
+        JSONObject answer = new JSONObject(task.toString());
+        answer.remove("token");
+        StubServer.send(ex, 200, StubServer.envelope("1", "ok", answer));
     }
 }

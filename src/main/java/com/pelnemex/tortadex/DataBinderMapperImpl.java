@@ -21,6 +21,8 @@ import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityMakeTemplateBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityInputResourceBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityChangeTemplateBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentTemplateBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +59,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYINPUTRESOURCE = 22;
 
+  private static final int LAYOUT_ACTIVITYCHANGETEMPLATE = 23;
+
+  private static final int LAYOUT_FRAGMENTTEMPLATE = 24;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
@@ -73,6 +79,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_make_template, LAYOUT_ACTIVITYMAKETEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_template, LAYOUT_ACTIVITYCHANGETEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template, LAYOUT_FRAGMENTTEMPLATE);
   }
 
   @Override
@@ -162,6 +170,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_input_resource is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYCHANGETEMPLATE: {
+          if ("layout/activity_change_template_0".equals(tag)) {
+            return new ActivityChangeTemplateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_change_template is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTTEMPLATE: {
+          if ("layout/fragment_template_0".equals(tag)) {
+            return new FragmentTemplateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_template is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -236,6 +256,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
       sKeys.put("layout/activity_make_template_0", com.pelnemex.tortadex.R.layout.activity_make_template);
       sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
+      sKeys.put("layout/activity_change_template_0", com.pelnemex.tortadex.R.layout.activity_change_template);
+      sKeys.put("layout/fragment_template_0", com.pelnemex.tortadex.R.layout.fragment_template);
     }
   }
 }

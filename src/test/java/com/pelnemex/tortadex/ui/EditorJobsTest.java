@@ -106,6 +106,7 @@ public class EditorJobsTest {
                 .put("scenes", new JSONArray().put(fixed).put(dynamic).put(end));
         return new JSONObject().put("theme_id", id).put("title", title).put("theme_type", type)
                 .put("resolution", "34").put("support_resolution", new JSONArray().put("34").put("43"))
+                .put("statistics", new JSONObject().put("image", 2).put("text", 2))
                 .put("video_url", "").put("project_file", project);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.pelnemex.tortadex.R;
-import app.modules.main.databinding.ActivityChangeTemplateBinding;
+import com.pelnemex.tortadex.databinding.ActivityChangeTemplateBinding;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 
@@ -52,7 +52,7 @@ public class ChangeTemplateActivity extends CommonActivity {
         // Hides the embedded fragment's rootLayout and routes the fragment's selections to
         // templateSelectListener below.
         templateFragment.rootLayout.setVisibility(View.GONE);
-        templateFragment.setTemplateSelectListener(templateSelectListener);
+        templateFragment.setChangeListener(templateSelectListener);
 
     }
 
@@ -70,7 +70,7 @@ public class ChangeTemplateActivity extends CommonActivity {
             String tipContent = "\u25cf\t";
 
             if ("quick".equals(template.getTheme_type()) &&
-                    "dynamic".equals(taskInfo.getTemplateInfo().getTheme_type())) {//切换动静模板
+                    "dynamic".equals(taskInfo.getTemplate().getTheme_type())) {//切换动静模板
 
                 needHint = true;
                 tipContent = tipContent + getString(R.string.template_change_alter);
@@ -185,21 +185,21 @@ public class ChangeTemplateActivity extends CommonActivity {
     private void applyTemplateProject(JSONObject object, TemplateInfoBean template) {
         ProjectFile projectFile = ProjectFile.fromJson(object);
         if (projectFile != null) {
-            taskInfo.getProject().setGlobalSetting(projectFile.getGlobalSetting());
-            taskInfo.getProject().setMusicSetting(projectFile.getMusicSetting());
+            taskInfo.getProjectFile().setAttrs(projectFile.getAttrs());
+            taskInfo.getProjectFile().getAttrs().setDefaultAudio(projectFile.getAttrs().getDefaultAudio());
             taskInfo.setThemeId(template.getTheme_id());
             taskInfo.setTitle(template.getTitle());
 
             // The flag passed to setScenes is true only when the new template's theme type is
             // "dynamic".
             if (template.getTheme_type().equals("dynamic")) {//动静模板切换
-                taskInfo.getProject().setScenes(projectFile.getScenes(), true);
+                taskInfo.getProjectFile().setScenes(projectFile.getScenes(), true);
             } else {
-                taskInfo.getProject().setScenes(projectFile.getScenes(), false);
+                taskInfo.getProjectFile().setScenes(projectFile.getScenes(), false);
             }
 
             ServerApi.updateTask(taskInfo.getTaskId(), -999, template.getTitle(),
-                    -999, null, null, taskInfo.getProject().toJson(), taskInfo.getExtraInfo(), null, new StringCallback() {
+                    -999, null, null, taskInfo.getProjectFile().toJson(), taskInfo.getExtraInfo(), null, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             LoadingDialogHelper.getInstance().dismiss();
@@ -213,7 +213,7 @@ public class ChangeTemplateActivity extends CommonActivity {
                             Intent intent = new Intent();
                             intent.putExtra("taskinfo", taskInfo);
                             setResult(4, intent);
-                            closeActivity();
+                            finishWithSlide();
                             LoadingDialogHelper.getInstance().dismiss();
                         }
                     });
@@ -225,7 +225,7 @@ public class ChangeTemplateActivity extends CommonActivity {
         public void onClick(View v) {
             int idx = v.getId();
             if (idx == R.id.ibt_close) {
-                closeActivity();
+                finishWithSlide();
             }
         }
     }

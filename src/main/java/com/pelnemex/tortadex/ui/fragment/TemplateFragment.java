@@ -141,7 +141,7 @@ public class TemplateFragment extends BaseFragment {
                 TemplateTag tag = new TemplateTag();
                 // getString needs the fragment to be attached to its context when this callback
                 // arrives.
-                tag.setName(getString(R.string.works_tab_all));
+                tag.title = getString(R.string.works_tab_all);
                 templateTags.add(0, tag);
                 templateTags.addAll(list);
                 // The adapter exists only after the first setupViewPager call. Until then the new
@@ -336,8 +336,8 @@ public class TemplateFragment extends BaseFragment {
             // A new list fragment is made for each position, and it is tied to that tag's id and
             // index.
             TemplateListFragment instance = TemplateListFragment.newInstance();
-            Log.d("TemplateFragment", String.valueOf(tagList.get(position).getId()));
-            instance.setTagId(tagList.get(position).getId());
+            Log.d("TemplateFragment", String.valueOf(tagList.get(position).id));
+            instance.setTagId(tagList.get(position).id);
             instance.position = position;
             instance.setChangeListener(changeListener);
             // Both callbacks move the pager, the grid highlight and the tab strip together, so
@@ -368,7 +368,7 @@ public class TemplateFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tagList.get(position).getName();
+            return tagList.get(position).getTitle();
         }
     }
 

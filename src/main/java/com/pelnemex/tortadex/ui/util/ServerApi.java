@@ -49,4 +49,45 @@ public class ServerApi {
     public static void getTaskInfo(String taskId, Callback callback) {
         ProductApi.requestWorks(taskId, callback);
     }
+
+    /**
+     * A template with its project: data is the theme, data.project_file its project (scenes and
+     * attrs).
+     */
+    public static void getTemplateProject(int themeId, Callback callback) {
+        ProductApi.get("/themes/" + themeId).build().execute(callback);
+    }
+
+    /**
+     * Updates a task. Values left as they are: -999 for the numbers, null for the others.
+     */
+    public static void updateTask(String taskId, int status, String title, int completeSendEmail, String taskCompleteToEmail,
+                                  String resolution, org.json.JSONObject projectFile, String extra, String pageVersion, Callback callback) {
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = ProductApi.post("/tasks/" + taskId + "/update");
+        if (status != -999) {
+            builder.addParams("status", String.valueOf(status));
+        }
+        if (title != null) {
+            builder.addParams("title", title);
+        }
+        if (completeSendEmail != -999) {
+            builder.addParams("complete_send_email", String.valueOf(completeSendEmail));
+        }
+        if (taskCompleteToEmail != null) {
+            builder.addParams("task_complete_to_email", taskCompleteToEmail);
+        }
+        if (resolution != null) {
+            builder.addParams("resolution", resolution);
+        }
+        if (projectFile != null) {
+            builder.addParams("project_file", projectFile.toString());
+        }
+        if (extra != null) {
+            builder.addParams("extra", extra);
+        }
+        if (pageVersion != null) {
+            builder.addParams("page_version", pageVersion);
+        }
+        builder.build().execute(callback);
+    }
 }

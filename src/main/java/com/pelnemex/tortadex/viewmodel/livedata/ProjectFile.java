@@ -332,4 +332,42 @@ public class ProjectFile implements Parcelable {
         }
         return null;
     }
+
+    /**
+     * Takes the scenes of another template (the twin of lib_base ProjectFile.ChangeScenes): its
+     * fixed scenes replace this project's at the same index, and the units of this project's dynamic
+     * scene follow the new template's own units in its dynamic scene (video and text units only when
+     * keepVideoAndText is true), which then takes that scene's place here.
+     */
+    public void setScenes(List<ProjectScenes> newScenes, boolean keepVideoAndText) {
+        ProjectScenes oldDynamic = new ProjectScenes();
+        for (int i = 0; i < this.scenes.size(); i++) {
+            if (this.scenes.get(i).getFixedUnitNum() == 0) {
+                oldDynamic = this.scenes.get(i);
+            } else {
+                this.scenes.remove(i);
+                this.scenes.add(i, newScenes.get(i));
+            }
+        }
+        int dynamicIndex = 1;
+        ProjectScenes newDynamic = new ProjectScenes();
+        for (int i = 0; i < newScenes.size(); i++) {
+            if (newScenes.get(i).getFixedUnitNum() == 0) {
+                dynamicIndex = i;
+                newDynamic = newScenes.get(i);
+                break;
+            }
+        }
+        for (ScenesUnit unit : oldDynamic.units) {
+            if ("video".equals(unit.type) || "text".equals(unit.type)) {
+                if (keepVideoAndText) {
+                    newDynamic.units.add(unit);
+                }
+            } else {
+                newDynamic.units.add(unit);
+            }
+        }
+        this.scenes.remove(dynamicIndex);
+        this.scenes.add(dynamicIndex, newDynamic);
+    }
 }

@@ -33,6 +33,7 @@ public class TaskInfo implements Parcelable {
     private String pageVersion;
     private int paid720 = 0;
     private int paid1080 = 0;
+    private String extraInfo;
 
 
     public void setProjectFile(ProjectFile projectFile) {
@@ -135,6 +136,7 @@ public class TaskInfo implements Parcelable {
             taskInfo.setPageVersion(data.optString("page_version"));
             taskInfo.setPaid720(data.optInt("is_paid_720"));
             taskInfo.setPaid1080(data.optInt("is_paid_1080"));
+            taskInfo.extraInfo = data.optString("extra", null);
 
             //project_file 也可能是字符串形式的JSON
             JSONObject obj = data.optJSONObject("project_file");
@@ -226,6 +228,7 @@ public class TaskInfo implements Parcelable {
         dest.writeParcelable(this.template, flags);
         dest.writeParcelable(this.resources, flags);
         dest.writeString(this.pageVersion);
+        dest.writeString(this.extraInfo);
     }
 
     protected TaskInfo(Parcel in) {
@@ -244,6 +247,7 @@ public class TaskInfo implements Parcelable {
         this.template = in.readParcelable(TemplateInfoBean.class.getClassLoader());
         this.resources = in.readParcelable(ProjectResources.class.getClassLoader());
         this.pageVersion = in.readString();
+        this.extraInfo = in.readString();
     }
 
     public static final Creator<TaskInfo> CREATOR = new Creator<TaskInfo>() {
@@ -357,6 +361,9 @@ public class TaskInfo implements Parcelable {
             data.put("project_file", projectFile == null ? new JSONObject() : projectFile.toJson());
             data.put("task_complete_to_email", taskCompleteToEmail);
             data.put("complete_send_email", completeSendEmail);
+            if (extraInfo != null) {
+                data.put("extra", extraInfo);
+            }
             if (supportResolution != null) {
                 data.put("support_resolution", new JSONArray(supportResolution));
             }
@@ -367,5 +374,10 @@ public class TaskInfo implements Parcelable {
             e.printStackTrace();
         }
         return data;
+    }
+
+    /** The "extra" text the task was created with (ProductApi.createTask), or null. */
+    public String getExtraInfo() {
+        return extraInfo;
     }
 }

@@ -51,7 +51,7 @@ public class TemplateListFragment extends Fragment {
         void onReset();
     }
 
-    private int position;
+    public int position;
     private int tagId;
     private TemplateListCallback callback;
     private final List<SecondTemplateTag> secondTags = new ArrayList<>();
@@ -91,7 +91,7 @@ public class TemplateListFragment extends Fragment {
         tagList.setAdapter(new TagAdapter());
         templateList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new TemplateListAdapter(getContext(), templates);
-        adapter.setOnItemClickListener(this::openPreview);
+        adapter.setOnItemClickListener(this::onTemplateClicked);
         templateList.setAdapter(adapter);
         loadSecondTags();
         refresh();
@@ -238,6 +238,44 @@ public class TemplateListFragment extends Fragment {
         @Override
         public int getItemCount() {
             return secondTags.size();
+        }
+    }
+
+    private com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity.TemplateSelectListener changeListener;
+    private com.pelnemex.tortadex.ui.fragment.TemplateFragment.TemplatePageListener pageListener;
+
+    /** A page of the change-template pager (TemplateFragment): its tag comes from setTagId. */
+    public static TemplateListFragment newInstance() {
+        return new TemplateListFragment();
+    }
+
+    public void setTagId(int tagId) {
+        this.tagId = tagId;
+    }
+
+    /** While set (the change-template page), a tap on a template selects it instead of opening the preview. */
+    public void setChangeListener(com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity.TemplateSelectListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
+    /** Told when this page becomes the one shown (the pager, tag grid and tab strip follow it). */
+    public void setPageListener(com.pelnemex.tortadex.ui.fragment.TemplateFragment.TemplatePageListener pageListener) {
+        this.pageListener = pageListener;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && pageListener != null) {
+            pageListener.onPageSelected(position);
+        }
+    }
+
+    private void onTemplateClicked(int index) {
+        if (changeListener != null) {
+            changeListener.onTemplateSelected(templates.get(index));
+        } else {
+            openPreview(index);
         }
     }
 }
