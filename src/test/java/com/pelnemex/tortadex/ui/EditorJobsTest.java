@@ -53,8 +53,15 @@ public class EditorJobsTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(InitializationProvider.class);
+        // ARouter keeps the first test's application between tests of one JVM: give it this one
+        for (String cls : new String[]{"com.alibaba.android.arouter.launcher._ARouter",
+                "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(cls).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, main.getApplication());
+        }
         LoginManager.getInstance().clearUserInfo();
         VipManager.getInstance().clearVipInfo();
     }
@@ -87,22 +94,24 @@ public class EditorJobsTest {
     }
 
     /**
-     * A template of the content API: a fixed title scene, a dynamic scene of two image units (six by
-     * default, at most ten) and a fixed end scene. Its resolutions are written as the make page reads
+     * A template of the content API: a fixed title scene, a dynamic scene of the given image units (six
+     * by default, at most ten) and a fixed end scene. Its resolutions are written as the make page reads
      * them (two digits, width then height).
      */
-    private static JSONObject template(int id, String title, String type) throws Exception {
+    private static JSONObject template(int id, String title, String type, String... materials) throws Exception {
         JSONObject text = new JSONObject().put("type", "text").put("value", "Title");
         JSONObject fixed = new JSONObject().put("is_fixed_unit_num", 1).put("min_unit_num", 1).put("max_unit_num", 1)
                 .put("units", new JSONArray().put(text));
         JSONArray units = new JSONArray();
-        units.put(new JSONObject().put("type", "image").put("value", "r1"));
-        units.put(new JSONObject().put("type", "image").put("value", "r2"));
+        for (String material : materials) {
+            units.put(new JSONObject().put("type", "image").put("value", material));
+        }
         JSONObject dynamic = new JSONObject().put("is_fixed_unit_num", 0).put("min_unit_num", 6).put("max_unit_num", 10)
                 .put("units", units);
         JSONObject end = new JSONObject(fixed.toString());
         JSONObject project = new JSONObject().put("version", "1")
-                .put("attrs", new JSONObject().put("type", type))
+                .put("attrs", new JSONObject().put("type", type).put("opening", new JSONArray()).put("ending", new JSONArray())
+                        .put("composition", new JSONObject()).put("default_audio", new JSONObject().put("title", "Song").put("url", "")))
                 .put("scenes", new JSONArray().put(fixed).put(dynamic).put(end));
         return new JSONObject().put("theme_id", id).put("title", title).put("theme_type", type)
                 .put("resolution", "34").put("support_resolution", new JSONArray().put("34").put("43"))
@@ -136,7 +145,7 @@ public class EditorJobsTest {
 
     @Test
     public void makeTemplateCreatesTheTaskAndOpensThePicker() throws Exception {
-        JSONObject theme = template(11, "Birthday", "dynamic");
+        JSONObject theme = template(11, "Birthday", "dynamic", "r1", "r2");
         server.templates.templates.add(theme);
         logIn("tok-m1");
         MakeTemplateActivity make = openMake(theme);
@@ -168,5 +177,137 @@ public class EditorJobsTest {
         assertEquals(11, handed.getTheme_id());
         assertEquals("dynamic", handed.getTheme().getTheme_type());
         assertEquals(3, handed.getProject_file().getScenes().size());
+    }
+
+    /** A task of the content API made from the theme, held by the user of the token. */
+    private com.pelnemex.tortadex.viewmodel.livedata.TaskInfo task(String id, JSONObject theme, String token) throws Exception {
+        JSONObject task = new JSONObject().put("task_id", id).put("theme_id", theme.getInt("theme_id"))
+                .put("title", theme.getString("title")).put("resolution", "34").put("status", 1)
+                .put("project_file", theme.getJSONObject("project_file")).put("theme", theme);
+        server.templates.tasks.add(new JSONObject(task.toString()).put("token", token));
+        return com.pelnemex.tortadex.viewmodel.livedata.TaskInfo.fromJson(task);
+    }
+
+    /** The template cards of the first page of the change-template pager, once loaded. */
+    private static androidx.recyclerview.widget.RecyclerView templateList(android.app.Activity activity) throws InterruptedException {
+        settle();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_templates);
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void changeTemplateUpdatesTheTaskAndReturnsIt() throws Exception {
+        JSONObject birthday = template(11, "Birthday", "dynamic", "r1", "r2");
+        JSONObject wedding = template(12, "Wedding", "dynamic", "w1");
+        server.templates.templates.add(birthday);
+        server.templates.templates.add(wedding);
+        server.templates.tags.add(new JSONObject().put("tag_id", 3).put("tag_name", "Party"));
+        logIn("tok-c1");
+        com.pelnemex.tortadex.viewmodel.livedata.TaskInfo task = task("t9", birthday, "tok-c1");
+
+        com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity change =
+                open(com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity.class, new Intent().putExtra("taskinfo", task));
+        androidx.recyclerview.widget.RecyclerView list = templateList(change);
+        // the "all" page lists both templates; the user taps the wedding one
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+
+        assertEquals(4, shadowOf(change).getResultCode());
+        com.pelnemex.tortadex.viewmodel.livedata.TaskInfo changed = shadowOf(change).getResultIntent().getParcelableExtra("taskinfo");
+        assertEquals(12, changed.getThemeId());
+        assertEquals("Wedding", changed.getTitle());
+        assertTrue(change.isFinishing());
+        // on the server: the new title, the wedding's scenes with the task's materials after its own
+        JSONObject stored = server.templates.tasks.get(0);
+        assertEquals("Wedding", stored.getString("title"));
+        JSONArray units = stored.getJSONObject("project_file").getJSONArray("scenes").getJSONObject(1).getJSONArray("units");
+        assertEquals(3, units.length());
+        assertEquals("w1", units.getJSONObject(0).getString("value"));
+        assertEquals("r1", units.getJSONObject(1).getString("value"));
+    }
+
+    @Test
+    public void makeTemplateKeepsTheLoginGateAndTheVideoLimit() throws Exception {
+        JSONObject theme = template(21, "Travel", "dynamic", "r1");
+        server.templates.templates.add(theme);
+        MakeTemplateActivity make = openMake(theme);
+
+        // logged out: the login page opens and no task is made
+        make.findViewById(R.id.tv_make_free).performClick();
+        settle();
+        assertEquals(AccountLoginActivity.class.getName(), shadowOf(make).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.templates.tasks.size());
+
+        // at the video limit with too few coins: the offer leads to the top-up page, nothing is bought
+        logIn("tok-m2");
+        server.templates.videoLimit = 0;
+        server.templates.servicePrices.put("video_limit_num", new JSONArray().put(new JSONObject().put("type", "5").put("coin_price", 30)));
+        server.templates.coins.put("tok-m2", 20);
+        make.findViewById(R.id.tv_make_free).performClick();
+        settle();
+        assertEquals("Your video limit is 0. Spend 30 coins to raise it to 5? You have 20 coins.",
+                shadowOf(latestAlert()).getMessage().toString());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent topup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.tortadex.module_topup.page.topup.TopupActivity.class.getName(), topup.getComponent().getClassName());
+        assertTrue(server.templates.purchases.isEmpty());
+        assertEquals(0, server.templates.tasks.size());
+
+        // with enough coins the user buys five more videos, and then the task is made
+        server.templates.coins.put("tok-m2", 50);
+        make.findViewById(R.id.tv_make_free).performClick();
+        settle();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(List.of("tok-m2 video_limit_num 5"), server.templates.purchases);
+        assertEquals(20, (int) server.templates.coins.get("tok-m2"));
+        make.findViewById(R.id.tv_make_free).performClick();
+        settle();
+        assertEquals(1, server.templates.tasks.size());
+        assertEquals(InputResourceActivity.class.getName(), shadowOf(make).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeTemplateKeepsTheTaskWhenTheTemplateIsGoneAndWarnsBeforeAQuickOne() throws Exception {
+        JSONObject birthday = template(11, "Birthday", "dynamic", "r1", "r2");
+        JSONObject gone = template(14, "Gone", "dynamic", "g1");
+        JSONObject quick = template(13, "Quick", "quick", "q1");
+        server.templates.templates.add(birthday);
+        server.templates.templates.add(gone);
+        server.templates.templates.add(quick);
+        logIn("tok-c2");
+        JSONObject taskTheme = new JSONObject(birthday.toString());
+        taskTheme.getJSONObject("project_file").getJSONArray("scenes").getJSONObject(1).getJSONArray("units")
+                .put(new JSONObject().put("type", "video").put("value", "v1"));
+        com.pelnemex.tortadex.viewmodel.livedata.TaskInfo task = task("t7", taskTheme, "tok-c2");
+
+        com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity change =
+                open(com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity.class, new Intent().putExtra("taskinfo", task));
+        androidx.recyclerview.widget.RecyclerView list = templateList(change);
+
+        // the template was withdrawn meanwhile: the task stays as it was and the page stays open
+        server.templates.templates.remove(gone);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        assertTrue(!change.isFinishing());
+        assertEquals("Birthday", server.templates.tasks.get(0).getString("title"));
+
+        // dynamic to quick: a warning first; once confirmed the video material is dropped
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(shadowOf(latestAlert()).getMessage().toString().contains(change.getString(R.string.template_change_alter)));
+        assertEquals("Birthday", server.templates.tasks.get(0).getString("title"));
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(4, shadowOf(change).getResultCode());
+        JSONArray units = server.templates.tasks.get(0).getJSONObject("project_file").getJSONArray("scenes").getJSONObject(1).getJSONArray("units");
+        assertEquals(3, units.length());
+        assertEquals("q1", units.getJSONObject(0).getString("value"));
+        for (int i = 0; i < units.length(); i++) {
+            assertEquals("image", units.getJSONObject(i).getString("type"));
+        }
     }
 }

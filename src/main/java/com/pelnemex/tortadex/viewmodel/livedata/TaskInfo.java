@@ -368,7 +368,8 @@ public class TaskInfo implements Parcelable {
                 data.put("support_resolution", new JSONArray(supportResolution));
             }
             if (template != null) {
-                data.put("theme", template.ModelToJson());
+                // the theme's own fields under their JSON names (its ModelToJson writes none)
+                data.put("theme", new JSONObject(new com.google.gson.Gson().toJson(template)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
