@@ -23,6 +23,7 @@ import com.pelnemex.tortadex.databinding.ActivityMakeTemplateBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityInputResourceBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityChangeTemplateBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentUserBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,13 +56,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
-  private static final int LAYOUT_ACTIVITYMAKETEMPLATE = 21;
+  private static final int LAYOUT_ACTIVITYMAKETEMPLATE = 61;
 
-  private static final int LAYOUT_ACTIVITYINPUTRESOURCE = 22;
+  private static final int LAYOUT_ACTIVITYINPUTRESOURCE = 62;
 
-  private static final int LAYOUT_ACTIVITYCHANGETEMPLATE = 23;
+  private static final int LAYOUT_ACTIVITYCHANGETEMPLATE = 63;
 
-  private static final int LAYOUT_FRAGMENTTEMPLATE = 24;
+  private static final int LAYOUT_FRAGMENTTEMPLATE = 64;
+
+  private static final int LAYOUT_FRAGMENTUSER = 21;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
@@ -81,6 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_template, LAYOUT_ACTIVITYCHANGETEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template, LAYOUT_FRAGMENTTEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
   }
 
   @Override
@@ -182,6 +186,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_template is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTUSER: {
+          if ("layout/fragment_user_0".equals(tag)) {
+            return new FragmentUserBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -258,6 +268,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
       sKeys.put("layout/activity_change_template_0", com.pelnemex.tortadex.R.layout.activity_change_template);
       sKeys.put("layout/fragment_template_0", com.pelnemex.tortadex.R.layout.fragment_template);
+      sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
     }
   }
 }

@@ -177,6 +177,9 @@ public class EditorJobsTest {
         assertEquals(11, handed.getTheme_id());
         assertEquals("dynamic", handed.getTheme().getTheme_type());
         assertEquals(3, handed.getProject_file().getScenes().size());
+        // the picker opens on that task
+        PhotoActivity photos = open(PhotoActivity.class, picker);
+        assertTrue(!photos.isFinishing());
     }
 
     /** A task of the content API made from the theme, held by the user of the token. */
