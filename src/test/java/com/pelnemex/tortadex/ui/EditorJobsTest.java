@@ -214,6 +214,10 @@ public class EditorJobsTest {
         com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity change =
                 open(com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity.class, new Intent().putExtra("taskinfo", task));
         androidx.recyclerview.widget.RecyclerView list = templateList(change);
+        // the pager: the "all" page and one page a tag of the content API
+        androidx.viewpager.widget.ViewPager pager = change.findViewById(R.id.vpp_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Party", pager.getAdapter().getPageTitle(1).toString());
         // the "all" page lists both templates; the user taps the wedding one
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
