@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.tortadex.databinding.ActivityFeedbackBindingImpl;
 import com.pelnemex.tortadex.databinding.ItemTabCreativeBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentCreativeBindingImpl;
 import com.pelnemex.tortadex.databinding.EditTextBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityPriorityTimesBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTopupResultBindingImpl;
@@ -64,6 +65,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTTEMPLATE = 64;
 
+  private static final int LAYOUT_FRAGMENTCREATIVE = 14;
+
   private static final int LAYOUT_FRAGMENTUSER = 21;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
@@ -84,6 +87,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_template, LAYOUT_ACTIVITYCHANGETEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template, LAYOUT_FRAGMENTTEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_creative, LAYOUT_FRAGMENTCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
   }
 
@@ -186,6 +190,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_template is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTCREATIVE: {
+          if ("layout/fragment_creative_0".equals(tag)) {
+            return new FragmentCreativeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_creative is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTUSER: {
           if ("layout/fragment_user_0".equals(tag)) {
             return new FragmentUserBindingImpl(component, view);
@@ -268,6 +278,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
       sKeys.put("layout/activity_change_template_0", com.pelnemex.tortadex.R.layout.activity_change_template);
       sKeys.put("layout/fragment_template_0", com.pelnemex.tortadex.R.layout.fragment_template);
+      sKeys.put("layout/fragment_creative_0", com.pelnemex.tortadex.R.layout.fragment_creative);
       sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
     }
   }

@@ -194,7 +194,7 @@ public class EditorJobsTest {
     /** The template cards of the first page of the change-template pager, once loaded. */
     private static androidx.recyclerview.widget.RecyclerView templateList(android.app.Activity activity) throws InterruptedException {
         settle();
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_templates);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertNotNull(list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

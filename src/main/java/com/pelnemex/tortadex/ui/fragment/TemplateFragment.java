@@ -30,7 +30,7 @@ import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
 import com.pelnemex.tortadex.databinding.FragmentTemplateBinding;
 import com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity;
 import com.pelnemex.tortadex.ui.adapter.TemplateTagAdapter;
-import com.pelnemex.tortadex.ui.fragment.template.TemplateListFragment;
+import com.pelnemex.tortadex.ui.fragment.sub.TemplateListFragment;
 import com.pelnemex.tortadex.ui.model.TemplateTagModel;
 import com.tortadex.lib_base.util.UiUtil;
 import com.pelnemex.tortadex.ui.view.SpacingItemDecoration;
@@ -335,10 +335,8 @@ public class TemplateFragment extends BaseFragment {
         public Fragment getItem(int position) {
             // A new list fragment is made for each position, and it is tied to that tag's id and
             // index.
-            TemplateListFragment instance = TemplateListFragment.newInstance();
+            TemplateListFragment instance = TemplateListFragment.newInstance(position, tagList.get(position).id);
             Log.d("TemplateFragment", String.valueOf(tagList.get(position).id));
-            instance.setTagId(tagList.get(position).id);
-            instance.position = position;
             instance.setChangeListener(changeListener);
             // Both callbacks move the pager, the grid highlight and the tab strip together, so
             // those three always show the same page.
