@@ -65,6 +65,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTTEMPLATE = 64;
 
+
+  private static final int LAYOUT_FRAGMENTWORKS = 31;
   private static final int LAYOUT_FRAGMENTCREATIVE = 14;
 
   private static final int LAYOUT_FRAGMENTUSER = 21;
@@ -87,6 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_template, LAYOUT_ACTIVITYCHANGETEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template, LAYOUT_FRAGMENTTEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_works, LAYOUT_FRAGMENTWORKS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_creative, LAYOUT_FRAGMENTCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
   }
@@ -159,6 +162,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new EditTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_text is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWORKS: {
+          if ("layout/fragment_works_0".equals(tag)) {
+            return new com.pelnemex.tortadex.databinding.FragmentWorksBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_works is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMTABCREATIVE: {
           if ("layout/item_tab_creative_0".equals(tag)) {
@@ -278,6 +287,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
       sKeys.put("layout/activity_change_template_0", com.pelnemex.tortadex.R.layout.activity_change_template);
       sKeys.put("layout/fragment_template_0", com.pelnemex.tortadex.R.layout.fragment_template);
+      sKeys.put("layout/fragment_works_0", com.pelnemex.tortadex.R.layout.fragment_works);
       sKeys.put("layout/fragment_creative_0", com.pelnemex.tortadex.R.layout.fragment_creative);
       sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
     }
