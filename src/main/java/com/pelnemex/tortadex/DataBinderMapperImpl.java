@@ -24,6 +24,8 @@ import com.pelnemex.tortadex.databinding.ActivityMakeTemplateBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityInputResourceBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityChangeTemplateBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityEditPhotoBindingImpl;
+import com.pelnemex.tortadex.databinding.EditVideoBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentUserBindingImpl;
 
 import java.util.ArrayList;
@@ -65,7 +67,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTTEMPLATE = 64;
 
+  private static final int LAYOUT_EDITPHOTO = 101;
 
+  private static final int LAYOUT_ACTIVITYEDITVIDEO = 102;
   private static final int LAYOUT_FRAGMENTWORKS = 31;
   private static final int LAYOUT_FRAGMENTCREATIVE = 14;
 
@@ -89,6 +93,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_template, LAYOUT_ACTIVITYCHANGETEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template, LAYOUT_FRAGMENTTEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_photo, LAYOUT_EDITPHOTO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_video, LAYOUT_ACTIVITYEDITVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_works, LAYOUT_FRAGMENTWORKS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_creative, LAYOUT_FRAGMENTCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_user, LAYOUT_FRAGMENTUSER);
@@ -199,6 +205,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_template is invalid. Received: " + tag);
         }
+        case  LAYOUT_EDITPHOTO: {
+          if ("layout/edit_photo_0".equals(tag)) {
+            return new ActivityEditPhotoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for edit_photo is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYEDITVIDEO: {
+          if ("layout/activity_edit_video_0".equals(tag)) {
+            return new EditVideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_edit_video is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTCREATIVE: {
           if ("layout/fragment_creative_0".equals(tag)) {
             return new FragmentCreativeBindingImpl(component, view);
@@ -287,6 +305,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
       sKeys.put("layout/activity_change_template_0", com.pelnemex.tortadex.R.layout.activity_change_template);
       sKeys.put("layout/fragment_template_0", com.pelnemex.tortadex.R.layout.fragment_template);
+      sKeys.put("layout/edit_photo_0", com.pelnemex.tortadex.R.layout.edit_photo);
+      sKeys.put("layout/activity_edit_video_0", com.pelnemex.tortadex.R.layout.activity_edit_video);
       sKeys.put("layout/fragment_works_0", com.pelnemex.tortadex.R.layout.fragment_works);
       sKeys.put("layout/fragment_creative_0", com.pelnemex.tortadex.R.layout.fragment_creative);
       sKeys.put("layout/fragment_user_0", com.pelnemex.tortadex.R.layout.fragment_user);
