@@ -20,6 +20,10 @@ import com.pelnemex.tortadex.databinding.ActivitySettingBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityTemplateSearchResultBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentTemplateListBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityMakeTemplateBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityInputResourceBindingImpl;
+import com.pelnemex.tortadex.databinding.ActivityChangeTemplateBindingImpl;
+import com.pelnemex.tortadex.databinding.FragmentTemplateBindingImpl;
 import com.pelnemex.tortadex.databinding.ActivityEditPhotoBindingImpl;
 import com.pelnemex.tortadex.databinding.EditVideoBindingImpl;
 import com.pelnemex.tortadex.databinding.FragmentUserBindingImpl;
@@ -55,6 +59,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTABCREATIVE = 13;
 
+  private static final int LAYOUT_ACTIVITYMAKETEMPLATE = 61;
+
+  private static final int LAYOUT_ACTIVITYINPUTRESOURCE = 62;
+
+  private static final int LAYOUT_ACTIVITYCHANGETEMPLATE = 63;
+
+  private static final int LAYOUT_FRAGMENTTEMPLATE = 64;
+
   private static final int LAYOUT_EDITPHOTO = 101;
 
   private static final int LAYOUT_ACTIVITYEDITVIDEO = 102;
@@ -77,6 +89,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_priority_times, LAYOUT_ACTIVITYPRIORITYTIMES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_make_template, LAYOUT_ACTIVITYMAKETEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_template, LAYOUT_ACTIVITYCHANGETEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template, LAYOUT_FRAGMENTTEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_photo, LAYOUT_EDITPHOTO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_video, LAYOUT_ACTIVITYEDITVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_works, LAYOUT_FRAGMENTWORKS);
@@ -164,6 +180,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemTabCreativeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYMAKETEMPLATE: {
+          if ("layout/activity_make_template_0".equals(tag)) {
+            return new ActivityMakeTemplateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_make_template is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYINPUTRESOURCE: {
+          if ("layout/activity_input_resource_0".equals(tag)) {
+            return new ActivityInputResourceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_input_resource is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYCHANGETEMPLATE: {
+          if ("layout/activity_change_template_0".equals(tag)) {
+            return new ActivityChangeTemplateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_change_template is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTTEMPLATE: {
+          if ("layout/fragment_template_0".equals(tag)) {
+            return new FragmentTemplateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_template is invalid. Received: " + tag);
         }
         case  LAYOUT_EDITPHOTO: {
           if ("layout/edit_photo_0".equals(tag)) {
@@ -261,6 +301,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_priority_times_0", com.pelnemex.tortadex.R.layout.activity_priority_times);
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
+      sKeys.put("layout/activity_make_template_0", com.pelnemex.tortadex.R.layout.activity_make_template);
+      sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
+      sKeys.put("layout/activity_change_template_0", com.pelnemex.tortadex.R.layout.activity_change_template);
+      sKeys.put("layout/fragment_template_0", com.pelnemex.tortadex.R.layout.fragment_template);
       sKeys.put("layout/edit_photo_0", com.pelnemex.tortadex.R.layout.edit_photo);
       sKeys.put("layout/activity_edit_video_0", com.pelnemex.tortadex.R.layout.activity_edit_video);
       sKeys.put("layout/fragment_works_0", com.pelnemex.tortadex.R.layout.fragment_works);

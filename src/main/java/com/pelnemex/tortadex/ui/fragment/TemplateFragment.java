@@ -30,7 +30,7 @@ import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
 import com.pelnemex.tortadex.databinding.FragmentTemplateBinding;
 import com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity;
 import com.pelnemex.tortadex.ui.adapter.TemplateTagAdapter;
-import com.pelnemex.tortadex.ui.fragment.template.TemplateListFragment;
+import com.pelnemex.tortadex.ui.fragment.sub.TemplateListFragment;
 import com.pelnemex.tortadex.ui.model.TemplateTagModel;
 import com.tortadex.lib_base.util.UiUtil;
 import com.pelnemex.tortadex.ui.view.SpacingItemDecoration;
@@ -141,7 +141,7 @@ public class TemplateFragment extends BaseFragment {
                 TemplateTag tag = new TemplateTag();
                 // getString needs the fragment to be attached to its context when this callback
                 // arrives.
-                tag.setName(getString(R.string.works_tab_all));
+                tag.title = getString(R.string.works_tab_all);
                 templateTags.add(0, tag);
                 templateTags.addAll(list);
                 // The adapter exists only after the first setupViewPager call. Until then the new
@@ -335,10 +335,8 @@ public class TemplateFragment extends BaseFragment {
         public Fragment getItem(int position) {
             // A new list fragment is made for each position, and it is tied to that tag's id and
             // index.
-            TemplateListFragment instance = TemplateListFragment.newInstance();
-            Log.d("TemplateFragment", String.valueOf(tagList.get(position).getId()));
-            instance.setTagId(tagList.get(position).getId());
-            instance.position = position;
+            TemplateListFragment instance = TemplateListFragment.newInstance(position, tagList.get(position).id);
+            Log.d("TemplateFragment", String.valueOf(tagList.get(position).id));
             instance.setChangeListener(changeListener);
             // Both callbacks move the pager, the grid highlight and the tab strip together, so
             // those three always show the same page.
@@ -368,7 +366,7 @@ public class TemplateFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tagList.get(position).getName();
+            return tagList.get(position).getTitle();
         }
     }
 

@@ -188,6 +188,9 @@ public class TemplateListFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             userVisible = true;
+            if (pageListener != null) {
+                pageListener.onPageSelected(currentPagePos);
+            }
             loadWhenReady();
         } else {
             userVisible = false;
@@ -328,6 +331,11 @@ public class TemplateListFragment extends BaseFragment {
     private TemplateListAdapter.OnItemClickListener itemClickListener = new TemplateListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
+            // on the change-template page a tap selects the template for the task
+            if (changeListener != null) {
+                changeListener.onTemplateSelected(templates.get(position));
+                return;
+            }
             if (!NetWorkUtil.isConnectNet(activity)) {
                 ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                 return;
@@ -602,5 +610,18 @@ public class TemplateListFragment extends BaseFragment {
         public void onFailure() {
             emitter.tryOnError(new Exception("template request failed"));
         }
+    }
+
+    private com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity.TemplateSelectListener changeListener;
+    private com.pelnemex.tortadex.ui.fragment.TemplateFragment.TemplatePageListener pageListener;
+
+    /** While set (the change-template page), a tap on a template selects it instead of opening the preview. */
+    public void setChangeListener(com.pelnemex.tortadex.ui.activity.ChangeTemplateActivity.TemplateSelectListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
+    /** Told when this page becomes the one shown, so the pager, the tag grid and the tab strip follow it. */
+    public void setPageListener(com.pelnemex.tortadex.ui.fragment.TemplateFragment.TemplatePageListener pageListener) {
+        this.pageListener = pageListener;
     }
 }
