@@ -255,5 +255,8 @@ public class PreviewSheetJobsTest {
         settle();
         assertFalse(sheet.isAdded());
         assertEquals(List.of(13), refreshEvents);
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.tortadex.module_main.page.main.MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, home.getIntExtra("state", 0));
     }
 }
