@@ -27,8 +27,8 @@ import core.shared.main.databinding.ActivityTemplateBinding;
 import com.tortadex.lib_base.account.VipManager;
 import core.shared.main.task.UploadTaskManager;
 import core.shared.main.ui.adapter.MaterialAdapter;
-import core.shared.main.ui.dialog.ConfirmDialog;
-import core.shared.main.ui.dialog.DialogCallback;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
+import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import core.shared.main.ui.dialog.EditActionSheetDialog;
 import core.shared.main.ui.dialog.LimitDialog;
 
@@ -67,6 +67,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -231,7 +233,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.refresh_circle);
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_template);
         startTime = System.currentTimeMillis();
-        binding.t();
+        binding.executePendingBindings();
         binding.setClickHandler(clickListener);
         Intent intent = getIntent();
         // Defaults: taskStatus 1, taskStatusInfo 1, makeLocation 2.
@@ -318,15 +320,15 @@ public class TemplatePhotoActivity extends CommonActivity {
             // after the server answers status "1".
             ProjectFile projectFile = ProjectFile.fromJson(taskInfo.getProjectFile().toJson());
             projectFile.setUnits(temp);
-            ServerApi.saveProject(taskInfo.getTaskId(), taskInfo.getProjectFile().toJson(), taskInfo.getTemplateVersion(), new c.j.a.a.c.c_2() {
+            ServerApi.saveProject(taskInfo.getTaskId(), taskInfo.getProjectFile().toJson(), taskInfo.getTemplateVersion(), new StringCallback() {
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     hideLoading();
                     ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_server_response_error);
                 }
 
                 @Override
-                public void a(String response, int id) {
+                public void onResponse(String response, int id) {
                     if (response != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -336,14 +338,14 @@ public class TemplatePhotoActivity extends CommonActivity {
                                 units = projectFile.getUnits(getResourceIds());
                                 adapter.selectedUnits.clear();
                                 adapter.setUnits(units);
-                                ServerApi.deleteMaterials(delList, taskInfo.getTaskId(), new c.j.a.a.c.c_2() {
+                                ServerApi.deleteMaterials(delList, taskInfo.getTaskId(), new StringCallback() {
                                     @Override
-                                    public void a(Call call, Exception e, int id) {
+                                    public void onError(Call call, Exception e, int id) {
                                         hideLoading();
                                     }
 
                                     @Override
-                                    public void a(String response, int id) {
+                                    public void onResponse(String response, int id) {
                                         if (response != null) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(response);
@@ -530,14 +532,14 @@ public class TemplatePhotoActivity extends CommonActivity {
             // With a permanent count of 0 the top-up dialog is shown. Otherwise the limit dialog
             // is shown, whose buttons do nothing.
             if (VipManager.getInstance().getPermanentCount() == 0) {
-                ConfirmDialog dialog = new ConfirmDialog(activity, new DialogCallback() {
+                ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
                         LogRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
                         LogRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
                     }
 
@@ -553,14 +555,14 @@ public class TemplatePhotoActivity extends CommonActivity {
                 dialog.setConfirmText(getResources().getString(R.string.topup_coin));
                 dialog.show();
             } else {
-                LimitDialog dialog = new LimitDialog(activity, new DialogCallback() {
+                LimitDialog dialog = new LimitDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
 
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
 
                     }
 
@@ -618,8 +620,8 @@ public class TemplatePhotoActivity extends CommonActivity {
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                int fromPosition = viewHolder.f(); //得到拖动ViewHolder的position
-                int toPosition = target.f();
+                int fromPosition = viewHolder.getAdapterPosition(); //得到拖动ViewHolder的position
+                int toPosition = target.getAdapterPosition();
                 // A fixed unit as the drop target refuses the move, so fixed units keep their
                 // slots. getMovementFlags also keeps fixed units from being dragged.
                 if (units.get(toPosition).fixed)
@@ -652,9 +654,9 @@ public class TemplatePhotoActivity extends CommonActivity {
                     holder = (MaterialAdapter.MaterialHolder) viewHolder;
                 }
                 if (holder != null && !holder.itemBinding.getUnit().fixed) {
-                    return ItemTouchHelper.Callback.d(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+                    return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
                 } else {
-                    return ItemTouchHelper.Callback.d(0, 0);
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
                 }
             }
         });
@@ -703,14 +705,14 @@ public class TemplatePhotoActivity extends CommonActivity {
             startPageForResult(intent, 5);
         } else { // 素材数量已用完
             if (VipManager.getInstance().getPermanentCount() == 0) {
-                ConfirmDialog dialog = new ConfirmDialog(activity, new DialogCallback() {
+                ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
                         LogRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
                         LogRecorder.getInstance().record("click_moreMaterialDIalog_cancel");
                     }
 
@@ -726,14 +728,14 @@ public class TemplatePhotoActivity extends CommonActivity {
                 dialog.setConfirmText(getResources().getString(R.string.topup_coin));
                 dialog.show();
             } else {
-                LimitDialog dialog = new LimitDialog(activity, new DialogCallback() {
+                LimitDialog dialog = new LimitDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
 
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
 
                     }
 
@@ -809,14 +811,14 @@ public class TemplatePhotoActivity extends CommonActivity {
                 if (adapter.selectedUnits.size() == 0) {
                     return;
                 }
-                ConfirmDialog dialog = new ConfirmDialog(activity, new DialogCallback() {
+                ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
 
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
 
                     }
 
@@ -1016,14 +1018,14 @@ public class TemplatePhotoActivity extends CommonActivity {
             return;
         }
 
-        ServerApi.getTaskDetail(taskId, new c.j.a.a.c.c_2() {
+        ServerApi.getTaskDetail(taskId, new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_server_response_error);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1047,14 +1049,14 @@ public class TemplatePhotoActivity extends CommonActivity {
     }
 
     private void refreshWork(String taskId) {
-        ServerApi.refreshTask(taskId, new c.j.a.a.c.c_2() {
+        ServerApi.refreshTask(taskId, new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Toast.makeText(GlobalApplication.getContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 if (response == null) {
                     return;
                 }
