@@ -42,7 +42,7 @@ import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.fragment.VideoVolumeFragment;
 import com.pelnemex.tortadex.ui.util.ServerApi;
 import com.tortadex.lib_base.util.ToastUtil;
-import com.pelnemex.tortadex.util.PrefsUtil;
+import com.tortadex.lib_base.util.SettingSpUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.AudioCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.AudioInfoBean;
 import com.pelnemex.tortadex.viewmodel.livedata.CustomAudio;
@@ -122,7 +122,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 // index 4 and the old last unit moves to index 5.
                 if (position1 != units.size() - 1) { // 一般情况直接替换unit
                     units.remove(position1);
-                } else if (unit1.fixed) { // 最后一个unit
+                } else if (unit1.isFixed) { // 最后一个unit
                     units.remove(position1);
                 }
                 units.add(position1, unit1);
@@ -177,12 +177,12 @@ public class TemplatePhotoActivity extends CommonActivity {
                 taskInfo = data.getParcelableExtra("taskinfo");
                 // The template info takes its theme type from the new project settings before the
                 // quick-mode check below uses it.
-                taskInfo.getTemplateInfo().setTheme_type(taskInfo.getProjectFile().getSettings().getThemeType());
+                taskInfo.getTemplate().setTheme_type(taskInfo.getProjectFile().getSettings().getThemeType());
                 units = taskInfo.getProjectFile().getUnits(getResourceIds());
                 adapter.setUnits(units);
                 binding.setTaskInfo(taskInfo);
                 Toast.makeText(activity, R.string.toast_change_template_success, Toast.LENGTH_SHORT).show();
-                if (taskInfo.getTemplateInfo().getTheme_type().equals("quick")) {
+                if (taskInfo.getTemplate().getTheme_type().equals("quick")) {
                     binding.nonQuickLayout.setVisibility(View.GONE);
                 } else {
                     binding.nonQuickLayout.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class TemplatePhotoActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar(false);
+        setLightStatusBar(false);
         activity = this;
         loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.refresh_circle);
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_template);
@@ -274,8 +274,8 @@ public class TemplatePhotoActivity extends CommonActivity {
                 // Text units have no file. Units whose source contains "." are local paths and are
                 // dropped once the file is gone.
                 if (!"text".equals(unit.getType())) {
-                    if (unit.getSource().contains(".")) {
-                        if (!new File(unit.getSource()).exists()) {
+                    if (unit.getValue().contains(".")) {
+                        if (!new File(unit.getValue()).exists()) {
                             deleted.add(unit);
                         }
                     }
@@ -298,7 +298,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         // once and taken out of the selection. What is left selected is server material, whose
         // sources go into delList.
         for (int i = 0; i < adapter.selectedUnits.size(); i++) {
-            if (adapter.selectedUnits.get(i).getSource().contains(".")) {
+            if (adapter.selectedUnits.get(i).getValue().contains(".")) {
                 units.remove(adapter.selectedUnits.get(i));
                 selectedToDelete.add(adapter.selectedUnits.get(i));
             }
@@ -308,7 +308,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         // 服务端
         String delList[] = new String[adapter.selectedUnits.size()];
         for (int j = 0; j < adapter.selectedUnits.size(); j++) {
-            delList[j] = adapter.selectedUnits.get(j).getSource();
+            delList[j] = adapter.selectedUnits.get(j).getValue();
         }
 
         // temp holds units without the server-side selections. It becomes the project's unit list
@@ -440,9 +440,9 @@ public class TemplatePhotoActivity extends CommonActivity {
                 String type = sceneUnit.getType();
                 // Non-text units whose source contains "." are local files still to upload.
                 // mPosition keeps their index in units.
-                if (!"text".equals(type) && sceneUnit.getSource().contains(".")) {
+                if (!"text".equals(type) && sceneUnit.getValue().contains(".")) {
                     FileBase fileBase = new FileBase();
-                    String path = sceneUnit.localPath;
+                    String path = sceneUnit.label;
                     fileBase.mPath = path;
                     // The file name after the last "/": "/sdcard/a/b.jpg" gives "b.jpg", and a
                     // path with no slash is used whole.
@@ -466,7 +466,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         }
         // When the SAVE_DRAFT preference is set, the draft is saved without asking; otherwise the
         // save dialog is shown, but only when there are changes.
-        boolean useOldLogic = PrefsUtil.getBoolean(activity, "SAVE_DRAFT");
+        boolean useOldLogic = SettingSpUtil.getValue(activity, "SAVE_DRAFT");
         if (useOldLogic) {
             if (this.uploadFiles.size() == 0) {
                 if (hasUnsavedChanges()) {
@@ -517,17 +517,17 @@ public class TemplatePhotoActivity extends CommonActivity {
             if (!scenesUnitConstraint.isEmpty()) {
                 unit.getConstraints().add(scenesUnitConstraint);
             }
-            unit.sceneIndex = id;
+            unit.index = id;
             unit.type = "text";
-            unit.fixed = false;
+            unit.isFixed = false;
 
             // The current time in milliseconds, as a string, serves as the unit's unique id.
-            unit.uniqueId = System.currentTimeMillis() + "";
+            unit.key = System.currentTimeMillis() + "";
             intent.putExtra("unit", unit);
             // Requests insertion before the last unit; see the case 1 handling in
             // onActivityResult.
             intent.putExtra("position", units.size() - 1);
-            startPageForResult(intent, 1);
+            startActivityForResultWithSlide(intent, 1);
         } else {
             // With a permanent count of 0 the top-up dialog is shown. Otherwise the limit dialog
             // is shown, whose buttons do nothing.
@@ -624,7 +624,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 int toPosition = target.getAdapterPosition();
                 // A fixed unit as the drop target refuses the move, so fixed units keep their
                 // slots. getMovementFlags also keeps fixed units from being dragged.
-                if (units.get(toPosition).fixed)
+                if (units.get(toPosition).isFixed)
                     return false;
                 // Adjacent swaps shift every item in between by one place, the same as remove then
                 // insert. Moving index 1 to 4 in [a,b,c,d,e] gives [a,c,d,e,b].
@@ -653,7 +653,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 if (viewHolder instanceof MaterialAdapter.MaterialHolder) {
                     holder = (MaterialAdapter.MaterialHolder) viewHolder;
                 }
-                if (holder != null && !holder.itemBinding.getUnit().fixed) {
+                if (holder != null && !holder.itemBinding.getUnit().isFixed) {
                     return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
                 } else {
                     return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
@@ -671,7 +671,7 @@ public class TemplatePhotoActivity extends CommonActivity {
      */
     private void setupEditor() {
         updateAudioLabel();
-        if (taskInfo.getTemplateInfo().getTheme_type().equals("quick")) {
+        if (taskInfo.getTemplate().getTheme_type().equals("quick")) {
             binding.nonQuickLayout.setVisibility(View.GONE);
         } else {
             binding.nonQuickLayout.setVisibility(View.VISIBLE);
@@ -702,7 +702,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             intent.putExtra("taskinfo", taskInfo);
             intent.putExtra("taskStatus", taskStatus);
             intent.putExtra("makeLocation", makeLocation);
-            startPageForResult(intent, 5);
+            startActivityForResultWithSlide(intent, 5);
         } else { // 素材数量已用完
             if (VipManager.getInstance().getPermanentCount() == 0) {
                 ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
@@ -763,7 +763,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 taskInfo.getProjectFile().setUnits(units);
                 Intent intent = new Intent(TemplatePhotoActivity.this, ChangeTemplateActivity.class);
                 intent.putExtra("taskinfo", taskInfo);
-                TemplatePhotoActivity.this.startPageForResult(intent, 4);
+                TemplatePhotoActivity.this.startActivityForResultWithSlide(intent, 4);
             } else if (id == R.id.iv_close) {
                 if (normalMode) {
                     commitOnly = false;
@@ -946,18 +946,18 @@ public class TemplatePhotoActivity extends CommonActivity {
                 ScenesUnit originalUnit = originalUnits.get(i);
                 ScenesUnit nowUnit = units.get(i);
                 if (nowUnit.getType().equals(originalUnit.getType()) &&
-                        nowUnit.getSource().equals(originalUnit.getSource())
+                        nowUnit.getValue().equals(originalUnit.getValue())
                 ) {
                     if (nowUnit.getType().equals("image") || nowUnit.getType().equals("video")) {
                         // Only the first add object is compared. A new list with at least one
                         // entry, where the original had none, counts as a change.
-                        if (nowUnit.getAddObjects() != null && originalUnit.getAddObjects() == null) {
+                        if (nowUnit.getTexts() != null && originalUnit.getTexts() == null) {
                             return true;
-                        } else if (nowUnit.getAddObjects() != null && originalUnit.getAddObjects() != null) {
-                            if (nowUnit.getAddObjects().size() >= 1 && originalUnit.getAddObjects().size() < 1) {
+                        } else if (nowUnit.getTexts() != null && originalUnit.getTexts() != null) {
+                            if (nowUnit.getTexts().size() >= 1 && originalUnit.getTexts().size() < 1) {
                                 return true;
-                            } else if (nowUnit.getAddObjects().size() >= 1 && originalUnit.getAddObjects().size() >= 1) {
-                                if (!((UnitAddObject) nowUnit.getAddObjects().get(0)).equals(originalUnit.getAddObjects().get(0))) {
+                            } else if (nowUnit.getTexts().size() >= 1 && originalUnit.getTexts().size() >= 1) {
+                                if (!((UnitAddObject) nowUnit.getTexts().get(0)).equals(originalUnit.getTexts().get(0))) {
                                     return true;
                                 }
                             }
@@ -1120,8 +1120,8 @@ public class TemplatePhotoActivity extends CommonActivity {
         // "0" marks a product opened from an existing task, "1" a new one.
         log.PutContent("__isNew__", oldProduct ? "0" : "1");
         log.PutContent("__taskID__", taskInfo.getTaskId());
-        log.PutContent("__templateID__", taskInfo.getTemplateId() + "");
-        TemplateInfoBean templateInfoBean = taskInfo.getTemplateInfo();
+        log.PutContent("__templateID__", taskInfo.getThemeId() + "");
+        TemplateInfoBean templateInfoBean = taskInfo.getTemplate();
         // Every pass writes the same keys from the first tag, so only the first tag is recorded.
         if (templateInfoBean.getTag_name() != null && templateInfoBean.getTag_name().size() > 0) {
             for (int i = 0; i < templateInfoBean.getTag_name().size(); i++) {
@@ -1139,7 +1139,7 @@ public class TemplatePhotoActivity extends CommonActivity {
     private void notifyAndFinish(int status) {
         EventBus.getDefault().post(new InterfaceRefreshEvent(13));
         EventBus.getDefault().post(new TaskStatusEvent(true, 1, String.valueOf(status)));
-        closePage();
+        finishWithSlide();
     }
 
     private void showSaveDialog(final UploadMaterialBean bean) {
