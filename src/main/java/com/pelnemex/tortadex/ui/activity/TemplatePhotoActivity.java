@@ -178,7 +178,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 // The template info takes its theme type from the new project settings before the
                 // quick-mode check below uses it.
                 taskInfo.getTemplate().setTheme_type(taskInfo.getProjectFile().getSettings().getThemeType());
-                units = taskInfo.getProjectFile().getUnits(getResourceIds());
+                units = taskInfo.getProjectFile().collectUnits(getResourceIds(), taskInfo.getResolution());
                 adapter.setUnits(units);
                 binding.setTaskInfo(taskInfo);
                 Toast.makeText(activity, R.string.toast_change_template_success, Toast.LENGTH_SHORT).show();
@@ -319,7 +319,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             // The JSON round trip gives a separate ProjectFile to edit. taskInfo only takes it
             // after the server answers status "1".
             ProjectFile projectFile = ProjectFile.fromJson(taskInfo.getProjectFile().toJson());
-            projectFile.setUnits(temp);
+            projectFile.applyUnits(temp);
             ServerApi.saveProject(taskInfo.getTaskId(), taskInfo.getProjectFile().toJson(), taskInfo.getTemplateVersion(), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -335,7 +335,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                             String status = jsonObject.optString("status");
                             if ("1".equals(status)) {
                                 taskInfo.setProjectFile(projectFile);
-                                units = projectFile.getUnits(getResourceIds());
+                                units = projectFile.collectUnits(getResourceIds(), taskInfo.getResolution());
                                 adapter.selectedUnits.clear();
                                 adapter.setUnits(units);
                                 ServerApi.deleteMaterials(delList, taskInfo.getTaskId(), new StringCallback() {
@@ -381,9 +381,9 @@ public class TemplatePhotoActivity extends CommonActivity {
             });
         } else {
             ProjectFile projectFile = ProjectFile.fromJson(taskInfo.getProjectFile().toJson());
-            projectFile.setUnits(temp);
+            projectFile.applyUnits(temp);
             taskInfo.setProjectFile(projectFile);
-            units = projectFile.getUnits(getResourceIds());
+            units = projectFile.collectUnits(getResourceIds(), taskInfo.getResolution());
             adapter.selectedUnits.clear();
             adapter.setUnits(units);
             exitEditMode();
@@ -399,7 +399,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         String tips = textView.getText().toString();
         // Every "10" in the tip's current text is replaced with the limit count. With a limit of
         // 20, "up to 10" becomes "up to 20".
-        tips = tips.replaceAll("10", taskInfo.getProjectFile().getLimitCount() + "");
+        tips = tips.replaceAll("10", taskInfo.getProjectFile().getTargetUnitCount() + "");
         textView.setText(tips);
     }
 
@@ -502,19 +502,19 @@ public class TemplatePhotoActivity extends CommonActivity {
 
     private void addText() {
         // Text counts toward the same material limit as photos and videos.
-        if (taskInfo.getProjectFile().getMaterialCount() < VipManager.getInstance().getMaxCount()) { // 数量足够
+        if (taskInfo.getProjectFile().countUnits() < VipManager.getInstance().getMaterialLimitNum()) { // 数量足够
             Intent intent = new Intent(this, EditTextActivity.class);
             // 获取id
             int id = 1;
             for (int i = 0; i < taskInfo.getProjectFile().getScenes().size(); i++) {
-                if (((ProjectScenes) taskInfo.getProjectFile().getScenes().get(i)).getSceneType() == 0) {
+                if (((ProjectScenes) taskInfo.getProjectFile().getScenes().get(i)).getFixedUnitNum() == 0) {
                     id = i;
                 }
             }
             // 获取size constraint
             ScenesUnitConstraint scenesUnitConstraint = taskInfo.getProjectFile().getTextConstraint();
             ScenesUnit unit = new ScenesUnit();
-            if (!scenesUnitConstraint.isEmpty()) {
+            if (!scenesUnitConstraint.isIncomplete()) {
                 unit.getConstraints().add(scenesUnitConstraint);
             }
             unit.index = id;
@@ -531,7 +531,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         } else {
             // With a permanent count of 0 the top-up dialog is shown. Otherwise the limit dialog
             // is shown, whose buttons do nothing.
-            if (VipManager.getInstance().getPermanentCount() == 0) {
+            if (!VipManager.getInstance().isVip()) {
                 ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
@@ -584,9 +584,9 @@ public class TemplatePhotoActivity extends CommonActivity {
         List<ProjectScenes> scenes = new ArrayList<>();
         if (taskInfo != null) {
             scenes = taskInfo.getProjectFile().getScenes();
-            List<ResourcesTask> list1 = taskInfo.getResourceInfo().getResourceData().getResources();
+            List<ResourcesTask> list1 = taskInfo.getResources().getData().getItems();
             for (int i = 0; i < list1.size(); i++) {
-                if (list1.get(i).getIsDefault() == 1 || list1.get(i).getIsSelected() == 1) {
+                if (list1.get(i).getPornSuggestion() == 1 || list1.get(i).getIsInvalid() == 1) {
                     list.add(list1.get(i).getResourceId());
                 }
             }
@@ -607,9 +607,9 @@ public class TemplatePhotoActivity extends CommonActivity {
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         // originalUnits is the baseline for hasUnsavedChanges. It has to be a list separate from
         // units, or edits would never show as differences.
-        units = taskInfo.getProjectFile().getUnits(getResourceIds());
+        units = taskInfo.getProjectFile().collectUnits(getResourceIds(), taskInfo.getResolution());
 
-        originalUnits = taskInfo.getProjectFile().getUnits(getResourceIds());
+        originalUnits = taskInfo.getProjectFile().collectUnits(getResourceIds(), taskInfo.getResolution());
         customAudio = taskInfo.getProjectFile().getSettings().getCustomAudio();
         adapter = new MaterialAdapter(units, activity);
         adapter.setHandler(handler);
@@ -692,19 +692,19 @@ public class TemplatePhotoActivity extends CommonActivity {
         }
 
         // 判断数量是否够用
-        if (taskInfo.getProjectFile().getMaterialCount() < VipManager.getInstance().getMaxCount()) { // 数量足够
+        if (taskInfo.getProjectFile().countUnits() < VipManager.getInstance().getMaterialLimitNum()) { // 数量足够
             // Current units, including reorders and edits, are written into the project file
             // before taskInfo goes to PhotoActivity.
-            taskInfo.getProjectFile().setUnits(units);
+            taskInfo.getProjectFile().applyUnits(units);
             Intent intent = new Intent(this, PhotoActivity.class);
-            intent.putExtra("countNum", taskInfo.getProjectFile().getMaterialCount());
+            intent.putExtra("countNum", taskInfo.getProjectFile().countUnits());
             intent.putExtra("again", true);
             intent.putExtra("taskinfo", taskInfo);
             intent.putExtra("taskStatus", taskStatus);
             intent.putExtra("makeLocation", makeLocation);
             startActivityForResultWithSlide(intent, 5);
         } else { // 素材数量已用完
-            if (VipManager.getInstance().getPermanentCount() == 0) {
+            if (!VipManager.getInstance().isVip()) {
                 ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
@@ -760,7 +760,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 }
                 // Units are written back so that the template change starts from the current
                 // edits.
-                taskInfo.getProjectFile().setUnits(units);
+                taskInfo.getProjectFile().applyUnits(units);
                 Intent intent = new Intent(TemplatePhotoActivity.this, ChangeTemplateActivity.class);
                 intent.putExtra("taskinfo", taskInfo);
                 TemplatePhotoActivity.this.startActivityForResultWithSlide(intent, 4);
@@ -775,7 +775,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             } else if (id == R.id.tv_make_free) {
                 if (ready) {
                     LogRecorder.getInstance().record("click_editProductPage_tryForFree");
-                    int freeState = taskInfo.getProjectFile().getFreeState();
+                    int freeState = taskInfo.getProjectFile().validateUnitCounts();
                     // -1 shows the empty tips and 0 submits when online. Any other value does
                     // nothing.
                     switch (freeState) {
