@@ -177,7 +177,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 taskInfo = data.getParcelableExtra("taskinfo");
                 // The template info takes its theme type from the new project settings before the
                 // quick-mode check below uses it.
-                taskInfo.getTemplate().setTheme_type(taskInfo.getProjectFile().getSettings().getThemeType());
+                taskInfo.getTemplate().setTheme_type(taskInfo.getProjectFile().getAttrs().getType());
                 units = taskInfo.getProjectFile().collectUnits(getResourceIds(), taskInfo.getResolution());
                 adapter.setUnits(units);
                 binding.setTaskInfo(taskInfo);
@@ -610,7 +610,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         units = taskInfo.getProjectFile().collectUnits(getResourceIds(), taskInfo.getResolution());
 
         originalUnits = taskInfo.getProjectFile().collectUnits(getResourceIds(), taskInfo.getResolution());
-        customAudio = taskInfo.getProjectFile().getSettings().getCustomAudio();
+        customAudio = taskInfo.getProjectFile().getAttrs().getAudio();
         adapter = new MaterialAdapter(units, activity);
         adapter.setHandler(handler);
         adapter.setTaskInfo(taskInfo);
@@ -676,7 +676,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         } else {
             binding.nonQuickLayout.setVisibility(View.VISIBLE);
         }
-        if ("quick".equals(taskInfo.getProjectFile().getSettings().getThemeType())) {
+        if ("quick".equals(taskInfo.getProjectFile().getAttrs().getType())) {
             binding.nonQuickLayout.setVisibility(View.GONE);
         } else {
             binding.nonQuickLayout.setVisibility(View.VISIBLE);
@@ -850,18 +850,18 @@ public class TemplatePhotoActivity extends CommonActivity {
         if(taskInfo == null){
             return;
         }
-        CustomAudio customAudio = taskInfo.getProjectFile().getSettings().getCustomAudio();
-        ProjectAudio projectAudio = taskInfo.getProjectFile().getSettings().getProjectAudio();
+        CustomAudio customAudio = taskInfo.getProjectFile().getAttrs().getAudio();
+        ProjectAudio projectAudio = taskInfo.getProjectFile().getAttrs().getDefaultAudio();
         String musicPath = null;
         String desc = null;
         if (customAudio != null) {
-            musicPath = customAudio.getPath();
-            desc = customAudio.getName();
+            musicPath = customAudio.getValue();
+            desc = customAudio.getFilename();
         }
         // Falls back to the project audio name when there is no custom name.
-        AudioInfoBean audioInfoBean = new AudioInfoBean(projectAudio.url, TextUtils.isEmpty(desc) ? projectAudio.name : desc, musicPath);
+        AudioInfoBean audioInfoBean = new AudioInfoBean(projectAudio.url, TextUtils.isEmpty(desc) ? projectAudio.title : desc, musicPath);
         if (customAudio != null) {
-            AudioCrop audioCrop = taskInfo.getProjectFile().getSettings().getCustomAudio().getAudioCrop();
+            AudioCrop audioCrop = taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop();
             if (audioCrop != null) {
                 audioInfoBean.setMusicVolume(audioCrop.getMusicVolume());
                 audioInfoBean.setVideoVolume(audioCrop.getVideoVolume());
@@ -871,7 +871,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         // against the live settings it then overwrites. audioChanged is only ever set to true here
         // and is never cleared.
         volumeFragment = VideoVolumeFragment.newInstance(audioInfoBean, audioInfoBean1 -> {
-            if (taskInfo.getProjectFile().getSettings().getCustomAudio().getAudioCrop() != null) {
+            if (taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop() != null) {
                 if (
                         this.customAudio.getAudioCrop().getMusicVolume() != audioInfoBean1.getMusicVolume()
                                 ||
@@ -879,8 +879,8 @@ public class TemplatePhotoActivity extends CommonActivity {
                 ) {
                     audioChanged = true;
                 }
-                taskInfo.getProjectFile().getSettings().getCustomAudio().getAudioCrop().setVideoVolume(audioInfoBean1.getVideoVolume());
-                taskInfo.getProjectFile().getSettings().getCustomAudio().getAudioCrop().setMusicVolume(audioInfoBean1.getMusicVolume());
+                taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop().setVideoVolume(audioInfoBean1.getVideoVolume());
+                taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop().setMusicVolume(audioInfoBean1.getMusicVolume());
             } else {
                 AudioCrop audioCrop = new AudioCrop();
                 audioCrop.setMusicVolume(audioInfoBean1.getMusicVolume());
@@ -890,7 +890,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 if (!audioCrop.equals(new AudioCrop())) {
                     audioChanged = true;
                 }
-                taskInfo.getProjectFile().getSettings().getCustomAudio().setAudioCrop(audioCrop);
+                taskInfo.getProjectFile().getAttrs().getAudio().setAudioCrop(audioCrop);
             }
         });
         volumeFragment.show(getSupportFragmentManager(), "VideoVolumeFragment");
@@ -907,12 +907,12 @@ public class TemplatePhotoActivity extends CommonActivity {
     };
 
     private void updateAudioLabel() {
-        CustomAudio customAudio = taskInfo.getProjectFile().getSettings().getCustomAudio();
-        ProjectAudio projectAudio = taskInfo.getProjectFile().getSettings().getProjectAudio();
+        CustomAudio customAudio = taskInfo.getProjectFile().getAttrs().getAudio();
+        ProjectAudio projectAudio = taskInfo.getProjectFile().getAttrs().getDefaultAudio();
 
         if (customAudio != null) {
-            if (!TextUtils.isEmpty(customAudio.getName())) {
-                binding.tvMusicName.setText(customAudio.getName());
+            if (!TextUtils.isEmpty(customAudio.getFilename())) {
+                binding.tvMusicName.setText(customAudio.getFilename());
             } else {
                 binding.tvMusicName.setText(projectAudio.getTitle());
             }
