@@ -156,15 +156,15 @@ public class TemplatePhotoActivity extends CommonActivity {
                     // Copies this unit's extra-args value to every video unit, creating args where
                     // a unit has none.
                     if (applyToAll) {
-                        int duration = unit3.getArgs().getExtraArgs().getValue();
+                        int duration = unit3.getArgs().getAudioVolume().getVolume();
                         for (ScenesUnit scenesUnit : units
                         ) {
                             if (scenesUnit.getType().equals("video")) {
                                 if (scenesUnit.getArgs() != null) {
-                                    scenesUnit.getArgs().getExtraArgs().setValue(duration);
+                                    scenesUnit.getArgs().getAudioVolume().setVolume(duration);
                                 } else {
                                     ScenesUnitArgs scenesUnitArgs = new ScenesUnitArgs();
-                                    scenesUnitArgs.getExtraArgs().setValue(duration);
+                                    scenesUnitArgs.getAudioVolume().setVolume(duration);
                                     scenesUnit.setArgs(scenesUnitArgs);
                                 }
                             }
@@ -965,12 +965,12 @@ public class TemplatePhotoActivity extends CommonActivity {
                         if (nowUnit.getArgs() != null && originalUnit.getArgs() == null) {
                             // A mode of -999 together with default crops counts as "no args", so
                             // args created with defaults are not a change.
-                            if (nowUnit.getArgs().getMode() != -999 || !nowUnit.getArgs().getImageCrop().equals(new ImageCrop())
+                            if (nowUnit.getArgs().getOrientation() != -999 || !nowUnit.getArgs().getImageCrop().equals(new ImageCrop())
                                     || !nowUnit.getArgs().getVideoCrop().equals(new VideoCrop())) {
                                 return true;
                             }
                         } else if (nowUnit.getArgs() != null && originalUnit.getArgs() != null) {
-                            if (nowUnit.getArgs().getMode() != originalUnit.getArgs().getMode()) {
+                            if (nowUnit.getArgs().getOrientation() != originalUnit.getArgs().getOrientation()) {
                                 return true;
                             }
                             if (nowUnit.getArgs().getVideoCrop() != null && originalUnit.getArgs().getVideoCrop() == null) {
@@ -987,10 +987,10 @@ public class TemplatePhotoActivity extends CommonActivity {
                                     return true;
                                 }
                             }
-                            if (nowUnit.getArgs().getExtraArgs() != null && originalUnit.getArgs().getExtraArgs() == null) {
+                            if (nowUnit.getArgs().getAudioVolume() != null && originalUnit.getArgs().getAudioVolume() == null) {
                                 return true;
-                            } else if (nowUnit.getArgs().getExtraArgs() != null && originalUnit.getArgs().getExtraArgs() != null) {
-                                if (!nowUnit.getArgs().getExtraArgs().equals(originalUnit.getArgs().getExtraArgs())) {
+                            } else if (nowUnit.getArgs().getAudioVolume() != null && originalUnit.getArgs().getAudioVolume() != null) {
+                                if (!nowUnit.getArgs().getAudioVolume().equals(originalUnit.getArgs().getAudioVolume())) {
                                     return true;
                                 }
                             }
