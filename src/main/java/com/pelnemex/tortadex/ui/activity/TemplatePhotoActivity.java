@@ -320,7 +320,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             // after the server answers status "1".
             ProjectFile projectFile = ProjectFile.fromJson(taskInfo.getProjectFile().toJson());
             projectFile.applyUnits(temp);
-            ServerApi.saveProject(taskInfo.getTaskId(), taskInfo.getProjectFile().toJson(), taskInfo.getTemplateVersion(), new StringCallback() {
+            ServerApi.updateTask(taskInfo.getTaskId(), -999, null, -999, null, null, taskInfo.getProjectFile().toJson(), null, taskInfo.getPageVersion(), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
@@ -584,7 +584,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         List<ProjectScenes> scenes = new ArrayList<>();
         if (taskInfo != null) {
             scenes = taskInfo.getProjectFile().getScenes();
-            List<ResourcesTask> list1 = taskInfo.getResources().getData().getItems();
+            List<ResourcesTask> list1 = taskInfo.getResources().getUserself().getTasks();
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).getPornSuggestion() == 1 || list1.get(i).getIsInvalid() == 1) {
                     list.add(list1.get(i).getResourceId());
@@ -1018,7 +1018,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             return;
         }
 
-        ServerApi.getTaskDetail(taskId, new StringCallback() {
+        ServerApi.getTaskInfo(taskId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_server_response_error);
