@@ -30,7 +30,6 @@ import core.shared.main.ui.adapter.MaterialAdapter;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import core.shared.main.ui.dialog.EditActionSheetDialog;
-import core.shared.main.ui.dialog.LimitDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.common.base.OnOff;
@@ -60,7 +59,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.VideoCrop;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.arouter.RouterInstance;
-import com.tortadex.library_base.event.TaskStatusEvent;
+import com.tortadex.library_base.event.CloseEvent;
 import com.melvovan.odbc.model.FileBase;
 
 import java.io.File;
@@ -555,7 +554,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 dialog.setConfirmText(getResources().getString(R.string.topup_coin));
                 dialog.show();
             } else {
-                LimitDialog dialog = new LimitDialog(activity, new ConfirmDialogListener() {
+                ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
 
@@ -572,7 +571,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                     }
                 });
                 dialog.setMessage(getResources().getString(R.string.material_limit_100));
-                dialog.setButton(getResources().getString(R.string.material_reselect), R.drawable.shape_blue2pink_btn);
+                dialog.setConfirmButton(getResources().getString(R.string.material_reselect), R.drawable.shape_blue2pink_btn);
                 dialog.show();
             }
         }
@@ -728,7 +727,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 dialog.setConfirmText(getResources().getString(R.string.topup_coin));
                 dialog.show();
             } else {
-                LimitDialog dialog = new LimitDialog(activity, new ConfirmDialogListener() {
+                ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
 
@@ -745,7 +744,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                     }
                 });
                 dialog.setMessage(getResources().getString(R.string.material_limit_100));
-                dialog.setButton(getResources().getString(R.string.material_reselect), R.drawable.shape_blue2pink_btn);
+                dialog.setConfirmButton(getResources().getString(R.string.material_reselect), R.drawable.shape_blue2pink_btn);
                 dialog.show();
             }
         }
@@ -1138,7 +1137,7 @@ public class TemplatePhotoActivity extends CommonActivity {
      */
     private void notifyAndFinish(int status) {
         EventBus.getDefault().post(new InterfaceRefreshEvent(13));
-        EventBus.getDefault().post(new TaskStatusEvent(true, 1, String.valueOf(status)));
+        EventBus.getDefault().post(new CloseEvent(true, 1, String.valueOf(status)));
         finishWithSlide();
     }
 
