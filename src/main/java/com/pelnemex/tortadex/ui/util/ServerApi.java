@@ -90,4 +90,21 @@ public class ServerApi {
         }
         builder.build().execute(callback);
     }
+
+    /**
+     * Deletes uploaded materials of a task by their resource ids (sent as a JSON array in
+     * resource_ids). Status "1": deleted.
+     */
+    public static void deleteMaterials(String[] resourceIds, String taskId, Callback callback) {
+        ProductApi.post("/tasks/" + taskId + "/resources/delete")
+                .addParams("resource_ids", new org.json.JSONArray(java.util.Arrays.asList(resourceIds)).toString())
+                .build().execute(callback);
+    }
+
+    /**
+     * Refreshes a task on the server from its saved project; data is the task.
+     */
+    public static void refreshTask(String taskId, Callback callback) {
+        ProductApi.post("/tasks/" + taskId + "/refresh").build().execute(callback);
+    }
 }
