@@ -29,7 +29,7 @@ import core.shared.main.task.UploadTaskManager;
 import core.shared.main.ui.adapter.MaterialAdapter;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
-import core.shared.main.ui.dialog.EditActionSheetDialog;
+import com.tortadex.lib_base.dialog.BottomSheetDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.common.base.OnOff;
@@ -1144,7 +1144,7 @@ public class TemplatePhotoActivity extends CommonActivity {
     private void showSaveDialog(final UploadMaterialBean bean) {
         // Position 0 saves and position 1 exits without saving. The cancel text continues editing.
         String[] data = {getString(R.string.action_edit_page_save), getString(R.string.action_edit_exit)};
-        final EditActionSheetDialog dialog = new EditActionSheetDialog(activity, data, null);
+        final BottomSheetDialog dialog = new BottomSheetDialog(activity, data, null);
         OnOperItemClickL onOperItemClickL = new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1186,7 +1186,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         dialog.cancelText(R.color.black_33);
         dialog.cancelTextSize(16);
         dialog.itemTextSize(14);
-        dialog.setItemColorAt(0, Color.parseColor("#579CFF"));
+        dialog.colorByPosition(0, Color.parseColor("#579CFF"));
         dialog.layoutAnimation(null);
         dialog.itemTextSize(15.5f);
         dialog.show();
