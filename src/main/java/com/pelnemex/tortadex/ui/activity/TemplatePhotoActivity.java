@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnemex.common.network.NetWorkUtil;
 import com.pelnemex.tortadex.R;
-import core.shared.main.data.dao.UploadTaskDao;
+import com.tortadex.module_edit.database.manager.LocalUploadTaskDaoManager;
 import core.shared.main.databinding.ActivityTemplateBinding;
 import com.tortadex.lib_base.account.VipManager;
 import core.shared.main.task.UploadTaskManager;
@@ -1006,15 +1006,21 @@ public class TemplatePhotoActivity extends CommonActivity {
     private void loadTask(String taskId) {
         // Looks up this.taskId, which onCreate sets to the same value as the argument. Statuses
         // 13, 33, 23 and 24 open the local copy without a network request.
-        UploadMaterialBean bean = UploadTaskDao.getInstance(activity).findByTaskId(this.taskId);
+        com.tortadex.lib_base.bean.UploadMaterialBean bean = LocalUploadTaskDaoManager.getInstance(activity).getTaskDetail(this.taskId);
         boolean taskInLocalList = bean != null && (
                 bean.getStatus() == 13 || bean.getStatus() == 33 || bean.getStatus() == 23 || bean.getStatus() == 24
         );
         if (taskInLocalList) {
-            taskInfo = bean.getTaskInfo();
-            logExpose(taskInfo);
-            setupEditor();
-            return;
+            // The local store keeps the upload manager's task (lib_base bean, stored with Gson); its JSON is read as this page's task.
+            // A copy that does not read as JSON is loaded from the server instead.
+            try {
+                taskInfo = TaskInfo.fromJson(new JSONObject(new com.google.gson.Gson().toJson(bean.getTaskInfo())));
+                logExpose(taskInfo);
+                setupEditor();
+                return;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         ServerApi.getTaskInfo(taskId, new StringCallback() {
