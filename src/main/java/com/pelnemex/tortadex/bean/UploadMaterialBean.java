@@ -151,4 +151,19 @@ public class UploadMaterialBean {
     public void setUpLoad(List<FileBase> upLoad) {
         this.upLoad = upLoad;
     }
+
+    /**
+     * This upload as the base library's bean, which the upload manager (manager/MaterialUploadManager)
+     * takes: the task through its content-API JSON and each unit through ScenesUnit.toBaseUnit.
+     */
+    public com.tortadex.lib_base.bean.UploadMaterialBean toBaseBean() {
+        List<com.tortadex.lib_base.bean.unit_bean.ScenesUnit> baseUnits = new ArrayList<>();
+        if (showList != null) {
+            for (ScenesUnit unit : showList) {
+                baseUnits.add(unit.toBaseUnit());
+            }
+        }
+        return new com.tortadex.lib_base.bean.UploadMaterialBean(
+                com.tortadex.lib_base.bean.task_bean.TaskInfo.JsonToModel(taskInfo.toJson()), onOff, baseUnits, make);
+    }
 }

@@ -25,7 +25,7 @@ import com.pelnemex.tortadex.R;
 import com.tortadex.module_edit.database.manager.LocalUploadTaskDaoManager;
 import core.shared.main.databinding.ActivityTemplateBinding;
 import com.tortadex.lib_base.account.VipManager;
-import core.shared.main.task.UploadTaskManager;
+import manager.MaterialUploadManager;
 import core.shared.main.ui.adapter.MaterialAdapter;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
@@ -456,9 +456,9 @@ public class TemplatePhotoActivity extends CommonActivity {
         // A direct commit submits whether or not anything changed, then finishes with status 1.
         if (this.commitOnly) {
             if (this.uploadFiles.size() == 0) {
-                UploadTaskManager.getInstance(this).submit(taskBean);
+                MaterialUploadManager.getInstance(this).uploadScenes(taskBean.toBaseBean());
             } else {
-                UploadTaskManager.getInstance(this).uploadAndSubmit(taskBean);
+                MaterialUploadManager.getInstance(this).uploadMaterial(taskBean.toBaseBean());
             }
             notifyAndFinish(1);
             return;
@@ -469,7 +469,7 @@ public class TemplatePhotoActivity extends CommonActivity {
         if (useOldLogic) {
             if (this.uploadFiles.size() == 0) {
                 if (hasUnsavedChanges()) {
-                    UploadTaskManager.getInstance(activity).submit(taskBean);
+                    MaterialUploadManager.getInstance(activity).uploadScenes(taskBean.toBaseBean());
                     // After a submit that carries changes, status 3 is reported back as 1.
                     if (taskStatus == 3) {
                         taskStatus = 1;
@@ -477,11 +477,11 @@ public class TemplatePhotoActivity extends CommonActivity {
                 } else {
                     // With no changes, a task whose taskStatusInfo is 3 is not submitted again.
                     if (taskStatusInfo != 3) {
-                        UploadTaskManager.getInstance(activity).submit(taskBean);
+                        MaterialUploadManager.getInstance(activity).uploadScenes(taskBean.toBaseBean());
                     }
                 }
             } else {
-                UploadTaskManager.getInstance(this).uploadAndSubmit(taskBean);
+                MaterialUploadManager.getInstance(this).uploadMaterial(taskBean.toBaseBean());
             }
             logDuration();
             notifyAndFinish(taskStatus);
@@ -492,7 +492,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             showSaveDialog(taskBean);
         } else {
             if (taskStatusInfo != 3) {
-                UploadTaskManager.getInstance(this).submit(taskBean);
+                MaterialUploadManager.getInstance(this).uploadScenes(taskBean.toBaseBean());
             }
             logDuration();
             notifyAndFinish(taskStatus);
@@ -1157,12 +1157,12 @@ public class TemplatePhotoActivity extends CommonActivity {
                 switch (position) {
                     case 0:
                         if (uploadFiles.size() == 0) {
-                            UploadTaskManager.getInstance(activity).submit(bean);
+                            MaterialUploadManager.getInstance(activity).uploadScenes(bean.toBaseBean());
                             if (taskStatus == 3) {
                                 taskStatus = 1;
                             }
                         } else {
-                            UploadTaskManager.getInstance(activity).uploadAndSubmit(bean);
+                            MaterialUploadManager.getInstance(activity).uploadMaterial(bean.toBaseBean());
                         }
                         LogRecorder.getInstance().record("click_editProductPage_saveDraftDialog_save");
                         logDuration();
