@@ -61,6 +61,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYMAKETEMPLATE = 61;
 
+  private static final int LAYOUT_ACTIVITYTEMPLATE = 71;
+
   private static final int LAYOUT_ACTIVITYINPUTRESOURCE = 62;
 
   private static final int LAYOUT_ACTIVITYCHANGETEMPLATE = 63;
@@ -90,6 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_text, LAYOUT_EDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_creative, LAYOUT_ITEMTABCREATIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_make_template, LAYOUT_ACTIVITYMAKETEMPLATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_template, LAYOUT_ACTIVITYTEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_input_resource, LAYOUT_ACTIVITYINPUTRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_change_template, LAYOUT_ACTIVITYCHANGETEMPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_template, LAYOUT_FRAGMENTTEMPLATE);
@@ -180,6 +183,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemTabCreativeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_tab_creative is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTEMPLATE: {
+          if ("layout/activity_template_0".equals(tag)) {
+            return new com.pelnemex.tortadex.databinding.ActivityTemplateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_template is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMAKETEMPLATE: {
           if ("layout/activity_make_template_0".equals(tag)) {
@@ -302,6 +311,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/edit_text_0", com.pelnemex.tortadex.R.layout.edit_text);
       sKeys.put("layout/item_tab_creative_0", com.pelnemex.tortadex.R.layout.item_tab_creative);
       sKeys.put("layout/activity_make_template_0", com.pelnemex.tortadex.R.layout.activity_make_template);
+      sKeys.put("layout/activity_template_0", com.pelnemex.tortadex.R.layout.activity_template);
       sKeys.put("layout/activity_input_resource_0", com.pelnemex.tortadex.R.layout.activity_input_resource);
       sKeys.put("layout/activity_change_template_0", com.pelnemex.tortadex.R.layout.activity_change_template);
       sKeys.put("layout/fragment_template_0", com.pelnemex.tortadex.R.layout.fragment_template);

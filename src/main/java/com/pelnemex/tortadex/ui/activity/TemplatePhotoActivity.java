@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelnemex.common.network.NetWorkUtil;
 import com.pelnemex.tortadex.R;
 import com.tortadex.module_edit.database.manager.LocalUploadTaskDaoManager;
-import core.shared.main.databinding.ActivityTemplateBinding;
+import com.pelnemex.tortadex.databinding.ActivityTemplateBinding;
 import com.tortadex.lib_base.account.VipManager;
 import manager.MaterialUploadManager;
-import core.shared.main.ui.adapter.MaterialAdapter;
+import com.pelnemex.tortadex.ui.adapter.MaterialAdapter;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialog;
 import com.pelnemex.tortadex.ui.dialog.ConfirmDialogListener;
 import com.tortadex.lib_base.dialog.BottomSheetDialog;
@@ -38,12 +38,12 @@ import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.bean.UploadMaterialBean;
 import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
-import com.pelnemex.tortadex.ui.fragment.VideoVolumeFragment;
+import com.tortadex.module_edit.fragment.TemplateVolumeFragment;
 import com.pelnemex.tortadex.ui.util.ServerApi;
 import com.tortadex.lib_base.util.ToastUtil;
 import com.tortadex.lib_base.util.SettingSpUtil;
 import com.pelnemex.tortadex.viewmodel.livedata.AudioCrop;
-import com.pelnemex.tortadex.viewmodel.livedata.AudioInfoBean;
+import com.tortadex.lib_base.bean.AudioInfoBean;
 import com.pelnemex.tortadex.viewmodel.livedata.CustomAudio;
 import com.pelnemex.tortadex.viewmodel.livedata.ImageCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectAudio;
@@ -92,7 +92,7 @@ public class TemplatePhotoActivity extends CommonActivity {
     private TaskInfo taskInfo;
     private List<ScenesUnit> units;
     private Boolean needRefresh = false;
-    private VideoVolumeFragment volumeFragment;
+    private TemplateVolumeFragment volumeFragment;
     private long startTime; // log 用
     private boolean audioChanged = false;
     private boolean ready = false;
@@ -189,7 +189,13 @@ public class TemplatePhotoActivity extends CommonActivity {
                 break;
             case 5: // 添加图片
                 if (data.hasExtra("taskinfo")) {
-                    taskInfo = data.getParcelableExtra("taskinfo");
+                    // module_edit's PhotoActivity returns the lib_base task bean; its Gson JSON is read back.
+                    try {
+                        com.tortadex.lib_base.bean.task_bean.TaskInfo back = data.getParcelableExtra("taskinfo");
+                        taskInfo = TaskInfo.fromJson(new JSONObject(new com.google.gson.Gson().toJson(back)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (data.hasExtra("taskStatus")) {
                     taskStatus = data.getIntExtra("taskStatus", 0);
@@ -695,10 +701,10 @@ public class TemplatePhotoActivity extends CommonActivity {
             // Current units, including reorders and edits, are written into the project file
             // before taskInfo goes to PhotoActivity.
             taskInfo.getProjectFile().applyUnits(units);
-            Intent intent = new Intent(this, PhotoActivity.class);
+            Intent intent = new Intent(this, com.tortadex.module_edit.page.album.PhotoActivity.class);
             intent.putExtra("countNum", taskInfo.getProjectFile().countUnits());
             intent.putExtra("again", true);
-            intent.putExtra("taskinfo", taskInfo);
+            intent.putExtra("taskinfo", com.tortadex.lib_base.bean.task_bean.TaskInfo.JsonToModel(taskInfo.toJson()));
             intent.putExtra("taskStatus", taskStatus);
             intent.putExtra("makeLocation", makeLocation);
             startActivityForResultWithSlide(intent, 5);
@@ -862,28 +868,23 @@ public class TemplatePhotoActivity extends CommonActivity {
         if (customAudio != null) {
             AudioCrop audioCrop = taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop();
             if (audioCrop != null) {
-                audioInfoBean.setMusicVolume(audioCrop.getMusicVolume());
-                audioInfoBean.setVideoVolume(audioCrop.getVideoVolume());
+                audioInfoBean.setVolume(audioCrop.getVolume());
             }
         }
         // The callback compares against this.customAudio, the snapshot taken in initViews, not
         // against the live settings it then overwrites. audioChanged is only ever set to true here
         // and is never cleared.
-        volumeFragment = VideoVolumeFragment.newInstance(audioInfoBean, audioInfoBean1 -> {
+        volumeFragment = TemplateVolumeFragment.newInstance(audioInfoBean, audioInfoBean1 -> {
             if (taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop() != null) {
                 if (
-                        this.customAudio.getAudioCrop().getMusicVolume() != audioInfoBean1.getMusicVolume()
-                                ||
-                                this.customAudio.getAudioCrop().getVideoVolume() != (audioInfoBean1.getVideoVolume())
+                        this.customAudio.getAudioCrop() == null || this.customAudio.getAudioCrop().getVolume() != audioInfoBean1.getVolume()
                 ) {
                     audioChanged = true;
                 }
-                taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop().setVideoVolume(audioInfoBean1.getVideoVolume());
-                taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop().setMusicVolume(audioInfoBean1.getMusicVolume());
+                taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop().setVolume(audioInfoBean1.getVolume());
             } else {
                 AudioCrop audioCrop = new AudioCrop();
-                audioCrop.setMusicVolume(audioInfoBean1.getMusicVolume());
-                audioCrop.setVideoVolume(audioInfoBean1.getVideoVolume());
+                audioCrop.setVolume(audioInfoBean1.getVolume());
                 // With no earlier crop, only volumes that differ from a default AudioCrop mark the
                 // audio as changed.
                 if (!audioCrop.equals(new AudioCrop())) {
