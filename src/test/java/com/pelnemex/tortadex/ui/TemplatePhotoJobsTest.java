@@ -122,10 +122,12 @@ public class TemplatePhotoJobsTest {
     @Test
     public void templatePhotoLoadsTheTaskAndSavesTheProject() throws Exception {
         logIn("tok-tp1");
-        JSONObject theme = template(21, "Birthday", "1", "a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.jpg", "f.jpg");
+        JSONObject theme = template(21, "Birthday", "1", "res-a", "res-b", "res-c", "res-d", "res-e", "res-f");
         JSONObject json = new JSONObject().put("task_id", "tp1").put("theme_id", 21)
                 .put("title", "Birthday").put("resolution", "34").put("status", 1)
-                .put("project_file", theme.getJSONObject("project_file")).put("theme", theme);
+                .put("project_file", theme.getJSONObject("project_file")).put("theme", theme)
+                .put("resources", new JSONObject().put("userself", new JSONObject().put("task", new JSONArray()).put("global", new JSONArray()))
+                        .put("official", new JSONArray()));
         server.tasks.tasks.put("tp1", new JSONObject(json.toString()));
         server.templates.tasks.add(new JSONObject(json.toString()).put("token", "tok-tp1"));
         com.pelnemex.tortadex.viewmodel.livedata.TaskInfo task = com.pelnemex.tortadex.viewmodel.livedata.TaskInfo.fromJson(json);
