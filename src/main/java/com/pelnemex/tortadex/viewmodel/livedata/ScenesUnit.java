@@ -573,6 +573,10 @@ public class ScenesUnit implements Parcelable, Cloneable {
         base.mValuePath = tag;
         base.videoUrl = label;
         base.mDuration = maxCount;
+        // The scene the unit belongs to (index, set by ProjectFile.collectUnits), and fixed-scene units
+        // (marked custom there), as lib_base ProjectFile.DisplayToScenes places them.
+        base.scenesNum = index;
+        base.is_fix = base.is_fix || isCustom;
         return base;
     }
 
