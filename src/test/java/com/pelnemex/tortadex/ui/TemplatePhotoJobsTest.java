@@ -122,6 +122,9 @@ public class TemplatePhotoJobsTest {
     @Test
     public void templatePhotoLoadsTheTaskAndSavesTheProject() throws Exception {
         logIn("tok-tp1");
+        // the upload manager keeps its local task copy under the VIP user's id
+        com.tortadex.lib_base.account.UserVipManager.getInstance().saveUserVipInfo(new com.google.gson.Gson().fromJson(
+                new JSONObject().put("user", new JSONObject().put("uid", 7).put("nickname", "user7").put("api_token", "tok-tp1")).put("vip", new JSONObject().put("is_vip", false).put("task_limit_num", 2).put("material_limit_num", 20)).toString(), com.tortadex.lib_base.account.bean.UserVipInfo.class), false);
         JSONObject theme = template(21, "Birthday", "1", "res-a", "res-b", "res-c", "res-d", "res-e", "res-f");
         JSONObject json = new JSONObject().put("task_id", "tp1").put("theme_id", 21)
                 .put("title", "Birthday").put("resolution", "34").put("status", 1)
