@@ -35,6 +35,10 @@ public class TaskApi implements Api {
         if (works(server, ex, method, path, body)) {
             return true;
         }
+        if (method.equals("POST") && path.matches("/tasks/[^/]+/(resources/delete|refresh)")) {
+            materials(ex, path, StubServer.query(new String(body, StandardCharsets.UTF_8)));
+            return true;
+        }
         boolean known = path.equals("/lm-task/list") || path.equals("/lm-task/save-json") || path.equals("/lm-task/delete")
                 || path.equals("/lm-render/start") || path.matches("/tasks/[^/]+");
         if (!known) {
@@ -76,6 +80,38 @@ public class TaskApi implements Api {
             send(ex, 405, envelope("0", "method not allowed", null));
         }
         return true;
+    }
+
+    /**
+     * The old task editor's calls: resources/delete takes the user's materials whose resource_id is in
+     * resource_ids (a JSON array) out of the task's resources.userself.task; refresh answers the task.
+     */
+    private void materials(HttpExchange ex, String path, Map<String, String> form) throws Exception {
+        String id = path.split("/")[2];
+        JSONObject task = tasks.get(id);
+        if (task == null) {
+            send(ex, 200, envelope("-132", "no such task", null));
+            return;
+        }
+        if (path.endsWith("/resources/delete")) {
+            JSONArray sent = new JSONArray(form.getOrDefault("resource_ids", "[]"));
+            List<String> ids = new ArrayList<>();
+            for (int i = 0; i < sent.length(); i++) {
+                ids.add(sent.optString(i));
+            }
+            JSONObject userself = task.optJSONObject("resources") == null ? null : task.getJSONObject("resources").optJSONObject("userself");
+            JSONArray kept = new JSONArray();
+            JSONArray own = userself == null ? null : userself.optJSONArray("task");
+            for (int i = 0; own != null && i < own.length(); i++) {
+                if (!ids.contains(own.getJSONObject(i).optString("resource_id"))) {
+                    kept.put(own.get(i));
+                }
+            }
+            if (userself != null) {
+                userself.put("task", kept);
+            }
+        }
+        send(ex, 200, envelope("1", "ok", task));
     }
 
     private void list(HttpExchange ex, Map<String, String> query) throws Exception {

@@ -47,6 +47,7 @@ public class ActivityTemplateBindingImpl extends ActivityTemplateBinding {
   @NonNull private final android.widget.TextView tvpAddtext;
   @NonNull private final android.widget.TextView tvpDelete;
   @NonNull private final android.widget.TextView tvpCancel;
+  @NonNull private final android.widget.TextView tvpDeleteAll;
 
   @Nullable
   private OnClickListenerImpl mClickHandlerOnClick;
@@ -85,6 +86,8 @@ public class ActivityTemplateBindingImpl extends ActivityTemplateBinding {
     this.tvpDelete.setTag(null);
     this.tvpCancel = (android.widget.TextView) bindings[7];
     this.tvpCancel.setTag(null);
+    this.tvpDeleteAll = (android.widget.TextView) bindings[8];
+    this.tvpDeleteAll.setTag(null);
     this.rlTips.setTag(null);
     this.rlLoad.setTag(null);
     setRootTag(root);
@@ -166,6 +169,7 @@ public class ActivityTemplateBindingImpl extends ActivityTemplateBinding {
       this.tvpAddtext.setOnClickListener(listener);
       this.tvpDelete.setOnClickListener(listener);
       this.tvpCancel.setOnClickListener(listener);
+      this.tvpDeleteAll.setOnClickListener(listener);
       this.rlTips.setOnClickListener(listener);
       this.rlLoad.setOnClickListener(listener);
     }

@@ -325,7 +325,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             // after the server answers status "1".
             ProjectFile projectFile = ProjectFile.fromJson(taskInfo.getProjectFile().toJson());
             projectFile.applyUnits(temp);
-            ServerApi.updateTask(taskInfo.getTaskId(), -999, null, -999, null, null, taskInfo.getProjectFile().toJson(), null, taskInfo.getPageVersion(), new StringCallback() {
+            ServerApi.updateTask(taskInfo.getTaskId(), -999, null, -999, null, null, projectFile.toJson(), null, taskInfo.getPageVersion(), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();

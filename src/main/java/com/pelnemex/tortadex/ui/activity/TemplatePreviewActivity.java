@@ -276,8 +276,9 @@ public class TemplatePreviewActivity extends CommonActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPreCloseMessageEvent(PreCloseEvent event) {
         // The close request is passed on as both a CloseEvent and a TaskCloseEvent with the same
-        // code and data before this page closes.
-        if (event.isClose()) {
+        // code and data before this page closes; once closing, the page passes on no more, as a
+        // page that reposts CloseEvent as PreCloseEvent would otherwise echo it back for ever.
+        if (event.isClose() && !isFinishing()) {
             EventBus.getDefault().post(new CloseEvent(event.isClose(), event.getCode(), event.getData()));
             EventBus.getDefault().post(new TaskCloseEvent(event.getCode(), event.getData()));
             finishWithSlide();

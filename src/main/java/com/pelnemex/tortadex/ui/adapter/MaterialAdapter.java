@@ -81,6 +81,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         TextView view = (TextView) holder.itemView;
         view.setText(unit.getValue());
         view.setSelected(selectedUnits.contains(unit));
+        view.setBackgroundColor(selectedUnits.contains(unit) ? 0xFFBBD6FF : 0x00000000);
         view.setOnClickListener(v -> {
             if (deleteMode && !unit.isFixed) {
                 if (selectedUnits.contains(unit)) {
