@@ -154,6 +154,19 @@ public class NativeUiJobsTest {
     }
 
     @Test
+    public void anEditorsCloseRequestClosesTheSearchResultAndThePreviewOnce() throws Exception {
+        JSONObject theme = template(1, "Birthday party");
+        server.templates.templates.add(theme);
+        TemplateSearchResultActivity result = open(TemplateSearchResultActivity.class, new Intent().putExtra("search_key", "birthday"));
+        TemplatePreviewActivity preview = openPreview(theme);
+        settle();
+        // the result page passes CloseEvent on as PreCloseEvent, and the preview passes that back as CloseEvent
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.tortadex.library_base.event.CloseEvent(true, 1, "1"));
+        assertTrue(result.isFinishing());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void previewMakesAVideoTaskAfterTheLoginGate() throws Exception {
         JSONObject theme = template(7, "Holiday");
         server.templates.templates.add(theme);
