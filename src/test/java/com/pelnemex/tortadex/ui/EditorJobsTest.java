@@ -317,4 +317,66 @@ public class EditorJobsTest {
             assertEquals("image", units.getJSONObject(i).getString("type"));
         }
     }
+
+    /** Logs in a VIP-info user (the upload manager keeps its local task copy under its id) and opens the editor on task tp1, kept by the stub server. */
+    private com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity openTask(JSONArray ownMaterials) throws Exception {
+        logIn("tok-tp1");
+        com.tortadex.lib_base.account.UserVipManager.getInstance().saveUserVipInfo(new com.google.gson.Gson().fromJson(
+                new JSONObject().put("user", new JSONObject().put("uid", 7).put("nickname", "user7").put("api_token", "tok-tp1")).put("vip", new JSONObject().put("is_vip", false).put("task_limit_num", 2).put("material_limit_num", 20)).toString(), com.tortadex.lib_base.account.bean.UserVipInfo.class), false);
+        JSONObject theme = template(21, "Birthday", "1", "res-a", "res-b", "res-c", "res-d", "res-e", "res-f");
+        JSONObject json = new JSONObject().put("task_id", "tp1").put("theme_id", 21)
+                .put("title", "Birthday").put("resolution", "34").put("status", 1)
+                .put("project_file", theme.getJSONObject("project_file")).put("theme", theme)
+                .put("resources", new JSONObject().put("userself", new JSONObject().put("task", ownMaterials).put("global", new JSONArray()))
+                        .put("official", new JSONArray()));
+        server.tasks.tasks.put("tp1", new JSONObject(json.toString()));
+        server.templates.tasks.add(new JSONObject(json.toString()).put("token", "tok-tp1"));
+        com.pelnemex.tortadex.viewmodel.livedata.TaskInfo task = com.pelnemex.tortadex.viewmodel.livedata.TaskInfo.fromJson(json);
+        com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity page = open(com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity.class,
+                new Intent().putExtra("taskinfo", task).putExtra("taskStatusInfo", 1));
+        settle();
+        return page;
+    }
+
+    @Test
+    public void templatePhotoLoadsTheTaskAndSavesTheProject() throws Exception {
+        com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity page = openTask(new JSONArray());
+        // the page shows its layout with the task's units in the grid
+        androidx.recyclerview.widget.RecyclerView grid = page.findViewById(R.id.recycler_view);
+        assertNotNull(grid);
+        assertNotNull(grid.getAdapter());
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+        assertNotNull(page.findViewById(R.id.tvp_input));
+
+        // back with nothing changed: the project is saved to the server (save-json) and the page closes
+        page.onBackPressed();
+        settle();
+        JSONObject stored = server.tasks.tasks.get("tp1");
+        assertTrue(stored.has("page_version"));
+        assertEquals(3, stored.getJSONObject("project_file").getJSONArray("scenes").length());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void deletingServerMaterialSavesTheProjectWithoutItAndDeletesTheResource() throws Exception {
+        com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity page = openTask(new JSONArray()
+                .put(new JSONObject().put("resource_id", "res-b").put("type", "image")));
+        androidx.recyclerview.widget.RecyclerView grid = page.findViewById(R.id.recycler_view);
+        int count = grid.getAdapter().getItemCount();
+        page.findViewById(R.id.tvp_delete).performClick();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        // the fixed title unit cannot be selected; the material res-b can
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        page.findViewById(R.id.tvp_delete_all).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        // the project saved on the server is the one without res-b, and the resource is gone from the task
+        String saved = server.templates.tasks.get(0).getJSONObject("project_file").toString();
+        assertTrue(saved.contains("res-a"));
+        assertTrue(!saved.contains("res-b"));
+        assertEquals(0, server.tasks.tasks.get("tp1").getJSONObject("resources").getJSONObject("userself").getJSONArray("task").length());
+        assertEquals(count - 1, grid.getAdapter().getItemCount());
+    }
 }
