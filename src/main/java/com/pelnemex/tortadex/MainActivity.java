@@ -46,6 +46,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.account.LoginManager;
+import com.tortadex.lib_base.account.MyAccountListener;
 import com.tortadex.lib_base.account.UserVipManager;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.bean.UserInfo;
@@ -164,7 +165,8 @@ public class MainActivity extends FlutterFragmentActivity {
             clearCacheAgingData();
         });
         EventBus.getDefault().register(this);
-
+        // The account listener forwards the pages' "LogRecord" events to the behaviour log.
+        MyAccountListener.getInstance();
 
         LiveEventBus.get().with("EditEventChannel").myObserve(this, (Observer<Object>) o -> {
             // Values posted on "EditEventChannel" answer the Result saved earlier in
@@ -562,7 +564,7 @@ public class MainActivity extends FlutterFragmentActivity {
 
     /**
      * Runs in this order: storage paths are set up first, then the privacy hook is released, then
-     * the deferred application init runs.
+     * the deferred application init runs and the uploads left unfinished resume (once a start).
      */
     private void agreePrivacy(MethodCall call, MethodChannel.Result result) {
         StorageUtil.init();
@@ -572,6 +574,7 @@ public class MainActivity extends FlutterFragmentActivity {
 
         Log.d(TAG, "agreePrivacy: ");
         GlobalApplication.getInstance().initAfterAgreePrivacy();
+        MaterialUploadManager.getInstance(GlobalApplication.getContext()).uploadUnfinishedTask(false);
 
         result.success(null);
 

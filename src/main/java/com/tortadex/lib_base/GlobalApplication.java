@@ -275,7 +275,7 @@ public class GlobalApplication extends Application {
                 .setInitAfterAgreePrivacy(true)
                 .init();
         AccountApplication.getInstance().applicationOnCreate(this).init();
-        PaymentApplication.getInstance().applicationOnCreate(this).init();
+        PaymentApplication.getInstance().applicationOnCreate(this).setAppId(AppNameMap.APP_ID_TortaDex).init();
         try {
             WxShareApplication.INSTANCE.init(this);
         } catch (PackageManager.NameNotFoundException e) {

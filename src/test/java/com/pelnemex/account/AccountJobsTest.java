@@ -715,4 +715,41 @@ public class AccountJobsTest {
             AccountApplication.getInstance().setAuthVisibleOverseas(true);
         }
     }
+
+    /** A11, H2: a login's analytics reach the log service through the listener that the launcher's start registers. */
+    @Test
+    public void a11_loginAnalyticsReachTheLogService() throws Exception {
+        java.lang.reflect.Field client = com.pelnemex.wxbehavior.LogRecordHelper.class.getDeclaredField("mLogClient");
+        client.setAccessible(true);
+        client.set(com.pelnemex.wxbehavior.LogRecordHelper.getInstance(), null); // it keeps an earlier test's server
+        call("wx_ali_cloud_log", "initAliCloudLog", java.util.Map.of("androidStoreName", "311"));
+        passport.addUser("gus@mail.example", "", "", "secret1");
+        View form = shown(openLogin(new ArrayList<>()));
+        type(form, R.id.et_account, "gus@mail.example");
+        type(form, R.id.et_password, "secret1");
+        click(form, R.id.iv_check_box);
+        click(form, R.id.tv_login);
+        for (int i = 0; i < 20 && server.log.logs("wx-user-behavior", "311").stream().noneMatch(l -> l.has("click_login")); i++) {
+            settle();
+        }
+        List<JSONObject> logs = server.log.logs("wx-user-behavior", "311");
+        assertTrue(logs.toString(), logs.stream().anyMatch(l -> l.has("click_login") && l.has("__loginMethod__")));
+    }
+
+    /** A4: sign-up opens when the region comes from the 12 h cache and no country was set in this process. */
+    @Test
+    public void a4_registerOpensOnTheCachedRegion() throws Exception {
+        com.pelnemex.account.bean.LocalRegionInfo region = new com.pelnemex.account.bean.LocalRegionInfo();
+        region.iso_code = "US";
+        region.cacheTime = System.currentTimeMillis();
+        com.pelnemex.common.SpUtils.putString(main, com.pelnemex.account.utils.AccountLocalUtilsKt.SP_DATA_KEY,
+                com.alibaba.fastjson.JSON.toJSONString(region));
+        com.pelnemex.account.ui.helper.CountryCodeHelper.setLastCountry(null); // as in a new process
+        AccountLoginActivity login = openLogin(new ArrayList<>());
+        assertEquals(0, requests("GET /base/passport/v1/api/iso-code"));
+        click(shown(login), R.id.ll_register);
+        Activity register = launchNext(com.pelnemex.account.ui.activity.AccountRegisterActivity.class);
+        settle();
+        assertEquals("China", ((TextView) shown(register).findViewById(R.id.tv_country)).getText().toString());
+    }
 }

@@ -490,4 +490,16 @@ public class PaymentJobsTest {
         assertNull(OrderApiHelper.checkProductExperienceStatus("not-a-token"));
         assertFalse(server.payment.ordersOf(user.id).stream().anyMatch(o -> o.status == PaymentApi.PAID));
     }
+
+    /** P4, P8: the store products and the trial status are asked under the app id that the start sets. */
+    @Test
+    public void storeProductsAndTrialStatusCarryTheAppId() throws Exception {
+        com.pelnemex.payment.product.NewProductManager.getInstance().asyncLoadProducts();
+        login();
+        assertEquals(1, OrderApiHelper.checkProductExperienceStatus(token()).getStatus());
+        settle();
+        assertTrue(server.requests.contains("GET /base/payment/products/311/store-products"));
+        assertTrue(server.requests.contains("GET /base/payment/users/experience/311"));
+        assertEquals(3, com.pelnemex.payment.product.NewProductManager.getInstance().getPersonalProducts().size());
+    }
 }

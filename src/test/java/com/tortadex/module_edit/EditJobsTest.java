@@ -499,6 +499,31 @@ public class EditJobsTest {
         assertTrue(new String(row.getData()).contains("draft.png"));
     }
 
+    /** E10: at the next start, once the user agrees, an upload that a closed run left unfinished is sent again. */
+    @Test
+    public void theNextStartResumesAnUnfinishedUpload() throws Exception {
+        String user = userJson(33, false, 0, 20, 2);
+        com.tortadex.lib_base.account.UserVipManager.getInstance().saveUserVipInfo(
+                new com.google.gson.Gson().fromJson(user, com.tortadex.lib_base.account.bean.UserVipInfo.class), false);
+        com.tortadex.lib_base.account.bean.UserInfo login = new com.tortadex.lib_base.account.bean.UserInfo();
+        login.setAs_api_token("token-33");
+        login.setIdentity_token("token-33");
+        com.tortadex.lib_base.account.LoginManager.getInstance().saveUserInfo(login, false);
+        JSONObject json = task("task-9", "dynamic", unit("image", png("cut.png", 64, 36).getAbsolutePath(), 3));
+        server.tasks.tasks.put("task-9", json);
+        TaskInfo taskInfo = TaskInfo.JsonToModel(json);
+        com.tortadex.lib_base.bean.UploadMaterialBean cut = new com.tortadex.lib_base.bean.UploadMaterialBean(taskInfo,
+                new com.pelnemex.common.base.OnOff(false), taskInfo.getProject_file().toDisplayList(new ArrayList<>(), "en", false, false), false);
+        cut.setStatus(11); // the row that a run closed mid-upload leaves
+        LocalUploadTaskDaoManager.getInstance(main).saveUploadTask(cut);
+
+        MaterialUploadManager.setCanUpload(true); // a new process
+        call("initAfterPermission", null);
+        waitFor(() -> DbManager.getDaoSession(main).getLocalUploadTaskDao().load("task-9").getFinish() == 1);
+        assertEquals(1, server.oss.objects.size());
+        assertEquals(1, DbManager.getDaoSession(main).getLocalUploadTaskDao().load("task-9").getFinish());
+    }
+
     /** E2: "make" saves the project and starts the render; at the render-task limit it only leaves. */
     @Test
     public void makeRendersWithinTheTaskLimit() throws Exception {

@@ -58,8 +58,10 @@ public class MyAccountListener extends Observable {
         public static final MyAccountListener INSTANCE = new MyAccountListener();
     }
 
+    /** Also the one consumer of the "LogRecord" events, registered once with the instance. */
     private void initData() {
         mContext = GlobalApplication.getContext();
+        LiveEventBus.get().with("LogRecord", String.class).myObserveForever(mLogObserver);
     }
 
     /**

@@ -379,4 +379,22 @@ public class EditorJobsTest {
         assertEquals(0, server.tasks.tasks.get("tp1").getJSONObject("resources").getJSONObject("userself").getJSONArray("task").length());
         assertEquals(count - 1, grid.getAdapter().getItemCount());
     }
+
+    /** The old editor's music button opens module_edit's music album with the task; the task it returns sets the music label. */
+    @Test
+    public void templatePhotoMusicButtonOpensTheMusicAlbum() throws Exception {
+        com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity page = openTask(new JSONArray());
+        page.findViewById(R.id.tv_music_change).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.tortadex.module_edit.page.music.album.MusicAlbumActivity.class.getName(), started.getComponent().getClassName());
+        com.tortadex.module_edit.page.music.album.MusicAlbumActivity album = open(com.tortadex.module_edit.page.music.album.MusicAlbumActivity.class, started);
+        assertTrue(!album.isFinishing());
+        com.tortadex.lib_base.bean.task_bean.TaskInfo chosen = started.getParcelableExtra("music_task_info");
+        assertEquals("tp1", chosen.getTask_id());
+        com.tortadex.lib_base.bean.task_bean.CustomAudio audio = new com.tortadex.lib_base.bean.task_bean.CustomAudio();
+        audio.setFilename("Sea.mp3");
+        chosen.getProject_file().getAttrs().setAudio(audio);
+        shadowOf(page).receiveResult(started, 6, new Intent().putExtra("taskinfo", chosen));
+        assertEquals("Sea.mp3", ((TextView) page.findViewById(R.id.tv_music_name)).getText().toString());
+    }
 }

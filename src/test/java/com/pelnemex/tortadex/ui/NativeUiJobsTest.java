@@ -145,6 +145,16 @@ public class NativeUiJobsTest {
         assertTrue(server.requests.contains("GET /tortadex/themes"));
     }
 
+    /** N2: a keyword that matches no template shows the no-data text. */
+    @Test
+    public void anUnmatchedSearchShowsTheNoDataText() throws Exception {
+        server.templates.templates.add(template(1, "Birthday party"));
+        TemplateSearchResultActivity result = open(TemplateSearchResultActivity.class, new Intent().putExtra("search_key", "zebra"));
+        settle();
+        TextView noData = result.findViewById(R.id.page_load_layout).findViewById(R.id.tv_nodata);
+        assertEquals(result.getString(R.string.template_no_data_info), noData.getText().toString());
+    }
+
     private TemplatePreviewActivity openPreview(JSONObject theme) {
         List<TemplateInfoBean> list = new ArrayList<>();
         list.add(TemplateInfoBean.JsonToModels(theme));

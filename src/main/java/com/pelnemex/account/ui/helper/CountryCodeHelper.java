@@ -20,8 +20,9 @@ public class CountryCodeHelper {
     private static String mLastPhoneCode = DEFAULT_PHONE_CODE;
     private static CountryModel mLastCountry;
 
+    /** The default country until one was set (initDefaultPhoneCode has not run in this process). */
     public static CountryModel getLastCountry() {
-        return mLastCountry;
+        return mLastCountry != null ? mLastCountry : CountryModel.getDefaultModel();
     }
 
     public static void setLastCountry(CountryModel mLastCountry) {

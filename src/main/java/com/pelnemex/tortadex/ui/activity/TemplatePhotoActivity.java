@@ -210,7 +210,12 @@ public class TemplatePhotoActivity extends CommonActivity {
                 break;
             case 6:
                 if (data.hasExtra("taskinfo")) {
-                    taskInfo = data.getParcelableExtra("taskinfo");
+                    try {
+                        com.tortadex.lib_base.bean.task_bean.TaskInfo back = data.getParcelableExtra("taskinfo");
+                        taskInfo = TaskInfo.fromJson(new JSONObject(new com.google.gson.Gson().toJson(back)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     updateAudioLabel();
                 }
                 break;
@@ -844,9 +849,9 @@ public class TemplatePhotoActivity extends CommonActivity {
                 if(taskInfo == null) return;
                 LogRecorder.getInstance().record("click_editProductPage_changeMusic");
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("music_task_info", taskInfo);
-                // Request code 6 returns taskinfo, handled in onActivityResult.
-                ARouter.getInstance().build("/main/music_album").with(bundle).withTransition(R.anim.translate_right_in, R.anim.no_change).navigation(TemplatePhotoActivity.this, 6);
+                // module_edit's music album takes and returns (request code 6) the lib_base task bean.
+                bundle.putParcelable("music_task_info", com.tortadex.lib_base.bean.task_bean.TaskInfo.JsonToModel(taskInfo.toJson()));
+                ARouter.getInstance().build("/product/music_album").with(bundle).withTransition(R.anim.translate_right_in, R.anim.no_change).navigation(TemplatePhotoActivity.this, 6);
             }
         }
     }

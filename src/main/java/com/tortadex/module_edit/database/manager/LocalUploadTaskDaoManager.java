@@ -6,6 +6,7 @@ import com.pelnemex.tortadex.db.LocalUploadTaskDao;
 import com.google.gson.Gson;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.UserVipManager;
+import com.tortadex.lib_base.account.bean.UserVipInfo;
 import com.tortadex.lib_base.bean.UploadMaterialBean;
 import com.tortadex.module_edit.database.model.LocalUploadTask;
 
@@ -138,11 +139,14 @@ public class LocalUploadTaskDaoManager {
     }
 
     /**
-     * Returns an empty list when there is no user id. Rows whose data fails to parse are skipped,
-     * so the list may be shorter than the matched rows.
+     * Returns an empty list when no one is signed in or there is no user id. The id is the VIP
+     * info's, under which saveUploadTask keeps the rows (a login from Dart stores no account user).
+     * Rows whose data fails to parse are skipped, so the list may be shorter than the matched rows.
      */
     public List<UploadMaterialBean> getUnFinishTask() {
-        String user_id = LoginManager.getInstance().getUserInfo().getUser().getUser_id();
+        UserVipInfo vipInfo = UserVipManager.getInstance().getUserVipInfo();
+        String user_id = !LoginManager.getInstance().isLogon() || vipInfo == null || vipInfo.getUser() == null
+                ? null : String.valueOf(vipInfo.getUser().getUid());
         List<UploadMaterialBean> uploadMaterialBeans = new ArrayList<>();
 
         if (user_id != null) {
