@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import androidx.multidex.MultiDex;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.FacebookSdk;
 import com.pelnemex.account.AccountApplication;
 import com.pelnemex.common.Configuration;
 import com.pelnemex.common.DeviceUtil;
@@ -281,6 +282,8 @@ public class GlobalApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("GlobalApplication", "share ids not read", e);
         }
+        // Facebook share and sign-in need the SDK set up with the manifest's ids (com.facebook.sdk.*)
+        FacebookSdk.sdkInitialize(this);
         ShareApplication.getInstance().applicationOnCreate(this).preInit();
     }
 

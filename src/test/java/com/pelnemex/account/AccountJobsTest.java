@@ -57,26 +57,10 @@ public class AccountJobsTest {
         Robolectric.setupContentProvider(InitializationProvider.class);
         dart = main.getFlutterEngine().getDartExecutor();
         TestConfig.INSTANCE.setDebugModel(false);
-        buildWithSignInIds();
     }
 
-    private static final int QQ_APP_ID = 1101234567;
-
-    /**
-     * The sign-in app ids, which the tree leaves blank, supplied as a build does: the QQ app id as the
-     * application's meta-data "qqAppId", the Facebook app id and client token to the Facebook SDK.
-     */
-    private void buildWithSignInIds() {
-        android.content.pm.ApplicationInfo app = shadowOf(main.getPackageManager())
-                .getInternalMutablePackageInfo(main.getPackageName()).applicationInfo;
-        if (app.metaData == null) {
-            app.metaData = new android.os.Bundle();
-        }
-        app.metaData.putInt("qqAppId", QQ_APP_ID);
-        com.facebook.FacebookSdk.setApplicationId("1234567890");
-        com.facebook.FacebookSdk.setClientToken("client-token");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-    }
+    /** The QQ app id that the manifest ships (meta-data "qqAppId"), a placeholder. */
+    private static final int QQ_APP_ID = 1000000000;
 
     private void install(String packageName) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
@@ -629,6 +613,7 @@ public class AccountJobsTest {
         requestBundle.setClassLoader(com.facebook.login.LoginClient.Request.class.getClassLoader());
         com.facebook.login.LoginClient.Request request = requestBundle.getParcelable("request");
         assertTrue(request.getPermissions().contains("public_profile"));
+        assertEquals("1234567890", request.getApplicationId()); // the manifest's app id, set up at start
 
         com.facebook.AccessToken token = new com.facebook.AccessToken("facebook:fb-subject-1", request.getApplicationId(), "fb-subject-1",
                 request.getPermissions(), null, null, com.facebook.AccessTokenSource.WEB_VIEW, null, null, null, null);
