@@ -86,6 +86,10 @@ public class ShareJobsTest {
         Field client = LogRecordHelper.class.getDeclaredField("mLogClient");
         client.setAccessible(true);
         client.set(LogRecordHelper.getInstance(), null);
+        // the DingTalk API keeps the application it was built with; each test has its own
+        Field dingTalk = com.pelnemex.share.platform.DingTalkShare.class.getDeclaredField("api");
+        dingTalk.setAccessible(true);
+        dingTalk.set(null, null);
     }
 
     @After
@@ -191,6 +195,28 @@ public class ShareJobsTest {
         assertEquals(1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1)); // Moments
     }
 
+    // W3, H1: a thumbnail from a local image file goes with the page to WeChat and DingTalk (decoded by
+    // the native graphics of the start)
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void shareWebPageWithALocalThumbnailToWeChatAndDingTalk() throws Exception {
+        File cover = new File(activity.getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        install("com.alibaba.android.rimet");
+        assertEquals(List.of("success:null"), call("wx_login", "shareWebPageToWeChat", page(cover.getPath())));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent weChat = nextStarted();
+        assertEquals("com.tencent.mm", weChat.getComponent().getPackageName());
+        assertTrue(weChat.getByteArrayExtra("_wxobject_thumbdata").length > 0);
+        assertEquals(List.of("success:null"), call("wx_login", "shareWebPageToDD", page(cover.getPath())));
+        Intent dd = nextStarted();
+        assertEquals("com.alibaba.android.rimet", dd.getPackage());
+        assertTrue(dd.getByteArrayExtra("mThumbData").length > 0);
+    }
+
     // H1: the other platforms
     @Test
     public void shareWebPageToTheOtherPlatforms() {
@@ -227,15 +253,13 @@ public class ShareJobsTest {
         assertEquals("https://share.example/v/42", dd.getStringExtra("mUrl"));
         assertEquals("Made with TortaDex", dd.getStringExtra("mContent"));
 
-        // Facebook through its SDK's web dialog, once the SDK has the app's Facebook id (a build
-        // setting that the tree leaves out; the SDK's init provider reads it in the app)
+        // Facebook through its SDK's web dialog (the SDK set up at start with the manifest's app id;
+        // a device grants INTERNET at install)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        FacebookSdk.setApplicationId("1234567890");
-        FacebookSdk.setClientToken("client-token");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         call("wx_login", "shareWebPageToFacebook", page(thumb));
         Intent facebook = nextStarted();
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        assertEquals("1234567890", FacebookSdk.getApplicationId());
         Bundle feed = facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
         assertEquals("https://share.example/v/42", feed.getString("link"));
         assertEquals("#My video\nMade with TortaDex", feed.getString("hashtag"));
