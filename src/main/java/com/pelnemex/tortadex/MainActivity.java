@@ -1309,7 +1309,8 @@ public class MainActivity extends FlutterFragmentActivity {
     private void requestPermission(MethodCall call, MethodChannel.Result result) {
         // Has no effect below API 23. The outcome arrives in onRequestPermissionsResult, which
         // acts only on PERMISSION_CODE and PERMISSION_CODE_STORAGE.
-        String[] permissons = (String[]) call.argument("permissons");
+        List<String> permissionList = call.argument("permissons"); // a Dart list arrives as a List
+        String[] permissons = permissionList == null ? null : permissionList.toArray(new String[0]);
         int requestCode = (int) call.argument("requestCode");
         if (permissons != null && permissons.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissons, requestCode);

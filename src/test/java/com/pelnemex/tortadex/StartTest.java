@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,5 +88,17 @@ public class StartTest {
         assertEquals(List.of("success:true"), call(dart, "tortaDex_flutter", "permissionCheck", camera));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals(List.of("success:false"), call(dart, "tortaDex_flutter", "permissionCheck", camera));
+    }
+
+    /** S2: requestPermission asks for the permissions of the Dart list (a List, as the codec hands it) under its code. */
+    @Test
+    public void requestPermissionAsksForTheListedPermissions() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+        List<String> permissions = List.of(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        call(dart, "tortaDex_flutter", "requestPermission", Map.of("permissons", permissions, "requestCode", 101));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(permissions, List.of(asked.requestedPermissions));
+        assertEquals(101, asked.requestCode);
     }
 }
