@@ -378,6 +378,9 @@ public class EditJobsTest {
         navigate(edit, "/product/image_edit_new", extras, 2);
         NewEditPhotoActivity photo = open(edit, NewEditPhotoActivity.class);
         settle();
+        // the picture decoded before the first layout: the page is loaded, not stuck on "loading"
+        assertEquals(View.GONE, photo.findViewById(R.id.tv_loading).getVisibility());
+        assertTrue(photo.findViewById(R.id.tv_complete).isClickable());
         photo.findViewById(R.id.iv_degree).performClick();
         photo.findViewById(R.id.tv_complete).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
@@ -418,6 +421,7 @@ public class EditJobsTest {
     public void changeBackgroundMusic() throws Exception {
         server.musics.tags.add(new JSONObject().put("title", "Happy").put("tag_id", 3).put("cover", ""));
         server.musics.addMusic(3, "Sunny day", 40, server.url() + "/tortadex/files/sunny.mp3");
+        server.musics.addMusic(3, "Rainy day", 50, server.url() + "/tortadex/files/rainy.mp3");
         ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
         Bundle extras = new Bundle();
         extras.putParcelable("music_task_info", TaskInfo.JsonToModel(task("task-1", "dynamic", unit("text", "Hi", 3))));
@@ -432,9 +436,8 @@ public class EditJobsTest {
         MusicDetailActivity detail = open(album, MusicDetailActivity.class);
         settle();
         RecyclerView list = detail.findViewById(R.id.recycler_view_music);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount()); // the page lays out a row for each music
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.rl_music_detail).performClick(); // listen first, then use it
         shadowOf(Looper.getMainLooper()).idle();

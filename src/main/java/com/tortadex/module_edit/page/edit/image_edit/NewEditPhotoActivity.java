@@ -148,10 +148,11 @@ public class NewEditPhotoActivity extends BaseActivity<ProductImageEditActivityB
                 binding.vImgCover.setLayoutParams(lpCover);
 
                 binding.llClip.setVisibility(View.VISIBLE);
-                binding.tvLoading.setVisibility(View.VISIBLE);
+                // A bitmap that arrived before this first layout keeps the page loaded.
+                binding.tvLoading.setVisibility(bitmap == null ? View.VISIBLE : View.GONE);
                 binding.llFail.setVisibility(View.INVISIBLE);
                 // Rotate, fit and complete stay dimmed and unclickable until a bitmap arrives.
-                setLoadedStatus(false);
+                setLoadedStatus(bitmap != null);
                 binding.llClip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
