@@ -4,8 +4,9 @@
 // /coins/products-new list them), each user's balance (lollies, VIP expiry) and coupons. The payment
 // gateway stand-in (PaymentApi) looks products up here and grants a paid order here. Users are the
 // passport's: a request is the user's whose api_token (StubServer.passport.tokens) it carries, as
-// Bearer header (/users/vip) or identity_token parameter (/users/license, /users/coupons). The
-// licence server always refuses.
+// Bearer header (/users/vip) or identity_token parameter (/users/license, /users/coupons, and the
+// session exchange POST /sessions, which hands out the user's content token). /users/vip answers the
+// free-tier limits, and the VIP ones while a paid VIP plan runs. The licence server always refuses.
 package host;
 
 import static host.StubServer.envelope;
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +108,11 @@ public class CoinApi implements Api {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Coupons by user id. */
     public final Map<String, List<Coupon>> coupons = new ConcurrentHashMap<>();
+    /** Limits of a free user (a stub setting) and of a user whose paid VIP plan runs, as /users/vip answers them. */
+    public final Map<String, Integer> freeLimits = new ConcurrentHashMap<>(Map.of("material_limit_num", 30, "video_limit_num", 10, "task_limit_num", 2));
+    public final Map<String, Integer> vipLimits = new ConcurrentHashMap<>(Map.of("material_limit_num", 100, "video_limit_num", 100, "task_limit_num", 5));
+    /** Users that got a content token (POST /sessions); the first one answers is_new 1. */
+    public final java.util.Set<String> sessions = ConcurrentHashMap.newKeySet();
     /** Every /users/license request (always refused), as its identity_token. */
     public final List<String> licenseRequests = new ArrayList<>();
 
@@ -177,6 +184,10 @@ public class CoinApi implements Api {
 
     @Override
     public boolean handle(StubServer server, HttpExchange ex, String method, String path, byte[] body) throws Exception {
+        if (method.equals("POST") && path.equals("/sessions")) {
+            session(server, ex, StubServer.query(new String(body, StandardCharsets.UTF_8)).get("identity_token"));
+            return true;
+        }
         if (!method.equals("GET")) {
             return false;
         }
@@ -219,22 +230,34 @@ public class CoinApi implements Api {
         send(ex, 200, envelope("1", "ok", new JSONObject().put("coin_product", list)));
     }
 
+    /** The content token of the user whom the passport issued this identity token; status "0" for one it doesn't know. */
+    private void session(StubServer server, HttpExchange ex, String identity) throws Exception {
+        String userId = identity == null ? null : server.passport.tokens.get(identity);
+        PassportApi.User user = userId == null ? null : server.passport.users.get(userId);
+        if (user == null) {
+            send(ex, 200, envelope("0", "unknown identity token", null));
+            return;
+        }
+        JSONObject json = user.json().put("api_token", server.passport.tokenFor(user)).put("is_new", sessions.add(userId) ? 1 : 0);
+        send(ex, 200, envelope("1", "ok", new JSONObject().put("user", json)));
+    }
+
     private void vip(HttpExchange ex, String userId) throws Exception {
         if (userId == null) {
             send(ex, 401, envelope("0", "not signed in", null));
             return;
         }
         Account account = account(userId);
-        long now = System.currentTimeMillis() / 1000;
+        boolean isVip = account.vipExpiredAt > System.currentTimeMillis() / 1000;
         JSONObject vip = new JSONObject()
-                .put("is_vip", account.vipExpiredAt > now)
+                .put("is_vip", isVip)
                 .put("vip_expired_at", account.vipExpiredAt)
                 .put("mv_coin", account.mvCoin)
                 .put("hd_num", 0)
-                .put("priority_make_num", 0)
-                .put("material_limit_num", 0)
-                .put("video_limit_num", 0)
-                .put("task_limit_num", 0);
+                .put("priority_make_num", 0);
+        for (Map.Entry<String, Integer> limit : (isVip ? vipLimits : freeLimits).entrySet()) {
+            vip.put(limit.getKey(), limit.getValue());
+        }
         send(ex, 200, envelope("1", "ok", new JSONObject().put("vip", vip)));
     }
 

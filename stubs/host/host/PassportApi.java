@@ -76,7 +76,7 @@ public class PassportApi implements Api {
 
     /** Accounts by user id (deleted ones are removed). */
     public final Map<String, User> users = new ConcurrentHashMap<>();
-    /** api_token → user id. */
+    /** Issued tokens → user id: a login's identity and API token (one token), and the content tokens of /tortadex/sessions. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Issued captchas: "scene|target" → code (target: the e-mail, or the telephone number). */
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
@@ -504,9 +504,10 @@ public class PassportApi implements Api {
         if (!created) {
             u.lastLoginTime = now();
         }
+        String token = tokenFor(u); // the content API (coupons, licence, session exchange) knows the user by it
         JSONObject data = new JSONObject()
-                .put("identity_token", hex(16))
-                .put("api_token", tokenFor(u))
+                .put("identity_token", token)
+                .put("api_token", token)
                 .put("user", u.json());
         return ok(data);
     }

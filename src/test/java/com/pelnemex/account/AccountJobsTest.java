@@ -214,6 +214,35 @@ public class AccountJobsTest {
         assertEquals(List.of("error:参数错误"), call("wx_login", "loginWithIsCN", java.util.Map.of("isCN", true)));
     }
 
+    /** With the native home open, a login on the login screen trades the passport's identity token for the content token; one the passport doesn't know gets none. */
+    @Test
+    public void nativeLoginGetsTheContentTokenFromTheSessionExchange() throws Exception {
+        PassportApi.User user = passport.addUser("kim@mail.example", "", "", "secret1");
+        org.robolectric.android.controller.ActivityController<?> home =
+                Robolectric.buildActivity(com.tortadex.module_main.page.main.MainActivity.class).setup();
+        try {
+            View form = shown(openLogin(new ArrayList<>()));
+            type(form, R.id.et_account, "kim@mail.example");
+            type(form, R.id.et_password, "secret1");
+            click(form, R.id.iv_check_box);
+            click(form, R.id.tv_login);
+            com.tortadex.lib_base.account.bean.UserInfo info = com.tortadex.lib_base.account.LoginManager.getInstance().getUserInfo();
+            assertEquals(user.id, passport.tokens.get(info.getIdentity_token()));
+            assertEquals(user.id, passport.tokens.get(info.getAs_api_token()));
+            assertFalse(info.getAs_api_token().equals(info.getIdentity_token()));
+            assertEquals(1, requests("POST /tortadex/sessions"));
+
+            info.setIdentity_token("unknown");
+            info.setAs_api_token(null);
+            com.tortadex.lib_base.account.MyAccountListener.getInstance().exchangeToken(info, null);
+            settle();
+            assertNull(com.tortadex.lib_base.account.LoginManager.getInstance().getUserInfo().getAs_api_token());
+        } finally {
+            home.pause().stop().destroy(); // the home leaves the account listeners
+            com.tortadex.lib_base.account.LoginManager.getInstance().clearUserInfo();
+        }
+    }
+
     /** A1: the region answer (GET /api/iso-code) picks the CN form and is cached 12 h; an older cache is asked again. */
     @Test
     public void a1_regionRoutingAndItsCache() throws Exception {

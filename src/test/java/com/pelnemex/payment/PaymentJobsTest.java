@@ -30,6 +30,7 @@ import com.pelnemex.tortadex.MainActivity;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.bean.UserInfo;
+import com.tortadex.lib_base.account.config.VipUtil;
 import com.tortadex.lib_base.bean.topup_bean.CoinProductInfo;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.module_topup.page.coupon_list_mine.activity.MineCouponListActivity;
@@ -411,6 +412,28 @@ public class PaymentJobsTest {
         settle();
         assertEquals(330, VipManager.getInstance().getMvCoin());
         assertEquals(330, vm.coinBalance.get());
+    }
+
+    /** The VIP info of a free user holds the free tier's limits; a VIP order that the pay service marks paid (test only) lifts them to the VIP ones. */
+    @Test
+    public void vipLimitsAreTheFreeTiersUntilAVipOrderIsPaid() throws Exception {
+        login();
+        VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
+        settle();
+        assertFalse(VipManager.getInstance().isVip());
+        assertEquals(30, VipManager.getInstance().getMaterialLimitNum());
+        assertEquals(2, VipManager.getInstance().getTaskLimitNum());
+
+        PayTask.testResultStatus = "9000"; // test only: the Alipay stand-in answers paid
+        List<String> replies = purchase(true, "18180293_M", token(), payType("alipay"));
+        settle();
+        assertTrue(replies.toString(), replies.get(0).startsWith("success:"));
+        VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo()); // as VIPIntentService polls after a payment
+        settle();
+        assertTrue(VipManager.getInstance().isVip());
+        assertEquals(100, VipManager.getInstance().getMaterialLimitNum());
+        assertEquals(5, VipManager.getInstance().getTaskLimitNum());
+        VipManager.getInstance().clearVipInfo();
     }
 
     /** P6: VIP page with its plans; the rights link opens the VIP rights page. */

@@ -180,6 +180,30 @@ public class UserJobsTest {
         assertTrue(WxBehaviorLog.getInstance().isBlock());
     }
 
+    /** In the native home, the tab's login opens the login screen; signed in there, the tab lists that user's coins and coupons. */
+    @Test
+    public void aLoginOnTheLoginScreenShowsThatUsersCoinsAndCoupons() throws Exception {
+        PassportApi.User account = server.passport.addUser("cleo@mail.example", "", "", "secret1");
+        server.coins.account(account.id).mvCoin = 70;
+        server.coins.addCoupon(account.id, "C2", "10% off", "90", System.currentTimeMillis() / 1000 + 86400);
+        home = (ActivityController<FragmentActivity>) (ActivityController<?>) Robolectric.buildActivity(com.tortadex.module_main.page.main.MainActivity.class).setup();
+        home.get().findViewById(R.id.main_tab_user).performClick();
+        settle();
+        tab = (UserFragment) home.get().getSupportFragmentManager().findFragmentByTag("2");
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class, click(R.id.tv_click_login)).setup();
+        settle();
+        View form = login.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get().getView();
+        ((TextView) form.findViewById(R.id.et_account)).setText("cleo@mail.example");
+        ((TextView) form.findViewById(R.id.et_password)).setText("secret1");
+        form.findViewById(R.id.iv_check_box).performClick();
+        form.findViewById(R.id.tv_login).performClick();
+        settle();
+        home.pause().resume();
+        settle();
+        assertEquals(tab.getString(R.string.amount_of_coupon_to_use, "1"), text(R.id.coupon_text));
+        assertEquals("70", text(R.id.coin_text));
+    }
+
     /** Logged out, the account entries stay hidden and no coupons are asked for; an empty or refused coupon list says so. */
     @Test
     public void accountEntriesNeedALoginAndCouponsFallBackToNone() throws Exception {
