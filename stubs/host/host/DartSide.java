@@ -29,6 +29,8 @@ import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,14 +56,25 @@ import java.util.Map;
 public class DartSide {
     private final File screens = new File("target/screens");
     private int screenCount;
+    private static StubServer server;
+
+    /** The server runs before Robolectric creates the Application, so the start's first requests reach it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void run() throws Exception {
         String script = System.getProperty("dart.script");
         List<String> lines = script == null ? new ArrayList<>()
                 : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
-        StubServer server = StubServer.start();
-        try {
+        {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             // the device starts the manifest's providers (androidx.startup runs the app's initializers)
             Robolectric.setupContentProvider(InitializationProvider.class);
@@ -105,15 +119,13 @@ public class DartSide {
                 followStartedActivities();
             }
             System.out.println("[host] requests to the stub server: " + server.requests);
-        } finally {
-            server.stop();
         }
     }
 
-    /** Lets the main looper and the app's background work run for a while. */
-    private static void settle() throws InterruptedException {
+    /** Lets the main looper and the app's background work run for a while; the looper's clock moves as the time passes. */
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

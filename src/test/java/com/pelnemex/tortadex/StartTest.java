@@ -13,17 +13,23 @@ import androidx.startup.InitializationProvider;
 import com.melvovan.ServerFacadeApplication;
 import com.pelnemex.common.SpUtils;
 import com.tortadex.lib_base.GlobalApplication;
+import com.tortadex.module_topup.util.CoinProductManager;
 
+import host.DartSide;
 import host.ShadowRouteClasses;
+import host.StubServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +39,18 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class StartTest {
+    /** Started before the app of each test, as DartSide starts it. */
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     /** Replies as "success:value", "error:code" or "notImplemented". */
     static List<String> call(DartExecutor dart, String channel, String method, Object args) {
@@ -87,5 +105,33 @@ public class StartTest {
         assertEquals(List.of("success:true"), call(dart, "tortaDex_flutter", "permissionCheck", camera));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals(List.of("success:false"), call(dart, "tortaDex_flutter", "permissionCheck", camera));
+    }
+
+    /** The start's coin catalogue request reaches the server that runs before the app; the app caches the list. */
+    @Test
+    public void startUpCatalogueRequestReachesTheServer() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DartSide.settle();
+        assertTrue(server.requests.toString(), server.requests.contains("GET /tortadex/coins/products"));
+        assertEquals(4, CoinProductManager.getInstance().getCoinList().size());
+    }
+
+    /** DartSide's settle moves the looper's clock: the update dialog that checkUpdate posts 500 ms after finding a newer version shows. */
+    @Test
+    public void settleRunsTheDelayedUpdateDialog() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+        server.support.latestVersion = "2.0.0";
+        try {
+            call(dart, "tortaDex_flutter", "initAfterPermission", null);
+            DartSide.settle();
+            List<String> reply = call(dart, "tortaDex_flutter", "checkUpdate", Map.of("autoCheck", false));
+            DartSide.settle();
+            assertEquals(List.of("success:1"), reply);
+            assertNotNull(ShadowDialog.getLatestDialog());
+        } finally {
+            server.support.latestVersion = null;
+        }
     }
 }
