@@ -7,18 +7,28 @@
 //   mvn -B test -Dtest=DartSide -Dsurefire.failIfNoSpecifiedTests=false -Ddart.script=calls.txt
 //
 // A script line is "channel method {json args}" (args optional); "listen channel" listens on an event
-// channel; lines starting with # are skipped.
+// channel; "tap id [position]" taps the view of that id (an AdapterView's or RecyclerView's item at the
+// position) on the front screen or its dialog, as a user does; "open ActivityClass {json extras}" starts an
+// activity of the app from the front screen; lines starting with # are skipped. The host answers the
+// app's permission requests as a user tapping Allow does, returns the result of an activity started
+// for a result to its starter, and its gallery holds one photo (DeviceGallery).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.startup.InitializationProvider;
 
@@ -36,11 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,11 +61,17 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
+@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DartSide {
     private final File screens = new File("target/screens");
     private int screenCount;
+    /** The app's screens that are open, the front one last, and how each was started and by whom. */
+    private final List<Activity> opened = new ArrayList<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+    private final Map<Activity, Activity> starter = new HashMap<>();
+    private final Map<Activity, Object> answered = new HashMap<>();
+    private Dialog shotDialog;
 
     @Test
     public void run() throws Exception {
@@ -64,6 +83,8 @@ public class DartSide {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             // the device starts the manifest's providers (androidx.startup runs the app's initializers)
             Robolectric.setupContentProvider(InitializationProvider.class);
+            Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
+            opened.add(activity);
             System.out.println("[host] started " + activity.getClass().getName() + ", server " + server.url());
             screenshot(activity);
             DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
@@ -81,6 +102,22 @@ public class DartSide {
                 String[] parts = line.split("\\s+", 3);
                 if (parts[0].equals("listen")) {
                     dart.dartListen(parts[1], null, event -> System.out.println("[event] " + parts[1] + " " + event));
+                } else if (parts[0].equals("tap")) {
+                    tap(parts[1], parts.length > 2 ? Integer.parseInt(parts[2]) : -1);
+                } else if (parts[0].equals("open")) {
+                    Activity front = front();
+                    Intent intent = new Intent(front, Class.forName(parts[1]));
+                    Map<?, ?> extras = parts.length > 2 ? (Map<?, ?>) fromJson(parts[2]) : Map.of();
+                    extras.forEach((key, value) -> {
+                        if (value instanceof Boolean) {
+                            intent.putExtra((String) key, (Boolean) value);
+                        } else if (value instanceof Integer) {
+                            intent.putExtra((String) key, (Integer) value);
+                        } else {
+                            intent.putExtra((String) key, String.valueOf(value));
+                        }
+                    });
+                    front.startActivity(intent);
                 } else {
                     Object args = parts.length > 2 ? fromJson(parts[2]) : null;
                     System.out.println("[dart->native] " + parts[0] + " " + parts[1] + " " + args);
@@ -101,8 +138,13 @@ public class DartSide {
                         }
                     });
                 }
-                settle();
-                followStartedActivities();
+                do {
+                    settle();
+                } while (grantPermissions() | followStartedActivities() | returnResults());
+                shootDialog();
+                if (parts[0].equals("tap")) {
+                    screenshot(front());
+                }
             }
             System.out.println("[host] requests to the stub server: " + server.requests);
         } finally {
@@ -119,9 +161,103 @@ public class DartSide {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void followStartedActivities() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+    /** Answers each new permission request of an open screen as a user tapping Allow does. */
+    private boolean grantPermissions() {
+        boolean granted = false;
+        for (Activity activity : new ArrayList<>(opened)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || answered.get(activity) == request) {
+                continue;
+            }
+            answered.put(activity, request);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+            System.out.println("[host] allowed " + String.join(", ", request.requestedPermissions));
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            granted = true;
+        }
+        return granted;
+    }
+
+    /** Hands the result of each finished screen that was started for a result to the screen that started it. */
+    private boolean returnResults() {
+        boolean returned = false;
+        for (Activity activity : new ArrayList<>(opened)) {
+            if (!activity.isFinishing() || !starter.containsKey(activity)) {
+                continue;
+            }
+            opened.remove(activity);
+            ShadowActivity.IntentForResult start = startedBy.get(activity);
+            if (start.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(activity);
+                System.out.println("[host] " + activity.getClass().getSimpleName() + " returns " + shadow.getResultCode()
+                        + " " + shadow.getResultIntent() + " to " + starter.get(activity).getClass().getSimpleName());
+                shadowOf(starter.get(activity)).receiveResult(start.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            returned = true;
+        }
+        return returned;
+    }
+
+    /** The front screen: the last opened one that is still open. */
+    private Activity front() {
+        for (int i = opened.size() - 1; i > 0; i--) {
+            if (!opened.get(i).isFinishing()) {
+                return opened.get(i);
+            }
+        }
+        return opened.get(0);
+    }
+
+    /** Taps the shown view of that id (or an item of it) in the front dialog, else on the front screen. */
+    private void tap(String idName, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user looks before tapping
+        Activity front = front();
+        int id = front.getResources().getIdentifier(idName, "id", front.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id) : null;
+        view = view != null ? view : shown(front.getWindow().getDecorView(), id);
+        System.out.println("[host] tap " + idName + (position >= 0 ? " " + position : "") + (view == null ? ": not on the screen" : ""));
+        if (view instanceof AdapterView && position >= 0) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        } else if (view instanceof RecyclerView && position >= 0) {
+            ((RecyclerView) view).findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else if (view != null) {
+            view.performClick();
+        }
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Saves a PNG of a dialog that has opened since the last one saved. */
+    private void shootDialog() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != shotDialog && dialog.isShowing()) {
+            shotDialog = dialog;
+            save(dialog.getWindow().getDecorView(), front().getClass().getSimpleName() + "-dialog");
+        }
+    }
+
+    private boolean followStartedActivities() throws Exception {
+        boolean followed = false;
+        ShadowActivity.IntentForResult start;
+        while ((start = shadowOf(opened.get(0)).getNextStartedActivityForResult()) != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start
+            Intent intent = start.intent;
             ComponentName component = intent.getComponent();
             System.out.println("[host] startActivity " + intent);
             if (component == null
@@ -134,24 +270,33 @@ public class DartSide {
             }
             try {
                 @SuppressWarnings("unchecked")
+                Activity from = front();
                 Activity opened = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
+                this.opened.add(opened);
+                startedBy.put(opened, start);
+                starter.put(opened, from);
+                followed = true;
                 settle();
                 screenshot(opened);
             } catch (RuntimeException e) {
                 System.out.println("[host] " + cls.getSimpleName() + " did not open: " + e);
             }
         }
+        return followed;
     }
 
     private void screenshot(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    private void save(View root, String name) throws Exception {
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         screens.mkdirs();
-        File out = new File(screens, String.format("%02d-%s.png", ++screenCount, activity.getClass().getSimpleName()));
+        File out = new File(screens, String.format("%02d-%s.png", ++screenCount, name));
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }

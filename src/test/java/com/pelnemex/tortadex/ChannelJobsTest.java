@@ -12,13 +12,16 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -53,6 +56,7 @@ import com.tortadex.module_main.reciever.NotificationBroadcastReceiver;
 
 import manager.MaterialUploadManager;
 
+import host.DeviceGallery;
 import host.PassportApi;
 import host.ShadowRouteClasses;
 import host.StubServer;
@@ -71,19 +75,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Jobs of the tortaDex_flutter channel, as Dart calls them on the started app. */
 @RunWith(RobolectricTestRunner.class)
@@ -341,6 +351,7 @@ public class ChannelJobsTest {
 
     /** F5: changeAvatar asks for storage, then opens the cropping picker (its path is the reply); uploadAvatar updates the passport user. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAvatarAnswersThePickedPathAndUploadAvatarUpdatesTheUser() throws Exception {
         List<String> reply = call(dart, "tortaDex_flutter", "changeAvatar", null);
         assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -352,10 +363,21 @@ public class ChannelJobsTest {
         assertEquals(7, picker.requestCode);
         assertTrue(picker.intent.getBooleanExtra("isTrange", false));
         assertEquals("image", picker.intent.getStringExtra("hasVideo"));
-        File avatar = File.createTempFile("avatar", ".png");
-        Files.write(avatar.toPath(), "cropped image".getBytes(StandardCharsets.UTF_8));
-        shadowOf(activity).receiveResult(picker.intent, 7, new Intent().putExtra("localUrl", avatar.getPath()));
-        assertEquals(List.of("success:" + avatar.getPath()), reply);
+        // the gallery's photo, picked in the grid; the crop dialog saves the square under its frame as a PNG
+        Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
+        PictureActivity page = Robolectric.buildActivity(PictureActivity.class, picker.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((GridView) page.findViewById(com.tortadex.module_edit.R.id.gv_grid)).performItemClick(null, 0, 0);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(com.tortadex.module_edit.R.id.tv_complete).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        File avatar = new File(reply.get(0).substring("success:".length()));
+        BufferedImage saved = ImageIO.read(avatar);
+        assertTrue(avatar.getName().endsWith(".png"));
+        assertEquals(saved.getWidth(), saved.getHeight());
+        assertEquals(Color.rgb(250, 200, 60), saved.getRGB(saved.getWidth() / 2, saved.getHeight() / 2)); // the photo's middle
 
         PassportApi.User user = server.passport.addUser("ana@mail.example", null, null, "secret");
         Map<String, Object> args = new HashMap<>(Map.of("avatarUrl", avatar.getPath(), "nickName", "Ana B",
