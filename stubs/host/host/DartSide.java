@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,6 +200,18 @@ public class DartSide {
         return returned;
     }
 
+    /** The open screen that has started an activity for a result (Activity marks itself so), else the front one. */
+    private Activity startedFrom() {
+        Activity from = null;
+        for (Activity activity : opened) {
+            if (ReflectionHelpers.<Boolean>getField(activity, "mStartedActivity")) {
+                from = activity;
+                ReflectionHelpers.setField(activity, "mStartedActivity", false);
+            }
+        }
+        return from != null ? from : front();
+    }
+
     /** The front screen: the last opened one that is still open. */
     private Activity front() {
         for (int i = opened.size() - 1; i > 0; i--) {
@@ -258,6 +271,7 @@ public class DartSide {
         while ((start = shadowOf(opened.get(0)).getNextStartedActivityForResult()) != null) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start
             Intent intent = start.intent;
+            Activity from = startedFrom();
             ComponentName component = intent.getComponent();
             System.out.println("[host] startActivity " + intent);
             if (component == null
@@ -270,7 +284,6 @@ public class DartSide {
             }
             try {
                 @SuppressWarnings("unchecked")
-                Activity from = front();
                 Activity opened = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
                 this.opened.add(opened);
                 startedBy.put(opened, start);
