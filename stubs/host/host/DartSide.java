@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.startup.InitializationProvider;
 
 import com.pelnemex.tortadex.MainActivity;
