@@ -16,10 +16,12 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -94,6 +96,9 @@ public class DartSide {
         List<String> lines = script == null ? new ArrayList<>()
                 : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
         {
+            // the device grants the manifest's normal permissions when the app is installed
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                    Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.VIBRATE);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             // the device starts the manifest's providers (androidx.startup runs the app's initializers)
             Robolectric.setupContentProvider(InitializationProvider.class);
@@ -118,6 +123,10 @@ public class DartSide {
                     dart.dartListen(parts[1], null, event -> System.out.println("[event] " + parts[1] + " " + event));
                 } else if (parts[0].equals("tap")) {
                     tap(parts[1], parts.length > 2 ? Integer.parseInt(parts[2]) : -1);
+                } else if (parts[0].equals("install")) { // another app on the device (WeChat, QQ, DingTalk...)
+                    PackageInfo info = new PackageInfo();
+                    info.packageName = parts[1];
+                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
                 } else if (parts[0].equals("open")) {
                     Activity front = front();
                     Intent intent = new Intent(front, Class.forName(parts[1]));
