@@ -95,82 +95,80 @@ public class DartSide {
         String script = System.getProperty("dart.script");
         List<String> lines = script == null ? new ArrayList<>()
                 : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
-        {
-            // the device grants the manifest's normal permissions when the app is installed
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                    Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.VIBRATE);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            // the device starts the manifest's providers (androidx.startup runs the app's initializers)
-            Robolectric.setupContentProvider(InitializationProvider.class);
-            Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
-            opened.add(activity);
-            System.out.println("[host] started " + activity.getClass().getName() + ", server " + server.url());
-            screenshot(activity);
-            DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
-            for (String channel : new String[]{"tortaDex_flutter", "tortaDex_flutter_upload"}) {
-                dart.setDartMethodCallHandler(channel, (call, result) -> {
-                    System.out.println("[native->dart] " + channel + " " + call.method + " " + call.arguments);
-                    result.success(null);
+        // the device grants the manifest's normal permissions when the app is installed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.VIBRATE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the device starts the manifest's providers (androidx.startup runs the app's initializers)
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
+        opened.add(activity);
+        System.out.println("[host] started " + activity.getClass().getName() + ", server " + server.url());
+        screenshot(activity);
+        DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+        for (String channel : new String[]{"tortaDex_flutter", "tortaDex_flutter_upload"}) {
+            dart.setDartMethodCallHandler(channel, (call, result) -> {
+                System.out.println("[native->dart] " + channel + " " + call.method + " " + call.arguments);
+                result.success(null);
+            });
+        }
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\s+", 3);
+            if (parts[0].equals("listen")) {
+                dart.dartListen(parts[1], null, event -> System.out.println("[event] " + parts[1] + " " + event));
+            } else if (parts[0].equals("tap")) {
+                tap(parts[1], parts.length > 2 ? Integer.parseInt(parts[2]) : -1);
+            } else if (parts[0].equals("install")) { // another app on the device (WeChat, QQ, DingTalk...)
+                PackageInfo info = new PackageInfo();
+                info.packageName = parts[1];
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            } else if (parts[0].equals("open")) {
+                Activity front = front();
+                Intent intent = new Intent(front, Class.forName(parts[1]));
+                Map<?, ?> extras = parts.length > 2 ? (Map<?, ?>) fromJson(parts[2]) : Map.of();
+                extras.forEach((key, value) -> {
+                    if (value instanceof Boolean) {
+                        intent.putExtra((String) key, (Boolean) value);
+                    } else if (value instanceof Integer) {
+                        intent.putExtra((String) key, (Integer) value);
+                    } else {
+                        intent.putExtra((String) key, String.valueOf(value));
+                    }
+                });
+                front.startActivity(intent);
+            } else {
+                Object args = parts.length > 2 ? fromJson(parts[2]) : null;
+                System.out.println("[dart->native] " + parts[0] + " " + parts[1] + " " + args);
+                dart.dartInvokeMethod(parts[0], parts[1], args, new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        System.out.println("[reply] " + parts[1] + " success " + result);
+                    }
+
+                    @Override
+                    public void error(String code, String message, Object details) {
+                        System.out.println("[reply] " + parts[1] + " error " + code + " " + message + (details == null ? "" : " " + details));
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        System.out.println("[reply] " + parts[1] + " notImplemented");
+                    }
                 });
             }
-            for (String line : lines) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                String[] parts = line.split("\\s+", 3);
-                if (parts[0].equals("listen")) {
-                    dart.dartListen(parts[1], null, event -> System.out.println("[event] " + parts[1] + " " + event));
-                } else if (parts[0].equals("tap")) {
-                    tap(parts[1], parts.length > 2 ? Integer.parseInt(parts[2]) : -1);
-                } else if (parts[0].equals("install")) { // another app on the device (WeChat, QQ, DingTalk...)
-                    PackageInfo info = new PackageInfo();
-                    info.packageName = parts[1];
-                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-                } else if (parts[0].equals("open")) {
-                    Activity front = front();
-                    Intent intent = new Intent(front, Class.forName(parts[1]));
-                    Map<?, ?> extras = parts.length > 2 ? (Map<?, ?>) fromJson(parts[2]) : Map.of();
-                    extras.forEach((key, value) -> {
-                        if (value instanceof Boolean) {
-                            intent.putExtra((String) key, (Boolean) value);
-                        } else if (value instanceof Integer) {
-                            intent.putExtra((String) key, (Integer) value);
-                        } else {
-                            intent.putExtra((String) key, String.valueOf(value));
-                        }
-                    });
-                    front.startActivity(intent);
-                } else {
-                    Object args = parts.length > 2 ? fromJson(parts[2]) : null;
-                    System.out.println("[dart->native] " + parts[0] + " " + parts[1] + " " + args);
-                    dart.dartInvokeMethod(parts[0], parts[1], args, new MethodChannel.Result() {
-                        @Override
-                        public void success(Object result) {
-                            System.out.println("[reply] " + parts[1] + " success " + result);
-                        }
-
-                        @Override
-                        public void error(String code, String message, Object details) {
-                            System.out.println("[reply] " + parts[1] + " error " + code + " " + message + (details == null ? "" : " " + details));
-                        }
-
-                        @Override
-                        public void notImplemented() {
-                            System.out.println("[reply] " + parts[1] + " notImplemented");
-                        }
-                    });
-                }
-                do {
-                    settle();
-                } while (grantPermissions() | followStartedActivities() | returnResults());
-                shootDialog();
-                if (parts[0].equals("tap")) {
-                    screenshot(front());
-                }
+            do {
+                settle();
+            } while (grantPermissions() | followStartedActivities() | returnResults());
+            shootDialog();
+            if (parts[0].equals("tap")) {
+                screenshot(front());
             }
-            System.out.println("[host] requests to the stub server: " + server.requests);
         }
+        System.out.println("[host] requests to the stub server: " + server.requests);
     }
 
     /** Lets the main looper and the app's background work run for a while; the looper's clock moves as the time passes. */

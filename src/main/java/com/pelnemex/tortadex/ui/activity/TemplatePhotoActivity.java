@@ -189,13 +189,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 break;
             case 5: // 添加图片
                 if (data.hasExtra("taskinfo")) {
-                    // module_edit's PhotoActivity returns the lib_base task bean; its Gson JSON is read back.
-                    try {
-                        com.tortadex.lib_base.bean.task_bean.TaskInfo back = data.getParcelableExtra("taskinfo");
-                        taskInfo = TaskInfo.fromJson(new JSONObject(new com.google.gson.Gson().toJson(back)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    readReturnedTask(data);
                 }
                 if (data.hasExtra("taskStatus")) {
                     taskStatus = data.getIntExtra("taskStatus", 0);
@@ -210,18 +204,27 @@ public class TemplatePhotoActivity extends CommonActivity {
                 break;
             case 6:
                 if (data.hasExtra("taskinfo")) {
-                    try {
-                        com.tortadex.lib_base.bean.task_bean.TaskInfo back = data.getParcelableExtra("taskinfo");
-                        taskInfo = TaskInfo.fromJson(new JSONObject(new com.google.gson.Gson().toJson(back)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    readReturnedTask(data);
                     updateAudioLabel();
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /** module_edit's pages (picker, music album) return the lib_base task bean; it is read back as this page's task. */
+    private void readReturnedTask(Intent data) {
+        try {
+            taskInfo = fromBaseTask(data.getParcelableExtra("taskinfo"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The lib_base task bean (module_edit, upload manager) as this page's TaskInfo, through its Gson JSON. */
+    private static TaskInfo fromBaseTask(com.tortadex.lib_base.bean.task_bean.TaskInfo task) throws JSONException {
+        return TaskInfo.fromJson(new JSONObject(new com.google.gson.Gson().toJson(task)));
     }
 
     @Override
@@ -1020,7 +1023,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             // The local store keeps the upload manager's task (lib_base bean, stored with Gson); its JSON is read as this page's task.
             // A copy that does not read as JSON is loaded from the server instead.
             try {
-                taskInfo = TaskInfo.fromJson(new JSONObject(new com.google.gson.Gson().toJson(bean.getTaskInfo())));
+                taskInfo = fromBaseTask(bean.getTaskInfo());
                 logExpose(taskInfo);
                 setupEditor();
                 return;
