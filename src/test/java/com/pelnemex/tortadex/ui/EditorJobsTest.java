@@ -397,4 +397,32 @@ public class EditorJobsTest {
         shadowOf(page).receiveResult(started, 6, new Intent().putExtra("taskinfo", chosen));
         assertEquals("Sea.mp3", ((TextView) page.findViewById(R.id.tv_music_name)).getText().toString());
     }
+
+    /** A material added in module_edit's picker comes back as its task bean: the page takes it and keeps its resource marks. */
+    @Test
+    public void templatePhotoTakesThePickedMaterialBack() throws Exception {
+        com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity page = openTask(new JSONArray()
+                .put(new JSONObject().put("resource_id", "res-b").put("type", "image").put("is_invalid", 1)));
+        androidx.recyclerview.widget.RecyclerView grid = page.findViewById(R.id.recycler_view);
+        int count = grid.getAdapter().getItemCount();
+        com.tortadex.lib_base.account.bean.VipInfo vip = new com.tortadex.lib_base.account.bean.VipInfo();
+        vip.setMaterial_limit_num(20);
+        VipManager.getInstance().saveVipInfo(vip, false);
+        page.findViewById(R.id.tvp_input).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
+        com.tortadex.lib_base.bean.task_bean.TaskInfo picked = picker.getParcelableExtra("taskinfo");
+        com.tortadex.lib_base.bean.unit_bean.ScenesUnit unit = new com.tortadex.lib_base.bean.unit_bean.ScenesUnit();
+        unit.setType("image");
+        unit.setValue("res-new");
+        picked.getProject_file().getScenes().get(1).units.add(unit);
+        shadowOf(page).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("taskinfo", picked).putExtra("taskStatus", 1));
+
+        grid = page.findViewById(R.id.recycler_view);
+        assertEquals(count + 1, grid.getAdapter().getItemCount());
+        // the invalid material res-b is still marked
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        assertTrue(((com.pelnemex.tortadex.ui.adapter.MaterialAdapter.MaterialHolder) grid.findViewHolderForAdapterPosition(2)).itemBinding.getUnit().isEnabled);
+    }
 }

@@ -48,6 +48,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.CustomAudio;
 import com.pelnemex.tortadex.viewmodel.livedata.ImageCrop;
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectAudio;
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectFile;
+import com.pelnemex.tortadex.viewmodel.livedata.ProjectResources;
 import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.tortadex.viewmodel.livedata.ResourcesTask;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
@@ -216,7 +217,10 @@ public class TemplatePhotoActivity extends CommonActivity {
     /** module_edit's pages (picker, music album) return the lib_base task bean; it is read back as this page's task. */
     private void readReturnedTask(Intent data) {
         try {
+            // That bean carries no resources: the page keeps its own (getResourceIds reads their marks).
+            ProjectResources resources = taskInfo.getResources();
             taskInfo = fromBaseTask(data.getParcelableExtra("taskinfo"));
+            taskInfo.setResources(resources);
         } catch (Exception e) {
             e.printStackTrace();
         }
