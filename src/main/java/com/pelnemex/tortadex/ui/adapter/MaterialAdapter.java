@@ -2,6 +2,7 @@ package com.pelnemex.tortadex.ui.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,7 +71,13 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
     @Override
     public MaterialHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView view = new TextView(context);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // a square-ish cell of the three-column grid: the material's art is absent, so a plain placeholder (a text unit shows its words)
+        float dp = context.getResources().getDisplayMetrics().density;
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * dp));
+        params.setMargins((int) (4 * dp), (int) (4 * dp), (int) (4 * dp), (int) (4 * dp));
+        view.setLayoutParams(params);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(0xFF333333);
         return new MaterialHolder(view);
     }
 
@@ -79,9 +86,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         ScenesUnit unit = units.get(position);
         holder.itemBinding.setUnit(unit);
         TextView view = (TextView) holder.itemView;
-        view.setText(unit.getValue());
+        view.setText("text".equals(unit.getType()) ? unit.getValue() : "");
         view.setSelected(selectedUnits.contains(unit));
-        view.setBackgroundColor(selectedUnits.contains(unit) ? 0xFFBBD6FF : 0x00000000);
+        view.setBackgroundColor(selectedUnits.contains(unit) ? 0xFFBBD6FF : 0xFFEEEEEE);
         view.setOnClickListener(v -> {
             if (deleteMode && !unit.isFixed) {
                 if (selectedUnits.contains(unit)) {
