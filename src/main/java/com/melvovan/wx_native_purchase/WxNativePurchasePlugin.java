@@ -79,6 +79,8 @@ public class WxNativePurchasePlugin implements FlutterPlugin, MethodChannel.Meth
                     // Stored before dispatch so that callbacks fired during the purchase can reach
                     // it.
                     this.result = result;
+                    // A native page (VIP, top-up) may have taken the pay listeners since the last purchase.
+                    registerCallback();
                     // Expects a list whose first element is the parameter map. isCN must be a
                     // Boolean. Any cast or null-unboxing exception is only logged, and the call
                     // keeps no reply.
@@ -269,7 +271,7 @@ public class WxNativePurchasePlugin implements FlutterPlugin, MethodChannel.Meth
         // field is null, and a purchase throws inside onMethodCall's try.
         mActivity = new WeakReference<>(binding.getActivity());
         binding.addActivityResultListener(this);
-        // Pay listeners are registered here only, not in the Registrar path.
+        // Pay listeners are registered here and again with each purchaseProduct.
         registerCallback();
         Log.d(TAG, "onAttachedToActivity mActivity:" + mActivity.get().toString());
     }
@@ -299,8 +301,8 @@ public class WxNativePurchasePlugin implements FlutterPlugin, MethodChannel.Meth
     }
 
     /**
-     * Used by registerWith. It only stores the channel, application and activity; EventBus and pay
-     * listeners are set up only in the FlutterPlugin path.
+     * Used by registerWith. It only stores the channel, application and activity; EventBus is set up
+     * only in the FlutterPlugin path.
      */
     public WxNativePurchasePlugin initPlugin(MethodChannel channel, PluginRegistry.Registrar registrar) {
         this.channel = channel;

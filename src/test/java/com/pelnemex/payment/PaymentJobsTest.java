@@ -238,6 +238,19 @@ public class PaymentJobsTest {
         assertEquals("Google Pay", ((TextView) sheet.findViewById(R.id.tv_payment_2)).getText().toString());
     }
 
+    /** W4 (issue 25): the editor opens the VIP page, whose pay listeners replace the plugin's; back on the Flutter screen a purchase is still answered. */
+    @Test
+    public void w4_purchaseIsAnsweredAfterTheVipPageWasOpen() throws Exception {
+        login();
+        RouterInstance.go("/topup/vip", new Bundle());
+        settle();
+        launchNext(VIPActivity.class).finish();
+        settle();
+        List<String> replies = purchase(true, "18180002", token(), payType("alipay"));
+        settle();
+        assertEquals(List.of("error:0 onCancel {method=AliPay}"), replies);
+    }
+
     /** P1 / W4: Alipay and WeChat Pay (mainland) and their gates: login, product, WeChat installed. */
     @Test
     public void p1_mainlandPaymentsAndTheirGates() throws Exception {
