@@ -8,10 +8,11 @@
 //
 // A script line is "channel method {json args}" (args optional); "listen channel" listens on an event
 // channel; "tap id [position]" taps the view of that id (an AdapterView's or RecyclerView's item at the
-// position) on the front screen or its dialog, as a user does; "open ActivityClass {json extras}" starts an
-// activity of the app from the front screen; lines starting with # are skipped. The host answers the
-// app's permission requests as a user tapping Allow does, returns the result of an activity started
-// for a result to its starter, and its gallery holds one photo (DeviceGallery).
+// position) on the front screen or its dialog, as a user does (a disabled view refuses the tap);
+// "open ActivityClass {json extras}" starts an activity of the app from the front screen; lines starting
+// with # are skipped. The host answers the app's permission requests as a user tapping Allow does, returns
+// the result of an activity started for a result to its starter, destroys a screen that finishes (pause,
+// stop, destroy), and its gallery holds one photo (DeviceGallery).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -88,6 +90,7 @@ public class DartSide {
     private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
     private final Map<Activity, Activity> starter = new HashMap<>();
     private final Map<Activity, Object> answered = new HashMap<>();
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private Dialog shotDialog;
 
     @Test
@@ -198,7 +201,10 @@ public class DartSide {
         return granted;
     }
 
-    /** Hands the result of each finished screen that was started for a result to the screen that started it. */
+    /**
+     * Hands the result of each finished screen that was started for a result to the screen that started it,
+     * and destroys the finished screen as Android does (pause, stop, destroy).
+     */
     private boolean returnResults() {
         boolean returned = false;
         for (Activity activity : new ArrayList<>(opened)) {
@@ -206,6 +212,7 @@ public class DartSide {
                 continue;
             }
             opened.remove(activity);
+            controllers.get(activity).pause();
             ShadowActivity.IntentForResult start = startedBy.get(activity);
             if (start.requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(activity);
@@ -213,6 +220,8 @@ public class DartSide {
                         + " " + shadow.getResultIntent() + " to " + starter.get(activity).getClass().getSimpleName());
                 shadowOf(starter.get(activity)).receiveResult(start.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
+            controllers.remove(activity).stop().destroy();
+            System.out.println("[host] " + activity.getClass().getSimpleName() + " destroyed");
             returned = true;
         }
         return returned;
@@ -248,7 +257,11 @@ public class DartSide {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id) : null;
         view = view != null ? view : shown(front.getWindow().getDecorView(), id);
-        System.out.println("[host] tap " + idName + (position >= 0 ? " " + position : "") + (view == null ? ": not on the screen" : ""));
+        System.out.println("[host] tap " + idName + (position >= 0 ? " " + position : "")
+                + (view == null ? ": not on the screen" : !view.isEnabled() ? ": refused, the view is not enabled" : ""));
+        if (view != null && !view.isEnabled()) {
+            return; // a user can't tap a disabled view
+        }
         if (view instanceof AdapterView && position >= 0) {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
@@ -302,7 +315,9 @@ public class DartSide {
             }
             try {
                 @SuppressWarnings("unchecked")
-                Activity opened = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
+                Activity opened = controller.get();
+                controllers.put(opened, controller);
                 this.opened.add(opened);
                 startedBy.put(opened, start);
                 starter.put(opened, from);
