@@ -215,6 +215,31 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theUserTabShowsTheNameBesideTheAvatar() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setAs_api_token("tok-n");
+        User account = new User();
+        account.setUser_id("id-n");
+        account.setNickname("Ann");
+        user.setUser(account);
+        LoginManager.getInstance().saveUserInfo(user, false);
+        com.tortadex.module_main.page.main.MainActivity home = routeHome();
+        home.findViewById(R.id.main_tab_user).performClick();
+        settle();
+
+        android.view.View tab = shown(home.getSupportFragmentManager(), 2).getView();
+        TextView name = tab.findViewById(com.pelnemex.tortadex.R.id.nickname_text);
+        android.view.View avatar = tab.findViewById(com.pelnemex.tortadex.R.id.avatar_image);
+        assertEquals("Ann", name.getText().toString());
+        int[] nameAt = new int[2];
+        int[] avatarAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        avatar.getLocationInWindow(avatarAt);
+        assertTrue(avatar.getWidth() > 0 && name.isShown());
+        assertTrue(nameAt[0] >= avatarAt[0] + avatar.getWidth());
+    }
+
+    @Test
     public void backExitsOnlyOnTwoPressesWithinTwoSeconds() throws Exception {
         com.tortadex.module_main.page.main.MainActivity home = routeHome();
 
