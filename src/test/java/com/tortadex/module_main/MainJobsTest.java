@@ -2,6 +2,7 @@ package com.tortadex.module_main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.os.Environment;
 import com.pelnemex.tortadex.viewmodel.livedata.ProductInfo;
 import com.tortadex.module_main.page.download.DownloadVideoActivity;
@@ -69,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -302,6 +309,12 @@ public class MainJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** The colour behind the row at position of a list. */
+    private static int rowColour(RecyclerView list, int position) {
+        return ((GradientDrawable) list.findViewHolderForAdapterPosition(position).itemView.getBackground().getCurrent())
+                .getColor().getDefaultColor();
+    }
+
     // M3: the user-preference wizard goes through its three steps and saves the picked labels
     @Test
     public void preferenceWizardSavesTheLabelsPickedInItsThreeSteps() throws Exception {
@@ -317,6 +330,8 @@ public class MainJobsTest {
         View next = page.findViewById(R.id.next_button);
         assertEquals(2, list.getAdapter().getItemCount());
         clickRow(list, 0);
+        settle();
+        assertNotEquals(rowColour(list, 1), rowColour(list, 0));
         next.performClick();
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
@@ -384,6 +399,22 @@ public class MainJobsTest {
         settle();
         assertEquals(unknown.getString(R.string.key_qr_code_failure), ShadowToast.getTextOfLatestToast());
         assertTrue(unknown.isFinishing());
+    }
+
+    // M4: the scanner's back button shows over the camera and a tap on it closes the page
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeScannerShowsItsBackButtonOverTheCamera() throws Exception {
+        QRCodeActivity page = openScanner();
+        View screen = page.findViewById(android.R.id.content);
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int back = (int) (22 * page.getResources().getDisplayMetrics().density);
+        assertNotEquals(Color.BLACK, shot.getPixel(back, back));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, back, back, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, back, back, 0));
+        settle();
+        assertTrue(page.isFinishing());
     }
 
     // M5: a topic of the collection list opens its detail page, whose templates open the preview
