@@ -28,6 +28,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import com.tortadex.lib_base.bean.task_bean.TaskInfo;
 import com.tortadex.lib_base.config.Constant;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
 import com.tortadex.lib_base.util.StorageUtil;
+import com.tortadex.lib_base.widgt.seekbar.RangeSeekBar;
 import com.tortadex.module_edit.database.manager.DbManager;
 import com.tortadex.module_edit.database.manager.LocalUploadTaskDaoManager;
 import com.tortadex.module_edit.database.manager.VideoUrlMapDaoManager;
@@ -302,6 +305,18 @@ public class EditJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** A finger's tap on the middle of the view: its window hands it to whatever is shown there. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void navigate(Activity from, String path, Bundle extras, int requestCode) {
         ARouter.getInstance().build(path).with(extras).navigation(from, requestCode);
         shadowOf(Looper.getMainLooper()).idle();
@@ -335,7 +350,7 @@ public class EditJobsTest {
         edit.findViewById(R.id.tvp_menu_text).performClick();
         TextEditActivity text = open(edit, TextEditActivity.class);
         ((EditText) text.findViewById(R.id.et_input)).setText("Happy days");
-        text.findViewById(R.id.tv_complete).performClick();
+        tap(text.findViewById(R.id.tv_complete));
         assertEquals(1, shadowOf(text).getResultCode());
         ScenesUnit unit = shadowOf(text).getResultIntent().getParcelableExtra("unit");
         assertEquals("Happy days", unit.getValue());
@@ -429,10 +444,8 @@ public class EditJobsTest {
         MusicAlbumActivity album = open(edit, MusicAlbumActivity.class);
         settle();
         RecyclerView tags = album.findViewById(R.id.rv_product_music_album);
-        tags.measure(0, 0);
-        tags.layout(0, 0, 1000, 2000);
         // "my music" and "local music" come first, then the server's tags
-        tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_album).performClick();
+        tap(tags.findViewHolderForAdapterPosition(2).itemView);
         MusicDetailActivity detail = open(album, MusicDetailActivity.class);
         settle();
         RecyclerView list = detail.findViewById(R.id.recycler_view_music);
@@ -448,6 +461,28 @@ public class EditJobsTest {
         TaskInfo info = shadowOf(album).getResultIntent().getParcelableExtra("taskinfo");
         assertEquals("music-1", info.getProject_file().getAttrs().getAudio().getValue());
         assertTrue(server.requests.contains("GET /tortadex/musics/musics-lists"));
+    }
+
+    /** E7: a clip's menu shows its five items on a phone's screen; its volume sheet's OK keeps the level for the clip. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void clipMenuSetsTheClipVolume() throws Exception {
+        JSONArray resources = editorResources().put(resource("res-v", "video", png("clip.png", 64, 36).getAbsolutePath()));
+        ProductEditActivity edit = openEditor(editProductArgs(task("task-1", "dynamic", unit("video", "res-v", 3),
+                unit("image", "res-1", 3)), resources, false));
+        ((RecyclerView) edit.findViewById(R.id.rv_thumbnail)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.iv_unit).performClick();
+        settle();
+        RecyclerView menu = edit.findViewById(R.id.recycler_view);
+        assertEquals(5, menu.getChildCount()); // replace, edit, add text, volume, delete
+        assertTrue(menu.getChildAt(4).getRight() <= menu.getWidth());
+        tap(menu.getChildAt(3));
+        settle();
+        View sheet = edit.getSupportFragmentManager().findFragmentByTag("VideoVolumeFragment").getView();
+        ((RangeSeekBar) sheet.findViewById(R.id.rsb_volume)).setProgress(40);
+        tap(sheet.findViewById(R.id.tv_complete));
+        List<?> units = ((BaseQuickAdapter<?, ?>) ((RecyclerView) edit.findViewById(R.id.rv_preview)).getAdapter()).getData();
+        assertEquals(40, ((ScenesUnit) units.get(0)).getArgs().getAudio_volume().getVolume());
     }
 
     /** E4: a new task opens the picker; a team member also gets the team's shared library from the server. */
