@@ -26,7 +26,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -266,10 +268,21 @@ public class DartSide {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         } else if (view instanceof RecyclerView && position >= 0) {
-            ((RecyclerView) view).findViewHolderForAdapterPosition(position).itemView.performClick();
+            touch(((RecyclerView) view).findViewHolderForAdapterPosition(position).itemView);
         } else if (view != null) {
             view.performClick();
         }
+    }
+
+    /** A finger pressed and lifted on the middle of the view: it reaches what is shown there, as a user's tap does. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View shown(View view, int id) {
