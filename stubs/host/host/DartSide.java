@@ -275,7 +275,7 @@ public class DartSide {
     }
 
     /** A finger pressed and lifted on the middle of the view: it reaches what is shown there, as a user's tap does. */
-    private static void touch(View view) {
+    public static void touch(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -28,8 +28,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,6 +66,7 @@ import com.tortadex.module_edit.page.music.detail.MusicDetailActivity;
 import com.tortadex.module_main.page.jsweb.JsWebActivity;
 import com.tortadex.module_edit.page.edit.product_edit.ProductEditActivity;
 
+import host.DartSide;
 import host.ShadowRouteClasses;
 import host.StubServer;
 
@@ -307,13 +306,7 @@ public class EditJobsTest {
 
     /** A finger's tap on the middle of the view: its window hands it to whatever is shown there. */
     static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        DartSide.touch(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -120,6 +120,17 @@ public class HomeJobsTest {
         return openHome();
     }
 
+    /** A signed-in user, as the login job leaves it. */
+    private static void signIn(String userId, String nickname) {
+        UserInfo user = new UserInfo();
+        user.setAs_api_token("tok-" + userId);
+        User account = new User();
+        account.setUser_id(userId);
+        account.setNickname(nickname);
+        user.setUser(account);
+        LoginManager.getInstance().saveUserInfo(user, false);
+    }
+
     /** The tab fragment shown under tag "0", "1" or "2"; null when another tab is shown. */
     private static Fragment shown(FragmentManager fm, int tab) {
         Fragment fragment = fm.findFragmentByTag(String.valueOf(tab));
@@ -194,12 +205,7 @@ public class HomeJobsTest {
 
     @Test
     public void theUserTabAsksALoggedInUserForPreferencesUntilAnswered() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setAs_api_token("tok-p");
-        User account = new User();
-        account.setUser_id("id-p");
-        user.setUser(account);
-        LoginManager.getInstance().saveUserInfo(user, false);
+        signIn("id-p", null);
         com.tortadex.module_main.page.main.MainActivity home = routeHome();
         started(Object.class);
 
@@ -216,13 +222,7 @@ public class HomeJobsTest {
 
     @Test
     public void theUserTabShowsTheNameBesideTheAvatar() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setAs_api_token("tok-n");
-        User account = new User();
-        account.setUser_id("id-n");
-        account.setNickname("Ann");
-        user.setUser(account);
-        LoginManager.getInstance().saveUserInfo(user, false);
+        signIn("id-n", "Ann");
         com.tortadex.module_main.page.main.MainActivity home = routeHome();
         home.findViewById(R.id.main_tab_user).performClick();
         settle();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
+import com.tortadex.lib_base.util.UiUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,9 +73,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
     public MaterialHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView view = new TextView(context);
         // a square-ish cell of the three-column grid: the material's art is absent, so a plain placeholder (a text unit shows its words)
-        float dp = context.getResources().getDisplayMetrics().density;
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * dp));
-        params.setMargins((int) (4 * dp), (int) (4 * dp), (int) (4 * dp), (int) (4 * dp));
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dip2px(context, 120));
+        int margin = UiUtil.dip2px(context, 4);
+        params.setMargins(margin, margin, margin, margin);
         view.setLayoutParams(params);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(0xFF333333);
