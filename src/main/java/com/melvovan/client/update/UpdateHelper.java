@@ -102,7 +102,7 @@ public class UpdateHelper {
         msg.arg2 = arg2;
         msg.obj = obj;
         if (what == MSG_DOWNLOAD_PROGRESS) {
-            mHandler.sendMessage(msg);
+            mHandler.sendMessageDelayed(msg, 500);
         } else {
             mHandler.sendMessageDelayed(msg, 500);
         }
@@ -194,9 +194,11 @@ public class UpdateHelper {
                         .build();
                 requestCall.execute(new FileCallBack(savePath, saveName) {
                     private float lastProgress = 0.0f;
+                    private boolean cancelled = false;
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (cancelled) return;
                         sendMsg(MSG_DOWNLOAD_ERROR, 0, 0, null);
                     }
 
@@ -204,6 +206,8 @@ public class UpdateHelper {
                     public void inProgress(float progress, long total, int id) {
                         synchronized (this) {
                             if (!bDownload) {
+                                if (cancelled) return;
+                                cancelled = true;
                                 requestCall.cancel();
                                 sendMsg(MSG_DOWNLOAD_CANCEL, (int) (progress * total), (int) total, null);
                             } else {
@@ -234,7 +238,7 @@ public class UpdateHelper {
      */
     public static int compareVersionName(String versionA, String versionB) {
         if (versionA == null || versionB == null) return 0;
-        Pattern pattern = Pattern.compile("((\\d+).)+\\d+");
+        Pattern pattern = Pattern.compile("((\\d+)\\.)+\\d+");
         Matcher matcherA = pattern.matcher(versionA);
         Matcher matcherB = pattern.matcher(versionB);
 
@@ -252,6 +256,7 @@ public class UpdateHelper {
                     return Integer.parseInt(va) - Integer.parseInt(vb);
                 }
             }
+            return version1.length - version2.length;
         }
         return 0;
     }
