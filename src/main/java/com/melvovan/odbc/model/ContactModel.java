@@ -74,6 +74,14 @@ public class ContactModel{
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        if(!TextUtils.isEmpty(mContactId)){
+            return mContactId.hashCode();
+        }
+        return super.hashCode();
+    }
+
     /**
      * 基础数据
      */
