@@ -30,6 +30,7 @@ import com.melvovan.client.update.UpdateHelper;
 import com.melvovan.client.update.VersionModel;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 public class UpdateManager {
     public static final String LAST_CHECK_TIME_KEY = "LAST_CHECK_TIME_KEY";
@@ -60,6 +61,8 @@ public class UpdateManager {
     private String mSaveName = "upgrade.apk";
     private boolean bAutoCheck = false;
     private int mNotifyId = 106;
+    // 最近一次自动检测的实例
+    private static WeakReference<UpdateManager> sAutoUpdateManager;
 
     private void init(Activity activity) {
 
@@ -103,7 +106,12 @@ public class UpdateManager {
             return;
         }
         PreferenceUtil.getInstance().putLong("base_info", LAST_CHECK_TIME_KEY, nowTime);
+        UpdateManager previous = sAutoUpdateManager != null ? sAutoUpdateManager.get() : null;
+        if (previous != null) {
+            previous.releaseReceiver();
+        }
         UpdateManager updateManager = new UpdateManager(activity, customLayouts);
+        sAutoUpdateManager = new WeakReference<>(updateManager);
         updateManager.isUpdate(true);
     }
 
@@ -223,6 +231,15 @@ public class UpdateManager {
         });
     }
 
+    private void releaseReceiver() {
+        try {
+            mContext.unregisterReceiver(mNotifyBReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        mActivity = null;
+    }
+
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
@@ -276,7 +293,7 @@ public class UpdateManager {
     }
 
     public void showDialog() {
-        mProgressDialog = new ProgressDialog(mContext);
+        mProgressDialog = new ProgressDialog(mActivity);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage(mContext.getString(R.string.server_update_checking));
         mProgressDialog.show();
@@ -328,7 +345,7 @@ public class UpdateManager {
     }
 
     public PendingIntent getDefaultIntent(int flags) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), flags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), flags | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -336,7 +353,7 @@ public class UpdateManager {
         Intent btnIntent = new Intent(ACTION_UPDATE);
         btnIntent.setPackage(mContext.getPackageName());
         btnIntent.putExtra(INTENT_ID_TAG, INTENT_REDOWN_ID);
-        PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, INTENT_DELETE_ID, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, INTENT_DELETE_ID, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendIntent;
     }
 
@@ -344,7 +361,7 @@ public class UpdateManager {
         Intent btnIntent = new Intent(ACTION_UPDATE);
         btnIntent.setPackage(mContext.getPackageName());
         btnIntent.putExtra(INTENT_ID_TAG, INTENT_DELETE_ID);
-        PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, INTENT_REDOWN_ID, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, INTENT_REDOWN_ID, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendIntent;
     }
 
@@ -352,7 +369,7 @@ public class UpdateManager {
         Intent btnIntent = new Intent(ACTION_UPDATE);
         btnIntent.setPackage(mContext.getPackageName());
         btnIntent.putExtra(INTENT_ID_TAG, INTENT_INSTALL_ID);
-        PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, INTENT_INSTALL_ID, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, INTENT_INSTALL_ID, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendIntent;
     }
 
