@@ -390,6 +390,7 @@ public class WxLoginPlugin implements FlutterPlugin, MethodCallHandler, Activity
                         loginResult = null;
                     } catch (Exception e) {
                         loginResult.error("登录Response解析失败 arg" + arg, "", "");
+                        loginResult = null;
                         e.printStackTrace();
                     }
                 }
@@ -435,6 +436,8 @@ public class WxLoginPlugin implements FlutterPlugin, MethodCallHandler, Activity
         channel.setMethodCallHandler(null);
         Application application = (Application) binding.getApplicationContext();
         application.unregisterActivityLifecycleCallbacks(this);
+        AccountListener.getInstance().deleteObserver(mLoginObserver);
+        AccountCancelListener.getInstance().deleteObserver(mCancelObserver);
     }
 
     @Override
@@ -445,7 +448,7 @@ public class WxLoginPlugin implements FlutterPlugin, MethodCallHandler, Activity
     }
 
     /**
-     * The activity reference is left unchanged across configuration changes.
+     * The activity reference is replaced when the plugin is reattached after a configuration change.
      */
     @Override
     public void onDetachedFromActivityForConfigChanges() {
@@ -454,7 +457,7 @@ public class WxLoginPlugin implements FlutterPlugin, MethodCallHandler, Activity
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        mActivity = new WeakReference<>(binding.getActivity());
     }
 
     @Override
