@@ -42,6 +42,7 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
 
     private var curFragment: RegisterFragmentInterface? = null
     private var password: String? = null
+    private var registerByPhone = true
     private var showLogin: Boolean = false
     private var source = ""
 
@@ -252,8 +253,8 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
                 // password is set only after a register request passes every check. If it is null,
                 // the auto-login branch is skipped and no success toast is shown.
                 val pwd = password ?: return@observe
-                // Reads the tab selected when the response arrives, not when the request was sent.
-                if (isShowPhoneRegister) {
+                // Uses the tab that was selected when the request was sent.
+                if (registerByPhone) {
                     startAutoLogin(it.user.telephone, pwd)
                 } else {
                     startAutoLogin(it.user.email, pwd)
@@ -391,6 +392,7 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
         }
         // Stored only once all checks pass, so auto-login uses exactly the submitted password.
         this.password = password
+        registerByPhone = true
 
         viewModel.registerByPhonePwd(phone, password, countryCode)
     }
@@ -434,6 +436,7 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
             return
         }
         this.password = password
+        registerByPhone = false
 
         viewModel.registerByEmailPwd(
             email,
