@@ -19,8 +19,12 @@ class AccountResetPwdActivity : BaseAccountActivity<ActivityAccountResetPwdBindi
     private lateinit var viewModel: ResetActivityViewModel
 
     //创建phoneFragment和emailFragment对象
-    private val phoneFragment = ResetPhonePwdFragment()
-    private val emailFragment = ResetEmailPwdFragment()
+    private val phoneFragment by lazy {
+        supportFragmentManager.findFragmentByTag("reset_phone_pwd") as? ResetPhonePwdFragment ?: ResetPhonePwdFragment()
+    }
+    private val emailFragment by lazy {
+        supportFragmentManager.findFragmentByTag("reset_email_pwd") as? ResetEmailPwdFragment ?: ResetEmailPwdFragment()
+    }
 
     override fun initView() {
         //自适应标题字号
@@ -71,10 +75,10 @@ class AccountResetPwdActivity : BaseAccountActivity<ActivityAccountResetPwdBindi
 
     override fun initViewModel() {
         //初始化fragment
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_content_layout, phoneFragment)
-            .add(R.id.fl_content_layout, emailFragment)
-            .commitAllowingStateLoss()
+        val transaction = supportFragmentManager.beginTransaction()
+        if (!phoneFragment.isAdded) transaction.add(R.id.fl_content_layout, phoneFragment, "reset_phone_pwd")
+        if (!emailFragment.isAdded) transaction.add(R.id.fl_content_layout, emailFragment, "reset_email_pwd")
+        transaction.commitAllowingStateLoss()
 
         //使用ViewModel来存储Tab选择中的变量
         viewModel = ViewModelProvider(this).get(ResetActivityViewModel::class.java)
