@@ -29,14 +29,12 @@ abstract class BaseAccountActivity<T : ViewBinding> : BaseViewBindingActivity<T>
 
     //延迟1秒显示加载框，期间隐藏则不显示
     override fun showLoadingDialog(notice: String?, cancelable: Boolean, showCancel: Boolean) {
-        // The runnable is built on the first call only, so later calls reuse the notice and flags
-        // captured then.
-        if (runnable == null) {
-            runnable = Runnable {
-                super.showLoadingDialog(notice, cancelable, showCancel)
-            }
+        // The runnable is rebuilt on each call, so it uses the current notice and flags.
+        runnable?.let { handler.removeCallbacks(it) }
+        runnable = Runnable {
+            super.showLoadingDialog(notice, cancelable, showCancel)
         }
-        // Each call queues another copy of the same runnable.
+        // Each call queues the new runnable after dropping the previous one.
         runnable?.let { handler.postDelayed(it, 1000) }
     }
 
