@@ -1,16 +1,30 @@
 package com.pelnemex.account.viewmodel
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.pelnemex.account.api.BindApi
 import com.pelnemex.account.bean.BaseUser
 import com.pelnemex.common.Thread.ThreadManager
 import com.pelnemex.mvvmframework.model.State
 import com.pelnemex.mvvmframework.viewmodel.BaseViewModel
+import java.util.concurrent.atomic.AtomicBoolean
 
 class AccountBindViewModel(app: Application) : BaseViewModel(app) {
     val liveData = MutableLiveData<BaseUser>()
     val state = MutableLiveData<State>()
+    private val loadingPending = AtomicBoolean(false)
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private fun claimLoading(): Boolean {
+        if (state.value is State.Loading || !loadingPending.compareAndSet(false, true)) {
+            return false
+        }
+        state.postValue(State.loading())
+        mainHandler.post { loadingPending.set(false) }
+        return true
+    }
 
     fun bindPhone(
         userId: String,
@@ -25,10 +39,9 @@ class AccountBindViewModel(app: Application) : BaseViewModel(app) {
         ThreadManager.getShortPool().execute {
             // A request is skipped while the last state is Loading, so taps during a bind do not
             // start a second one.
-            if (state.value is State.Loading) {
+            if (!claimLoading()) {
                 return@execute
             }
-            state.postValue(State.loading())
             // Each call builds its own BindApi from the given token and user id; the result
             // arrives through liveData and state.
             val api = BindApi(token, userId)
@@ -44,10 +57,9 @@ class AccountBindViewModel(app: Application) : BaseViewModel(app) {
     ) {
         // Same flow as bindPhone: skip while loading, then post Loading and bind on the pool.
         ThreadManager.getShortPool().execute {
-            if (state.value is State.Loading) {
+            if (!claimLoading()) {
                 return@execute
             }
-            state.postValue(State.loading())
             val api = BindApi(token, userId)
             api.bindEmail(email, region, liveData, state)
         }
