@@ -60,6 +60,8 @@ object QQLoginManager : WXLoginManager<QQAuthLogin>(QQAuthLogin()) {
                     tencent?.setOpenId(openId)
 
                     getUnionInfo(AccountApplication.getContext())
+                } else {
+                    doOnFailureCallback("empty access_token, expires_in or openid")
                 }
             } catch (e: Exception) {
                 doOnFailureCallback(e.message)
@@ -77,6 +79,8 @@ object QQLoginManager : WXLoginManager<QQAuthLogin>(QQAuthLogin()) {
                 if (!TextUtils.isEmpty(unionId)) {
                     Log.d(TAG, "unionInfo get over!")
                     startAuthLogin()
+                } else {
+                    doOnFailureCallback("empty unionid")
                 }
             } catch (e: Exception) {
                 doOnFailureCallback(e.message)
@@ -90,7 +94,7 @@ object QQLoginManager : WXLoginManager<QQAuthLogin>(QQAuthLogin()) {
         // not created and tencent stays null.
         var appId = AccountApplication.getContext().packageManager.getApplicationInfo(
             AccountApplication.getContext().packageName, PackageManager.GET_META_DATA
-        ).metaData.getInt("qqAppId", -1)
+        ).metaData?.getInt("qqAppId", -1) ?: -1
 
         if (appId != -1) {
             Log.d(TAG, "appId:${appId}")
