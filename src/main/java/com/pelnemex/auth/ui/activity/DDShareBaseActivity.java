@@ -59,6 +59,7 @@ public class DDShareBaseActivity extends Activity implements IDDAPIEventHandler 
             return;
         }
         if (listener == null) {
+            finish();
             return;
         }
 
