@@ -56,6 +56,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
     protected void doSDKLogin(BaseResp baseResp) {
         final AuthCallback.IAuthListener listener = AuthCallback.getInstance().getAuthListener();
         if (listener == null) {
+            finish();
             return;
         }
 
