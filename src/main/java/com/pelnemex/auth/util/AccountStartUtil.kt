@@ -185,6 +185,8 @@ object AccountStartUtil {
             AccountHostViewModel::class.java
         )
         viewModel = model
+        // Observers already registered for this activity stay in place; adding more would repeat the jump.
+        if (model.liveData.hasObservers()) return
 
         // Updates are ignored once the activity is finishing or destroyed. Any state that is
         // neither loading nor success hides loading and falls back to LocalEnvUtil.isCN.
