@@ -306,6 +306,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             writer.close();
         } catch (IOException e) {
             info = e.getMessage();
+            Log.e(TAG, "saveCrashInfo2File: " + info, e);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
