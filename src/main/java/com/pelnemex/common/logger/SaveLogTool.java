@@ -36,7 +36,11 @@ public class SaveLogTool implements LogTool {
             Log.println(priority, tag, message);
         }
         if (isSave && logPath != null) {
-            final String line = timeFormat.format(new Date()) + " " + levelName(priority) + "/" + tag + ": " + message + "\n";
+            final String stamp;
+            synchronized (timeFormat) {
+                stamp = timeFormat.format(new Date());
+            }
+            final String line = stamp + " " + levelName(priority) + "/" + tag + ": " + message + "\n";
             writer.execute(new Runnable() {
                 @Override
                 public void run() {
