@@ -14,6 +14,7 @@ import com.pelnemex.mvpframe.view.IDelegate;
 
 public abstract class PresenterActivity<T extends IDelegate> extends AppCompatActivity {
     protected T viewDelegate;
+    protected Handler handler;
 
     /**
      * getDelegateClass runs inside this constructor, before subclass fields are set, so it must
@@ -21,7 +22,7 @@ public abstract class PresenterActivity<T extends IDelegate> extends AppCompatAc
      */
     public PresenterActivity() {
         // 消息处理
-        new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
