@@ -53,7 +53,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        hideLoadingDialog()
+        this.loadingDialog?.dismissDialog()
     }
 
 
@@ -96,9 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (this.loadingDialog?.isShowingDialog() == true) {
             return
         }
-        if (this.loadingDialog == null) {
-            this.loadingDialog = initLoadingDialog(notice, cancelable, showCancel)
-        }
+        this.loadingDialog = initLoadingDialog(notice, cancelable, showCancel)
         this.loadingDialog?.setDialogCancelable(cancelable)
         this.loadingDialog?.showDialog()
     }
