@@ -93,12 +93,13 @@ abstract class BaseFragment : Fragment() {
         mEditText.requestFocus()
         mEditText.findFocus()
         /**第一个参数是 EditText 对象**/
-        imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN)
-        /**第二个参数是 显隐标识**/
-        imm.toggleSoftInput(
-            InputMethodManager.RESULT_SHOWN,
-            InputMethodManager.HIDE_IMPLICIT_ONLY
-        )
+        if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT)) {
+            /**第二个参数是 显隐标识**/
+            imm.toggleSoftInput(
+                InputMethodManager.SHOW_IMPLICIT,
+                InputMethodManager.HIDE_IMPLICIT_ONLY
+            )
+        }
 
     }
 
@@ -124,9 +125,7 @@ abstract class BaseFragment : Fragment() {
         if (this.loadingDialog?.isShowingDialog() == true) {
             return
         }
-        if (this.loadingDialog == null) {
-            this.loadingDialog = initLoadingDialog(notice, cancelable, showCancel)
-        }
+        this.loadingDialog = initLoadingDialog(notice, cancelable, showCancel)
         this.loadingDialog?.setDialogCancelable(cancelable)
         this.loadingDialog?.showDialog()
     }
