@@ -131,7 +131,7 @@ abstract class BaseApi {
             val dataStr = json.optString("data")
             // Void skips the status check, so any body that is not intercepted returns null, even
             // when its status is not 200.
-            if (type === Void.TYPE) {
+            if (type === Void.TYPE || type === Void::class.java) {
                 return null
             }
             if (200 != status) {
@@ -264,7 +264,7 @@ abstract class BaseApi {
             val json = com.alibaba.fastjson.JSONObject.parseObject(responseBody)
             return when {
                 // Void returns null before any status check.
-                type === Void.TYPE -> null
+                type === Void.TYPE || type === Void::class.java -> null
                 else -> {
                     // Anything but a present status of 200 throws. So does an absent or empty
                     // "data" field below.
