@@ -90,10 +90,11 @@ class QuickCheckSDK : OneKeyLoginInterface {
     override fun initSDK(application: Application, callback: OneKeyLoginCallback?) {
         try {
             // The app id comes from the manifest meta-data key oneKeyLoginAppId.
-            val appId = application.packageManager.getApplicationInfo(
+            val appId = (application.packageManager.getApplicationInfo(
                 application.packageName,
                 PackageManager.GET_META_DATA
-            ).metaData.getString("oneKeyLoginAppId")
+            ).metaData ?: throw PackageManager.NameNotFoundException("oneKeyLoginAppId"))
+                .getString("oneKeyLoginAppId")
             OneKeyLoginManager.getInstance().init(application, appId) { code, result ->
                 Logger.d(
                     TAG, "sdk 初始化：" +
