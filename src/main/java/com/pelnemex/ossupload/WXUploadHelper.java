@@ -91,6 +91,7 @@ public class WXUploadHelper {
             // message and the canceled flag are copied.
             exception.setCanceled(e.isCanceledException());
             asyncListener.onFailure(exception);
+            return;
         } catch (ServiceException e) {
             WXUploadException exception = new WXUploadException();
             exception.setErrorCode(e.getErrorCode());
@@ -98,6 +99,7 @@ public class WXUploadHelper {
             exception.setRowMessage(e.getRawMessage());
             exception.setHostId(e.getHostId());
             asyncListener.onFailure(exception);
+            return;
         }
 
         if (null != result) {
@@ -224,13 +226,13 @@ public class WXUploadHelper {
             }
             name = name + "###" + file.getmArtistName();
             //音频原始文件名称：显示文件名+解析的歌手名称
-            parameter.append("x:original_name=").append(name)
+            parameter.append("x:original_name=").append(UrlUtil.urlEncode(name))
                     .append("&");
             //音频时长
             parameter.append("x:duration=").append(file.getmDuration());
         } else {
             //非音频资源文件名称：显示文件名
-            parameter.append("x:original_name=").append(file.getmShowName());
+            parameter.append("x:original_name=").append(UrlUtil.urlEncode(file.getmShowName()));
         }
         String body = parameter.toString();
         HashMap<String, String> params = new HashMap<>();
