@@ -75,21 +75,21 @@ class NewProductManager : Observable() {
     fun asyncLoadProducts(languageCode: String?) {
         // The request runs on the io scheduler and observers are notified on the main thread. A
         // null product set goes to onError, leaving memory and disk unchanged.
-        io.reactivex.Observable.create<Boolean> { emitter ->
+        io.reactivex.Observable.create<Products> { emitter ->
             val result = OrderApiHelper.getProducts(languageCode)
             val products = result.data?.products
             products?.let {
-                loadProducts(it)
                 val saveRet = SerializeUtil.saveObject(PaymentApplication.getContext(), it, CACHE_NAME)
                 Logger.i(TAG, "保存商品: $saveRet")
-                // Emitted even when saving fails (false), so observers are still notified about
-                // the new in-memory data.
-                emitter.onNext(saveRet)
+                // Emitted even when saving fails, so the new data is still loaded into memory on
+                // the main thread and observers are notified.
+                emitter.onNext(it)
             } ?: emitter.onError(Throwable("Products is null."))
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                {
+                { products ->
+                    loadProducts(products)
                     // java.util.Observable ignores notifyObservers unless the changed flag is set
                     // first.
                     setChanged()
