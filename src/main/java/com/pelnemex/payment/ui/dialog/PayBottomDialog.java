@@ -70,6 +70,12 @@ public class PayBottomDialog extends DialogFragment {
         mOverseaPayBuilder = overseaPayBuilder;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -209,7 +215,6 @@ public class PayBottomDialog extends DialogFragment {
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         super.onActivityCreated(savedInstanceState);
         initWindow();
     }
