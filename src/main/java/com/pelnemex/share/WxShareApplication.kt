@@ -3,6 +3,7 @@ package com.pelnemex.share
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Bundle
 
 object WxShareApplication {
     class MetaData {
@@ -12,7 +13,7 @@ object WxShareApplication {
 
         @Throws(PackageManager.NameNotFoundException::class)
         fun init(context: Context) {
-            val bundle = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+            val bundle = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
             wechatId = bundle.getString("wechatId")
             // Read as an int, so a missing key gives "0" rather than null.
             qqAppId = bundle.getInt("qqAppId").toString()
