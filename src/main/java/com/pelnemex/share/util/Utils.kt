@@ -32,7 +32,7 @@ fun shareFile(
     )
     // The read-URI grant lets the receiving app open the content URI built from path.
     intent.flags =
-        Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
+        Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
     intent.type = mimeType
     intent.addCategory(Intent.CATEGORY_DEFAULT)
 
