@@ -803,6 +803,7 @@ public class MainActivity extends FlutterFragmentActivity {
         if (downloadStatus == 3) {
 
             VideoDownloadManager.getInstance(this).release();
+            result.success(null);
         } else {
 
             boolean setOnGoing = true;
@@ -923,6 +924,8 @@ public class MainActivity extends FlutterFragmentActivity {
                                                             }
                                                             Gson g = new Gson();
                                                             myUpdateCallback.result(g.toJson(userData));
+                                                        } else {
+                                                            myUpdateCallback.result(null);
                                                         }
                                                     } catch (JSONException e) {
                                                         Logger.e(e.getMessage());
@@ -1318,6 +1321,7 @@ public class MainActivity extends FlutterFragmentActivity {
         if (permissons != null && permissons.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissons, requestCode);
         }
+        result.success(null);
     }
 
     //清空缓存文件
@@ -1374,6 +1378,7 @@ public class MainActivity extends FlutterFragmentActivity {
         if (AppsflyerLogic.getInstance().isNeedAuthGetIMEI()) {
             AppsflyerLogic.getInstance().reportTrackSession();
         }
+        result.success(null);
     }
 
     private void pickerMaterialForFreeTemplate(MethodCall call, MethodChannel.Result result) {
@@ -1547,7 +1552,9 @@ public class MainActivity extends FlutterFragmentActivity {
             Log.e("uploadStatusStr", uploadStatusStr);
             // eventSink is assigned only after Dart starts listening on EDIT_EVENT_CHANNEL, so
             // events before that point have no sink.
-            eventSink.success(uploadStatusStr);
+            if (eventSink != null) {
+                eventSink.success(uploadStatusStr);
+            }
             // A raw 12 with no scene upload pending sends a second event after uploadComplete,
             // with status forced to 12. The first event for the same upload already went out with
             // the mapped value: 21 in the make branch, 11 otherwise. Example: a non-make raw 12
@@ -1571,7 +1578,9 @@ public class MainActivity extends FlutterFragmentActivity {
                 jsonObject.put("status", 12);
 
                 String uploadStatusStr1 = jsonObject.toString();
-                eventSink.success(uploadStatusStr1);
+                if (eventSink != null) {
+                    eventSink.success(uploadStatusStr1);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
