@@ -87,6 +87,9 @@ public class TemplateInfoBean implements Parcelable, Cloneable {
         templateBean.setCoin_1080(json.optInt("coin_1080"));
 
         JSONArray support_resolution = json.optJSONArray("support_resolution");
+        if (support_resolution == null) {
+            support_resolution = new JSONArray();
+        }
         String[] supportResolutions = new String[support_resolution.length()];
         for (int j = 0; j < support_resolution.length(); j++) {
             supportResolutions[j] = support_resolution.optString(j);
@@ -174,6 +177,9 @@ public class TemplateInfoBean implements Parcelable, Cloneable {
         }
 
         JSONObject statistics = json.optJSONObject("statistics");
+        if (statistics == null) {
+            statistics = new JSONObject();
+        }
         // The map always holds exactly these four keys, each 0 when missing from "statistics".
         HashMap<String, Integer> statisticsMap = new HashMap<>();
         statisticsMap.put("image", statistics.optInt("image"));
@@ -228,6 +234,11 @@ public class TemplateInfoBean implements Parcelable, Cloneable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return theme_id;
     }
 
     /**
