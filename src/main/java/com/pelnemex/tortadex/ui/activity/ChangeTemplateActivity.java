@@ -111,7 +111,7 @@ public class ChangeTemplateActivity extends CommonActivity {
                     @Override
                     public void onConfirm() {
 
-                        if (resolutionSupported){
+                        if (!resolutionSupported && template.getSupport_resolution().length > 0){
                             taskInfo.setResolution(template.getSupport_resolution()[0]);
                         }
                         fetchTemplateProject(template);
@@ -146,6 +146,8 @@ public class ChangeTemplateActivity extends CommonActivity {
             @Override
             public void onResponse(String response, int id) {
                 if (response == null) {
+                    LoadingDialogHelper.getInstance().dismiss();
+                    ToastUtil.show(GlobalApplication.getInstance(), R.string.key_server_response_error);
                     return;
                 }
                 try {
@@ -166,7 +168,13 @@ public class ChangeTemplateActivity extends CommonActivity {
                             }
                             applyTemplateProject(object, template);
 
+                        } else {
+                            LoadingDialogHelper.getInstance().dismiss();
+                            ToastUtil.show(GlobalApplication.getInstance(), R.string.key_server_response_error);
                         }
+                    } else {
+                        LoadingDialogHelper.getInstance().dismiss();
+                        ToastUtil.show(GlobalApplication.getInstance(), R.string.key_server_response_error);
                     }
                 } catch (JSONException e) {
                     LoadingDialogHelper.getInstance().dismiss();
