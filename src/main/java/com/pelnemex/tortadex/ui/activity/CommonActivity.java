@@ -78,6 +78,9 @@ public class CommonActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (velocityTracker != null) {
+            recycleVelocityTracker();
+        }
         super.onDestroy();
     }
 
