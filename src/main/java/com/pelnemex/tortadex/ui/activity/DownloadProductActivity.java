@@ -421,6 +421,7 @@ public class DownloadProductActivity extends CommonActivity {
 
                 } catch (JSONException e) {
                     AppLogger.log("download mv : the format of response is not json! ");
+                    Toast.makeText(GlobalApplication.getContext(), R.string.works_download_fail, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
