@@ -361,7 +361,9 @@ public class EditPhotoActivity extends CommonActivity {
         }
         binding.setLifecycleOwner(activity);
 
-        filterAdapter  = new FilterAdapter(filterModels, filterClickListener);
+        if (filterAdapter == null) {
+            filterAdapter  = new FilterAdapter(filterModels, filterClickListener);
+        }
     }
 
     private void parseResolution() {
@@ -407,7 +409,7 @@ public class EditPhotoActivity extends CommonActivity {
     }
 
     /**
-     * Restores the first decode and clears args, crop flag and texts; rotateStep is left as it is.
+     * Restores the first decode and clears args, crop flag and texts; rotateStep returns to 0.
      */
     private void resetEdits() {
         sceneUnit.args = new ScenesUnitArgs();
@@ -416,6 +418,7 @@ public class EditPhotoActivity extends CommonActivity {
             sceneUnit.getTexts().clear();
         }
         currentBitmap = originalBitmap;
+        rotateStep = 0;
         setupEditor();
         refreshImage();
     }
@@ -682,7 +685,6 @@ public class EditPhotoActivity extends CommonActivity {
                 rotateBitmap(90);
                 refreshImage();
             } else if (i == R.id.ibt_close) {
-                finishWithSlide();
                 Intent intent = new Intent();
                 // Without a custom crop the crop is cleared, so the caller receives no crop area.
                 if (!sceneUnit.hasCustomCrop) {
@@ -695,6 +697,7 @@ public class EditPhotoActivity extends CommonActivity {
                 intent.putExtra("position", unitPosition);
                 // Close and confirm both return result code 2 with the unit and its list position.
                 setResult(2, intent);
+                finishWithSlide();
                 finish();
             } else if (i == R.id.ibt_editT_sure) {
                 Intent intent = new Intent();
