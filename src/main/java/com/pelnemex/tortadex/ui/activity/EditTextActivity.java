@@ -97,9 +97,9 @@ public class EditTextActivity extends CommonActivity {
                 } else {
                     binding.textInput.getContent().setText(null);
                 }
-                // Start time in seconds times 1000 × 1000 gives microseconds, and the cast drops
-                // the fraction first: 2.7 s becomes 2,000,000.
-                binding.ivPreview.setImageBitmap(BitmapUtils.getVideoFrame(unit.label, (long) unit.getArgs().getVideoCrop().getStartTime() * 1000L * 1000L, 3));
+                // Start time in seconds times 1000 × 1000 gives microseconds, and the cast applies
+                // after scaling: 2.7 s becomes 2,700,000.
+                binding.ivPreview.setImageBitmap(BitmapUtils.getVideoFrame(unit.label, (long) (unit.getArgs().getVideoCrop().getStartTime() * 1000.0 * 1000.0), 3));
                 break;
             case "text":
                 // With no preview URL, the default text drawable is shown unscaled in the centre.
