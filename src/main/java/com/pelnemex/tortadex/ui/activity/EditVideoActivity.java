@@ -237,7 +237,7 @@ public class EditVideoActivity extends CommonActivity {
         // Milliseconds back to seconds: 1500 becomes 1.5.
         videoCrop.setStartTime((double) trimStart / 1000.0D);
         videoCrop.setEndTime((double) trimEnd / 1000.0D);
-        if (videoCrop.getEndTime() - videoCrop.getStartTime() > unit.maxCount) {
+        if (videoCrop.getEndTime() - videoCrop.getStartTime() > unit.maxCount / 1000.0D) {
             videoCrop.setStartTime(0);
             videoCrop.setEndTime(unit.getDuration());
         }
