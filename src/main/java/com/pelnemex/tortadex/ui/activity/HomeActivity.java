@@ -102,7 +102,7 @@ public class HomeActivity extends PresenterActivity<HomeView> {
             public void run() {
                 // 9800 is the request code handled in onActivityResult, so the two must change
                 // together.
-                if (PermissionUtil.check(getApplicationContext(), PermissionGroups.STORAGE)) {
+                if (!PermissionUtil.check(getApplicationContext(), PermissionGroups.STORAGE)) {
                     // 请求权限
                     PermissionsActivity.start(activity, true, 9800, PermissionGroups.STORAGE);
                 }
