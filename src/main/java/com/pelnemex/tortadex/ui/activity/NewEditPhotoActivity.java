@@ -41,10 +41,16 @@ public class NewEditPhotoActivity extends BaseActivity<NewEditPhotoBinding, Base
         public void run() {
             Bitmap bitmap;
             // Paths containing "http" go through loadScaledBitmap, which also records
-            // mOriginalWidth and mOriginalHeight. Other paths use ImageFileUtil.decodeBitmap.
+            // mOriginalWidth and mOriginalHeight. Other paths record them from a bounds-only
+            // decode and use ImageFileUtil.decodeBitmap.
             if (path.contains("http")) {
                 bitmap = loadScaledBitmap(path, 4194304);
             } else {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, bounds);
+                mOriginalWidth = bounds.outWidth;
+                mOriginalHeight = bounds.outHeight;
                 bitmap = ImageFileUtil.decodeBitmap(path, 1048576L);
             }
             // A null bitmap sends no message, so the loading view stays visible and no image is
@@ -249,11 +255,11 @@ public class NewEditPhotoActivity extends BaseActivity<NewEditPhotoBinding, Base
                         is.close();
                         mOriginalWidth = options.outWidth;
                         mOriginalHeight = options.outHeight;
-                        long pixels = mOriginalWidth * mOriginalHeight;
+                        long pixels = (long) mOriginalWidth * mOriginalHeight;
                         //计算新的缩放比例
-                        int sample = (int) (pixels / pixelLimit + (pixels % pixelLimit >= pixelLimit / 2 ? 1 : 0));
-                        // Images under half the limit round to 0, so the value is raised to 1 to
-                        // mean no subsampling.
+                        int sample = (int) Math.round(Math.sqrt((double) pixels / pixelLimit));
+                        // Images under a quarter of the limit round to 0, so the value is raised
+                        // to 1 to mean no subsampling.
                         sample = Math.max(sample, 1);
                         options.outWidth = mOriginalWidth / sample + mOriginalHeight % sample;
                         options.outHeight = mOriginalHeight / sample;
