@@ -152,12 +152,18 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
         new Thread(new Runnable() {
             @Override
             public void run() {
-                frames.clear();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        frames.clear();
+                    }
+                });
                 if (videoDuration == 0) {
                     return;
                 }
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
+                int decoded = 0;
                 // Takes one thumbnail per whole second and drops any trailing partial second. For
                 // example, 7,500 ms gives frames at 0 to 6 s. getFrameAtTime takes microseconds.
                 for (int i = 0; i < videoDuration / 1000; i++) {
@@ -167,8 +173,8 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                     if (bitmap != null) {
                         // The strip holds quarter-size copies. The full-size first frame is kept
                         // for the blurred background.
-                        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, false);
-                        frames.add(scaled);
+                        final Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, false);
+                        decoded++;
                         if (i == 0) {
                             firstFrame = bitmap;
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -181,6 +187,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                frames.add(scaled);
                                 frameAdapter.e();
                             }
                         });
@@ -189,17 +196,17 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
 
                 // frameCount counts only the decoded frames, before any padding. The cursor and
                 // loop timing use this count.
-                frameCount = frames.size();
+                frameCount = decoded;
                 // Pads the strip with copies of the first frame so that it holds at least
                 // restrictDuration cells.
-                if (frames.size() < restrictDuration) {
-                    int more = restrictDuration - frames.size();
-                    for (int i = 0; i < more; i++) {
-                        frames.add(frames.get(0));
-                    }
+                if (decoded < restrictDuration && decoded > 0) {
+                    final int more = restrictDuration - decoded;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            for (int i = 0; i < more; i++) {
+                                frames.add(frames.get(0));
+                            }
                             frameAdapter.e();
                         }
                     });
@@ -267,7 +274,8 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                 // length.
                 if (startTime > videoDuration - restrictDuration * 1000) {
                     startTime = videoDuration - restrictDuration * 1000;
-                } else if (startTime < 0) {
+                }
+                if (startTime < 0) {
                     startTime = 0;
                 }
                 binding.videoView.seekTo(startTime);
@@ -280,7 +288,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
             @Override
             public void onClick(View v) {
                 rotation += 90;
-                if (rotation > 360) {
+                if (rotation >= 360) {
                     rotation = 0;
                 }
                 rotatePlayer(rotation);
@@ -302,6 +310,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
     private Timer progressTimer;
 
     public void startProgressTimer() {
+        cancelProgressTimer();
         progressTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -311,13 +320,13 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                     public void run() {
                         int currentPosition = binding.videoView.getCurrentPosition();
                         // Loops playback back to startTime once it passes the end of the
-                        // frameCount-second window.
-                        if (currentPosition >= startTime + frameCount * 1000) {
+                        // window, which is at most restrictDuration seconds.
+                        if (currentPosition >= startTime + Math.min(frameCount, restrictDuration) * 1000) {
                             binding.videoView.seekTo(startTime);
                         }
                         // Maps elapsed time onto the timeline. For example, 2,500 ms into a
                         // 5-frame window on a 600 px timeline gives a margin of 300 px.
-                        cursorParams.leftMargin = (int) (((float) (currentPosition - startTime) / (1000 * frameCount)) * timelineWidth);
+                        cursorParams.leftMargin = (int) (((float) (currentPosition - startTime) / (1000 * Math.min(frameCount, restrictDuration))) * timelineWidth);
                         binding.progressCursor.setLayoutParams(cursorParams);
                     }
                 });
