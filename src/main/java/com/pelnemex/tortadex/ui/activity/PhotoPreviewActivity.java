@@ -303,7 +303,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
         if (DisplayUtil.hasCutout(this)) {
             if (DisplayUtil.isNotch(this)) {
                 // 刘海屏
-                contentBinding.rlTitleBar.setPadding(contentBinding.rlTitleBar.getLeft(), contentBinding.rlTitleBar.getTop() + 16, contentBinding.rlTitleBar.getRight(), contentBinding.rlTitleBar.getBottom() + 16);
+                contentBinding.rlTitleBar.setPadding(contentBinding.rlTitleBar.getPaddingLeft(), contentBinding.rlTitleBar.getPaddingTop() + 16, contentBinding.rlTitleBar.getPaddingRight(), contentBinding.rlTitleBar.getPaddingBottom() + 16);
             } else {
                 // 挖孔屏
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentBinding.rlTitleBar.getLayoutParams();
