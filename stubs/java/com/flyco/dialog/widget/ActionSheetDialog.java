@@ -79,7 +79,7 @@ public class ActionSheetDialog extends BottomBaseDialog<ActionSheetDialog> {
     }
 
     /** The cancel bar's text colour. */
-    public ActionSheetDialog cancelText(int cancelTextColor) {
+    public ActionSheetDialog cancelTextColor(int cancelTextColor) {
         this.cancelTextColor = cancelTextColor;
         return this;
     }

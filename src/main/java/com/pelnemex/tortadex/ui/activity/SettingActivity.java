@@ -92,6 +92,12 @@ public class SettingActivity extends CommonActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        LoginManager.getInstance().deleteObserver(dataObserver);
+        super.onDestroy();
+    }
+
     /**
      * Redraws cache size, the draft switch and the login-dependent rows. When isLogin is true,
      * getUserInfo and its nested user info must be non-null, because they are dereferenced without
@@ -217,7 +223,7 @@ public class SettingActivity extends CommonActivity {
     private void showClearCacheDialog() {
         // The sheet has a single option, so any item click is treated as confirmation.
         final ActionSheetDialog dialog = new ActionSheetDialog(activity, new String[]{getResources().getString(R.string.sure)}, null);
-        dialog.title(getString(R.string.clear_cache_confirm)).titleTextSize_SP(14.5f).layoutAnimation(null).cancelText(getString(R.string.dialog_cancel)).cancelText(R.color.black_33);
+        dialog.title(getString(R.string.clear_cache_confirm)).titleTextSize_SP(14.5f).layoutAnimation(null).cancelText(getString(R.string.dialog_cancel)).cancelTextColor(getResources().getColor(R.color.black_33));
         dialog.show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
