@@ -125,7 +125,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                 } else if (unit1.isFixed) { // 最后一个unit
                     units.remove(position1);
                 }
-                units.add(position1, unit1);
+                units.add(Math.max(position1, 0), unit1);
 
                 adapter.setUnits(units);
                 break;
@@ -177,7 +177,9 @@ public class TemplatePhotoActivity extends CommonActivity {
                 taskInfo = data.getParcelableExtra("taskinfo");
                 // The template info takes its theme type from the new project settings before the
                 // quick-mode check below uses it.
-                taskInfo.getTemplate().setTheme_type(taskInfo.getProjectFile().getAttrs().getType());
+                if (taskInfo.getProjectFile().getAttrs().getType() != null) {
+                    taskInfo.getTemplate().setTheme_type(taskInfo.getProjectFile().getAttrs().getType());
+                }
                 units = taskInfo.getProjectFile().collectUnits(getResourceIds(), taskInfo.getResolution());
                 adapter.setUnits(units);
                 binding.setTaskInfo(taskInfo);
@@ -599,7 +601,7 @@ public class TemplatePhotoActivity extends CommonActivity {
     private List<String> getResourceIds() {
         List<String> list = new ArrayList<>();
         List<ProjectScenes> scenes = new ArrayList<>();
-        if (taskInfo != null) {
+        if (taskInfo != null && taskInfo.getResources() != null) {
             scenes = taskInfo.getProjectFile().getScenes();
             List<ResourcesTask> list1 = taskInfo.getResources().getUserself().getTasks();
             for (int i = 0; i < list1.size(); i++) {
@@ -634,6 +636,9 @@ public class TemplatePhotoActivity extends CommonActivity {
         binding.recyclerView.setAdapter(adapter);
 
         //设置拖拽调换位置
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
@@ -887,6 +892,9 @@ public class TemplatePhotoActivity extends CommonActivity {
         // against the live settings it then overwrites. audioChanged is only ever set to true here
         // and is never cleared.
         volumeFragment = TemplateVolumeFragment.newInstance(audioInfoBean, audioInfoBean1 -> {
+            if (taskInfo.getProjectFile().getAttrs().getAudio() == null) {
+                return;
+            }
             if (taskInfo.getProjectFile().getAttrs().getAudio().getAudioCrop() != null) {
                 if (
                         this.customAudio.getAudioCrop() == null || this.customAudio.getAudioCrop().getVolume() != audioInfoBean1.getVolume()
@@ -954,6 +962,9 @@ public class TemplatePhotoActivity extends CommonActivity {
             // The loop walks originalUnits by index, so units appended beyond the original count
             // are not compared. A unit whose type or source differs at the same index counts as a
             // change.
+            if (units.size() < originalUnits.size()) {
+                return true;
+            }
             for (int i = 0; i < originalUnits.size(); i++) {
                 ScenesUnit originalUnit = originalUnits.get(i);
                 ScenesUnit nowUnit = units.get(i);
