@@ -368,6 +368,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     }
 
     private void startNetCheckTimer() {
+        cancelNetCheckTimer();
         // 8 s timeout, checked once at the end; onTick does nothing. A toast shows only if loading
         // is still visible and the network is down at that moment.
         netCheckTimer = new CountDownTimer(8000, 1000) {
@@ -385,8 +386,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                 }
             }
         };
-        // Each call makes a new timer, and only the latest one can be cancelled through
-        // netCheckTimer.
+        // Each call cancels any earlier timer and makes a new one, held in netCheckTimer.
         netCheckTimer.start();
     }
 
@@ -561,6 +561,9 @@ public class TemplatePreviewActivity extends CommonActivity {
         }
         final ViewGroup container = findViewById(android.R.id.content);
         final PreviewGuideView guide = new PreviewGuideView(this);
+        if (listPosition < 0 || listPosition >= templates.size()) {
+            return;
+        }
         TemplateInfoBean infoBean = templates.get(listPosition);
         guide.init(infoBean.getBest_resolution(), hasResolutions(infoBean));
         guide.setOnViewClosedListener(new PreviewGuideView.ViewClosedListener() {
@@ -997,6 +1000,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             if (LoginManager.getInstance().getUserInfo().getAs_api_token() == null) {
                 ToastUtil.show(activity, R.string.make_template_unlogin);
                 AppLogger.error(logTag, "getAs_api_token() == null");
+                LoadingDialogHelper.getInstance().dismiss();
                 return;
             }
         } else {
@@ -1011,6 +1015,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         // Requests with a missing id (-1), title or resolution are dropped before calling the
         // server.
         if (bean == null || bean.getTheme_id() == -1 || bean.getTitle().isEmpty() || bean.getResolution().isEmpty()) {
+            LoadingDialogHelper.getInstance().dismiss();
             return;
         }
         StringCallback callback = new StringCallback() {
