@@ -386,7 +386,7 @@ public class TemplateSearchActivity extends BaseActivity<ActivityTemplateSearchB
             } else {
                 com.aliyun.sls.android.sdk.model.Log log = new com.aliyun.sls.android.sdk.model.Log();
                 // Position is 1-based, so the first suggestion is logged as "1".
-                log.PutContent("__position__", String.valueOf(viewModel.suggestionLabels.indexOf(labelInfo) + 1));
+                log.PutContent("__position__", String.valueOf(viewModel.suggestionLabels.indexOf(labelInfo.getKeyword()) + 1));
                 // Only a hot value of exactly 1 is logged as "1"; any other value is logged as
                 // "0".
                 log.PutContent("__isHot__", labelInfo.getStyle() == 1 ? "1" : "0");
