@@ -152,6 +152,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimeout();
         EventBus.getDefault().unregister(this);
     }
 
@@ -254,7 +255,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
                         Log logtemplate = new Log();
                         // Logged position is 1-based; the list index stays 0-based.
                         logtemplate.PutContent("__position__", String.valueOf(position + 1));
-                        logtemplate.PutContent("__isWithTag__", clickedTemplate.getScene() != null && clickedTemplate.getScene().length > 0 && !TextUtils.isEmpty(clickedTemplate.getScene()[0]) ? "1" : "h0");
+                        logtemplate.PutContent("__isWithTag__", clickedTemplate.getScene() != null && clickedTemplate.getScene().length > 0 && !TextUtils.isEmpty(clickedTemplate.getScene()[0]) ? "1" : "0");
                         logtemplate.PutContent("__templateID__", "" + clickedTemplate.getTheme_id());
                         logtemplate.PutContent("__templateName__", clickedTemplate.getTitle());
                         logtemplate.PutContent("__keyWord__", searchKeyword);
@@ -286,6 +287,9 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
                 // before loadData reads it.
                 saveSearchKeyword(query);
                 searchKeyword = query;
+                binding.refreshLayout.resetNoMoreData();
+                adapter.setFooterView(null, "searchResult");
+                noMoreData = false;
                 loadData(true, false);
 
                 Log log = new Log();
@@ -327,7 +331,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
                 boolean isSearchResult = parseNoResultFlag(response);
                 // The list is shown before the no-result log and the user-info check run.
                 handleLoadResult(isSwapSearch, refresh, true, isSearchResult, resultList);
-                if (isSearchResult) {
+                if (isSearchResult && (!isSwapSearch || (resultList != null && resultList.size() > 0))) {
                     logNoResultExposure();
                 }
                 applyUserUpdate(response);
@@ -438,6 +442,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
                         this.templateList.clear();
                     }
                     this.templateList.addAll(templateList);
+                    currentPage = 1;
                     adapter.notifyDataChanged();
                     binding.recyclerView.smoothScrollToPosition(0);
                     // Fewer than 6 items, or the no-result flag, ends paging: e.g. a reply with 4
@@ -636,6 +641,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
     }
 
     private void startLoadingTimeout() {
+        cancelTimeout();
         // 30 s timeout with one tick per second. The warning shows once, when 22 whole seconds
         // remain, about 8 s in; the timeout itself shows the fail view.
         timeoutTimer = new CountDownTimer(30000, 1000) {
