@@ -105,6 +105,7 @@ public class TopupActivity extends CommonActivity {
                 public void run() {
                     refreshBalanceText();
                     bindProductCards();
+                    selectProduct(selectedIndex);
                 }
             });
         }
@@ -236,8 +237,7 @@ public class TopupActivity extends CommonActivity {
      */
     private void bindProductCards() {
         // Entries 0, 1 and 2 are read without a size check, so the list needs at least three
-        // products. A zero gift count only switches to the gray style and leaves the gift text as
-        // it was.
+        // products. A zero gift count switches to the gray style and shows a gift count of zero.
         productList = CoinProductManager.getInstance().getProductList();
         if (productList != null) {
             binding.tvCoinNum1.setText(String.valueOf(productList.get(0).getMvCoinNum()));
@@ -252,6 +252,7 @@ public class TopupActivity extends CommonActivity {
                 //无赠送赋值灰色
                 binding.tvGiftNum1.setBackgroundResource(R.drawable.shape_gray_round);
                 binding.tvGiftNum1.setTextColor(getResources().getColor(R.color.topup_free_coin_gray_text));
+                binding.tvGiftNum1.setText(String.format(getResources().getString(R.string.topup_gift_num), String.valueOf(productList.get(0).getGiftNum())));
             }
             binding.tvCoinNum2.setText(String.valueOf(productList.get(1).getMvCoinNum()));
             binding.tvPrice2.setText(highlightNumberSpans(productList.get(1).getPrice()));
@@ -265,6 +266,7 @@ public class TopupActivity extends CommonActivity {
                 //无赠送赋值灰色
                 binding.tvGiftNum2.setBackgroundResource(R.drawable.shape_gray_round);
                 binding.tvGiftNum2.setTextColor(getResources().getColor(R.color.topup_free_coin_gray_text));
+                binding.tvGiftNum2.setText(String.format(getResources().getString(R.string.topup_gift_num), String.valueOf(productList.get(1).getGiftNum())));
             }
             binding.tvCoinNum3.setText(String.valueOf(productList.get(2).getMvCoinNum()));
             binding.tvPrice3.setText(highlightNumberSpans(productList.get(2).getPrice()));
@@ -278,6 +280,7 @@ public class TopupActivity extends CommonActivity {
                 //无赠送赋值灰色
                 binding.tvGiftNum3.setBackgroundResource(R.drawable.shape_gray_round);
                 binding.tvGiftNum3.setTextColor(getResources().getColor(R.color.topup_free_coin_gray_text));
+                binding.tvGiftNum3.setText(String.format(getResources().getString(R.string.topup_gift_num), String.valueOf(productList.get(2).getGiftNum())));
             }
         }
     }
