@@ -98,6 +98,7 @@ public class TopupResultActivity extends CommonActivity {
         // Pairs with addObserver in onCreate, so the manager stops holding this page after
         // destroy.
         VipManager.getInstance().deleteObserver(balanceObserver);
+        cancelCountdown();
         super.onDestroy();
     }
 
@@ -229,6 +230,7 @@ public class TopupResultActivity extends CommonActivity {
                         public void run() {
                             // A balance rise after this still turns the result into success, since
                             // the observer stays registered.
+                            cancelCountdown();
                             payResult = 2;
                             if (buySource == 3) {
                                 LogRecorder.getInstance().record("expose_buyLullyPage_payFailed");
