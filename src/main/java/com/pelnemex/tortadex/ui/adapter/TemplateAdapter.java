@@ -95,6 +95,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.PageHo
         String url = videoUrl(bean);
         if (!TextUtils.isEmpty(url)) {
             holder.videoView.setDataSource(new DataSource(url));
+        } else {
+            holder.videoView.setDataSource(null);
         }
         holder.videoView.setOnPlayerEventListener((eventCode, bundle) -> {
             if (eventCode == EVENT_PREPARED && adapterListener != null) {
