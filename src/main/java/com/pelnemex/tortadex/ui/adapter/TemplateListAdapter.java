@@ -39,6 +39,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private View headerView;
     private View footerView;
     private String footerTag;
+    private int headerViewType = TYPE_HEADER;
+    private int footerViewType = TYPE_FOOTER;
+    private int nextViewType = TYPE_FOOTER + 1;
     private OnItemClickListener onItemClickListener;
 
     public TemplateListAdapter(Context context, List<TemplateInfoBean> templates) {
@@ -51,6 +54,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void addHeaderView(View headerView) {
+        if (headerView != this.headerView) {
+            headerViewType = nextViewType++;
+        }
         this.headerView = headerView;
         notifyDataSetChanged();
     }
@@ -64,6 +70,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * belongs to.
      */
     public void setFooterView(View footerView, String tag) {
+        if (footerView != this.footerView) {
+            footerViewType = nextViewType++;
+        }
         this.footerView = footerView;
         this.footerTag = tag;
         notifyDataSetChanged();
@@ -92,20 +101,20 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         if (position < headerCount()) {
-            return TYPE_HEADER;
+            return headerViewType;
         }
-        return position - headerCount() >= templateCount() ? TYPE_FOOTER : TYPE_TEMPLATE;
+        return position - headerCount() >= templateCount() ? footerViewType : TYPE_TEMPLATE;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
-            View view = viewType == TYPE_HEADER ? headerView : footerView;
+        if (viewType == headerViewType || viewType == footerViewType) {
+            View view = viewType == headerViewType ? headerView : footerView;
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            if (viewType == TYPE_FOOTER) {
+            if (viewType == footerViewType) {
                 view.setTag(footerTag);
             }
             StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(
@@ -122,6 +131,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof TemplateHolder)) {
+            if (holder.itemView == footerView) {
+                footerView.setTag(footerTag);
+            }
             return;
         }
         final TemplateHolder templateHolder = (TemplateHolder) holder;
