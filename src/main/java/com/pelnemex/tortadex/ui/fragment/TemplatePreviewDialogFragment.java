@@ -92,6 +92,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
     private TextView typeView;
     private Context context;
     private String[] ratioLabels;
+    private String[] ratioResolutions;
     private TaskInfo taskInfo = null;
     private String resolution = "";
     private int currentVideoLimit;
@@ -176,7 +177,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         // This requires at least one resolution that parsed into a label; an empty list makes
         // index 0 out of range here and in ratioLabels above. The default resolution must match
         // the label shown first.
-        resolution = templateInfo.getSupport_resolution()[0];
+        resolution = ratioResolutions[0];
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver
                 .OnGlobalLayoutListener() {
             @Override
@@ -186,6 +187,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
                 // 607 after integer division. The listener removes itself so this runs only on the
                 // first layout.
                 lp.height = videoContainer.getWidth() * 9 / 16;
+                videoContainer.setLayoutParams(lp);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -260,17 +262,16 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         dialog.title(getString(R.string.template_make_ratio))
                 .titleTextSize_SP(14.5f)
                 .layoutAnimation(null)
-                .cancelText(R.color.black_33)
+                .cancelTextColor(getResources().getColor(R.color.black_33))
                 .cancelText(getString(R.string.photo_cancel))
                 .show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ratioView.setText(ratioLabels[position]);
-                // The picked position indexes both ratioLabels and the raw resolution array. They
-                // line up only while every resolution parsed as WIDTHxHEIGHT, since entries that
-                // fail to parse are dropped from the labels.
-                resolution = templateInfo.getSupport_resolution()[position];
+                // The picked position indexes both ratioLabels and ratioResolutions, which are
+                // built together from the entries that parse as WIDTHxHEIGHT.
+                resolution = ratioResolutions[position];
                 dialog.dismiss();
             }
         });
@@ -302,6 +303,7 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
      */
     private void buildRatioLabels() {
         List<String> labels = new ArrayList<>();
+        List<String> resolutions = new ArrayList<>();
         for (int i = 0; i < templateInfo.getSupport_resolution().length; i++) {
             String resolution = templateInfo.getSupport_resolution()[i];
             String[] sizes = resolution.split("x");
@@ -318,12 +320,14 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
                         ratio = resolution.replace("x", ":") + " " + getString(R.string.vertical_screen);
                     }
                     labels.add(ratio);
+                    resolutions.add(resolution);
                 } catch (NumberFormatException e) {
 
                 }
             }
         }
         ratioLabels = labels.toArray(new String[labels.size()]);
+        ratioResolutions = resolutions.toArray(new String[resolutions.size()]);
     }
 
 
