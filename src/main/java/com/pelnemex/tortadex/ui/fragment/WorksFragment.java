@@ -106,6 +106,7 @@ public class WorksFragment extends BaseFragment {
      * purchase.
      */
     private String pendingPriorityTaskId;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public static WorksFragment newInstance() {
         WorksFragment worksFragment = new WorksFragment();
@@ -212,7 +213,7 @@ public class WorksFragment extends BaseFragment {
     /**
      * Page indices are fixed by insertion order: 0 making, 1 finished, 2 priority, 3 failed. Every
      * index-based switch in this class relies on that order. Each call builds new views and a new
-     * adapter, and registers one more page-change listener on the same pager.
+     * adapter, and replaces its page-change listener on the pager.
      */
     private void setupPages() {
         List<View> products = new ArrayList<>();
@@ -229,7 +230,8 @@ public class WorksFragment extends BaseFragment {
         products.add(priorityView);
         products.add(failedView);
         pagerAdapter = new ViewListPagerAdapter(products);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) pager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -264,7 +266,8 @@ public class WorksFragment extends BaseFragment {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         pager.setAdapter(pagerAdapter);
         // Applies a page requested through setCurrentPage before the pager existed.
         pager.setCurrentItem(currentPage);
@@ -803,6 +806,7 @@ public class WorksFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (responseJson == null) {
+            LoadingDialogHelper.getInstance().dismiss();
             return;
         }
         String status = responseJson.optString("status");
