@@ -90,6 +90,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Shows new pictures in place of the old ones. */
+    public void update(List<?> imageUrls) {
+        setImages(imageUrls);
+        start();
+    }
+
     private void restartAutoPlay() {
         handler.removeCallbacks(autoPlay);
         if (started && images.size() > 1 && isAttachedToWindow()) {

@@ -82,6 +82,7 @@ public class TemplateListFragment extends BaseFragment {
     private Activity activity;
 
     List<NetPictureBean> bannerPictures;
+    private Banner bannerView;
 
     private int pageNumber;
     private List<TemplateInfoBean> templates;
@@ -89,6 +90,7 @@ public class TemplateListFragment extends BaseFragment {
     private TemplateListAdapter adapter;
     private int clickedPosition;
     private boolean noMoreData;
+    private boolean loadingMore;
     //模版组id
     private int tagId;
     /** The second-level tag shown (0: all of tagId), chosen by selectTag. */
@@ -179,6 +181,9 @@ public class TemplateListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         viewCreated = true;
         loadWhenReady();
     }
@@ -199,6 +204,10 @@ public class TemplateListFragment extends BaseFragment {
     private void setupBanner() {
         // Only the first tab shows a banner, and only when at least one banner picture is loaded.
         if (currentPagePos != 0 || bannerPictures == null || bannerPictures.size() == 0) {
+            return;
+        }
+        if (bannerView != null) {
+            bannerView.update(bannerPictures);
             return;
         }
         View bannerLayout = getLayoutInflater().inflate(R.layout.layout_creative_banner, null);
@@ -260,6 +269,7 @@ public class TemplateListFragment extends BaseFragment {
         banner.start();
         // The banner becomes a header of the template grid rather than a separate view.
         adapter.addHeaderView(bannerLayout);
+        bannerView = banner;
     }
     private static final int REFRESH_TIME = 60 * 30 * 1000;
     /**
@@ -297,6 +307,8 @@ public class TemplateListFragment extends BaseFragment {
         });
         this.binding.recyclerView.setAdapter(adapter);
         noMoreData = false;
+        loadingMore = false;
+        bannerView = null;
         this.binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -434,6 +446,7 @@ public class TemplateListFragment extends BaseFragment {
         ProductApi.requestTemplateTags(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
             }
 
             @Override
@@ -448,6 +461,7 @@ public class TemplateListFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
+                    ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                     return;
                 }
                 if (callback != null) {
@@ -469,6 +483,12 @@ public class TemplateListFragment extends BaseFragment {
         // Only when both flags are false is the next page requested (pageNumber 3 asks for page
         // 4). Every other call asks for page 1.
         int page = !refresh && !loadMore ? pageNumber + 1 : 1;
+        if (!refresh && !loadMore) {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
+        }
         TemplateModel.getInstance().loadTemplates(tagId, secondTagId, page, "", 0, new TemplateModel.TemplateLoadCallback() {
             @Override
             public void onSuccess(List<TemplateInfoBean> templates) {
@@ -494,6 +514,9 @@ public class TemplateListFragment extends BaseFragment {
             if (success){//初次加载
                 if (datas != null && datas.size() > 0) {
                     pageNumber = 1;
+                    noMoreData = false;
+                    adapter.setFooterView(null);
+                    binding.refreshLayout.resetNoMoreData();
                     if (!templates.isEmpty()) {
                         templates.clear();
                     }
@@ -539,6 +562,7 @@ public class TemplateListFragment extends BaseFragment {
                 binding.refreshLayout.finishRefresh(false);
             }
         } else {
+            loadingMore = false;
             if (success) {
                 //上拉加载更多
                 if (datas != null && datas.size() > 0) {
@@ -554,7 +578,7 @@ public class TemplateListFragment extends BaseFragment {
                     adapter.notifyDataChanged();
                     binding.refreshLayout.finishLoadMoreWithNoMoreData();
                     // Blocks further load-more from the scroll listener and the refresh layout.
-                    // Only a pull-to-refresh clears it again.
+                    // Only a reload of page 1 clears it again.
                     noMoreData = true;
                 }
             } else {
