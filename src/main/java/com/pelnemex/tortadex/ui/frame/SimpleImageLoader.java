@@ -19,7 +19,7 @@ import java.util.concurrent.Semaphore;
  */
 public class SimpleImageLoader {
 
-    private static SimpleImageLoader instance;
+    private static volatile SimpleImageLoader instance;
     private HandlerThread loaderThread;//图片加载子线程
     private ExecutorService executor; //线程池
     private LinkedList<Runnable> taskQueue; //任务双向队列
@@ -79,9 +79,18 @@ public class SimpleImageLoader {
         Handler handler = new Handler(loaderThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                Runnable r = takeTask();
+                final Runnable r = takeTask();
                 if (r != null) {
-                    executor.execute(r);
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                r.run();
+                            } finally {
+                                semaphore.release();
+                            }
+                        }
+                    });
                     try {
                         semaphore.acquire();
                     } catch (InterruptedException e) {
