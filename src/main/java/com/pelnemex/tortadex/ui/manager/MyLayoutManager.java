@@ -67,6 +67,12 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
         super.onAttachedToWindow(view);
     }
 
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        view.removeOnChildAttachStateChangeListener(this);
+        super.onDetachedFromWindow(view, recycler);
+    }
+
 
     /**
      * With state 0, a null view returns before super.onScrollStateChanged(state) is reached. The listener fires only
