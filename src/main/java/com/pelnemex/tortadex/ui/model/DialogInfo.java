@@ -14,7 +14,7 @@ public class DialogInfo implements Serializable {
     private boolean isTwoBtn = true;
 
     private String strTitle = ""; //标题
-    private Drawable titleImage = null;
+    private transient Drawable titleImage = null;
     private String strSureBtn = "";
     private String strCancelBtn = "";
     private int btnColor = 0;
