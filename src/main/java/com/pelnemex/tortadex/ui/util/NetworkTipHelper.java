@@ -3,6 +3,8 @@ package com.pelnemex.tortadex.ui.util;
 import android.view.View;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
+
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.GlobalApplication;
 
@@ -13,16 +15,17 @@ import com.tortadex.lib_base.GlobalApplication;
  */
 public class NetworkTipHelper {
 
-    private static View anchor;
     private static Toast tip;
+    private static WeakReference<View> anchorRef;
 
     public static void init(View anchorView) {
-        anchor = anchorView;
+        anchorRef = anchorView != null ? new WeakReference<>(anchorView) : null;
     }
 
     public static void start() {
         stop();
-        tip = Toast.makeText(anchor != null ? anchor.getContext() : GlobalApplication.getAppContext(),
+        View view = anchorRef != null ? anchorRef.get() : null;
+        tip = Toast.makeText(view != null ? view.getContext() : GlobalApplication.getAppContext(),
                 R.string.current_no_net, Toast.LENGTH_LONG);
         tip.show();
     }
