@@ -398,6 +398,10 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
             // The blurred copy, with radius 50, is kept as the source for the auto-fill
             // backgrounds.
             bgBitmap = FastBlur.blur(bitmap, 50, false);
+            bgBitmap0 = null;
+            bgBitmap90 = null;
+            bgBitmap180 = null;
+            bgBitmap270 = null;
             postResetImageMatrix();
         } catch (Exception e) {
             e.printStackTrace();
@@ -739,7 +743,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if (autoFill) {
+        if (autoFill && bgBitmap != null) {
             Bitmap backGroudBitmap = null;
 
             // Each blurred background is built once per degree and cached. Only 0, 90, 180 and 270
