@@ -436,17 +436,22 @@ public class MyProductView extends RelativeLayout {
 //     查询task状态,通过返回的process判断进度
 
     private int RefreshData() {
-        // Copies progress only to the first product, in list order, that has a matching process
-        // entry, and returns that entry's status; later products are not updated. Example: for
-        // list [A, B] with entries for both, only A gets its progress and A's status is returned.
+        // Copies progress to every product that has a matching process entry, and returns the
+        // status of the first match in list order. Example: for list [A, B] with entries for
+        // both, A and B get their progress and A's status is returned.
         // A porn suggestion of 1 gives 4, unknown statuses give 2, and no match returns 2.
         int taskStatus = 2;
+        boolean matched = false;
         for (int i = 0; i < mProductList.size(); i++) {
             for (int j = 0; j < mProcessList.size(); j++) {
                 ProductInfo p = mProductList.get(i);
                 TaskProcess t = mProcessList.get(j);
                 if (p.getTaskId().equals(t.getTaskId())) {
                     p.setProcess(t.getProcess());
+                    if (matched) {
+                        break;
+                    }
+                    matched = true;
                     if (t.getPornSuggestion() == 1) {
                         taskStatus = 4;
                     } else {
@@ -463,7 +468,7 @@ public class MyProductView extends RelativeLayout {
                                 break;
                         }
                     }
-                    return taskStatus;
+                    break;
                 }
             }
         }
