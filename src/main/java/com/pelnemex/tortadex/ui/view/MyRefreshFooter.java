@@ -26,6 +26,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
 
     private ImageView mImage;
     private TextView mTitleText;
+    private CharSequence mTitleDefault;
     public MyRefreshFooter(Context context) {
         this(context, null, 0);
     }
@@ -40,6 +41,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
         View view = View.inflate(context, R.layout.layout_refresh_footer, this);
         mImage = view.findViewById(R.id.iv_gif_load);
         mTitleText = view.findViewById(R.id.tv_title);
+        mTitleDefault = mTitleText.getText();
         Glide.with(context).asGif().load(R.drawable.new_gif_load).into(mImage);
     }
 
@@ -101,12 +103,15 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
-        // Only switching no-more-data on changes the views. Passing false afterwards leaves the
-        // final text and the hidden image in place. Returning true reports that the footer handled
-        // the state.
+        // Switching no-more-data on shows the final text and hides the image. Passing false
+        // afterwards restores the original text and the image. Returning true reports that the
+        // footer handled the state.
         if (noMoreData){
             mTitleText.setText(R.string.srl_footer_nothing);
             mImage.setVisibility(GONE);
+        } else {
+            mTitleText.setText(mTitleDefault);
+            mImage.setVisibility(VISIBLE);
         }
         return true;
     }
