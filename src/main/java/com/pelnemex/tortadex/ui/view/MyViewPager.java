@@ -22,7 +22,8 @@ public class MyViewPager extends ViewPager {
     private final int SCROLL = 100002;
     private boolean NORMAL = true;
 
-    private Thread thread;
+    private volatile Thread thread;
+    private boolean restartOnAttach;
     private OnViewPagerTouchListener mTouchListener = null;
     /**
      * Uses the looper of the thread that creates the pager, so the pager must be built on the main
@@ -44,7 +45,8 @@ public class MyViewPager extends ViewPager {
     }
 
     /**
-     * Each call starts another endless thread. Interrupting it parks the loop in a sleep of
+     * Each call starts another thread, which runs until it is replaced or the pager is detached.
+     * Interrupting it parks the loop in a sleep of
      * Integer.MAX_VALUE ms, about 24.8 days, with NORMAL false. A second interrupt resumes
      * auto-scrolling.
      */
@@ -55,7 +57,7 @@ public class MyViewPager extends ViewPager {
             @SuppressWarnings("InfiniteLoopStatement")
             @Override
             public void run() {
-                while (true) {
+                while (Thread.currentThread() == thread) {
                     try {
                         NORMAL = true;
                         // Converts seconds to milliseconds in int; for example, SPACE 3 waits 3000
@@ -64,6 +66,7 @@ public class MyViewPager extends ViewPager {
                         // 发送消息给主线程
                         handler.sendEmptyMessage(SCROLL);
                     } catch (InterruptedException e) {
+                        if (Thread.currentThread() != thread) return;
                         try {
                             NORMAL = false;
                             Thread.sleep(Integer.MAX_VALUE);
@@ -74,6 +77,27 @@ public class MyViewPager extends ViewPager {
             }
         });
         thread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            initScroller(SPACE, COUNT);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Thread t = thread;
+        if (t != null) {
+            thread = null;
+            t.interrupt();
+            restartOnAttach = true;
+        }
+        handler.removeMessages(SCROLL);
+        super.onDetachedFromWindow();
     }
 
     @Override
