@@ -118,6 +118,7 @@ public class PreviewGuideView extends RelativeLayout {
     public void init(String resolution, boolean bShowArrow) {
         this.resolution = resolution;
         this.bShowArrow = bShowArrow;
+        bClickable = true;
         mPreviewGuideView = this;
         setBackgroundColor(getResources().getColor(R.color.black_transparent_60));
         setOnClickListener(mListener);
