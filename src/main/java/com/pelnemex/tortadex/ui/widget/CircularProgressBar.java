@@ -15,7 +15,7 @@ import com.pelnemex.tortadex.R;
 
 /**
  * Ring-shaped progress view. It draws a background circle, then an arc clockwise from 12 o'clock
- * sized by progress/max, with the percentage text in the centre. At progress 100 it draws a
+ * sized by progress/max, with the percentage text in the centre. At progress equal to max it draws a
  * centred bitmap instead.
  */
 public class CircularProgressBar extends View {
@@ -68,9 +68,8 @@ public class CircularProgressBar extends View {
         // with stroke 4: startY = 60, radius = 58.
         float radius = startY - mStrokeWidth / 2;
 
-        // The ring is replaced only when progress equals exactly 100, whatever max has been set
-        // to.
-        if (mProgress != 100) {
+        // The ring is replaced only when progress equals max.
+        if (mProgress != mDuration) {
             this.mPaint.setColor(mBackgroundColor); // 设置画笔颜色
             this.mPaint.setDither(true); // 防抖动
             this.mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -93,7 +92,7 @@ public class CircularProgressBar extends View {
 
             this.mPaint.setTextAlign(Paint.Align.CENTER);
             this.mPaint.setTextSize(32);
-            canvas.drawText(mProgress + "%", xCenter,
+            canvas.drawText((int) (getRateOfProgress() * 100) + "%", xCenter,
                     yCenter, this.mPaint);
         } else {
             //进度加载完成
