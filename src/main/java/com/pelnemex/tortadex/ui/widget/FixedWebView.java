@@ -40,9 +40,11 @@ public class FixedWebView extends WebView {
     }
 
     private boolean isBottom() {
-        // Content height is in CSS pixels, so it is multiplied by the zoom from onScaleChanged to
-        // compare with view pixels. The < 1 allows for rounding.
-        return getContentHeight() * mCurrentScale - (this.getHeight() + this.getScrollY()) < 1;
+        // Content height is in CSS pixels, so it is multiplied by the zoom from onScaleChanged (or
+        // the view's current scale before any is reported) to compare with view pixels. The < 1
+        // allows for rounding.
+        float scale = mCurrentScale > 0 ? mCurrentScale : getScale();
+        return getContentHeight() * scale - (this.getHeight() + this.getScrollY()) < 1;
     }
 
     private boolean isTop() {
