@@ -32,7 +32,7 @@ public class MyRadioGroup extends GridLayout {
         // Reads the platform RadioGroup checkedButton attribute through reflection. On lookup
         // failure the helpers return an empty array or 0.
         TypedArray attributes = context.obtainStyledAttributes(attrs, getInternalRS("styleable", "RadioGroup"), getInternalR("attr", "radioButtonStyle"), 0);
-        int value = attributes.getResourceId(getInternalR("styleable", "RadioGroup_checkedButton"), View.NO_ID);
+        int value = attributes.length() > 0 ? attributes.getResourceId(getInternalR("styleable", "RadioGroup_checkedButton"), View.NO_ID) : View.NO_ID;
         // The XML selection is only stored here; it is applied in onFinishInflate once the
         // children exist.
         if (value != View.NO_ID)
@@ -134,14 +134,17 @@ public class MyRadioGroup extends GridLayout {
         if (child instanceof MyRadioButton) {
             final MyRadioButton button = (MyRadioButton) child;
             // A child added already checked becomes the selection, and the previous button is
-            // unchecked under the protection flag. Its id is read before onChildViewAdded can
-            // generate one.
+            // unchecked under the protection flag. A missing id is generated here, before the
+            // button becomes the selection.
             if (button.isChecked()) {
                 mProtectFromCheckedChange = true;
                 if (mCheckedId != -1) {
                     setCheckedStateForView(mCheckedId, false);
                 }
                 mProtectFromCheckedChange = false;
+                if (button.getId() == View.NO_ID) {
+                    button.setId(View.generateViewId());
+                }
                 setCheckedId(button.getId());
             }
         }
