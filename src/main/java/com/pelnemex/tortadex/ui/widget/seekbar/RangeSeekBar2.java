@@ -101,9 +101,9 @@ public class RangeSeekBar2 extends View {
 
         // Milliseconds per pixel. With 5000 ms total over a 500 px track, this is 10.
         scale = mTotalTime / mTotalProcess.width();
-        // Pixel gap between the two thumb centres: the cut duration minus one thumb width. With
-        // scale 10, a 40 px thumb and a 1000 ms cut, this is (1000 - 400) * 500 / 5000 = 60 px.
-        mCutTimeWidth = (mCutTime - scale * thumbImage_left.getWidth()) * mTotalProcess.width() / mTotalTime;
+        // Pixel width of the cut duration on the track. With scale 10 and a 1000 ms cut, this is
+        // 1000 * 500 / 5000 = 100 px.
+        mCutTimeWidth = mCutTime * mTotalProcess.width() / mTotalTime;
 
         mTimeTotalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTimeTotalPaint.setColor(getResources().getColor(R.color.seekbar_total));
@@ -121,8 +121,8 @@ public class RangeSeekBar2 extends View {
     }
 
     /**
-     * Largest fraction at which the window still fits. With a 60 px gap on a 500 px bar, this is
-     * 0.88.
+     * Largest fraction at which the window still fits. With a 100 px cut on a 500 px bar, this is
+     * 0.8.
      */
     private double getMaxRightValue() {
         return 1 - mCutTimeWidth / mBarWidth;
@@ -133,10 +133,11 @@ public class RangeSeekBar2 extends View {
     }
 
     /**
-     * Centre of the right thumb. The half-width uses integer division, so odd widths round down.
+     * Centre of the right thumb: the cut's width past the left thumb's centre, so at the largest
+     * fraction it sits on the track's right end.
      */
     private float getSliderRight(double center) {
-        return getSliderLeft(center) + mCutTimeWidth + thumbImage_right.getWidth() / 2;
+        return getSliderLeft(center) + mCutTimeWidth;
     }
 
     /**
