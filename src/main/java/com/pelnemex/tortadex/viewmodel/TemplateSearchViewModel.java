@@ -87,9 +87,9 @@ public class TemplateSearchViewModel extends BaseViewModel {
                 String status = jsonObject.optString("status");
                 if ("1".equals(status) && jsonObject.has("data")) {
                     jsonObject = jsonObject.optJSONObject("data");
-                    if (jsonObject.has("words")) {
+                    if (jsonObject != null && jsonObject.has("words")) {
                         JSONArray array = jsonObject.optJSONArray("words");
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             jsonObject = array.optJSONObject(i);
                             if (jsonObject != null) {
                                 TemplateSearchLabelInfo label = TemplateSearchLabelInfo.fromJson(jsonObject);
