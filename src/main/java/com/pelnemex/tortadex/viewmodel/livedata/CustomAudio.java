@@ -2,6 +2,7 @@ package com.pelnemex.tortadex.viewmodel.livedata;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +55,9 @@ public class CustomAudio implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof CustomAudio) {
             CustomAudio temp = (CustomAudio) obj;
-            return temp.getAudioCrop().equals(this.audioCrop);
+            return TextUtils.equals(temp.value, this.value)
+                    && TextUtils.equals(temp.filename, this.filename)
+                    && (temp.audioCrop == null ? this.audioCrop == null : temp.audioCrop.equals(this.audioCrop));
         }
         return false;
     }
