@@ -50,6 +50,11 @@ public class DownloadInfo implements Parcelable {
         dest.writeInt(this.status);
         dest.writeInt(this.progress);
         dest.writeInt(this.total);
+        dest.writeString(this.definition);
+        dest.writeInt(this.payStatus);
+        dest.writeInt(this.price);
+        dest.writeInt(this.originalPrice);
+        dest.writeInt(this.renderStatus);
     }
 
     protected DownloadInfo(Parcel in) {
@@ -57,6 +62,11 @@ public class DownloadInfo implements Parcelable {
         this.status = in.readInt();
         this.progress = in.readInt();
         this.total = in.readInt();
+        this.definition = in.readString();
+        this.payStatus = in.readInt();
+        this.price = in.readInt();
+        this.originalPrice = in.readInt();
+        this.renderStatus = in.readInt();
     }
 
     /**
