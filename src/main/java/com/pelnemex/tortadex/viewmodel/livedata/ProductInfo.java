@@ -286,6 +286,9 @@ public class ProductInfo implements Parcelable {
         dest.writeInt(is360p);
         dest.writeString(rendFail);
         dest.writeInt(customizedMusic);
+        dest.writeInt(modified);
+        dest.writeInt(templateChanged);
+        dest.writeInt(locked ? 1 : 0);
         dest.writeParcelable(payInfo, flags);
     }
 
@@ -325,6 +328,9 @@ public class ProductInfo implements Parcelable {
         is360p = in.readInt();
         rendFail = in.readString();
         customizedMusic = in.readInt();
+        modified = in.readInt();
+        templateChanged = in.readInt();
+        locked = in.readInt() == 1;
         payInfo = in.readParcelable(PayInfoBean.class.getClassLoader());
     }
 
