@@ -222,7 +222,7 @@ public class ProjectFile implements Parcelable {
                 //文字材料
                 for (int k = 0; k < projectScenes.units.size(); k++) {
                     if ("text".equals(projectScenes.units.get(k).type)) {
-                        scenesUnitConstraint = projectScenes.units.get(0).constraints.get(0);
+                        scenesUnitConstraint = projectScenes.units.get(k).constraints.get(0);
                         break;
                     }
                 }
