@@ -78,7 +78,7 @@ public class ProjectResources implements Parcelable {
 
             JSONArray jOfficial = data.optJSONArray("official");
             List<ResourcesOffical> official = new ArrayList<>();
-            for (int i = 0; i < jOfficial.length(); i++) {
+            for (int i = 0; jOfficial != null && i < jOfficial.length(); i++) {
                 official.add(ResourcesOffical.fromJson(jOfficial.optJSONObject(i)));
             }
             projectResources.setOfficial(official);
