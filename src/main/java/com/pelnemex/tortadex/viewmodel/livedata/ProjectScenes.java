@@ -129,6 +129,7 @@ public class ProjectScenes implements Parcelable {
                     jUnits = new JSONArray(unitString);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    jUnits = new JSONArray();
                 }
             }
             for (int i = 0; i < jUnits.length(); i++) {
