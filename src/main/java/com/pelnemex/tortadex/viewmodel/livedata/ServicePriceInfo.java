@@ -27,6 +27,7 @@ public class ServicePriceInfo implements Serializable {
         ServicePriceInfo info = new ServicePriceInfo();
         if (obj != null) {
             obj = obj.optJSONObject("service_price");
+            if (obj == null) obj = new JSONObject();
             //video_download
             JSONArray array = obj.optJSONArray("video_download");
             ArrayList<PriceInfo> list = new ArrayList<>();
