@@ -61,6 +61,11 @@ public class TemplateTag implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public TemplateTag() {
     }
 
