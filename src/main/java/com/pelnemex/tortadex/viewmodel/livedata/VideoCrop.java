@@ -41,14 +41,22 @@ public class VideoCrop implements Parcelable,Cloneable {
     }
 
     /**
-     * Equality compares startTime only, using exact double comparison. endTime is ignored.
+     * Equality compares startTime and endTime, using exact double comparison.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof VideoCrop) {
-            return ((VideoCrop) obj).startTime == this.startTime;
+            return Double.compare(((VideoCrop) obj).startTime, this.startTime) == 0
+                    && Double.compare(((VideoCrop) obj).endTime, this.endTime) == 0;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        long s = Double.doubleToLongBits(startTime);
+        long e = Double.doubleToLongBits(endTime);
+        return 31 * (int) (s ^ (s >>> 32)) + (int) (e ^ (e >>> 32));
     }
 
     public JSONObject toJson() {
