@@ -30,7 +30,7 @@ import java.util.Map;
 public class LogRecordHelper {
     private static final String TAG = "LogRecordHelper";
 
-    private LOGClient mLogClient;
+    private volatile LOGClient mLogClient;
 
     private static class Instance {
         public static final LogRecordHelper INSTANCE = new LogRecordHelper();
