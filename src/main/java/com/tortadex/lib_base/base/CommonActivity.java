@@ -44,6 +44,9 @@ public class CommonActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mVelocityTracker != null) {
+            recycleVelocityTracker();
+        }
         super.onDestroy();
     }
 
@@ -132,6 +135,7 @@ public class CommonActivity extends AppCompatActivity {
                     }
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     recycleVelocityTracker();
                     break;
