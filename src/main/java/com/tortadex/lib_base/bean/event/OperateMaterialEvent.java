@@ -23,6 +23,7 @@ public class OperateMaterialEvent {
 
     public OperateMaterialEvent(FileBase fileBase, int index, boolean add, int pageStatus) {
         this.fileBase = fileBase;
+        this.index = index;
         this.add = add;
         this.pageStatus = pageStatus;
     }
