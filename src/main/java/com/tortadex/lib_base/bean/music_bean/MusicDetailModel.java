@@ -213,8 +213,14 @@ public class MusicDetailModel implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof MusicDetailModel) {
             MusicDetailModel rightNum = (MusicDetailModel) obj;
-            return rightNum.getMusic_oss_id().equals(this.music_oss_id);
+            return this.music_oss_id == null ? rightNum.getMusic_oss_id() == null
+                    : this.music_oss_id.equals(rightNum.getMusic_oss_id());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return music_oss_id == null ? 0 : music_oss_id.hashCode();
     }
 }
