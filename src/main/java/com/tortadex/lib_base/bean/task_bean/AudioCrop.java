@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /***
  * 设置捕捉音频
  */
-public class AudioCrop implements Parcelable {
+public class AudioCrop implements Parcelable, Cloneable {
 
     public AudioCrop() {
     }
@@ -45,8 +45,8 @@ public class AudioCrop implements Parcelable {
     private int is_muted;
 
     /**
-     * Missing keys do not keep the field defaults. optInt gives 0, so volume becomes 0 rather than
-     * 100 and fade_in_fade_out 0 rather than 1. optDouble gives NaN for end_time and start_time. A
+     * Missing keys mostly do not keep the field defaults; volume falls back to 100. optInt gives 0, so
+     * fade_in_fade_out becomes 0 rather than 1. optDouble gives NaN for end_time and start_time. A
      * null object returns an instance with the defaults untouched.
      */
     public static AudioCrop JsonToModel(JSONObject jsonObject) {
@@ -57,7 +57,7 @@ public class AudioCrop implements Parcelable {
             audioCrop.setEnd_time(jsonObject.optDouble("end_time"));
             audioCrop.setStart_time(jsonObject.optDouble("start_time"));
             audioCrop.setFade_in_fade_out(jsonObject.optInt("fade_in_fade_out"));
-            audioCrop.setVolume(jsonObject.optInt("volume"));
+            audioCrop.setVolume(jsonObject.optInt("volume", 100));
             audioCrop.setIs_muted(jsonObject.optInt("is_muted"));
         }
         return audioCrop;
