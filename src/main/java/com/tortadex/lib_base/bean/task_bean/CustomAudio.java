@@ -135,7 +135,7 @@ public class CustomAudio implements Parcelable {
     public boolean equals(Object o) {
         if (o instanceof CustomAudio) {
             CustomAudio customAudio = (CustomAudio) o;
-            return customAudio.getAudio_crop().equals(audio_crop);
+            return customAudio.getAudio_crop() == null ? audio_crop == null : customAudio.getAudio_crop().equals(audio_crop);
         }
         return false;
     }
