@@ -147,7 +147,7 @@ public class ProjectFile implements Parcelable {
                 // For a non-"advance" type, when scene 1 has no units and the matching flag is
                 // set, break ends the whole loop. With i == 0 the result is empty, and with i == 2
                 // only scenes 0 and 1 are listed.
-                if ((i == 0 && this.scenes.size() > 0 && this.scenes.get(1).units.size() < 1) && isShowPlusDefault) {
+                if ((i == 0 && this.scenes.size() > 1 && this.scenes.get(1).units.size() < 1) && isShowPlusDefault) {
                     // isShowPlusDefault 为true 时  隐藏加号
                     break;
                 } else if ((i == 2 && this.scenes.size() > 0 && this.scenes.get(1).units.size() < 1) && isShowPlusCustom) {
@@ -416,6 +416,7 @@ public class ProjectFile implements Parcelable {
                     scenes = new JSONArray(scenesJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    scenes = new JSONArray();
                 }
             }
             List<ProjectScenes> scenesList = new ArrayList<>();
