@@ -203,12 +203,18 @@ public class ProjectFileAttrs implements Parcelable {
 
             // opening and ending are read as JSON arrays. Each item is stored with optString.
             JSONArray opening = json.optJSONArray("opening");
+            if (opening == null) {
+                opening = new JSONArray();
+            }
             String[] opening_ator = new String[opening.length()];
             for (int i = 0; i < opening.length(); i++) {
                 opening_ator[i] = opening.optString(i);
             }
             models.setOpening(opening_ator);
             JSONArray ending = json.optJSONArray("ending");
+            if (ending == null) {
+                ending = new JSONArray();
+            }
             String[] ending_ator = new String[ending.length()];
             for (int i = 0; i < ending.length(); i++) {
                 ending_ator[i] = ending.optString(i);
