@@ -43,15 +43,18 @@ public class ProjectResources implements Parcelable {
     }
 
     /**
-     * Reads the array under "official". _time is not read from JSON, so it stays null.
+     * Reads the array under "official", or under "offical" when that is absent. _time is not read from JSON, so it stays null.
      */
     public static ProjectResources JsonToModel(JSONObject json) {
         ProjectResources resources = new ProjectResources();
         if (json != null) {
             resources.setUserself(ResourcesUserself.JsonToModel(json.optJSONObject("userself")));
             JSONArray offical = json.optJSONArray("official");
+            if (offical == null) {
+                offical = json.optJSONArray("offical");
+            }
             List<ResourcesOffical> officalList = new ArrayList<>();
-            for (int i = 0; i < offical.length(); i++) {
+            for (int i = 0; offical != null && i < offical.length(); i++) {
                 officalList.add(ResourcesOffical.JsonToModel(offical.optJSONObject(i)));
             }
             resources.setOffical(officalList);
