@@ -43,7 +43,7 @@ public class ResourcesUserself implements Parcelable {
         if(jsonObject.has("task")){
             JSONArray taskss = jsonObject.optJSONArray("task");
             List<ResourcesTask> resourcelist = new ArrayList<>();
-            for(int i=0;i<taskss.length();i++){
+            for(int i=0;taskss != null && i<taskss.length();i++){
                 // A non-object entry gives null here, and JsonToModel then returns a default
                 // ResourcesTask. That entry is still added, so the list length matches the array
                 // length.
@@ -57,7 +57,7 @@ public class ResourcesUserself implements Parcelable {
             JSONArray global = jsonObject.optJSONArray("global");
             List<ResourcesGlobal> globaldelist = new ArrayList<>();
 
-            for(int i=0;i<global.length();i++){
+            for(int i=0;global != null && i<global.length();i++){
                 ResourcesGlobal resources = ResourcesGlobal.JsonToModel(global.optJSONObject(i));
                 globaldelist.add(resources);
             }
