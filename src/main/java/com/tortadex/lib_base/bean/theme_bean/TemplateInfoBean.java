@@ -106,6 +106,7 @@ public class TemplateInfoBean implements Parcelable,Cloneable {
          // When tag_name was written as null, this returns null and replaces the default empty
          // list.
          tag_name = in.createTypedArrayList(TagNameBean.CREATOR);
+         best_resolution = in.readString();
     }
 
     public int getCoin_720() {
@@ -337,6 +338,7 @@ public class TemplateInfoBean implements Parcelable,Cloneable {
             一个模版会存在多种分辨率，此属性存放当前模板所支持的全部分辨率列表
          */
         JSONArray supportarr = object.optJSONArray("support_resolution");
+        if (supportarr == null) supportarr = new JSONArray();
         String[] supportresolution = new String[supportarr.length()];
         for (int i = 0; i < supportarr.length(); i++) {
             supportresolution[i] = supportarr.optString(i);
@@ -426,6 +428,7 @@ public class TemplateInfoBean implements Parcelable,Cloneable {
         }
 
         JSONObject jsonStatistics = object.optJSONObject("statistics");
+        if (jsonStatistics == null) jsonStatistics = new JSONObject();
         // The map always has exactly the four keys image, audio, text and video. A missing count
         // becomes 0.
         HashMap<String, Integer> mapStatistics = new HashMap<>();
@@ -478,6 +481,7 @@ public class TemplateInfoBean implements Parcelable,Cloneable {
         dest.writeSerializable(preview_resolution);
         dest.writeString(best_unit_num);
         dest.writeTypedList(tag_name);
+        dest.writeString(best_resolution);
     }
 
     public static final Creator<TemplateInfoBean> CREATOR = new Creator<TemplateInfoBean>() {
@@ -501,6 +505,11 @@ public class TemplateInfoBean implements Parcelable,Cloneable {
             return templateInfoBean.theme_id == this.theme_id;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return theme_id;
     }
 
     @Override
