@@ -64,7 +64,7 @@ public class AudioVolume implements Parcelable, Cloneable {
     public boolean equals(Object obj) {
         if (obj instanceof AudioVolume) {
             AudioVolume item = (AudioVolume) obj;
-            return item.volume == volume;
+            return item.volume == volume && item.back_volume == back_volume;
         } else {
             return false;
         }
