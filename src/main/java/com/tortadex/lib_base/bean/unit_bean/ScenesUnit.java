@@ -567,12 +567,35 @@ public class ScenesUnit implements Parcelable ,Cloneable{
     }
 
     @Override
+    public int hashCode() {
+        if ("text".equals(this.type) && this.is_fix) {
+            return preview_url == null ? 0 : preview_url.hashCode();
+        }
+        return value == null ? 0 : value.hashCode();
+    }
+
+    @Override
     public Object clone() {
         ScenesUnit scenesUnit = null;
         try{
             scenesUnit = (ScenesUnit)super.clone();
             if (args != null) {
                 scenesUnit.setArgs((ScenesUnitArgs) args.clone());
+            }
+            if (constraints != null) {
+                scenesUnit.setConstraints(new ArrayList<>(constraints));
+            }
+            if (text != null) {
+                scenesUnit.setText(new ArrayList<>(text));
+            }
+            if (resource_resolution != null) {
+                scenesUnit.setResource_resolution(new HashMap<>(resource_resolution));
+            }
+            if (cover_list != null) {
+                scenesUnit.setCover_list(new HashMap<>(cover_list));
+            }
+            if (cover_list_url != null) {
+                scenesUnit.setCover_list_url(new HashMap<>(cover_list_url));
             }
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
