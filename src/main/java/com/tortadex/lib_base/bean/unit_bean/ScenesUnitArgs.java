@@ -156,7 +156,7 @@ public class ScenesUnitArgs implements Parcelable ,Cloneable{
         }
         // The double is compared with the int -999, which is promoted to -999.0. The match is
         // exact because the unset default is that same value.
-        if (need_duration != -999){
+        if (need_duration != -999 && !Double.isNaN(need_duration)){
             JSONObject needTime = new JSONObject();
             try {
                 needTime.put("need_duration",need_duration);
