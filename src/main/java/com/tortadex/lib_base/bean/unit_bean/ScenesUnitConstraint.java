@@ -36,13 +36,13 @@ public class ScenesUnitConstraint implements Parcelable {
 
     /**
      * Returns false only for a null argument. An object without a "text_max_length" key still
-     * returns true, but that field becomes null because the nested loader rejects null.
+     * returns true, and that field falls back to its defaults because the nested loader rejects null.
      */
     public boolean JsonToModel(JSONObject json){
         if(json!=null){
             JSONObject jsonObject=json;
             if(!text_max_length.JsonToModel(jsonObject.optJSONObject("text_max_length"))){
-                text_max_length=null;//补充，如果加载失败，到是null
+                text_max_length=new ScenesUnitConstraintMaxLength();//补充，如果加载失败，恢复默认值
             };
             return true;
         }else {
