@@ -76,6 +76,7 @@ public class AsyncUploadTask implements Runnable {
     private OnOff mCancelSign;
     private CloudManager.IProgressListener mListener;
     private ArrayList<OSSAsyncTask> tasks;
+    private boolean mAllCancelled;
 
     public AsyncUploadTask(Context context, List<? extends FileBase> list, String id, OnOff cancelTag,
                            CloudManager.IProgressListener listener) {
@@ -316,9 +317,11 @@ public class AsyncUploadTask implements Runnable {
         int size = mList.size();
 
         // tasks exists only from here on, so the cancel and status methods see "no task list"
-        // while the token is still being fetched. A skipped file adds no entry, so an index into
-        // tasks matches a list position only while no file was skipped.
-        tasks = new ArrayList<>();
+        // while the token is still being fetched. A skipped file adds a null entry, so an index
+        // into tasks matches a list position.
+        synchronized (this) {
+            tasks = new ArrayList<>();
+        }
 
         for (int i = 0; i < size; i++) {
 
@@ -332,6 +335,9 @@ public class AsyncUploadTask implements Runnable {
             FileBase fileBase = mList.get(i);
             File file = new File(fileBase.mPath);
             if (!file.exists()) {
+                synchronized (this) {
+                    tasks.add(null);
+                }
                 continue;
             }
 
@@ -473,10 +479,10 @@ public class AsyncUploadTask implements Runnable {
             StringBuilder audioString = new StringBuilder(name);
             audioString.append("###").append(audioModel.mArtistName);
             name = audioString.toString();
-            stringBuilder.append("&x:original_name=").append(name);
+            stringBuilder.append("&x:original_name=").append(UrlUtil.urlEncode(name));
             stringBuilder.append("&x:duration=").append(audioModel.mDuration);
         } else {
-            stringBuilder.append("&x:original_name=").append(fileName);
+            stringBuilder.append("&x:original_name=").append(UrlUtil.urlEncode(fileName));
         }
 
         String callbackBody = stringBuilder.toString();
@@ -529,15 +535,20 @@ public class AsyncUploadTask implements Runnable {
 
         // Added only after asyncPutObject returns, so a callback may fire before its task is in
         // the list.
-        tasks.add(ossAsyncTask);
+        synchronized (this) {
+            if (mAllCancelled) {
+                ossAsyncTask.cancel();
+            }
+            tasks.add(ossAsyncTask);
+        }
 
     }
 
     /**
-     * position indexes tasks, not mList. An out-of-range value throws IndexOutOfBoundsException,
-     * and onCancel is posted even when the entry is null.
+     * position is the mList position; a skipped file holds a null entry. An out-of-range value
+     * throws IndexOutOfBoundsException, and onCancel is posted even when the entry is null.
      */
-    public void cancelTask(int position) {
+    public synchronized void cancelTask(int position) {
         if (tasks == null || tasks.isEmpty()) {
             return;
         }
@@ -549,7 +560,10 @@ public class AsyncUploadTask implements Runnable {
         notifyCancel();
     }
 
-    public void cancelTask() {
+    public synchronized void cancelTask() {
+        if (tasks != null) {
+            mAllCancelled = true;
+        }
         if (tasks == null || tasks.isEmpty()) {
             return;
         }
@@ -557,9 +571,8 @@ public class AsyncUploadTask implements Runnable {
             if (task != null) {
                 task.cancel();
             }
-
-            notifyCancel();
         }
+        notifyCancel();
     }
 
 
@@ -567,7 +580,7 @@ public class AsyncUploadTask implements Runnable {
      * Without a task list this answers true, as isCompleted does, so callers cannot tell "not
      * started" from "done".
      */
-    public boolean isCanceled(int position) {
+    public synchronized boolean isCanceled(int position) {
         if (tasks == null || tasks.isEmpty()) {
             return true;
         }
@@ -578,7 +591,7 @@ public class AsyncUploadTask implements Runnable {
         return true;
     }
 
-    public boolean isCompleted(int position) {
+    public synchronized boolean isCompleted(int position) {
         if (tasks == null || tasks.isEmpty()) {
             return true;
         }
