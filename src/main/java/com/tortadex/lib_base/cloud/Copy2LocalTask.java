@@ -357,7 +357,13 @@ public class Copy2LocalTask implements Runnable {
         RandomAccessFile out = null;
         try {
             // Connect and read timeouts are 20000 ms each.
-            ResponseBody body = OkHttpUtils.get().url(url).build().connTimeOut(20000L).readTimeOut(20000L).execute().body();
+            Response response = OkHttpUtils.get().url(url).build().connTimeOut(20000L).readTimeOut(20000L).execute();
+            if (!response.isSuccessful()) {
+                Logger.d(TAG,"downloadFileStream response code = " + response.code());
+                response.body().close();
+                return false;
+            }
+            ResponseBody body = response.body();
             // OkHttp reports -1 when the length is unknown, and then the resume offset below is
             // never applied.
             final long totalSize = body.contentLength();
@@ -386,6 +392,8 @@ public class Copy2LocalTask implements Runnable {
                 bSucess = saveStream(in, out, totalSize, finishedSize);
             }else{
                 Logger.d(TAG,"File can not write ");
+                finishedSize.setValue(0);
+                mFinishedSize.setValue(0);
                 os = MicrosdUtil.openOutputStream(mContext,saveFile);
                 bSucess = saveStream(in, os, totalSize, finishedSize);
             }
@@ -427,9 +435,9 @@ public class Copy2LocalTask implements Runnable {
             while (bytesRead1 > 0) {
                 out.write(buffer, 0, bytesRead1);
                 bytesRead = bytesRead1;
-                realBytesRead = bytesRead;
-                startSize.plus(realBytesRead);
-                mFinishedSize.plus(realBytesRead);
+                realBytesRead += bytesRead;
+                startSize.plus(bytesRead);
+                mFinishedSize.plus(bytesRead);
                 long interval = System.currentTimeMillis() - startTime;
                 rateBytes = 0;
                 if (interval > 0) {
@@ -465,9 +473,9 @@ public class Copy2LocalTask implements Runnable {
             while (bytesRead1 > 0) {
                 out.write(buffer, 0, bytesRead1);
                 bytesRead = bytesRead1;
-                realBytesRead = bytesRead;
-                startSize.plus(realBytesRead);
-                mFinishedSize.plus(realBytesRead);
+                realBytesRead += bytesRead;
+                startSize.plus(bytesRead);
+                mFinishedSize.plus(bytesRead);
                 long interval = System.currentTimeMillis() - startTime;
                 rateBytes = 0;
                 if (interval > 0) {
