@@ -38,6 +38,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -260,7 +261,11 @@ public class FreeUploadTask implements Runnable{
             Logger.e(TAG, "Upload: totalSize is zero !");
             return;
         }
-        startTransfer(userInfo, ossToken, totalSize, mTaskId);
+        List<FreeFileBase> pendingList = new ArrayList<>();
+        for (FreeFileBase entry : mList) {
+            if (entry.getCurrentUploadStatus() == 0) pendingList.add(entry);
+        }
+        startTransfer(userInfo, ossToken, computeTotalSize(pendingList), mTaskId);
     }
 
     //获取文件上传令牌
@@ -325,7 +330,6 @@ public class FreeUploadTask implements Runnable{
             // Only waiting entries (0) are sent. Entries already in progress or done are skipped,
             // so running the same list again does not resend them.
             if(currentStatus != 0) continue;
-            mList.get(i).setCurrentUploadStatus(1);
 
             // Cancellation is checked before and after each file, never during a transfer, so a
             // file already in flight completes first.
@@ -337,6 +341,7 @@ public class FreeUploadTask implements Runnable{
             File netFile = new File(file.mPath);
             // A missing file is skipped silently and does not count as a failure.
             if(!netFile.exists()) continue;
+            mList.get(i).setCurrentUploadStatus(1);
             try {
                 long startTime = System.currentTimeMillis();
                 boolean result = transferFile(client, userInfo, ossToken, file, totalSize, i);
@@ -353,12 +358,14 @@ public class FreeUploadTask implements Runnable{
                     WxBehaviorLog.getInstance().uploadLogRecord("uploadVideo",size_time);
                 }
                 if (mCancelSign.isOn()) {
+                    mList.get(i).setCurrentUploadStatus(result ? 2 : 0);
                     notifyCancel();
                     return;
                 }
                 // A false result ends the whole run. Later files are not sent and no finish is
                 // reported.
                 if (!result) {
+                    mList.get(i).setCurrentUploadStatus(0);
                     notifyFail();
                     notifyUploadFail(file.mType, String.valueOf(file.getFileSize()), "transferFail", file.mPath);
                     return;
@@ -466,7 +473,7 @@ public class FreeUploadTask implements Runnable{
         // body supplied by the server.
         StringBuilder mCallbackBody = new StringBuilder(ossToken.getCallback().getCallbackBody());
         mCallbackBody.append("&x:original_name=");
-        mCallbackBody.append(name);
+        mCallbackBody.append(UrlUtil.urlEncode(name));
         mCallbackBody.append("&x:cli_model=");
         mCallbackBody.append(Build.MODEL);
         mCallbackBody.append("&x:imsi=");
@@ -502,10 +509,9 @@ public class FreeUploadTask implements Runnable{
         } catch (ServiceException e) {
             // 服务异常
             Logger.e(e, TAG + " 服务异常");
-            notifyFail();
             notifyUploadFail(mfile.mType, String.valueOf(mfile.getFileSize()),
                     e.toString(), mfile.mPath);
-            return true;
+            return false;
         } catch (Exception e) {
             Logger.e(e, TAG + " 其他异常");
             notifyUploadFail(mfile.mType, String.valueOf(mfile.getFileSize()),
