@@ -18,7 +18,7 @@ public class NodeBean {
         this.url = url;
         int nindex = url.lastIndexOf("?");
         if (url.lastIndexOf("/")!=-1) {
-            String[] p = url.split("/");
+            String[] p = (nindex != -1 ? url.substring(0, url.indexOf("?")) : url).split("/");
             Filename = p[p.length - 1];
             if (nindex != -1){
                 p = Filename.split("\\?");
