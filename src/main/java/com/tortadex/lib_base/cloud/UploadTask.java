@@ -331,10 +331,9 @@ public class UploadTask implements Runnable {
                         return;
                     }
                     // One failed file stops the remaining ones. transferFile has already posted
-                    // its own upload failure, so onUploadFail can arrive twice for that file.
+                    // its own upload failure.
                     if (!isSuccess) {
                         notifyFail();
-                        notifyUploadFail(fileBase.mType, String.valueOf(fileBase.getFileSize()), "transferFail", fileBase.mPath);
                         return;
                     }
                     j++;
@@ -431,7 +430,7 @@ public class UploadTask implements Runnable {
         // and device id.
         StringBuilder sbCallbackBody = new StringBuilder(ossToken.getCallback().getCallbackBody());
         sbCallbackBody.append("&x:original_name=").
-                append(fileName).
+                append(UrlUtil.urlEncode(fileName)).
                 append("&x:cli_model=").
                 append(Build.MODEL).
                 append("&x:imsi=").
@@ -468,8 +467,8 @@ public class UploadTask implements Runnable {
             return false;
         } catch (ServiceException e) {
             Logger.e(e, TAG + " transferFile2");
-            notifyFail();
             notifyUploadFail(fileBase.mType, String.valueOf(fileBase.getFileSize()), e.toString(), fileBase.mPath);
+            return false;
         } catch (Exception e) {
             Logger.e(e, TAG + " transferFile3");
             notifyUploadFail(fileBase.mType, String.valueOf(fileBase.getFileSize()), e.toString(), fileBase.mPath);
