@@ -111,11 +111,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     return false;
                 } else {
                     savePostCount(1);
+                    postCount = 0;
                 }
             }
 
             final String errorInfo = readExMsg(e);
             saveCrashInfo2File(errorInfo, mCrashLogSavePath, true);
+            savePostCount(postCount + 1);
+            saveLastPostTime(currentTime);
         } catch (Exception e1) {
             // Any failure while recording is swallowed, so the crash still reaches the next step.
             e1.printStackTrace();
@@ -205,9 +208,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             fileWriter = new FileWriter(saveFilePath, flag);
             fileWriter.write(sb.toString());
             fileWriter.flush();
-            fileWriter.close();
         } catch (IOException e) {
-            e.getMessage();
+            Log.e(TAG, "saveCrashInfo2File failed", e);
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "close failed", e);
+                }
+            }
         }
 
     }
