@@ -191,6 +191,7 @@ public class BottomSheetDialog extends BottomBaseDialog<BottomSheetDialog>{
         mTvTitle.setMaxLines(3);
         mTvTitle.setEllipsize(TextUtils.TruncateAt.END);
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTitleTextSize);
+        mTvTitle.setMinHeight(dp2px(mTitleHeight));
         mTvTitle.setTextColor(mTitleTextColor);
         mTvTitle.setVisibility(mIsTitleShow ? View.VISIBLE : View.GONE);
 
