@@ -58,10 +58,10 @@ public class PrivilegeDialog extends DialogFragment {
             Object newInstance = declaredConstructor.newInstance();
             Field mDismissed = aClass.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
-            mDismissed.set(newInstance, false);
+            mDismissed.set(this, false);
             Field mShownByMe = aClass.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(newInstance, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,11 +145,15 @@ public class PrivilegeDialog extends DialogFragment {
         tvDelete = view.findViewById(R.id.tv_delete_video);
         ivClose = view.findViewById(R.id.iv_close);
 
-        // setCallback must be called before the dialog is shown; these handlers do not check for
-        // null.
+        // setCallback must be called before the dialog is shown; without a callback (e.g. after
+        // recreation) a tap just dismisses the dialog.
         tvBeVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCallback == null) {
+                    dismiss();
+                    return;
+                }
                 mCallback.doVipCommend();
             }
         });
@@ -157,6 +161,10 @@ public class PrivilegeDialog extends DialogFragment {
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCallback == null) {
+                    dismiss();
+                    return;
+                }
                 mCallback.doDeleteCommend();
             }
         });
@@ -164,6 +172,10 @@ public class PrivilegeDialog extends DialogFragment {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCallback == null) {
+                    dismiss();
+                    return;
+                }
                 mCallback.doCloseCommend();
             }
         });
