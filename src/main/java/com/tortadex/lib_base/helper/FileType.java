@@ -45,7 +45,7 @@ public class FileType {
      */
     private static final String[] gVideoSuffix = {
             ".mp4", ".avi", ".rmvb", ".rm", ".asf", ".mkv", ".3gp",
-            ".mov", ".flv", ".divx", ".navi", ".mpg", ".mpeg", "mpe", ".wmv",
+            ".mov", ".flv", ".divx", ".navi", ".mpg", ".mpeg", ".mpe", ".wmv",
             ".m4v", ".3gpp", ".3g2", ".3gpp2"
     };
 
