@@ -38,7 +38,7 @@ public class ImageLoadHelper {
                 Bitmap bitmap;
                 File thumbFile = new File(path);
                 if (!thumbFile.exists()) {
-                    bitmap = BitmapUtil.createVideoThumbnail(url, width, width);
+                    bitmap = BitmapUtil.createVideoThumbnail(url, width, height);
                     if (bitmap != null) {
                         // The write runs off-thread so loading does not wait on disk. Until the
                         // write finishes, another request for the same thumbnail builds it again.
