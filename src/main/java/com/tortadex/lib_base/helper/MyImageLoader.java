@@ -142,7 +142,11 @@ public class MyImageLoader {
                                 ThreadManager.getShortPool().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BitmapUtil.saveBitmap(saveBitmap, cachePath.getAbsolutePath(), 80);
+                                        File tmpPath = new File(cacheDirectory, fileName + "." + Thread.currentThread().getId() + ".tmp");
+                                        if (!BitmapUtil.saveBitmap(saveBitmap, tmpPath.getAbsolutePath(), 80)
+                                                || !tmpPath.renameTo(cachePath)) {
+                                            tmpPath.delete();
+                                        }
                                     }
                                 });
                             }
