@@ -1,5 +1,6 @@
 package com.tortadex.lib_base.helper;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,7 +18,8 @@ public class WebViewHelper {
 
     public static void initSetting(WebView WV_Content) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (WV_Content.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         WebSettings settings = WV_Content.getSettings();
 
