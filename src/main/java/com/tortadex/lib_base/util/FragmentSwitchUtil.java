@@ -102,6 +102,7 @@ public class FragmentSwitchUtil {
                 if (f == fragment) {
                     if (visible && f.isHidden()) {
                         transaction.show(fragment);
+                        transaction.commit();
                     }
                     return;
                 }
