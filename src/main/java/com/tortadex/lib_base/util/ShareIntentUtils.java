@@ -202,7 +202,7 @@ public class ShareIntentUtils {
             }
             intent.putExtra(Intent.EXTRA_STREAM, uri);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 调起微信分享页面
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             context.startActivity(intent);
