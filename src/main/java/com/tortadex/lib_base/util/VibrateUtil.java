@@ -15,12 +15,12 @@ public class VibrateUtil {
     }
 
     /**
-     * Leaves isVibrating false, so vibrateCancel does not stop a pattern started here.
+     * Sets isVibrating, so vibrateCancel stops a pattern started here.
      */
     public static void vibrate(Context context, long[] pattern,int isRepeat){
         Vibrator vib = (Vibrator)context.getSystemService(Service.VIBRATOR_SERVICE);
         vib.vibrate(pattern, isRepeat);
-        isVibrating = false;
+        isVibrating = true;
     }
 
     //停止震动
