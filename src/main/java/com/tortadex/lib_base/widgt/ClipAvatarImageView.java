@@ -277,6 +277,7 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
     @Override
     public void setImageBitmap(Bitmap bm) {
         bitmap = bm;
+        bgBitmap0 = bgBitmap90 = bgBitmap180 = bgBitmap270 = null;
         super.setImageBitmap(bm);
         try {
             // If blurring throws, the matrix reset is skipped too.
@@ -563,7 +564,7 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (autoFill) {//plus bitmap  to background
+        if (autoFill && bgBitmap != null) {//plus bitmap  to background
             Bitmap background = null;
             // Each rotation's blurred background is built once, cropped to the border size, and
             // cached.
@@ -590,7 +591,9 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
                 background = bgBitmap270;
             }
             Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            canvas.drawBitmap(background, mClipBorder.left, mClipBorder.top, bgPaint);
+            if (background != null) {
+                canvas.drawBitmap(background, mClipBorder.left, mClipBorder.top, bgPaint);
+            }
         }
         // The background is drawn first so the image sits above it and the mask above both.
         super.onDraw(canvas);
@@ -659,6 +662,8 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
         // rotation(int) is skipped at 0, so the matrix keeps its current turn.
         if(degree!=0){
             rotation(degree);
+        } else if (autoFill) {
+            autoFill();
         }
 
         if (!autoFill) {
