@@ -245,6 +245,9 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         // Until setClipLocation gives a width, the border keeps its last bounds, which start
         // empty. Example: view width 1080 and clip width 800 put left at 140 and right at 940.
         if (newClipWidth != 0) {
+            if (mClipBorder.width() != newClipWidth || mClipBorder.height() != newClipHeight) {
+                clearBgCache();
+            }
             // 裁剪框水平居中，顶部距离为topMargin
             mClipBorder.left = (width - newClipWidth) / 2;
             mClipBorder.right = mClipBorder.left + newClipWidth;
@@ -271,9 +274,17 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         postResetImageMatrix();
     }
 
+    private void clearBgCache() {
+        bgBitmap0 = null;
+        bgBitmap90 = null;
+        bgBitmap180 = null;
+        bgBitmap270 = null;
+    }
+
     @Override
     public void setImageBitmap(Bitmap bm) {
         bitmap = bm;
+        clearBgCache();
         super.setImageBitmap(bitmap);
         // The blur runs before the matrix reset. If it throws, the reset is skipped as well.
         try {
@@ -549,8 +560,8 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Blurred backgrounds are cached per rotation, each built once at the clip border size on
-        // first use.
+        // Blurred backgrounds are cached per rotation, each built at the clip border size on
+        // first use after the bitmap or border size changes.
         if (autoFill){
             Bitmap clipBgBitmap = null;
             if (degree == 0){
