@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
@@ -50,6 +51,8 @@ public class DragFloatActionButton extends View {
     private int lastX = 0;
     private int lastY = 0;
     private long mDownTime;
+    private int mDownX;
+    private int mDownY;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -59,6 +62,8 @@ public class DragFloatActionButton extends View {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mDownTime = System.currentTimeMillis();
+                mDownX = touchX;
+                mDownY = touchY;
                 this.getParent().requestDisallowInterceptTouchEvent(true);
                 lastX = touchX;
                 lastY = touchY;
@@ -93,7 +98,9 @@ public class DragFloatActionButton extends View {
                 toSlide(touchX, touchY);
 
                 long upDiff = System.currentTimeMillis() - mDownTime;
-                if (upDiff <= 200) {
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (upDiff <= 200 && Math.abs(touchX - mDownX) <= touchSlop
+                        && Math.abs(touchY - mDownY) <= touchSlop) {
                     performClick();
                 }
                 break;
@@ -105,7 +112,7 @@ public class DragFloatActionButton extends View {
     }
 
     private void toSlide(int touchX, int touchY) {
-        int left = getLeft();
+        int left = (int) getX();
         int right = getRight();
         int top = getTop();
         int bottom = getBottom();
