@@ -204,7 +204,8 @@ public class FixedWebView extends WebView {
     }
 
     private boolean isBottom(){
-        float contentHeight = getContentHeight()*mCurrentScale;
+        float scale = mCurrentScale > 0 ? mCurrentScale : getScale();
+        float contentHeight = getContentHeight()*scale;
         float gap=contentHeight-(getHeight()+getScrollY());
         return gap < 1;
     }
