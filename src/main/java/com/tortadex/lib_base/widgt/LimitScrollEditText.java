@@ -76,6 +76,7 @@ public class LimitScrollEditText extends RelativeLayout {
 
     public void setHint(String hint) {
         this.hint = hint;
+        setHint();
     }
 
     public void setHint() {
@@ -88,7 +89,11 @@ public class LimitScrollEditText extends RelativeLayout {
 
     public void setMaxLength(int maxLength) {
         this.maxLength = Math.max(0, maxLength);
-        content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
+        if (this.maxLength > 0) {
+            content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
+        } else {
+            content.setFilters(new InputFilter[0]);
+        }
         setTextCount();
     }
 
