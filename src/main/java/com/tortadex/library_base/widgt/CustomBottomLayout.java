@@ -336,6 +336,15 @@ public class CustomBottomLayout extends FrameLayout
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+    {
+        super.onLayout(changed, left, top, right, bottom);
+        // Children are laid out now, so their heights are current.
+        blurHeight = blurView.getHeight() - contentLayout.getHeight();
+        Log.d(TAG, "onLayout blurHeight:" + blurHeight);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event)
     {
         int action = event.getAction();
