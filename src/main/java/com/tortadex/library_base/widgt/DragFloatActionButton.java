@@ -54,7 +54,7 @@ public class DragFloatActionButton extends View
         int bottom = getBottom();
 
         // 结束时坐标 x
-        if (left > parentWidth / 2)
+        if (getX() > parentWidth / 2)
         {
             // 靠右跟随
             animate().setInterpolator(new DecelerateInterpolator()).setDuration(500)
@@ -131,6 +131,10 @@ public class DragFloatActionButton extends View
 
                 lastX = rawX;
                 lastY = rawY;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                toSlide(rawX, rawY);
                 break;
 
             case MotionEvent.ACTION_UP:
