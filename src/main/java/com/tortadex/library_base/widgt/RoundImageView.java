@@ -64,13 +64,13 @@ public class RoundImageView extends AppCompatImageView
     private void drawLeftBottom(Canvas canvas)
     {
         Path path = new Path();
-        path.moveTo(mRadius, 0);
+        path.moveTo(0, 0);
 
-        //2.draw top left
-        path.arcTo(new RectF(0, 0, mRadius * 2, mRadius * 2), -90, -90);
+        //2.draw left
+        path.lineTo(0, getHeight() - mRadius);
 
-        //3.draw left
-        path.lineTo(0, getHeight());
+        //3.draw bottom left
+        path.arcTo(new RectF(0, getHeight() - mRadius * 2, mRadius * 2, getHeight()), -180, -90);
 
         //4 bottom
         path.lineTo(getWidth(), getHeight());
@@ -109,16 +109,16 @@ public class RoundImageView extends AppCompatImageView
     private void drawRightBottom(Canvas canvas)
     {
         Path path = new Path();
-        path.moveTo(mRadius, 0);
+        path.moveTo(0, 0);
 
-        //2.draw top left
-        path.arcTo(new RectF(0, 0, mRadius * 2, mRadius * 2), -90, -90);
-
-        //3.draw left
+        //2.draw left
         path.lineTo(0, getHeight());
 
-        //4 bottom
-        path.lineTo(getWidth(), getHeight());
+        //3 bottom
+        path.lineTo(getWidth() - mRadius, getHeight());
+
+        //4 bottom right
+        path.arcTo(new RectF(getWidth() - mRadius * 2, getHeight() - mRadius * 2, getWidth(), getHeight()), 90, -90);
 
         //5 right
         path.lineTo(getWidth(), 0);
@@ -130,19 +130,19 @@ public class RoundImageView extends AppCompatImageView
     private void drawRightTop(Canvas canvas)
     {
         Path path = new Path();
-        path.moveTo(mRadius, 0);
+        path.moveTo(0, 0);
 
-        //2.draw top left
-        path.arcTo(new RectF(0, 0, mRadius * 2, mRadius * 2), -90, -90);
-
-        //3.draw left
+        //2.draw left
         path.lineTo(0, getHeight());
 
-        //4 bottom
+        //3 bottom
         path.lineTo(getWidth(), getHeight());
 
-        //5 right
-        path.lineTo(getWidth(), 0);
+        //4 right
+        path.lineTo(getWidth(), mRadius);
+
+        //5 top right
+        path.arcTo(new RectF(getWidth() - mRadius * 2, 0, getWidth(), mRadius * 2), 0, -90);
 
         path.close();
         canvas.clipPath(path);
