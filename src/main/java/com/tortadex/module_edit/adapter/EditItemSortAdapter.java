@@ -133,10 +133,9 @@ public class EditItemSortAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHo
                         .into((ImageView) helper.getView(R.id.iv_unit));
             }
             if (unit.mDuration == 0) {
-                // The cast applies before the multiplication, so seconds are truncated first: 2.7
-                // s gives 2000 ms. A zero result leaves mDuration at 0, so the lookup repeats on
-                // the next bind.
-                unit.mDuration = (int) taskInfo.getVideoDuration(unit.value) * 1000;
+                // The seconds are converted to milliseconds before the cast: 2.7 s gives 2700 ms.
+                // A zero result leaves mDuration at 0, so the lookup repeats on the next bind.
+                unit.mDuration = (int) (taskInfo.getVideoDuration(unit.value) * 1000);
             }
 
             // restrictDuration is in seconds and mDuration in milliseconds. With a 15 s loop, a
@@ -144,7 +143,7 @@ public class EditItemSortAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHo
             helper.setText(R.id.tv_unit_video_time, Util.formatDuring2(unit.mDuration > restrictDuration * 1000 ? restrictDuration * 1000 : unit.mDuration));
 
         } else {
-            if (TextUtils.isEmpty(ImageDownloader.Scheme.FILE.wrap(unit.value))) {
+            if (TextUtils.isEmpty(unit.value)) {
                 helper.setImageResource(R.id.iv_unit, R.mipmap.photo_df);
             } else {
                 Glide.with(mContext).load(unit.value)
