@@ -158,7 +158,7 @@ public class EditPreviewAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHol
                 layoutParams.height = LENGTH_1;
                 break;
             default:
-                break;
+                return;
         }
         // Each bind first resets the base length for the three known ratios, so this 10%
         // enlargement does not stack. For example, 405 becomes 446 and 720 becomes 792.
@@ -187,9 +187,9 @@ public class EditPreviewAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHol
                     .into(ivContrast);
             bAdvanceContrastShown = true;
         } else {
-            // The flag is shared by all items, not kept per unit. After any item has shown the
-            // overlay, the next item bound without it fades out and clears the flag.
-            if (bAdvanceContrastShown) {
+            // The flag is shared by all items, not kept per unit. A cell whose overlay is still
+            // visible fades it out when bound to an item without it, and the flag is cleared.
+            if (ivContrast.getVisibility() == View.VISIBLE) {
                 AlphaAnimation alpha = new AlphaAnimation(1, 0);
                 alpha.setDuration(300);
                 ivContrast.startAnimation(alpha);
@@ -273,7 +273,7 @@ public class EditPreviewAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHol
             }
         } else {
             unit.setmIsReplaceMaterial(1);
-            if (TextUtils.isEmpty(ImageDownloader.Scheme.FILE.wrap(unit.value))) {
+            if (taskInfo == null || TextUtils.isEmpty(ImageDownloader.Scheme.FILE.wrap(unit.value))) {
                 helper.setImageResource(R.id.iv_video_preview_cover, R.mipmap.ic_preview_load_df);
             } else {
                 Glide.with(mContext).load(unit.value)
@@ -313,13 +313,17 @@ public class EditPreviewAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHol
         } else {
             unit.setmIsReplaceMaterial(1);
 
-            Glide.with(mContext).load(unit.value)
-                    .placeholder(R.mipmap.ic_preview_load_df)
-                    .error(R.mipmap.ic_find_bao)
-                    .transform(unit.isScale && unit.getArgs() != null && unit.getArgs().getImage_crop() != null
-                            ? new ScaleBlurFitTransformation(unit.args.getImage_crop(), degree, taskInfo.getResolution())
-                            : new BlurFitTransformation(degree, taskInfo.getResolution()))
-                    .into((ImageView) helper.getView(R.id.iv_preview));
+            if (taskInfo == null) {
+                helper.setImageResource(R.id.iv_preview, R.mipmap.ic_preview_load_df);
+            } else {
+                Glide.with(mContext).load(unit.value)
+                        .placeholder(R.mipmap.ic_preview_load_df)
+                        .error(R.mipmap.ic_find_bao)
+                        .transform(unit.isScale && unit.getArgs() != null && unit.getArgs().getImage_crop() != null
+                                ? new ScaleBlurFitTransformation(unit.args.getImage_crop(), degree, taskInfo.getResolution())
+                                : new BlurFitTransformation(degree, taskInfo.getResolution()))
+                        .into((ImageView) helper.getView(R.id.iv_preview));
+            }
 
             unit.mValuePath = unit.value;
         }
