@@ -340,6 +340,7 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<MusicDetailAdapter.
      * network error toast is shown.
      */
     private void startCountDownTimer() {
+        stopCountDownTimer();
         timer = new CountDownTimer(30 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
