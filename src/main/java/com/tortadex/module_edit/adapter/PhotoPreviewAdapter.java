@@ -102,7 +102,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 binding.ivPreview.setImageResource(R.mipmap.photo_df);
                 return;
             } else {
-                // The spinner starts before the request and is stopped only in onResourceReady.
+                // The spinner starts before the request and is stopped when the load succeeds or fails.
                 setImageLoading(binding, true);
                 RequestOptions options = new RequestOptions();
                 options = options
@@ -114,6 +114,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                setImageLoading(binding, false);
                                 // Returning false lets Glide apply the error drawable itself.
                                 return false;
                             }
