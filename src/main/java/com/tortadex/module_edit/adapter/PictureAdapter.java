@@ -155,11 +155,14 @@ public class PictureAdapter extends Common2Adapter<FileBase>
         {
             String pp =
                 mediaInfo.mPreviewPath != null ? mediaInfo.mPreviewPath : ImageDownloader.Scheme.FILE.wrap(mediaInfo.mPath);
-            // On an empty preview path the method returns early, before the duration label and its
-            // background are set.
+            // On an empty preview path the method returns early, with the duration label and its
+            // background hidden.
             if (TextUtils.isEmpty(pp))
             {
+                Glide.with(mActivity).clear(holder.ivIcon);
                 holder.ivIcon.setImageResource(R.mipmap.video_df);
+                holder.tvTime.setVisibility(View.GONE);
+                holder.vTimeBackground.setVisibility(View.GONE);
                 return;
             }
             else
