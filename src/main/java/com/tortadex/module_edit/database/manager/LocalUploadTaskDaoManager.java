@@ -104,11 +104,14 @@ public class LocalUploadTaskDaoManager {
     }
 
     /**
-     * Builds a new row rather than loading the stored one, so the update carries only the fields
-     * set below.
+     * Loads the stored row for the task id and sets the fields below; only the user id is kept
+     * when nobody is logged in.
      */
     public void updateUploadTask(UploadMaterialBean uploadMaterialBean) {
-        LocalUploadTask localUploadTask = new LocalUploadTask();
+        LocalUploadTask localUploadTask = getTask(uploadMaterialBean.getTaskInfo().getTask_id());
+        if (localUploadTask == null) {
+            localUploadTask = new LocalUploadTask();
+        }
         try {
             Gson gson = new Gson();
             localUploadTask.setData(gson.toJson(uploadMaterialBean).getBytes());
@@ -118,14 +121,15 @@ public class LocalUploadTaskDaoManager {
         localUploadTask.setProgress(uploadMaterialBean.getProgress());
         localUploadTask.setStatus(uploadMaterialBean.getStatus());
         localUploadTask.setTaskId(uploadMaterialBean.getTaskInfo().getTask_id());
-        // User id is set only while logged in; otherwise it stays unset on this row.
+        // User id is set only while logged in; otherwise the stored value is kept.
         if (LoginManager.getInstance().isLogon()) {
             localUploadTask.setUserId(String.valueOf(UserVipManager.getInstance().getUserVipInfo().getUser().getUid()));
         }
         localUploadTask.setMake(uploadMaterialBean.isMake());
+        localUploadTask.setFinish(0);
         // make tasks and upload tasks use different status codes for completion
         if (uploadMaterialBean.isMake()) {
-            // finish stays unset unless the status equals the completion code for this task kind.
+            // finish stays 0 unless the status equals the completion code for this task kind.
             if (uploadMaterialBean.getStatus() == 32) {
                 localUploadTask.setFinish(TASK_FINISH);
             }
