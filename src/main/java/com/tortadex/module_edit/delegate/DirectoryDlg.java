@@ -86,6 +86,7 @@ public class DirectoryDlg {
         ProductUtil.getShareMaterialDirectory(mLoadType, curPage, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                mBinding.srlContent.finishLoadMore();
                 mBinding.pageLoad.showFailView();
             }
 
@@ -100,10 +101,12 @@ public class DirectoryDlg {
                 // view.
                 try {
                     JSONObject responseObject = new JSONObject(response);
-                    // Only status "1" is parsed. Any other status leaves the views unchanged.
+                    // Only status "1" is parsed. Any other status only ends the load-more.
                     if ("1".equals(responseObject.optString("status"))){
                         String data = responseObject.optString("data");
                         parseResponse(data);
+                    } else {
+                        mBinding.srlContent.finishLoadMore();
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
@@ -126,9 +129,9 @@ public class DirectoryDlg {
                 folderModel.mCount = directoryBean.getTotal();
                 mDatas.add(folderModel);
             }
-            // Applies to the first entry of every page: its id becomes "0" and its name the remote
+            // Applies to the first entry of the first page: its id becomes "0" and its name the remote
             // material title.
-            if (mDatas.size() > 0) {
+            if (curPage == 1 && mDatas.size() > 0) {
                 mDatas.get(0).mFolderId = "0";
                 mDatas.get(0).mShowName = mActivity.getResources().getString(R.string.key_remote_material_title);
             }
@@ -141,6 +144,9 @@ public class DirectoryDlg {
         } else {
             // An empty or missing directory list ends paging, so load-more stops firing.
             mBinding.srlContent.finishLoadMoreWithNoMoreData();
+            if (curPage == 1) {
+                mBinding.pageLoad.showNoDataView();
+            }
         }
     }
 
