@@ -132,10 +132,12 @@ public class PhotoDlg {
         // no bucket was set, before the adapters are cleared and the bucket id changes.
         List<FileBase> selected = new ArrayList<>(adapterList.get(0).getSelectedList());
         selected.addAll(adapterList.get(1).getSelectedList());
-        if (!TextUtils.isEmpty(mBucketId)) {
-            mSelectedList.put(mBucketId, selected);
-        } else {
-            mSelectedList.put("all", selected);
+        synchronized (this) {
+            if (!TextUtils.isEmpty(mBucketId)) {
+                mSelectedList.put(mBucketId, selected);
+            } else {
+                mSelectedList.put("all", selected);
+            }
         }
 
         adapterList.get(0).clearAllData();
@@ -144,7 +146,9 @@ public class PhotoDlg {
         adapterList.get(1).notifyDataSetChanged();
 
         this.hasVideo = hasVideo;
-        mBucketId = bucketId;
+        synchronized (this) {
+            mBucketId = bucketId;
+        }
 
         // mBucketId is updated before the loads are queued, because the worker reads the field
         // when it runs.
@@ -184,12 +188,12 @@ public class PhotoDlg {
         videoGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         videoGridView.setAdapter(adapter_video);
         videoGridView.setOnItemClickListener(new OnItemClickListener(adapter_video));
-        videoGridView.setOnScrollListener(new OnScrollListener(0, "video"));
+        videoGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new OnScrollListener(0, "video")));
         //图片
         photoGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         photoGridView.setAdapter(adapter_picture);
         photoGridView.setOnItemClickListener(new OnItemClickListener(adapter_picture));
-        photoGridView.setOnScrollListener(new OnScrollListener(1, "image"));
+        photoGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new OnScrollListener(1, "image")));
 
         List<String> titles = new ArrayList<>();
         titles.add(mActivity.getResources().getString(R.string.template_support_video_type));
@@ -314,7 +318,7 @@ public class PhotoDlg {
             // either index, so any view still attached is detached before it is added again.
             ViewPager parent = (ViewPager) gridViewList.get(position).getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(gridViewList.get(position));
             }
             gridViewList.get(position).setTag(position);
             ((ViewPager) container).addView(gridViewList.get(position));
@@ -462,14 +466,14 @@ public class PhotoDlg {
         });
     }
 
-    private void addSelect(List<? extends FileBase> lists) {
+    private synchronized void addSelect(List<? extends FileBase> lists) {
         if (!mSelectedList.containsKey(mBucketId)) {
             mSelectedList.put(mBucketId, new ArrayList<>());
         }
 
         // When a specific bucket is shown, files already selected under "all" that also appear in
         // this bucket are copied into the bucket's selection, so they stay marked after a switch.
-        if (mBucketId != null && !mBucketId.equals("all")) {
+        if (mBucketId != null && !mBucketId.equals("all") && mSelectedList.get("all") != null) {
             for (FileBase file : mSelectedList.get("all")) {
                 if (lists.contains(file) && !mSelectedList.get(mBucketId).contains(file)) {
                     mSelectedList.get(mBucketId).add(file);
@@ -535,8 +539,10 @@ public class PhotoDlg {
     public void removeData(FileBase fileBase) {
         // The file is removed from every bucket's saved selection, so switching buckets cannot
         // bring it back.
-        for (String key : mSelectedList.keySet()) {
-            mSelectedList.get(key).remove(fileBase);
+        synchronized (this) {
+            for (String key : mSelectedList.keySet()) {
+                mSelectedList.get(key).remove(fileBase);
+            }
         }
 
         adapterList.get(0).getSelectedList().remove(fileBase);
@@ -697,7 +703,7 @@ public class PhotoDlg {
                 // and at least one item exists. For example, first 0 plus 20 visible equals a
                 // total of 20. Bucket views are not paged.
                 if (TextUtils.isEmpty(mBucketId)) {
-                    asyncLoadData(adapterList.get(mViewPagerIndex).getCountNum(), mViewPagerIndex, materialType);
+                    asyncLoadData(adapterList.get(mViewPagerIndex).getCount(), mViewPagerIndex, materialType);
                 }
 
             }
