@@ -142,7 +142,12 @@ public class ResourceDlg {
         List<FileBase> fileList = new ArrayList<>();
         while (iterator.hasNext()){
             String key = (String) iterator.next();
-            fileList.addAll(mSelectedList.get(key));
+            List<FileBase> prior = new ArrayList<>(fileList);
+            for (FileBase file : mSelectedList.get(key)) {
+                if (!prior.contains(file)) {
+                    fileList.add(file);
+                }
+            }
         }
 
         return fileList;
@@ -348,7 +353,7 @@ public class ResourceDlg {
 
             }
             addSelect(datas); // 添加选中
-            updateRecyclerView(curPage * 30, datas, null, mSelectedList.get(mBucketId));
+            updateRecyclerView(curPage * 30, datas, null, mSelectedList.get(selectKey()));
             // The page counter advances only after a non-empty page, so a failed or empty load
             // retries the same page. An empty first page shows the no-data view; an empty later
             // page stops load-more.
@@ -383,16 +388,21 @@ public class ResourceDlg {
      * selected under "all" that appear on this page are copied into the current bucket, at most
      * once each. The contains checks rely on FileBase equality.
      */
+    private String selectKey() {
+        return TextUtils.isEmpty(mBucketId) ? "all" : mBucketId;
+    }
+
     private void addSelect(List<? extends FileBase> list) {
-        if (!mSelectedList.containsKey(mBucketId)) {
-            mSelectedList.put(mBucketId, new ArrayList<FileBase>());
+        String key = selectKey();
+        if (!mSelectedList.containsKey(key)) {
+            mSelectedList.put(key, new ArrayList<FileBase>());
         }
         // 将“all”中已选中且出现在本页的素材同步到当前分类
-        if(mBucketId!=null&&!mBucketId.equals("all")&&mSelectedList.get("all")!=null) {
+        if(!key.equals("all")&&mSelectedList.get("all")!=null) {
             for (FileBase base : mSelectedList.get("all")) {
                 if (list.contains(base)) {
-                    if(!mSelectedList.get(mBucketId).contains(base)){
-                        mSelectedList.get(mBucketId).add(base);
+                    if(!mSelectedList.get(key).contains(base)){
+                        mSelectedList.get(key).add(base);
                     }
                 }
             }
@@ -406,7 +416,7 @@ public class ResourceDlg {
         // If the bucket has saved selections, the adapter receives the map's own list rather than
         // a copy. Later adapter edits then change the stored bucket entry directly.
         if (selected != null && selected.size() != 0) {
-            mAdapter.setmSelectedList(mSelectedList.get(mBucketId));
+            mAdapter.setmSelectedList(mSelectedList.get(selectKey()));
         }
     }
 
