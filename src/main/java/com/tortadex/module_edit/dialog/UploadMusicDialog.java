@@ -59,7 +59,7 @@ public class UploadMusicDialog extends BaseDialog<UploadMusicDialog> {
     private String mTaskId;
     /**
      * Set before every user-initiated dismiss. A failure that arrives afterwards then shows no
-     * toast and skips onFail. Nothing resets it to false.
+     * toast and skips onFail. It is reset to false each time the dialog is shown.
      */
     private boolean mCancelSign = false;//用于标识取消
 
@@ -93,6 +93,7 @@ public class UploadMusicDialog extends BaseDialog<UploadMusicDialog> {
     @Override
     public void setUiBeforShow() {
         // The upload starts from setUiBeforShow, so every show of this dialog begins a new upload.
+        mCancelSign = false;
         uploadLocalToCloud();
         mIvRetry.setOnClickListener(v -> {
             //重试按钮
@@ -265,9 +266,9 @@ public class UploadMusicDialog extends BaseDialog<UploadMusicDialog> {
                         }
 
                     } catch (JSONException e) {
-                        // Parse errors are only logged. No failure UI is shown and no callback is
-                        // fired.
+                        // Parse errors are logged and then handled as a failed upload.
                         e.printStackTrace();
+                        onFail();
                     }
                 }
 
