@@ -108,6 +108,7 @@ public class EditVideoVolumeFragment extends BottomSheetDialogFragment {
         mLoading.stopAnim();
 
         mAudioUrl = mAudioInfo.getUrl();
+        initAudioPlayer();
         initView();
     }
 
@@ -256,6 +257,7 @@ public class EditVideoVolumeFragment extends BottomSheetDialogFragment {
         // cancel path.
         if (mListener != null) {
             mListener.saveTemplateVolume(mAudioInfo);
+            mListener = null;
         }
         Map<String, String> map = new HashMap<>();
         // 100 counts as unadjusted and 0 as silent in the logged event.
