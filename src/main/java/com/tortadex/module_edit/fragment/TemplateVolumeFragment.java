@@ -63,6 +63,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
     private AudioInfoBean mAudioInfo;
     private String mAudioUrl;
     private String mAudioTitle;
+    private boolean mDismissed;
 
     private static final String KEY_AUDIO = "key_audio";
 
@@ -110,7 +111,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
     }
 
     private void configAudioUrl() {
-        // Content stays hidden behind the loading animation until the player reports prepared.
+        // Content stays hidden behind the loading animation until the player reports prepared or loading fails.
         clAll.setVisibility(View.INVISIBLE);
         mLoading.setVisibility(View.VISIBLE);
         mLoading.startAnim();
@@ -129,17 +130,21 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showAtTop(GlobalApplication.getContext(), R.string.key_server_response_error);
+                if (!mDismissed) {
+                    initAudioPlayer();
+                    initView();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
-                if (response == null){
+                if (response == null || mDismissed){
                     return;
                 }
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     // Only status "1" with a data array is used, taking audio_url from its first
-                    // element. An empty array throws inside the try, so the loading state remains.
+                    // element. An empty array throws inside the try, and the player is then set up without a URL.
                     if ("1".equals(responseObj.optString("status")) && responseObj.has("data")){
                         JSONObject dataObj = responseObj.getJSONArray("data").getJSONObject(0);
                         SingleResourceBean singleResourceBean = new Gson().fromJson(dataObj.toString(), SingleResourceBean.class);
@@ -151,6 +156,10 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (androidMediaPlayer == null) {
+                    initAudioPlayer();
+                    initView();
+                }
             }
         });
 
@@ -158,9 +167,10 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
 
    private void initAudioPlayer(){
        // The player is created even for an empty URL, so later null checks pass. That player is
-       // never prepared, so onPrepared never reveals the content.
+       // never prepared, so the content is revealed here instead.
        androidMediaPlayer = new MediaPlayer();
        if (TextUtils.isEmpty(mAudioUrl)){
+           showContent();
            return;
        }
 
@@ -180,6 +190,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
                @Override
                public boolean onError(MediaPlayer mp, int what, int extra) {
                    ToastUtil.showAtTop(GlobalApplication.getContext(),R.string.current_no_exception);
+                   showContent();
                    // Returning false makes MediaPlayer also raise its completion callback; none is
                    // registered here.
                    return false;
@@ -189,22 +200,29 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
            androidMediaPlayer.setLooping(true);
        } catch (IOException e) {
            e.printStackTrace();
+           showContent();
        }
 
 }
 
+   private void showContent(){
+        clAll.setVisibility(View.VISIBLE);
+        mLoading.setVisibility(View.GONE);
+        mLoading.stopAnim();
+    }
+
    private void initView(){
-        // Listeners are attached before the initial setChecked. When fade_in_fade_out is 1, the
-        // fade event is therefore logged as soon as the sheet opens.
+        // The fade listener is attached after the initial setChecked, so opening the sheet logs no
+        // fade event.
         tvComplete.setOnClickListener(myClickListener);
         rsbVolume.setOnRangeChangedListener(myRangeChangeListener);
         cbMusicControl.setOnCheckedChangeListener(myCheckedChangeListener);
-        cbApplyFadeInOut.setOnCheckedChangeListener(myFadeInOutChangeListener);
 
         int volume = mAudioInfo.getVolume();
         int nOpen = mAudioInfo.getFade_in_fade_out();
 
         cbApplyFadeInOut.setChecked(nOpen == 1 ? true : false);
+        cbApplyFadeInOut.setOnCheckedChangeListener(myFadeInOutChangeListener);
         // Stored volumes above 100 are shown as 100.
         rsbVolume.setProgress(volume > 100 ? 100 : (float)volume);
         rsbVolume.setIndicatorTextDecimalFormat("0");
@@ -311,6 +329,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        mDismissed = true;
         // The player is released whenever the sheet is dismissed.
         if(androidMediaPlayer != null){
             androidMediaPlayer.release();
