@@ -35,6 +35,7 @@ public class UnitDutationFragment extends BottomSheetDialogFragment {
      * Static, so every instance shares one listener, and each newInstance call replaces it.
      */
     private static UnitDutationFragment.OnFragmentCallbackListener mListener;
+    private UnitDutationFragment.OnFragmentCallbackListener mBoundListener;
 
     private TextView tvComplete;
     private CheckBox cbApplyToAll;
@@ -53,6 +54,22 @@ public class UnitDutationFragment extends BottomSheetDialogFragment {
         args.putParcelable(KEY_UNIT, unit);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mBoundListener = mListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        boolean changingConfig = getActivity() != null && getActivity().isChangingConfigurations();
+        if (!changingConfig && mListener == mBoundListener) {
+            mListener = null;
+        }
+        mBoundListener = null;
     }
 
     @SuppressLint("ResourceType")
