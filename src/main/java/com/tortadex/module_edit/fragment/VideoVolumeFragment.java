@@ -37,9 +37,9 @@ public class VideoVolumeFragment extends BottomSheetDialogFragment {
 
     private final static String KEY_UNIT = "key_unit";
     /**
-     * Static, so every instance shares one listener, and each newInstance call replaces it.
+     * Held per instance and set by newInstance; it is not restored when the fragment is recreated.
      */
-    private static OnFragmentCallbackListener mListener;
+    private OnFragmentCallbackListener mListener;
 
     private TextView tvComplete;
     private RangeSeekBar rsbVolume;
@@ -50,7 +50,7 @@ public class VideoVolumeFragment extends BottomSheetDialogFragment {
 
     public static VideoVolumeFragment newInstance(ScenesUnit unit, OnFragmentCallbackListener listener) {
         VideoVolumeFragment fragment = new VideoVolumeFragment();
-        mListener = listener;
+        fragment.mListener = listener;
         Bundle args = new Bundle();
         args.putParcelable(KEY_UNIT, unit);
         fragment.setArguments(args);
