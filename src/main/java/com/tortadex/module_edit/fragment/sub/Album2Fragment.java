@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.melvovan.odbc.model.FolderModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,8 +117,9 @@ public class Album2Fragment extends Fragment {
                     return;
 
                 switch (hasVideo) {
-                    // Nothing is posted for "audio", so the refresh spinner is never cleared.
+                    // "audio" loads nothing and posts an empty list, which clears the refresh spinner.
                     case "audio":
+                        updateRecyclerView(new ArrayList<FolderModel>());
                         break;
                     case "image":
                         List<ImageFolderModel> imageAlbum = FileHelper.getInstance().getAlbumList(mActivity);
