@@ -78,6 +78,8 @@ public class PhotoFragment extends Fragment {
 
     private PhotoSelectAdapter selectAdapter;
 
+    private final Runnable hideSelectRunnable = () -> mBinding.llSelect.setVisibility(View.GONE);
+
     public void setListOnClick(PhotoActivity.ListOnClick listOnClick) {
         this.listOnClick = listOnClick;
     }
@@ -86,7 +88,9 @@ public class PhotoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Registration lasts until onDestroy, so events keep arriving while the view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mActivity = (PhotoActivity) getActivity();
 
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_photo, container, false);
@@ -154,7 +158,7 @@ public class PhotoFragment extends Fragment {
         refreshSelectNum(mSelectList);
         mBinding.reSelects.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
-        selectAdapter = new PhotoSelectAdapter(mSelectList,  defaultUnitList, mTaskInfo.getTheme().getTheme_type(),  getContext(), getLayoutInflater());
+        selectAdapter = new PhotoSelectAdapter(mSelectList,  defaultUnitList, (mTaskInfo != null && mTaskInfo.getTheme() != null) ? mTaskInfo.getTheme().getTheme_type() : "",  getContext(), getLayoutInflater());
         mBinding.reSelects.setAdapter(selectAdapter);
         showIISelect(true);
         selectAdapter.setOnItemDeleteClickListener(index -> {
@@ -374,9 +378,10 @@ public class PhotoFragment extends Fragment {
      * item added slides it back up. Any other change just keeps it visible.
      */
     private void showIISelect(boolean isRemove) {
+        HandlerUtil.getMainHandler().removeCallbacks(hideSelectRunnable);
         if (mSelectList.size() == 0) {
             AnimationUtil.with().moveToViewBottom(mBinding.llSelect, 250L);
-            HandlerUtil.getMainHandler().postDelayed(() -> mBinding.llSelect.setVisibility(View.GONE), 250L);
+            HandlerUtil.getMainHandler().postDelayed(hideSelectRunnable, 250L);
         } else if (mSelectList.size() == 1 && !isRemove) {
             AnimationUtil.with().bottomMoveToViewLocation(mBinding.llSelect, 250L);
         } else {
