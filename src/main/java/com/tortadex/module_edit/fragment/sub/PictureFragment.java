@@ -103,7 +103,7 @@ public class PictureFragment extends Fragment {
         mBinding.gvGrid.setAdapter(mAdapter);
 
         mBinding.gvGrid.setOnItemClickListener(itemClickListener);
-        mBinding.gvGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mBinding.gvGrid.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new AbsListView.OnScrollListener() {
             private int mFirstVisibleItem = 0;
             private int mVisibleItemCount = 0;
             private int mTotalItemCount = 0;
@@ -129,7 +129,7 @@ public class PictureFragment extends Fragment {
                 mTotalItemCount = totalItemCount;
 
             }
-        });
+        }));
 
     }
 
@@ -177,6 +177,16 @@ public class PictureFragment extends Fragment {
     }
 
 
+    private int countLoadedImages() {
+        int count = 0;
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            if (mAdapter.getItem(i) instanceof ImageModel) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public void asyncLoadData(final int startIndex) {
         // One named single-thread pool, so loads run one after another in submission order.
         ThreadManager.getSinglePool("PhotoLoadThread").execute(new Runnable() {
@@ -205,7 +215,7 @@ public class PictureFragment extends Fragment {
 
                                 default:
                                     List<ImageModel> imageModels = FileHelper.getInstance().getPhotosByBucketId(mActivity, mBucketId);
-                                    List<VideoModel> videoModels = FileHelper.getInstance().getVideoList(mActivity, startIndex);
+                                    List<VideoModel> videoModels = FileHelper.getInstance().getVideosByBucketId(mActivity, mBucketId);
 
                                     updateRecyclerView(startIndex, imageModels, videoModels);
                                     break;
@@ -231,10 +241,11 @@ public class PictureFragment extends Fragment {
 
                             default:
 
-                                // Mixed mode loads both lists from the same startIndex and shows
-                                // images before videos.
-                                List<ImageModel> imageModels = FileHelper.getInstance().getPhotoList(mActivity, startIndex);
-                                List<VideoModel> videoModels = FileHelper.getInstance().getVideoList(mActivity, startIndex);
+                                // Mixed mode loads each list from the number of its own items already
+                                // shown and shows images before videos.
+                                int imageStart = startIndex == 0 ? 0 : countLoadedImages();
+                                List<ImageModel> imageModels = FileHelper.getInstance().getPhotoList(mActivity, imageStart);
+                                List<VideoModel> videoModels = FileHelper.getInstance().getVideoList(mActivity, startIndex - imageStart);
 
                                 updateRecyclerView(startIndex, imageModels, videoModels);
 
