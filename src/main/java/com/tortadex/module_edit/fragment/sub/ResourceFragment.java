@@ -61,7 +61,9 @@ public class ResourceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mActivity = (PhotoActivity) getActivity();
         mBinding = DataBindingUtil
                 .inflate(inflater, R.layout.fragment_resource, container, false);
@@ -122,8 +124,8 @@ public class ResourceFragment extends Fragment {
 
         mBinding.reSelects.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        // Reached whenever isTrange is false, so mTaskInfo and its theme must be non-null here.
-        selectAdapter = new PhotoSelectAdapter(mSelectList,defaultUnitList, mTaskInfo.getTheme().getTheme_type(), getContext(), getLayoutInflater());
+        // Reached whenever isTrange is false; mTaskInfo or its theme may be null, which is treated as no theme type.
+        selectAdapter = new PhotoSelectAdapter(mSelectList,defaultUnitList, mTaskInfo != null && mTaskInfo.getTheme() != null ? mTaskInfo.getTheme().getTheme_type() : "", getContext(), getLayoutInflater());
         mBinding.reSelects.setAdapter(selectAdapter);
         showIISelect(true);
         selectAdapter.setOnItemDeleteClickListener(position -> {
@@ -313,7 +315,11 @@ public class ResourceFragment extends Fragment {
     private void showIISelect(boolean isAdd){
         if(mSelectList.size() == 0){
             AnimationUtil.with().moveToViewBottom(mBinding.llSelect, 250);
-            HandlerUtil.getMainHandler().postDelayed(() -> mBinding.llSelect.setVisibility(View.GONE), 250);
+            HandlerUtil.getMainHandler().postDelayed(() -> {
+                if (mSelectList.size() == 0) {
+                    mBinding.llSelect.setVisibility(View.GONE);
+                }
+            }, 250);
             changeSrlHeight(false);
         } else if(mSelectList.size() == 1 && !isAdd){
             AnimationUtil.with().bottomMoveToViewLocation(mBinding.llSelect, 250);
