@@ -47,8 +47,8 @@ public class MusicListLoadModel {
 
     /**
      * Fetches one page of music for a keyword and tag and reports on the main thread. A network
-     * error or empty body gives onError; an unexpected status or bad JSON gives onSucceed with an
-     * empty or partial list.
+     * error, empty body or bad JSON gives onError; an unexpected status gives onSucceed with an
+     * empty list.
      */
     public void getMusicDetailListFromServer(String keyword, int tagId, int page, int perPage, MusicListCallback callback) {
         Observable.create((ObservableOnSubscribe<String>) emitter -> ProductUtil.getMusicList(keyword, tagId, page, perPage, new StringCallback() {
@@ -87,7 +87,7 @@ public class MusicListLoadModel {
 
     /**
      * Needs status "1"; optString also turns a numeric 1 into "1". A missing "data" object throws
-     * inside the try and yields an empty list. Any exception returns whatever was parsed so far.
+     * inside the try and yields null. Any exception returns null.
      */
     private List<MusicDetailModel> parseMusicDetailList(String json, int tagId, int page) {
         List<MusicDetailModel> list = new ArrayList<>();
@@ -121,6 +121,7 @@ public class MusicListLoadModel {
                     }
                 }
             } catch (Exception e) {
+                return null;
             }
         }
 
