@@ -84,8 +84,8 @@ public class MusicShowListLoadModel {
     }
 
     /**
-     * Needs status "1". A missing "data" object throws inside the try and returns an empty list.
-     * An exception mid-list keeps the entries parsed before it.
+     * Needs status "1". A missing "data" object throws inside the try and returns null.
+     * An exception mid-list also returns null, so the caller reports an error.
      */
     private List<MusicDetailModel> parseMusicDetailList(String json) {
         List<MusicDetailModel> list = new ArrayList<>();
@@ -118,6 +118,7 @@ public class MusicShowListLoadModel {
                     }
                 }
             } catch (Exception e) {
+                return null;
             }
         }
 
