@@ -109,6 +109,7 @@ public class MusicTagLoadModel {
 
                 }
             } catch (Exception e) {
+                return null;
             }
         }
 
