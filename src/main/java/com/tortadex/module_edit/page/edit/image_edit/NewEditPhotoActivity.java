@@ -211,6 +211,7 @@ public class NewEditPhotoActivity extends BaseActivity<ProductImageEditActivityB
                 // Retry reruns the same loader runnable.
                 binding.tvLoading.setVisibility(View.VISIBLE);
                 binding.llFail.setVisibility(View.INVISIBLE);
+                startCountDownTimer();
                 ThreadManager.getDownloadPool().execute(dealWithBitmap);
             }
         });
