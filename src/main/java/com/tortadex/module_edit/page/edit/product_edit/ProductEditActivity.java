@@ -452,9 +452,12 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
     @Override
     protected void onStart() {
         super.onStart();
-        // A new listener is created and registered on each start. onDestroy removes only the most
-        // recent one.
+        // A new listener is created and registered on each start, after the previous one is
+        // removed. onDestroy removes the current one.
         MyListPlayer.get().attachActivity(this);
+        if (myOnPlayerEventListener != null) {
+            MyListPlayer.get().removePlayerEventListener(myOnPlayerEventListener);
+        }
         myOnPlayerEventListener = new MyOnPlayerEventListener();
         MyListPlayer.get().addOnPlayerEventListener(myOnPlayerEventListener);
     }
@@ -1258,10 +1261,10 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
         if (unit.args != null) {
             ImageCrop crop = unit.args.getImage_crop();
             // A crop equal to a fresh ImageCrop counts as no crop. The autoFill result in
-            // onActivityResult stores exactly such an empty crop, so both paths send autoFill
-            // false and no crop rectangle.
+            // onActivityResult stores exactly such an empty crop, so both paths send no crop
+            // rectangle; autoFill follows isScale for an empty crop and is false for a missing one.
             if (unit.args.getImage_crop() ==null || crop.equals(new ImageCrop())) {
-                bundle.putBoolean("autoFill", false);
+                bundle.putBoolean("autoFill", crop != null && !unit.isScale);
             } else {
                 bundle.putDouble("startX", crop.getX());
                 bundle.putDouble("startY", crop.getY());
