@@ -1391,7 +1391,9 @@ public class ProductEditViewModel extends BaseViewModel {
                                          "click_editProductPage_editPaidVideoDialog_save",
                                          map1);
 
-                    exitActivity(taskStatus);
+                    if (!make) {
+                        exitActivity(taskStatus);
+                    }
                     break;
                 case 1:
                     Map<String, String> map2 = new HashMap<>();
