@@ -98,6 +98,8 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
     protected void onStart() {
         super.onStart();
         MyListPlayer.get().attachActivity(this);
+        if (myErrorEventListener != null)
+            MyListPlayer.get().removeErrorEventListener(myErrorEventListener);
         myErrorEventListener = new MyErrorEventListener();
         MyListPlayer.get().addOnErrorEventListener(myErrorEventListener);
     }
@@ -200,6 +202,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                 viewModel.endTime = viewModel.videoDuration;
             } else if ((viewModel.startTime + viewModel.restrictDuration) > viewModel.videoDuration) {
                 viewModel.startTime = viewModel.videoDuration - viewModel.restrictDuration;
+                viewModel.endTime = viewModel.videoDuration;
             } else {
                 viewModel.endTime = viewModel.startTime + viewModel.restrictDuration;
             }
@@ -378,7 +381,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
         new Thread(new Runnable() {
             @Override
             public void run() {
-                bitmaps.clear();
+                new Handler(Looper.getMainLooper()).post(() -> bitmaps.clear());
 
                 if (viewModel.videoDuration == 0) {
                     return;
@@ -416,7 +419,6 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                         } else {
                             scaledBitmap = Bitmap.createScaledBitmap(bitmap, 240, 175, false);
                         }
-                        bitmaps.add(scaledBitmap);
                         if (i == 0) {
                             // The first frame also becomes the background. It is blurred on the
                             // main thread, replacing bgBitmap.
@@ -433,6 +435,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                             @Override
                             public void run() {
                                 // 更新 UI 的操作
+                                bitmaps.add(scaledBitmap);
                                 videoFrameAdapter.notifyDataSetChanged();
                             }
                         });
