@@ -150,8 +150,8 @@ public class NewEditVideoViewModel extends BaseViewModel {
 
         @Override
         public void onFinish(int code, String resultData) {
-            // The result path is recorded under ossId, so a later loadVideo with the same ossId
-            // reuses the file while it still exists.
+            // A successful result path is recorded under ossId, so a later loadVideo with the same
+            // ossId reuses the file while it still exists.
             videoPath = resultData;
             if(code > 0){
                 refreshDownloadStatus(DOWNLOAD_STATUS_SUCCEED);
@@ -160,10 +160,12 @@ public class NewEditVideoViewModel extends BaseViewModel {
             }
             mDownloadProgress.set("0%");
 
-            DownloadVideoUrlMap map = new DownloadVideoUrlMap();
-            map.setOssId(ossId);
-            map.setLocalResUrl(resultData);
-            VideoUrlMapDaoManager.getInstance(GlobalApplication.getContext()).insertUrlMap(map);
+            if(code > 0 && resultData != null){
+                DownloadVideoUrlMap map = new DownloadVideoUrlMap();
+                map.setOssId(ossId);
+                map.setLocalResUrl(resultData);
+                VideoUrlMapDaoManager.getInstance(GlobalApplication.getContext()).insertUrlMap(map);
+            }
         }
 
         @Override
