@@ -102,10 +102,14 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
     protected void onStart() {
         super.onStart();
         MyListPlayer.get().attachActivity(this);
-        myErrorEventListener = new MyErrorEventListener();
-        myPlayerEventListener = new MyPlayerEventListener();
-        MyListPlayer.get().addOnErrorEventListener(myErrorEventListener);
-        MyListPlayer.get().addOnPlayerEventListener(myPlayerEventListener);
+        if (myErrorEventListener == null) {
+            myErrorEventListener = new MyErrorEventListener();
+            MyListPlayer.get().addOnErrorEventListener(myErrorEventListener);
+        }
+        if (myPlayerEventListener == null) {
+            myPlayerEventListener = new MyPlayerEventListener();
+            MyListPlayer.get().addOnPlayerEventListener(myPlayerEventListener);
+        }
     }
 
     private void initPlayer() {
@@ -163,6 +167,9 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
                     binding.ivVideoBg.setVisibility(View.VISIBLE);
                     binding.videoView.setVisibility(View.VISIBLE);
                     bgBitmap = bitmapWrapper.getBitmap();
+                    bgBitmap90 = null;
+                    bgBitmap180 = null;
+                    bgBitmap270 = null;
                     setDegreeBg(viewModel.currentModel.getOrientation());
                 }
 
@@ -791,8 +798,8 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
                 MyListPlayer.get().resume();
             }
         } else {
+            stopCountDown();
             if (MyListPlayer.get().isPlaying()) {
-                stopCountDown();
                 MyListPlayer.get().pause();
             }
         }
