@@ -81,6 +81,7 @@ public class MgEditVideoViewModel extends BaseViewModel {
     public ObservableBoolean mResourceValid = new ObservableBoolean(true);
 
     private DownloadLogic mDownloadLogic;
+    private FreeNewEditVideoModel.DataJsonBean mDownloadModel;
 
     public MgEditVideoViewModel(Application application) {
         super(application);
@@ -196,6 +197,7 @@ public class MgEditVideoViewModel extends BaseViewModel {
 
             // DownloadLogic is created on the main thread, because load() runs this method on a
             // background pool. The download itself then moves to the download pool.
+            mDownloadModel = currentModel;
             HandlerUtil.getMainHandler().post(()->{
                 mDownloadLogic = new DownloadLogic(getActivity(), mProgressListener, nodeList);
                 ThreadManager.getDownloadPool().execute(() -> {
@@ -209,7 +211,7 @@ public class MgEditVideoViewModel extends BaseViewModel {
     }
 
     /**
-     * Callbacks write into whatever currentModel is at the moment they fire.
+     * onFinish writes into the clip model that started the download.
      */
     private CloudManager.IProgressListener mProgressListener = new CloudManager.IProgressListener() {
         @Override
@@ -247,17 +249,20 @@ public class MgEditVideoViewModel extends BaseViewModel {
 
         @Override
         public void onFinish(int code, String resultData) {
-            currentModel.setVideoPath(resultData);
+            mDownloadModel.setVideoPath(resultData);
             if (code > 0) {
                 refreshDownloadStatus(DOWNLOAD_STATUS_SUCCEED);
             } else {
                 refreshDownloadStatus(DOWNLOAD_STATUS_FAILED);
             }
             mDownloadProgress.set("0%");
+            if (code <= 0) {
+                return;
+            }
 
             DownloadVideoUrlMap map = new DownloadVideoUrlMap();
             // The cache row is keyed by ossResourceId, the same key loadVideo looks up.
-            map.setOssId(currentModel.getOssResourceId());
+            map.setOssId(mDownloadModel.getOssResourceId());
             map.setLocalResUrl(resultData);
             VideoUrlMapDaoManager.getInstance(GlobalApplication.getContext()).insertUrlMap(map);
         }
@@ -330,16 +335,16 @@ public class MgEditVideoViewModel extends BaseViewModel {
                 for (int i = 0; i < 10; i++) {
                     if (index != pos) {
                         bitmaps.clear();
-                        return; //片段已切换，停止加载
+                        break; //片段已切换，停止加载
                     }
                     Bitmap bitmap;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         // From API 27 the frame is fetched at 480x350 and halved below. Older
                         // versions scale the full frame to 240x175, so both paths end near the
                         // same size.
-                        bitmap = retriever.getScaledFrameAtTime(i * interval * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 480, 350);
+                        bitmap = retriever.getScaledFrameAtTime(i * interval * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 480, 350);
                     } else {
-                        bitmap = retriever.getFrameAtTime(i * interval * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        bitmap = retriever.getFrameAtTime(i * interval * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     }
 
                     if (bitmap != null) {
@@ -369,7 +374,7 @@ public class MgEditVideoViewModel extends BaseViewModel {
                 retriever.release();
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).
+        }).doOnError(e -> retriever.release()).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<BitmapWrapper>() {
                     @Override
                     public void onSubscribe(Disposable d) {
