@@ -184,7 +184,10 @@ public class MusicAlbumViewModel extends BaseViewModel {
                 // An end_time of 0 means the crop has no end, so the current track's duration is
                 // used. For example, a crop of 5..0 on a 30-long track gives 5..30.
                 if ((int) (temp.getAudio_crop().getEnd_time()) == 0) {
-                    mEndTime = (int) (Objects.requireNonNull(mCurrentMusic.get()).getDuration());
+                    MusicDetailModel currentMusic = mCurrentMusic.get();
+                    if (currentMusic != null) {
+                        mEndTime = (int) (currentMusic.getDuration());
+                    }
                 } else {
                     mEndTime = (int) (temp.getAudio_crop().getEnd_time());
                 }
