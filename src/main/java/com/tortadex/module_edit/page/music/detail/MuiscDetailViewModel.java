@@ -42,7 +42,7 @@ public class MuiscDetailViewModel extends BaseViewModel {
     public int mStartTime = -1;
     public int mEndTime = -1;
     /**
-     * Last page loaded. Refresh sets it to 1, and load-more advances it only when a page brings
+     * Last page loaded. First load and refresh set it to 1, and load-more advances it only when a page brings
      * items.
      */
     public int mPagePos;//页码
@@ -95,7 +95,7 @@ public class MuiscDetailViewModel extends BaseViewModel {
             @Override
             public void onResponse(String response, int id) {
                 List<MusicDetailModel> listData = parseMusicDetailList(response, mTagId, finalIntLoadPage);
-                processData(boolFirstLoad, boolRefresh, true, listData);
+                processData(boolFirstLoad, boolRefresh, listData != null, listData);
                 HandlerUtil.getMainHandler().post(() -> mHasData.set(mDetailModelList.size() > 0));
             }
         });
@@ -110,8 +110,8 @@ public class MuiscDetailViewModel extends BaseViewModel {
      * @return
      */
     private List<MusicDetailModel> parseMusicDetailList(String detail, int tagId, int intLoadPage) {
-        // Never returns null. A null body, a status other than "1", or any parse exception yields
-        // an empty list.
+        // A null body or a status other than "1" yields an empty list. A parse exception yields
+        // null, which is reported as a failed request.
         List<MusicDetailModel> listTemp = new ArrayList<>();
         if (detail != null) {
             try {
@@ -143,6 +143,7 @@ public class MuiscDetailViewModel extends BaseViewModel {
 
                 }
             } catch (Exception e) {
+                return null;
             }
         }
         return listTemp;
@@ -161,6 +162,7 @@ public class MuiscDetailViewModel extends BaseViewModel {
                     if (!mDetailModelList.isEmpty())
                         mDetailModelList.clear();
                     mDetailModelList.addAll(listTemp);
+                    mPagePos = 1;
                     mRefreshOrLoadMoreStatus.set(INIT_STATUS_SUCCEED);
                 } else {
                     mRefreshOrLoadMoreStatus.set(INIT_STATUS_NO_DATA);
