@@ -391,6 +391,9 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
        }catch(Exception e){
            e.printStackTrace();
            Logger.d(e.getMessage());
+           viewModel.mDetailModelList.get(position).setMusic_status(0);
+           mMusicDetailAdapter.notifyItemChanged(position);
+           ToastUtil.showAtCenter(GlobalApplication.getContext(),R.string.network_exception);
        }
     }
 
@@ -507,10 +510,10 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCountDown();
         if (null != androidMediaPlayer){
             androidMediaPlayer.release();
         }
-        stopCountDown();
         stopCountDownTimer();
     }
 
