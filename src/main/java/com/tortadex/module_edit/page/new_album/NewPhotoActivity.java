@@ -542,9 +542,10 @@ public class NewPhotoActivity extends CommonActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            // On error onComplete is not called, so the activity is not finished
-                            // or given a result.
+                            // On error onComplete is not called, so the list is returned here with
+                            // any photos not yet compressed keeping their original paths.
                             Log.e(TAG, "onError:" + e);
+                            finishWithMaterialList(newMaterialModels);
                         }
 
                         @Override
