@@ -1212,8 +1212,8 @@ public class TemplatePhotoActivity extends CommonActivity {
         dialog.titleTextSize_SP(14);
         dialog.cancelText(getString(R.string.action_edit_continue));
         dialog.cornerRadius(10);
-        dialog.itemTextColor(R.color.black_33);
-        dialog.cancelText(R.color.black_33);
+        dialog.itemTextColor(getResources().getColor(R.color.black_33));
+        dialog.cancelText(getResources().getColor(R.color.black_33));
         dialog.cancelTextSize(16);
         dialog.itemTextSize(14);
         dialog.colorByPosition(0, Color.parseColor("#579CFF"));
