@@ -363,6 +363,7 @@ public class MainActivity extends FlutterFragmentActivity {
                 //去google play
                 case "routeGooglePlay":
                     GooglePlayUtil.jumpToAppStore(this,getPackageName());
+                    result.success(null);
                     break;
                 case "routeWebPage":
                     routeWebPage(call, result);

@@ -564,7 +564,7 @@ public class ChannelJobsTest {
         assertEquals(List.of("error:0"), call(dart, "tortaDex_flutter", "enterQQGroup", null));
         shadowOf(activity.getApplication()).checkActivities(false);
 
-        assertEquals(List.of(), call(dart, "tortaDex_flutter", "routeGooglePlay", null));
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "routeGooglePlay", null));
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("id=" + activity.getPackageName()));
     }
 
