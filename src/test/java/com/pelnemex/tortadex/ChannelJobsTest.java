@@ -427,7 +427,7 @@ public class ChannelJobsTest {
         assertEquals(List.of("event:null"), events);
 
         args.put("downloadStatus", 3);
-        assertEquals(List.of(), call(dart, "tortaDex_flutter", "onDownloadProgress", args));
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "onDownloadProgress", args));
     }
 
     /** F9: cancelUpdateMaterial switches the running upload of that task off; no task map answers "-1". */
@@ -604,7 +604,7 @@ public class ChannelJobsTest {
         assertEquals("9.99", MainActivity.cleanCurrencySymbol("€9.99"));
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "trackPurchaseEvent", Map.of("contentId", "vip", "revenue", "120")));
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "trackPurchasePageEvent", null));
-        assertEquals(List.of(), call(dart, "tortaDex_flutter", "startTrackingAfterPermission", null));
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "startTrackingAfterPermission", null));
 
         assertEquals(List.of("success:"), call(dart, "tortaDex_flutter", "initFirebaseCrashlytics", Map.of("user_id", "42", "channel", "google")));
         java.lang.reflect.Field keys = com.google.firebase.crashlytics.FirebaseCrashlytics.class.getDeclaredField("customKeys");

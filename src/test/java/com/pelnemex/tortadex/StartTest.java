@@ -114,7 +114,7 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         List<String> permissions = List.of(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        call(dart, "tortaDex_flutter", "requestPermission", Map.of("permissons", permissions, "requestCode", 101));
+        assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "requestPermission", Map.of("permissons", permissions, "requestCode", 101)));
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(permissions, List.of(asked.requestedPermissions));
         assertEquals(101, asked.requestCode);

@@ -155,6 +155,18 @@ public class NativeUiJobsTest {
         assertEquals(result.getString(R.string.template_no_data_info), noData.getText().toString());
     }
 
+    /** N2: a template without support_resolution or statistics is still listed. */
+    @Test
+    public void aTemplateWithoutResolutionsOrStatisticsIsListed() throws Exception {
+        JSONObject bare = template(3, "Picnic");
+        bare.remove("support_resolution");
+        bare.remove("statistics");
+        server.templates.templates.add(bare);
+        TemplateSearchResultActivity result = open(TemplateSearchResultActivity.class, new Intent().putExtra("search_key", "picnic"));
+        settle();
+        assertEquals(2, ((RecyclerView) result.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
     private TemplatePreviewActivity openPreview(JSONObject theme) {
         List<TemplateInfoBean> list = new ArrayList<>();
         list.add(TemplateInfoBean.JsonToModels(theme));
