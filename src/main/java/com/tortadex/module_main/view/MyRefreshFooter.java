@@ -22,6 +22,7 @@ import com.melvovan.module_main.R;
 public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
     private ImageView mImage;
     private TextView mTitleText;
+    private CharSequence mTitleDefault;
 
 
     public MyRefreshFooter(Context context) {
@@ -39,6 +40,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
         View view = View.inflate(context, R.layout.music_layout_refresh_footer, this);
         mImage = view.findViewById(R.id.iv_gif_load);
         mTitleText = view.findViewById(R.id.tv_title);
+        mTitleDefault = mTitleText.getText();
         // The gif is loaded once, here, and keeps playing for as long as the image is visible.
         Glide.with(context)
                 .asGif()
@@ -107,11 +109,13 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
-        // Only the true case changes the view. A later false leaves the "nothing" text and the
-        // hidden image in place.
+        // True shows the "nothing" text and hides the image; a later false restores both.
         if (noMoreData) {
             mTitleText.setText(R.string.srl_footer_nothing);
             mImage.setVisibility(View.GONE);
+        } else {
+            mTitleText.setText(mTitleDefault);
+            mImage.setVisibility(View.VISIBLE);
         }
 
         // Returning true tells the layout this footer handled the no-more-data state itself.
