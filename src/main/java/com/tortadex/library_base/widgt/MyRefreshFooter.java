@@ -126,10 +126,14 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter
     @Override
     public boolean setNoMoreData(boolean noMoreData)
     {
-        // Only hides the image. A later call with false does not show it again.
+        // Hides the image; a later call with false shows it again.
         if (noMoreData)
         {
             mImage.setVisibility(View.GONE);
+        }
+        else
+        {
+            mImage.setVisibility(View.VISIBLE);
         }
 
         return false;
