@@ -34,6 +34,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final List<TemplateInfoBean> templates;
     private View footerView;
     private String footerTag;
+    private int footerViewType = TYPE_FOOTER;
     private OnTemplateClickListener listener;
 
     public TemplateAdapter(Context context, List<TemplateInfoBean> templates) {
@@ -47,6 +48,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /** Sets (or with null removes) the view shown after the last card; tag names its use. */
     public void setFooterView(View footerView, String tag) {
+        if (footerView != this.footerView) {
+            footerViewType++;
+        }
         this.footerView = footerView;
         this.footerTag = tag;
         notifyDataSetChanged();
@@ -63,13 +67,13 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return position >= templateCount() ? TYPE_FOOTER : TYPE_TEMPLATE;
+        return position >= templateCount() ? footerViewType : TYPE_TEMPLATE;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_FOOTER) {
+        if (viewType == footerViewType) {
             if (footerView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) footerView.getParent()).removeView(footerView);
             }
