@@ -243,4 +243,20 @@ public class CreativeJobsTest {
         settle();
         assertNull(nextStarted());
     }
+
+    @Test
+    public void twoLoadMoresBeforeTheNextPageComesLoadItOnce() throws Exception {
+        server.templates.tags.add(tag(10, "Birthday"));
+        server.templates.pageSize = 2;
+        for (int i = 1; i <= 3; i++) {
+            server.templates.templates.add(template(i, "T" + i, 10, 0));
+        }
+        Fragment tab = openTab();
+        TemplateListFragment page = page(tab, 0);
+        // the list's scroll and the pull layout both ask for page 2
+        page.loadMore();
+        page.loadMore();
+        settle();
+        assertEquals(3, ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
 }

@@ -259,4 +259,18 @@ public class PreviewSheetJobsTest {
         assertEquals(com.tortadex.module_main.page.main.MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(2, home.getIntExtra("state", 0));
     }
+
+    @Test
+    public void aResolutionThatIsNoSizeIsNotOfferedAndThePickedRatioIsMade() throws Exception {
+        JSONObject theme = template(7, "Holiday", "quick").put("support_resolution", new JSONArray().put("hd").put("16x9").put("9x16"));
+        server.templates.templates.add(theme);
+        logIn("tok-1");
+        View root = showSheet(theme, 3);
+        root.findViewById(R.id.tv_choice_show).performClick();
+        ListView ratios = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ratios.performItemClick(ratios, 1, 1);
+        root.findViewById(R.id.tv_make_free).performClick();
+        settle();
+        assertEquals("9x16", server.templates.tasks.get(0).getString("resolution"));
+    }
 }
