@@ -74,7 +74,7 @@ public class AudioCrop implements Parcelable, Cloneable {
 
     /**
      * A null json gives the defaults. Missing time keys become NaN through optDouble. A missing
-     * volume key becomes 0 through optInt, not the constructor's 100.
+     * volume key keeps the constructor's 100.
      */
     public static AudioCrop fromJson(JSONObject json) {
         AudioCrop bean = new AudioCrop();
@@ -82,7 +82,7 @@ public class AudioCrop implements Parcelable, Cloneable {
             bean.endTime = json.optDouble("end_time");
             bean.startTime = json.optDouble("start_time");
             bean.fadeInFadeOut = json.optInt("fade_in_fade_out");
-            bean.volume = json.optInt("volume");
+            bean.volume = json.optInt("volume", 100);
             bean.muted = json.optInt("is_muted");
         }
         return bean;
