@@ -311,6 +311,15 @@ public class ShareJobsTest {
         }
     }
 
+    // U1: the name goes into the callback form encoded
+    @Test
+    public void uploadKeepsAFileNameWithAnAmpersand() throws Exception {
+        File song = file("rock & roll.mp3", 1000);
+        assertEquals(List.of("success:true"), call("tortaDex_flutter_upload", "startUploadFile", upload(song, "tok-1")));
+        assertTrue(await(() -> !server.oss.resources.isEmpty()));
+        assertEquals("rock & roll.mp3", server.oss.resources.get(0).getString("filename"));
+    }
+
     // U1: the checks the upload rests on
     @Test
     public void uploadNeedsLoginAndWellFormedArguments() throws Exception {
@@ -351,6 +360,30 @@ public class ShareJobsTest {
         prompt.findViewById(com.melvovan.lib_base.R.id.dialog_ok_btn).performClick();
         assertTrue(await(() -> !finished.isEmpty()));
         assertArrayEquals(data, Files.readAllBytes(new File(finished.get(0)).toPath()));
+    }
+
+    // H4: an error reply is no file
+    @Test
+    public void downloadOfAMissingFileFailsAndSavesNothing() throws Exception {
+        call("tortaDex_flutter", "initAfterPermission", null);
+        UserInfo user = new UserInfo();
+        user.setAs_api_token("tok-2");
+        LoginManager.getInstance().saveUserInfo(user, false);
+        List<String> ends = new ArrayList<>();
+        List<NodeBean> files = List.of(new NodeBean(server.url() + "/base/oss/tortadex-media/works/gone.mp4"));
+        new DownloadLogic(activity, new Listener() {
+            @Override
+            public void onFail() {
+                ends.add("fail");
+            }
+
+            @Override
+            public void onFinish(int successCount, String path) {
+                ends.add("finish " + path);
+            }
+        }, files).execute(files, false);
+        assertTrue(await(() -> !ends.isEmpty()));
+        assertEquals(List.of("fail"), ends);
     }
 
     /** A progress listener that ignores everything but what a test overrides. */
