@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
@@ -25,6 +26,8 @@ public class DragFloatActionButton extends View
     int parentTop;
     int parentBottom;
     private long mDownTime;
+    private int mDownX;
+    private int mDownY;
 
     public DragFloatActionButton(Context context)
     {
@@ -100,6 +103,8 @@ public class DragFloatActionButton extends View
         {
             case MotionEvent.ACTION_DOWN:
                 mDownTime = System.currentTimeMillis();
+                mDownX = rawX;
+                mDownY = rawY;
                 // Keeps the parent from taking over the drag.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 lastX = rawX;
@@ -142,7 +147,9 @@ public class DragFloatActionButton extends View
                 toSlide(rawX, rawY);
 
                 // 点击事件(不超过0.2秒视为点击事件)
-                if (System.currentTimeMillis() - mDownTime <= 200)
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (System.currentTimeMillis() - mDownTime <= 200
+                        && Math.abs(rawX - mDownX) <= touchSlop && Math.abs(rawY - mDownY) <= touchSlop)
                 {
                     performClick();
                 }
