@@ -93,6 +93,9 @@ public class DragFloatActionButton extends View {
                 lastX = touchX;
                 lastY = touchY;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                toSlide(touchX, touchY);
+                break;
             case MotionEvent.ACTION_UP:
 
                 toSlide(touchX, touchY);
