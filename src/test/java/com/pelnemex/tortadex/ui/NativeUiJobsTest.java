@@ -362,6 +362,17 @@ public class NativeUiJobsTest {
     }
 
     @Test
+    public void editTextWithoutALimitShowsTheHintAndTakesText() throws Exception {
+        ScenesUnit unit = new ScenesUnit();
+        unit.setType("text");
+        EditTextActivity page = open(EditTextActivity.class, new Intent().putExtra("unit", unit));
+        LimitScrollEditText input = page.findViewById(R.id.text_input);
+        assertEquals(page.getString(R.string.please_input_text), String.valueOf(input.getContent().getHint()));
+        input.getContent().setText("Happy birthday");
+        assertEquals("Happy birthday", input.getContent().getText().toString());
+    }
+
+    @Test
     public void feedbackSendsTheUsersMessageAndRefusesABadEmail() throws Exception {
         // the user agreed to the privacy terms: the deferred init sets up storage (the log folder)
         main.getFlutterEngine().getDartExecutor().dartInvokeMethod("tortaDex_flutter", "initAfterPermission", null, null);
