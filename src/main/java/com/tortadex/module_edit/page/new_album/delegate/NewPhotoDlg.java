@@ -687,7 +687,7 @@ public class NewPhotoDlg {
             // 将View加入到ViewPager中
             ViewPager parent = (ViewPager) gridViewList.get(position).getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(gridViewList.get(position));
             }
             gridViewList.get(position).setTag(position);
             ((ViewPager) container).addView(gridViewList.get(position));
