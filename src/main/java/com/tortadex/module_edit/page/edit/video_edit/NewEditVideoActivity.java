@@ -406,9 +406,9 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         // On O_MR1 and later the frame is fetched to fit 480×350 and then halved.
                         // Older versions scale the full frame to 240×175.
-                        bitmap = mediaMetadataRetriever.getScaledFrameAtTime(i * duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 480, 350);
+                        bitmap = mediaMetadataRetriever.getScaledFrameAtTime(i * duration * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 480, 350);
                     } else {
-                        bitmap = mediaMetadataRetriever.getFrameAtTime(i * duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        bitmap = mediaMetadataRetriever.getFrameAtTime(i * duration * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     }
 
 
