@@ -107,6 +107,9 @@ public class FreeNewEditVideoViewModel extends BaseViewModel {
                 refreshDownloadStatus(DOWNLOAD_STATUS_FAILED);
             }
             mDownloadProgress.set("0%");
+            if (result <= 0) {
+                return;
+            }
 
             // Maps the oss id to the saved path, so loadVideo can reuse the file next time.
             DownloadVideoUrlMap bean = new DownloadVideoUrlMap();
@@ -333,10 +336,10 @@ public class FreeNewEditVideoViewModel extends BaseViewModel {
                     // On API 27 and up the frame is fetched bounded to 480x350 and then halved.
                     // Older versions scale to a fixed 240x175.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                        bitmap = mediaMetadataRetriever.getScaledFrameAtTime(i * video_frame_quality * 1000, MediaMetadataRetriever
+                        bitmap = mediaMetadataRetriever.getScaledFrameAtTime(i * video_frame_quality * 1000L, MediaMetadataRetriever
                                 .OPTION_CLOSEST_SYNC, 480, 350);
                     } else {
-                        bitmap = mediaMetadataRetriever.getFrameAtTime(i * video_frame_quality * 1000, MediaMetadataRetriever
+                        bitmap = mediaMetadataRetriever.getFrameAtTime(i * video_frame_quality * 1000L, MediaMetadataRetriever
                                 .OPTION_CLOSEST_SYNC);
                     }
                     if (bitmap != null) {
