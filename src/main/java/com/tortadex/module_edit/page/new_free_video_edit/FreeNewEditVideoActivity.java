@@ -130,6 +130,8 @@ public class FreeNewEditVideoActivity extends BaseActivity<ProductFreeVideoEditA
     protected void onStart() {
         super.onStart();
         MyListPlayer.get().attachActivity(this);
+        MyListPlayer.get().removeErrorEventListener(myErrorEventListener);
+        MyListPlayer.get().removePlayerEventListener(myPlayerEventListener);
         myErrorEventListener = new MyErrorEventListener();
         myPlayerEventListener = new MyPlayerEventListener();
         MyListPlayer.get().addOnErrorEventListener(myErrorEventListener);
