@@ -330,6 +330,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment  {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         mDismissed = true;
+        mListener = null;
         // The player is released whenever the sheet is dismissed.
         if(androidMediaPlayer != null){
             androidMediaPlayer.release();
