@@ -456,6 +456,23 @@ public class EditJobsTest {
         assertTrue(server.requests.contains("GET /tortadex/musics/musics-lists"));
     }
 
+    /** E8: the music volume sheet shows its controls though the server no longer knows the music's resource. */
+    @Test
+    public void musicVolumeSheetOpensForAnUnknownResource() throws Exception {
+        JSONObject task = editorTask();
+        task.getJSONObject("project_file").getJSONObject("attrs")
+                .put("audio", new JSONObject().put("value", "0b5e4c1a-1111-2222-3333-444455556666").put("filename", "Gone"))
+                .put("default_audio", new JSONObject().put("title", "Theme song").put("url", ""));
+        ProductEditActivity edit = openEditor(editProductArgs(task, editorResources(), false));
+        edit.showMorePopup();
+        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pop_item_2)); // volume
+        settle();
+        View sheet = edit.getSupportFragmentManager().findFragmentByTag("VideoVolumeFragment").getView();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.cl_all).getVisibility());
+        assertTrue(server.requests.contains("POST /tortadex/resources/info"));
+    }
+
     /** E7: a clip's menu shows its five items on a phone's screen; its volume sheet's OK keeps the level for the clip. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
