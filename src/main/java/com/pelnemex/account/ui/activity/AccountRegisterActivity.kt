@@ -49,8 +49,12 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
     private val viewModel by lazy { ViewModelProvider(this).get(AccountRegisterViewModel::class.java) }
     private val loginViewModel by lazy { ViewModelProvider(this).get(AccountLoginViewModel::class.java) }
     private var isShowPhoneRegister = true
-    private val phoneFragment = RegisterPhoneFragment()
-    private val emailFragment = RegisterEmailFragment()
+    private val phoneFragment by lazy {
+        supportFragmentManager.findFragmentByTag("register_phone") as? RegisterPhoneFragment ?: RegisterPhoneFragment()
+    }
+    private val emailFragment by lazy {
+        supportFragmentManager.findFragmentByTag("register_email") as? RegisterEmailFragment ?: RegisterEmailFragment()
+    }
 
     companion object {
         private const val EXTRA_SHOW_LOGIN = "extra_show_login"
@@ -217,10 +221,10 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
         // Both fragments are added to the same container, email first and phone second. The
         // viewState observer then hides one of them. curFragment stays null until viewState first
         // emits, so register reads empty account and password until then.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_fragment, emailFragment)
-            .add(R.id.fl_fragment, phoneFragment)
-            .commitAllowingStateLoss()
+        val transaction = supportFragmentManager.beginTransaction()
+        if (!emailFragment.isAdded) transaction.add(R.id.fl_fragment, emailFragment, "register_email")
+        if (!phoneFragment.isAdded) transaction.add(R.id.fl_fragment, phoneFragment, "register_phone")
+        transaction.commitAllowingStateLoss()
         viewModel.viewState.observe(this) {
             isShowPhoneRegister = it == 1
             viewBinding.tvTabPhone.isSelected = isShowPhoneRegister
