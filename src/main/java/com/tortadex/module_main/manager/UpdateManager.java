@@ -32,6 +32,7 @@ import com.melvovan.client.update.UpdateHelper;
 import com.melvovan.client.update.VersionModel;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 public class UpdateManager {
 
@@ -70,6 +71,8 @@ public class UpdateManager {
 
     private ProgressDialog mProgressDialog;
     private NewUpdateDialog dialog;
+    // 最近一次检测的实例，新检测注销它的通知栏监听
+    private static WeakReference<UpdateManager> sLastManager;
 
 
     public UpdateManager(Activity activity, boolean timeLimit) {
@@ -78,6 +81,15 @@ public class UpdateManager {
         mContext = activity.getApplicationContext();
         mSavePath = ServerFacadeApplication.getInstance().getCacheDir();
         mNotificationManager =  (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        UpdateManager previous = sLastManager != null ? sLastManager.get() : null;
+        if (previous != null) {
+            try {
+                previous.mContext.unregisterReceiver(previous.mNotifyBReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        sLastManager = new WeakReference<>(this);
         initNotifyReceiver();
         createNotification();
         mHelper = new UpdateHelper(mContext);
