@@ -366,6 +366,23 @@ public class AccountJobsTest {
         assertTrue(reset.isFinishing());
     }
 
+    /** A5/A4: the reset and register screens, recreated (the phone turned), keep one phone and one e-mail form. */
+    @Test
+    public void a5_recreatedResetAndRegisterScreensKeepOneFormOfEach() throws Exception {
+        AccountLoginActivity login = openLogin(new ArrayList<>());
+        List<Integer> forms = new ArrayList<>();
+        for (int id : new int[] {R.id.tv_reset_psd, R.id.ll_register}) {
+            click(shown(login), id);
+            launchNext((Class<? extends Activity>) (id == R.id.ll_register ? com.pelnemex.account.ui.activity.AccountRegisterActivity.class
+                    : com.pelnemex.account.ui.activity.AccountResetPwdActivity.class));
+            settle();
+            lastController.recreate();
+            settle();
+            forms.add(((androidx.fragment.app.FragmentActivity) lastController.get()).getSupportFragmentManager().getFragments().size());
+        }
+        assertEquals(List.of(2, 2), forms);
+    }
+
     /** A6: bind an e-mail with the account's Bearer token; a wrong token is refused. */
     @Test
     public void a6_bindEmailWithBearerToken() throws Exception {
