@@ -101,11 +101,7 @@ public class UpdateHelper {
         msg.arg1 = arg1;
         msg.arg2 = arg2;
         msg.obj = obj;
-        if (what == MSG_DOWNLOAD_PROGRESS) {
-            mHandler.sendMessageDelayed(msg, 500);
-        } else {
-            mHandler.sendMessageDelayed(msg, 500);
-        }
+        mHandler.sendMessageDelayed(msg, 500);
     }
 
     public void cancelDownload() {

@@ -16,14 +16,10 @@ public class NodeBean {
      */
     public NodeBean(String url) {
         this.url = url;
-        int nindex = url.lastIndexOf("?");
+        int nindex = url.indexOf("?");
         if (url.lastIndexOf("/")!=-1) {
-            String[] p = (nindex != -1 ? url.substring(0, url.indexOf("?")) : url).split("/");
+            String[] p = (nindex != -1 ? url.substring(0, nindex) : url).split("/");
             Filename = p[p.length - 1];
-            if (nindex != -1){
-                p = Filename.split("\\?");
-                Filename = p[0];
-            }
             // With no dot, lastIndexOf returns -1, so tmpName becomes the whole name.
             tmpName = Filename.substring(Filename.lastIndexOf(".") + 1, Filename.length());
         }else Filename=null;

@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tortadex.lib_base.util.LanguageUtil;
 import com.melvovan.lib_base.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 public class PrivilegeDialog extends DialogFragment {
@@ -54,8 +53,6 @@ public class PrivilegeDialog extends DialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             @SuppressLint("PrivateApi") Class<?> aClass = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor<?> declaredConstructor = aClass.getConstructor();
-            Object newInstance = declaredConstructor.newInstance();
             Field mDismissed = aClass.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(this, false);

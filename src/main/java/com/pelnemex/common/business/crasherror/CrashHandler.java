@@ -303,7 +303,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             writer = new FileWriter(logSavePath, isError);
             writer.write(sb.toString());
             writer.flush();
-            writer.close();
         } catch (IOException e) {
             info = e.getMessage();
             Log.e(TAG, "saveCrashInfo2File: " + info, e);

@@ -146,8 +146,7 @@ public class ChangeTemplateActivity extends CommonActivity {
             @Override
             public void onResponse(String response, int id) {
                 if (response == null) {
-                    LoadingDialogHelper.getInstance().dismiss();
-                    ToastUtil.show(GlobalApplication.getInstance(), R.string.key_server_response_error);
+                    onError(null, null, id);
                     return;
                 }
                 try {
@@ -169,12 +168,10 @@ public class ChangeTemplateActivity extends CommonActivity {
                             applyTemplateProject(object, template);
 
                         } else {
-                            LoadingDialogHelper.getInstance().dismiss();
-                            ToastUtil.show(GlobalApplication.getInstance(), R.string.key_server_response_error);
+                            onError(null, null, id);
                         }
                     } else {
-                        LoadingDialogHelper.getInstance().dismiss();
-                        ToastUtil.show(GlobalApplication.getInstance(), R.string.key_server_response_error);
+                        onError(null, null, id);
                     }
                 } catch (JSONException e) {
                     LoadingDialogHelper.getInstance().dismiss();
