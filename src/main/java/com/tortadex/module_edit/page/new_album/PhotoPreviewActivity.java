@@ -106,11 +106,13 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
         // page. Example: a limit of 100 with 30 already added allows 70.
         if (mTaskInfo != null && mTaskInfo.getTheme() != null && mTaskInfo.getTheme().getTheme_type().equals("advance")) {
             maxChooseCount = defaultUnitList.size();
+            photoPreviewBinding.tvMaxCount.setText("/" + maxChooseCount);
         } else {
             limitSize = VipManager.getInstance().getMaterialLimitNum();
             maxChooseCount = limitSize - addedCount;
+            // maxChooseCountLimit refuses a pick at either cap, so the smaller one is shown.
+            photoPreviewBinding.tvMaxCount.setText("/" + Math.min(maxChooseCount, maxLeftCount));
         }
-        photoPreviewBinding.tvMaxCount.setText("/" + maxLeftCount);
     }
 
     public void setStatusBar() {
@@ -384,7 +386,7 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
             selectList.remove(position);
         }
         selectAdapter.notifyDataSetChanged();
-        photoPreviewBinding.tvChooseCount.setText(String.valueOf(selectList.size()));
+        refreshSelectNum(selectList);
         showIISelect(true);
     }
 
