@@ -369,18 +369,18 @@ public class NewPhotoAdapter extends RecyclerView.Adapter<NewPhotoAdapter.Normal
                 } else {
                     path = ImageDownloader.Scheme.FILE.wrap(model.mPath);
                 }
-                // The early return also skips the selection badge update at the end of this block.
+                // An empty path shows the default video image; the selection badge is still updated below.
                 if (TextUtils.isEmpty(path)) {
                     holder.ivIcon.setImageResource(R.mipmap.video_df);
-                    return;
-                }
-                RequestOptions options = new RequestOptions();
-                if (model.mPath.startsWith("http")) {
-                    options.centerCrop().placeholder(R.mipmap.resource_df).error(R.mipmap.resource_df);
                 } else {
-                    options.centerCrop().placeholder(R.mipmap.photo_df).error(R.mipmap.photo_df);
+                    RequestOptions options = new RequestOptions();
+                    if (model.mPath.startsWith("http")) {
+                        options.centerCrop().placeholder(R.mipmap.resource_df).error(R.mipmap.resource_df);
+                    } else {
+                        options.centerCrop().placeholder(R.mipmap.photo_df).error(R.mipmap.photo_df);
+                    }
+                    Glide.with(mActivity).load(path).apply(options).into(holder.ivIcon);
                 }
-                Glide.with(mActivity).load(path).apply(options).into(holder.ivIcon);
                 holder.tvTime.setVisibility(View.VISIBLE);
                 // Only videos show the duration strip; images hide it above.
                 holder.tvTime.setText(Util.formatDuring2(((VideoModel) model).mDuration));
