@@ -125,8 +125,8 @@ public class NewPhotoPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 binding.ivPreview.setImageResource(R.mipmap.photo_df);
                 return;
             }
-            // The spinner is hidden only in onResourceReady. A failed load shows the error
-            // drawable because the listener returns false, but the spinner stays.
+            // The spinner is hidden once the load succeeds or fails. A failed load shows the error
+            // drawable because the listener returns false.
             setImageLoading(binding, true);
             RequestOptions options = new RequestOptions();
             options.placeholder(R.mipmap.photo_df).error(R.mipmap.photo_df);
@@ -134,7 +134,7 @@ public class NewPhotoPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e,
                                             Object o, Target<Drawable> target, boolean b) {
-
+                    setImageLoading(binding, false);
                     return false;
                 }
 
@@ -167,6 +167,7 @@ public class NewPhotoPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
+            binding.vClick.setVisibility(View.VISIBLE);
             //获取一个全局的ReceiverGroup
             mReceiverGroup = ReceiverGroupManager.get().getPhotoPreviewReceiverGroup(context);
             //给播放器设置ReceiverGroup
