@@ -114,6 +114,7 @@ public class NewDirectoryDlg {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mBinding.pageLoad.showFailView();
+                mBinding.srlContent.finishLoadMore();
             }
 
             @Override
@@ -127,11 +128,14 @@ public class NewDirectoryDlg {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.optString("status");
-                    // Only status "1" is parsed. Any other status leaves the list and page views
-                    // as they are.
+                    // Only status "1" is parsed. Any other status leaves the list as it is and
+                    // shows the fail view.
                     if ("1".equals(status)) {
                         String data = jsonObject.optString("data");
                         parseResponse(data);
+                    } else {
+                        mBinding.pageLoad.showFailView();
+                        mBinding.srlContent.finishLoadMore();
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
@@ -153,8 +157,8 @@ public class NewDirectoryDlg {
                 mList.add(item);
             }
             //第一项改为【全部资源】
-            if (mList.size() > 0) {
-                // This runs for every page, so the first entry of each page becomes the
+            if (curPage == 1 && mList.size() > 0) {
+                // This runs only for the first page, so its first entry becomes the
                 // all-resources item with id "0".
                 mList.get(0).mFolderId = "0";
                 mList.get(0).mShowName = mActivity.getResources().getString(R.string.key_remote_material_title);
