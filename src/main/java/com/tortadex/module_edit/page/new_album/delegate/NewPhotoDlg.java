@@ -60,7 +60,7 @@ public class NewPhotoDlg {
     private String TAG = "PhotoDlg";
     private NewPhotoActivity mActivity;
     private FragmentPhotoBinding mBinding;
-    private String mBucketId;
+    private volatile String mBucketId;
     private String hasVideo = "image";
     private View mNoDataView;
     private NewPhotoFragment photoFragment;
@@ -122,8 +122,10 @@ public class NewPhotoDlg {
      */
     public void removeData(FileBase fileBase) {
         //所有相册皆删除数据
-        for (String key : mSelectedList.keySet()) {
-            mSelectedList.get(key).remove(fileBase);
+        synchronized (mSelectedList) {
+            for (String key : mSelectedList.keySet()) {
+                mSelectedList.get(key).remove(fileBase);
+            }
         }
 
         adapterList.get(0).getSelectedList().remove(fileBase);
@@ -188,12 +190,18 @@ public class NewPhotoDlg {
     public void reloadData(String bucketId, String mimeType) {
         //保存当前相册的已选素材后重新加载
         List<FileBase> temp = new ArrayList<>(adapterList.get(0).getSelectedList());
-        temp.addAll(adapterList.get(1).getSelectedList());
+        for (FileBase fileBase : adapterList.get(1).getSelectedList()) {
+            if (!temp.contains(fileBase)) {
+                temp.add(fileBase);
+            }
+        }
 
-        if (!TextUtils.isEmpty(mBucketId)) {
-            mSelectedList.put(mBucketId, temp);
-        } else {
-            mSelectedList.put("all", temp);
+        synchronized (mSelectedList) {
+            if (!TextUtils.isEmpty(mBucketId)) {
+                mSelectedList.put(mBucketId, temp);
+            } else {
+                mSelectedList.put("all", temp);
+            }
         }
         adapterList.get(0).clearAllData();
         adapterList.get(0).notifyDataSetChanged();
@@ -357,12 +365,12 @@ public class NewPhotoDlg {
                             case "image":
                                 List<ImageModel> photoByBucketId = FileHelper.getInstance().getPhotosByBucketId(mActivity, mBucketId);
                                 addSelect(photoByBucketId);
-                                updateRecyclerView(startIndex, photoByBucketId, null, mSelectedList.get(mBucketId), viewPagerIndex);
+                                updateRecyclerView(startIndex, photoByBucketId, null, getBucketSelected(mBucketId), viewPagerIndex);
                                 break;
                             case "video":
                                 List<VideoModel> videosByBucketId = FileHelper.getInstance().getVideosByBucketId(mActivity, mBucketId);
                                 addSelect(videosByBucketId);
-                                updateRecyclerView(startIndex, videosByBucketId, null, mSelectedList.get(mBucketId), viewPagerIndex);
+                                updateRecyclerView(startIndex, videosByBucketId, null, getBucketSelected(mBucketId), viewPagerIndex);
                                 break;
                             default:
                                 List<ImageModel> photoByBucketId1 = FileHelper.getInstance().getPhotosByBucketId(mActivity, mBucketId);
@@ -370,7 +378,7 @@ public class NewPhotoDlg {
                                 // list starting at startIndex.
                                 List<VideoModel> videosByBucketId1 = FileHelper.getInstance().getVideoList(mActivity, startIndex);
                                 addSelect(photoByBucketId1);
-                                updateRecyclerView(startIndex, photoByBucketId1, videosByBucketId1, mSelectedList.get(mBucketId), viewPagerIndex);
+                                updateRecyclerView(startIndex, photoByBucketId1, videosByBucketId1, getBucketSelected(mBucketId), viewPagerIndex);
                                 break;
 
                         }
@@ -381,18 +389,18 @@ public class NewPhotoDlg {
                         case "image":
                             List<ImageModel> photoList = FileHelper.getInstance().getPhotoList(mActivity, startIndex);
                             addSelect(photoList);
-                            updateRecyclerView(startIndex, photoList, null, mSelectedList.get(mBucketId), viewPagerIndex);
+                            updateRecyclerView(startIndex, photoList, null, getBucketSelected(mBucketId), viewPagerIndex);
                             break;
                         case "video":
                             List<VideoModel> videoList = FileHelper.getInstance().getVideoList(mActivity, startIndex);
                             addSelect(videoList);
-                            updateRecyclerView(startIndex, videoList, null, mSelectedList.get(mBucketId), viewPagerIndex);
+                            updateRecyclerView(startIndex, videoList, null, getBucketSelected(mBucketId), viewPagerIndex);
                             break;
                         default:
                             List<ImageModel> photoList1 = FileHelper.getInstance().getPhotoList(mActivity, startIndex);
                             List<VideoModel> videoList1 = FileHelper.getInstance().getVideoList(mActivity, startIndex);
                             addSelect(photoList1);
-                            updateRecyclerView(startIndex, photoList1, videoList1, mSelectedList.get(mBucketId), viewPagerIndex);
+                            updateRecyclerView(startIndex, photoList1, videoList1, getBucketSelected(mBucketId), viewPagerIndex);
                             break;
 
                     }
@@ -407,28 +415,37 @@ public class NewPhotoDlg {
      * Matching relies on FileBase equality.
      */
     private void addSelect(List<? extends FileBase> addedList) {
-        if (!mSelectedList.containsKey(mBucketId)) {
-            mSelectedList.put(mBucketId, new ArrayList<>());
-        }
-        if (mBucketId != null && !mBucketId.equals("all")) {
+        synchronized (mSelectedList) {
+            String bucketId = mBucketId;
+            if (!mSelectedList.containsKey(bucketId)) {
+                mSelectedList.put(bucketId, new ArrayList<>());
+            }
+            if (bucketId != null && !bucketId.equals("all")) {
 
-            //选中的选项加入到列表中
-            List<FileBase> allList = mSelectedList.get("all");
-            for (FileBase data : allList) {
-                if (addedList.contains(data) && !mSelectedList.get(mBucketId).contains(data)) {
-                    mSelectedList.get(mBucketId).add(data);
+                //选中的选项加入到列表中
+                List<FileBase> allList = mSelectedList.get("all");
+                for (FileBase data : allList) {
+                    if (addedList.contains(data) && !mSelectedList.get(bucketId).contains(data)) {
+                        mSelectedList.get(bucketId).add(data);
+                    }
                 }
             }
+        }
+    }
+
+    private List<FileBase> getBucketSelected(String bucketId) {
+        synchronized (mSelectedList) {
+            return mSelectedList.get(TextUtils.isEmpty(bucketId) ? "all" : bucketId);
         }
     }
 
     private void updateRecyclerView(int startIndex, List<? extends FileBase> photoList, List<? extends FileBase> videoList, List<FileBase> mSelectedList, int viewPagerIndex) {
         HandlerUtil.getMainHandler().post(() -> {
             // Only a non-null, empty first list shows the no-data view. A null list counts as
-            // data. The same mNoDataView instance is used for both pages.
+            // data. The video page gets its own no-data view.
             if (photoList != null && photoList.size() == 0) {
 
-                updateViewPagerItem(mNoDataView, viewPagerIndex);
+                updateViewPagerItem(viewPagerIndex == 0 ? getNoDataView() : mNoDataView, viewPagerIndex);
             } else {
                 updateViewPagerItem(viewPagerIndex == 0 ? videoGridView : photoGridView, viewPagerIndex);
             }
@@ -449,7 +466,7 @@ public class NewPhotoDlg {
             // The parameter only decides whether to apply a selection. The list handed to the
             // adapter is read from the field map for the bucket current at the time this runs.
             if (mSelectedList != null && mSelectedList.size() != 0) {
-                List<FileBase> cais = this.mSelectedList.get(mBucketId);
+                List<FileBase> cais = getBucketSelected(mBucketId);
                 mAdapter.setmSelectedList(cais);
             }
         });
