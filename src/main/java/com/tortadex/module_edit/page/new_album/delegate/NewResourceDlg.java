@@ -140,7 +140,8 @@ public class NewResourceDlg {
      */
     public List<FileBase> getSelectList() {
         // Replaces this category's saved entry with a fresh copy of the adapter selection, then
-        // joins every category's list in the map's iteration order, which HashMap does not fix.
+        // joins every category's list, skipping items already added, in the map's iteration order,
+        // which HashMap does not fix.
         if (!TextUtils.isEmpty(mBucketId)) {
             if (mSelectedList.containsKey(mBucketId)) {
                 mSelectedList.remove(mBucketId);
@@ -158,7 +159,11 @@ public class NewResourceDlg {
         List<FileBase> l = new ArrayList<>();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            l.addAll(mSelectedList.get(key));
+            for (FileBase f : mSelectedList.get(key)) {
+                if (!l.contains(f)) {
+                    l.add(f);
+                }
+            }
         }
         return l;
     }
@@ -239,6 +244,7 @@ public class NewResourceDlg {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mBinding.pageLoad.showFailView();
+                mBinding.srlContent.finishLoadMore(false);
                 stopCountDownTimer();
             }
 
@@ -253,11 +259,15 @@ public class NewResourceDlg {
                 try {
                     JSONObject object = new JSONObject(response);
                     String status = object.optString("status");
-                    // Any status other than "1" leaves the loading view up and the timer running,
-                    // so the 30-second timeout is what turns it into the fail view.
+                    // Any status other than "1" shows the fail view, ends load-more and stops the
+                    // timer.
                     if ("1".equals(status)) {
                         response = object.optString("data");
                         parseResponse(response);
+                        stopCountDownTimer();
+                    } else {
+                        mBinding.pageLoad.showFailView();
+                        mBinding.srlContent.finishLoadMore(false);
                         stopCountDownTimer();
                     }
                 } catch (Exception e) {
