@@ -335,7 +335,11 @@ public class NewPhotoFragment extends Fragment {
     private void showIISelect(boolean isAdd) {
         if (mSelectList.size() == 0) {
             AnimationUtil.with().moveToViewBottom(mBinding.llSelect, 250L);
-            HandlerUtil.getMainHandler().postDelayed(() -> mBinding.llSelect.setVisibility(View.GONE), 250L);
+            HandlerUtil.getMainHandler().postDelayed(() -> {
+                if (mSelectList.size() == 0) {
+                    mBinding.llSelect.setVisibility(View.GONE);
+                }
+            }, 250L);
         } else if (mSelectList.size() == 1 && !isAdd) {
             AnimationUtil.with().bottomMoveToViewLocation(mBinding.llSelect, 250L);
         } else {
