@@ -72,7 +72,9 @@ public class NewResourceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mActivity = (NewPhotoActivity)getActivity();
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_resource_new, container, false);
         View rootView = mBinding.getRoot();
@@ -115,7 +117,7 @@ public class NewResourceFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        if(mTaskInfo != null && mTaskInfo.getTheme().getTheme_type().equals("advance")){
+        if(mTaskInfo != null && mTaskInfo.getTheme() != null && mTaskInfo.getTheme().getTheme_type().equals("advance")){
             initAdvanceSelectList();
         }
         this.limitSize = VipManager.getInstance().getMaterialLimitNum(); // 最大值是VipManager.getInstance().getMaterialLimitNum()
@@ -137,7 +139,8 @@ public class NewResourceFragment extends Fragment {
         refreshSelectNum(mSelectList);
         mBinding.reSelects.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         selectAdapter = new PhotoSelectAdapter(mSelectList, defaultUnitList,
-                mTaskInfo.getTheme().getTheme_type(), getContext(), getLayoutInflater());
+                mTaskInfo != null && mTaskInfo.getTheme() != null ? mTaskInfo.getTheme().getTheme_type() : null,
+                getContext(), getLayoutInflater());
         mBinding.reSelects.setAdapter(selectAdapter);
         showIISelect(true);
         selectAdapter.setOnItemDeleteClickListener((position) -> {
@@ -280,13 +283,17 @@ public class NewResourceFragment extends Fragment {
             if (select) {
                 mSelectList.add(fileBase);
                 // Scrolls so the entry just added at the end is visible.
-                mBinding.reSelects.scrollToPosition(selectAdapter.getItemCount() - 1);
+                if (selectAdapter != null) {
+                    mBinding.reSelects.scrollToPosition(selectAdapter.getItemCount() - 1);
+                }
             } else {
                 mSelectList.remove(fileBase);
             }
             showIISelect(!select);
         }
-        selectAdapter.notifyDataSetChanged();
+        if (selectAdapter != null) {
+            selectAdapter.notifyDataSetChanged();
+        }
 
         refreshSelectNum(mSelectList);
     }
