@@ -31,7 +31,7 @@ public class VideoFrameHelper {
     /**
      * Saves the first frame as a PNG in the cache directory on a pool thread. onComplete runs on
      * that worker thread, so callers must switch threads before touching views. onException is
-     * never called here.
+     * called on that thread when the frame cannot be extracted or written.
      */
     public void saveVideoFirstFrame(final String strUri, final Callback callback) {
         ThreadManager.getShortPool().execute(new Runnable() {
@@ -40,11 +40,20 @@ public class VideoFrameHelper {
                 String name = "tortadex_chache_" + System.currentTimeMillis()  + ".png";
                 String mImagePath = StorageUtil.CACHE_DIR + File.separator + name;
                 Bitmap bitmap = BitmapUtil.getVideoThumbByPath(strUri, false);
+                if (bitmap == null) {
+                    callback.onException(new Exception("Could not extract first frame: " + strUri));
+                    return;
+                }
                 //保存文件
                 BitmapUtil.saveBitmap(bitmap, mImagePath, 100);
                 // The bitmap is recycled once written, so it must not be touched after this point.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
+                }
+                File imageFile = new File(mImagePath);
+                if (!imageFile.isFile() || imageFile.length() == 0) {
+                    callback.onException(new Exception("Could not save first frame: " + mImagePath));
+                    return;
                 }
                 callback.onComplete(mImagePath);
             }
