@@ -198,6 +198,9 @@ public class FreeNewEditVideoActivity extends BaseActivity<ProductFreeVideoEditA
                     binding.ivVideoBg.setVisibility(View.VISIBLE);
                     binding.videoView.setVisibility(View.VISIBLE);
                     bgBitmap = bitmapWrapper.getBitmap();
+                    bgBitmap90 = null;
+                    bgBitmap180 = null;
+                    bgBitmap270 = null;
                     setDegreeBg(viewModel.currentModel.getOrientation());
                 }
                 videoFrameAdapter.notifyDataSetChanged();
