@@ -109,6 +109,7 @@ public class PictureActivity extends BaseActivity<MainActivityPictureBinding, Ba
         binding.tvItemTab.setText(mFolderModel.mShowName);
         mPictureFragment.reloadData(mFolderModel.mFolderId, name);
         showPhotoFragment();
+        bLocalShown = true;
     }
 
     private void showPhotoFragment() {
