@@ -109,6 +109,9 @@ public class EditAvatarDialogFragment extends DialogFragment {
         ThreadManager.getDownloadPool().execute(dealWithBitmap);
 
         mBinding.tvComplete.setOnClickListener(view12 -> {
+            if(bitmap == null){
+                return;
+            }
             //获取裁剪框位置
             Rect clipRect = mBinding.clipImg.getClipRect();
             //获取图片位置和大小
