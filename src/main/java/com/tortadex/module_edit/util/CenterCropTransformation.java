@@ -43,7 +43,7 @@ public class CenterCropTransformation extends BitmapTransformation {
         this(0);
     }
     public CenterCropTransformation(int rotation) {
-        this(0, RatioType.get("1x1"));
+        this(rotation, RatioType.get("1x1"));
     }
 
     public CenterCropTransformation(int rotation, int ratio) {
