@@ -149,6 +149,13 @@ public class LocalMusicUtil {
                     options.inJustDecodeBounds = false;
                     options.inDither = false;
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     in = res.openInputStream(uri);
                     return BitmapFactory.decodeStream(in, null, options);
                 } catch (FileNotFoundException ex) {
@@ -190,18 +197,19 @@ public class LocalMusicUtil {
             throw new IllegalArgumentException("Must specify an album or a song id");
         }
         Bitmap bm = null;
+        ParcelFileDescriptor pfd = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             FileDescriptor fd = null;
             if (albumid < 0) {
                 Uri uri = Uri.parse("content://media/external/audio/media/" + songid + "/albumart");
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+                pfd = context.getContentResolver().openFileDescriptor(uri, "r");
                 if (pfd != null) {
                     fd = pfd.getFileDescriptor();
                 }
             } else {
                 Uri uri = ContentUris.withAppendedId(albumArtUri, albumid);
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+                pfd = context.getContentResolver().openFileDescriptor(uri, "r");
                 if (pfd != null) {
                     fd = pfd.getFileDescriptor();
                 }
@@ -212,8 +220,8 @@ public class LocalMusicUtil {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFileDescriptor(fd, null, options);
 
-            // Set a fixed sample size
-            options.inSampleSize = 100;
+            // Choose a sample size from the bounds
+            options.inSampleSize = computeSampleSize(options, 600);
 
             // Actually decode the file
             options.inJustDecodeBounds = false;
@@ -222,6 +230,14 @@ public class LocalMusicUtil {
             bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bm;
     }
@@ -232,7 +248,15 @@ public class LocalMusicUtil {
         if (small) {
             InputStream is = context.getResources().openRawResource(
                     R.drawable.music_placeholder);
-            BitmapFactory.decodeStream(is, null, opts);
+            try {
+                return BitmapFactory.decodeStream(is, null, opts);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
