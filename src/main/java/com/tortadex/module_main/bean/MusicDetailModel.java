@@ -119,11 +119,12 @@ public class MusicDetailModel implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality depends only on music_oss_id. A NullPointerException is thrown if the other
-        // object's id is null, and two models with null ids are not equal.
+        // Equality depends only on music_oss_id. A model is equal to itself, and two distinct
+        // models with null ids are not equal.
         if (obj instanceof MusicDetailModel) {
             MusicDetailModel detail = (MusicDetailModel) obj;
-            return detail.getMusic_oss_id().equals(music_oss_id);
+            return detail == this
+                    || (music_oss_id != null && music_oss_id.equals(detail.getMusic_oss_id()));
         }
         return false;
     }
