@@ -16,6 +16,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.pelnemex.common.GooglePlayUtil;
 import com.pelnemex.common.business.api.AppConfig;
@@ -290,7 +291,7 @@ public class UpdateManager {
         // the install button in the notification bar has been clicked
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_UPDATE);
-        mContext.registerReceiver(mNotifyBReceiver, intentFilter);
+        ContextCompat.registerReceiver(mContext, mNotifyBReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -306,7 +307,7 @@ public class UpdateManager {
     }
 
     public void showDialog() {
-        mProgressDialog = new ProgressDialog(mContext);
+        mProgressDialog = new ProgressDialog(mActivity);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage(mContext.getString(R.string.server_update_checking));
         mProgressDialog.show();
@@ -354,6 +355,7 @@ public class UpdateManager {
 
     public PendingIntent getRedownIntent() {
         Intent intent = new Intent(ACTION_UPDATE);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(INTENT_ID_TAG, INTENT_REDOWN_ID);
         return PendingIntent.getBroadcast(mContext, INTENT_DELETE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE);
@@ -361,6 +363,7 @@ public class UpdateManager {
 
     public PendingIntent getDeleteIntent() {
         Intent intent = new Intent(ACTION_UPDATE);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(INTENT_ID_TAG, INTENT_DELETE_ID);
         return PendingIntent.getBroadcast(mContext, INTENT_REDOWN_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE);
@@ -368,6 +371,7 @@ public class UpdateManager {
 
     public PendingIntent getInstallIntent() {
         Intent intent = new Intent(ACTION_UPDATE);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(INTENT_ID_TAG, INTENT_INSTALL_ID);
         return PendingIntent.getBroadcast(mContext, INTENT_INSTALL_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE);
