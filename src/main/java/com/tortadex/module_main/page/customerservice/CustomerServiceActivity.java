@@ -68,13 +68,13 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
             long s = System.currentTimeMillis() - expiresTime;
             if (s < 30 * 60 * 1000) {
                 String token = SPUtils.getInstance().getString("sp_key_customer_token", "");
-                uriString.append("&token=").append(token);
+                uriString.append(linkUrl.contains("?") ? "&token=" : "?token=").append(token);
                 viewModel.url.set(uriString.toString());
                 setupWebView();
             } else {
                 String userid = LoginManager.getInstance().getUserInfo().getUser().getUser_id();
-                // The page is loaded only for a "200" status with a data object; other responses,
-                // JSON errors and request failures load nothing here.
+                // The page is loaded only for a "200" status with a data object; other responses
+                // load nothing here, and JSON errors and request failures show the fail view.
                 viewModel.requestToken(userid, new StringCallback() {
                     @Override
                     public void onResponse(String responseString, int id) {
@@ -90,19 +90,20 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
                                     long expires = data.optLong("Expires");
                                     SPUtils.getInstance().put("sp_key_customer_token", token);
                                     SPUtils.getInstance().put("sp_key_customer_expires", expires);
-                                    uriString.append("?token=").append(token);
+                                    uriString.append(linkUrl.contains("?") ? "&token=" : "?token=").append(token);
                                     viewModel.url.set(uriString.toString());
                                     setupWebView();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            binding.pageLoadLayout.showFailView();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        binding.pageLoadLayout.showFailView();
                     }
                 });
             }
@@ -207,6 +208,11 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
         loadCustomerUrl();
 
         binding.pageLoadLayout.setOnPageLoadLayoutListener(() -> {
+            // Without a link yet (the token request failed), retry requests the token again.
+            if (viewModel.url.get().isEmpty()) {
+                loadCustomerUrl();
+                return;
+            }
             binding.webView.loadUrl(viewModel.url.get());
             binding.pageLoadLayout.showLoadingView();
             startTimeout();
@@ -284,7 +290,6 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
 
             AlertDialog dialog = builder.create();
             dialog.show();
-            handler.cancel();
         }
     }
 
@@ -299,14 +304,13 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             Log.e("onJsConfirm", message + "," + result.toString() + "," + url);
-            return true;
+            return false;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             Log.d("CustomerServiceActivity", "onJsPrompt:" + message);
-            result.confirm();
-            return super.onJsPrompt(view, url, message, message, result);
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         }
     }
 
