@@ -368,6 +368,12 @@ public class DownloadVideoViewModel extends BaseViewModel {
                             }
                         }
                         sortDownloadInfos(downloadInfos);
+                        if (downloadInfos.isEmpty()) {
+                            loadState.set(2);
+                            lastError.set("responseEmpty");
+                            ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
+                            return;
+                        }
                         DownloadInfo selectedInfo = downloadInfos.get(selectedIndex.get());
                         selectedDownloadInfo.set(selectedInfo);
 
@@ -766,8 +772,11 @@ public class DownloadVideoViewModel extends BaseViewModel {
 
         String url = jsonObject.optJSONObject("data").optString("url");
         AppLogger.log("download mv ", url);
-        // An empty URL starts no transfer.
+        // An empty URL starts no transfer and marks the download as failed.
         if (url.isEmpty()) {
+            setDownloadStatus(3);
+            errorMessage.set("responseEmpty");
+            ToastUtil.show(GlobalApplication.getInstance(), R.string.works_download_fail);
             return;
         }
         CloudDownloadTask downloadTask = new CloudDownloadTask(url);
