@@ -193,8 +193,12 @@ public class JsWebActivity extends BaseActivity<MainActivityJsWebBinding, JsWebV
             }
 
             if (view.getHitTestResult() != null && view.getHitTestResult().getType() == WebView.HitTestResult.EMAIL_TYPE) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -269,7 +273,6 @@ public class JsWebActivity extends BaseActivity<MainActivityJsWebBinding, JsWebV
             });
             final AlertDialog dialog = builder.create();
             dialog.show();
-            handler.cancel();
         }
     }
 
@@ -285,14 +288,13 @@ public class JsWebActivity extends BaseActivity<MainActivityJsWebBinding, JsWebV
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             Log.e("onJsConfirm", message + "," + result.toString() + "," + url);
-            return true;
+            return false;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             Log.d(TAG, "onJsPrompt:" + message);
-            result.confirm();
-            return super.onJsPrompt(view, url, message, message, result);
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         }
     }
 
