@@ -293,7 +293,7 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
                 binding.cbPlay.setVisibility(View.VISIBLE);
                 Glide.with(getApplication())
                         .load(viewModel.currentMusic.get().getImage_url())
-                        .b(R.mipmap.defaultmusiccover)
+                        .placeholder(R.mipmap.defaultmusiccover)
                         .into(binding.ivCover);
                 binding.cbPlay.setClickable(false);
                 isMusicPrepared = false;
@@ -414,6 +414,8 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
             // 设置为循环播放
         } catch (IOException e) {
             e.printStackTrace();
+            // Posted so it runs after showLoadingState() in the playState callback.
+            HandlerUtil.getMainHandler().post(() -> viewModel.playState.set(4));
         }
     }
 
@@ -464,7 +466,8 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
         // The right value is kept at least the 10-second default length and at most 100.
         if (rightValue < defaultRangeLen) {
             rightValue = defaultRangeLen;
-        } else if (rightValue > 100) {
+        }
+        if (rightValue > 100) {
             rightValue = 100;
         }
 
