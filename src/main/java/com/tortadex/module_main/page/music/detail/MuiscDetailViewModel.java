@@ -89,6 +89,8 @@ public class MuiscDetailViewModel extends BaseViewModel {
                         musicList.clear();
                     }
                     musicList.addAll(list);
+                    page = 1;
+                    noMoreData = false;
                     loadState.set(2);
                 } else {
                     // An empty refresh keeps the old list.
