@@ -188,11 +188,12 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopProgressTimer();
         // Only the wrapped platform player is released here.
         if (mediaPlayer != null) {
             mediaPlayer.getInternalMediaPlayer().release();
+            mediaPlayer = null;
         }
-        stopProgressTimer();
         cancelLoadTimeout();
     }
 
@@ -211,6 +212,9 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
      */
     private void saveCurrentProgress() {
         HandlerUtil.getMainHandler().post(() -> {
+            if (mediaPlayer == null) {
+                return;
+            }
             float currentPostion = mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration();
             if (viewModel.musicList.get(currentPlayingIndex).getDaoBean() == null) {
                 MusicDetailModel.MusicDaoBean musicDaoBean = new MusicDetailModel.MusicDaoBean();
@@ -282,10 +286,14 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
         progressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                AndroidMediaPlayer player = mediaPlayer;
+                if (player == null) {
+                    return;
+                }
                 saveCurrentProgress();
                 // Loop playback within the selected range.
-                if (mediaPlayer.getCurrentPosition() / 1000 >= viewModel.playingPosition) {
-                    mediaPlayer.getInternalMediaPlayer().seekTo(viewModel.selectedPosition * 1000);
+                if (player.getCurrentPosition() / 1000 >= viewModel.playingPosition) {
+                    player.getInternalMediaPlayer().seekTo(viewModel.selectedPosition * 1000);
                 }
             }
         }, 0, 1000);
@@ -450,6 +458,9 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
             mediaPlayer.setLooping(true);
         } catch (IOException e1) {
             e1.printStackTrace();
+            viewModel.musicList.get(position).setMusic_status(0);
+            musicAdapter.refreshItem(position);
+            ToastUtil.show(GlobalApplication.getAppContext(), R.string.network_exception);
         }
     }
 
