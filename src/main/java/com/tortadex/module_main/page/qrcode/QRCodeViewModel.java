@@ -62,12 +62,19 @@ public class QRCodeViewModel extends BaseViewModel {
     private boolean isAllowedUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             for (int i = 0; i < allowedHosts.length; i++) {
-                if (url.startsWith(allowedHosts[i])) {
+                String host = allowedHosts[i];
+                if (url.startsWith(host) && (url.length() == host.length()
+                        || "/?#".indexOf(url.charAt(host.length())) >= 0)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private void showFailureAndFinish() {
+        ToastUtil.show(getContext(), R.string.key_qr_code_failure);
+        finish();
     }
 
     private void parseTemplateResponse(String response) {
@@ -85,6 +92,7 @@ public class QRCodeViewModel extends BaseViewModel {
                 final TemplateInfoBean templateInfoBean = TemplateInfoBean.JsonToModels(theme_info);
                 final ExchangeInfo exchangeInfo = new Gson().fromJson(Objects.requireNonNull(exchange_info).toString(), ExchangeInfo.class);
                 if (templateInfoBean == null || templateInfoBean.getTag_name() == null || templateInfoBean.getTag_name().get(0) == null) {
+                    showFailureAndFinish();
                     return;
                 }
                 ProductApi.searchTemplates(0, templateInfoBean.getTag_name().get(0).getSecend_tag_id(),
@@ -104,11 +112,14 @@ public class QRCodeViewModel extends BaseViewModel {
             } else if ("-105".equals(status)) {
                 ToastUtil.show(getContext(), R.string.key_qr_code_failure);
                 finish();
+            } else {
+                showFailureAndFinish();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(LOG_TAG, "onResponse Exception:" + e.getMessage());
+            showFailureAndFinish();
         }
     }
 
@@ -121,7 +132,7 @@ public class QRCodeViewModel extends BaseViewModel {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showFailureAndFinish();
             }
         });
     }
