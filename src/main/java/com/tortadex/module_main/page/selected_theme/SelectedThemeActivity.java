@@ -148,6 +148,9 @@ public class SelectedThemeActivity extends BaseActivity<SelectedThemeBinding, Se
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (velocityTracker != null) {
+            releaseVelocityTracker();
+        }
     }
 
     //销毁activity的接收消息
@@ -233,6 +236,7 @@ public class SelectedThemeActivity extends BaseActivity<SelectedThemeBinding, Se
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 releaseVelocityTracker();  //手指抬起时回收VelocityTracker,便于后续重新获取.
                 break;
         }
