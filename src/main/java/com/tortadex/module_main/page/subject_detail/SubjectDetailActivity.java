@@ -70,6 +70,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
      * refresh clears it.
      */
     private boolean noMoreData;
+    private boolean loadingMore;
     private VelocityTracker velocityTracker;
     private float lastRawX;
     private float lastRawY;
@@ -277,6 +278,8 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
         // 1, e.g. page 3 after two pages have loaded.
         int pageNo = 1;
         if (!firstPageFirstRequest && !isRefresh) {
+            if (loadingMore) return;
+            loadingMore = true;
             pageNo = currentPage;
             pageNo++;
         }
@@ -418,6 +421,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
             } else {
                 // Load-more ignores the server's end flag here. A non-empty page is appended and
                 // advances currentPage, and only an empty page ends paging.
+                loadingMore = false;
                 if (isSuccess) {
                     if (templates != null && templates.size() > 0) {
                         this.templates.addAll(templates);
