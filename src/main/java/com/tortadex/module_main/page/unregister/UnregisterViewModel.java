@@ -71,15 +71,26 @@ public class UnregisterViewModel extends BaseViewModel {
         }
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         AccountLogic.deleteAccount(userInfo.getUser().getUser_id(), password, userInfo.getApi_token(), new StringCallback() {
-            // onError receives no response, so the status code and response are kept here to read
-            // a 4xx body later. statusCode stays 0 if no response arrived.
+            // onError receives no response, so the status code and a 4xx body are kept here for
+            // later. statusCode stays 0 if no response arrived.
             private int statusCode;
             private Response response;
+            private String errorBody;
 
             @Override
             public boolean validateReponse(Response response, int id) {
                 this.response = response;
                 statusCode = response.code();
+                if (statusCode >= 400 && statusCode < 500) {
+                    try {
+                        ResponseBody responseBody = response.body();
+                        if (responseBody != null) {
+                            errorBody = responseBody.string();
+                        }
+                    } catch (Exception e1) {
+                        AppLogger.logException(e1, logTag + " doUnregisterRequest validateReponse: " + e1.toString());
+                    }
+                }
                 return super.validateReponse(response, id);
             }
 
@@ -89,15 +100,7 @@ public class UnregisterViewModel extends BaseViewModel {
                 // A 4xx body still carries the status JSON, so it goes through the same result
                 // handling. Any other failure shows a generic failure toast.
                 if (statusCode >= 400 && statusCode < 500) {
-                    String res = null;
-                    try {
-                        ResponseBody responseBody = response.body();
-                        if (responseBody != null) {
-                            res = responseBody.string();
-                        }
-                    } catch (Exception e1) {
-                        AppLogger.logException(e1, logTag + " doUnregisterRequest validateReponse: " + e1.toString());
-                    }
+                    String res = errorBody;
                     handleUnregisterResult(res, password);
                 } else {
                     ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
