@@ -26,7 +26,7 @@ public class DownloadGuideView extends AppCompatTextView {
         animate().cancel();
         setAlpha(0f);
         setVisibility(View.VISIBLE);
-        animate().alpha(1f).setDuration(FADE_MS).withEndAction(() ->
+        animate().alpha(1f).setStartDelay(0).setDuration(FADE_MS).withEndAction(() ->
                 animate().alpha(0f).setStartDelay(showMillis).setDuration(FADE_MS)
                         .withEndAction(() -> setVisibility(View.GONE)).start()).start();
     }
