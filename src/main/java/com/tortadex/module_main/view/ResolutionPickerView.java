@@ -62,11 +62,17 @@ public class ResolutionPickerView extends HorizontalScrollView {
     /** Scrolls by dx pixels and then settles on the nearest title. */
     public void scrollX(int dx, boolean smooth) {
         if (smooth) {
-            smoothScrollBy(dx, 0);
+            int count = row.getChildCount();
+            if (count == 0) {
+                smoothScrollBy(dx, 0);
+                return;
+            }
+            int position = Math.round((float) (getScrollX() + dx) / itemWidth());
+            select(Math.max(0, Math.min(count - 1, position)), true);
         } else {
             scrollBy(dx, 0);
+            post(this::settle);
         }
-        post(this::settle);
     }
 
     @Override
