@@ -248,10 +248,12 @@ public class NewEditPhotoActivity extends BaseActivity<ProductImageEditBinding, 
                 binding.grayArea.setLayoutParams(grayAreaLeftLayoutParams);
 
                 binding.fitLayout.setVisibility(View.VISIBLE);
-                binding.loadingProgress.setVisibility(View.VISIBLE);
-                binding.retryLayout.setVisibility(View.INVISIBLE);
-                // Buttons stay dimmed and unclickable until the handler receives the bitmap.
-                setButtonsEnabled(false);
+                if (bitmap == null) {
+                    binding.loadingProgress.setVisibility(View.VISIBLE);
+                    binding.retryLayout.setVisibility(View.INVISIBLE);
+                    // Buttons stay dimmed and unclickable until the handler receives the bitmap.
+                    setButtonsEnabled(false);
+                }
                 binding.fitLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -307,6 +309,7 @@ public class NewEditPhotoActivity extends BaseActivity<ProductImageEditBinding, 
             public void onClick(View view) {
                 binding.loadingProgress.setVisibility(View.VISIBLE);
                 binding.retryLayout.setVisibility(View.INVISIBLE);
+                startTimeout();
                 TaskExecutor.getInstance().execute(loadRunnable);
             }
         });
