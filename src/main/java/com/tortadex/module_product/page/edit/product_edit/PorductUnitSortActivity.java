@@ -102,6 +102,7 @@ public class PorductUnitSortActivity extends BaseActivity<ProductUnitSortBinding
                     for (Integer position : removedPositions) {
                         sceneUnits.add(position, unitMap.get(position));
                     }
+                    removedPositions.clear();
                 }
             }
 
