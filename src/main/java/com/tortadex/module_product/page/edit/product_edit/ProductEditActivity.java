@@ -494,6 +494,9 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 		super.onStart();
 
 		PlayerManager.getInstance().bindActivity(this);
+		if (playerListener != null) {
+			PlayerManager.getInstance().removeEventListener(playerListener);
+		}
 		playerListener = new PlayerListener();
 		PlayerManager.getInstance().addEventListener(playerListener);
 	}
@@ -782,6 +785,9 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 		}
 		audioVolumeFragment = AudioVolumeFragment.newInstance(audioInfoBean, audionCrop -> {
 			//规则：如果是不存在的或者开始值 不是0 一个值 为0 一个值不为 0 均在 modified记录
+			if (Objects.requireNonNull(viewModel.taskInfo).getProject().getAttrs().getAudio() == null) {
+				return;
+			}
 			if (Objects.requireNonNull(viewModel.taskInfo).getProject().getAttrs().getAudio().getAudioCrop() != null) {
 				if (viewModel.customAudio.getAudioCrop().getVolume() != audionCrop.getVolume() || viewModel.customAudio.getAudioCrop().getFadeInFadeOut() != audionCrop.getFadeInFadeOut()) {
 					viewModel.modified = true;
