@@ -224,7 +224,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                 return;
             }
             ScenesUnit unit = c_4.showList.get(position);
-            if (view.getId() == R.id.iv_unit) {
+            if (view.getId() == R.id.iv_unit && !"video".equals(unit.getType())) {
                 if (unit.getEditType() == 1) {
                     ARouter.getInstance().build("/tortadex/image_edit_new").withString("path", unit.imagePath)
                             .withTransition(com.pelnemex.tortadex.R.anim.translate_right_in, com.pelnemex.tortadex.R.anim.no_change)
@@ -336,6 +336,9 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
         }
 
         volumeFragment = AudioVolumeFragment.newInstance(audioInfoBean, result -> {
+            if (Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio() == null) {
+                return;
+            }
             if (Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop() != null) {
                 if (c_4.originalCustomAudio.getCrop().getStart() != result.getStart()
                     || c_4.originalCustomAudio.getCrop().getEnd() != result.getEnd()) {
