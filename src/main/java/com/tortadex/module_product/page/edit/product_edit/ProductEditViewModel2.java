@@ -52,6 +52,7 @@ import com.tortadex.library_base.util.LoadingManager;
 import com.melvovan.odbc.model.FileBase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -452,9 +453,15 @@ public class ProductEditViewModel2 extends BaseViewModel {
             return;
         }
 
-        // The project file gets a filtered copy, so scenes itself still holds the selected units
-        // until the server answers.
+        // The project file gets a filtered copy without the selected units, so scenes itself
+        // still holds them until the server answers.
         List<ScenesUnit> scenes2 = filterUnitsToSave();
+        List<String> deletedIds = Arrays.asList(resourceIds);
+        for (int i = scenes2.size() - 1; i >= 0; i--) {
+            if (deletedIds.contains(scenes2.get(i).getValue())) {
+                scenes2.remove(i);
+            }
+        }
         taskInfo.get().getProjectFile().setScenes(scenes2);
         logUploadStart(taskInfo.get());
         ProductApi.saveTask(taskInfo.get().getTaskId(), taskInfo.get().getProjectFile().getFileVersion(), taskInfo.get().getPageVersion(), taskInfo.get().getResolution(), false, new c_2() {
@@ -620,7 +627,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 String title = g().getString(StringRes.product_advance_start_make);
                 String title2 = g().getString(StringRes.product_make_again);
                 String cancel = g().getString(StringRes.dialog_cancel);
-                ConfirmDialog dialog = new ConfirmDialog(g(), new ConfirmDialogListener() {
+                ConfirmDialog dialog = new ConfirmDialog(f(), new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
                         LogRecorder.getInstance().record("click_editProductPage_tryForFree_confirmDialog_cancel");
@@ -811,7 +818,9 @@ public class ProductEditViewModel2 extends BaseViewModel {
                     log.PutContent("__isFree__", isFree.get() ? "1" : "0");
                     LogRecorder.getInstance().record("click_editProductPage_editPaidVideoDialog_save", log);
 
-                    refreshEvent(taskStatus.get());
+                    if (!mode) {
+                        refreshEvent(taskStatus.get());
+                    }
                     break;
                 case 1:
                     log = new Log();
@@ -1088,6 +1097,9 @@ public class ProductEditViewModel2 extends BaseViewModel {
         // by position, not by key.
         for (int i = 0; i < originalScenes.size(); i++){
             ScenesUnit oldUnit = originalScenes.get(i);
+            if (i >= scenes.size()) {
+                return true;
+            }
             ScenesUnit newUnit = scenes.get(i);
             if (!newUnit.getType().equals(oldUnit.getType()) || !newUnit.getValue().equals(oldUnit.getValue()) || newUnit.isEmpty() != oldUnit.isEmpty()){
                 return true;
