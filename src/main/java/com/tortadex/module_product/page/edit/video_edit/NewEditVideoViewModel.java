@@ -86,7 +86,7 @@ public class NewEditVideoViewModel extends BaseViewModel {
                     playPath = entry.getLocalPath();
                     // The state change is posted 50 ms later instead of being set right away.
                     HandlerUtil.getMainHandler().postDelayed(() -> {
-                        setLoadState(4);
+                        setLoadState(startTime > 0 ? 5 : 4);
                     }, 50);
                     return;
 
@@ -212,11 +212,13 @@ public class NewEditVideoViewModel extends BaseViewModel {
             progressText.set("0%");
             //存进缓存，保存本地path
             CacheEntry entry = new CacheEntry();
-            // The cache row is written for every result, keyed by ossId, with whatever localPath
-            // came back.
+            // The cache row is written only for a successful result with a local path, keyed by
+            // ossId.
             entry.setOssId(ossId);
             entry.setLocalPath(localPath);
-            VideoCacheDao.getInstance(GlobalApplication.getAppContext()).insert(entry);
+            if (result > 0 && localPath != null) {
+                VideoCacheDao.getInstance(GlobalApplication.getAppContext()).insert(entry);
+            }
 
         }
 
