@@ -53,7 +53,7 @@ public class TopupItemProductBindingImpl extends TopupItemProductBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        mDirtyFlags = 0x20L;
+        mDirtyFlags = 0x3fL;
     }
     requestRebind();
   }
