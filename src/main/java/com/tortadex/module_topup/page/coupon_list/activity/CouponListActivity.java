@@ -34,6 +34,7 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
 
     @Override
     protected void onDestroy() {
+        HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
         super.onDestroy();
         Log log = new Log();
         log.PutContent("__sourcePage__", "myCoupon");
