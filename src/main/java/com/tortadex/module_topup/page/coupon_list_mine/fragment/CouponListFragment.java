@@ -62,7 +62,9 @@ public class CouponListFragment extends Fragment {
                 }
             }
         });
-        loadCoupons(1);
+        if (pageNumber == 0) {
+            loadCoupons(1);
+        }
         return view;
     }
 
