@@ -89,13 +89,17 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     private TextView tvCouponTag;
 
     private static OnFragmentCallbackListener mListener ;
+    private OnFragmentCallbackListener mOwnListener;
     /**
-     * The listener is static, so the last call wins for every instance. The pay methods call it
-     * without a null check, so this must run before any payment button is tapped.
+     * The listener is static; a sheet sets its own again on create and clears it on destroy, unless
+     * the activity is only being recreated. The pay methods call it without a null check, so this
+     * must run before any payment button is tapped.
      */
     public static PayBottomDialogFragment newInstance(OnFragmentCallbackListener listener) {
         mListener = listener ;
-        return new PayBottomDialogFragment();
+        PayBottomDialogFragment fragment = new PayBottomDialogFragment();
+        fragment.mOwnListener = listener;
+        return fragment;
     }
 
     public interface OnFragmentCallbackListener {
@@ -236,6 +240,23 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(@NonNull final DialogInterface dialog) {
         super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The callers show the same instance again after a dismiss, which cleared the listener.
+        if (mOwnListener != null) {
+            mListener = mOwnListener;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mListener == mOwnListener && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+            mListener = null;
+        }
     }
 
     /**
