@@ -459,6 +459,7 @@ public class TopupViewModel extends BaseViewModel<CoinProductManager> {
         // Cancels any running countdown first, so a second successful payment restarts the minute
         // instead of stacking timers.
         stopCountDown();
+        mCoinTimerStatus.set(TIMER_STATUS_ING);
         //timer and task
         mTimer = new Timer();
         // The task first runs at once, then every 1000 ms. Delay starts at 60 and is decremented
