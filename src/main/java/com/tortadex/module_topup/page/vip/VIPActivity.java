@@ -305,6 +305,9 @@ public class VIPActivity extends BaseActivity<TopupActivityVipBinding, VIPViewMo
 
     @Override
     protected void onDestroy() {
+        if(timer != null){
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
