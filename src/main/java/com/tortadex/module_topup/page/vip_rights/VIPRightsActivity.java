@@ -144,7 +144,9 @@ public class VIPRightsActivity extends CommonActivity {
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
-            isSuc = false;
+            if (request.isForMainFrame()) {
+                isSuc = false;
+            }
 
         }
     }
@@ -175,5 +177,11 @@ public class VIPRightsActivity extends CommonActivity {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountDownTimer();
+        super.onDestroy();
     }
 }
