@@ -34,8 +34,6 @@ import com.tortadex.lib_base.util.ToastUtil;
 import com.tortadex.module_topup.R;
 import com.tortadex.module_topup.databinding.TopupActivityAccountBinding;
 
-import java.net.URLDecoder;
-
 import org.json.JSONObject;
 
 public class AccountDlg {
@@ -209,7 +207,13 @@ public class AccountDlg {
       public void onWebJump(String action, String page, String f1, String query) {
          String url = "file:///android_asset/" + page + "/index.html#/" + f1;
          url += ("?" + query);
-         mBinding.fwvWebView.loadUrl(url);
+         final String finalUrl = url;
+         HandlerUtil.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+               mBinding.fwvWebView.loadUrl(finalUrl);
+            }
+         });
       }
 
       /**
@@ -361,7 +365,7 @@ public class AccountDlg {
          try {
             Logger.d(TAG, "onDownloadStart: url=" + url + ", contentLength=" + l);
             if (URLUtil.isNetworkUrl(url)) {
-               String finalUrl = URLDecoder.decode(url, "UTF-8");
+               String finalUrl = url;
                Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setData(Uri.parse(finalUrl));
                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
