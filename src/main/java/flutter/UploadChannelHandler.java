@@ -61,6 +61,7 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
             break;
             case "test": {
                 Log.d(TAG, "onMethodCall: 测试一下");
+                result.success(null);
             }
             break;
             default:
@@ -224,7 +225,7 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
                     @Override
                     public void onFinish(int doneCount, String filePath) {
                         // Removes this upload from mCurrTasks so endUploadFile no longer scans it;
-                        // uploadFile's onFinish does not do this.
+                        // uploadFile's onFinish removes only its own task.
                         mCurrTasks.removeIf(task1 -> task1.getmTaskId().equals(taskId));
                         Log.d(TAG, "onFinish: doneCount" + doneCount + "path" + filePath);
                     }
@@ -341,6 +342,7 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
 
                     @Override
                     public void onFinish(int doneCount, String filePath) {
+                        mCurrTasks.removeIf(task1 -> task1.getList() != null && task1.getList().contains(uploadFileModel));
                         Log.d(TAG, "onFinish: doneCount" + doneCount + "path" + filePath);
                     }
 
