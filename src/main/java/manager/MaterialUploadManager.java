@@ -668,6 +668,9 @@ public class MaterialUploadManager {
                             // string resource.
                             updateStatus(uploadMaterialBean, String.format(context.getResources().getString(R.string.make_free_task_limit), "2"),
                                     VipManager.getInstance().isVip() ? 22 : 34);
+                            if (uploadMaterialBeans != null) {
+                                removeTask(uploadMaterialBean);
+                            }
                             if (VipManager.getInstance().isVip()) {
                                 WxBehaviorLog.getInstance().uploadLogRecord("multiTaskOutOfLimit");
                                 ToastUtil.showAtTop(GlobalApplication.getContext(), String.format(context.getString(R.string.make_free_task_limit), String.valueOf(VipManager.getInstance().getTaskLimitNum())));
@@ -713,11 +716,11 @@ public class MaterialUploadManager {
             // The material count is the image count plus the video count from the theme
             // statistics. For example, 3 images and 2 videos give 5. A missing key adds nothing.
             int materialAcount = 0;
-            HashMap<String, Integer> statistics = uploadTaskDetail.getTaskInfo().getTheme().getStatistics();
-            if (statistics.containsKey("image")) {
+            HashMap<String, Integer> statistics = uploadTaskDetail.getTaskInfo().getTheme() != null ? uploadTaskDetail.getTaskInfo().getTheme().getStatistics() : null;
+            if (statistics != null && statistics.containsKey("image")) {
                 materialAcount += statistics.get("image");
             }
-            if (statistics.containsKey("video")) {
+            if (statistics != null && statistics.containsKey("video")) {
                 materialAcount += statistics.get("video");
             }
             // The start log is written first because it sets mUploadInfoBean, which the failure
@@ -764,6 +767,7 @@ public class MaterialUploadManager {
                                 ToastUtil.showAtTop(GlobalApplication.getContext(), R.string.key_task_render_status);
                             }
                         } catch (Exception e) {
+                            ToastUtil.showAtTop(GlobalApplication.getContext(), R.string.key_server_response_error);
                             e.printStackTrace();
                         }
                     }
