@@ -327,7 +327,9 @@ public class NewResourceFragment extends Fragment {
         if (mSelectList.size() == 0) {
             AnimationUtil.with().moveToViewBottom(mBinding.llSelect, 250);
             HandlerUtil.getMainHandler().postDelayed(() -> {
-                mBinding.llSelect.setVisibility(View.GONE);
+                if (mSelectList.size() == 0) {
+                    mBinding.llSelect.setVisibility(View.GONE);
+                }
             }, 250);
             changeSrlHeight(false);
         } else if (mSelectList.size() == 1&& !select) {
