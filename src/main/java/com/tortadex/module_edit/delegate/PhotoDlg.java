@@ -131,7 +131,11 @@ public class PhotoDlg {
         // The selection from both pages is saved under the bucket being left, or under "all" when
         // no bucket was set, before the adapters are cleared and the bucket id changes.
         List<FileBase> selected = new ArrayList<>(adapterList.get(0).getSelectedList());
-        selected.addAll(adapterList.get(1).getSelectedList());
+        for (FileBase fileBase : adapterList.get(1).getSelectedList()) {
+            if (!selected.contains(fileBase)) {
+                selected.add(fileBase);
+            }
+        }
         synchronized (this) {
             if (!TextUtils.isEmpty(mBucketId)) {
                 mSelectedList.put(mBucketId, selected);
@@ -314,8 +318,8 @@ public class PhotoDlg {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            // A view can have only one parent, and the single no-data view may be swapped in at
-            // either index, so any view still attached is detached before it is added again.
+            // A view can have only one parent, and a page's view may be swapped in again, so any
+            // view still attached is detached before it is added again.
             ViewPager parent = (ViewPager) gridViewList.get(position).getParent();
             if (parent != null) {
                 parent.removeView(gridViewList.get(position));
@@ -489,7 +493,7 @@ public class PhotoDlg {
             // Only an empty, non-null list swaps in the no-data view. A null list keeps the grid
             // page.
             if (lists != null && lists.size() == 0) {
-                updateViewPagerItem(mNoDataView, mViewPagerIndex);
+                updateViewPagerItem(mViewPagerIndex == 0 ? getNoDataView() : mNoDataView, mViewPagerIndex);
             } else {
                 if (mViewPagerIndex == 0) {
                     updateViewPagerItem(videoGridView, mViewPagerIndex);
