@@ -143,6 +143,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
             }
 
+            binding.vClick.setVisibility(View.VISIBLE);
             // The loading image URL goes into the group values before the group is attached.
             // mReceiverGroup holds the group of whichever video row was bound last.
             mReceiverGroup = ReceiverGroupManager.get().getPhotoPreviewReceiverGroup(context);
