@@ -101,12 +101,14 @@ public class DirectoryDlg {
                 // view.
                 try {
                     JSONObject responseObject = new JSONObject(response);
-                    // Only status "1" is parsed. Any other status only ends the load-more.
+                    // Only status "1" is parsed. Any other status ends the load-more and shows the
+                    // fail view.
                     if ("1".equals(responseObject.optString("status"))){
                         String data = responseObject.optString("data");
                         parseResponse(data);
                     } else {
                         mBinding.srlContent.finishLoadMore();
+                        mBinding.pageLoad.showFailView();
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
