@@ -291,6 +291,7 @@ public class ResourceDlg {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mBinding.pageLoad.showFailView();
+                mBinding.srlContent.finishLoadMore(false);
                 stopCountDownTimer();
             }
             @Override
@@ -304,12 +305,15 @@ public class ResourceDlg {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.optString("status");
-                    // A status other than "1" leaves the loading view as it is and keeps the
-                    // countdown running. The countdown's onFinish then shows the fail view after
-                    // 30 s.
+                    // A status other than "1" shows the fail view, ends the load-more and stops
+                    // the countdown.
                     if ("1".equals(status)) {
                         String dataInfo = jsonObject.optString("data");
                         parseResponse(dataInfo);
+                        stopCountDownTimer();
+                    } else {
+                        mBinding.pageLoad.showFailView();
+                        mBinding.srlContent.finishLoadMore(false);
                         stopCountDownTimer();
                     }
                 } catch (Exception e) {
