@@ -241,11 +241,10 @@ public class PhotoAdapter extends Common2Adapter<FileBase> {
                         .load(path)
                         .apply(options)
                         .into(holder.ivIcon);
-
-                holder.tvTime.setVisibility(View.VISIBLE);
-                holder.tvTime.setText(Util.formatDuring2(((VideoModel) info).mDuration));
-                holder.vTimeBackground.setVisibility(View.VISIBLE);
             }
+            holder.tvTime.setVisibility(View.VISIBLE);
+            holder.tvTime.setText(Util.formatDuring2(((VideoModel) info).mDuration));
+            holder.vTimeBackground.setVisibility(View.VISIBLE);
         }
     }
 
