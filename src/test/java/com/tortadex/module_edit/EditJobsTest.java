@@ -29,6 +29,7 @@ import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +48,8 @@ import com.tortadex.module_edit.database.manager.VideoUrlMapDaoManager;
 import com.tortadex.module_edit.database.model.LocalUploadTask;
 import com.tortadex.module_edit.fragment.sub.ResourceFragment;
 import com.tortadex.module_edit.page.album.PhotoActivity;
+import com.tortadex.module_edit.page.new_album.NewPhotoActivity;
+import com.tortadex.module_edit.page.new_album.adapter.NewPhotoAdapter;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -94,6 +97,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -782,6 +786,79 @@ public class EditJobsTest {
         List<?> units = ((BaseQuickAdapter<?, ?>) ((RecyclerView) edit.findViewById(R.id.rv_preview)).getAdapter()).getData();
         assertEquals(1, units.size());
         assertEquals(png.getAbsolutePath(), ((ScenesUnit) units.get(0)).getValue());
+    }
+
+    /** F2 (free-template picker): ticking a photo again just after unticking it keeps the selection bar up. */
+    @Test
+    public void freePickerKeepsTheSelectionBarWhenATickFollowsAnUntick() throws Exception {
+        File png = png("dune.png", 40, 30);
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE});
+        images.addRow(new Object[]{1L, "dune.png", png.getAbsolutePath(), png.length(), "image/png"});
+        DeviceMedia.images = images;
+        DeviceMedia.videos = null;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+
+        call("pickerMaterialForFreeTemplate", freePickerArgs("batch"));
+        NewPhotoActivity picker = open(main, NewPhotoActivity.class);
+        settle();
+        View radio = freeGridCell(picker.getWindow().getDecorView(), ImageModel.class).findViewById(R.id.iv_radio);
+        radio.performClick();
+        radio.performClick(); // unticked: the bar slides away
+        radio.performClick(); // ticked again before it is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_select).getVisibility());
+    }
+
+    /** F2 (replace one): a video whose first frame cannot be read comes back without a cover, not with a missing file. */
+    @Test
+    public void freePickerReturnsAVideoWithoutAFrameWithNoCover() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION});
+        videos.addRow(new Object[]{1L, "clip.mp4", clip.getAbsolutePath(), 2048L, 6000L});
+        DeviceMedia.videos = videos;
+        DeviceMedia.images = null;
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+
+        List<String> reply = call("pickerMaterialForFreeTemplate", freePickerArgs("fromReplace"));
+        NewPhotoActivity picker = open(main, NewPhotoActivity.class);
+        settle();
+        freeGridCell(picker.getWindow().getDecorView(), VideoModel.class).findViewById(R.id.grid_icon).performClick();
+        waitFor(picker::isFinishing);
+        returnResult(picker, main);
+        JSONObject picked = new JSONArray(reply.get(0).substring("success:".length())).getJSONObject(0);
+        assertEquals(clip.getAbsolutePath(), picked.getString("currentVideoUrl"));
+        assertEquals("", picked.getString("currentCoverUrl"));
+    }
+
+    Map<String, Object> freePickerArgs(String type) throws Exception {
+        Map<String, Object> args = new HashMap<>(Map.of("totalSelectedCount", 0, "minMaterialNum", 1,
+                "recommendMaterialNum", 0, "maxLeftCount", 10, "isNewTask", false, "type", type));
+        args.put("userInfo", userJson(31, false, 0, 20, 2));
+        return args;
+    }
+
+    /** The first cell of the free-template picker's grid that lists items of the given kind. */
+    static View freeGridCell(View view, Class<?> kind) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof NewPhotoAdapter) {
+            NewPhotoAdapter adapter = (NewPhotoAdapter) ((RecyclerView) view).getAdapter();
+            if (adapter.getItemCount() > 0 && kind.isInstance(adapter.getItem(0))) {
+                return ((RecyclerView) view).findViewHolderForAdapterPosition(0).itemView;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = freeGridCell(((ViewGroup) view).getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The device's media store, holding the songs and videos that a test puts there. */
