@@ -370,6 +370,7 @@ public class FreeNewEditVideoViewModel extends BaseViewModel {
                 emitter.onComplete();
             }
         })
+                .doOnError(e -> mediaMetadataRetriever.release())
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BitmapWrapper>() {
