@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -22,8 +24,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
 
 import com.pelnemex.account.AccountApplication;
@@ -79,6 +84,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -349,6 +356,41 @@ public class ChannelJobsTest {
         assertEquals("720", started(FreeNewEditVideoActivity.class).intent.getStringExtra("type"));
     }
 
+    /** F4: in the free clip editor, a quarter-turned clip's background is the clip's own frame after "next". */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void freeClipEditorShowsTheNextClipsOwnBackground() throws Exception {
+        JSONArray list = new JSONArray();
+        for (String name : new String[]{"red.mp4", "blue.mp4"}) {
+            File clip = new File(activity.getCacheDir(), name);
+            Files.write(clip.toPath(), new byte[1024]);
+            Bitmap frame = Bitmap.createBitmap(480, 350, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(name.startsWith("red") ? Color.RED : Color.BLUE);
+            ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(clip.getPath()), 0, 480, 350, frame);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+            list.put(new JSONObject().put("type", "video").put("maxDuration", 10.0).put("defaultDuration", 4)
+                    .put("volume", 80).put("orientation", 90).put("currentVideoUrl", clip.getPath()));
+        }
+        Map<String, Object> args = new HashMap<>(Map.of("index", 0, "resolution", "16x9", "isMg", false,
+                "dataJson", new JSONObject().put("dataJson", list).toString()));
+        args.put("userInfo", userJson(13, true));
+        call(dart, "tortaDex_flutter", "editVideo", args);
+        FreeNewEditVideoActivity page = Robolectric.buildActivity(FreeNewEditVideoActivity.class,
+                started(FreeNewEditVideoActivity.class).intent).setup().get();
+        ImageView background = page.findViewById(com.tortadex.module_edit.R.id.iv_video_bg);
+        for (int i = 0; i < 2; i++) { // the clip loads on a worker, its status and frames come back later
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(Color.RED, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(100, 100));
+        page.findViewById(com.tortadex.module_edit.R.id.iv_next).performClick();
+        for (int i = 0; i < 2; i++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(Color.BLUE, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(100, 100));
+    }
+
     /** F5: changeAvatar asks for storage, then opens the cropping picker (its path is the reply); uploadAvatar updates the passport user. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -397,6 +439,37 @@ public class ChannelJobsTest {
         settle();
         assertEquals(List.of("success:null"), reply);
         assertEquals("Ana B", user.nickname);
+    }
+
+    /** F5: the picker's tab hides the grid again after a folder is picked; Complete before the photo is decoded waits. */
+    @Test
+    public void avatarPickerTabHidesTheGridAndCompleteWaitsForThePhoto() throws Exception {
+        call(dart, "tortaDex_flutter", "changeAvatar", null);
+        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        ShadowActivity.IntentForResult picker = started(PictureActivity.class);
+        Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
+        PictureActivity page = Robolectric.buildActivity(PictureActivity.class, picker.intent).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(com.tortadex.module_edit.R.id.tv_item_tab).performClick(); // hides the grid
+        ((ListView) page.findViewById(com.tortadex.module_edit.R.id.lv_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment grid = page.getSupportFragmentManager().findFragmentById(com.tortadex.module_edit.R.id.fl_photo_layout);
+        assertFalse(grid.isHidden());
+        page.findViewById(com.tortadex.module_edit.R.id.tv_item_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(grid.isHidden());
+
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((GridView) page.findViewById(com.tortadex.module_edit.R.id.gv_grid)).performItemClick(null, 0, 0);
+        page.getSupportFragmentManager().executePendingTransactions(); // the crop dialog opens, the photo still decoding
+        ShadowDialog.getLatestDialog().findViewById(com.tortadex.module_edit.R.id.tv_complete).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(page.isFinishing());
     }
 
     /** F8: download progress shows a notification; its cancel button reaches Dart's notification channel. */
