@@ -139,7 +139,6 @@ public class AccountPolicyActivity extends BaseAccountActivity<ActivityAccountPo
             });
             final AlertDialog dialog = builder.create();
             dialog.show();
-            handler.cancel();
         }
     }
 }
