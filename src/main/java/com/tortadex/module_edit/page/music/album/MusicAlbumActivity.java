@@ -420,6 +420,8 @@ public class MusicAlbumActivity extends BaseActivity<MainMusicAlbumActivityBindi
             androidMediaPlayer.setLooping(true);
         } catch (IOException e) {
             e.printStackTrace();
+            // Posted so it runs after setMusicInfoLoadingStatus() in the status callback.
+            HandlerUtil.getMainHandler().post(() -> viewModel.mCurrentMusicLoadStatus.set(4));
         }
     }
 
