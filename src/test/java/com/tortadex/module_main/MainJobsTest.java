@@ -263,6 +263,10 @@ public class MainJobsTest {
         assertNotNull(token);
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("https://chat.example/im?token=" + token, shadowOf(web).getLastLoadedUrl());
+        // a second visit within the token's life reuses the cached token in the same link
+        RouterInstance.go("/main/customer_service", extras);
+        WebView again = launchStarted(CustomerServiceActivity.class).findViewById(R.id.web_view);
+        assertEquals("https://chat.example/im?token=" + token, shadowOf(again).getLastLoadedUrl());
 
         // the plain web page: its link and title; without a link it closes
         extras.putString("EXTRA_LINK_URL", "https://h5.example/terms");
@@ -493,6 +497,21 @@ public class MainJobsTest {
         assertEquals(2, model.downloadStatus.get());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles((dir, name) -> name.endsWith("_t9-1080.mp4"));
         assertEquals("VIDEO t9-1080.mp4", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    // M7: a video without download options yet shows the failure; the page does not crash
+    @Test
+    public void downloadPageWithoutOptionsShowsTheFailure() throws Exception {
+        signIn("u8");
+        ProductInfo product = ProductInfo.fromJson(new JSONObject().put("task_id", "t8").put("created_at", System.currentTimeMillis() / 1000)
+                .put("title", "Trip").put("cover_url", "").put("process", 100).put("resolution", "16x9").put("video_list", new JSONArray()));
+        server.topics.downloadInfos.put("t8", List.of());
+        Bundle extras = new Bundle();
+        extras.putParcelable("product_info", product);
+        RouterInstance.go("/main/download", extras);
+        DownloadVideoActivity page = launchStarted(DownloadVideoActivity.class);
+        settle();
+        assertEquals(2, ((DownloadVideoViewModel) viewModelOf(page)).loadState.get());
     }
 
     // M10: the previous session's run time is reported at the next start, only by a build signed with the dev key
