@@ -105,6 +105,7 @@ public class QRCodeViewModel extends BaseViewModel {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 AppLogger.error(LOG_TAG, e.getMessage());
+                                showFailureAndFinish();
                             }
                         }
                 );
