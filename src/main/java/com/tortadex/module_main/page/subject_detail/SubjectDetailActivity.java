@@ -175,6 +175,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 releaseVelocityTracker();  //手指抬起时回收VelocityTracker,便于后续重新获取.
                 break;
         }
