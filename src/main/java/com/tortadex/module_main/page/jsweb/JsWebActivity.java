@@ -435,6 +435,7 @@ public class JsWebActivity extends BaseActivity<MainActivityJsWebBinding, JsWebV
                 break;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recycleVelocityTracker();
                 break;
         }
