@@ -110,6 +110,7 @@ public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding, 
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Once recycled, the tracker is null, and the next event obtains a new one in
                 // addMovementToTracker.
                 recycleVelocityTracker();
