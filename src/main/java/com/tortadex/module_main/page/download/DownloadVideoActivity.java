@@ -146,6 +146,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The tracker is released at the end of each gesture. trackMovement creates a new
                 // one on the next event.
                 recycleVelocityTracker();
