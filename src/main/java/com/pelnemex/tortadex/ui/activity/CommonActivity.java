@@ -61,6 +61,7 @@ public class CommonActivity extends AppCompatActivity {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     //recycle the velocity tracker.
                     recycleVelocityTracker();
                     break;
