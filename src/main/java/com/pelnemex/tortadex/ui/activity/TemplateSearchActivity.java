@@ -364,6 +364,7 @@ public class TemplateSearchActivity extends BaseActivity<ActivityTemplateSearchB
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     recycleVelocityTracker();
                     break;
                 default:
