@@ -537,6 +537,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
         trackVelocity(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The tracker is released on each UP and obtained again on the next event.
                 recycleVelocityTracker();
                 break;
