@@ -82,6 +82,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
     private int clickedPosition;
 
     private boolean noMoreData;
+    private boolean loadingMore;
 
     private int loadMoreDepth = 0;
 
@@ -313,6 +314,8 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
     public void loadData(boolean isSwapSearch, boolean refresh) {
         int pageNum = 1;
         if (!isSwapSearch && !refresh) {
+            if (loadingMore) return;
+            loadingMore = true;
             pageNum = currentPage + 1;
         }
 
@@ -499,6 +502,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
             }
 
         } else {
+            loadingMore = false;
             if (success) {
                 // currentPage advances only after a non-empty page, so a failed load-more retries
                 // the same page number.
