@@ -113,6 +113,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     private int queryTopicId;
     private int videoLimitNum;
     private boolean noMoreData;
+    private boolean loadingMore;
     private RotateAnimation rotateAnimation; //loading view动画
     private ExchangeInfo exchangeInfo;//礼物数据
 
@@ -680,6 +681,10 @@ public class TemplatePreviewActivity extends CommonActivity {
      * @param refresh 是否下拉刷新
      */
     public void loadTemplates(final boolean init, final boolean refresh) {
+        if (!init && !refresh) {
+            if (loadingMore) return;
+            loadingMore = true;
+        }
         ToastUtil.show(getApplicationContext(), R.string.loading_more_template);
         // init and refresh always ask for page 1; load more asks for the next one. Example:
         // currentPage 3 requests 4, and currentPage becomes 4 only if that page returns items.
@@ -830,6 +835,7 @@ public class TemplatePreviewActivity extends CommonActivity {
                 binding.refreshLayout.finishRefresh(false);
             }
         } else {
+            loadingMore = false;
             // A failed page leaves currentPage as it is, so the next attempt asks for the same
             // page again.
             if (isSuccessful) {
