@@ -405,6 +405,29 @@ public class MainJobsTest {
         assertTrue(unknown.isFinishing());
     }
 
+    // M4: a code whose host only begins with an allowed host name is refused
+    @Test
+    public void qrCodeOfAHostThatOnlyBeginsWithAnAllowedNameIsRefused() throws Exception {
+        QRCodeActivity page = openScanner();
+        RemoteView camera = (RemoteView) ((ViewGroup) page.findViewById(R.id.scan_container)).getChildAt(0);
+        camera.onCodeDecoded("https://videomaker.example.org/qrcode/W31");
+        settle();
+        assertEquals(page.getString(R.string.key_qr_code_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    // M4: an answer without the code's gift ends the scan with the failure toast instead of loading on
+    @Test
+    public void qrCodeAnswerWithoutItsGiftClosesTheScannerWithTheFailureToast() throws Exception {
+        server.topics.qrCodes.put("W33", new JSONObject().put("theme_info", template(33, "Party", 3, 30)));
+        QRCodeActivity page = openScanner();
+        RemoteView camera = (RemoteView) ((ViewGroup) page.findViewById(R.id.scan_container)).getChildAt(0);
+        camera.onCodeDecoded("https://api.videomaker.example/qrcode/W33");
+        settle();
+        assertEquals(page.getString(R.string.key_qr_code_failure), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
     // M4: the scanner's back button shows over the camera and a tap on it closes the page
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -444,6 +467,30 @@ public class MainJobsTest {
         assertEquals(5, preview.getIntExtra("query_topic_id", 0));
         assertEquals(1, preview.getIntExtra("listPosition", -1));
         assertEquals(52, TemplateCache.getInstance().getTemplates().get(1).getTheme_id());
+    }
+
+    // M5: a load-more asked again while its page is pending (scroll and pull-up) appends that page once
+    @Test
+    public void topicLoadMoreAskedAgainWhilePendingAppendsTheNextPageOnce() throws Exception {
+        TopicInfo topic = new TopicInfo();
+        topic.id = 6;
+        topic.topic_name = "Winter";
+        List<JSONObject> themes = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            themes.add(template(600 + i, "Snow " + i, 1, 10));
+        }
+        server.topics.topicThemes.put(6, themes);
+        Bundle extras = new Bundle();
+        extras.putSerializable("topic_key", topic);
+        RouterInstance.go("/main/pager_subject_detail", extras);
+        SubjectDetailActivity detail = launchStarted(SubjectDetailActivity.class);
+        settle();
+        detail.requestTemplates(false, false);
+        detail.requestTemplates(false, false);
+        settle();
+        clickRow(detail.findViewById(R.id.recycler_view), 0);
+        List<com.pelnemex.tortadex.bean.TemplateInfoBean> shown = TemplateCache.getInstance().getTemplates();
+        assertEquals(shown.size(), shown.stream().mapToInt(t -> t.getTheme_id()).distinct().count());
     }
 
     /** The page's view model (BaseActivity keeps it in a protected field). */
