@@ -116,6 +116,7 @@ public class PorductUnitSortActivity extends BaseActivity<ProductItemSortActivit
                         e.printStackTrace();
                     }
                 }
+                fixIndex.clear();
             }
             // Only confirm writes back. Cancel finishes without touching the model, so the clones
             // are dropped.
