@@ -152,7 +152,7 @@ public class NewEditPhotoActivity extends BaseActivity<NewEditPhotoBinding, Base
                 binding.clipTipView.setLayoutParams(lp);
                 binding.clipTipView.setVisibility(View.VISIBLE);
                 binding.modeSwitchLayout.setVisibility(View.VISIBLE);
-                binding.loadingView.setVisibility(View.VISIBLE);
+                binding.loadingView.setVisibility(bitmap == null ? View.VISIBLE : View.GONE);
                 binding.modeSwitchLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
