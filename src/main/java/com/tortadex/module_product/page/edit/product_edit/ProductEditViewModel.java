@@ -496,7 +496,7 @@ public class ProductEditViewModel extends BaseViewModel {
                 String title = g().getString(StringRes.product_advance_start_make);
                 String confirmText = g().getString(StringRes.product_make_again);
                 String cancelText = g().getString(StringRes.dialog_cancel);
-                ConfirmDialog confirmDialog = new ConfirmDialog(g(), new ConfirmDialogListener() {
+                ConfirmDialog confirmDialog = new ConfirmDialog(f(), new ConfirmDialogListener() {
                     @Override
                     public void onDismiss() {
                         LogRecorder.getInstance().record("click_editProductPage_tryForFree_confirmDialog_cancel");
