@@ -477,6 +477,22 @@ public class EditJobsTest {
         assertTrue(server.requests.contains("POST /tortadex/resources/info"));
     }
 
+    /** E7: a quick second tap on the reorder page's OK puts the fixed opening unit back once. */
+    @Test
+    public void reorderConfirmTappedTwiceKeepsOneFixedUnit() throws Exception {
+        JSONObject task = editorTask();
+        task.getJSONObject("project_file").getJSONArray("scenes").getJSONObject(0)
+                .put("units", new JSONArray().put(unit("text", "Opening", 3)));
+        ProductEditActivity edit = openEditor(editProductArgs(task, editorResources(), false));
+        int before = count(edit, R.id.rv_preview);
+        edit.findViewById(R.id.tvp_adjust_order).performClick();
+        PorductUnitSortActivity sort = open(edit, PorductUnitSortActivity.class);
+        sort.findViewById(R.id.tv_sure).performClick();
+        sort.findViewById(R.id.tv_sure).performClick();
+        returnResult(sort, edit);
+        assertEquals(before, count(edit, R.id.rv_preview));
+    }
+
     /** E7: a clip's menu shows its five items on a phone's screen; its volume sheet's OK keeps the level for the clip. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
