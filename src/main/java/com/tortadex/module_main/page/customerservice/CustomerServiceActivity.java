@@ -256,7 +256,9 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            loadFailed = true;
+            if (request.isForMainFrame()) {
+                loadFailed = true;
+            }
         }
 
         @Override
