@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -427,6 +430,26 @@ public class PaymentJobsTest {
         assertEquals(330, vm.coinBalance.get());
     }
 
+    /** P5: the top-up page shows the same pay sheet again after it was closed; a tap on it still pays. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void p5_reopenedPaySheetStillPays() throws Exception {
+        PassportApi.User user = login();
+        RouterInstance.go("/topup/topup", new Bundle());
+        settle();
+        TopupActivity topup = launchNext(TopupActivity.class);
+        TopupViewModel vm = new ViewModelProvider(topup).get(TopupViewModel.class);
+        vm.confirmPayOnClickCommand.execute();
+        settle();
+        ((DialogFragment) topup.getSupportFragmentManager().findFragmentByTag("PayBottomDialogFragment")).dismiss();
+        settle();
+        vm.confirmPayOnClickCommand.execute();
+        settle();
+        dialogView(topup, "PayBottomDialogFragment").findViewById(R.id.v_payment_1).performClick();
+        settle();
+        assertEquals(1, server.payment.ordersOf(user.id).size());
+    }
+
     /** The VIP info of a free user holds the free tier's limits; a VIP order that the pay service marks paid (test only) lifts them to the VIP ones. */
     @Test
     public void vipLimitsAreTheFreeTiersUntilAVipOrderIsPaid() throws Exception {
@@ -473,6 +496,37 @@ public class PaymentJobsTest {
         VIPRightsActivity rights = launchNext(VIPRightsActivity.class);
         assertEquals("https://vendor.example/vip-app",
                 shadowOf((android.webkit.WebView) rights.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** P6: the VIP rights page stays shown when only one resource of it (an image) fails to load. */
+    @Test
+    public void p6_vipRightsPageStaysWhenOnlyAResourceFails() {
+        VIPRightsActivity rights = Robolectric.buildActivity(VIPRightsActivity.class).setup().get();
+        WebView web = rights.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, new WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url + "/banner.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        client.onPageFinished(web, url);
+        assertNull(rights.findViewById(R.id.tv_reload_data));
+    }
+
+    /** P7: a download link of the account page opens in the browser as the page gave it. */
+    @Test
+    public void p7_accountPageDownloadOpensTheLinkAsGiven() {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf((WebView) account.findViewById(R.id.fwv_webView)).getDownloadListener()
+                .onDownloadStart("https://dl.example/bill%202024%2B1.pdf", "", "", "application/pdf", 10);
+        assertEquals("https://dl.example/bill%202024%2B1.pdf",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     /** P7: account details (consumption list page) and the user's coupons from the content API. */
