@@ -74,12 +74,10 @@ public class UnregisterViewModel extends BaseViewModel {
             // onError receives no response, so the status code and a 4xx body are kept here for
             // later. statusCode stays 0 if no response arrived.
             private int statusCode;
-            private Response response;
             private String errorBody;
 
             @Override
             public boolean validateReponse(Response response, int id) {
-                this.response = response;
                 statusCode = response.code();
                 if (statusCode >= 400 && statusCode < 500) {
                     try {
@@ -100,8 +98,7 @@ public class UnregisterViewModel extends BaseViewModel {
                 // A 4xx body still carries the status JSON, so it goes through the same result
                 // handling. Any other failure shows a generic failure toast.
                 if (statusCode >= 400 && statusCode < 500) {
-                    String res = errorBody;
-                    handleUnregisterResult(res, password);
+                    handleUnregisterResult(errorBody, password);
                 } else {
                     ToastUtil.show(GlobalApplication.getAppContext(), R.string.key_unregister_failed);
                 }
