@@ -15,7 +15,7 @@ import androidx.databinding.Observable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.common.network.NetWorkUtil;
@@ -61,9 +61,10 @@ import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnitArgs;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.pelnemex.tortadex.viewmodel.livedata.VideoCrop;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
-import com.kk.taurus.playerbase.c.e_2;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.tortadex.library_base.arouter.RouterInstance;
 import com.tortadex.library_base.utils.DensityUtils;
 import com.tortadex.library_base.utils.ScreenUtils;
@@ -92,7 +93,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 	private PreviewAdapter previewAdapter;
 	private ThumbnailAdapter thumbnailAdapter;
 
-	private n snapHelper;
+	private PagerSnapHelper snapHelper;
 	private CenterLayoutManager thumbnailLayoutManager;
 	private PlayerListener playerListener;
 
@@ -246,8 +247,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 					viewModel.makeLocation = data.getIntExtra("makeLocation", 0);
 				}
 				viewModel.refreshUnits();
-				previewAdapter.e();
-				thumbnailAdapter.e();
+				previewAdapter.notifyDataSetChanged();
+				thumbnailAdapter.notifyDataSetChanged();
 				// The shift only applies when units were added. If the insertion point (the
 				// text-card count before the refresh) is at or before the selection, the selection
 				// moves by the number added so it stays on the same unit. For example, 3 cards,
@@ -273,8 +274,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 				// which is now the next unit, or the previous one if the last unit was removed.
 				if (!viewModel.isAdvanceTheme && "text".equals(textUnit.type) && !textUnit.isCustom && TextUtils.isEmpty(textUnit.value)) {
 					viewModel.scenesUnits.remove(viewModel.selectedIndex.get());
-					thumbnailAdapter.e(viewModel.selectedIndex.get());
-					previewAdapter.e();
+					thumbnailAdapter.notifyItemRemoved(viewModel.selectedIndex.get());
+					previewAdapter.notifyDataSetChanged();
 					if (viewModel.selectedIndex.get() <= viewModel.scenesUnits.size() - 1) {
 						selectUnit(viewModel.selectedIndex.get());
 					} else if (viewModel.selectedIndex.get() - 1 <= viewModel.scenesUnits.size() - 1) {
@@ -284,7 +285,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 					viewModel.scenesUnits.set(viewModel.selectedIndex.get(), textUnit);
 				}
 				hideBottomMenu();
-				thumbnailAdapter.c(viewModel.selectedIndex.get());
+				thumbnailAdapter.notifyItemChanged(viewModel.selectedIndex.get());
 				break;
 			case 9:
 				ScenesUnit unit = data.getParcelableExtra("unit");
@@ -296,12 +297,12 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 					viewModel.scenesUnits.add(unit);
 					viewModel.taskInfo.getProject().setScenesUnits(viewModel.scenesUnits);
 					viewModel.refreshUnits();
-					previewAdapter.e();
-					thumbnailAdapter.e();
+					previewAdapter.notifyDataSetChanged();
+					thumbnailAdapter.notifyDataSetChanged();
 				} else {
 					viewModel.scenesUnits.add(position, unit);
-					previewAdapter.d(position);
-					thumbnailAdapter.d(position);
+					previewAdapter.notifyItemInserted(position);
+					thumbnailAdapter.notifyItemInserted(position);
 				}
 				// preElder is the text-card count before the insert. A selection at or after it
 				// moves up by one so it keeps pointing at the same unit.
@@ -362,8 +363,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 				// hasCustomCrop is the reverse of autoFill and is sent back as "autoFill" the next
 				// time the image editor opens.
 				imageUnit1.hasCustomCrop = !autoFill;
-				previewAdapter.c(viewModel.selectedIndex.get());
-				thumbnailAdapter.c(viewModel.selectedIndex.get());
+				previewAdapter.notifyItemChanged(viewModel.selectedIndex.get());
+				thumbnailAdapter.notifyItemChanged(viewModel.selectedIndex.get());
 				hideBottomMenu();
 				break;
 			case 3:
@@ -398,7 +399,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 						videoUnit.getArgs().setOrientation(ExifInterface.ORIENTATION_NORMAL);
 						break;
 				}
-				previewAdapter.c(viewModel.selectedIndex.get());
+				previewAdapter.notifyItemChanged(viewModel.selectedIndex.get());
 				hideBottomMenu();
 				break;
 			case 6:
@@ -418,8 +419,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 					// The replacement takes over the selected slot and keeps the selection flag.
 					scenesUnit.isRequired = true;
 					viewModel.scenesUnits.set(viewModel.selectedIndex.get(), scenesUnit);
-					previewAdapter.c(viewModel.selectedIndex.get());
-					thumbnailAdapter.c(viewModel.selectedIndex.get());
+					previewAdapter.notifyItemChanged(viewModel.selectedIndex.get());
+					thumbnailAdapter.notifyItemChanged(viewModel.selectedIndex.get());
 					hideBottomMenu();
 				}
 				break;
@@ -430,8 +431,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 				for (ScenesUnit tempUnit : SceneUnitRepository.getInstance().getSceneUnits()) {
 					viewModel.scenesUnits.add((ScenesUnit) tempUnit.clone());
 				}
-				previewAdapter.e();
-				thumbnailAdapter.e();
+				previewAdapter.notifyDataSetChanged();
+				thumbnailAdapter.notifyDataSetChanged();
 				for (int k = 0; k < viewModel.scenesUnits.size(); k++) {
 					if (viewModel.scenesUnits.get(k).isRequired) {
 						selectUnit(k);
@@ -589,19 +590,19 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 		//预览图片的布局
 		previewAdapter = new PreviewAdapter(viewModel.scenesUnits);
 		previewAdapter.setOnPreviewTouchListener(new PreviewTouchHandler());
-		previewAdapter.a(new PreviewItemClickHandler());
-		previewAdapter.c(binding.previewRecycler);
+		previewAdapter.setOnItemChildClickListener(new PreviewItemClickHandler());
+		previewAdapter.bindToRecyclerView(binding.previewRecycler);
 
-		snapHelper = new n();
-		snapHelper.a(binding.previewRecycler);
+		snapHelper = new PagerSnapHelper();
+		snapHelper.attachToRecyclerView(binding.previewRecycler);
 		binding.previewRecycler.setLayoutManager(new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false));
 		binding.previewRecycler.addOnScrollListener(new PreviewScrollListener());
 		binding.previewRecycler.setItemAnimator(null);
 
 		//预览视频缩略图的布局
 		thumbnailAdapter = new ThumbnailAdapter(viewModel.scenesUnits);
-		thumbnailAdapter.a(new ThumbnailItemClickHandler());
-		thumbnailAdapter.c(binding.thumbnailRecycler);
+		thumbnailAdapter.setOnItemChildClickListener(new ThumbnailItemClickHandler());
+		thumbnailAdapter.bindToRecyclerView(binding.thumbnailRecycler);
 
 		thumbnailLayoutManager = new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false);
 		binding.thumbnailRecycler.setLayoutManager(thumbnailLayoutManager);
@@ -657,8 +658,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 
 		previewAdapter.setTaskInfo(viewModel.taskInfo);
 		applyPreviewDecoration(selectedRatio);
-		previewAdapter.e();
-		thumbnailAdapter.e();
+		previewAdapter.notifyDataSetChanged();
+		thumbnailAdapter.notifyDataSetChanged();
 		// The scroll is posted 10 ms later on the main handler, so it runs after the calls above
 		// instead of inside them.
 		HandlerUtil.getMainHandler().postDelayed(() -> {
@@ -695,8 +696,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 					unit.setValue("");
 					unit.setFilename("");
 					unit.setArgs(null);
-					previewAdapter.c(viewModel.selectedIndex.get());
-					thumbnailAdapter.c(viewModel.selectedIndex.get());
+					previewAdapter.notifyItemChanged(viewModel.selectedIndex.get());
+					thumbnailAdapter.notifyItemChanged(viewModel.selectedIndex.get());
 				} else {
 					viewModel.scenesUnits.remove(viewModel.selectedIndex.get());
 					int remaining = viewModel.countUnmarked();
@@ -705,17 +706,17 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 					// rebuilt through refreshUnits.
 					if (remaining == 0) {
 						viewModel.scenesUnits.clear();
-						previewAdapter.e();
-						thumbnailAdapter.e();
+						previewAdapter.notifyDataSetChanged();
+						thumbnailAdapter.notifyDataSetChanged();
 						viewModel.loadState.set(4);
 					} else if (remaining == 1) {
 						viewModel.taskInfo.getProject().setScenesUnits(viewModel.scenesUnits);
 						viewModel.refreshUnits();
-						previewAdapter.e();
-						thumbnailAdapter.e();
+						previewAdapter.notifyDataSetChanged();
+						thumbnailAdapter.notifyDataSetChanged();
 					} else {
-						thumbnailAdapter.e(viewModel.selectedIndex.get());
-						previewAdapter.e();
+						thumbnailAdapter.notifyItemRemoved(viewModel.selectedIndex.get());
+						previewAdapter.notifyDataSetChanged();
 					}
 					// Reselects the same index, which is now the following unit. If the last unit
 					// was removed, the previous one is selected.
@@ -862,7 +863,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 					// unit displaced by another.
 					newUnit.minCount = 1;
 					PlayerManager.getInstance().setPlayingIndex(viewModel.selectedIndex.get());
-					previewAdapter.c(viewModel.selectedIndex.get());
+					previewAdapter.notifyItemChanged(viewModel.selectedIndex.get());
 				}
 			}
 		});
@@ -871,12 +872,12 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 
 	// overrides from BaseActivity
 	@Override
-	public int d() {
+	public int initVariableId() {
 		return ProductEditIds.viewModel;
 	}
 
 	@Override
-	public void h() {
+	public void setStatusBar() {
 		StatusBarHelper.setLightStatusBar(this, true);
 	}
 
@@ -920,8 +921,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 			}
 			// UI update
 			if (deleteList.size() > 0 && previewAdapter != null && thumbnailAdapter != null) {
-				previewAdapter.e();
-				thumbnailAdapter.e();
+				previewAdapter.notifyDataSetChanged();
+				thumbnailAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -1005,7 +1006,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 
 	// implements from BaseActivity
 	@Override
-	public int a(Bundle savedInstanceState) {
+	public int initContentView(Bundle savedInstanceState) {
 		return LayoutRes.product_edit_activity;
 	}
 
@@ -1015,8 +1016,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 		previewAdapter.setTaskInfo(info);
 		thumbnailAdapter.setTaskInfo(info);
 
-		previewAdapter.e();
-		thumbnailAdapter.e();
+		previewAdapter.notifyDataSetChanged();
+		thumbnailAdapter.notifyDataSetChanged();
 
 		binding.titleText.setText(info.getTitle());
 		String durationStr;
@@ -1082,7 +1083,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 		int[] counts = new int[2];
 		// The preview view's size and screen y are sent along. All three stay 0 when the view is
 		// not available.
-		View previewView = previewAdapter.e(viewModel.selectedIndex.get(), ViewIds.iv_preview);
+		View previewView = previewAdapter.getViewByPosition(viewModel.selectedIndex.get(), ViewIds.iv_preview);
 		if (previewView != null) {
 			previewView.getLocationOnScreen(counts);
 			viewWidth = previewView.getWidth();
@@ -1142,15 +1143,15 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 				viewModel.scenesUnits.get(viewModel.selectedIndex.get()).isRequired = false;
 			}
 			if (viewModel.selectedIndex.get() < viewModel.scenesUnits.size()) {
-				thumbnailAdapter.a(viewModel.selectedIndex.get(), "select");
-				previewAdapter.a(viewModel.selectedIndex.get(), "select");
+				thumbnailAdapter.notifyItemChanged(viewModel.selectedIndex.get(), "select");
+				previewAdapter.notifyItemChanged(viewModel.selectedIndex.get(), "select");
 			}
 		}
 
 		if (index < viewModel.scenesUnits.size()) {
 			viewModel.scenesUnits.get(index).isRequired = true;
-			thumbnailAdapter.a(index, "select");
-			previewAdapter.a(index, "select");
+			thumbnailAdapter.notifyItemChanged(index, "select");
+			previewAdapter.notifyItemChanged(index, "select");
 
 			if (index != viewModel.selectedIndex.get()) {
 				binding.previewRecycler.smoothScrollToPosition(index);
@@ -1242,10 +1243,10 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 			}
 		} else {
 			// Refills the existing adapter's list in place instead of building a new menu.
-			List<BottomItem> adapterItems = binding.bottomLayout.getAdapter().f();
+			List<BottomItem> adapterItems = binding.bottomLayout.getAdapter().getData();
 			adapterItems.clear();
 			adapterItems.addAll(bottomItemList);
-			binding.bottomLayout.getAdapter().e();
+			binding.bottomLayout.getAdapter().notifyDataSetChanged();
 		}
 	}
 
@@ -1307,7 +1308,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 		int viewHeight = 0;
 		int marginTop = 0;
 		int[] counts = new int[2];
-		View previewView = previewAdapter.e(viewModel.selectedIndex.get(), ViewIds.iv_preview);
+		View previewView = previewAdapter.getViewByPosition(viewModel.selectedIndex.get(), ViewIds.iv_preview);
 		if (previewView != null) {
 			previewView.getLocationOnScreen(counts);
 			viewWidth = previewView.getWidth();
@@ -1329,15 +1330,15 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 	 * Listens to player events. When the event reports a position at or past the duration while an
 	 * item is playing, that item is reset to minCount 0 and no index is left playing.
 	 */
-	private class PlayerListener implements e_2 {
+	private class PlayerListener implements OnPlayerEventListener {
 		@Override
-		public void a(int eventCode, Bundle bundle) {
+		public void onPlayerEvent(int eventCode, Bundle bundle) {
 			if (eventCode == -99019) {
 				final int currentPosition = PlayerManager.getInstance().getCurrentPosition();
 				final int playingIndex = PlayerManager.getInstance().getPlayingIndex();
 				if (currentPosition >= PlayerManager.getInstance().getDuration() && playingIndex != -1) {
 					viewModel.scenesUnits.get(playingIndex).minCount = 0;
-					previewAdapter.c(playingIndex);
+					previewAdapter.notifyItemChanged(playingIndex);
 					PlayerManager.getInstance().setPlayingIndex(-1);
 				}
 			}
@@ -1355,8 +1356,8 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
 			if (newState == RecyclerView.SCROLL_STATE_IDLE && manager != null) {
-				View snapView = snapHelper.c(manager);
-				int position = manager.n(snapView);
+				View snapView = snapHelper.findSnapView(manager);
+				int position = manager.getPosition(snapView);
 				//record switch
 				if (viewModel.selectedIndex.get() != position) {
 					lastPosition = position;
@@ -1371,9 +1372,9 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 	 * Handles taps on the preview list. Tapping the image selects the item. Tapping play toggles
 	 * playback for the item and resets any other item that was playing.
 	 */
-	private class PreviewItemClickHandler implements c.d.a.c.a.a_2.f_2 {
+	private class PreviewItemClickHandler implements BaseQuickAdapter.OnItemChildClickListener {
 		@Override
-		public void a(c.d.a.c.a.a_2 adapter, View view, int position) {
+		public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 			// Positions past the end of the list are logged and ignored.
 			if (position >= viewModel.scenesUnits.size()) {
 				AppLogger.warn(TAG, "OnPreviewItemClickListener: showList.get(position) IndexOutOfBoundsException");
@@ -1389,7 +1390,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 			} else if (view.getId() == ViewIds.iv_play_preview) {
 				if (PlayerManager.getInstance().getPlayingIndex() != -1 && PlayerManager.getInstance().getPlayingIndex() != position) {
 					viewModel.scenesUnits.get(PlayerManager.getInstance().getPlayingIndex()).minCount = 2;
-					adapter.c(PlayerManager.getInstance().getPlayingIndex());
+					adapter.notifyItemChanged(PlayerManager.getInstance().getPlayingIndex());
 				}
 
 				ScenesUnit sceneUnit = viewModel.scenesUnits.get(position);
@@ -1400,7 +1401,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 					sceneUnit.minCount = 0;
 					PlayerManager.getInstance().setPlayingIndex(-1);
 				}
-				adapter.c(position);
+				adapter.notifyItemChanged(position);
 			}
 		}
 	}
@@ -1455,7 +1456,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 	private class PreviewTouchHandler implements PreviewAdapter.PreviewTouchListener {
 
 		@Override
-		public boolean onPreviewTouch(MotionEvent event, c.d.a.c.a.a_2 adapter, View view, int position) {
+		public boolean onPreviewTouch(MotionEvent event, BaseQuickAdapter adapter, View view, int position) {
 			if (view.getId() == ViewIds.iv_preview_contrast) {
 				if (position == viewModel.selectedIndex.get() && previewAdapter != null) {
 					ScenesUnit sceneUnit = viewModel.scenesUnits.get(position);
@@ -1464,11 +1465,11 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 							// press to show the contrast
 							LogRecorder.getInstance().record("click_editProductPage_contrast");
 							sceneUnit.isLocked = true;
-							previewAdapter.c(position);
+							previewAdapter.notifyItemChanged(position);
 							break;
 						case MotionEvent.ACTION_UP:
 							sceneUnit.isLocked = false;
-							previewAdapter.c(position);
+							previewAdapter.notifyItemChanged(position);
 							break;
 						default:
 							break;
@@ -1484,9 +1485,9 @@ public class ProductEditActivity extends BaseActivity<ProductEditBinding, Produc
 	 * Handles taps on the thumbnail list. A first tap selects the item, and a tap on the item
 	 * already selected opens its editor.
 	 */
-	private class ThumbnailItemClickHandler implements c.d.a.c.a.a_2.f_2 {
+	private class ThumbnailItemClickHandler implements BaseQuickAdapter.OnItemChildClickListener {
 		@Override
-		public void a(c.d.a.c.a.a_2 adapter, View view, int position) {
+		public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 			if (position >= viewModel.scenesUnits.size()) {
 				AppLogger.warn(TAG, "OnThumbnailItemClickListener: showList.get(position) IndexOutOfBoundsException");
 				return;
