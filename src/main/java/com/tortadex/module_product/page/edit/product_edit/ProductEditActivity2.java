@@ -52,12 +52,12 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
     private AudioVolumeFragment volumeFragment;
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return R.layout.product_itself_edit_activity;
     }
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return BR.viewModel;
     }
 
@@ -70,22 +70,22 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
         if (requestCode == 1) {
             ScenesUnit scenesUnit = data.getParcelableExtra("unit");
             int position = data.getIntExtra("position", 1);
-            if (position != c_4.showList.size() - 1) {
-                c_4.showList.remove(position);
+            if (position != viewModel.showList.size() - 1) {
+                viewModel.showList.remove(position);
             }
             else if (scenesUnit.isCustom) {
-                c_4.showList.remove(position);
+                viewModel.showList.remove(position);
             }
-            c_4.showList.add(position, scenesUnit);
-            unitAdapter.e();
+            viewModel.showList.add(position, scenesUnit);
+            unitAdapter.notifyDataSetChanged();
             return;
         }
         else if (requestCode == 2 || requestCode == 7) {
             ScenesUnit scenesUnit = data.getParcelableExtra("unit");
             int position = data.getIntExtra("position", 1);
-            c_4.showList.remove(position);
-            c_4.showList.add(position, scenesUnit);
-            unitAdapter.c(position);
+            viewModel.showList.remove(position);
+            viewModel.showList.add(position, scenesUnit);
+            unitAdapter.notifyItemChanged(position);
             return;
         }
         else if (requestCode == 3) {
@@ -94,20 +94,20 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                 int position = data.getIntExtra("position", 1);
                 int duration = data.getIntExtra("duration", 0);
 
-                c_4.showList.get(position).duration = duration;
+                viewModel.showList.get(position).duration = duration;
 
-                unitAdapter.c(position);
+                unitAdapter.notifyItemChanged(position);
                 return;
             }
             ScenesUnit scenesUnit = data.getParcelableExtra("unit");
             int position = data.getIntExtra("position", 1);
             boolean applyeToAll =  data.getBooleanExtra("applyeToAll", false);
 
-            c_4.showList.remove(position);
-            c_4.showList.add(position, scenesUnit);
+            viewModel.showList.remove(position);
+            viewModel.showList.add(position, scenesUnit);
             if (applyeToAll) {
                 int volume = scenesUnit.getArgs().getVolumeSetting().getVolume();
-                for (ScenesUnit scenesUnitIndex : c_4.showList) {
+                for (ScenesUnit scenesUnitIndex : viewModel.showList) {
                     if (scenesUnitIndex.getType().equals("video")) {
                         ScenesUnitArgs clip = scenesUnitIndex.getArgs();
                         if (clip != null) {
@@ -121,34 +121,34 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                     }
                 }
             }
-            unitAdapter.c(position);
+            unitAdapter.notifyItemChanged(position);
         }
         else if (requestCode == 5) {
             if (data.hasExtra("taskinfo")) {
-                c_4.taskInfo.set(data.getParcelableExtra("taskinfo"));
+                viewModel.taskInfo.set(data.getParcelableExtra("taskinfo"));
             }
             if (data.hasExtra("taskStatus")) {
-                c_4.taskStatus.set(data.getIntExtra("taskStatus", 0));
+                viewModel.taskStatus.set(data.getIntExtra("taskStatus", 0));
             }
             if (data.hasExtra("makeLocation")) {
-                c_4.makeLocation.set(data.getIntExtra("makeLocation", 0));
+                viewModel.makeLocation.set(data.getIntExtra("makeLocation", 0));
             }
 
-            c_4.parseTaskInfo();
-            c_4.buildShowList();
+            viewModel.parseTaskInfo();
+            viewModel.buildShowList();
 
-            unitAdapter.setUnits(c_4.showList);
-            materialDragCallback.setUnits(c_4.showList);
+            unitAdapter.setUnits(viewModel.showList);
+            materialDragCallback.setUnits(viewModel.showList);
         } else if (requestCode == 6) {
             if (data.hasExtra("taskinfo")) {
-                c_4.taskInfo.set(data.getParcelableExtra("taskinfo"));
-                c_4.parseTaskInfo();
-                c_4.buildShowList();
-                unitAdapter.setUnits(c_4.showList);
-                materialDragCallback.setUnits(c_4.showList);
+                viewModel.taskInfo.set(data.getParcelableExtra("taskinfo"));
+                viewModel.parseTaskInfo();
+                viewModel.buildShowList();
+                unitAdapter.setUnits(viewModel.showList);
+                materialDragCallback.setUnits(viewModel.showList);
 
-                TaskInfo taskInfo = c_4.taskInfo.get();
-                UploadMaterialBean bean = new UploadMaterialBean(taskInfo, c_4.onOff, c_4.showList, false);
+                TaskInfo taskInfo = viewModel.taskInfo.get();
+                UploadMaterialBean bean = new UploadMaterialBean(taskInfo, viewModel.onOff, viewModel.showList, false);
                 bean.getOnOff().setOn(false);
                 EventBusHelper.getInstance(this).post(bean);
                 updateAudioName();
@@ -158,7 +158,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
 
     @Override
     public void onBackPressed() {
-        c_4.onBack();
+        viewModel.onBack();
     }
 
     @Override
@@ -173,9 +173,9 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
         super.onResume();
 
         List<ScenesUnit> toDeleteUnit = new ArrayList<>();
-        if (c_4.showList != null && c_4.showList.size() > 0) {
+        if (viewModel.showList != null && viewModel.showList.size() > 0) {
             // 检查素材文件是否丢失
-            for (ScenesUnit unit : c_4.showList) {
+            for (ScenesUnit unit : viewModel.showList) {
                 if (!"text".equals(unit.getType())) {
                     if (unit.getPath().contains(".")) {
                         String path = unit.getPath();
@@ -187,9 +187,9 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                 }
             }
             if (toDeleteUnit.size() != 0) {
-                if(c_4.keepEmptyUnits.get()){
+                if(viewModel.keepEmptyUnits.get()){
                     for(ScenesUnit toDel:toDeleteUnit){
-                        for(ScenesUnit scenesUnit : c_4.showList){
+                        for(ScenesUnit scenesUnit : viewModel.showList){
                             if(toDel.getPath().equals(scenesUnit.getPath())){
                                 scenesUnit.setPath("");
                                 scenesUnit.setCoverPath("");
@@ -198,32 +198,32 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                         }
                     }
                 }else {
-                    c_4.showList.removeAll(toDeleteUnit);
+                    viewModel.showList.removeAll(toDeleteUnit);
                 }
             }
             if (unitAdapter != null) {
-                unitAdapter.e();
+                unitAdapter.notifyDataSetChanged();
             }
         }
     }
 
     private void initRecyclerView() {
-        b.unitRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        unitAdapter = new ProductEditAdapter(c_4.showList);
+        binding.unitRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+        unitAdapter = new ProductEditAdapter(viewModel.showList);
 
-        unitAdapter.setTaskInfo(Objects.requireNonNull(c_4.taskInfo.get()));
-        b.unitRecyclerView.setAdapter(unitAdapter);
+        unitAdapter.setTaskInfo(Objects.requireNonNull(viewModel.taskInfo.get()));
+        binding.unitRecyclerView.setAdapter(unitAdapter);
 
-        materialDragCallback = new MaterialDragCallback(getApplicationContext(), unitAdapter, c_4.showList,c_4.keepEmptyUnits.get());
+        materialDragCallback = new MaterialDragCallback(getApplicationContext(), unitAdapter, viewModel.showList,viewModel.keepEmptyUnits.get());
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(materialDragCallback);
-        itemTouchHelper.attachToRecyclerView(b.unitRecyclerView);
+        itemTouchHelper.attachToRecyclerView(binding.unitRecyclerView);
 
-        unitAdapter.a((c.d.a.c.a.a_2.f_2) (adapter, view, position) -> {
-            if (position >= c_4.showList.size()) {
+        unitAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            if (position >= viewModel.showList.size()) {
                 AppLogger.error(TAG, "showList.get(position) IndexOutOfBoundsException");
                 return;
             }
-            ScenesUnit unit = c_4.showList.get(position);
+            ScenesUnit unit = viewModel.showList.get(position);
             if (view.getId() == R.id.iv_unit && !"video".equals(unit.getType())) {
                 if (unit.getEditType() == 1) {
                     ARouter.getInstance().build("/tortadex/image_edit_new").withString("path", unit.imagePath)
@@ -241,7 +241,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                 }
             } else if (view.getId() == R.id.iv_unit) {
                 if (unit.getEditType() == 1) {
-                    ProjectFileAttrs attrs = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs();
+                    ProjectFileAttrs attrs = Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs();
                     int restrictDuration = attrs.getTiming().getUnitDuration();
                     if ("advance".equals(attrs.getMode())) {
                         restrictDuration = unit.restrictDuration;
@@ -268,7 +268,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                     bundle.putInt("startTime", startTime);
                     bundle.putInt("videoDuration", unit.duration);
                     bundle.putInt("degree", degree);
-                    bundle.putString("type", Objects.requireNonNull(c_4.taskInfo.get()).getType());
+                    bundle.putString("type", Objects.requireNonNull(viewModel.taskInfo.get()).getType());
                     ARouter.getInstance().build("/product/video_edit_new").with(bundle)
                             .withTransition(R.anim.alpha_in, R.anim.no_change)
                             .navigation(this, 3);
@@ -284,7 +284,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
                 }
             } else if (view.getId() == R.id.iv_plus) {
                 LogRecorder.getInstance().record("click_editProductPage_addFileCard");
-                c_4.addMaterial();
+                viewModel.addMaterial();
             }
         });
         unitAdapter.a(new ProductEditItemListener(this));
@@ -292,22 +292,22 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
 
     private void initViews() {
         updateAudioName();
-        if ("quick".equals(Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getMode())) {
-            b.advanceLayout.setVisibility(View.GONE);
+        if ("quick".equals(Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getMode())) {
+            binding.advanceLayout.setVisibility(View.GONE);
         } else {
-            b.advanceLayout.setVisibility(View.VISIBLE);
+            binding.advanceLayout.setVisibility(View.VISIBLE);
         }
         initRecyclerView();
     }
 
     private void initProductData() {
-        if (c_4.isOldProduct.get()) {
-            b.loadingLayout.showLoadingView();
-            c_4.loadOldProduct();
+        if (viewModel.isOldProduct.get()) {
+            binding.loadingLayout.showLoadingView();
+            viewModel.loadOldProduct();
         } else {
-            c_4.initProject();
-            c_4.parseTaskInfo();
-            c_4.buildShowList();
+            viewModel.initProject();
+            viewModel.parseTaskInfo();
+            viewModel.buildShowList();
             initViews();
         }
     }
@@ -316,9 +316,9 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
      * 音量设置面板
      */
     private void showVolumeDialog() {
-        if (c_4.taskInfo.get() == null) return;
-        CustomAudio customAudio = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio();
-        ProjectAudio projectAudio = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getProjectAudio();
+        if (viewModel.taskInfo.get() == null) return;
+        CustomAudio customAudio = Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getCustomAudio();
+        ProjectAudio projectAudio = Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getProjectAudio();
 
         String audioName = null;
         String url = null;
@@ -330,43 +330,43 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
         AudioInfoBean audioInfoBean = new AudioInfoBean(projectAudio.id,
             TextUtils.isEmpty(audioName) ? projectAudio.title : audioName, url);
         if (customAudio != null && customAudio.getCrop() != null) {
-            AudioCrop audioCrop = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop();
+            AudioCrop audioCrop = Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop();
             audioInfoBean.setStart(audioCrop.getStart());
             audioInfoBean.setEnd(audioCrop.getEnd());
         }
 
         volumeFragment = AudioVolumeFragment.newInstance(audioInfoBean, result -> {
-            if (Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio() == null) {
+            if (Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getCustomAudio() == null) {
                 return;
             }
-            if (Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop() != null) {
-                if (c_4.originalCustomAudio.getCrop().getStart() != result.getStart()
-                    || c_4.originalCustomAudio.getCrop().getEnd() != result.getEnd()) {
-                    c_4.audioChanged = true;
+            if (Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop() != null) {
+                if (viewModel.originalCustomAudio.getCrop().getStart() != result.getStart()
+                    || viewModel.originalCustomAudio.getCrop().getEnd() != result.getEnd()) {
+                    viewModel.audioChanged = true;
                 }
 
-                Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop().setEnd(result.getEnd());
-                Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop().setStart(result.getStart());
+                Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop().setEnd(result.getEnd());
+                Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().getCrop().setStart(result.getStart());
             } else {
                 AudioCrop audioCrop = new AudioCrop();
                 audioCrop.setStart(result.getStart());
                 audioCrop.setEnd(result.getEnd());
                 if (!audioCrop.equals(new AudioCrop())) {
-                    c_4.audioChanged = true;
+                    viewModel.audioChanged = true;
                 }
-                Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().setCrop(audioCrop);
+                Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getCustomAudio().setCrop(audioCrop);
             }
         });
         volumeFragment.show(getSupportFragmentManager(), "VideoVolumeFragment");
     }
 
     private void updateAudioName() {
-        CustomAudio customAudio = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getCustomAudio();
-        ProjectAudio projectAudio = Objects.requireNonNull(c_4.taskInfo.get()).getProject().getFileAttrs().getProjectAudio();
+        CustomAudio customAudio = Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getCustomAudio();
+        ProjectAudio projectAudio = Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getFileAttrs().getProjectAudio();
         if (customAudio != null && !TextUtils.isEmpty(customAudio.getName())) {
-            b.audioNameText.setText(customAudio.getName());
+            binding.audioNameText.setText(customAudio.getName());
         } else {
-            b.audioNameText.setText(projectAudio.getName());
+            binding.audioNameText.setText(projectAudio.getName());
         }
     }
     private void showMaterialLimitDialog(){
@@ -394,77 +394,77 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             finish();
             return;
         }
-        c_4.taskStatus.set(bundle.getInt("taskStatus", 1));
-        c_4.taskStatusInfo.set(bundle.getInt("taskStatusInfo", 1));
-        c_4.isOldProduct.set(bundle.getBoolean("isOldProduct", false));
-        c_4.makeLocation.set(bundle.getInt("makeLocation",2));
-        c_4.taskId = bundle.getString("taskId");
-        c_4.taskInfo.set((bundle.getParcelable("taskinfo")));
-        c_4.canRepeatEdit.set(bundle.getBoolean("canRepeatEdit",true));
-        c_4.bPayType.set(bundle.getBoolean("bPayType",false));
+        viewModel.taskStatus.set(bundle.getInt("taskStatus", 1));
+        viewModel.taskStatusInfo.set(bundle.getInt("taskStatusInfo", 1));
+        viewModel.isOldProduct.set(bundle.getBoolean("isOldProduct", false));
+        viewModel.makeLocation.set(bundle.getInt("makeLocation",2));
+        viewModel.taskId = bundle.getString("taskId");
+        viewModel.taskInfo.set((bundle.getParcelable("taskinfo")));
+        viewModel.canRepeatEdit.set(bundle.getBoolean("canRepeatEdit",true));
+        viewModel.bPayType.set(bundle.getBoolean("bPayType",false));
     }
 
     @Override
-    public void f() {
-        super.f();
-        c_4.loadState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+    public void initViewObservable() {
+        super.initViewObservable();
+        viewModel.loadState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (c_4.loadState.get() == 2) {
-                    b.loadingLayout.hideAll();
+                if (viewModel.loadState.get() == 2) {
+                    binding.loadingLayout.hideAll();
 
                     initViews();
                 }
                 //拉取数据失败
-                else if (c_4.loadState.get() == 3) {
-                    b.loadingLayout.showFailView();
+                else if (viewModel.loadState.get() == 3) {
+                    binding.loadingLayout.showFailView();
                 }
             }
         });
-        c_4.volumeDialogEvent.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.volumeDialogEvent.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (c_4.volumeDialogEvent.get()) {
+                if (viewModel.volumeDialogEvent.get()) {
                     showVolumeDialog();
-                    c_4.volumeDialogEvent.set(false);
+                    viewModel.volumeDialogEvent.set(false);
                 }
             }
         });
-        c_4.editMode.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.editMode.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                unitAdapter.setEditMode(c_4.editMode.get());
-                materialDragCallback.setEditMode(c_4.editMode.get());
-                unitAdapter.e();
+                unitAdapter.setEditMode(viewModel.editMode.get());
+                materialDragCallback.setEditMode(viewModel.editMode.get());
+                unitAdapter.notifyDataSetChanged();
             }
         });
-        c_4.lackPhoto.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.lackPhoto.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if(c_4.lackPhoto.get()){
+                if(viewModel.lackPhoto.get()){
                     String tipStr = getString(R.string.template_lack_photo);
-                    b.lackPhotoTip.setText(tipStr.replace("10",Objects.requireNonNull(c_4.taskInfo.get()).getProject().getMinUnitCount()+""));
+                    binding.lackPhotoTip.setText(tipStr.replace("10",Objects.requireNonNull(viewModel.taskInfo.get()).getProject().getMinUnitCount()+""));
                 }
             }
         });
-        c_4.refreshList.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.refreshList.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if(c_4.refreshList.get()){
-                    unitAdapter.setUnits(c_4.showList);
-                    materialDragCallback.setUnits(c_4.showList);
-                    c_4.refreshList.set(false);
+                if(viewModel.refreshList.get()){
+                    unitAdapter.setUnits(viewModel.showList);
+                    materialDragCallback.setUnits(viewModel.showList);
+                    viewModel.refreshList.set(false);
                 }
             }
         });
-        c_4.uiChange.showMaterialLimitEvent.observe(this, new Observer<Boolean>() {
+        viewModel.uiChange.showMaterialLimitEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if(aBoolean){
@@ -475,7 +475,7 @@ public class ProductEditActivity2 extends BaseActivity<ProductEditBinding, Produ
     }
 
     @Override
-    public void h(){
+    public void setStatusBar(){
         StatusBarHelper.setStatusBarMode(this,true);
     }
 }

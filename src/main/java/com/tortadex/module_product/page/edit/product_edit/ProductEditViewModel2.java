@@ -21,9 +21,10 @@ import core.common.app.ui.dialog.OptionDialog;
 import com.pelnemex.common.event.LiveEventBus;
 import com.pelnemex.common.network.NetWorkUtil;
 import core.modules.product.ProductStringRes;
-import c.m.a.a.c.c_2;
-import f.a.a.i.a.a_2;
-import f.a.a.i.a.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.sls.android.sdk.model.Log;
@@ -110,7 +111,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
     public List<ScenesUnit> selectedScenes = new ArrayList<>();
     public String taskId;
 
-    public b_2 musicCommand = new b_2(() -> {
+    public BindingCommand musicCommand = new BindingCommand(() -> {
         TaskInfo taskInfoValue = taskInfo.get();
         if (taskInfoValue == null) {
             return;
@@ -131,22 +132,22 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 .build("/main/music_album")
                 .with(bundle)
                 .withTransition(AnimRes.translate_right_in, AnimRes.no_change)
-                .navigation(f(), 6);
+                .navigation(getActivity(), 6);
     });
 
-    public b_2 makeCommand = new b_2(this::makeVideo);
+    public BindingCommand makeCommand = new BindingCommand(this::makeVideo);
 
-    public b_2 backCommand = new b_2(this::onBackClick);
-    public b_2 cancelSelectCommand = new b_2(() -> {
+    public BindingCommand backCommand = new BindingCommand(this::onBackClick);
+    public BindingCommand cancelSelectCommand = new BindingCommand(() -> {
         selectedScenes.clear();
         isNormalMode.set(true);
     });
-    public b_2 deleteCommand = new b_2(() -> {
+    public BindingCommand deleteCommand = new BindingCommand(() -> {
         if(selectedScenes.size() == 0){
             return;
         }
 
-        ConfirmDialog dialog = new ConfirmDialog(f(), new ConfirmDialogListener() {
+        ConfirmDialog dialog = new ConfirmDialog(getActivity(), new ConfirmDialogListener() {
             @Override
             public void onCancel() {
             }
@@ -160,41 +161,41 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 deleteSelected();
             }
         });
-        dialog.setMessage(g().getString(StringRes.tempalte_delete_material));
-        dialog.setCancelText(g().getString(StringRes.dialog_cancel));
-        dialog.setConfirmText(g().getString(StringRes.sure));
+        dialog.setMessage(getContext().getString(StringRes.tempalte_delete_material));
+        dialog.setCancelText(getContext().getString(StringRes.dialog_cancel));
+        dialog.setConfirmText(getContext().getString(StringRes.sure));
         dialog.show();
     });
 
-    public b_2 addFileCommand = new b_2(() -> {
+    public BindingCommand addFileCommand = new BindingCommand(() -> {
         LogRecorder.getInstance().record("click_editProductPage_addFileBtn");
         openAddMaterial();
     });
 
-    public b_2 addTextCommand = new b_2(() -> {
+    public BindingCommand addTextCommand = new BindingCommand(() -> {
         LogRecorder.getInstance().record("click_editProductPage_addText");
         openTextEdit();
     });
 
-    public b_2 enterSelectCommand = new b_2(() -> {
+    public BindingCommand enterSelectCommand = new BindingCommand(() -> {
         LogRecorder.getInstance().record("click_editProductPage_delete");
         selectedScenes.clear();
         isNormalMode.set(false);
     });
 
     public ObservableBoolean isVolumeVisible = new ObservableBoolean(false);
-    public b_2 closeHintCommand = new b_2(new a_2() {
+    public BindingCommand closeHintCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             LogRecorder.getInstance().record("click_editProductPage_volume");
             isVolumeVisible.set(true);
         }
     });
-    public b_2 closeHintCommand2 = new b_2(() -> {
+    public BindingCommand closeHintCommand2 = new BindingCommand(() -> {
         showAddHint.set(false);
     });
 
-    public b_2 batchReplaceCommand = new b_2(() -> {
+    public BindingCommand batchReplaceCommand = new BindingCommand(() -> {
         LogRecorder.getInstance().record("click_editProductPage_batchReplacing");
         // Batch replace needs at least one image or video unit; otherwise a warning is shown.
         boolean hasVideoOrImage = false;
@@ -205,7 +206,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
             }
         }
         if(!hasVideoOrImage){
-            ToastUtil.showWarning(c(), ProductStringRes.product_advance_replace_nodata);
+            ToastUtil.showWarning(getApplication(), ProductStringRes.product_advance_replace_nodata);
             return;
         }
         // Unlike the music command, this puts the live scenes list into the project file.
@@ -220,7 +221,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 .build("/tortadex/photo")
                 .with(bundle)
                 .withTransition(AnimRes.translate_right_in, AnimRes.no_change)
-                .navigation(f(), 5);
+                .navigation(getActivity(), 5);
     });
 
     /**
@@ -337,25 +338,25 @@ public class ProductEditViewModel2 extends BaseViewModel {
                     // isNew is reported inverted: a new task sends "0" and an existing one "1".
                     // The same mapping is used in every log and UploadInfoBean in this class.
                     EventBusHelper
-                            .getInstance(g())
+                            .getInstance(getContext())
                             .postSaveInfo(new UploadInfoBean("saveDraft",
                                     Objects.requireNonNull(task).getTaskId(),
                                     photoCount,
                                     null,
                                     isNew.get() ? "0" : "1"));
-                    EventBusHelper.getInstance(g()).postRenderInfo(new UploadInfoBean("render",
+                    EventBusHelper.getInstance(getContext()).postRenderInfo(new UploadInfoBean("render",
                             Objects.requireNonNull(task).getTaskId(),
                             photoCount,
                             null,
                             isNew.get() ? "0" : "1"));
                 }
-                EventBusHelper.getInstance(g()).uploadForRender(bean,
+                EventBusHelper.getInstance(getContext()).uploadForRender(bean,
                         (int) MaterialLimitManager.getInstance().getUploadLimit());
                 refreshEvent(1);
             } else {
                 // Until the SAVE_DRAFT preference is set, the user is asked before a changed draft
                 // is kept. Once it is set, the draft is saved without a dialog.
-                if (!PreferenceUtil.getBoolean(g(), "SAVE_DRAFT")) {
+                if (!PreferenceUtil.getBoolean(getContext(), "SAVE_DRAFT")) {
                     if (pictureCrop || hasUnsavedChanges()) {
                         LogRecorder.getInstance().record("expose_editProductPage_saveDraftDialog_cancel");
                         showSaveDraftDialog(bean);
@@ -368,7 +369,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 } else {
                     if (!TextUtils.isEmpty(task.getTaskId())) {
                         EventBusHelper
-                                .getInstance(g())
+                                .getInstance(getContext())
                                 .postSaveInfo(new UploadInfoBean("saveDraft",
                                         Objects.requireNonNull(task).getTaskId(),
                                         photoCount,
@@ -379,7 +380,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
                     // to 1. With local files they are uploaded along with the draft.
                     if (uploadFiles.size() == 0) {
                         if(pictureCrop || hasUnsavedChanges()){
-                            EventBusHelper.getInstance(g()).saveDraft(bean);
+                            EventBusHelper.getInstance(getContext()).saveDraft(bean);
                             if(taskStatus.get() == 3){
                                 taskStatus.set(1);
                             }
@@ -388,7 +389,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
                             }
                         }
                     } else {
-                        EventBusHelper.getInstance(g())
+                        EventBusHelper.getInstance(getContext())
                                 .uploadDraft(bean);
                     }
                     logDuration();
@@ -422,7 +423,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
         if(selectedScenes.size() == 0){
             return;
         }
-        LoadingManager.getInstance().bind(f());
+        LoadingManager.getInstance().bind(getActivity());
         LoadingManager.getInstance().show();
         List<ScenesUnit> deleteFileList = new ArrayList<>();
         for(int i=0;i<selectedScenes.size();i++){
@@ -464,16 +465,16 @@ public class ProductEditViewModel2 extends BaseViewModel {
         }
         taskInfo.get().getProjectFile().setScenes(scenes2);
         logUploadStart(taskInfo.get());
-        ProductApi.saveTask(taskInfo.get().getTaskId(), taskInfo.get().getProjectFile().getFileVersion(), taskInfo.get().getPageVersion(), taskInfo.get().getResolution(), false, new c_2() {
+        ProductApi.saveTask(taskInfo.get().getTaskId(), taskInfo.get().getProjectFile().getFileVersion(), taskInfo.get().getPageVersion(), taskInfo.get().getResolution(), false, new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int flag) {
+            public void onError(Call call, Exception e, int flag) {
                 LoadingManager.getInstance().dismiss();
                 ToastUtil.showError(GlobalApplication.getAppContext(), StringRes.key_server_response_error);
                 LogRecorder.recordError("PutTask");
             }
 
             @Override
-            public void a(String response, int flag) {
+            public void onResponse(String response, int flag) {
                 if (response != null) {
                     try {
                         JSONObject json = new JSONObject(response);
@@ -493,14 +494,14 @@ public class ProductEditViewModel2 extends BaseViewModel {
                             // saved without them.
                             ProductApi.deleteMaterials(
                                     resourceIds,
-                                    taskInfo.get().getTaskId(), new c_2() {
+                                    taskInfo.get().getTaskId(), new StringCallback() {
                                         @Override
-                                        public void a(Call call, Exception e, int flag) {
+                                        public void onError(Call call, Exception e, int flag) {
                                             LoadingManager.getInstance().dismiss();
                                         }
 
                                         @Override
-                                        public void a(String response, int flag) {
+                                        public void onResponse(String response, int flag) {
                                             if (response != null) {
                                                 try {
                                                     JSONObject json = new JSONObject(response);
@@ -550,16 +551,16 @@ public class ProductEditViewModel2 extends BaseViewModel {
     private void refreshEvent(int taskStatus) {
         EventBus.getDefault().post(new InterfaceRefreshEvent(13));
         EventBus.getDefault().post(new RefreshPageEvent(true, 1, String.valueOf(taskStatus)));
-        e();
-        f().overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        finish();
+        getActivity().overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
     }
 
     private void showSaveDraftDialog(final UploadMaterialBean bean) {
-        String[] items = new String[]{g().getString(StringRes.action_edit_page_save), g().getString(StringRes.action_edit_exit)};
-        OptionDialog dialog = new OptionDialog(f(), items, null);
-        dialog.title(g().getString(StringRes.action_edit_page_title));
+        String[] items = new String[]{getContext().getString(StringRes.action_edit_page_save), getContext().getString(StringRes.action_edit_exit)};
+        OptionDialog dialog = new OptionDialog(getActivity(), items, null);
+        dialog.title(getContext().getString(StringRes.action_edit_page_title));
         dialog.titleTextSize_SP(14f);
-        dialog.cancelText(g().getString(StringRes.action_edit_continue));
+        dialog.cancelText(getContext().getString(StringRes.action_edit_continue));
         dialog.cornerRadius(10);
         dialog.titleTextColor(Color.parseColor("#666666"));
         dialog.itemTextColor(Color.parseColor("#333333"));
@@ -577,15 +578,15 @@ public class ProductEditViewModel2 extends BaseViewModel {
         dialog.setOnOperItemClickL((parent, view, position, id) -> {
             switch (position) {
                 case 0:
-                    EventBusHelper.getInstance(g()).postSaveInfo(new UploadInfoBean("saveDraft", Objects.requireNonNull(bean.getTaskInfo()).getTaskId(), photoCount, null, isNew.get() ? "0" : "1"));
+                    EventBusHelper.getInstance(getContext()).postSaveInfo(new UploadInfoBean("saveDraft", Objects.requireNonNull(bean.getTaskInfo()).getTaskId(), photoCount, null, isNew.get() ? "0" : "1"));
                     if (uploadFiles.size() == 0) {
-                        EventBusHelper.getInstance(g()).saveDraft(bean);
+                        EventBusHelper.getInstance(getContext()).saveDraft(bean);
                         if(taskStatus.get() == 3){
                             taskStatus.set(1);
                         }
                     } else {
                         EventBusHelper
-                                .getInstance(g())
+                                .getInstance(getContext())
                                 .uploadDraft(bean);
                     }
                     LogRecorder.getInstance().record("click_editProductPage_saveDraftDialog_save");
@@ -624,10 +625,10 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 }
             }
             if(imageVideoCount > 0){
-                String title = g().getString(StringRes.product_advance_start_make);
-                String title2 = g().getString(StringRes.product_make_again);
-                String cancel = g().getString(StringRes.dialog_cancel);
-                ConfirmDialog dialog = new ConfirmDialog(f(), new ConfirmDialogListener() {
+                String title = getContext().getString(StringRes.product_advance_start_make);
+                String title2 = getContext().getString(StringRes.product_make_again);
+                String cancel = getContext().getString(StringRes.dialog_cancel);
+                ConfirmDialog dialog = new ConfirmDialog(getActivity(), new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
                         LogRecorder.getInstance().record("click_editProductPage_tryForFree_confirmDialog_cancel");
@@ -640,8 +641,8 @@ public class ProductEditViewModel2 extends BaseViewModel {
 
                     @Override
                     public void onConfirm() {
-                        if(!NetWorkUtil.isConnectNet(g())) {
-                            ToastUtil.showError(g(), StringRes.current_no_exception);
+                        if(!NetWorkUtil.isConnectNet(getContext())) {
+                            ToastUtil.showError(getContext(), StringRes.current_no_exception);
                             return;
                         }
                         isUploadMode = true;
@@ -656,8 +657,8 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 dialog.setCancelText(cancel);
                 dialog.show();
             }else{
-                if(!NetWorkUtil.isConnectNet(g())) {
-                    ToastUtil.showError(g(), StringRes.current_no_exception);
+                if(!NetWorkUtil.isConnectNet(getContext())) {
+                    ToastUtil.showError(getContext(), StringRes.current_no_exception);
                     return;
                 }
                 isUploadMode = true;
@@ -674,13 +675,13 @@ public class ProductEditViewModel2 extends BaseViewModel {
             if (selectedIndex == -1) {
                 showAddHint.set(true);
             } else if (selectedIndex == 0) {
-                if (NetWorkUtil.isConnectNet(g())) {
+                if (NetWorkUtil.isConnectNet(getContext())) {
                     isUploadMode = true;
                     saveProject();
                     logTryForFree();
                     logDuration();
                 } else {
-                    ToastUtil.showError(g(), StringRes.current_no_exception);
+                    ToastUtil.showError(getContext(), StringRes.current_no_exception);
                 }
             }
         }
@@ -777,11 +778,11 @@ public class ProductEditViewModel2 extends BaseViewModel {
      * and uploadPaidEdit is true for a product that is not free.
      */
     private void showPaidEditDialog(final UploadMaterialBean bean, boolean mode) {
-        String[] items = new String[]{g().getString(StringRes.continue_default), g().getString(StringRes.key_edit_paid_cancel)};
-        OptionDialog dialog = new OptionDialog(f(), items, null);
-        dialog.title(isFree.get() ? g().getString(StringRes.key_product_pay_can_edit_dialog) : g().getString(StringRes.key_product_pay_no_can_edit_dialog));
+        String[] items = new String[]{getContext().getString(StringRes.continue_default), getContext().getString(StringRes.key_edit_paid_cancel)};
+        OptionDialog dialog = new OptionDialog(getActivity(), items, null);
+        dialog.title(isFree.get() ? getContext().getString(StringRes.key_product_pay_can_edit_dialog) : getContext().getString(StringRes.key_product_pay_no_can_edit_dialog));
         dialog.titleTextSize_SP(14f);
-        dialog.cancelText(g().getString(StringRes.key_edit_paid_close_dialog));
+        dialog.cancelText(getContext().getString(StringRes.key_edit_paid_close_dialog));
         dialog.cornerRadius(10);
         dialog.titleTextColor(Color.parseColor("#666666"));
         dialog.itemTextColor(Color.parseColor("#333333"));
@@ -797,20 +798,20 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 case 0:
                     if (mode) {
                         if (uploadFiles.size() == 0) {
-                            EventBusHelper.getInstance(g()).savePaidEdit(bean, !isFree.get());
+                            EventBusHelper.getInstance(getContext()).savePaidEdit(bean, !isFree.get());
                         } else {
-                            EventBusHelper.getInstance(g())
+                            EventBusHelper.getInstance(getContext())
                                     .uploadPaidEdit(bean, !isFree.get());
                         }
                         refreshEvent(1);
                     } else {
                         if (uploadFiles.size() == 0) {
-                            EventBusHelper.getInstance(g()).savePaidEdit(bean, !isFree.get());
+                            EventBusHelper.getInstance(getContext()).savePaidEdit(bean, !isFree.get());
                             if(taskStatus.get() == 3){
                                 taskStatus.set(1);
                             }
                         } else {
-                            EventBusHelper.getInstance(g()).uploadPaidEdit(bean, !isFree.get());
+                            EventBusHelper.getInstance(getContext()).uploadPaidEdit(bean, !isFree.get());
                         }
                     }
 
@@ -839,7 +840,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
             Log log = new Log();
             log.PutContent("__isFree__", isFree.get() ? "1" : "0");
             LogRecorder.getInstance().record("click_editProductPage_editPaidVideoDialog_cancel", log);
-            d();
+            dismissDialog();
         });
     }
 
@@ -886,7 +887,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
                     .build("/tortadex/text_edit")
                     .with(bundle)
                     .withTransition(AnimRes.translate_right_in, AnimRes.no_change)
-                    .navigation(f(), 1);
+                    .navigation(getActivity(), 1);
         }
     }
 
@@ -916,22 +917,22 @@ public class ProductEditViewModel2 extends BaseViewModel {
                 .build("/tortadex/photo")
                 .with(bundle)
                 .withTransition(AnimRes.translate_right_in, AnimRes.no_change)
-                .navigation(f(), 5);
+                .navigation(getActivity(), 5);
     }
     /**
      * Loads the task by taskId. loadStatus becomes 2 on success and 3 on any other status. A
      * network failure or parse error leaves it unchanged.
      */
     public void loadTaskInfo() {
-        ProductApi.getTaskDetail(taskId, new c_2() {
+        ProductApi.getTaskDetail(taskId, new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int flag) {
+            public void onError(Call call, Exception e, int flag) {
                 ToastUtil.showError(GlobalApplication.getAppContext(), StringRes.key_server_response_error);
                 LogRecorder.recordError("LoadTaskInfo");
             }
 
             @Override
-            public void a(String response, int flag) {
+            public void onResponse(String response, int flag) {
                 if (response != null) {
                     try {
                         JSONObject json = new JSONObject(response);
@@ -952,7 +953,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
                         } else if ("-141".equals(status)) {
                             LiveEventBus.get().with("RefreshWorks").postValue(String.valueOf(2));
                             ToastUtil.showError(GlobalApplication.getAppContext(), StringRes.key_task_render_status);
-                            ProductEditViewModel2.this.e();
+                            ProductEditViewModel2.this.finish();
                         } else {
                             loadStatus.set(3);
                         }
@@ -965,14 +966,14 @@ public class ProductEditViewModel2 extends BaseViewModel {
     }
 
     private void refreshTask(String taskId) {
-        ProductApi.refreshTask(taskId, new c_2() {
+        ProductApi.refreshTask(taskId, new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int flag) {
+            public void onError(Call call, Exception e, int flag) {
                 Toast.makeText(GlobalApplication.getInstance(), StringRes.works_refresh_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(String response, int flag) {
+            public void onResponse(String response, int flag) {
                 if (response == null) {
                     return;
                 }
@@ -1016,7 +1017,7 @@ public class ProductEditViewModel2 extends BaseViewModel {
     }
 
     public class UiEvents{
-        public f.a.a.j.c.a_2<Boolean> showLimitEvent = new f.a.a.j.c.a_2<>();
+        public SingleLiveEvent<Boolean> showLimitEvent = new SingleLiveEvent<>();
     }
 
     public UiEvents events = new UiEvents();
