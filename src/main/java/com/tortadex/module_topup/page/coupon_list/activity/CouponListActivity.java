@@ -42,83 +42,83 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         LogRecorder.getInstance().record("expose_selectCouponPage");
     }
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return BR.viewModelId;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         decorationMap.put("top_decoration", (int) getResources().getDimension(DimenRes.dp_22));
         // Inserted at index 0, so this decoration is applied before any others on the list.
-        b.recyclerView.addItemDecoration(new CouponItemDecoration(decorationMap), 0);
+        binding.recyclerView.addItemDecoration(new CouponItemDecoration(decorationMap), 0);
 
-        b.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Only the state changes here; the state callback makes the request. ObservableInt
                 // notifies only when the value changes, so setting the state it already holds does
                 // nothing.
-                c_4.loadState.set(CouponListViewModel.STATE_LOAD_MORE);
+                viewModel.loadState.set(CouponListViewModel.STATE_LOAD_MORE);
             }
         });
 
-        b.refreshLayout.setEnableAutoLoadMore(true);
+        binding.refreshLayout.setEnableAutoLoadMore(true);
         // Pull-to-refresh is off, so only the first load and load-more fetch data.
-        b.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableRefresh(false);
 
 
         // A retry from the page layout reloads only when the network is up. Otherwise the state is
         // left as it was.
-        b.pageLayout.setOnPageLoadLayoutListener(() -> {
-            c_4.networkAvailable.set(NetWorkUtil.isConnectNet(GlobalApplication.getAppContext()));
+        binding.pageLayout.setOnPageLoadLayoutListener(() -> {
+            viewModel.networkAvailable.set(NetWorkUtil.isConnectNet(GlobalApplication.getAppContext()));
 
-            if (c_4.networkAvailable.get()) {
-                c_4.loadState.set(CouponListViewModel.STATE_LOADING);
+            if (viewModel.networkAvailable.get()) {
+                viewModel.loadState.set(CouponListViewModel.STATE_LOADING);
             }
         });
 
         // Drives the page and refresh layout from the load state; a pending timeout is armed while loading
-        c_4.loadState.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+        viewModel.loadState.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
                 // Posted rather than run inline, so view work and further state changes happen
                 // after the setter returns, in handler order.
                 HandlerUtil.getMainHandler().post(() -> {
-                    if (c_4.loadState.get() == CouponListViewModel.STATE_LOADING) {
+                    if (viewModel.loadState.get() == CouponListViewModel.STATE_LOADING) {
                         loadCoupons(1);
-                        b.pageLayout.showLoadingView();
+                        binding.pageLayout.showLoadingView();
                         // The 8000 ms timeout only shows a toast and does not change the state.
                         // Every ending state below removes it.
                         HandlerUtil.getMainHandler().postDelayed(timeoutRunnable, 8000);
-                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE) {
+                    } else if (viewModel.loadState.get() == CouponListViewModel.STATE_LOAD_MORE) {
                         loadCoupons(pageNumber + 1);
                         HandlerUtil.getMainHandler().postDelayed(timeoutRunnable, 8000);
-                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_SUCCESS) {
-                        b.pageLayout.hideAll();
+                    } else if (viewModel.loadState.get() == CouponListViewModel.STATE_SUCCESS) {
+                        binding.pageLayout.hideAll();
                         HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
-                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE_SUCCESS) {
-                        b.refreshLayout.finishLoadMore(true);
+                    } else if (viewModel.loadState.get() == CouponListViewModel.STATE_LOAD_MORE_SUCCESS) {
+                        binding.refreshLayout.finishLoadMore(true);
                         HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
-                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_FAIL) {
-                        b.pageLayout.showFailView();
+                    } else if (viewModel.loadState.get() == CouponListViewModel.STATE_FAIL) {
+                        binding.pageLayout.showFailView();
                         HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
-                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_LOAD_MORE_FAIL) {
-                        b.refreshLayout.finishLoadMore(false);
+                    } else if (viewModel.loadState.get() == CouponListViewModel.STATE_LOAD_MORE_FAIL) {
+                        binding.refreshLayout.finishLoadMore(false);
                         HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
-                    } else if (c_4.loadState.get() == CouponListViewModel.STATE_NO_MORE_DATA) {
-                        b.pageLayout.hideAll();
-                        b.refreshLayout.finishLoadMoreWithNoMoreData();
+                    } else if (viewModel.loadState.get() == CouponListViewModel.STATE_NO_MORE_DATA) {
+                        binding.pageLayout.hideAll();
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         // A no-more-data footer row is added. An empty first page also lands here,
                         // which shows just the footer.
-                        c_4.items.add(new CouponItemViewModel(c_4, null, CouponItemViewModel.TYPE_NO_MORE));
+                        viewModel.items.add(new CouponItemViewModel(viewModel, null, CouponItemViewModel.TYPE_NO_MORE));
                         HandlerUtil.getMainHandler().removeCallbacks(timeoutRunnable);
                     }
                 });
@@ -127,16 +127,16 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
 
         // Set last, after the callback is registered. Because loadState starts at -1, this is a
         // real change and starts the first load.
-        c_4.loadState.set(CouponListViewModel.STATE_LOADING);
+        viewModel.loadState.set(CouponListViewModel.STATE_LOADING);
     }
 
     @Override
-    public void h() {
+    public void setStatusBar() {
         StatusBarHelper.setLightMode(this, true);
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return LayoutRes.topup_activity_coupon_list;
     }
 
@@ -156,16 +156,16 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
                     isNull = 0;
 
                     for (CouponInfoBean.DataBean.ListBean item : dataBean.getList()) {
-                        c_4.items.add(new CouponItemViewModel(c_4, item, CouponItemViewModel.TYPE_COUPON));
+                        viewModel.items.add(new CouponItemViewModel(viewModel, item, CouponItemViewModel.TYPE_COUPON));
                     }
                     // Page 1 selects the full-page success state. Later pages only finish the
                     // load-more footer.
-                    c_4.loadState.set(page == 1 ? CouponListViewModel.STATE_SUCCESS : CouponListViewModel.STATE_LOAD_MORE_SUCCESS);
+                    viewModel.loadState.set(page == 1 ? CouponListViewModel.STATE_SUCCESS : CouponListViewModel.STATE_LOAD_MORE_SUCCESS);
                     // Only non-empty pages advance the counter, so a failed page is requested
                     // again on the next load-more.
                     pageNumber++;
                 } else {
-                    c_4.loadState.set(CouponListViewModel.STATE_NO_MORE_DATA);
+                    viewModel.loadState.set(CouponListViewModel.STATE_NO_MORE_DATA);
                 }
 
                 Log log = new Log();
@@ -177,7 +177,7 @@ public class CouponListActivity extends me.goldze.mvvmhabit.base.BaseActivity<Co
             public void onFailure() {
                 // A failure on page 1 shows the full-page fail view. A failure on a later page
                 // only marks load-more as failed.
-                c_4.loadState.set(page == 1 ? CouponListViewModel.STATE_FAIL : CouponListViewModel.STATE_LOAD_MORE_FAIL);
+                viewModel.loadState.set(page == 1 ? CouponListViewModel.STATE_FAIL : CouponListViewModel.STATE_LOAD_MORE_FAIL);
             }
         });
     }

@@ -18,6 +18,8 @@ import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.tortadex.lib_base.GlobalApplication;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * The STATE_ values must stay distinct, because the activity tells states apart by comparing
@@ -38,25 +40,25 @@ public class CouponListViewModel extends BaseViewModel {
     public ObservableBoolean networkAvailable = new ObservableBoolean(NetWorkUtil.isConnectNet(GlobalApplication.getAppContext()));
 
     public ObservableList<CouponItemViewModel> items = new ObservableArrayList<>();
-    public f.b.a.d_2<CouponItemViewModel> itemBinding = f.b.a.d_2.b(BR.viewModelId, LayoutRes.topup_item_coupon);
+    public ItemBinding<CouponItemViewModel> itemBinding = ItemBinding.of(BR.viewModelId, LayoutRes.topup_item_coupon);
 
     /**
      * -1 matches no state, so the first set to any state counts as a change and notifies.
      */
     public ObservableInt loadState = new ObservableInt(-1);
 
-    public f.a.a.i.a.b_2 closeCommand = new f.a.a.i.a.b_2<>(() -> {
-        f().finish();
+    public BindingCommand closeCommand = new BindingCommand<>(() -> {
+        getActivity().finish();
         // This call comes after finish so the given animations replace the default closing
         // transition.
-        f().overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
+        getActivity().overridePendingTransition(AnimRes.translate_left_in, AnimRes.translate_right_out);
     });
-    public f.a.a.i.a.b_2 notUseCommand = new f.a.a.i.a.b_2<>(() -> {
+    public BindingCommand notUseCommand = new BindingCommand<>(() -> {
         LogRecorder.getInstance().record("click_selectCouponPage_notToUse");
         Intent intent = new Intent();
         // Sets a cancelled result with an empty intent rather than null data.
-        f().setResult(Activity.RESULT_CANCELED, intent);
-        f().finish();
+        getActivity().setResult(Activity.RESULT_CANCELED, intent);
+        getActivity().finish();
     });
 
     public CouponListViewModel(Application application) {
