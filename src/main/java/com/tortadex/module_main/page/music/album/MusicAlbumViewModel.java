@@ -27,7 +27,11 @@ import com.tortadex.library_base.config.music.MusicTagConfig;
 import com.tortadex.module_main.bean.MusicAlbumModel;
 import com.tortadex.module_main.bean.MusicDetailModel;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -177,11 +181,11 @@ public class MusicAlbumViewModel extends BaseViewModel {
         loadState.set(1);
 
         // 专辑列表与音乐列表并行加载，两者都成功后再回到主线程处理
-        io.reactivex.q.b(
-                io.reactivex.q.a((io.reactivex.s<Boolean>) emitter ->
-                        MusicAlbumApi.getInstance().loadAlbums(new AlbumLoadCallback(MusicAlbumViewModel.this, emitter))).b(io.reactivex.i0.b_2.b()),
-                io.reactivex.q.a((io.reactivex.s<List<MusicDetailModel>>) emitter ->
-                        MusicListApi.getInstance().loadMusic(taskInfo.getTaskId(), taskInfo.getThemeId(), MusicTagConfig.tagId, 1, new MusicLoadCallback(MusicAlbumViewModel.this, emitter))).b(io.reactivex.i0.b_2.b()),
+        Observable.zip(
+                Observable.create((ObservableOnSubscribe<Boolean>) emitter ->
+                        MusicAlbumApi.getInstance().loadAlbums(new AlbumLoadCallback(MusicAlbumViewModel.this, emitter))).subscribeOn(Schedulers.io()),
+                Observable.create((ObservableOnSubscribe<List<MusicDetailModel>>) emitter ->
+                        MusicListApi.getInstance().loadMusic(taskInfo.getTaskId(), taskInfo.getThemeId(), MusicTagConfig.tagId, 1, new MusicLoadCallback(MusicAlbumViewModel.this, emitter))).subscribeOn(Schedulers.io()),
                 (b, list) -> {
                     // RxJava 2 rejects null values, so returning null here sends the flow to the
                     // error consumer and onMusicLoaded(false, null).
@@ -190,8 +194,8 @@ public class MusicAlbumViewModel extends BaseViewModel {
                     }
                     return null;
                 })
-                .a(io.reactivex.c0.c.a_2.a())
-                .a((Consumer<List>) list -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) list -> {
                     onMusicLoaded(true, list);
                 }, (Consumer<Throwable>) e -> {
                     onMusicLoaded(false, null);
