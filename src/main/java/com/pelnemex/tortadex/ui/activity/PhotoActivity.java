@@ -188,13 +188,13 @@ public class PhotoActivity extends CommonActivity {
 
         // Tab 0 and tab 1 each open a dropdown of albums or directories. The flags record whether
         // that dropdown is open, so a repeat tap closes it.
-        binding.tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 tab.getCustomView();
                 // Each call on this tab alternates between opening the list and collapsing it,
                 // then flips the flag to match.
-                if (tab.c() == 0) {
+                if (tab.getPosition() == 0) {
                     if (!albumSelected) {
                         //未选中状态
                         showAlbumTab();
@@ -203,7 +203,7 @@ public class PhotoActivity extends CommonActivity {
                         collapseAlbum(true);
                     }
                     albumSelected = !albumSelected;
-                } else if (tab.c() == 1) {
+                } else if (tab.getPosition() == 1) {
 
                     if (!directorySelected) {
                         showDirectoryTab();
@@ -216,7 +216,7 @@ public class PhotoActivity extends CommonActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if (view != null) {
                     // The black unselected tint is applied first. collapseAlbum(false) and
@@ -226,11 +226,11 @@ public class PhotoActivity extends CommonActivity {
                 }
                 // An open dropdown is collapsed when its tab loses focus, and its flag is reset so
                 // the next tap opens it again.
-                if (tab.c() == 0 && albumSelected) {
+                if (tab.getPosition() == 0 && albumSelected) {
                     //之前选中过
                     collapseAlbum(false);
                     albumSelected = false;
-                } else if (tab.c() == 1 && directorySelected) {
+                } else if (tab.getPosition() == 1 && directorySelected) {
                     //之前选中过
                     collapseDirectory(false);
                     directorySelected = false;
@@ -239,7 +239,7 @@ public class PhotoActivity extends CommonActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if (view != null) {
                     setSelectedTab(view);
@@ -624,9 +624,9 @@ public class PhotoActivity extends CommonActivity {
     private void tintArrow(ImageView imageView, int color) {
         // mutate() gives this view its own drawable state, so tinting one arrow does not change
         // other views that share the same resource.
-        Drawable drawable = DrawableCompat.i(
+        Drawable drawable = DrawableCompat.wrap(
                 imageView.getDrawable().mutate());
-        DrawableCompat.b(drawable,
+        DrawableCompat.setTint(drawable,
                 ContextCompat.getColor(PhotoActivity.this, color));
         imageView.setImageDrawable(drawable);
     }
