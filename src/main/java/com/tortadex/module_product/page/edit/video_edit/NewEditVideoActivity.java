@@ -63,18 +63,18 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
     private List<Bitmap> frames;
 
     /**
-     * The two managers differ only in what a() returns.
+     * The two managers differ only in what canScrollHorizontally() returns.
      */
     LinearLayoutManager scrollableLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false) {
         @Override
-        public boolean a() {
+        public boolean canScrollHorizontally() {
             return true;
         }
     };
 
     LinearLayoutManager lockedLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false) {
         @Override
-        public boolean a() {
+        public boolean canScrollHorizontally() {
             return false; // 禁止滚动
         }
     };
@@ -96,7 +96,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
     private CountDownTimer networkTimer;
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return ProductEditIds.viewModel;
     }
 
@@ -150,8 +150,8 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
     int currentPosition = 0;
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
         startPosition = viewModel.startPosition;
         int screenHeight = DpUtil.getScreenHeight(this);
         int screenWidth = DpUtil.getScreenWidth(this);
@@ -548,7 +548,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                frameAdapter.e();
+                                frameAdapter.notifyDataSetChanged();
                             }
                         });
 
@@ -604,7 +604,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            frameAdapter.e();
+                            frameAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -705,13 +705,13 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
 
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         // frames is created here. The adapter, loadFrames and onDestroy all use this same list.
         frames = new ArrayList<>();
-        viewModel.n();
+        viewModel.readIntent();
         LogRecorder.getInstance().record("expose_editVideoPage");
-        Glide.with(getApplicationContext()).d().load(DrawableRes.new_gif_load).into(binding.loadingImage);
+        Glide.with(getApplicationContext()).asGif().load(DrawableRes.new_gif_load).into(binding.loadingImage);
         setControlsEnabled(false);
     }
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import framework.mvvm.core.binding.command.Command;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 
 public class NewEditVideoViewModel extends BaseViewModel {
@@ -49,11 +49,11 @@ public class NewEditVideoViewModel extends BaseViewModel {
         super(application);
     }
 
-    public Command backCommand = new Command<>(this::e);
-    public Command retryCommand = new Command<>(this::loadVideo);
+    public BindingCommand backCommand = new BindingCommand<>(this::finish);
+    public BindingCommand retryCommand = new BindingCommand<>(this::loadVideo);
 
     public void readIntent() {
-        Intent intent = f().getIntent();
+        Intent intent = getActivity().getIntent();
         // When the extra is missing, the restricted duration defaults to 5.
         restrictDuration = intent.getIntExtra("restrictDuration", 5);
         startTime = intent.getIntExtra("startTime", 0);
@@ -74,7 +74,7 @@ public class NewEditVideoViewModel extends BaseViewModel {
     public void loadVideo() {
         // The loading state and the network timer start before any branch, including a cache hit.
         setLoadState(1);
-        ((NewEditVideoActivity) f()).startNetworkTimer();
+        ((NewEditVideoActivity) getActivity()).startNetworkTimer();
         // Any path starting with "http", https included, is treated as remote and looked up in the
         // cache by ossId.
         if (videoPath.startsWith("http")) {
@@ -100,7 +100,7 @@ public class NewEditVideoViewModel extends BaseViewModel {
             List<CloudSource> cloudSourceList = new ArrayList<>();
             cloudSourceList.add(cloudSource);
 
-            cloudTask = new CloudTask(f(), cloudCallback, cloudSourceList);
+            cloudTask = new CloudTask(getActivity(), cloudCallback, cloudSourceList);
             // The transfer runs on a worker thread. Its callbacks update this model.
             ThreadManager.getDownloadPool().execute(() -> {
                 cloudTask.start(cloudSourceList, true);
@@ -163,8 +163,8 @@ public class NewEditVideoViewModel extends BaseViewModel {
         public void onCancel() {
             setLoadState(0);
             progressText.set("0%");
-            // Cancelling resets the state and progress before e() is called.
-            e();
+            // Cancelling resets the state and progress before finish() is called.
+            finish();
         }
 
         @Override
@@ -172,7 +172,7 @@ public class NewEditVideoViewModel extends BaseViewModel {
             // The network timer started in loadVideo is stopped once the transfer actually begins.
             Logger.log("DisplayUtil", "copyToCloud onStart");
             progressText.set("0%");
-            ((NewEditVideoActivity) f()).cancelNetworkTimer();
+            ((NewEditVideoActivity) getActivity()).cancelNetworkTimer();
         }
 
         @Override
