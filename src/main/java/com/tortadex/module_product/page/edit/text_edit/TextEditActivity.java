@@ -87,18 +87,18 @@ public class TextEditActivity extends BaseActivity<TextEditBinding, TextEditView
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return Layouts.product_text_edit_activity;
     }
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return BindingIds.viewModel;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
 
         Bundle bundle = getIntent().getExtras();
         // With no extras there is nothing to edit, so the screen closes at once.
@@ -137,8 +137,8 @@ public class TextEditActivity extends BaseActivity<TextEditBinding, TextEditView
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
         KeyboardHelper.with(this).setListener(new KeyboardHelper.OnKeyboardListener() {
             @Override
             public void onKeyboardShow() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 
-import framework.mvvm.core.binding.command.Command;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 
 public class TextEditViewModel extends BaseViewModel {
@@ -16,13 +16,13 @@ public class TextEditViewModel extends BaseViewModel {
 
     public TextEditViewModel(Application application) {
         super(application);
-        new Command<>(() -> {
-            f().finish();
+        new BindingCommand<>(() -> {
+            getActivity().finish();
 
         });
     }
 
-    public Command closeCommand = new Command<>(this::e);
+    public BindingCommand closeCommand = new BindingCommand<>(this::finish);
 
 
     /**
