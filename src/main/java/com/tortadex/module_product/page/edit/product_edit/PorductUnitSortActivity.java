@@ -37,34 +37,34 @@ public class PorductUnitSortActivity extends BaseActivity<ProductUnitSortBinding
     private UnitDragCallback dragCallback;
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
 
         return R.layout.product_item_sort_activity;
     }
 
     @Override
-    public int d() {
+    public int initVariableId() {
         return 0;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
 
         LogRecorder.getInstance().record("expose_rearrangePage");
 
         initUnits();
         int itemWidth = (DpUtil.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.dp_104)) / 4;
-        b.unitRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
+        binding.unitRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
 
         adapter = new SceneUnitAdapter(sceneUnits);
         adapter.setItemWidth(itemWidth);
         adapter.setTaskInfo(taskInfo);
-        b.unitRecyclerView.setAdapter(adapter);
+        binding.unitRecyclerView.setAdapter(adapter);
 
         dragCallback = new UnitDragCallback(getApplicationContext(), adapter, sceneUnits);
         ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
-        touchHelper.attachToRecyclerView(b.unitRecyclerView);
+        touchHelper.attachToRecyclerView(binding.unitRecyclerView);
     }
 
     private void initUnits() {
@@ -91,12 +91,12 @@ public class PorductUnitSortActivity extends BaseActivity<ProductUnitSortBinding
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initViewObservable() {
+        super.initViewObservable();
 
-        b.backButton.setOnClickListener(v -> finish());
+        binding.backButton.setOnClickListener(v -> finish());
 
-        b.confirmButton.setOnClickListener(v -> {
+        binding.confirmButton.setOnClickListener(v -> {
             if (unitMap != null) {
                 if (removedPositions != null && removedPositions.size() > 0) {
                     for (Integer position : removedPositions) {

@@ -51,8 +51,8 @@ import com.tortadex.library_base.util.LanguageUtil;
 import com.tortadex.library_base.event.TaskRefreshEvent;
 import com.melvovan.odbc.model.FileBase;
 
-import framework.mvvm.core.binding.command.BindingCommand;
-import framework.mvvm.core.bus.event.SingleLiveEvent;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,11 +121,11 @@ public class ProductEditViewModel extends BaseViewModel {
     public void onBackClick() {
 
         if (taskInfo == null) {
-            e();
+            finish();
             return;
         }
-        if (((ProductEditActivity) f()).isPanelShowing()) {
-            ((ProductEditActivity) f()).hidePanel();
+        if (((ProductEditActivity) getActivity()).isPanelShowing()) {
+            ((ProductEditActivity) getActivity()).hidePanel();
             return;
         }
         // Marks this as the back path for saveProduct.
@@ -136,7 +136,7 @@ public class ProductEditViewModel extends BaseViewModel {
 
     public BindingCommand saveCommand = new BindingCommand<>(() -> {
         if (scenesUnits.size() == 0) {
-            ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
+            ToastUtil.show(getContext(), ModuleStringRes.key_edit_input_resource);
             return;
         }
         startMake();
@@ -145,7 +145,7 @@ public class ProductEditViewModel extends BaseViewModel {
     public BindingCommand sortCommand = new BindingCommand<>(() -> {
         LogRecorder.getInstance().record("click_editProductPage_rearrange");
         if (scenesUnits.size() == 0) {
-            ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
+            ToastUtil.show(getContext(), ModuleStringRes.key_edit_input_resource);
             return;
         }
         // The unit list is handed over through SceneUnitRepository; only taskInfo goes in the
@@ -155,7 +155,7 @@ public class ProductEditViewModel extends BaseViewModel {
         Bundle bundle = new Bundle();
         bundle.putParcelable("taskinfo", taskInfo);
         ARouter.getInstance().build("/product/item_sort").with(bundle)
-                .withTransition(ModuleAnimRes.alpha_in, ModuleAnimRes.no_change).navigation(f(), 8);
+                .withTransition(ModuleAnimRes.alpha_in, ModuleAnimRes.no_change).navigation(getActivity(), 8);
     });
 
     public BindingCommand batchReplaceCommand = new BindingCommand<>(() -> {
@@ -173,7 +173,7 @@ public class ProductEditViewModel extends BaseViewModel {
         LogRecorder.getInstance().record("click_editProductPage_addTextCard");
 
         if (scenesUnits.size() == 0) {
-            ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
+            ToastUtil.show(getContext(), ModuleStringRes.key_edit_input_resource);
             return;
         }
         addTextCard();
@@ -183,7 +183,7 @@ public class ProductEditViewModel extends BaseViewModel {
         LogRecorder.getInstance().record("click_editProductPage_changeRatio");
 
         if (scenesUnits.size() == 0) {
-            ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
+            ToastUtil.show(getContext(), ModuleStringRes.key_edit_input_resource);
             return;
         }
 
@@ -191,10 +191,10 @@ public class ProductEditViewModel extends BaseViewModel {
         // has none.
         if (ratios != null && ratios.size() > 1) {
             // 调整比例
-            ((ProductEditActivity) f()).showPanel("ratio", false, false);
+            ((ProductEditActivity) getActivity()).showPanel("ratio", false, false);
         } else {
             // 只有一个比例时 toast 提示
-            ToastUtil.show(g(), ModuleStringRes.key_edit_no_more_ratio);
+            ToastUtil.show(getContext(), ModuleStringRes.key_edit_no_more_ratio);
         }
 
     });
@@ -203,10 +203,10 @@ public class ProductEditViewModel extends BaseViewModel {
         LogRecorder.getInstance().record("click_editProductPage_adjustBGM");
 
         if (scenesUnits.size() == 0) {
-            ToastUtil.show(g(), ModuleStringRes.key_edit_input_resource);
+            ToastUtil.show(getContext(), ModuleStringRes.key_edit_input_resource);
             return;
         }
-        ((ProductEditActivity) f()).showMusicPanel();
+        ((ProductEditActivity) getActivity()).showMusicPanel();
     });
 
     /**
@@ -274,18 +274,18 @@ public class ProductEditViewModel extends BaseViewModel {
             // uploadAndRender runs either way.
             if (!TextUtils.isEmpty(taskInfo.getTaskId())) {
                 // 保存服务器草稿
-                EventBusHelper.getInstance(g()).uploadDraftInfo(new UploadInfoBean("saveDraft"
+                EventBusHelper.getInstance(getContext()).uploadDraftInfo(new UploadInfoBean("saveDraft"
                         , Objects.requireNonNull(taskInfo).getTaskId()
                         , count
                         , null, isNewTask ? "0" : "1"));
                 // 重新渲染
-                EventBusHelper.getInstance(g()).uploadRenderInfo(new UploadInfoBean("render"
+                EventBusHelper.getInstance(getContext()).uploadRenderInfo(new UploadInfoBean("render"
                         , Objects.requireNonNull(taskInfo).getTaskId()
                         , count
                         , null, isNewTask ? "0" : "1"));
             }
 
-            EventBusHelper.getInstance(g()).uploadAndRender(
+            EventBusHelper.getInstance(getContext()).uploadAndRender(
                     bean,
                     (int) MaterialLimitManager.getInstance().getUserId()
             );
@@ -293,17 +293,17 @@ public class ProductEditViewModel extends BaseViewModel {
             finishEdit(1);
         } else {// 点击返回
             // With the SAVE_DRAFT preference on, leaving saves silently without asking.
-            if (PreferenceUtil.getBoolean(g(), "SAVE_DRAFT")) {
+            if (PreferenceUtil.getBoolean(getContext(), "SAVE_DRAFT")) {
                 if (!TextUtils.isEmpty(taskInfo.getTaskId())) {
                     // 保存服务器草稿
-                    EventBusHelper.getInstance(g()).uploadDraftInfo(new UploadInfoBean("saveDraft"
+                    EventBusHelper.getInstance(getContext()).uploadDraftInfo(new UploadInfoBean("saveDraft"
                             , Objects.requireNonNull(taskInfo).getTaskId()
                             , count
                             , null, isNewTask ? "0" : "1"));
                 }
                 if (fileBases.size() == 0) {// 只保存草稿
                     if (hasUnsavedChanges()) {
-                        EventBusHelper.getInstance(g()).saveDraft(bean);
+                        EventBusHelper.getInstance(getContext()).saveDraft(bean);
                         // A status of 3 is reset to 1 once a draft-only save is queued, and that
                         // value is passed to finishEdit.
                         if (taskStatus == 3) {
@@ -311,7 +311,7 @@ public class ProductEditViewModel extends BaseViewModel {
                         }
                     }
                 } else {
-                    EventBusHelper.getInstance(g()).uploadMaterials(bean);
+                    EventBusHelper.getInstance(getContext()).uploadMaterials(bean);
                 }
 
                 reportDuration();
@@ -493,10 +493,10 @@ public class ProductEditViewModel extends BaseViewModel {
                 }
             }
             if (count > 0) {
-                String title = g().getString(StringRes.product_advance_start_make);
-                String confirmText = g().getString(StringRes.product_make_again);
-                String cancelText = g().getString(StringRes.dialog_cancel);
-                ConfirmDialog confirmDialog = new ConfirmDialog(f(), new ConfirmDialogListener() {
+                String title = getContext().getString(StringRes.product_advance_start_make);
+                String confirmText = getContext().getString(StringRes.product_make_again);
+                String cancelText = getContext().getString(StringRes.dialog_cancel);
+                ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), new ConfirmDialogListener() {
                     @Override
                     public void onDismiss() {
                         LogRecorder.getInstance().record("click_editProductPage_tryForFree_confirmDialog_cancel");
@@ -510,8 +510,8 @@ public class ProductEditViewModel extends BaseViewModel {
                     @Override
                     public void onConfirm() {
                         // 如果没网直接toast：
-                        if (!NetWorkUtil.isConnectNet(ProductEditViewModel.this.g())) {
-                            ToastUtil.showMessage(ProductEditViewModel.this.g(), StringRes.current_no_exception);
+                        if (!NetWorkUtil.isConnectNet(ProductEditViewModel.this.getContext())) {
+                            ToastUtil.showMessage(ProductEditViewModel.this.getContext(), StringRes.current_no_exception);
                             return;
                         }
                         // saveOnExit must be true before saveProduct so it takes the "make" branch
@@ -532,8 +532,8 @@ public class ProductEditViewModel extends BaseViewModel {
                 confirmDialog.show();
             } else {
                 // 如果没网直接toast：
-                if (!NetWorkUtil.isConnectNet(g())) {
-                    ToastUtil.showMessage(g(), StringRes.current_no_exception);
+                if (!NetWorkUtil.isConnectNet(getContext())) {
+                    ToastUtil.showMessage(getContext(), StringRes.current_no_exception);
                     return;
                 }
                 saveOnExit = true;
@@ -553,13 +553,13 @@ public class ProductEditViewModel extends BaseViewModel {
             // here without a message from this method.
             if (count != -1) {
                 if (count == 0) {
-                    if (NetWorkUtil.isConnectNet(g())) {
+                    if (NetWorkUtil.isConnectNet(getContext())) {
                         saveOnExit = true;
                         saveProduct();
                         reportTryForFree();
                         reportDuration();
                     } else {
-                        ToastUtil.showMessage(g(), StringRes.current_no_exception);
+                        ToastUtil.showMessage(getContext(), StringRes.current_no_exception);
                     }
                 }
             }
@@ -610,17 +610,17 @@ public class ProductEditViewModel extends BaseViewModel {
 
         String title;
         if (canEdit) {
-            title = g().getString(ModuleStringRes.key_product_pay_can_edit_dialog);
+            title = getContext().getString(ModuleStringRes.key_product_pay_can_edit_dialog);
         } else {
-            title = g().getString(ModuleStringRes.key_product_pay_no_can_edit_dialog);
+            title = getContext().getString(ModuleStringRes.key_product_pay_no_can_edit_dialog);
         }
 
-        final String[] stringItems = {g().getString(ModuleStringRes.continue_default), g().getString(ModuleStringRes.key_edit_paid_cancel)};
-        final OperDialog dialog = new OperDialog(f(), stringItems,
+        final String[] stringItems = {getContext().getString(ModuleStringRes.continue_default), getContext().getString(ModuleStringRes.key_edit_paid_cancel)};
+        final OperDialog dialog = new OperDialog(getActivity(), stringItems,
                 null);
         dialog.title(title);
         dialog.titleTextSize_SP(14);
-        dialog.cancelText(g().getString(StringRes.key_edit_paid_close_dialog));
+        dialog.cancelText(getContext().getString(StringRes.key_edit_paid_close_dialog));
         dialog.cornerRadius(10);
         dialog.titleTextColor(Color.parseColor("#666666"));
         dialog.itemTextColor(Color.parseColor("#333333"));
@@ -636,19 +636,19 @@ public class ProductEditViewModel extends BaseViewModel {
                 if (saveOnExit) {
                     if (fileBases.size() == 0) {
                         // The second argument is true when the user cannot edit.
-                        EventBusHelper.getInstance(g()).savePaidDraft(bean, !canEdit);
+                        EventBusHelper.getInstance(getContext()).savePaidDraft(bean, !canEdit);
                     } else {
-                        EventBusHelper.getInstance(g()).uploadPaidMaterials(bean, !canEdit);
+                        EventBusHelper.getInstance(getContext()).uploadPaidMaterials(bean, !canEdit);
                     }
                     finishEdit(1);
                 } else {
                     if (fileBases.size() == 0) {// 只保存草稿
-                        EventBusHelper.getInstance(g()).savePaidDraft(bean, !canEdit);
+                        EventBusHelper.getInstance(getContext()).savePaidDraft(bean, !canEdit);
                         if (taskStatus == 3) {
                             taskStatus = 1;
                         }
                     } else {
-                        EventBusHelper.getInstance(g()).uploadPaidMaterials(bean, !canEdit);
+                        EventBusHelper.getInstance(getContext()).uploadPaidMaterials(bean, !canEdit);
                     }
 
                 }
@@ -678,7 +678,7 @@ public class ProductEditViewModel extends BaseViewModel {
             Log log = new Log();
             log.PutContent("__isFree__", canEdit ? "1" : "0");
             LogRecorder.getInstance().record("click_editProductPage_editPaidVideoDialog_cancel", log);
-            d();
+            dismissDialog();
         });
 
     }
@@ -689,14 +689,14 @@ public class ProductEditViewModel extends BaseViewModel {
      */
     private void showSaveDraftDialog(UploadMaterialBean bean) {
 
-        String title = g().getString(StringRes.action_edit_page_title);
+        String title = getContext().getString(StringRes.action_edit_page_title);
 
-        final String[] stringItems = {g().getString(StringRes.action_edit_page_save), g().getString(StringRes.action_edit_exit)};
-        final OperDialog dialog = new OperDialog(f(), stringItems,
+        final String[] stringItems = {getContext().getString(StringRes.action_edit_page_save), getContext().getString(StringRes.action_edit_exit)};
+        final OperDialog dialog = new OperDialog(getActivity(), stringItems,
                 null);
         dialog.title(title);
         dialog.titleTextSize_SP(14);
-        dialog.cancelText(g().getString(StringRes.action_edit_continue));
+        dialog.cancelText(getContext().getString(StringRes.action_edit_continue));
         dialog.cornerRadius(10);
         dialog.titleTextColor(Color.parseColor("#666666"));
         dialog.itemTextColor(Color.parseColor("#333333"));
@@ -713,18 +713,18 @@ public class ProductEditViewModel extends BaseViewModel {
             if (position == 0) {
                 // The task id is taken from the bean's taskInfo, and the material count covers
                 // layer-1 units only.
-                EventBusHelper.getInstance(g()).uploadDraftInfo(new UploadInfoBean("saveDraft"
+                EventBusHelper.getInstance(getContext()).uploadDraftInfo(new UploadInfoBean("saveDraft"
                         , Objects.requireNonNull(bean.getTaskInfo()).getTaskId()
                         , countMaterialUnits(scenesUnits)
                         , null, isNewTask ? "0" : "1"));
 
                 if (fileBases.size() == 0) {// 只保存草稿
-                    EventBusHelper.getInstance(g()).saveDraft(bean);
+                    EventBusHelper.getInstance(getContext()).saveDraft(bean);
                     if (taskStatus == 3) {
                         taskStatus = 1;
                     }
                 } else {
-                    EventBusHelper.getInstance(g()).uploadMaterials(bean);
+                    EventBusHelper.getInstance(getContext()).uploadMaterials(bean);
                 }
                 LogRecorder.getInstance().record("click_editProductPage_saveDraftDialog_save");
                 reportDuration();
@@ -751,8 +751,8 @@ public class ProductEditViewModel extends BaseViewModel {
     private void finishEdit(int taskStatus) {
         EventBus.getDefault().post(new InterfaceRefreshEvent(13));
         EventBus.getDefault().post(new TaskRefreshEvent(true, 1, String.valueOf(taskStatus)));
-        e();
-        f().overridePendingTransition(ModuleAnimRes.translate_left_in, ModuleAnimRes.translate_right_out);
+        finish();
+        getActivity().overridePendingTransition(ModuleAnimRes.translate_left_in, ModuleAnimRes.translate_right_out);
 
     }
 
@@ -848,7 +848,7 @@ public class ProductEditViewModel extends BaseViewModel {
         bundle.putString("sourcePage", "addTextCard");
         // 启动文字界面
         ARouter.getInstance().build("/product/text_edit").with(bundle)
-                .withTransition(ModuleAnimRes.alpha_in, ModuleAnimRes.no_change).navigation(f(), 9);
+                .withTransition(ModuleAnimRes.alpha_in, ModuleAnimRes.no_change).navigation(getActivity(), 9);
     }
 
     // endregion
@@ -925,7 +925,7 @@ public class ProductEditViewModel extends BaseViewModel {
             }
         }
         if (!hasMaterial) {
-            ToastUtil.show(c(), ModuleStringRes.product_advance_replace_nodata);
+            ToastUtil.show(getApplication(), ModuleStringRes.product_advance_replace_nodata);
             return;
         }
 
@@ -940,7 +940,7 @@ public class ProductEditViewModel extends BaseViewModel {
         bundle.putInt("makeLocation", makeLocation);
         bundle.putBoolean("batchReplace", true);
         ARouter.getInstance().build("/tortadex/photo").with(bundle)
-                .withTransition(AnimRes.translate_right_in, AnimRes.no_change).navigation(f(), 5);
+                .withTransition(AnimRes.translate_right_in, AnimRes.no_change).navigation(getActivity(), 5);
 
     }
 
@@ -975,7 +975,7 @@ public class ProductEditViewModel extends BaseViewModel {
                     } else if ("-141".equals(status)) {
                         LiveEventBus.get().with("RefreshWorks").postValue(String.valueOf(2));
                         ToastUtil.showMessage(GlobalApplication.getContext(), StringRes.key_task_render_status);
-                        ProductEditViewModel.this.e();
+                        ProductEditViewModel.this.finish();
                     } else {
                         loadState.set(3);
                     }
@@ -1132,7 +1132,7 @@ public class ProductEditViewModel extends BaseViewModel {
         bundle.putInt("taskStatus", taskStatus);
         bundle.putInt("makeLocation", makeLocation);
         ARouter.getInstance().build("/tortadex/photo").with(bundle)
-                .withTransition(AnimRes.translate_right_in, AnimRes.no_change).navigation(f(), 5);
+                .withTransition(AnimRes.translate_right_in, AnimRes.no_change).navigation(getActivity(), 5);
 
     }
 
