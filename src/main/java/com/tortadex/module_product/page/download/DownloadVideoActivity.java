@@ -36,8 +36,8 @@ public class DownloadVideoActivity extends BaseActivity<ProductDownloadVideoActi
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initData() {
+        super.initData();
         //解析页面传递的参数，没有参数则关闭页面
         Bundle bundle = this.getIntent().getExtras();
         // Without extras there is no product to show. The early return keeps the view model

@@ -23,7 +23,7 @@ import com.tortadex.library_base.utils.ClickUtils;
 import com.tortadex.module_product.bean.DownloadDetailBean;
 import com.tortadex.module_product.bean.DownloadInfo;
 
-import framework.mvvm.core.binding.command.BindingCommand;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import java.util.List;
 import java.util.Objects;
@@ -209,7 +209,7 @@ public class DownloadVideoViewModel extends BaseViewModel {
 
     }
 
-    public BindingCommand closeCommand = new BindingCommand(() -> f().finish());
+    public BindingCommand closeCommand = new BindingCommand(() -> getActivity().finish());
 
     public BindingCommand retryCommand = new BindingCommand(() -> {
         if (!NetWorkUtil.isConnectNet(GlobalApplication.getContext())) {
