@@ -188,7 +188,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                             @Override
                             public void run() {
                                 frames.add(scaled);
-                                frameAdapter.e();
+                                frameAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -207,7 +207,7 @@ public class NewEditVideoActivity extends BaseActivity<NewEditVideoBinding, Base
                             for (int i = 0; i < more; i++) {
                                 frames.add(frames.get(0));
                             }
-                            frameAdapter.e();
+                            frameAdapter.notifyDataSetChanged();
                         }
                     });
                 }

@@ -18,7 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelnemex.tortadex.R;
 import com.tortadex.lib_base.account.VipManager;
@@ -502,7 +502,7 @@ public class PhotoActivity extends CommonActivity {
     }
 
 
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         private List<String> titles;
         private List<Fragment> fragments;
 

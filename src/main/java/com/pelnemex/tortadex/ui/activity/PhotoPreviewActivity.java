@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.tortadex.R;
@@ -239,11 +239,11 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
 
     private void initPreviewPager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.rvPreview.setLayoutManager(layoutManager);
 
-        n pagerSnapHelper = new n();
-        pagerSnapHelper.a(binding.rvPreview);
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(binding.rvPreview);
 
         previewAdapter = new PreviewAdapter(getApplicationContext(), materials, getLayoutInflater());
         binding.rvPreview.setAdapter(previewAdapter);

@@ -181,9 +181,9 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         // Both specs 0 mean UNSPECIFIED, so the measured height is the content's natural height.
         rootView.measure(0, 0);
-        behavior.b(rootView.getMeasuredHeight());
+        behavior.setPeekHeight(rootView.getMeasuredHeight());
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(params);
     }
 
