@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.ViewModelProvider
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
+import com.pelnemex.account.api.BaseAccountApi.StatusCode
 import com.pelnemex.account.databinding.ActivityAccountRegisterBinding
 import com.pelnemex.account.interface_.RegisterFragmentInterface
 import com.pelnemex.account.manager.AccountListener
@@ -457,11 +458,11 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
         // -400 give the unknown-error toast. -250 or -500 falls through to the generic register
         // failure.
         when (this) {
-            -203 -> {
+            StatusCode.ALREADY_REGISTERED -> {
                 ToastUtil.showSafe(this@AccountRegisterActivity, R.string.account_error_has_registered)
             }
 
-            -228 -> {
+            StatusCode.NEED_CHECK_PASSWORD -> {
                 ToastUtil.show(this@AccountRegisterActivity, R.string.account__password_invalid)
             }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSON
 import com.pelnemex.account.R
+import com.pelnemex.account.api.BaseAccountApi.StatusCode
 import com.pelnemex.account.databinding.FragmentBindEmailBinding
 import com.pelnemex.account.manager.AccountBindListener
 import com.pelnemex.account.manager.CountryListener
@@ -142,11 +143,11 @@ class BindEmailFragment(private val userId: String, private val token: String) :
 
     private fun errorStatusToToast(status: Int) {
         when (status) {
-            -206 -> {
+            StatusCode.ALREADY_BOUND_TO_ANOTHER_USER -> {
                 //邮箱已被绑定
                 ToastUtil.show(activity, R.string.account_bind_email_has_bind)
             }
-            -204 -> {
+            StatusCode.DUPLICATE_BINDING -> {
                 //账号重复绑定
                 ToastUtil.show(activity, R.string.account_bind_repeat_error)
             }

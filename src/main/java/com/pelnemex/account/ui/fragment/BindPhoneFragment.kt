@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSON
 import com.pelnemex.account.R
+import com.pelnemex.account.api.BaseAccountApi.StatusCode
 import com.pelnemex.account.databinding.FragmentBindPhoneBinding
 import com.pelnemex.account.manager.AccountBindListener
 import com.pelnemex.account.manager.CountryListener
@@ -167,28 +168,28 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
         // Unknown statuses fall back to the generic bind-failure message. Only -305 (captcha count
         // limit) also writes a log.
         when (status) {
-            -305 -> {
+            StatusCode.VERIFICATION_CODE_LIMIT -> {
                 ToastUtil.showSafe(context, R.string.account_captcha_count)
                 getVerificationCodeLimitLog("phone")
             }
 
-            -304 -> {
+            StatusCode.FAILED_TO_SEND_SMS -> {
                 ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
             }
 
-            -303 -> {
+            StatusCode.VERIFICATION_CODE_ERROR -> {
                 ToastUtil.showSafe(context, R.string.account_captcha_error)
             }
 
-            -307 -> {
+            StatusCode.CHECK_CAPTCHA_LIMIT -> {
                 ToastUtil.show(activity, R.string.account_captcha_request_more)
             }
 
-            -206 -> {
+            StatusCode.ALREADY_BOUND_TO_ANOTHER_USER -> {
                 ToastUtil.show(activity, R.string.account_bind_phone_has_bind)
             }
 
-            -204 -> {
+            StatusCode.DUPLICATE_BINDING -> {
                 ToastUtil.show(activity, R.string.account_bind_repeat_error)
             }
 

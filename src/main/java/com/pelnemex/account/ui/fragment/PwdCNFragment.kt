@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
+import com.pelnemex.account.api.BaseAccountApi.StatusCode
 import com.pelnemex.account.databinding.LayoutAccountLoginPwdCnBinding
 import com.pelnemex.account.ui.activity.AccountLoginActivity
 import com.pelnemex.account.ui.activity.AccountResetPwdActivity
@@ -135,12 +136,12 @@ class PwdCNFragment : BaseFragment() {
     private fun errorStatusToToast(status: Int) {
         // Any status not listed falls back to the generic login-failure toast.
         when (status) {
-            -205 -> ToastUtil.showSafe(context, R.string.account_password_error)
-            -304 -> ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
-            -307 -> ToastUtil.show(activity, R.string.account_captcha_request_more)
-            -202 -> ToastUtil.showSafe(context, R.string.account_error_banned)
-            -200 -> ToastUtil.showSafe(context, R.string.account_error_not_exist)
-            -227 -> ToastUtil.show(activity, R.string.account_reset_password_count)
+            StatusCode.PASSWORD_ERROR -> ToastUtil.showSafe(context, R.string.account_password_error)
+            StatusCode.FAILED_TO_SEND_SMS -> ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
+            StatusCode.CHECK_CAPTCHA_LIMIT -> ToastUtil.show(activity, R.string.account_captcha_request_more)
+            StatusCode.USER_IS_FORBIDDEN -> ToastUtil.showSafe(context, R.string.account_error_banned)
+            StatusCode.USER_DOES_NOT_EXIST -> ToastUtil.showSafe(context, R.string.account_error_not_exist)
+            StatusCode.RESET_PASSWORD_OVER_LIMIT -> ToastUtil.show(activity, R.string.account_reset_password_count)
             else -> ToastUtil.show(activity, R.string.account_login_fail)
         }
     }

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
+import com.pelnemex.account.api.BaseAccountApi.StatusCode
 import com.pelnemex.account.bean.ThirdLoginItem
 import com.pelnemex.account.databinding.LayoutAccountLoginPwdBinding
 import com.pelnemex.account.ui.activity.AccountLoginActivity
@@ -202,27 +203,27 @@ class PwdFragment : BaseFragment() {
      */
     private fun errorStatusToToast(status: Int) {
         when (status) {
-            -200 -> {
+            StatusCode.USER_DOES_NOT_EXIST -> {
                 ToastUtil.showSafe(context, R.string.account_error_not_exist)
             }
 
-            -205 -> {
+            StatusCode.PASSWORD_ERROR -> {
                 ToastUtil.showSafe(context, R.string.account_password_error)
             }
 
-            -202 -> {
+            StatusCode.USER_IS_FORBIDDEN -> {
                 ToastUtil.showSafe(context, R.string.account_error_banned)
             }
 
-            -227 -> {
+            StatusCode.RESET_PASSWORD_OVER_LIMIT -> {
                 ToastUtil.show(activity, R.string.account_reset_password_count)
             }
 
-            -304 -> {
+            StatusCode.FAILED_TO_SEND_SMS -> {
                 ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
             }
 
-            -307 -> {
+            StatusCode.CHECK_CAPTCHA_LIMIT -> {
                 ToastUtil.show(activity, R.string.account_captcha_request_more)
             }
 

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Observer
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
+import com.pelnemex.account.api.BaseAccountApi.StatusCode
 import com.pelnemex.account.databinding.LayoutAccountLoginLessPwdCnBinding
 import com.pelnemex.account.manager.CountryListener
 import com.pelnemex.account.ui.activity.AccountCountryAreaActivity
@@ -335,26 +336,26 @@ class PwdLessCnFragment : BaseFragment() {
     private fun errorStatusToToast(status: Int, isLogin: Boolean) {
         // Unlisted statuses fall back to a message chosen by isLogin.
         when (status) {
-            -200 -> ToastUtil.showSafe(context, R.string.account_error_not_exist)
-            -202 -> ToastUtil.showSafe(context, R.string.account_error_banned)
+            StatusCode.USER_DOES_NOT_EXIST -> ToastUtil.showSafe(context, R.string.account_error_not_exist)
+            StatusCode.USER_IS_FORBIDDEN -> ToastUtil.showSafe(context, R.string.account_error_banned)
 
-            -227 -> ToastUtil.show(
+            StatusCode.RESET_PASSWORD_OVER_LIMIT -> ToastUtil.show(
                 activity,
                 R.string.account_reset_password_count
             )
 
-            -307 -> ToastUtil.show(
+            StatusCode.CHECK_CAPTCHA_LIMIT -> ToastUtil.show(
                 activity,
                 R.string.account_captcha_request_more
             )
 
-            -304 -> ToastUtil.show(
+            StatusCode.FAILED_TO_SEND_SMS -> ToastUtil.show(
                 activity,
                 R.string.account_captcha_send_msg_error
             )
 
-            -303 -> ToastUtil.showSafe(context, R.string.account_captcha_error)
-            -305 -> {
+            StatusCode.VERIFICATION_CODE_ERROR -> ToastUtil.showSafe(context, R.string.account_captcha_error)
+            StatusCode.VERIFICATION_CODE_LIMIT -> {
                 ToastUtil.showSafe(context, R.string.account_captcha_count)
                 // Reaching the captcha limit is also logged separately.
                 getVerificationCodeLimitLog("phone")

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSON
 import com.pelnemex.account.R
+import com.pelnemex.account.api.BaseAccountApi.StatusCode
 import com.pelnemex.account.databinding.FragmentEmailResetPwdBinding
 import com.pelnemex.account.manager.AccountChangePwdListener
 import com.pelnemex.account.manager.AccountListener
@@ -283,19 +284,19 @@ class ResetEmailPwdFragment : BaseFragment() {
         // Unknown status codes fall through to the generic request error.
         when(status) {
             /** 验证码请求太多次 */
-            -307 -> ToastUtil.show(activity, R.string.account_captcha_request_more)
+            StatusCode.CHECK_CAPTCHA_LIMIT -> ToastUtil.show(activity, R.string.account_captcha_request_more)
             /** 重置密码次数超限 */
-            -227 -> ToastUtil.show(activity, R.string.account_reset_password_count)
+            StatusCode.RESET_PASSWORD_OVER_LIMIT -> ToastUtil.show(activity, R.string.account_reset_password_count)
             /** 该邮箱已封禁 */
-            -202 -> ToastUtil.showSafe(context, R.string.account_error_banned)
+            StatusCode.USER_IS_FORBIDDEN -> ToastUtil.showSafe(context, R.string.account_error_banned)
             /** 该用户不存在 */
-            -200 -> ToastUtil.showSafe(context, R.string.account_error_not_exist)
+            StatusCode.USER_DOES_NOT_EXIST -> ToastUtil.showSafe(context, R.string.account_error_not_exist)
             /** 验证次数超限 */
-            -305 -> ToastUtil.showSafe(context, R.string.account_captcha_count)
+            StatusCode.VERIFICATION_CODE_LIMIT -> ToastUtil.showSafe(context, R.string.account_captcha_count)
             /** 验证码发送失败 */
-            -304 -> ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
+            StatusCode.FAILED_TO_SEND_SMS -> ToastUtil.show(activity, R.string.account_captcha_send_msg_error)
             /** 验证码错误 */
-            -303 -> ToastUtil.showSafe(context, R.string.account_captcha_error)
+            StatusCode.VERIFICATION_CODE_ERROR -> ToastUtil.showSafe(context, R.string.account_captcha_error)
             else -> ToastUtil.show(activity, R.string.account_request_error)
         }
     }

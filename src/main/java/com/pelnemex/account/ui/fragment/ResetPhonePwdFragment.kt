@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.alibaba.fastjson.JSON
 import com.pelnemex.account.R
+import com.pelnemex.account.api.BaseAccountApi.StatusCode
 import com.pelnemex.account.databinding.FragmentPhoneResetPwdBinding
 import com.pelnemex.account.manager.AccountChangePwdListener
 import com.pelnemex.account.manager.AccountListener
@@ -326,31 +327,31 @@ class ResetPhonePwdFragment : BaseFragment() {
      */
     private fun errorStatusToToast(status: Int) {
         when (status) {
-            -307 -> {
+            StatusCode.CHECK_CAPTCHA_LIMIT -> {
                 ToastUtil.show(
                     activity, R.string.account_captcha_request_more
                 )
             }
-            -227 -> {
+            StatusCode.RESET_PASSWORD_OVER_LIMIT -> {
                 ToastUtil.show(
                     activity, R.string.account_reset_password_count
                 )
             }
-            -202 -> {
+            StatusCode.USER_IS_FORBIDDEN -> {
                 ToastUtil.showSafe(context, R.string.account_error_banned)
             }
-            -200 -> {
+            StatusCode.USER_DOES_NOT_EXIST -> {
                 ToastUtil.showSafe(context, R.string.account_error_not_exist)
             }
-            -305 -> {
+            StatusCode.VERIFICATION_CODE_LIMIT -> {
                 ToastUtil.showSafe(context, R.string.account_captcha_count)
             }
-            -304 -> {
+            StatusCode.FAILED_TO_SEND_SMS -> {
                 ToastUtil.show(
                     activity, R.string.account_captcha_send_msg_error
                 )
             }
-            -303 -> {
+            StatusCode.VERIFICATION_CODE_ERROR -> {
                 ToastUtil.showSafe(context, R.string.account_captcha_error)
             }
             else -> {
