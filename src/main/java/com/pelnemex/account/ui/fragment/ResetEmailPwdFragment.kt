@@ -63,7 +63,7 @@ class ResetEmailPwdFragment : BaseFragment() {
                 val email = etEmail.text.toString()
                 // 1: valid, -1: empty, -2: illegal
                 when (captchaViewModel.checkEmailLegality(email)) {
-                    1 -> {
+                    AccountCaptchaViewModel.CHECK_TYPE_SUC -> {
                         if (!NetWorkUtil.isConnectNet(context)) {
                             ToastUtil.show(context, R.string.account_not_net)
                             return@setOnClickListener
@@ -71,11 +71,11 @@ class ResetEmailPwdFragment : BaseFragment() {
                         captchaViewModel.getEmailCaptcha(email)
                     }
 
-                    -1 -> {
+                    AccountCaptchaViewModel.CHECK_TYPE_MAIN_NULL -> {
                         ToastUtil.showSafe(context, R.string.account_email_empty)
                     }
 
-                    -2 -> {
+                    AccountCaptchaViewModel.CHECK_TYPE_MAIN_ILLEGAL -> {
                         ToastUtil.showSafe(context, R.string.account_email_illegal)
                     }
                 }
@@ -110,7 +110,7 @@ class ResetEmailPwdFragment : BaseFragment() {
                 // Result 1 means all fields pass. Each negative code maps to the toast in its
                 // branch.
                 when (resetViewModel.checkEmail(email, captcha, password)) {
-                    1 -> {
+                    AccountResetViewModel.CHECK_TYPE_SUC -> {
                         if (!NetWorkUtil.isConnectNet(context)) {
                             ToastUtil.show(context, R.string.account_not_net)
                             // A missing network is logged as a failed attempt with code "10001"
@@ -121,23 +121,23 @@ class ResetEmailPwdFragment : BaseFragment() {
                         resetViewModel.resetEmailPwd(email, password, captcha)
                     }
 
-                    -1 -> {
+                    AccountResetViewModel.CHECK_TYPE_MAIN_NULL -> {
                         ToastUtil.showSafe(context, R.string.account_email_empty)
                     }
 
-                    -2 -> {
+                    AccountResetViewModel.CHECK_TYPE_MAIN_ILLEGAL -> {
                         ToastUtil.showSafe(context, R.string.account_email_illegal)
                     }
 
-                    -3 -> {
+                    AccountResetViewModel.CHECK_TYPE_CAPTCHA_NULL -> {
                         ToastUtil.showSafe(context, R.string.account_captcha_empty)
                     }
 
-                    -4 -> {
+                    AccountResetViewModel.CHECK_TYPE_PASSWORD_NULL -> {
                         ToastUtil.showSafe(context, R.string.account_password_empty)
                     }
 
-                    -5 -> {
+                    AccountResetViewModel.CHECK_TYPE_CAPTCHA_ILLEGAL -> {
                         ToastUtil.showSafe(context, R.string.account_captcha_error)
                     }
                 }

@@ -95,13 +95,13 @@ class ResetPhonePwdFragment : BaseFragment() {
             // checkPhoneLegality returns -2 for an illegal number, -1 for an empty one and 1 when
             // valid; any other value does nothing.
             when (checkPhoneResult) {
-                -2 -> {
+                AccountCaptchaViewModel.CHECK_TYPE_MAIN_ILLEGAL -> {
                     ToastUtil.showSafe(context, R.string.account_phone_illegal)
                 }
-                -1 -> {
+                AccountCaptchaViewModel.CHECK_TYPE_MAIN_NULL -> {
                     ToastUtil.showSafe(context, R.string.account_phone_empty)
                 }
-                1 -> {
+                AccountCaptchaViewModel.CHECK_TYPE_SUC -> {
                     if (!NetWorkUtil.isConnectNet(context)) {
                         ToastUtil.show(context, R.string.account_not_net); return@setOnClickListener
                     }
@@ -126,22 +126,22 @@ class ResetPhonePwdFragment : BaseFragment() {
             // checkPhone codes: -5 bad captcha, -4 empty password, -3 empty captcha, -2 illegal
             // phone, -1 empty phone, 1 all valid.
             when (checkPhoneResult) {
-                -5 -> {
+                AccountResetViewModel.CHECK_TYPE_CAPTCHA_ILLEGAL -> {
                     ToastUtil.showSafe(context, R.string.account_captcha_error)
                 }
-                -4 -> {
+                AccountResetViewModel.CHECK_TYPE_PASSWORD_NULL -> {
                     ToastUtil.showSafe(context, R.string.account_password_empty)
                 }
-                -3 -> {
+                AccountResetViewModel.CHECK_TYPE_CAPTCHA_NULL -> {
                     ToastUtil.showSafe(context, R.string.account_captcha_empty)
                 }
-                -2 -> {
+                AccountResetViewModel.CHECK_TYPE_MAIN_ILLEGAL -> {
                     ToastUtil.showSafe(context, R.string.account_phone_illegal)
                 }
-                -1 -> {
+                AccountResetViewModel.CHECK_TYPE_MAIN_NULL -> {
                     ToastUtil.showSafe(context, R.string.account_phone_empty)
                 }
-                1 -> {
+                AccountResetViewModel.CHECK_TYPE_SUC -> {
                     if (!NetWorkUtil.isConnectNet(context)) {
                         ToastUtil.show(
                             context,
