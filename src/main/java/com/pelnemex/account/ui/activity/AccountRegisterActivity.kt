@@ -147,11 +147,11 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
      * email.
      */
     private val phoneTabListener = View.OnClickListener {
-        viewModel.viewState.postValue(1)
+        viewModel.viewState.postValue(AccountRegisterViewModel.STATE_PHONE)
     }
 
     private val emailTabListener = View.OnClickListener {
-        viewModel.viewState.postValue(0)
+        viewModel.viewState.postValue(AccountRegisterViewModel.STATE_EMAIL)
     }
 
     private val registerListener = View.OnClickListener {
@@ -227,7 +227,7 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
         if (!phoneFragment.isAdded) transaction.add(R.id.fl_fragment, phoneFragment, "register_phone")
         transaction.commitAllowingStateLoss()
         viewModel.viewState.observe(this) {
-            isShowPhoneRegister = it == 1
+            isShowPhoneRegister = it == AccountRegisterViewModel.STATE_PHONE
             viewBinding.tvTabPhone.isSelected = isShowPhoneRegister
             viewBinding.tvTabEmail.isSelected = !isShowPhoneRegister
             val hideFragment = if (isShowPhoneRegister) emailFragment else phoneFragment
@@ -320,7 +320,7 @@ class AccountRegisterActivity : BaseAccountActivity<ActivityAccountRegisterBindi
         viewModel.funcLiveData.observe(this) {
             // Code 1000 triggers a register through the button's click listener, so the fast-click
             // and checkbox guards still apply.
-            if (it == 1000) {
+            if (it == AccountRegisterViewModel.FUNC_REGISTER) {
                 viewBinding.tvRegister.performClick()
             }
         }

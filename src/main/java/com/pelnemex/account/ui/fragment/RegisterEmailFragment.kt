@@ -97,7 +97,7 @@ class RegisterEmailFragment : BaseFragment(), RegisterFragmentInterface {
             openKeyBord(viewBinding.etPassword, viewBinding.etPassword.context)
         }
         viewBinding.etPassword.setActionListener {
-            viewModel.funcLiveData.postValue(1000)
+            viewModel.funcLiveData.postValue(AccountRegisterViewModel.FUNC_REGISTER)
         }
 
         viewBinding.etEmail.checkButtonEnable(viewBinding.etPassword) {

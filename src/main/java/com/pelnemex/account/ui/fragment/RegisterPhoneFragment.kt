@@ -79,7 +79,7 @@ class RegisterPhoneFragment : BaseFragment(), RegisterFragmentInterface {
             }
             etSetPassword.setActionListener {
                 // IME "done" on the password field triggers the register action
-                viewModel.funcLiveData.postValue(1000)
+                viewModel.funcLiveData.postValue(AccountRegisterViewModel.FUNC_REGISTER)
             }
 
             //是否为中国
