@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSON
 import com.pelnemex.account.R
 import com.pelnemex.account.api.BaseAccountApi.StatusCode
+import com.pelnemex.account.api.CaptchaApi
 import com.pelnemex.account.databinding.FragmentBindPhoneBinding
 import com.pelnemex.account.manager.AccountBindListener
 import com.pelnemex.account.manager.CountryListener
@@ -91,7 +92,7 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
         })
 
         captchaViewModel =
-            ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory("bind"))
+            ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory(CaptchaApi.SCENE_BIND))
                 .get(AccountCaptchaViewModel::class.java)
         captchaViewModel.liveData.observe(viewLifecycleOwner, Observer {
             ToastUtil.show(activity, R.string.account_bind_captcha_success)

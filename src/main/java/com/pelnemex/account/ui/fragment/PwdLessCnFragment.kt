@@ -19,6 +19,7 @@ import androidx.lifecycle.Observer
 import com.pelnemex.account.AccountApplication
 import com.pelnemex.account.R
 import com.pelnemex.account.api.BaseAccountApi.StatusCode
+import com.pelnemex.account.api.CaptchaApi
 import com.pelnemex.account.databinding.LayoutAccountLoginLessPwdCnBinding
 import com.pelnemex.account.manager.CountryListener
 import com.pelnemex.account.ui.activity.AccountCountryAreaActivity
@@ -142,7 +143,7 @@ class PwdLessCnFragment : BaseFragment() {
         })
 
         // The "login" factory argument selects the captcha flow this screen requests.
-        captchaViewModel = ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory("login"))[AccountCaptchaViewModel::class.java]
+        captchaViewModel = ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory(CaptchaApi.SCENE_LOGIN))[AccountCaptchaViewModel::class.java]
         captchaViewModel.liveData.observe(viewLifecycleOwner, Observer {
             ToastUtil.show(activity, R.string.account_bind_captcha_success)
             // A successful send starts the countdown. The countDown observer then disables tvGet

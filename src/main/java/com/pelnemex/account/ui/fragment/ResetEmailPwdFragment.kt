@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSON
 import com.pelnemex.account.R
 import com.pelnemex.account.api.BaseAccountApi.StatusCode
+import com.pelnemex.account.api.CaptchaApi
 import com.pelnemex.account.databinding.FragmentEmailResetPwdBinding
 import com.pelnemex.account.manager.AccountChangePwdListener
 import com.pelnemex.account.manager.AccountListener
@@ -184,7 +185,7 @@ class ResetEmailPwdFragment : BaseFragment() {
 
     private fun initViewModel() {
         // The captcha view model is created for the "resetpwd" scene.
-        val captchaFactory = AccountCaptchaViewModel.ViewModeFactory("resetpwd")
+        val captchaFactory = AccountCaptchaViewModel.ViewModeFactory(CaptchaApi.SCENE_RESET_PWD)
         captchaViewModel = ViewModelProvider(this, captchaFactory).get(AccountCaptchaViewModel::class.java)
 
         // Each successful captcha send starts the countdown and moves focus to the captcha field.

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSON
 import com.pelnemex.account.R
 import com.pelnemex.account.api.BaseAccountApi.StatusCode
+import com.pelnemex.account.api.CaptchaApi
 import com.pelnemex.account.databinding.FragmentPhoneResetPwdBinding
 import com.pelnemex.account.manager.AccountChangePwdListener
 import com.pelnemex.account.manager.AccountListener
@@ -259,7 +260,7 @@ class ResetPhonePwdFragment : BaseFragment() {
         }
 
         captchaViewModel =
-            ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory("resetpwd"))
+            ViewModelProvider(this, AccountCaptchaViewModel.ViewModeFactory(CaptchaApi.SCENE_RESET_PWD))
                 .get(AccountCaptchaViewModel::class.java)
         captchaViewModel.liveData.observe(viewLifecycleOwner) {
             ToastUtil.show(activity, R.string.account_bind_captcha_success)
