@@ -84,23 +84,22 @@ class PwdCNFragment : BaseFragment() {
             parseResponseOnlyData(activity, TAG, getLoginMethod(), response)
         }
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            val activity = activity
             // Loading dialogs exist only on AccountLoginActivity; any other host gets null here
             // and the dialog calls are skipped.
-            val context = activity as? AccountLoginActivity
+            val loginActivity = activity as? AccountLoginActivity
             when (state) {
                 is State.Loading -> {
-                    context?.showLoadingDialog("", false)
+                    loginActivity?.showLoadingDialog("", false)
                 }
 
                 is State.Error -> {
-                    context?.hideLoadingDialog()
+                    loginActivity?.hideLoadingDialog()
                     doStateError(state)
                     loginFailLog(TAG, getLoginMethod(), "api error", state.status.toString())
                 }
 
                 else -> {
-                    context?.hideLoadingDialog()
+                    loginActivity?.hideLoadingDialog()
                 }
             }
         }
@@ -166,12 +165,12 @@ class PwdCNFragment : BaseFragment() {
         }
         // The same flag narrows validation in startLogin to phone numbers only, so the hint must
         // match it.
-        val account: Int = if (AccountApplication.getInstance().isShowPhoneCNEmailOther) {
+        val accountNameResId: Int = if (AccountApplication.getInstance().isShowPhoneCNEmailOther) {
             R.string.account_phone_number
         } else {
             R.string.account_phone_email
         }
-        viewBinding.etAccount.setHint(account)
+        viewBinding.etAccount.setHint(accountNameResId)
         viewBinding.ivClearAccountIcon.setTextViewClearingListener(viewBinding.etAccount)
         viewBinding.ivClearPasswordIcon.setTextViewClearingListener(viewBinding.etPassword)
         viewBinding.tvLogin.setOnClickListener(loginListener)
@@ -309,20 +308,20 @@ class PwdCNFragment : BaseFragment() {
      * length, network. The first failure shows its toast and stops.
      */
     private fun startLogin() {
-        val phone = viewBinding.etAccount.text.toString()
+        val account = viewBinding.etAccount.text.toString()
         val pwd = viewBinding.etPassword.text.toString()
         if (!checkBoxChecked()) return
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(account)) {
             ToastUtil.showSafe(context, R.string.account_account_empty)
             return
         }
         if (AccountApplication.getInstance().isShowPhoneCNEmailOther) {
-            if (!StringUtil.isPhone(phone)) {
+            if (!StringUtil.isPhone(account)) {
                 ToastUtil.showSafe(context, R.string.account_phone_illegal)
                 return
             }
         } else {
-            if (!StringUtil.isPhone(phone) && !StringUtil.isEmail(phone)) {
+            if (!StringUtil.isPhone(account) && !StringUtil.isEmail(account)) {
                 ToastUtil.showSafe(context, R.string.account_account_illegal)
                 return
             }
@@ -343,7 +342,7 @@ class PwdCNFragment : BaseFragment() {
             loginFailLog(TAG, getLoginMethod(), "net error", "10001")
             return
         }
-        viewModel.loginByAccountPassword(phone, pwd)
+        viewModel.loginByAccountPassword(account, pwd)
     }
 
     companion object {
