@@ -1,6 +1,5 @@
 package com.pelnemex.account.ui.fragment
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -216,7 +215,7 @@ class PwdCNFragment : BaseFragment() {
         // Restart the third-party login that was used last time
         when (lastViewModel.loginMethod) {
             "qq" -> activity?.let {
-                QQLoginManager.doLogin(it as Activity)
+                QQLoginManager.doLogin(it)
                 clickAuthLoginLog(TAG, "qq")
             }
 
