@@ -162,7 +162,7 @@ class BindEmailFragment(private val userId: String, private val token: String) :
         viewBinding.apply {
             tvTitle.autoTitleSize()
             tvSubmit.setOnClickListener {
-                val phoneCode = CountryCodeHelper.getLastCountry().countryAbbr
+                val countryAbbr = CountryCodeHelper.getLastCountry().countryAbbr
                 val email = etEmail.text.toString()
                 if (TextUtils.isEmpty(email)) {
                     ToastUtil.showSafe(context, R.string.account_account_empty)
@@ -179,7 +179,7 @@ class BindEmailFragment(private val userId: String, private val token: String) :
                     loginFailLog("BindEmailFragment", "bindEmail", "net error", "10001")
                     return@setOnClickListener
                 }
-                bindViewModel.bindEmail(userId, token, email, phoneCode)
+                bindViewModel.bindEmail(userId, token, email, countryAbbr)
             }
 
             rlCountry.setOnClickListener {

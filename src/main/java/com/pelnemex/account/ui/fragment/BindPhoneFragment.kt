@@ -204,7 +204,7 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
         // 自适应大小
         viewBinding.tvTitle.autoTitleSize()
         viewBinding.tvSubmit.setOnClickListener {
-            val cCode = CountryCodeHelper.getLastPhoneCode()
+            val countryCode = CountryCodeHelper.getLastPhoneCode()
             val phone = viewBinding.etPhone.text.toString()
             val captcha = viewBinding.etCaptcha.text.toString()
             // Phone, then captcha, then network, so local input errors are reported before any
@@ -226,7 +226,7 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
                 return@setOnClickListener
             }
             val countryAbbr = CountryCodeHelper.getLastCountry().countryAbbr
-            bindViewModel.bindPhone(userId, token, phone, cCode, captcha, countryAbbr)
+            bindViewModel.bindPhone(userId, token, phone, countryCode, captcha, countryAbbr)
         }
         // Stays disabled until the phone text passes isPhoneGetCaptcha.
         viewBinding.tvGet.isEnabled = false
@@ -234,10 +234,10 @@ class BindPhoneFragment(private val userId: String, private val token: String) :
         viewBinding.tvGet.setOnClickListener {
             // The code comes from the label, e.g. "+86" -> 86, while submit reads
             // CountryCodeHelper.getLastPhoneCode() instead.
-            val ccCode = viewBinding.tvCountryCode.text.toString().replace("+", "").toInt()
+            val countryCode = viewBinding.tvCountryCode.text.toString().replace("+", "").toInt()
             val phone = viewBinding.etPhone.text.toString()
             if (!checkPhone(phone)) return@setOnClickListener
-            captchaViewModel.getPhoneCaptcha(phone, ccCode)
+            captchaViewModel.getPhoneCaptcha(phone, countryCode)
             getVerificationCodeLog("bind phone")
         }
 
