@@ -66,21 +66,21 @@ public class CountryCodeHelper {
      * 获取区号列表
      */
     public static List<CountryModel> getCountryModelList(Context context) {
-        String[] cn = context.getResources().getStringArray(R.array.country_code2);
+        String[] countryEntries = context.getResources().getStringArray(R.array.country_code2);
         List<CountryModel> countryModels = new ArrayList<>();
-        for (String s : cn) {
+        for (String s : countryEntries) {
             // 中国	+86@CN
-            int indexA = s.indexOf("@");
-            int indexB = s.indexOf("+");
+            int atIndex = s.indexOf("@");
+            int plusIndex = s.indexOf("+");
 
             CountryModel model = new CountryModel();
-            model.countryName = s.substring(0, indexB).trim();
+            model.countryName = s.substring(0, plusIndex).trim();
             // An '@' at index 0 is treated as absent, and the code runs to the end of the entry.
-            if (indexA > 0) {
-                model.phoneCode = s.substring(indexB, indexA).trim();
-                model.countryAbbr = s.substring(indexA + 1).trim();
+            if (atIndex > 0) {
+                model.phoneCode = s.substring(plusIndex, atIndex).trim();
+                model.countryAbbr = s.substring(atIndex + 1).trim();
             } else {
-                model.phoneCode = s.substring(indexB).trim();
+                model.phoneCode = s.substring(plusIndex).trim();
             }
             countryModels.add(model);
         }
