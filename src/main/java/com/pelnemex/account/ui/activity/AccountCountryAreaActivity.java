@@ -34,7 +34,7 @@ public class AccountCountryAreaActivity extends BaseAccountActivity<ActivityAcco
     /**
      * Replaced in initVariables by the code the caller passes under DEFAULT_KEY.
      */
-    private String mDefaultCode = "+86";
+    private String mDefaultCode = CountryCodeHelper.DEFAULT_PHONE_CODE;
 
     private List<CountryCodeHelper.CountryModel> mCountryModelList;
 

@@ -56,7 +56,7 @@ public class CountryCodeHelper {
             }
         }
         // If nothing matches, it falls back to China, +86.
-        mLastPhoneCode = "+86";
+        mLastPhoneCode = DEFAULT_PHONE_CODE;
         mLastCountry = CountryModel.getDefaultModel();
     }
 
