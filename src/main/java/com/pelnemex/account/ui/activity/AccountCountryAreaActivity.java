@@ -301,8 +301,8 @@ public class AccountCountryAreaActivity extends BaseAccountActivity<ActivityAcco
             ImageView ivIcon;
 
             public Holder(View itemView) {
-                tvContent = (TextView) itemView.findViewById(R.id.tv_content);
-                ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+                tvContent = itemView.findViewById(R.id.tv_content);
+                ivIcon = itemView.findViewById(R.id.iv_icon);
             }
         }
     }
