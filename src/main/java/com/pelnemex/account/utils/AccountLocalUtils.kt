@@ -49,11 +49,10 @@ fun isLocalCN(context: Context): Boolean {
  * 手机号码是否可以获取验证码
  */
 fun String.isPhoneGetCaptcha(): Boolean {
-    val str = this
     val isChineseRegion = isChineseRegion()
     // A "+86" number must be exactly 11 characters; any other code needs at least 6, so "12345"
     // fails.
-    return (isChineseRegion && str.length == 11) || (!isChineseRegion && str.length >= 6 )
+    return (isChineseRegion && length == 11) || (!isChineseRegion && length >= 6 )
 }
 
 
