@@ -81,11 +81,11 @@ object AliLoggerManager {
                 )
             }
             "loginSuccessfully" -> {
-                val succeedReason = logBean.log_content.firstOrNull {
+                val isNew = logBean.log_content.firstOrNull {
                     it.log_content_id == "__isNew__"
                 }
                 // If "__isNew__" is absent, "false" is reported.
-                map["isFirstRegister"] = succeedReason?.log_content_value ?: "false"
+                map["isFirstRegister"] = isNew?.log_content_value ?: "false"
                 val from = logBean.log_content.firstOrNull {
                     it.log_content_id == "__from__"
                 }
