@@ -36,8 +36,7 @@ public abstract class PresenterActivity<T extends IDelegate> extends AppCompatAc
         try {
             // The delegate class needs an accessible no-argument constructor. Either reflection
             // failure becomes a RuntimeException.
-            T t = (T) getDelegateClass().newInstance();
-            return t;
+            return getDelegateClass().newInstance();
         } catch (InstantiationException e) {
             throw new RuntimeException("create IDelegate error");
         } catch (IllegalAccessException e) {
