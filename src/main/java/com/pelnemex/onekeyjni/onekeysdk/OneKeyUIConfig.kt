@@ -100,8 +100,7 @@ fun getDefaultUIConfig(logoResId: Int = 0): ShanYanUIConfig {
     tvNew.layoutParams = lp2
 
     // 修改这里的参数以适配你们应用
-    val uiConfig =
-        ShanYanUIConfig.Builder()
+    return ShanYanUIConfig.Builder()
             .setAuthNavHidden(true)
             .addCustomView(customView, true, false) { context, view ->
                 AccountCancelListener.getInstance().onDataChange(true, false)
@@ -164,7 +163,6 @@ fun getDefaultUIConfig(logoResId: Int = 0): ShanYanUIConfig {
                 ""
             )
             .build()
-    return uiConfig
 }
 
 private fun getOperatorText(context: Context): String {
