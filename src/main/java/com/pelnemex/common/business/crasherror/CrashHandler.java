@@ -248,12 +248,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         String date = format.format(new Date());
         errorData.setErrorTime(date);
-        String savePath = mCrashLogSavePath;
-        errorData.setErrorSavePath(savePath);
+        errorData.setErrorSavePath(mCrashLogSavePath);
 
-        String data = ErrorInfo.errorToJson(errorData);
-
-        return data;
+        return ErrorInfo.errorToJson(errorData);
     }
 
     /**
