@@ -110,7 +110,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             try {
                 Thread.sleep(5000);
-            } catch (InterruptedException con) {
+            } catch (InterruptedException e) {
             }
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
