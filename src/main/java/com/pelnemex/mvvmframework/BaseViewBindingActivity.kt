@@ -62,7 +62,7 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : BaseActivity() {
             return
         }
 
-        viewBinding = t as T
+        viewBinding = t
 
         // The view model is set up before initView and initData so they can use it.
         initViewModel()

@@ -275,7 +275,7 @@ abstract class BaseApi {
                         return true as T
                     }
                     if (json.containsKey("data") && !json.getString("data").isNullOrEmpty()) {
-                        com.alibaba.fastjson.JSONObject.parseObject<T>(json.getString("data"), type) as T
+                        com.alibaba.fastjson.JSONObject.parseObject<T>(json.getString("data"), type)
                     }else{
                         throw Exception("json data error! don't containsKey name is data!!")
                     }
