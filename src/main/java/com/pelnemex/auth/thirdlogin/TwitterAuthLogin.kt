@@ -1,7 +1,6 @@
 package com.pelnemex.auth.thirdlogin
 
 import com.pelnemex.auth.util.Constant
-import com.twitter.sdk.android.core.TwitterAuthToken
 import com.twitter.sdk.android.core.TwitterSession
 
 class TwitterAuthLogin : WXAuthLogin<String>() {
@@ -10,11 +9,9 @@ class TwitterAuthLogin : WXAuthLogin<String>() {
     override fun getParams(): Map<String, String> {
         // With no session, an empty map is sent, so no Twitter credentials go out.
         val twitterSession = this.twitterSession ?: return mutableMapOf()
-        // The cast assumes the session's token is a TwitterAuthToken. Any other type throws
-        // ClassCastException.
         return mutableMapOf(
-                "access_token" to (twitterSession.authToken as TwitterAuthToken).token,
-                "access_secret" to (twitterSession.authToken as TwitterAuthToken).secret,
+                "access_token" to twitterSession.authToken.token,
+                "access_secret" to twitterSession.authToken.secret,
                 "user_id" to twitterSession.userId.toString(),
                 "user_name" to twitterSession.userName
         )
