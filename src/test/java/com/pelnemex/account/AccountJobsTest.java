@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs of the account part (A1-A11) and wx_login's login (W1), run from the started app against the passport stand-in. */
+/** Jobs of the account part and wx_login's login, run from the started app against the passport stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class AccountJobsTest {
@@ -170,9 +170,9 @@ public class AccountJobsTest {
 
     // ---- jobs
 
-    /** W1: Dart's login opens the login screen (not CN), the user signs in, Dart gets the account JSON; logout answers "". */
+    /** Dart's login opens the login screen (not CN), the user signs in, Dart gets the account JSON; logout answers "". */
     @Test
-    public void w1_wxLoginReturnsTheAccountJsonToDart() throws Exception {
+    public void wxLoginReturnsTheAccountJsonToDart() throws Exception {
         PassportApi.User user = passport.addUser("ann@mail.example", "", "", "secret1");
         List<String> replies = call("wx_login", "login", null);
         settle();
@@ -227,9 +227,9 @@ public class AccountJobsTest {
         }
     }
 
-    /** A1: the region answer (GET /api/iso-code) picks the CN form and is cached 12 h; an older cache is asked again. */
+    /** The region answer (GET /api/iso-code) picks the CN form and is cached 12 h; an older cache is asked again. */
     @Test
-    public void a1_regionRoutingAndItsCache() throws Exception {
+    public void regionRoutingAndItsCache() throws Exception {
         passport.isoCode = "CN";
         List<String> replies = new ArrayList<>();
         AccountLoginActivity login = openLogin(replies);
@@ -252,9 +252,9 @@ public class AccountJobsTest {
         assertNotNull(shown(overseas).findViewById(R.id.rv_login)); // overseas: account + password form
     }
 
-    /** A2: phone + password login; a wrong password and an empty field are refused with their messages. */
+    /** Phone + password login; a wrong password and an empty field are refused with their messages. */
     @Test
-    public void a2_passwordLoginWrongPasswordAndEmptyField() throws Exception {
+    public void passwordLoginWrongPasswordAndEmptyField() throws Exception {
         PassportApi.User user = passport.addUser("", "13800138000", "86", "secret1");
         List<String> replies = new ArrayList<>();
         AccountLoginActivity login = openLogin(replies);
@@ -279,9 +279,9 @@ public class AccountJobsTest {
         assertEquals(user.id, String.valueOf(new JSONObject(replies.get(0).substring(8)).getLong("uid")));
     }
 
-    /** A3: phone + SMS code: the captcha request starts the 60 s countdown; a wrong code is refused; the right one logs in. */
+    /** Phone + SMS code: the captcha request starts the 60 s countdown; a wrong code is refused; the right one logs in. */
     @Test
-    public void a3_smsCodeLoginWithCountdown() throws Exception {
+    public void smsCodeLoginWithCountdown() throws Exception {
         passport.isoCode = "CN";
         List<String> replies = new ArrayList<>();
         AccountLoginActivity login = openLogin(replies);
@@ -307,9 +307,9 @@ public class AccountJobsTest {
         assertNotNull(passport.userByPhone("13900139000"));
     }
 
-    /** A4: register by e-mail from the login screen's link (agreement checkbox first); the same e-mail again is refused. */
+    /** Register by e-mail from the login screen's link (agreement checkbox first); the same e-mail again is refused. */
     @Test
-    public void a4_registerByEmail() throws Exception {
+    public void registerByEmail() throws Exception {
         AccountLoginActivity login = openLogin(new ArrayList<>());
         click(shown(login), R.id.ll_register);
         Activity register = launchNext(com.pelnemex.account.ui.activity.AccountRegisterActivity.class);
@@ -341,9 +341,9 @@ public class AccountJobsTest {
         assertEquals("hunter22", passport.userByEmail("bob@mail.example").password);
     }
 
-    /** A5: reset the password by an e-mail code from the login screen's link; Dart's pending login gets the account. */
+    /** Reset the password by an e-mail code from the login screen's link; Dart's pending login gets the account. */
     @Test
-    public void a5_resetPasswordByEmailCode() throws Exception {
+    public void resetPasswordByEmailCode() throws Exception {
         PassportApi.User user = passport.addUser("cid@mail.example", "", "", "oldpass1");
         List<String> replies = new ArrayList<>();
         AccountLoginActivity login = openLogin(replies);
@@ -366,9 +366,9 @@ public class AccountJobsTest {
         assertTrue(reset.isFinishing());
     }
 
-    /** A5/A4: the reset and register screens, recreated (the phone turned), keep one phone and one e-mail form. */
+    /** The reset and register screens, recreated (the phone turned), keep one phone and one e-mail form. */
     @Test
-    public void a5_recreatedResetAndRegisterScreensKeepOneFormOfEach() throws Exception {
+    public void recreatedResetAndRegisterScreensKeepOneFormOfEach() throws Exception {
         AccountLoginActivity login = openLogin(new ArrayList<>());
         List<Integer> forms = new ArrayList<>();
         for (int id : new int[] {R.id.tv_reset_psd, R.id.ll_register}) {
@@ -383,9 +383,9 @@ public class AccountJobsTest {
         assertEquals(List.of(2, 2), forms);
     }
 
-    /** A6: bind an e-mail with the account's Bearer token; a wrong token is refused. */
+    /** Bind an e-mail with the account's Bearer token; a wrong token is refused. */
     @Test
-    public void a6_bindEmailWithBearerToken() throws Exception {
+    public void bindEmailWithBearerToken() throws Exception {
         PassportApi.User user = passport.addUser("", "13700137000", "86", "secret1");
         com.pelnemex.account.ui.activity.AccountBinderActivity.Companion.start(main, user.id, "not-a-token", true);
         Activity bad = launchNext(com.pelnemex.account.ui.activity.AccountBinderActivity.class);
@@ -406,9 +406,9 @@ public class AccountJobsTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** A7: module_main's unregister screen (route /main/unregister) deletes the signed-in account: agreement first, then the password the server asks for (-228); a wrong one is refused (-205). */
+    /** module_main's unregister screen (route /main/unregister) deletes the signed-in account: agreement first, then the password the server asks for (-228); a wrong one is refused (-205). */
     @Test
-    public void a7_unregisterScreenAsksThePasswordAndDeletes() throws Exception {
+    public void unregisterScreenAsksThePasswordAndDeletes() throws Exception {
         PassportApi.User user = passport.addUser("eve@mail.example", "", "", "secret1");
         com.tortadex.lib_base.account.LoginManager.getInstance().saveUserInfo(com.tortadex.lib_base.account.bean.UserInfo.parse2Bean(
                 "{\"identity_token\":\"id-" + user.id + "\",\"api_token\":\"" + passport.tokenFor(user) + "\",\"user\":{\"user_id\":\"" + user.id + "\"}}"), false);
@@ -469,9 +469,9 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** A8: DingTalk sign-in (agreement first, fast-click guard): the DingTalk app returns to DDShareActivity, /api/login type 9 signs in. */
+    /** DingTalk sign-in (agreement first, fast-click guard): the DingTalk app returns to DDShareActivity, /api/login type 9 signs in. */
     @Test
-    public void a8_dingTalkLoginThroughDDShareActivity() throws Exception {
+    public void dingTalkLoginThroughDDShareActivity() throws Exception {
         android.content.pm.PackageInfo dingTalk = new android.content.pm.PackageInfo();
         dingTalk.packageName = "com.alibaba.android.rimet";
         shadowOf(main.getPackageManager()).installPackage(dingTalk);
@@ -496,9 +496,9 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** A8: WeChat sign-in (CN form): the icon needs the WeChat app; sendReq goes to it; its SendAuth answer to WXEntryActivity signs in with /api/login type 7 (a cancelled one does not). */
+    /** WeChat sign-in (CN form): the icon needs the WeChat app; sendReq goes to it; its SendAuth answer to WXEntryActivity signs in with /api/login type 7 (a cancelled one does not). */
     @Test
-    public void a8_weChatLoginThroughWXEntryActivity() throws Exception {
+    public void weChatLoginThroughWXEntryActivity() throws Exception {
         passport.isoCode = "CN";
         List<String> replies = new ArrayList<>();
         AccountLoginActivity login = openLogin(replies);
@@ -552,9 +552,9 @@ public class AccountJobsTest {
         settle();
     }
 
-    /** A8: Twitter sign-in from the overseas third-party row (shown when the module enables it): /api/login type 12 with the session's token. */
+    /** Twitter sign-in from the overseas third-party row (shown when the module enables it): /api/login type 12 with the session's token. */
     @Test
-    public void a8_twitterLoginFromTheThirdPartyRow() throws Exception {
+    public void twitterLoginFromTheThirdPartyRow() throws Exception {
         AccountApplication.getInstance().setTwitterVisible(true);
         try {
             List<String> replies = new ArrayList<>();
@@ -576,9 +576,9 @@ public class AccountJobsTest {
         }
     }
 
-    /** A8: QQ sign-in (CN form, shown when the module enables it and QQ is installed): QQ's openid and token, then the union id, sign in with /api/login type 5. */
+    /** QQ sign-in (CN form, shown when the module enables it and QQ is installed): QQ's openid and token, then the union id, sign in with /api/login type 5. */
     @Test
-    public void a8_qqLoginFromTheCnForm() throws Exception {
+    public void qqLoginFromTheCnForm() throws Exception {
         AccountApplication.getInstance().setQqVisible(true);
         try {
             passport.isoCode = "CN";
@@ -614,9 +614,9 @@ public class AccountJobsTest {
         settle();
     }
 
-    /** A8: Google sign-in (overseas row): the SDK's sign-in screen is started for result; its answer (a cancel, then an account with an ID token) signs in with /api/login type 10. */
+    /** Google sign-in (overseas row): the SDK's sign-in screen is started for result; its answer (a cancel, then an account with an ID token) signs in with /api/login type 10. */
     @Test
-    public void a8_googleLoginThroughTheSignInResult() throws Exception {
+    public void googleLoginThroughTheSignInResult() throws Exception {
         List<String> replies = new ArrayList<>();
         AccountLoginActivity login = openLogin(replies);
         View form = shown(login);
@@ -644,9 +644,9 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** A8: Facebook sign-in (overseas row): the SDK starts FacebookActivity for result; its LoginClient answer with an access token signs in with /api/login type 11. */
+    /** Facebook sign-in (overseas row): the SDK starts FacebookActivity for result; its LoginClient answer with an access token signs in with /api/login type 11. */
     @Test
-    public void a8_facebookLoginThroughTheLoginResult() throws Exception {
+    public void facebookLoginThroughTheLoginResult() throws Exception {
         List<String> replies = new ArrayList<>();
         AccountLoginActivity login = openLogin(replies);
         View form = shown(login);
@@ -673,9 +673,9 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** A9: one-key login (CN, after the privacy consent): the carrier token of the SIM's number signs in (type 24). */
+    /** One-key login (CN, after the privacy consent): the carrier token of the SIM's number signs in (type 24). */
     @Test
-    public void a9_oneKeyLoginAfterPrivacyConsent() throws Exception {
+    public void oneKeyLoginAfterPrivacyConsent() throws Exception {
         java.util.Locale locale = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.CHINA);
         try {
@@ -701,9 +701,9 @@ public class AccountJobsTest {
         }
     }
 
-    /** A10: pick a dial code: the picker filters by the search text and hands the choice back to the phone form. */
+    /** Pick a dial code: the picker filters by the search text and hands the choice back to the phone form. */
     @Test
-    public void a10_pickACountryDialCode() throws Exception {
+    public void pickACountryDialCode() throws Exception {
         passport.isoCode = "CN";
         AccountLoginActivity login = openLogin(new ArrayList<>());
         View form = shown(login);
@@ -720,9 +720,9 @@ public class AccountJobsTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** A11: the terms link opens the policy page on its URL; login analytics reach the "LogRecord" bus; the module's visibility setting hides the third-party row. */
+    /** The terms link opens the policy page on its URL; login analytics reach the "LogRecord" bus; the module's visibility setting hides the third-party row. */
     @Test
-    public void a11_policyPageAnalyticsAndModuleConfiguration() throws Exception {
+    public void policyPageAnalyticsAndModuleConfiguration() throws Exception {
         List<Object> records = new ArrayList<>();
         com.pelnemex.common.event.LiveEventBus.get().with("LogRecord").myObserveForever(records::add);
         AccountApplication.getInstance().setAuthVisibleOverseas(false);
@@ -747,9 +747,9 @@ public class AccountJobsTest {
         }
     }
 
-    /** A11, H2: a login's analytics reach the log service through the listener that the launcher's start registers. */
+    /** A login's analytics reach the log service through the listener that the launcher's start registers. */
     @Test
-    public void a11_loginAnalyticsReachTheLogService() throws Exception {
+    public void loginAnalyticsReachTheLogService() throws Exception {
         java.lang.reflect.Field client = com.pelnemex.wxbehavior.LogRecordHelper.class.getDeclaredField("mLogClient");
         client.setAccessible(true);
         client.set(com.pelnemex.wxbehavior.LogRecordHelper.getInstance(), null); // it keeps an earlier test's server
@@ -767,9 +767,9 @@ public class AccountJobsTest {
         assertTrue(logs.toString(), logs.stream().anyMatch(l -> l.has("click_login") && l.has("__loginMethod__")));
     }
 
-    /** A4: sign-up opens when the region comes from the 12 h cache and no country was set in this process. */
+    /** Sign-up opens when the region comes from the 12 h cache and no country was set in this process. */
     @Test
-    public void a4_registerOpensOnTheCachedRegion() throws Exception {
+    public void registerOpensOnTheCachedRegion() throws Exception {
         com.pelnemex.account.bean.LocalRegionInfo region = new com.pelnemex.account.bean.LocalRegionInfo();
         region.iso_code = "US";
         region.cacheTime = System.currentTimeMillis();
