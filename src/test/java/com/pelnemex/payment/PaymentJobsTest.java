@@ -76,11 +76,12 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Jobs of the payment part (P1-P8) and wx_native_purchase's purchaseProduct (W4), run from the
+ * Jobs of the payment part and wx_native_purchase's purchaseProduct, run from the
  * started app against the stub server: the payment gateway (PaymentApi) and the content API's
  * coins, VIP and coupons (CoinApi). The pay services answer cancelled / unpaid; only test code makes
- * one answer paid: the Alipay stand-in in p5 (PayTask.testResultStatus) and the test's Play Store
- * stand-in in p2 (PlayStoreStandIn.buyerPays).
+ * one answer paid: the Alipay stand-in in paidAlipayTopUpReachesTheGatewayAndTheBalance
+ * (PayTask.testResultStatus) and the test's Play Store stand-in in
+ * googlePlayPurchaseIsVerifiedBeforeItIsConsumed (PlayStoreStandIn.buyerPays).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
@@ -210,9 +211,9 @@ public class PaymentJobsTest {
 
     // ---- jobs
 
-    /** W4: purchaseProduct opens the chooser without payType, pays with the chosen backend with it. */
+    /** purchaseProduct opens the chooser without payType, pays with the chosen backend with it. */
     @Test
-    public void w4_purchaseProductReachesTheChooserAndTheBackend() throws Exception {
+    public void purchaseProductReachesTheChooserAndTheBackend() throws Exception {
         PassportApi.User user = login();
         // mainland, no payType: the Alipay / WeChat Pay chooser, waiting for the user
         List<String> replies = purchase(true, "18180002", token(), null);
@@ -241,9 +242,9 @@ public class PaymentJobsTest {
         assertEquals("Google Pay", ((TextView) sheet.findViewById(R.id.tv_payment_2)).getText().toString());
     }
 
-    /** W4 (issue 25): the editor opens the VIP page, whose pay listeners replace the plugin's; back on the Flutter screen a purchase is still answered. */
+    /** The editor opens the VIP page, whose pay listeners replace the plugin's; back on the Flutter screen a purchase is still answered. */
     @Test
-    public void w4_purchaseIsAnsweredAfterTheVipPageWasOpen() throws Exception {
+    public void purchaseIsAnsweredAfterTheVipPageWasOpen() throws Exception {
         login();
         RouterInstance.go("/topup/vip", new Bundle());
         settle();
@@ -254,9 +255,9 @@ public class PaymentJobsTest {
         assertEquals(List.of("error:0 onCancel {method=AliPay}"), replies);
     }
 
-    /** P1 / W4: Alipay and WeChat Pay (mainland) and their gates: login, product, WeChat installed. */
+    /** Alipay and WeChat Pay (mainland) and their gates: login, product, WeChat installed. */
     @Test
-    public void p1_mainlandPaymentsAndTheirGates() throws Exception {
+    public void mainlandPaymentsAndTheirGates() throws Exception {
         PassportApi.User user = login();
         // WeChat Pay: order and prepay order on the gateway; WeChat is not there to take the request
         List<String> replies = purchase(true, "18180001", token(), payType("wechat"));
@@ -305,11 +306,11 @@ public class PaymentJobsTest {
     }
 
     /**
-     * P2: Google Play. Without a Play Store billing is unavailable; with the store (a test stand-in),
+     * Google Play. Without a Play Store billing is unavailable; with the store (a test stand-in),
      * the buyer's cancel, and a paid purchase that the gateway verifies before the app consumes it.
      */
     @Test
-    public void p2_googlePlayPurchaseIsVerifiedBeforeItIsConsumed() throws Exception {
+    public void googlePlayPurchaseIsVerifiedBeforeItIsConsumed() throws Exception {
         PassportApi.User user = login();
         List<String> replies = purchase(false, "g8181810055", token(), payType("google"));
         settle();
@@ -356,9 +357,9 @@ public class PaymentJobsTest {
         settle();
     }
 
-    /** P3: PayPal web checkout: a PayPal order on the gateway and its approval page in the browser. */
+    /** PayPal web checkout: a PayPal order on the gateway and its approval page in the browser. */
     @Test
-    public void p3_payPalOpensTheCheckoutOfAGatewayOrder() throws Exception {
+    public void payPalOpensTheCheckoutOfAGatewayOrder() throws Exception {
         PassportApi.User user = login();
         Map<String, Object> ext = payType("paypal");
         ext.put("paypalId", "28187244_L");
@@ -374,9 +375,9 @@ public class PaymentJobsTest {
         assertTrue(replies.isEmpty()); // the logic keeps asking the gateway until it is paid or the wait runs out
     }
 
-    /** P4: the coin catalogue is loaded at start and cached; the VIP page loads the VIP catalogues. */
+    /** The coin catalogue is loaded at start and cached; the VIP page loads the VIP catalogues. */
     @Test
-    public void p4_catalogueLoadsAtStartAndOnTheVipPage() throws Exception {
+    public void catalogueLoadsAtStartAndOnTheVipPage() throws Exception {
         List<CoinProductInfo> coins = CoinProductManager.getInstance().getCoinList();
         assertNotNull(coins);
         assertEquals(4, coins.size());
@@ -391,10 +392,10 @@ public class PaymentJobsTest {
         assertEquals("g13983013_M", GoogleVIPProductManager.getInstance().getCoinList().get(0).getProductId());
     }
 
-    /** P5 (and the paid case): top-up page → Alipay, which a test makes answer paid → result page, balance. */
+    /** Top-up page → Alipay, which a test makes answer paid → result page, balance. */
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void p5_paidAlipayTopUpReachesTheGatewayAndTheBalance() throws Exception {
+    public void paidAlipayTopUpReachesTheGatewayAndTheBalance() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("BuySourcePage", "download");
         RouterInstance.go("/topup/topup", bundle);
@@ -430,10 +431,10 @@ public class PaymentJobsTest {
         assertEquals(330, vm.coinBalance.get());
     }
 
-    /** P5: the top-up page shows the same pay sheet again after it was closed; a tap on it still pays. */
+    /** The top-up page shows the same pay sheet again after it was closed; a tap on it still pays. */
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void p5_reopenedPaySheetStillPays() throws Exception {
+    public void reopenedPaySheetStillPays() throws Exception {
         PassportApi.User user = login();
         RouterInstance.go("/topup/topup", new Bundle());
         settle();
@@ -472,9 +473,9 @@ public class PaymentJobsTest {
         VipManager.getInstance().clearVipInfo();
     }
 
-    /** P6: VIP page with its plans; the rights link opens the VIP rights page. */
+    /** VIP page with its plans; the rights link opens the VIP rights page. */
     @Test
-    public void p6_vipPageListsThePlansAndOpensTheRights() throws Exception {
+    public void vipPageListsThePlansAndOpensTheRights() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString(VIPActivity.FROM_PAGE, "buyLollyPage");
         RouterInstance.go("/topup/vip", bundle);
@@ -498,9 +499,9 @@ public class PaymentJobsTest {
                 shadowOf((android.webkit.WebView) rights.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** P6: the VIP rights page stays shown when only one resource of it (an image) fails to load. */
+    /** The VIP rights page stays shown when only one resource of it (an image) fails to load. */
     @Test
-    public void p6_vipRightsPageStaysWhenOnlyAResourceFails() {
+    public void vipRightsPageStaysWhenOnlyAResourceFails() {
         VIPRightsActivity rights = Robolectric.buildActivity(VIPRightsActivity.class).setup().get();
         WebView web = rights.findViewById(R.id.webView);
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -518,9 +519,9 @@ public class PaymentJobsTest {
         assertNull(rights.findViewById(R.id.tv_reload_data));
     }
 
-    /** P7: a download link of the account page opens in the browser as the page gave it. */
+    /** A download link of the account page opens in the browser as the page gave it. */
     @Test
-    public void p7_accountPageDownloadOpensTheLinkAsGiven() {
+    public void accountPageDownloadOpensTheLinkAsGiven() {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf((WebView) account.findViewById(R.id.fwv_webView)).getDownloadListener()
@@ -529,9 +530,9 @@ public class PaymentJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    /** P7: account details (consumption list page) and the user's coupons from the content API. */
+    /** Account details (consumption list page) and the user's coupons from the content API. */
     @Test
-    public void p7_accountDetailsAndCoupons() throws Exception {
+    public void accountDetailsAndCoupons() throws Exception {
         PassportApi.User user = login();
         long later = System.currentTimeMillis() / 1000 + 86400;
         server.coins.addCoupon(user.id, "C-80", "20% off", "80", later);
@@ -558,9 +559,9 @@ public class PaymentJobsTest {
         assertEquals("20% off", ((TextView) list.getChildAt(0).findViewById(R.id.tv_coupon_name)).getText().toString());
     }
 
-    /** P8: the egg shell switches the payment test environment and sandbox; trial / purchase status. */
+    /** The egg shell switches the payment test environment and sandbox; trial / purchase status. */
     @Test
-    public void p8_eggShellSwitchesAndPurchaseStatus() throws Exception {
+    public void eggShellSwitchesAndPurchaseStatus() throws Exception {
         boolean testEnvBefore = PaymentApplication.getInstance().isTestEnv();
         boolean sandboxBefore = PaymentApplication.getInstance().isPayPalSandbox();
         EggShellActivity shell = Robolectric.buildActivity(EggShellActivity.class, new Intent()).setup().get();
@@ -581,7 +582,7 @@ public class PaymentJobsTest {
         assertFalse(server.payment.ordersOf(user.id).stream().anyMatch(o -> o.status == PaymentApi.PAID));
     }
 
-    /** P4, P8: the store products and the trial status are asked under the app id that the start sets. */
+    /** The store products and the trial status are asked under the app id that the start sets. */
     @Test
     public void storeProductsAndTrialStatusCarryTheAppId() throws Exception {
         com.pelnemex.payment.product.NewProductManager.getInstance().asyncLoadProducts();
