@@ -245,7 +245,7 @@ public class ChannelJobsTest {
 
     // ---- jobs ----
 
-    /** F1: a new task goes to the material picker, a text-only or old one to the editor; the editor's exit answers. */
+    /** A new task goes to the material picker, a text-only or old one to the editor; the editor's exit answers. */
     @Test
     public void editProductOpensThePickerOrTheEditorAndTheEditorsExitAnswers() throws Exception {
         List<String> reply = call(dart, "tortaDex_flutter", "editProduct",
@@ -279,7 +279,7 @@ public class ChannelJobsTest {
         assertEquals(List.of("success:0"), call(dart, "tortaDex_flutter", "editProduct", editProductArgs(null, true)));
     }
 
-    /** F2: the free-template picker opens with Dart's counts; the materials it returns are the reply. */
+    /** The free-template picker opens with Dart's counts; the materials it returns are the reply. */
     @Test
     public void pickerMaterialForFreeTemplateAnswersTheChosenMaterials() throws Exception {
         Map<String, Object> args = new HashMap<>(Map.of("totalSelectedCount", 2, "minMaterialNum", 3,
@@ -301,7 +301,7 @@ public class ChannelJobsTest {
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "pickerMaterialForFreeTemplate", args));
     }
 
-    /** F3: the music page opens for the task; the music it returns reaches Dart as AudioInfoModel JSON. */
+    /** The music page opens for the task; the music it returns reaches Dart as AudioInfoModel JSON. */
     @Test
     public void pickerBgmForFreeTemplateAnswersTheMusicAsAudioInfo() throws Exception {
         List<String> reply = call(dart, "tortaDex_flutter", "pickerBgmForFreeTemplate",
@@ -331,7 +331,7 @@ public class ChannelJobsTest {
         assertEquals("Pop song", audio.getString("filename"));
     }
 
-    /** F4: editVideo opens the MG or the free clip editor; the clips it saves come back with index and type. */
+    /** editVideo opens the MG or the free clip editor; the clips it saves come back with index and type. */
     @Test
     public void editVideoAnswersTheEditedClips() throws Exception {
         String clips = new JSONObject().put("dataJson", new JSONArray().put(new JSONObject().put("type", "video")
@@ -356,7 +356,7 @@ public class ChannelJobsTest {
         assertEquals("720", started(FreeNewEditVideoActivity.class).intent.getStringExtra("type"));
     }
 
-    /** F4: in the free clip editor, a quarter-turned clip's background is the clip's own frame after "next". */
+    /** In the free clip editor, a quarter-turned clip's background is the clip's own frame after "next". */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void freeClipEditorShowsTheNextClipsOwnBackground() throws Exception {
@@ -391,7 +391,7 @@ public class ChannelJobsTest {
         assertEquals(Color.BLUE, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(100, 100));
     }
 
-    /** F5: changeAvatar asks for storage, then opens the cropping picker (its path is the reply); uploadAvatar updates the passport user. */
+    /** changeAvatar asks for storage, then opens the cropping picker (its path is the reply); uploadAvatar updates the passport user. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAvatarAnswersThePickedPathAndUploadAvatarUpdatesTheUser() throws Exception {
@@ -441,7 +441,7 @@ public class ChannelJobsTest {
         assertEquals("Ana B", user.nickname);
     }
 
-    /** F5: the picker's tab hides the grid again after a folder is picked; Complete before the photo is decoded waits. */
+    /** The picker's tab hides the grid again after a folder is picked; Complete before the photo is decoded waits. */
     @Test
     public void avatarPickerTabHidesTheGridAndCompleteWaitsForThePhoto() throws Exception {
         call(dart, "tortaDex_flutter", "changeAvatar", null);
@@ -472,7 +472,7 @@ public class ChannelJobsTest {
         assertFalse(page.isFinishing());
     }
 
-    /** F8: download progress shows a notification; its cancel button reaches Dart's notification channel. */
+    /** Download progress shows a notification; its cancel button reaches Dart's notification channel. */
     @Test
     public void downloadProgressShowsANotificationAndItsCancelReachesDart() throws Exception {
         List<Object> events = new ArrayList<>();
@@ -503,7 +503,7 @@ public class ChannelJobsTest {
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "onDownloadProgress", args));
     }
 
-    /** F9: cancelUpdateMaterial switches the running upload of that task off; no task map answers "-1". */
+    /** cancelUpdateMaterial switches the running upload of that task off; no task map answers "-1". */
     @Test
     public void cancelUpdateMaterialStopsTheRunningUpload() throws Exception {
         List<String> events = new ArrayList<>();
@@ -524,7 +524,7 @@ public class ChannelJobsTest {
         assertEquals(List.of("success:-1"), call(dart, "tortaDex_flutter", "cancelUpdateMaterial", Map.of()));
     }
 
-    /** F10: a make upload saves the scenes, starts the render and reports each state to Dart; over the limit Dart is asked for VIP. */
+    /** A make upload saves the scenes, starts the render and reports each state to Dart; over the limit Dart is asked for VIP. */
     @Test
     public void uploadStatesReachDartAndTheRenderStarts() throws Exception {
         List<String> events = new ArrayList<>();
@@ -570,7 +570,7 @@ public class ChannelJobsTest {
         }
     }
 
-    /** F10 error paths: the server refuses the scenes of an unknown task (23) and of a task already rendering (22, works tab 2). */
+    /** Make upload error paths: the server refuses the scenes of an unknown task (23) and of a task already rendering (22, works tab 2). */
     @Test
     public void refusedScenesReachDart() throws Exception {
         List<String> events = new ArrayList<>();
@@ -594,7 +594,7 @@ public class ChannelJobsTest {
         assertEquals(Map.of("t-13", "360"), server.tasks.rendering);
     }
 
-    /** F11: the user agent that the app keeps and the region. */
+    /** The user agent that the app keeps and the region. */
     @Test
     public void userAgentAndRegion() {
         call(dart, "tortaDex_flutter", "initAfterPermission", null);
@@ -604,7 +604,7 @@ public class ChannelJobsTest {
         assertEquals(List.of("success:false"), call(dart, "tortaDex_flutter", "isCn", null));
     }
 
-    /** F12: routeWebPage opens the JS web page with the url, the title and the navigation flag. */
+    /** routeWebPage opens the JS web page with the url, the title and the navigation flag. */
     @Test
     public void routeWebPageOpensTheJsWebPage() {
         assertEquals(List.of("success:0"), call(dart, "tortaDex_flutter", "routeWebPage",
@@ -622,7 +622,7 @@ public class ChannelJobsTest {
         assertEquals("Tutorial", ((TextView) nav.getChildAt(1)).getText().toString());
     }
 
-    /** F13: share the app, join the QQ group (fails without QQ), open Google Play. */
+    /** Share the app, join the QQ group (fails without QQ), open Google Play. */
     @Test
     public void shareAppQqGroupAndGooglePlay() {
         assertEquals(List.of("success:1"), call(dart, "tortaDex_flutter", "shareApp", null));
@@ -641,7 +641,7 @@ public class ChannelJobsTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("id=" + activity.getPackageName()));
     }
 
-    /** F14: video duration, file MD5 (with its argument errors), gallery, closing native pages. */
+    /** Video duration, file MD5 (with its argument errors), gallery, closing native pages. */
     @Test
     public void durationMd5GalleryAndClosingNativePages() throws Exception {
         ShadowMediaMetadataRetriever.addMetadata("https://cdn.example/v/1.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "12345");
@@ -669,7 +669,7 @@ public class ChannelJobsTest {
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "initSharePre", null));
     }
 
-    /** F15: tracking calls answer; the price loses its currency symbols; Crashlytics keeps Dart's keys. */
+    /** Tracking calls answer; the price loses its currency symbols; Crashlytics keeps Dart's keys. */
     @Test
     public void trackingAndCrashlyticsKeys() throws Exception {
         assertEquals(List.of("success:null"), call(dart, "tortaDex_flutter", "trackCheckoutEvent", Map.of("contentId", "vip", "price", "NT$120")));

@@ -108,7 +108,7 @@ public class StartTest {
         assertEquals(List.of("success:false"), call(dart, "tortaDex_flutter", "permissionCheck", camera));
     }
 
-    /** S2: requestPermission asks for the permissions of the Dart list (a List, as the codec hands it) under its code. */
+    /** requestPermission asks for the permissions of the Dart list (a List, as the codec hands it) under its code. */
     @Test
     public void requestPermissionAsksForTheListedPermissions() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
