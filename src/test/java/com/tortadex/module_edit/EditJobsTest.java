@@ -321,7 +321,7 @@ public class EditJobsTest {
 
     // ---- jobs ----
 
-    /** E1: editProduct on an old task opens the editor with its units in preview and thumbnails. */
+    /** editProduct on an old task opens the editor with its units in preview and thumbnails. */
     @Test
     public void editTemplateProjectShowsItsUnits() throws Exception {
         ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
@@ -329,7 +329,7 @@ public class EditJobsTest {
         assertEquals(2, count(edit, R.id.rv_preview));
     }
 
-    /** E11: the tutorial button opens the web page route with the tutorial link. */
+    /** The tutorial button opens the web page route with the tutorial link. */
     @Test
     public void tutorialOpensTheWebPage() throws Exception {
         ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
@@ -340,7 +340,7 @@ public class EditJobsTest {
         assertEquals("https://videomaker.example/use-tutorial", web.getStringExtra("EXTRA_LINK_URL"));
     }
 
-    /** E7: add a text card through TextEditActivity; at the material limit the upsell shows instead. */
+    /** Add a text card through TextEditActivity; at the material limit the upsell shows instead. */
     @Test
     public void addTextCardAndMaterialLimit() throws Exception {
         ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
@@ -378,7 +378,7 @@ public class EditJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** E5: rotate a photo and keep the whole picture; the editor gets the degree back. */
+    /** Rotate a photo and keep the whole picture; the editor gets the degree back. */
     @Test
     public void rotatePhoto() throws Exception {
         ProductEditActivity edit = openEditor(userJson(11, false, 0, 20, 2));
@@ -399,7 +399,7 @@ public class EditJobsTest {
         assertEquals(90, shadowOf(photo).getResultIntent().getIntExtra("degree", -1));
     }
 
-    /** E6: a remote video is downloaded once, kept in the DB map, and trimmed. */
+    /** A remote video is downloaded once, kept in the DB map, and trimmed. */
     @Test
     public void trimRemoteVideoCachesTheDownload() throws Exception {
         server.musics.files.put("clip.mp4", new byte[4096]);
@@ -428,7 +428,7 @@ public class EditJobsTest {
         assertEquals(3.0, shadowOf(video).getResultIntent().getDoubleExtra("endTime", 0), 0.001);
     }
 
-    /** E8: music library tags → a tag's musics from the server → "use" sets the task's music. */
+    /** Music library tags → a tag's musics from the server → "use" sets the task's music. */
     @Test
     public void changeBackgroundMusic() throws Exception {
         server.musics.tags.add(new JSONObject().put("title", "Happy").put("tag_id", 3).put("cover", ""));
@@ -460,7 +460,7 @@ public class EditJobsTest {
         assertTrue(server.requests.contains("GET /tortadex/musics/musics-lists"));
     }
 
-    /** E8: the music volume sheet shows its controls though the server no longer knows the music's resource. */
+    /** The music volume sheet shows its controls though the server no longer knows the music's resource. */
     @Test
     public void musicVolumeSheetOpensForAnUnknownResource() throws Exception {
         JSONObject task = editorTask();
@@ -477,7 +477,7 @@ public class EditJobsTest {
         assertTrue(server.requests.contains("POST /tortadex/resources/info"));
     }
 
-    /** E7: a quick second tap on the reorder page's OK puts the fixed opening unit back once. */
+    /** A quick second tap on the reorder page's OK puts the fixed opening unit back once. */
     @Test
     public void reorderConfirmTappedTwiceKeepsOneFixedUnit() throws Exception {
         JSONObject task = editorTask();
@@ -493,7 +493,7 @@ public class EditJobsTest {
         assertEquals(before, count(edit, R.id.rv_preview));
     }
 
-    /** E7: a clip's menu shows its five items on a phone's screen; its volume sheet's OK keeps the level for the clip. */
+    /** A clip's menu shows its five items on a phone's screen; its volume sheet's OK keeps the level for the clip. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void clipMenuSetsTheClipVolume() throws Exception {
@@ -515,7 +515,7 @@ public class EditJobsTest {
         assertEquals(40, ((ScenesUnit) units.get(0)).getArgs().getAudio_volume().getVolume());
     }
 
-    /** E4: a new task opens the picker; a team member also gets the team's shared library from the server. */
+    /** A new task opens the picker; a team member also gets the team's shared library from the server. */
     @Test
     public void pickMaterialsWithTheTeamLibrary() throws Exception {
         server.musics.directories.put(5, "Brand");
@@ -545,7 +545,7 @@ public class EditJobsTest {
         assertEquals(1, ((TabLayout) own.findViewById(R.id.tab_layout)).getTabCount());
     }
 
-    /** E10: leaving the editor with a local photo saves the draft upload as a task row in the DB. */
+    /** Leaving the editor with a local photo saves the draft upload as a task row in the DB. */
     @Test
     public void leavingWithLocalFilesKeepsAnUploadTaskRow() throws Exception {
         File photo = png("draft.png", 64, 36);
@@ -567,7 +567,7 @@ public class EditJobsTest {
         assertTrue(new String(row.getData()).contains("draft.png"));
     }
 
-    /** E10: at the next start, once the user agrees, an upload that a closed run left unfinished is sent again. */
+    /** At the next start, once the user agrees, an upload that a closed run left unfinished is sent again. */
     @Test
     public void theNextStartResumesAnUnfinishedUpload() throws Exception {
         String user = userJson(33, false, 0, 20, 2);
@@ -592,7 +592,7 @@ public class EditJobsTest {
         assertEquals(1, DbManager.getDaoSession(main).getLocalUploadTaskDao().load("task-9").getFinish());
     }
 
-    /** E2: "make" saves the project and starts the render; at the render-task limit it only leaves. */
+    /** "make" saves the project and starts the render; at the render-task limit it only leaves. */
     @Test
     public void makeRendersWithinTheTaskLimit() throws Exception {
         server.tasks.tasks.put("task-1", editorTask());
@@ -618,7 +618,7 @@ public class EditJobsTest {
         assertEquals(List.of("success:5"), editReply);
     }
 
-    /** E3: leaving after a change saves the draft; a paid template asks first; a new task left in the picker is deleted. */
+    /** Leaving after a change saves the draft; a paid template asks first; a new task left in the picker is deleted. */
     @Test
     public void leavingSavesTheDraftOrDiscardsTheNewTask() throws Exception {
         server.tasks.tasks.put("task-1", editorTask());
@@ -671,7 +671,7 @@ public class EditJobsTest {
         return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    /** E9: a song of the device is uploaded (upload token, OSS put and callback) and comes back as the chosen music. */
+    /** A song of the device is uploaded (upload token, OSS put and callback) and comes back as the chosen music. */
     @Test
     public void uploadLocalSong() throws Exception {
         File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Band-Summer.mp3");
@@ -708,7 +708,7 @@ public class EditJobsTest {
         assertEquals(resourceId, audio.getString("music_oss_id"));
     }
 
-    /** E4 (replace): a video over 500 MiB is refused; a smaller one replaces the unit. */
+    /** Replacing a unit: a video over 500 MiB is refused; a smaller one replaces the unit. */
     @Test
     public void replaceVideoKeepsTheSizeCap() throws Exception {
         File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.mp4");
@@ -769,7 +769,7 @@ public class EditJobsTest {
         return null;
     }
 
-    /** E4 (batch add): picked photos become the new task's units; a type outside the server's MIME list is left out. */
+    /** Batch add: picked photos become the new task's units; a type outside the server's MIME list is left out. */
     @Test
     public void addPickedPhotosOnlyOfSupportedTypes() throws Exception {
         File png = png("beach.png", 40, 30);
@@ -804,7 +804,7 @@ public class EditJobsTest {
         assertEquals(png.getAbsolutePath(), ((ScenesUnit) units.get(0)).getValue());
     }
 
-    /** F2 (free-template picker): ticking a photo again just after unticking it keeps the selection bar up. */
+    /** Free-template picker: ticking a photo again just after unticking it keeps the selection bar up. */
     @Test
     public void freePickerKeepsTheSelectionBarWhenATickFollowsAnUntick() throws Exception {
         File png = png("dune.png", 40, 30);
@@ -826,7 +826,7 @@ public class EditJobsTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_select).getVisibility());
     }
 
-    /** F2 (replace one): a video whose first frame cannot be read comes back without a cover, not with a missing file. */
+    /** Free-template picker, replacing one: a video whose first frame cannot be read comes back without a cover, not with a missing file. */
     @Test
     public void freePickerReturnsAVideoWithoutAFrameWithNoCover() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
