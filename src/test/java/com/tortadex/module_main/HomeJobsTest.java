@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** M8: the native home of module_main (/main/mainPage) with its three tabs, run from the started app. */
+/** The native home of module_main (/main/mainPage) with its three tabs, run from the started app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class HomeJobsTest {

@@ -149,7 +149,7 @@ public class MainJobsTest {
         settle();
     }
 
-    // F7 / M10: checkUpdate → UpdateManager → UpdateHelper → support server → dialog → APK download
+    // checkUpdate → UpdateManager → UpdateHelper → support server → dialog → APK download
     @Test
     public void checkUpdateFindsANewVersionShowsTheDialogAndDownloadsTheApk() throws Exception {
         server.support.latestVersion = "2.1.0";
@@ -228,7 +228,7 @@ public class MainJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    // M1 (+F12): routeWebPage → /main/webPage_js → JsWebActivity; the page's JS bridge copies links and opens login
+    // routeWebPage → /main/webPage_js → JsWebActivity; the page's JS bridge copies links and opens login
     @Test
     public void routeWebPageOpensTheBridgePageThatCopiesLinksAndOpensLogin() throws Exception {
         agreePrivacy();
@@ -249,7 +249,7 @@ public class MainJobsTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // M1: the customer-service chat gets a token for the signed-in user and loads the chat with it; the plain web page
+    // the customer-service chat gets a token for the signed-in user and loads the chat with it; the plain web page
     @Test
     public void customerServiceChatGetsTheUsersTokenAndThePlainWebPageItsLink() throws Exception {
         signIn("u42");
@@ -280,7 +280,7 @@ public class MainJobsTest {
         assertTrue(launchStarted(WebViewActivity.class).isFinishing());
     }
 
-    // M2: the business-cooperation form checks its fields and posts to the support server's feedback
+    // the business-cooperation form checks its fields and posts to the support server's feedback
     @Test
     public void cooperationFormChecksTheContactAndPostsTheForm() throws Exception {
         RouterInstance.go("/main/cooperate");
@@ -319,7 +319,7 @@ public class MainJobsTest {
                 .getColor().getDefaultColor();
     }
 
-    // M3: the user-preference wizard goes through its three steps and saves the picked labels
+    // the user-preference wizard goes through its three steps and saves the picked labels
     @Test
     public void preferenceWizardSavesTheLabelsPickedInItsThreeSteps() throws Exception {
         signIn("u7");
@@ -367,7 +367,7 @@ public class MainJobsTest {
         return launchStarted(QRCodeActivity.class);
     }
 
-    // M4: a scanned QR code of a whitelisted host opens its template's preview; other texts are refused
+    // a scanned QR code of a whitelisted host opens its template's preview; other texts are refused
     @Test
     public void qrCodeInsideTheWhitelistOpensItsTemplateAndOthersAreRefused() throws Exception {
         JSONObject theme = template(31, "Wedding day", 3, 30);
@@ -405,7 +405,7 @@ public class MainJobsTest {
         assertTrue(unknown.isFinishing());
     }
 
-    // M4: a code whose host only begins with an allowed host name is refused
+    // a code whose host only begins with an allowed host name is refused
     @Test
     public void qrCodeOfAHostThatOnlyBeginsWithAnAllowedNameIsRefused() throws Exception {
         QRCodeActivity page = openScanner();
@@ -416,7 +416,7 @@ public class MainJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // M4: an answer without the code's gift ends the scan with the failure toast instead of loading on
+    // an answer without the code's gift ends the scan with the failure toast instead of loading on
     @Test
     public void qrCodeAnswerWithoutItsGiftClosesTheScannerWithTheFailureToast() throws Exception {
         server.topics.qrCodes.put("W33", new JSONObject().put("theme_info", template(33, "Party", 3, 30)));
@@ -428,7 +428,7 @@ public class MainJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // M4: the scanner's back button shows over the camera and a tap on it closes the page
+    // the scanner's back button shows over the camera and a tap on it closes the page
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeScannerShowsItsBackButtonOverTheCamera() throws Exception {
@@ -444,7 +444,7 @@ public class MainJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // M5: a topic of the collection list opens its detail page, whose templates open the preview
+    // a topic of the collection list opens its detail page, whose templates open the preview
     @Test
     public void topicCollectionOpensItsTemplatesAndThePreview() throws Exception {
         TopicInfo topic = new TopicInfo();
@@ -469,7 +469,7 @@ public class MainJobsTest {
         assertEquals(52, TemplateCache.getInstance().getTemplates().get(1).getTheme_id());
     }
 
-    // M5: a load-more asked again while its page is pending (scroll and pull-up) appends that page once
+    // a load-more asked again while its page is pending (scroll and pull-up) appends that page once
     @Test
     public void topicLoadMoreAskedAgainWhilePendingAppendsTheNextPageOnce() throws Exception {
         TopicInfo topic = new TopicInfo();
@@ -507,7 +507,7 @@ public class MainJobsTest {
         settle();
     }
 
-    // M7: a finished video is bought with coins (not enough coins → top-up) and downloaded; the page tells the 30-day expiry
+    // a finished video is bought with coins (not enough coins → top-up) and downloaded; the page tells the 30-day expiry
     @Test
     public void downloadPaysWithCoinsSendsShortUsersToTopUpAndSavesTheVideo() throws Exception {
         signIn("u9");
@@ -546,7 +546,7 @@ public class MainJobsTest {
         assertEquals("VIDEO t9-1080.mp4", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
     }
 
-    // M7: a video without download options yet shows the failure; the page does not crash
+    // a video without download options yet shows the failure; the page does not crash
     @Test
     public void downloadPageWithoutOptionsShowsTheFailure() throws Exception {
         signIn("u8");
@@ -561,7 +561,7 @@ public class MainJobsTest {
         assertEquals(2, ((DownloadVideoViewModel) viewModelOf(page)).loadState.get());
     }
 
-    // M10: the previous session's run time is reported at the next start, only by a build signed with the dev key
+    // the previous session's run time is reported at the next start, only by a build signed with the dev key
     @Test
     public void runTimeStatisticsReportThePreviousSessionOnlyForTheDevKeySignature() throws Exception {
         Context app = activity.getApplication();
@@ -587,7 +587,7 @@ public class MainJobsTest {
         assertEquals(90, server.support.statistics.get(0).getInt("elapse_seconds"));
     }
 
-    // M10 (+F6): feedback with the app's logs: the zipped logs go to OSS (upload authentication) and the feedback names them
+    // feedback with the app's logs: the zipped logs go to OSS (upload authentication) and the feedback names them
     @Test
     public void feedbackWithLogsUploadsTheZipAndSendsItsAddress() throws Exception {
         agreePrivacy();
