@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** N1: the creative tab of the native home (/tortadex/creativePage) against the stub server. */
+/** The creative tab of the native home (/tortadex/creativePage) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class CreativeJobsTest {

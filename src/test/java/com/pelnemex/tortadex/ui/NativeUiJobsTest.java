@@ -145,7 +145,7 @@ public class NativeUiJobsTest {
         assertTrue(server.requests.contains("GET /tortadex/themes"));
     }
 
-    /** N2: a keyword that matches no template shows the no-data text. */
+    /** A keyword that matches no template shows the no-data text. */
     @Test
     public void anUnmatchedSearchShowsTheNoDataText() throws Exception {
         server.templates.templates.add(template(1, "Birthday party"));
@@ -155,7 +155,7 @@ public class NativeUiJobsTest {
         assertEquals(result.getString(R.string.template_no_data_info), noData.getText().toString());
     }
 
-    /** N2: a template without support_resolution or statistics is still listed. */
+    /** A template without support_resolution or statistics is still listed. */
     @Test
     public void aTemplateWithoutResolutionsOrStatisticsIsListed() throws Exception {
         JSONObject bare = template(3, "Picnic");

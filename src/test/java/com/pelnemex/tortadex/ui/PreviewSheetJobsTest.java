@@ -55,7 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The template preview sheet (N3's sheet variant) and the full-screen player it opens, against the stub server. */
+/** The template preview sheet and the full-screen player it opens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class PreviewSheetJobsTest {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** N7: the old unit editors (photo: crop, filter, rotate; video: trim, volume, rotate), opened by their intents. */
+/** The old unit editors (photo: crop, filter, rotate; video: trim, volume, rotate), opened by their intents. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)

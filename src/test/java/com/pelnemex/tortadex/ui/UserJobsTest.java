@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** N6: the user tab of the native home (/tortadex/userPage), against the stub passport and content API. */
+/** The user tab of the native home (/tortadex/userPage), against the stub passport and content API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class UserJobsTest {

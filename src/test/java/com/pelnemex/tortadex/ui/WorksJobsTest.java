@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job N5 (manage my works: the works tab /tortadex/workPage of the native home) against the stub server. */
+/** Manage my works: the works tab /tortadex/workPage of the native home, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.android.arouter.utils", shadows = ShadowRouteClasses.class)
 public class WorksJobsTest {
