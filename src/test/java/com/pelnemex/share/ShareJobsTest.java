@@ -168,7 +168,6 @@ public class ShareJobsTest {
         return file;
     }
 
-    // W2
     @Test
     public void isInstalledAnswersFromThePackageManager() {
         assertEquals(List.of("success:false"), call("wx_login", "isWeChatInstalled", null));
@@ -180,7 +179,7 @@ public class ShareJobsTest {
         assertEquals(List.of("success:false"), call("wx_login", "isFacebookInstalled", null));
     }
 
-    // W3, H1: WeChat through the WeChat OpenSDK
+    // WeChat through the WeChat OpenSDK
     @Test
     public void shareWebPageToWeChatSendsTheWebPageToWeChat() {
         byte[] thumb = {1, 2, 3};
@@ -195,7 +194,7 @@ public class ShareJobsTest {
         assertEquals(1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1)); // Moments
     }
 
-    // W3, H1: a thumbnail from a local image file goes with the page to WeChat and DingTalk (decoded by
+    // a thumbnail from a local image file goes with the page to WeChat and DingTalk (decoded by
     // the native graphics of the start)
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -217,7 +216,7 @@ public class ShareJobsTest {
         assertTrue(dd.getByteArrayExtra("mThumbData").length > 0);
     }
 
-    // H1: the other platforms
+    // the other platforms
     @Test
     public void shareWebPageToTheOtherPlatforms() {
         byte[] thumb = {1, 2, 3};
@@ -269,7 +268,6 @@ public class ShareJobsTest {
         assertNull(nextStarted());
     }
 
-    // W5, H2
     @Test
     public void aliCloudLogStoresTheEventInTheLogServiceUnlessBlocked() throws Exception {
         assertEquals(List.of("success:"), call("wx_ali_cloud_log", "initAliCloudLog", Map.of("androidStoreName", "311")));
@@ -291,7 +289,6 @@ public class ShareJobsTest {
         assertEquals("1", logs.get(1).getString("shareDone"));
     }
 
-    // U1, H3
     @Test
     public void startUploadFilePutsTheFileInOssAndReportsProgressToDart() throws Exception {
         File song = file("song.mp3", 300_000);
@@ -311,7 +308,7 @@ public class ShareJobsTest {
         }
     }
 
-    // U1: the name goes into the callback form encoded
+    // the name goes into the callback form encoded
     @Test
     public void uploadKeepsAFileNameWithAnAmpersand() throws Exception {
         File song = file("rock & roll.mp3", 1000);
@@ -320,7 +317,7 @@ public class ShareJobsTest {
         assertEquals("rock & roll.mp3", server.oss.resources.get(0).getString("filename"));
     }
 
-    // U1: the checks the upload rests on
+    // the checks the upload rests on
     @Test
     public void uploadNeedsLoginAndWellFormedArguments() throws Exception {
         File song = file("song.mp3", 1000);
@@ -335,7 +332,6 @@ public class ShareJobsTest {
         assertEquals(List.of("error:"), call("tortaDex_flutter_upload", "endUploadFile", Map.of()));
     }
 
-    // H4
     @Test
     public void downloadLogicAsksBeforeUsingMobileDataThenSavesTheFile() throws Exception {
         call("tortaDex_flutter", "initAfterPermission", null); // privacy agreed: sets up the storage folders
@@ -362,7 +358,7 @@ public class ShareJobsTest {
         assertArrayEquals(data, Files.readAllBytes(new File(finished.get(0)).toPath()));
     }
 
-    // H4: an error reply is no file
+    // an error reply is no file
     @Test
     public void downloadOfAMissingFileFailsAndSavesNothing() throws Exception {
         call("tortaDex_flutter", "initAfterPermission", null);
