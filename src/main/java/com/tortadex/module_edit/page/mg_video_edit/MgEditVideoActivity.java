@@ -139,7 +139,7 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
             public void onPropertyChanged(Observable observable, int i) {
                 // Only statuses 2 and 4 set up the player and load frames. Any other status hides
                 // the video and disables the controls.
-                if (viewModel.mDownloadStatus.get() == 2 || viewModel.mDownloadStatus.get() == 4) {
+                if (viewModel.mDownloadStatus.get() == MgEditVideoViewModel.DOWNLOAD_STATUS_SUCCEED || viewModel.mDownloadStatus.get() == MgEditVideoViewModel.DOWNLOAD_STATUS_LOCAL) {
                     //加载完成
                     initPlayer();
                     viewModel.loadFrames(viewModel.index);
@@ -970,7 +970,7 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
             MicrosdUtil.deleteFile(getApplicationContext(), new File(viewModel.currentModel.getVideoPath()));
             // Status 3 reaches the mDownloadStatus callback's other branch, which hides the video
             // and greys out the controls. The local file is deleted first.
-            viewModel.refreshDownloadStatus(3);
+            viewModel.refreshDownloadStatus(MgEditVideoViewModel.DOWNLOAD_STATUS_FAILED);
         }
     }
 }

@@ -169,7 +169,7 @@ public class FreeNewEditVideoActivity extends BaseActivity<ProductFreeVideoEditA
                 // Only status 2 or 4 starts the player and loads frames. Every other value hides
                 // the video and disables the controls. View changes are posted to the main handler
                 // so they run on the main thread whichever thread sets the field.
-                if (viewModel.mDownloadStatus.get() == 2 || viewModel.mDownloadStatus.get() == 4) {
+                if (viewModel.mDownloadStatus.get() == FreeNewEditVideoViewModel.DOWNLOAD_STATUS_SUCCEED || viewModel.mDownloadStatus.get() == FreeNewEditVideoViewModel.DOWNLOAD_STATUS_LOCAL) {
                     initPlayer();
                     viewModel.loadFrames(viewModel.index);
                     HandlerUtil.getMainHandler().post(() -> {
@@ -806,7 +806,7 @@ public class FreeNewEditVideoActivity extends BaseActivity<ProductFreeVideoEditA
             // Any player error deletes the local file for the current video and reports status 3
             // to the view model.
             MicrosdUtil.deleteFile(getApplicationContext(), new File(viewModel.currentModel.getVideoPath()));
-            viewModel.refreshDownloadStatus(3);
+            viewModel.refreshDownloadStatus(FreeNewEditVideoViewModel.DOWNLOAD_STATUS_FAILED);
         }
 
     }

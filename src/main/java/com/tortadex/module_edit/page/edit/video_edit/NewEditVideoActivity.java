@@ -123,7 +123,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Only status 2 or 4 counts as loaded; any other value keeps the controls
                 // disabled. Errors and the network timer set status 3.
-                if (viewModel.mDownloadStatus.get() == 2 || viewModel.mDownloadStatus.get() == 4) {
+                if (viewModel.mDownloadStatus.get() == NewEditVideoViewModel.DOWNLOAD_STATUS_SUCCEED || viewModel.mDownloadStatus.get() == NewEditVideoViewModel.DOWNLOAD_STATUS_LOCAL) {
                     binding.ivLoading.setVisibility(View.GONE);
                     stopCountDownTimer();
                     initPlayer();
@@ -696,7 +696,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
             if (viewModel.videoPath != null) {
                 MicrosdUtil.deleteFile(getApplicationContext(), new File(viewModel.videoPath));
             }
-            viewModel.refreshDownloadStatus(3);
+            viewModel.refreshDownloadStatus(NewEditVideoViewModel.DOWNLOAD_STATUS_FAILED);
         }
     }
 
@@ -717,7 +717,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
             @Override
             public void onFinish() {
                 ToastUtil.showAtCenter(GlobalApplication.getContext(), R.string.network_exception);
-                viewModel.refreshDownloadStatus(3);
+                viewModel.refreshDownloadStatus(NewEditVideoViewModel.DOWNLOAD_STATUS_FAILED);
                 stopCountDownTimer();
             }
         };
