@@ -316,15 +316,15 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
             public void onPropertyChanged(Observable observable, int i) {
                 // Status 2 refreshes the page. An empty list then sets status 4; otherwise the
                 // first item is selected. Status 3 shows the failure view.
-                if (viewModel.mPageLoadStatus.get() == 2) {
+                if (viewModel.mPageLoadStatus.get() == ProductEditViewModel.PAGELOAD_STATUS_SUCCEED) {
                     binding.plPageload.hideAll();
                     refreshPage(viewModel.mTaskInfo);
                     if (viewModel.mShowList.size() == 0) {
-                        viewModel.mPageLoadStatus.set(4);
+                        viewModel.mPageLoadStatus.set(ProductEditViewModel.PAGELOAD_STATUS_NO_DATA);
                     } else {
                         selectPreviewIndex(0);
                     }
-                } else if (viewModel.mPageLoadStatus.get() == 3) {
+                } else if (viewModel.mPageLoadStatus.get() == ProductEditViewModel.PAGELOAD_STATUS_FAILED) {
                     binding.plPageload.showFailView();
                 }
             }
@@ -667,7 +667,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
                     selectPreviewIndex(inputMaterialIndex);
 
                     resetTotalTime();
-                    viewModel.mPageLoadStatus.set(0);
+                    viewModel.mPageLoadStatus.set(ProductEditViewModel.PAGELOAD_STATUS_NORMAL);
                 }
                 break;
             case 6:
@@ -852,7 +852,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
         // -1 means nothing is selected. The old unit is only cleared while its index is still
         // inside the list, which can fail right after a removal. The "select" payload lets both
         // adapters rebind only the selection state.
-        if (viewModel.mPreviewIndex.get() != -1 && viewModel.mPreviewIndex.get() != position
+        if (viewModel.mPreviewIndex.get() != ProductEditViewModel.DEFAULT_INDEX_NUM && viewModel.mPreviewIndex.get() != position
                 && viewModel.mPreviewIndex.get() < viewModel.mShowList.size()) {
             viewModel.mShowList.get(viewModel.mPreviewIndex.get()).isSelected = false;
             mThumbnailAdapter.notifyItemChanged(viewModel.mPreviewIndex.get(), "select");
@@ -1109,7 +1109,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
             return;
         }
         // Ignores taps while nothing is selected; all actions below work on the selected unit.
-        if (viewModel.mPreviewIndex.get() == -1) {
+        if (viewModel.mPreviewIndex.get() == ProductEditViewModel.DEFAULT_INDEX_NUM) {
             return;
         }
         final ScenesUnit unit = viewModel.mShowList.get(viewModel.mPreviewIndex.get());
@@ -1423,7 +1423,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
         bundle.putBoolean("bAdvance", "advance".equals(attrs.getType()));
         bundle.putBoolean("bFixedEdit", viewModel.isHeaderOrFooter(viewModel.mPreviewIndex.get())); // 是否是固定素材
         // The unit's videoState is reset to 0 and its row rebound before the editor opens.
-        if (viewModel.mPreviewIndex.get() != -1 && "video".equals(unit.type)) {
+        if (viewModel.mPreviewIndex.get() != ProductEditViewModel.DEFAULT_INDEX_NUM && "video".equals(unit.type)) {
             unit.videoState = 0;
             mPreviewAdapter.notifyItemChanged(viewModel.mPreviewIndex.get());
         }
@@ -1467,7 +1467,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
                     mThumbnailAdapter.notifyDataSetChanged();
 
                     if (viewModel.mShowList.size() == 0) {
-                        viewModel.mPageLoadStatus.set(4);
+                        viewModel.mPageLoadStatus.set(ProductEditViewModel.PAGELOAD_STATUS_NO_DATA);
                     }
                     if (viewModel.mPreviewIndex.get() <= viewModel.mShowList.size() - 1) {
                         selectPreviewIndex(viewModel.mPreviewIndex.get());
