@@ -261,11 +261,11 @@ public class MusicAlbumActivity extends BaseActivity<MainMusicAlbumActivityBindi
             public void onPropertyChanged(Observable observable, int i) {
                 // Both a loaded and a failed page cancel the timeout so it can't show the fail
                 // view later.
-                if (viewModel.mPageloadStatus.get() == 2) {
+                if (viewModel.mPageloadStatus.get() == MusicAlbumViewModel.PAGELOAD_STATUS_SUCCEED) {
                     binding.fragmentPageLayout.hideAll();
                     stopCountDownTimer();
                     mMusicAlbumAdapter.notifyDataSetChanged();
-                } else if (viewModel.mPageloadStatus.get() == 3) {
+                } else if (viewModel.mPageloadStatus.get() == MusicAlbumViewModel.PAGELOAD_STATUS_FAILED) {
                     binding.fragmentPageLayout.showFailView();
                     stopCountDownTimer();
                 }
@@ -275,19 +275,19 @@ public class MusicAlbumActivity extends BaseActivity<MainMusicAlbumActivityBindi
         viewModel.mCurrentMusicLoadStatus.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (viewModel.mCurrentMusicLoadStatus.get() == 2) {
+                if (viewModel.mCurrentMusicLoadStatus.get() == MusicAlbumViewModel.MUSICINFO_STATUS_ING) {
                     // 试听资源加载完成
                     initAudioPlayer(Objects.requireNonNull(viewModel.mCurrentMusic.get()).getMusic_url());
                     // The prepared and error listeners in initAudioPlayer later move the status on
                     // to 3 or 4.
                     setMusicInfoLoadingStatus();
-                } else if (viewModel.mCurrentMusicLoadStatus.get() == 3) {
+                } else if (viewModel.mCurrentMusicLoadStatus.get() == MusicAlbumViewModel.MUSICINFO_STATUS_SUCCEED) {
                     // 资源播放成功
                     setMusicInfoSucceedStatus();
-                } else if (viewModel.mCurrentMusicLoadStatus.get() == 4) {
+                } else if (viewModel.mCurrentMusicLoadStatus.get() == MusicAlbumViewModel.MUSICINFO_STATUS_FAILED) {
                     // 资源播放失败
                     setMusicInfoFailStatus();
-                } else if (viewModel.mCurrentMusicLoadStatus.get() == 1) {
+                } else if (viewModel.mCurrentMusicLoadStatus.get() == MusicAlbumViewModel.MUSICINFO_STATUS_NORMAL) {
                     // 正常状态
                     setMusicInfoNormalStatus();
                 }
@@ -393,10 +393,10 @@ public class MusicAlbumActivity extends BaseActivity<MainMusicAlbumActivityBindi
             androidMediaPlayer.prepareAsync();
 
             // Status 3 shows the cut controls and checks the play box.
-            androidMediaPlayer.setOnPreparedListener(mp -> viewModel.mCurrentMusicLoadStatus.set(3));
+            androidMediaPlayer.setOnPreparedListener(mp -> viewModel.mCurrentMusicLoadStatus.set(MusicAlbumViewModel.MUSICINFO_STATUS_SUCCEED));
 
             androidMediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                viewModel.mCurrentMusicLoadStatus.set(4);
+                viewModel.mCurrentMusicLoadStatus.set(MusicAlbumViewModel.MUSICINFO_STATUS_FAILED);
                 ToastUtil.showAtTop(GlobalApplication.getContext(), R.string.current_no_exception);
                 // Returning false leaves the error unhandled, so the player also reports
                 // completion.
@@ -421,7 +421,7 @@ public class MusicAlbumActivity extends BaseActivity<MainMusicAlbumActivityBindi
         } catch (IOException e) {
             e.printStackTrace();
             // Posted so it runs after setMusicInfoLoadingStatus() in the status callback.
-            HandlerUtil.getMainHandler().post(() -> viewModel.mCurrentMusicLoadStatus.set(4));
+            HandlerUtil.getMainHandler().post(() -> viewModel.mCurrentMusicLoadStatus.set(MusicAlbumViewModel.MUSICINFO_STATUS_FAILED));
         }
     }
 

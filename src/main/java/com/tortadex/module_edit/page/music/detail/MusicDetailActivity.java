@@ -116,7 +116,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
             isNull = 0;
             viewModel.mDetailModelList.addAll(models);
             // Status 11 only refreshes the adapter with the local list.
-            viewModel.mRefreshOrLoadMoreStatus.set(11);
+            viewModel.mRefreshOrLoadMoreStatus.set(MuiscDetailViewModel.LOCAL_STATUS_SUCCEED);
         }
         else
             //显示空页面提示
@@ -167,46 +167,46 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
                 // Status codes from the view model: 2 means the first load succeeded, 3 failed,
                 // and 9 only hides the page layer. 4 and 5 end a refresh, 6 and 7 end a load-more,
                 // 8 means no more pages, 10 means empty, and 11 means the local list is filled.
-                if (viewModel.mRefreshOrLoadMoreStatus.get() == 2){//请求音乐场景数据成功
+                if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.INIT_STATUS_SUCCEED){//请求音乐场景数据成功
                     binding.fragmentPageLayout.hideAll();
                     mMusicDetailAdapter.notifyDataSetChanged();
                     stopCountDownTimer();
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 3){//音乐场景数据请求失败
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.INIT_STATUS_FAILED){//音乐场景数据请求失败
                     binding.fragmentPageLayout.showFailView();
                     stopCountDownTimer();
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 9){
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.INIT_STATUS_NO_DATA){
                     binding.fragmentPageLayout.hideAll();
                     stopCountDownTimer();
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 4){
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.REFRESH_STATUS_SUCCEED){
                     mMusicDetailAdapter.notifyDataSetChanged();
                     binding.smartRefreshLayout.finishRefresh(true);
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 5){
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.REFRESH_STATUS_FAILED){
                     binding.smartRefreshLayout.finishRefresh(false);
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 6){
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.LOADMORE_STATUS_SUCCEED){
                     mMusicDetailAdapter.notifyDataSetChanged();
                     binding.smartRefreshLayout.finishLoadMore(true);
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 7){
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.LOADMORE_STATUS_FAILED){
                     binding.smartRefreshLayout.finishLoadMore(false);
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 8){
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.LOADMORE_STATUS_NOMORE){
                     //音乐列表提示没有更多
                     binding.smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 11){
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.LOCAL_STATUS_SUCCEED){
                     mMusicDetailAdapter.notifyDataSetChanged();
                 }
-                else if (viewModel.mRefreshOrLoadMoreStatus.get() == 10){
+                else if (viewModel.mRefreshOrLoadMoreStatus.get() == MuiscDetailViewModel.LOCAL_STATUS_NO_DATA){
                     binding.fragmentPageLayout.showNoDataView();
                 }
                 // Clearing the status to 0 lets the next identical status register as a change
                 // again. Setting 0 runs this callback once more, but 0 matches no branch.
-                viewModel.mRefreshOrLoadMoreStatus.set(0);
+                viewModel.mRefreshOrLoadMoreStatus.set(MuiscDetailViewModel.STATUS_NORMAL);
 
             }
         });
