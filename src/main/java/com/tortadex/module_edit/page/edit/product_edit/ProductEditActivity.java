@@ -541,19 +541,19 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
                 // toVideoEdit map the codes back, so the tables must stay in step.
                 switch (degree) {
                     case 90:
-                        unit.getArgs().setOrientation(6);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_RIGHT_UP);
                         break;
                     case 180:
-                        unit.getArgs().setOrientation(3);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_DOWN_RIGHT);
                         break;
                     case 270:
-                        unit.getArgs().setOrientation(8);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_LEFT_DOWN);
                         break;
                     case 0:
-                        unit.getArgs().setOrientation(1);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_UP_LEFT);
                         break;
                     default:
-                        unit.getArgs().setOrientation(1);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_UP_LEFT);
                         break;
                 }
 
@@ -610,19 +610,19 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
                 // Same degree-to-orientation table as the image case; toVideoEdit reads it back.
                 switch (mRotation) {
                     case 90:
-                        unit.getArgs().setOrientation(6);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_RIGHT_UP);
                         break;
                     case 180:
-                        unit.getArgs().setOrientation(3);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_DOWN_RIGHT);
                         break;
                     case 270:
-                        unit.getArgs().setOrientation(8);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_LEFT_DOWN);
                         break;
                     case 0:
-                        unit.getArgs().setOrientation(1);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_UP_LEFT);
                         break;
                     default:
-                        unit.getArgs().setOrientation(1);
+                        unit.getArgs().setOrientation(ScenesUnitArgs.ROTATION_UP_LEFT);
                         break;
                 }
                 mPreviewAdapter.notifyItemChanged(viewModel.mPreviewIndex.get());
@@ -1220,13 +1220,13 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
             // 180, 8 is 270). Any other code, or missing args, opens at 0 degrees, so both
             // mappings must change together.
             switch (orientation) {
-                case 6:
+                case ScenesUnitArgs.ROTATION_RIGHT_UP:
                     degree = 90;
                     break;
-                case 3:
+                case ScenesUnitArgs.ROTATION_DOWN_RIGHT:
                     degree = 180;
                     break;
-                case 8:
+                case ScenesUnitArgs.ROTATION_LEFT_DOWN:
                     degree = 270;
                     break;
                 default:
@@ -1380,13 +1380,13 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
         if (unit.getArgs() != null) {
             int orientation = unit.getArgs().getOrientation();
             switch (orientation) {
-                case 6:
+                case ScenesUnitArgs.ROTATION_RIGHT_UP:
                     degree = 90;
                     break;
-                case 3:
+                case ScenesUnitArgs.ROTATION_DOWN_RIGHT:
                     degree = 180;
                     break;
-                case 8:
+                case ScenesUnitArgs.ROTATION_LEFT_DOWN:
                     degree = 270;
                     break;
                 default:
