@@ -27,6 +27,7 @@ import com.tortadex.lib_base.bean.unit_bean.ScenesUnitArgs;
 import com.tortadex.lib_base.widgt.player.MyListPlayer;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.util.BlurFitTransformation;
+import com.tortadex.module_edit.util.Constant;
 import com.tortadex.module_edit.util.ScaleBlurFitTransformation;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -115,7 +116,7 @@ public class EditPreviewAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHol
         } else {
             // 局部更新：完成指定属性的更新
             ScenesUnit unitBean = getData().get(position);
-            if (payloads.contains("select")) {
+            if (payloads.contains(Constant.EditPageExtra.PAYLOAD_STATUS_SELECT)) {
                 configBottomIndex(holder, unitBean);
             }
         }

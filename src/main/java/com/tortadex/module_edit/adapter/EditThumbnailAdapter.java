@@ -20,6 +20,7 @@ import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
 import com.tortadex.lib_base.util.Util;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.util.CenterCropTransformation;
+import com.tortadex.module_edit.util.Constant;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.text.DecimalFormat;
@@ -179,7 +180,7 @@ public class EditThumbnailAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewH
 
             ScenesUnit item = getData().get(position);
 
-            if (payloads.contains("select")) {
+            if (payloads.contains(Constant.EditPageExtra.PAYLOAD_STATUS_SELECT)) {
 
                 configUnitSelect(helper, item);
 

@@ -72,6 +72,7 @@ import com.tortadex.module_edit.fragment.TemplateVolumeFragment;
 import com.tortadex.module_edit.fragment.VideoVolumeFragment;
 import com.tortadex.module_edit.model.EditItemListModel;
 import com.tortadex.module_edit.util.CenterLayoutManager;
+import com.tortadex.module_edit.util.Constant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -855,16 +856,16 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
         if (viewModel.mPreviewIndex.get() != ProductEditViewModel.DEFAULT_INDEX_NUM && viewModel.mPreviewIndex.get() != position
                 && viewModel.mPreviewIndex.get() < viewModel.mShowList.size()) {
             viewModel.mShowList.get(viewModel.mPreviewIndex.get()).isSelected = false;
-            mThumbnailAdapter.notifyItemChanged(viewModel.mPreviewIndex.get(), "select");
-            mPreviewAdapter.notifyItemChanged(viewModel.mPreviewIndex.get(), "select");
+            mThumbnailAdapter.notifyItemChanged(viewModel.mPreviewIndex.get(), Constant.EditPageExtra.PAYLOAD_STATUS_SELECT);
+            mPreviewAdapter.notifyItemChanged(viewModel.mPreviewIndex.get(), Constant.EditPageExtra.PAYLOAD_STATUS_SELECT);
         }
         // An out-of-range position changes nothing, not even the stored index. Scrolling happens
         // only on a real change, and the index is written last so the comparison above still sees
         // the old value.
         if (position < viewModel.mShowList.size()) {
             viewModel.mShowList.get(position).isSelected = true;
-            mThumbnailAdapter.notifyItemChanged(position, "select");
-            mPreviewAdapter.notifyItemChanged(position, "select");
+            mThumbnailAdapter.notifyItemChanged(position, Constant.EditPageExtra.PAYLOAD_STATUS_SELECT);
+            mPreviewAdapter.notifyItemChanged(position, Constant.EditPageExtra.PAYLOAD_STATUS_SELECT);
             if (position != viewModel.mPreviewIndex.get()) {
                 binding.rvPreview.smoothScrollToPosition(position);
                 binding.rvThumbnail.smoothScrollToPosition(position);
