@@ -16,7 +16,6 @@ import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnitArgs;
-import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
 import com.tortadex.lib_base.util.Util;
 import com.tortadex.module_edit.R;
 import com.tortadex.module_edit.util.CenterCropTransformation;
@@ -413,7 +412,7 @@ public class EditThumbnailAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewH
             }
             helper.setBackgroundRes(R.id.tv_unit_text, R.drawable.product_thumbnail_select_background);
 
-        } else if (item.getText() == null || item.getText().size() <= 0 || TextUtils.isEmpty(((UnitAddObject) item.getText().get(0)).getValue())) {
+        } else if (item.getText() == null || item.getText().size() <= 0 || TextUtils.isEmpty(item.getText().get(0).getValue())) {
 
             if (mIsAdvanceStyle && TextUtils.isEmpty(item.value)) {
                 helper.setVisible(R.id.tv_unit_text, true);
@@ -429,7 +428,7 @@ public class EditThumbnailAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewH
         } else {
             helper.setVisible(R.id.tv_unit_text, true);
             helper.setVisible(R.id.iv_thumbnail_advance, false);
-            helper.setText(R.id.tv_unit_text, ((UnitAddObject) item.getText().get(0)).getValue());
+            helper.setText(R.id.tv_unit_text, item.getText().get(0).getValue());
             helper.setBackgroundRes(R.id.tv_unit_text, R.drawable.product_thumbnail_text_background);
         }
     }

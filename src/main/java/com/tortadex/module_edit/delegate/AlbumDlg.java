@@ -131,7 +131,7 @@ public class AlbumDlg implements SwipeRefreshLayout.OnRefreshListener {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            FolderModel folderModel = (FolderModel) mAdapter.getItem(position);
+            FolderModel folderModel = mAdapter.getItem(position);
             // A VideoFolderModel opens as "video". Any other folder opens as "image".
             String folderType= (folderModel instanceof VideoFolderModel) ? "video" : "image";
             if (folderModel != null) {

@@ -169,7 +169,7 @@ public class DirectoryDlg {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            FolderModel folderModel = (FolderModel) mAdapter.getItem(position);
+            FolderModel folderModel = mAdapter.getItem(position);
             if (folderModel != null) {
                 // Passes the dialog's load type, not a per-folder type.
                 mActivity.switch2ResourceFragment(folderModel, mLoadType);

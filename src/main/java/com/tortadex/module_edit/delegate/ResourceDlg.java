@@ -271,7 +271,7 @@ public class ResourceDlg {
         Intent intent = new Intent(mActivity, PhotoPreviewActivity.class);
         // The preview list and current selection are passed through the MaterialListModel
         // singleton, not the intent, so they must be set before startActivity.
-        MaterialListModel.getInstance().setPreviewList((List<FileBase>) adapter.getData());
+        MaterialListModel.getInstance().setPreviewList(adapter.getData());
         MaterialListModel.getInstance().setSelectedList(resourceFragment.getmSelectList());
         intent.putExtra("listPosition", position);
         intent.putExtra("addedCount", mActivity.getCountNum());//已经选中的值

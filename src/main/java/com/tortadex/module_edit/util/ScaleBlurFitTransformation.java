@@ -125,7 +125,7 @@ public class ScaleBlurFitTransformation extends BitmapTransformation {
             // Crop values are in the coordinates of an image naturalWidth pixels wide, so they are
             // rescaled to the real bitmap. Example: naturalWidth 2000 and bitmap width 500 give
             // scale 0.25, so cropX 400 becomes 100.
-            scale = (float) (element.getWidth()) / (float) (naturalWidth);
+            scale = (float) (element.getWidth()) / naturalWidth;
         }
 
         // A crop rectangle outside the bitmap makes createBitmap throw. The error is logged and

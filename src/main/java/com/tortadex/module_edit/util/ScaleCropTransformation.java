@@ -100,7 +100,7 @@ public class ScaleCropTransformation extends BitmapTransformation {
         if (naturalWidth != 0) {
             // Crop values are relative to an image naturalWidth pixels wide. Example: naturalWidth
             // 1000 and source width 250 give scale 0.25, so cropWidth 800 becomes 200.
-            scale = (float) (source.getWidth()) / (float) (naturalWidth);
+            scale = (float) (source.getWidth()) / naturalWidth;
         }
 
         // An out-of-bounds rectangle throws. The error is logged and the uncropped source is

@@ -165,7 +165,7 @@ public class Album2Fragment extends Fragment {
 
             // Video folders open as "video". Every other folder, mixed ones included, opens as
             // "image".
-            FolderModel folder = (FolderModel) mAdapter.getItem(position);
+            FolderModel folder = mAdapter.getItem(position);
 
             String mType = "image";
             if (folder instanceof VideoFolderModel) {

@@ -871,10 +871,10 @@ public class FreeNewEditVideoActivity extends BaseActivity<ProductFreeVideoEditA
         if (viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration() * 0.5) {
             viewModel.mAdjustDurationTip.set(getResources().getString(R.string.key_edit_video_too_short));
         } else if (viewModel.currentModel.getRestrictDuration() * 0.5 <= viewModel.currentModel.getVideoDuration() && viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration() && showVip) {
-            double time = (double) viewModel.currentModel.getVideoDuration() * 1.0 / 1000;
+            double time = viewModel.currentModel.getVideoDuration() * 1.0 / 1000;
             viewModel.mAdjustDurationTip.set(new BigDecimal(time).setScale(1, RoundingMode.HALF_DOWN).doubleValue() + "s");
         } else {
-            double time = (double) (viewModel.currentModel.getEndTime() - viewModel.currentModel.getStartTime()) * 1.0 / 1000;
+            double time = (viewModel.currentModel.getEndTime() - viewModel.currentModel.getStartTime()) * 1.0 / 1000;
             viewModel.mAdjustDurationTip.set(new BigDecimal(time).setScale(1, RoundingMode.HALF_DOWN).doubleValue() + "s");
         }
     }

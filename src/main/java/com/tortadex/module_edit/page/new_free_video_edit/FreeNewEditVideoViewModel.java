@@ -200,7 +200,7 @@ public class FreeNewEditVideoViewModel extends BaseViewModel {
             // Puts a fresh copy of the original back at the same position, so the clip order stays
             // the same.
             logicBeanList.remove(index);
-            logicBeanList.add(index, (DataJsonBean) BeanUtils.deepCopy(sourceModel));
+            logicBeanList.add(index, BeanUtils.deepCopy(sourceModel));
         }
         currentModel = logicBeanList.get(index);
         currentModel.setRestrictDuration(currentModel.getDefaultDuration() * 1000.0);

@@ -126,7 +126,7 @@ public class NewEditPhotoActivity extends BaseActivity<ProductImageEditActivityB
                 }
                 binding.llClip.setLayoutParams(lp);
                 RelativeLayout.LayoutParams lpLoading = (RelativeLayout.LayoutParams) binding.tvLoading.getLayoutParams();
-                lpLoading.topMargin = rect.top + (int) (rect.height() / 2) - binding.tvLoading.getHeight() / 2;
+                lpLoading.topMargin = rect.top + rect.height() / 2 - binding.tvLoading.getHeight() / 2;
                 binding.tvLoading.setLayoutParams(lpLoading);
                 RelativeLayout.LayoutParams lpTip = (RelativeLayout.LayoutParams) binding.tvTip.getLayoutParams();
                 lpTip.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_28);
@@ -136,7 +136,7 @@ public class NewEditPhotoActivity extends BaseActivity<ProductImageEditActivityB
                     binding.tvTip.setVisibility(View.VISIBLE);
                 }
                 RelativeLayout.LayoutParams lpFail = (RelativeLayout.LayoutParams) binding.llFail.getLayoutParams();
-                lpFail.topMargin = rect.top + (int) (rect.height() / 2) - binding.tvLoading.getHeight();
+                lpFail.topMargin = rect.top + rect.height() / 2 - binding.tvLoading.getHeight();
                 binding.llFail.setLayoutParams(lpFail);
 
 

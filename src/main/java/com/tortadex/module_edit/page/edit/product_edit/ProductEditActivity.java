@@ -509,7 +509,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
                 // range, or falls back to the previous one.
                 boolean textUnitEmpty = !viewModel.mIsAdvanceStyle && "text".equals(unit.type) && !unit.is_fix && TextUtils.isEmpty(unit.value);
                 if (textUnitEmpty) {
-                    viewModel.mShowList.remove((int)viewModel.mPreviewIndex.get());
+                    viewModel.mShowList.remove(viewModel.mPreviewIndex.get());
                     mThumbnailAdapter.notifyItemRemoved(viewModel.mPreviewIndex.get());
                     mPreviewAdapter.notifyDataSetChanged();
                     if (viewModel.mPreviewIndex.get() <= viewModel.mShowList.size() - 1) {
@@ -1461,7 +1461,7 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
                     // material above. The selection stays on the same index if it is still in
                     // range, otherwise on the previous one. An empty list sets the page status to
                     // 4.
-                    viewModel.mShowList.remove((int)viewModel.mPreviewIndex.get());
+                    viewModel.mShowList.remove(viewModel.mPreviewIndex.get());
                     viewModel.mTaskInfo.getProject_file().DisplayToScenes(viewModel.mShowList);
                     viewModel.configShowList();
                     mPreviewAdapter.notifyDataSetChanged();

@@ -29,7 +29,6 @@ import com.tortadex.lib_base.bean.task_bean.ProjectScenes;
 import com.tortadex.lib_base.bean.task_bean.ResourceInfo;
 import com.tortadex.lib_base.bean.task_bean.TaskInfo;
 import com.tortadex.lib_base.bean.task_bean.TextLengthItem;
-import com.tortadex.lib_base.bean.theme_bean.TagNameBean;
 import com.tortadex.lib_base.bean.theme_bean.TemplateInfoBean;
 import com.tortadex.lib_base.bean.unit_bean.ImageCrop;
 import com.tortadex.lib_base.bean.unit_bean.ScenesUnit;
@@ -1640,8 +1639,8 @@ public class ProductEditViewModel extends BaseViewModel {
         if (info.getTag_name() != null && info.getTag_name().size() > 0) {
             for (int i = 0; i < info.getTag_name().size(); i++) {
                 lData.put("__templateName__", info.getTitle());
-                lData.put("__templateType__", String.valueOf(((TagNameBean) info.getTag_name()
-                                                                 .get(0))
+                lData.put("__templateType__", String.valueOf(info.getTag_name()
+                                                                 .get(0)
                                                                  .getSecend_tag_id()));
             }
         }

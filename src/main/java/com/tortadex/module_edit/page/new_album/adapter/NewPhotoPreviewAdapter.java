@@ -217,11 +217,11 @@ public class NewPhotoPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // If both payloads arrive together, pause wins.
             if (payloads.contains(PAYLOAD_STATUS_PAUSE)) {
                 VideoViewHolder holder2 = ((VideoViewHolder) holder);
-                PreviewVideoItemBinding binding = (PreviewVideoItemBinding) holder2.getBinding();
+                PreviewVideoItemBinding binding = holder2.getBinding();
                 binding.videoPreview.stop();
             } else if (payloads.contains(PAYLOAD_STATUS_RESUME)) {
                 VideoViewHolder holder2 = ((VideoViewHolder) holder);
-                PreviewVideoItemBinding binding = (PreviewVideoItemBinding) holder2.getBinding();
+                PreviewVideoItemBinding binding = holder2.getBinding();
                 // Resume restarts playback from 0 ms after 200 ms rather than continuing from
                 // where it stopped.
                 HandlerUtil.getMainHandler().postDelayed(new Runnable() {

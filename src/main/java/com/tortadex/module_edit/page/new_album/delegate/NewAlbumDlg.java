@@ -78,7 +78,7 @@ public class NewAlbumDlg implements SwipeRefreshLayout.OnRefreshListener {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            FolderModel folderModel = (FolderModel) mAdapter.getItem(position);
+            FolderModel folderModel = mAdapter.getItem(position);
 
             // The tapped folder's class decides the type, not mLoadType. A VideoFolderModel gives
             // "video" and anything else gives "image".

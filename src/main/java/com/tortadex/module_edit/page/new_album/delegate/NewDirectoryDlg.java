@@ -99,7 +99,7 @@ public class NewDirectoryDlg {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            FolderModel folderModel = (FolderModel) mAdapter.getItem(position);
+            FolderModel folderModel = mAdapter.getItem(position);
 
             if (folderModel != null) {
                 // Every item opens with mLoadType, unlike the album list, which takes the type
