@@ -539,8 +539,7 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         // 围绕原地进行旋转
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     private void initCropTimeBar(float currentLeft, float currentRight) {

@@ -372,8 +372,7 @@ public class NewEditPhotoActivity extends BaseActivity<ProductImageEditActivityB
                 is = BitmapUtil.getInputStream(path);
                 if (is != null) {
                     Rect outPadding = new Rect();
-                    Bitmap bm = BitmapFactory.decodeStream(is, outPadding, options);
-                    return bm;
+                    return BitmapFactory.decodeStream(is, outPadding, options);
                 }
             }
         } catch (Exception e) {
