@@ -71,6 +71,7 @@ import com.tortadex.module_edit.fragment.MaterialDurationFragment;
 import com.tortadex.module_edit.fragment.TemplateVolumeFragment;
 import com.tortadex.module_edit.fragment.VideoVolumeFragment;
 import com.tortadex.module_edit.model.EditItemListModel;
+import com.tortadex.module_edit.page.edit.image_edit.NewEditPhotoActivity;
 import com.tortadex.module_edit.util.CenterLayoutManager;
 import com.tortadex.module_edit.util.Constant;
 
@@ -1241,16 +1242,16 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
         int scaleType;
         switch (currentResolution) {
             case "16x9":
-                scaleType = 0;
+                scaleType = NewEditPhotoActivity.TYPE_16_9;
                 break;
             case "9x16":
-                scaleType = 1;
+                scaleType = NewEditPhotoActivity.TYPE_9_16;
                 break;
             case "1x1":
-                scaleType = 2;
+                scaleType = NewEditPhotoActivity.TYPE_1_1;
                 break;
             default:
-                scaleType = 0;
+                scaleType = NewEditPhotoActivity.TYPE_16_9;
         }
 
         final Bundle bundle = new Bundle();
