@@ -218,18 +218,18 @@ public class QRCodeViewModel extends BaseViewModel {
         }
     }
 
-    private void openPreview(Context mContext, TemplateInfoBean templateInfoBeans, ExchangeInfo exchangeInfo) {
-        if (templateInfoBeans == null || mContext == null) {
+    private void openPreview(Context context, TemplateInfoBean templateInfoBean, ExchangeInfo exchangeInfo) {
+        if (templateInfoBean == null || context == null) {
             return;
         }
 
-        Intent intent = new Intent(mContext, TemplatePreviewActivity.class);
+        Intent intent = new Intent(context, TemplatePreviewActivity.class);
         intent.putExtra("currentPage", 1);
         intent.putExtra("listPosition", 0);
         int firstTagID = 0, secondTagID = 0;
-        if (templateInfoBeans.getTag_name() != null && templateInfoBeans.getTag_name().get(0) != null) {
-            firstTagID = templateInfoBeans.getTag_name().get(0).getFirst_tag_id();
-            secondTagID = templateInfoBeans.getTag_name().get(0).getSecend_tag_id();
+        if (templateInfoBean.getTag_name() != null && templateInfoBean.getTag_name().get(0) != null) {
+            firstTagID = templateInfoBean.getTag_name().get(0).getFirst_tag_id();
+            secondTagID = templateInfoBean.getTag_name().get(0).getSecend_tag_id();
         }
         intent.putExtra("list_first_tag_key", firstTagID);
         intent.putExtra("list_second_tag_key", secondTagID);
@@ -248,13 +248,13 @@ public class QRCodeViewModel extends BaseViewModel {
                 break;
             }
         }
-        intent.putExtra("current_page_template_tag", (Parcelable) templateInfoBeans.getTag_name().get(0));
+        intent.putExtra("current_page_template_tag", (Parcelable) templateInfoBean.getTag_name().get(0));
         intent.putExtra("current_page_pos", firstIndex);
         intent.putExtra("current_page_pos_second", secondIndex);
         intent.putExtra("autoJump", true);
         intent.putExtra("sourcePage", "source_page_qr_code");
         intent.putExtra("gift_info", exchangeInfo);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
 
         finish();
     }
