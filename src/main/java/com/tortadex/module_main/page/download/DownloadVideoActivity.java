@@ -21,7 +21,6 @@ import androidx.databinding.Observable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.sls.android.sdk.model.Log;
-import com.pelnemex.tortadex.bean.TagNameBean;
 import com.pelnemex.tortadex.logrecord.LogRecorder;
 import com.pelnemex.tortadex.ui.activity.VideoPlayerActivity;
 import com.pelnemex.tortadex.ui.util.ServerApi;
@@ -592,7 +591,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
                         // not when the request was made.
                         log.PutContent("__taskID__", viewModel.product.get().getTaskId());
                         log.PutContent("__templateID__", viewModel.product.get().getTemplateId() + "");
-                        log.PutContent("__templateType__", ((TagNameBean) taskInfo.getTemplate().getTag_name().get(0)).getSecend_tag_id() + "");
+                        log.PutContent("__templateType__", taskInfo.getTemplate().getTag_name().get(0).getSecend_tag_id() + "");
                         LogRecorder.getInstance().record("expose_videoDownloadPage", log);
                     }
                 } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.tortadex.module_main.page.qrcode;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -248,7 +247,7 @@ public class QRCodeViewModel extends BaseViewModel {
                 break;
             }
         }
-        intent.putExtra("current_page_template_tag", (Parcelable) templateInfoBean.getTag_name().get(0));
+        intent.putExtra("current_page_template_tag", templateInfoBean.getTag_name().get(0));
         intent.putExtra("current_page_pos", firstIndex);
         intent.putExtra("current_page_pos_second", secondIndex);
         intent.putExtra("autoJump", true);

@@ -2,6 +2,7 @@ package com.tortadex.module_main.page.subject_detail;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.MotionEvent;
@@ -28,7 +29,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
-import com.bumptech.glide.request.transition.TransitionFactory;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.tortadex.lib_base.GlobalApplication;
 import com.tortadex.library_base.event.CloseEvent;
@@ -195,10 +195,10 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailBinding, Su
         factoryBuilder.setCrossFadeEnabled(true);
         DrawableCrossFadeFactory options = factoryBuilder.build();
 
-        RequestBuilder builder = Glide.with(getApplicationContext())
+        RequestBuilder<Drawable> builder = Glide.with(getApplicationContext())
                 .load(Objects.requireNonNull(viewModel.topic.get()).cover);
-        builder.transition(DrawableTransitionOptions.with((TransitionFactory) options));
-        ((RequestBuilder) ((RequestBuilder) builder.placeholder(R.drawable.post_cover_df)).error(R.drawable.post_cover_df)).into(binding.coverImage);
+        builder.transition(DrawableTransitionOptions.with(options));
+        builder.placeholder(R.drawable.post_cover_df).error(R.drawable.post_cover_df).into(binding.coverImage);
 
         viewModel.description.set(String.format(getResources().getString(R.string.key_selected_theme_description),
                 Objects.requireNonNull(viewModel.topic.get()).theme_count + "", Objects.requireNonNull(viewModel.topic.get()).view_count + ""));
