@@ -320,7 +320,7 @@ public class UpdateManager {
     }
 
     private void createNotification() {
-        if(Build.VERSION.SDK_INT > 25) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             NotificationChannel importance = new NotificationChannel(notify_channel_id, ServerFacadeApplication.getInstance().getAppName(), NotificationManager.IMPORTANCE_LOW);
             importance.enableLights(false);
             importance.setLightColor(Color.RED);

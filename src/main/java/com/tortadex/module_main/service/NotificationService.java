@@ -36,7 +36,7 @@ public class NotificationService extends Service {
         NotificationManager notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
         // Notification channels exist only from API 26. There the builder's channel id must match
         // a created channel, or the notification is not shown.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("Channel description");

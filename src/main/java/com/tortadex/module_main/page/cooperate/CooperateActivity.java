@@ -56,7 +56,7 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
             if (ClickUtils.isTouchOutside(binding.contentEdit, ev)) {
                 binding.contactEdit.clearFocus();
                 binding.contentEdit.clearFocus();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);

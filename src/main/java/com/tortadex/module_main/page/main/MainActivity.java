@@ -397,13 +397,13 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
 
         // Only results 0 and 1 are handled; other result codes do nothing.
         if (requestCode == 9800) {
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 GlobalApplication.getInstance().initStorage();
                 // The VIP sync runs only after storage is set up.
                 if (!AppConfig.debug && VipManager.getInstance().isVip()) {
                     UserInfoHelper.refresh();
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 // The app exits only if permissions are still missing after the request.
                 if (PermissionsChecker.lacksPermissions(getApplicationContext(), permissions)) {
                     GlobalApplication.getInstance().exitApp();

@@ -119,7 +119,7 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
         remoteView = new RemoteView.Builder().setContext(this).setBoundingBox(rect).setContinuouslyScan(false).
                 setFormat(HmsScan.QRCODE_SCAN_TYPE, HmsScan.DATAMATRIX_SCAN_TYPE).build();
         remoteView.onCreate(savedState);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         binding.scanContainer.addView(remoteView, params);
 
         remoteView.setOnResultCallback(new OnResultCallback() {
