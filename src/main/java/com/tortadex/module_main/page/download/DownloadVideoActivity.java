@@ -166,7 +166,6 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
         // The height is truncated to whole dp. For example, 1920 px at density 3 gives 640, and
         // 640 does not trigger the compact layout in b().
         screenHeightDp = (int) (dm.heightPixels / dm.density);

@@ -270,7 +270,6 @@ public class DownloadVideoViewModel extends BaseViewModel {
      */
     public DownloadVideoViewModel(Application application) {
         super(application);
-        new ObservableBoolean(true);
         lollyCount.set(String.valueOf(VipManager.getInstance().getMvCoin()));
         product.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override

@@ -2,7 +2,6 @@ package com.tortadex.module_main.page.qrcode;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -32,10 +31,6 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
     private int screenHeight;
     private RemoteView remoteView;
     private Bundle savedState;
-
-    public QRCodeActivity() {
-        String[] permissions = {"android.permission.CAMERA"};
-    }
 
     @Override
     public void setStatusBar() {
@@ -108,7 +103,6 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
     }
 
     private void initScanner() {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
         //设置识别区域
         Rect rect = new Rect();
         rect.left = 0;
