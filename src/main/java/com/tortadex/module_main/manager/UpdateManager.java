@@ -150,19 +150,19 @@ public class UpdateManager {
 
             @Override
             public void onDownloadProgress(int progress, int total) {
-                int tmp = progress * 100 / total;
-                if (tmp > 100) {
-                    tmp = 100;
+                int percent = progress * 100 / total;
+                if (percent > 100) {
+                    percent = 100;
                 }
 
-                if (tmp <0){
-                    tmp = 0;
+                if (percent <0){
+                    percent = 0;
                 }
                 mBuilder.setContentTitle(mContext.getString(R.string.server_update_notify_title_downloading))
-                        .setContentText(mContext.getString(R.string.server_update_notify_download_progress)+ tmp + "%");
+                        .setContentText(mContext.getString(R.string.server_update_notify_download_progress)+ percent + "%");
 
                 mBuilder.setContentIntent(getDefaultIntent(PendingIntent.FLAG_IMMUTABLE));
-                mBuilder.setProgress(100, tmp, false);
+                mBuilder.setProgress(100, percent, false);
                 mNotificationManager.notify(mNotifyId, mBuilder.build());
             }
 
@@ -321,12 +321,12 @@ public class UpdateManager {
 
     private void createNotification() {
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-            NotificationChannel importance = new NotificationChannel(notify_channel_id, ServerFacadeApplication.getInstance().getAppName(), NotificationManager.IMPORTANCE_LOW);
-            importance.enableLights(false);
-            importance.setLightColor(Color.RED);
-            importance.setShowBadge(false);
+            NotificationChannel channel = new NotificationChannel(notify_channel_id, ServerFacadeApplication.getInstance().getAppName(), NotificationManager.IMPORTANCE_LOW);
+            channel.enableLights(false);
+            channel.setLightColor(Color.RED);
+            channel.setShowBadge(false);
             NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(importance);
+            manager.createNotificationChannel(channel);
         }
         mBuilder = new NotificationCompat.Builder(mContext,notify_channel_id);
         mBuilder.setWhen(System.currentTimeMillis())
@@ -406,8 +406,8 @@ public class UpdateManager {
         if(mSavePath == null){
             mSavePath = ServerFacadeApplication.getInstance().getCacheDir();
         }
-        File apkName = new File(mSavePath, mSaveName);
-        GooglePlayUtil.installApk(mContext, apkName);
+        File apkFile = new File(mSavePath, mSaveName);
+        GooglePlayUtil.installApk(mContext, apkFile);
     }
 
     private void saveLatestVersion(String version) {

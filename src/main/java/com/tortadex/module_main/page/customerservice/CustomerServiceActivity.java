@@ -65,8 +65,8 @@ public class CustomerServiceActivity extends BaseActivity<MainActivityCustomerSe
         final StringBuilder uriString = new StringBuilder(linkUrl);
         if (LoginManager.getInstance().isLogon()) {
             long expiresTime = SPUtils.getInstance().getLong("sp_key_customer_expires");
-            long s = System.currentTimeMillis() - expiresTime;
-            if (s < 30 * 60 * 1000) {
+            long elapsed = System.currentTimeMillis() - expiresTime;
+            if (elapsed < 30 * 60 * 1000) {
                 String token = SPUtils.getInstance().getString("sp_key_customer_token", "");
                 uriString.append(linkUrl.contains("?") ? "&token=" : "?token=").append(token);
                 viewModel.url.set(uriString.toString());

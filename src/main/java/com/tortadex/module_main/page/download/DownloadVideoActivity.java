@@ -167,7 +167,7 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // The height is truncated to whole dp. For example, 1920 px at density 3 gives 640, and
-        // 640 does not trigger the compact layout in b().
+        // 640 does not trigger the compact layout in initData().
         screenHeightDp = (int) (dm.heightPixels / dm.density);
     }
 

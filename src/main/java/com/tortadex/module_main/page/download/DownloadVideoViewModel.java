@@ -509,12 +509,12 @@ public class DownloadVideoViewModel extends BaseViewModel {
                         fetchDownloadInfos(Objects.requireNonNull(product.get()).getProductId());
                         // The refetch above runs asynchronously, so the definition read here is
                         // still the one selected before payment.
-                        String[] products = Objects.requireNonNull(product.get()).getRenderedDefinitions();
-                        String definition1 = Objects.requireNonNull(selectedDownloadInfo.get()).getDefinition();
-                        if (containsString(products, definition1)) {
+                        String[] renderedDefinitions = Objects.requireNonNull(product.get()).getRenderedDefinitions();
+                        String selectedDefinition = Objects.requireNonNull(selectedDownloadInfo.get()).getDefinition();
+                        if (containsString(renderedDefinitions, selectedDefinition)) {
                             // "-water" is removed before asking for the URL, e.g. "720-water"
                             // requests "720".
-                            requestDownloadUrl(Objects.requireNonNull(product.get()).getProductId(), definition1.replace("-water", ""));
+                            requestDownloadUrl(Objects.requireNonNull(product.get()).getProductId(), selectedDefinition.replace("-water", ""));
                         } else {
                             recordAndRender();
                         }

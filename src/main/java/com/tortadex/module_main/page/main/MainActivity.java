@@ -322,10 +322,10 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     }
 
     private void registerNetReceiver() {
-        NetBroadcastReceiver accessLogControl = new NetBroadcastReceiver();
-        IntentFilter accessIntentFilter = new IntentFilter();
-        accessIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(accessLogControl, accessIntentFilter);
+        NetBroadcastReceiver netReceiver = new NetBroadcastReceiver();
+        IntentFilter netIntentFilter = new IntentFilter();
+        netIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(netReceiver, netIntentFilter);
     }
 
     private void showMultiTaskLimitDialog() {
