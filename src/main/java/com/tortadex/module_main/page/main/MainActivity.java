@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
             }
 
         });
-        // Calls the listener, so the fragment list must already be set (see the order in b()).
+        // Calls the listener, so the fragment list must already be set (see the order in initData()).
         tabController.selectTab(0, null);
     }
 
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     }
 
     /**
-     * Reads "key_first_lunch" before b() sets it to false, so this branch sees the value left by
+     * Reads "key_first_lunch" before initData() sets it to false, so this branch sees the value left by
      * the previous launch.
      */
     private void showTermsIfNeeded() {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     protected void onDestroy() {
         super.onDestroy();
         MyAccountListener.getInstance().deleteAccountObserver();
-        // Registration happens in f(); the check skips unregistering when it never ran.
+        // Registration happens in initViewObservable(); the check skips unregistering when it never ran.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -15,7 +15,7 @@ public class SelectedThemeViewModel extends BaseViewModel {
     public SelectedThemeViewModel(Application application) {
         super(application);
         new ObservableBoolean(false);
-        // Each click on this command invokes e on this view model.
+        // Each click on this command invokes finish on this view model.
         onClickCommand = new BindingCommand<>(this::finish);
         new BindingCommand<Void>(() -> {
         });

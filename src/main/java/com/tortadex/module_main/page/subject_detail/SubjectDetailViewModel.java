@@ -15,7 +15,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 public class SubjectDetailViewModel extends BaseViewModel {
 
     /**
-     * Each click invokes e on this view model. The topic below is filled by SubjectDetailActivity
+     * Each click invokes finish on this view model. The topic below is filled by SubjectDetailActivity
      * from the intent and must be non-null before its views are built.
      */
     public BindingCommand<Void> onClickCommand = new BindingCommand<>((this::finish));
