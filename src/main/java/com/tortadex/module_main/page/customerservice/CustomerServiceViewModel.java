@@ -33,11 +33,10 @@ public class CustomerServiceViewModel extends BaseViewModel {
         String url = getBaseUrl("/vip/aliyun/scsp/users/token");
         PostFormBuilder builder = OkHttpUtils.post();
         builder.url(url);
-        PostFormBuilder request = builder;
-        request.addParams("userId", userId);
+        builder.addParams("userId", userId);
 
-        CloudConfig.addOtherParams(request);
-        request.build()
+        CloudConfig.addOtherParams(builder);
+        builder.build()
                 .execute(callback);
     }
 

@@ -2,8 +2,6 @@ package com.tortadex.module_main.page.selected_theme;
 
 import android.app.Application;
 
-import androidx.databinding.ObservableBoolean;
-
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
@@ -14,10 +12,7 @@ public class SelectedThemeViewModel extends BaseViewModel {
 
     public SelectedThemeViewModel(Application application) {
         super(application);
-        new ObservableBoolean(false);
         // Each click on this command invokes finish on this view model.
         onClickCommand = new BindingCommand<>(this::finish);
-        new BindingCommand<Void>(() -> {
-        });
     }
 }
