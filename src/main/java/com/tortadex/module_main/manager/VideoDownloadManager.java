@@ -142,12 +142,12 @@ public class VideoDownloadManager {
                 mRemoteViews.setTextViewText(R.id.tv_date, date);
                 mRemoteViews.setViewVisibility(R.id.tv_date, View.VISIBLE);
 
-                Intent cancel = new Intent(mContext, NotificationBroadcastReceiver.class);
-                cancel.setAction("download_completed");
+                Intent completed = new Intent(mContext, NotificationBroadcastReceiver.class);
+                completed.setAction("download_completed");
 
-                PendingIntent pendingCancel = PendingIntent.getBroadcast(mContext, 0,
-                        cancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                mRemoteViews.setOnClickPendingIntent(R.id.tv_cancel, pendingCancel);
+                PendingIntent pendingCompleted = PendingIntent.getBroadcast(mContext, 0,
+                        completed, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                mRemoteViews.setOnClickPendingIntent(R.id.tv_cancel, pendingCompleted);
 
                 mNotificationManager.notify(NOTIFY_ID, mBuilder.build());
                 Log.d(TAG, "COMPLETE");

@@ -77,8 +77,8 @@ public class UserPerferenceViewModel extends BaseViewModel {
             finish();
             return;
         }
-        List<Integer> stepCounts = UserPreferenceUtil.getCategoryIds();
-        if (stepCounts == null || stepCounts.size() == 0) {
+        List<Integer> categoryIds = UserPreferenceUtil.getCategoryIds();
+        if (categoryIds == null || categoryIds.size() == 0) {
             finish();
             return;
         }
@@ -92,10 +92,10 @@ public class UserPerferenceViewModel extends BaseViewModel {
         int step = 0;
         // The n-th category id fills step n. Ids [5, 7, 9] put category 5 labels in step one, 7 in
         // step two and 9 in step three. Ids past the third are ignored.
-        for (Integer count : stepCounts) {
+        for (Integer categoryId : categoryIds) {
 
             for (UserPreferenceLabelEntity entity : all) {
-                if (count.intValue() == entity.getCategoryId()) {
+                if (categoryId.intValue() == entity.getCategoryId()) {
                     switch (step) {
                         case 0:
                             // Every label starts unselected, which matches the empty selectedIds.

@@ -61,12 +61,12 @@ public class MuiscDetailViewModel extends BaseViewModel {
 
         // Refresh and isLoadMore both request page 1; only a plain call requests page + 1, so page
         // 3 asks for 4.
-        int tp = 1;
+        int pageNo = 1;
         if(!isRefresh && !isLoadMore) {
-            tp = page+1;
+            pageNo = page+1;
         }
 
-        MusicDetailApi.getInstance().loadMusic(taskInfo.getTaskId(), taskInfo.getThemeId(), pageSize, tp, new MusicDetailApi.Callback() {
+        MusicDetailApi.getInstance().loadMusic(taskInfo.getTaskId(), taskInfo.getThemeId(), pageSize, pageNo, new MusicDetailApi.Callback() {
             @Override
             public void onSuccess(List<MusicDetailModel> list) {
                 onMusicLoaded(isRefresh, isLoadMore, true, list);
