@@ -108,7 +108,7 @@ public class VideoDownloadManager {
                 });
 
         Intent cancel = new Intent(mContext, NotificationBroadcastReceiver.class);
-        cancel.setAction("download_cancelled");
+        cancel.setAction(NotificationBroadcastReceiver.ACTION_DOWNLOAD_CANCELLED);
 
         PendingIntent pendingCancel = PendingIntent.getBroadcast(mContext, 0,
                 cancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -143,7 +143,7 @@ public class VideoDownloadManager {
                 mRemoteViews.setViewVisibility(R.id.tv_date, View.VISIBLE);
 
                 Intent completed = new Intent(mContext, NotificationBroadcastReceiver.class);
-                completed.setAction("download_completed");
+                completed.setAction(NotificationBroadcastReceiver.ACTION_DOWNLOAD_COMPLETED);
 
                 PendingIntent pendingCompleted = PendingIntent.getBroadcast(mContext, 0,
                         completed, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
