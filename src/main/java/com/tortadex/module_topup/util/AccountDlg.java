@@ -204,8 +204,8 @@ public class AccountDlg {
        * @param query
        */
       @JavascriptInterface
-      public void onWebJump(String action, String page, String f1, String query) {
-         String url = "file:///android_asset/" + page + "/index.html#/" + f1;
+      public void onWebJump(String action, String page, String route, String query) {
+         String url = "file:///android_asset/" + page + "/index.html#/" + route;
          url += ("?" + query);
          final String finalUrl = url;
          HandlerUtil.getMainHandler().post(new Runnable() {
@@ -267,12 +267,12 @@ public class AccountDlg {
    /**
     * 分享
     */
-   private void share(Context mContext, String name, String obj) {
+   private void share(Context context, String name, String obj) {
       String title = mActivity.getString(R.string.about_share);
       String appName = mActivity.getString(R.string.app_name);
 
       if (TextUtils.isEmpty(name)) {
-         ShareUtil.shareToAll(mContext, appName, title, obj);
+         ShareUtil.shareToAll(context, appName, title, obj);
       } else {
          ShareUtil.StartResult result = ShareUtil.StartResult.Unknown;
          switch (name) {
@@ -296,7 +296,7 @@ public class AccountDlg {
                break;
          }
          if (!ShareUtil.StartResult.Success.equals(result)) {
-            ShareUtil.shareToAll(mContext, appName, title, obj);
+            ShareUtil.shareToAll(context, appName, title, obj);
          }
       }
    }
@@ -304,13 +304,13 @@ public class AccountDlg {
    /**
     * 同步cookie
     *
-    * @param mContext
+    * @param context
     * @param h5Url    h5地址
     * @param cookie   cookie
     */
-   public void syncCookie(Context mContext, String h5Url, String cookie) {
+   public void syncCookie(Context context, String h5Url, String cookie) {
       if (android.os.Build.VERSION.SDK_INT < 21) {
-         CookieSyncManager.createInstance(mContext);
+         CookieSyncManager.createInstance(context);
       }
 
       CookieManager cookieManager = CookieManager.getInstance();
@@ -329,8 +329,8 @@ public class AccountDlg {
 
    public class MyWebViewClient extends WebViewClient {
       @Override
-      public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-         super.onPageStarted(webView, s, bitmap);
+      public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+         super.onPageStarted(webView, url, favicon);
          mBinding.pbProgressBar.setVisibility(View.VISIBLE);
       }
 
@@ -361,9 +361,9 @@ public class AccountDlg {
     */
    public class WebViewDownLoadListener implements DownloadListener {
       @Override
-      public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+      public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
          try {
-            Logger.d(TAG, "onDownloadStart: url=" + url + ", contentLength=" + l);
+            Logger.d(TAG, "onDownloadStart: url=" + url + ", contentLength=" + contentLength);
             if (URLUtil.isNetworkUrl(url)) {
                String finalUrl = url;
                Intent intent = new Intent(Intent.ACTION_VIEW);

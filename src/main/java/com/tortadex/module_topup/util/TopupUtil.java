@@ -43,10 +43,10 @@ public class TopupUtil {
     }
 
     public static String calculateCouponPrice(String sourcePrice,String discount) {
-        BigDecimal bigDecimal1 = new BigDecimal(sourcePrice);
-        BigDecimal bigDecimal2 = new BigDecimal(discount);
-        BigDecimal bigDecimal3 = new BigDecimal("0.01");
-        return bigDecimal1.multiply(bigDecimal2).multiply(bigDecimal3).setScale(2,BigDecimal.ROUND_HALF_UP).toString();
+        BigDecimal price = new BigDecimal(sourcePrice);
+        BigDecimal percent = new BigDecimal(discount);
+        BigDecimal onePercent = new BigDecimal("0.01");
+        return price.multiply(percent).multiply(onePercent).setScale(2,BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**

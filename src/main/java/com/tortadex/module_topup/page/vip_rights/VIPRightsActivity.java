@@ -122,15 +122,15 @@ public class VIPRightsActivity extends CommonActivity {
         private boolean isSuc = true;
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             pageLoadLayout.showLoadingView();
             isSuc = true;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (isSuc) {
                 pageLoadLayout.hideAll();
                 stopCountDownTimer();
