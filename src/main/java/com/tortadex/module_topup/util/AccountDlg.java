@@ -365,9 +365,8 @@ public class AccountDlg {
          try {
             Logger.d(TAG, "onDownloadStart: url=" + url + ", contentLength=" + contentLength);
             if (URLUtil.isNetworkUrl(url)) {
-               String finalUrl = url;
                Intent intent = new Intent(Intent.ACTION_VIEW);
-               intent.setData(Uri.parse(finalUrl));
+               intent.setData(Uri.parse(url));
                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                mActivity.startActivity(intent);
             }
