@@ -309,7 +309,7 @@ public class AccountDlg {
     * @param cookie   cookie
     */
    public void syncCookie(Context context, String h5Url, String cookie) {
-      if (android.os.Build.VERSION.SDK_INT < 21) {
+      if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
          CookieSyncManager.createInstance(context);
       }
 
