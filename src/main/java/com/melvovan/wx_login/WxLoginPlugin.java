@@ -159,9 +159,9 @@ public class WxLoginPlugin implements FlutterPlugin, MethodCallHandler, Activity
 
 
     private void shareWebPage(@NonNull MethodCall call, @NonNull Result result,ShareType type){
-        String title = (String) call.argument("title");
-        String content = (String) call.argument("content");
-        String webUrl = (String) call.argument("webUrl");
+        String title = call.argument("title");
+        String content = call.argument("content");
+        String webUrl = call.argument("webUrl");
         Object thumbData = call.argument("thumbData"); // String 图片连接或 byte[]
         if (title == null) title = "";
         if (content == null) content = "";
