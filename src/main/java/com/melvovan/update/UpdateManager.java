@@ -201,8 +201,7 @@ public class UpdateManager {
 
             @Override
             public void onDownloadFinish() {
-                String str = "";
-                str = mContext.getString(R.string.server_update_notify_title_download_finish);
+                String str = mContext.getString(R.string.server_update_notify_title_download_finish);
                 mBuilder.setContentTitle(str).setContentText(mContext.getString(R.string.server_update_notify_click_install));
                 mBuilder.setProgress(100, 100, false);
                 mBuilder.setAutoCancel(true);

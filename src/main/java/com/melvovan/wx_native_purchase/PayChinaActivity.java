@@ -64,10 +64,9 @@ public class PayChinaActivity extends FragmentActivity {
                 .setPaymentAccount("melvovan")
                 .setAppId(appId)
                 .setShowPrice(price);
-        ChinaPay mChinaPay = builder.build();
-        this.chinaPay = mChinaPay;
+        this.chinaPay = builder.build();
         // Closing the payment dialog also finishes this activity.
-        mChinaPay.setOnDismissListener(new OnDialogDismissListener() {
+        chinaPay.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void dismiss() {
                 Logger.d("dialog-- chinaPay dismiss");
