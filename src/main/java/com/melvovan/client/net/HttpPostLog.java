@@ -22,18 +22,18 @@ import org.json.JSONObject;
 public class HttpPostLog {
     private static String TAG = HttpPostLog.class.getSimpleName();
 
-    public static boolean postMsg(String content, String email, boolean isZh) {
-        return postMsg(content, email, null, isZh);
+    public static boolean postMsg(String email, String content, boolean isZh) {
+        return postMsg(email, content, null, isZh);
     }
 
     /**
      * logId is null when there is no attachment. An empty payload returns false without any
      * request.
      */
-    private static boolean postMsg(String content, String email, String logId, boolean isZh) {
+    private static boolean postMsg(String email, String content, String logId, boolean isZh) {
         try {
             // the feedback's log flag tells whether a log file goes with it
-            String data = PostData.getFeedbackData(content, email, logId, !TextUtils.isEmpty(logId));
+            String data = PostData.getFeedbackData(email, content, logId, !TextUtils.isEmpty(logId));
             if(TextUtils.isEmpty(data)){
                 return false;
             }
@@ -61,12 +61,12 @@ public class HttpPostLog {
      * If the upload fails, uploadLogFile returns null and the feedback is still sent without an
      * attachment. The result reflects only the feedback post.
      */
-    public static boolean postMsgAndFile(String content, String email, String filePath, boolean isZh) {
+    public static boolean postMsgAndFile(String email, String content, String filePath, boolean isZh) {
         try {
             Context context = ServerFacadeApplication.getContext();
             UploadLogic uploadLogic = new UploadLogic();
             String logId = uploadLogic.uploadLogFile(context, filePath);
-            return postMsg(content, email, logId, isZh);
+            return postMsg(email, content, logId, isZh);
 
         } catch (Exception e) {
             e.printStackTrace();
