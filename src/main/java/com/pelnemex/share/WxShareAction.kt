@@ -10,6 +10,7 @@ import com.pelnemex.share.platform.QQShare
 import com.pelnemex.share.platform.TwitterShare
 import com.pelnemex.share.platform.WeChatShare
 import com.pelnemex.share.platform.WxSharePlatform
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 
 class WxShareAction(private val activity: Activity, private val platform: WxSharePlatform) {
 
@@ -34,8 +35,8 @@ class WxShareAction(private val activity: Activity, private val platform: WxShar
      */
     private fun getShareImpl(platform: WxSharePlatform): IPlatformShare {
         return when (platform) {
-            WxSharePlatform.WeChat -> WeChatShare(0)
-            WxSharePlatform.WeChatCircle -> WeChatShare(1)
+            WxSharePlatform.WeChat -> WeChatShare(SendMessageToWX.Req.WXSceneSession)
+            WxSharePlatform.WeChatCircle -> WeChatShare(SendMessageToWX.Req.WXSceneTimeline)
             WxSharePlatform.QQ -> QQShare()
             WxSharePlatform.DingTalk -> DingTalkShare()
             WxSharePlatform.FaceBook -> FacebookShare()
