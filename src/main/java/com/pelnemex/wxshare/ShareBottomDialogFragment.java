@@ -107,18 +107,18 @@ public class ShareBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     private View getPlatformView(@NonNull Context context, @Nullable ViewGroup container, ShareType shareType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_share_platform, container, false);
-        ImageView ivIcon = inflate.findViewById(R.id.iv_item_icon);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_share_platform, container, false);
+        ImageView ivIcon = itemView.findViewById(R.id.iv_item_icon);
         // Auto-unboxing: a ShareType with no entry in shareTypeIcon throws NullPointerException
         // here, so every enum value needs an icon entry.
         int iconRes = ShareCallback.shareTypeIcon.get(shareType);
         if (iconRes != 0) {
             ivIcon.setImageResource(iconRes);
         }
-        TextView tvName = inflate.findViewById(R.id.tv_item_name);
+        TextView tvName = itemView.findViewById(R.id.tv_item_name);
         tvName.setText(ShareCallback.shareTypeName.get(shareType));
 
-        inflate.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback runs before the dialog is dismissed, so it still sees the fragment
@@ -127,7 +127,7 @@ public class ShareBottomDialogFragment extends BottomSheetDialogFragment {
                 ShareBottomDialogFragment.this.dismiss();
             }
         });
-        return inflate;
+        return itemView;
     }
 
     @Override

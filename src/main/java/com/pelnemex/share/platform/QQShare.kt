@@ -66,14 +66,14 @@ class QQShare : IPlatformShare {
         // Forwards SDK results to the caller's listener, tagged as QQ. onWarning is only logged.
         // Only the web page path passes this callback to the SDK.
         val iUiListener = object : IUiListener {
-            override fun onComplete(p0: Any?) {
+            override fun onComplete(response: Any?) {
                 listener?.onComplete(WxSharePlatform.QQ)
-                Log.i(TAG, "iUiListener,onComplete:$p0")
+                Log.i(TAG, "iUiListener,onComplete:$response")
             }
 
-            override fun onError(p0: UiError?) {
+            override fun onError(error: UiError?) {
                 // Each field prints as null when the SDK passes no error object.
-                val message = "code=${p0?.errorCode},message=${p0?.errorMessage},detail=${p0?.errorDetail}"
+                val message = "code=${error?.errorCode},message=${error?.errorMessage},detail=${error?.errorDetail}"
                 listener?.onError(WxSharePlatform.QQ, null, message)
                 Log.e(TAG, "iUiListener,onError:$message")
             }
@@ -83,8 +83,8 @@ class QQShare : IPlatformShare {
                 Log.i(TAG, "iUiListener,onCancel")
             }
 
-            override fun onWarning(p0: Int) {
-                Log.i(TAG, "iUiListener,onWarning:$p0")
+            override fun onWarning(code: Int) {
+                Log.i(TAG, "iUiListener,onWarning:$code")
             }
 
         }
