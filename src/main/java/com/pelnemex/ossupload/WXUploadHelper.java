@@ -247,12 +247,9 @@ public class WXUploadHelper {
      * connect and socket. It allows up to 5 concurrent requests and 2 retries on error.
      */
     private OSS getOSSClient(Context context, final WXUploadRequest request) {
-        String id;
-        id = request.getWXUploadToken().getOss().getAccess_id();
-        String secret;
-        secret = request.getWXUploadToken().getOss().getAccess_secret();
-        String token;
-        token = request.getWXUploadToken().getOss().getSecurity_token();
+        String id = request.getWXUploadToken().getOss().getAccess_id();
+        String secret = request.getWXUploadToken().getOss().getAccess_secret();
+        String token = request.getWXUploadToken().getOss().getSecurity_token();
         ClientConfiguration conf = new ClientConfiguration();
         String ossHost = request.getWXUploadToken().getOss().getEndpoint();
         conf.setConnectionTimeout(15 * 1000);
