@@ -221,7 +221,7 @@ public class MainActivity extends FlutterFragmentActivity {
         }
 
 //      编辑界面返回
-        else if (requestCode == 102) {
+        else if (requestCode == REQUEST_EDIT_CODE) {
             if (resultCode == Activity.RESULT_OK && data == null) {
                 MyChannelResult.success("0");
 
@@ -229,7 +229,7 @@ public class MainActivity extends FlutterFragmentActivity {
             }
         }
 //      试用会员选素材返回
-        else if (requestCode == 103) {
+        else if (requestCode == REQUEST_SELECT_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String materialStr = data.getStringExtra("strMaterialList");
                 MyChannelResult.success(materialStr);
