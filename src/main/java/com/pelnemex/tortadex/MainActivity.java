@@ -753,7 +753,7 @@ public class MainActivity extends FlutterFragmentActivity {
     private void trackPurchaseEvent(MethodCall call, MethodChannel.Result result) {
 
         String contentId = (String) call.argument("contentId");
-        String currency = (String) CurrencyUtil.getCurrencyByLanguage();
+        String currency = CurrencyUtil.getCurrencyByLanguage();
         String revenue = (String) call.argument("revenue");
 
 
