@@ -1148,8 +1148,7 @@ public class MainActivity extends FlutterFragmentActivity {
             for (ProjectScenes scenes : scenesList) {
                 List<ScenesUnit> unitList = scenes.getUnits();
                 for (int i = 0; i < unitList.size(); i++) {
-                    ScenesUnit currentUnit = null;
-                    currentUnit = unitList.get(i);
+                    ScenesUnit currentUnit = unitList.get(i);
                     if (currentUnit.getType().equals("image") || currentUnit.getType().equals("video")) {
                         hasPictureVideo = true;
                         break;
