@@ -586,10 +586,10 @@ public class MainActivity extends FlutterFragmentActivity {
         int index = (int) call.argument("index");
         String resolution = (String) call.argument("resolution");
         String dataJson = call.argument("dataJson");
-        String userInfoJson1 = call.argument("userInfo");
+        String userInfoJson = call.argument("userInfo");
         boolean isMg = (boolean) call.argument("isMg");
         Gson gson = new Gson();
-        UserVipInfo userVipInfo = gson.fromJson(userInfoJson1, UserVipInfo.class);
+        UserVipInfo userVipInfo = gson.fromJson(userInfoJson, UserVipInfo.class);
         UserInfo userInfo = new UserInfo();
         // The same API token is stored as both as_api_token and identity_token. The VIP info and
         // the raw JSON are saved too, so the native pages see the login that Dart holds.
@@ -597,7 +597,7 @@ public class MainActivity extends FlutterFragmentActivity {
         userInfo.setIdentity_token(userVipInfo.getUser().getApi_token());
         LoginManager.getInstance().saveUserInfo(userInfo, false);
         UserVipManager.getInstance().saveUserVipInfo(userVipInfo, false);
-        VipManager.getInstance().saveVipInfo(userInfoJson1);
+        VipManager.getInstance().saveVipInfo(userInfoJson);
 
         String info = String.format("editVideo index:%d,type:%s,dataJson:%s", index, resolution, dataJson);
         Log.d(TAG, info);
@@ -1037,7 +1037,7 @@ public class MainActivity extends FlutterFragmentActivity {
         MyChannelResult.saveChannelResult(result);
 
         String projectFile = (String) call.argument("projectFile");
-        String userInfoJson1 = (String) call.argument("userInfo");
+        String userInfoJson = (String) call.argument("userInfo");
         String task = (String) call.argument("task");
         String resourceList = (String) call.argument("resourceList");
         boolean isNew = (Boolean) call.argument("isNew");
@@ -1049,19 +1049,19 @@ public class MainActivity extends FlutterFragmentActivity {
         // Three routes follow. An existing product goes to product_edit with resources parsed from
         // resourceList. A new advance text-only template goes to product_edit with makeLocation 2.
         // Any other new task goes to the photo picker, whose return is handled under code 102.
-        if (!TextUtils.isEmpty(task) && !TextUtils.isEmpty(userInfoJson1)) {
+        if (!TextUtils.isEmpty(task) && !TextUtils.isEmpty(userInfoJson)) {
 
             ArrayList<ResourceInfo> resourceInfoList = new ArrayList<>();
             try {
                 //更新登录token
-                Gson gson1 = new Gson();
-                UserVipInfo userVipInfo = gson1.fromJson(userInfoJson1, UserVipInfo.class);
+                Gson gson = new Gson();
+                UserVipInfo userVipInfo = gson.fromJson(userInfoJson, UserVipInfo.class);
                 UserInfo userInfo = new UserInfo();
                 userInfo.setAs_api_token(userVipInfo.getUser().getApi_token());
                 userInfo.setIdentity_token(userVipInfo.getUser().getApi_token());
                 LoginManager.getInstance().saveUserInfo(userInfo, false);
                 UserVipManager.getInstance().saveUserVipInfo(userVipInfo, false);
-                VipManager.getInstance().saveVipInfo(userInfoJson1);
+                VipManager.getInstance().saveVipInfo(userInfoJson);
 
                 JSONObject jsonObject = new JSONObject(task);
                 TaskInfo taskInfo = TaskInfo.JsonToModel(jsonObject);
@@ -1397,18 +1397,18 @@ public class MainActivity extends FlutterFragmentActivity {
 //            单独更换
             singleExChange = true;
         } //创建试用版会员的token与登录同步
-        String userInfoJson1 = (String) call.argument("userInfo");
-        if (userInfoJson1 == null || userInfoJson1.isEmpty()) {
+        String userInfoJson = (String) call.argument("userInfo");
+        if (userInfoJson == null || userInfoJson.isEmpty()) {
             result.success(null);
 
             return;
         }
         UserVipInfo userVipInfo;
 
-        Gson gson1;
+        Gson gson;
         try {
-            gson1 = new Gson();
-            userVipInfo = gson1.fromJson(userInfoJson1, UserVipInfo.class);
+            gson = new Gson();
+            userVipInfo = gson.fromJson(userInfoJson, UserVipInfo.class);
         } catch (JsonSyntaxException e) {
 
             Logger.e(TAG, e.getMessage());
@@ -1424,7 +1424,7 @@ public class MainActivity extends FlutterFragmentActivity {
         LoginManager.getInstance().saveUserInfo(userInfo, false);
         //将全部数据保存到登录用户的信息中
         UserVipManager.getInstance().saveUserVipInfo(userVipInfo, false);
-        VipManager.getInstance().saveVipInfo(userInfoJson1);
+        VipManager.getInstance().saveVipInfo(userInfoJson);
 
 
         MyChannelResult.saveChannelResult(result);
