@@ -1218,8 +1218,7 @@ public class MainActivity extends FlutterFragmentActivity {
 
     private void share(
             MethodCall call, MethodChannel.Result result) {
-        String mAppShare = "android.intent.action.SEND"; // 分享的action
-        Intent intent = new Intent(mAppShare);
+        Intent intent = new Intent(Intent.ACTION_SEND); // 分享的action
         intent.setType("text/plain");
 
         // 添加分享的主题和内容
