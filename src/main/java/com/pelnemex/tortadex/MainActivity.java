@@ -780,7 +780,7 @@ public class MainActivity extends FlutterFragmentActivity {
      */
     public void onDownloadProgress(MethodCall call, MethodChannel.Result result) {
 
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             result.success(null);
             return;
         }
