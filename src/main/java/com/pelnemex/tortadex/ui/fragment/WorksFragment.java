@@ -130,12 +130,12 @@ public class WorksFragment extends BaseFragment {
     private int currentPage = 0;
     ProductClickListener clickListener = new ProductClickListener() {
         @Override
-        public void onTabChanged(int position) {
+        public void onRefresh(int position) {
             listenerPage = position;
         }
 
         @Override
-        public void onPageSelected2(int position) {
+        public void onLoadMore(int position) {
             listenerPage = position;
         }
 
@@ -170,9 +170,9 @@ public class WorksFragment extends BaseFragment {
         }
 
         @Override
-        public void onTabReloaded(int position, boolean refresh) {
+        public void onRefreshResult(int position, boolean success) {
             binding.pageLoadLayout.hideAll();
-            if (!refresh) {
+            if (!success) {
                 Toast.makeText(GlobalApplication.getAppContext(), R.string.works_refresh_error, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -186,9 +186,9 @@ public class WorksFragment extends BaseFragment {
         // On a failed load the fail view is shown only when there is no network; otherwise just a
         // toast appears. The empty state is recomputed only for the making page.
         @Override
-        public void onPageLoaded(int position, boolean refresh) {
+        public void onLoadMoreResult(int position, boolean success) {
             //如果load失败,则展示加载失败的页面
-            if (!refresh) {
+            if (!success) {
                 Log.i("WorksFragment Load", "Load More Fail!");
                 if (!NetWorkUtil.isConnectNet(activity)) {
                     binding.pageLoadLayout.showFailView();
@@ -1337,13 +1337,13 @@ public class WorksFragment extends BaseFragment {
      * others carry page indices.
      */
     public interface ProductClickListener {
-        void onTabChanged(int position);
+        void onRefresh(int position);
 
-        void onTabReloaded(int position, boolean refresh);
+        void onRefreshResult(int position, boolean success);
 
-        void onPageSelected2(int position);
+        void onLoadMore(int position);
 
-        void onPageLoaded(int position, boolean refresh);
+        void onLoadMoreResult(int position, boolean success);
 
         void onStatusChanged(int position);
     }

@@ -203,7 +203,7 @@ public class MyProductView extends RelativeLayout {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 stopTimer();
-                click.onTabChanged(type);
+                click.onRefresh(type);
                 loadData(ON_REFRESH);
             }
         });
@@ -212,7 +212,7 @@ public class MyProductView extends RelativeLayout {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                click.onPageSelected2(type);
+                click.onLoadMore(type);
                 loadData(ON_LOADMORE);
 
             }
@@ -239,7 +239,7 @@ public class MyProductView extends RelativeLayout {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         smartRefreshLayout.finishRefresh(false);
-                        click.onTabReloaded(mMyProductType, false);
+                        click.onRefreshResult(mMyProductType, false);
                         if (mMyProductType == PRODUCT_TYPE) {
                             startTimer();
                         }
@@ -251,7 +251,7 @@ public class MyProductView extends RelativeLayout {
                         try {
                             if (responseString == null) {
                                 smartRefreshLayout.finishRefresh(false);
-                                click.onTabReloaded(mMyProductType, false);
+                                click.onRefreshResult(mMyProductType, false);
                                 if (mMyProductType == PRODUCT_TYPE) {
                                     startTimer();
                                 }
@@ -271,10 +271,10 @@ public class MyProductView extends RelativeLayout {
                             }
                             Log.i("WorksFragment Load", "type:" + mMyProductType + " ,productView.mChangeLength:" + mChangeLength);
                             smartRefreshLayout.finishRefresh(true);
-                            click.onTabReloaded(mMyProductType, true);
+                            click.onRefreshResult(mMyProductType, true);
                         } catch (Exception e) {
                             smartRefreshLayout.finishRefresh(false);
-                            click.onTabReloaded(mMyProductType, false);
+                            click.onRefreshResult(mMyProductType, false);
                             e.printStackTrace();
                             if (mMyProductType == PRODUCT_TYPE) {
                                 startTimer();
@@ -296,7 +296,7 @@ public class MyProductView extends RelativeLayout {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         smartRefreshLayout.finishLoadMore(false);
-                        click.onPageLoaded(mMyProductType, false);
+                        click.onLoadMoreResult(mMyProductType, false);
                     }
 
                     @Override
@@ -304,7 +304,7 @@ public class MyProductView extends RelativeLayout {
                         try {
                             if (responseString == null) {
                                 smartRefreshLayout.finishLoadMore(false);
-                                click.onPageLoaded(mMyProductType, false);
+                                click.onLoadMoreResult(mMyProductType, false);
                                 return;
                             }
 
@@ -325,11 +325,11 @@ public class MyProductView extends RelativeLayout {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 smartRefreshLayout.finishLoadMore(true);
-                                click.onPageLoaded(mMyProductType, true);
+                                click.onLoadMoreResult(mMyProductType, true);
                             }
                         } catch (Exception e) {
                             smartRefreshLayout.finishLoadMore(false);
-                            click.onPageLoaded(mMyProductType, false);
+                            click.onLoadMoreResult(mMyProductType, false);
                             e.printStackTrace();
 
                         }
@@ -342,7 +342,7 @@ public class MyProductView extends RelativeLayout {
                 ProductApi.getProductList(null, mMyProductType, null, 12, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        click.onTabReloaded(mMyProductType, false);
+                        click.onRefreshResult(mMyProductType, false);
                         if (mMyProductType == PRODUCT_TYPE) {
                             startTimer();
                         }
@@ -352,7 +352,7 @@ public class MyProductView extends RelativeLayout {
                     public void onResponse(String responseString, int id) {
                         try {
                             if (responseString == null) {
-                                click.onTabReloaded(mMyProductType, false);
+                                click.onRefreshResult(mMyProductType, false);
                                 if (mMyProductType == PRODUCT_TYPE) {
                                     startTimer();
                                 }
@@ -367,9 +367,9 @@ public class MyProductView extends RelativeLayout {
                                     parseData(object, mode);
                                 }
                             }
-                            click.onTabReloaded(mMyProductType, true);
+                            click.onRefreshResult(mMyProductType, true);
                         } catch (Exception e) {
-                            click.onTabReloaded(mMyProductType, false);
+                            click.onRefreshResult(mMyProductType, false);
                             if (mMyProductType == PRODUCT_TYPE) {
                                 startTimer();
                             }
