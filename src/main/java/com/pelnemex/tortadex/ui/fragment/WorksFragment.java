@@ -155,8 +155,8 @@ public class WorksFragment extends BaseFragment {
                 // current lists.
                 case 2:
                     //制作  -> 队列
-                    makingView.loadData(3);
-                    priorityView.loadData(3);
+                    makingView.loadData(MyProductView.INIT_DATA);
+                    priorityView.loadData(MyProductView.INIT_DATA);
 
                     priorityView.setmProductList(priorityList);
                     makingView.setmProductList(makingList);
@@ -204,10 +204,10 @@ public class WorksFragment extends BaseFragment {
     };
 
     public void reloadAllLists() {
-        makingView.loadData(3);
-        finishedView.loadData(3);
-        priorityView.loadData(3);
-        failedView.loadData(3);
+        makingView.loadData(MyProductView.INIT_DATA);
+        finishedView.loadData(MyProductView.INIT_DATA);
+        priorityView.loadData(MyProductView.INIT_DATA);
+        failedView.loadData(MyProductView.INIT_DATA);
     }
 
     /**
@@ -252,7 +252,7 @@ public class WorksFragment extends BaseFragment {
                         // The making page reloads on selection unless its own callbacks last
                         // reported page 0.
                         if (listenerPage != 0) {
-                            makingView.loadData(3);
+                            makingView.loadData(MyProductView.INIT_DATA);
                         }
                         break;
                     case 1:
@@ -815,7 +815,7 @@ public class WorksFragment extends BaseFragment {
                 ToastUtil.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_success_toast));
                 priorityView.getAdapter().notifyDataSetChanged();
                 VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
-                priorityView.loadData(3);
+                priorityView.loadData(MyProductView.INIT_DATA);
                 break;
             case "-101":
                 ToastUtil.show(GlobalApplication.getAppContext(), getResources().getString(R.string.priority_make_token_invalid));
