@@ -793,14 +793,14 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         drawRectangleOrCircle(canvas);
     }
 
-    public static Bitmap rotateBitmap(Bitmap origin, int alpha) {
+    public static Bitmap rotateBitmap(Bitmap origin, int degree) {
         if (origin == null) {
             return null;
         }
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postRotate(alpha);
+        matrix.postRotate(degree);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
         return newBM;
     }
