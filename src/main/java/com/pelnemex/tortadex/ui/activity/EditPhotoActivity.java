@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -115,7 +116,7 @@ public class EditPhotoActivity extends CommonActivity {
             sceneUnit = newunit;
             binding.setUnit(sceneUnit);
             if (sceneUnit.args != null && sceneUnit.args.getOrientation() != -999) {
-                sceneUnit.args.setOrientation(1);
+                sceneUnit.args.setOrientation(ExifInterface.ORIENTATION_NORMAL);
             }
             // Replacing the photo discards args, the custom-crop flag and all texts, then decodes
             // the new image.
@@ -663,19 +664,19 @@ public class EditPhotoActivity extends CommonActivity {
                 // and rotateStep is reset into 0..3 so it never grows.
                 switch (rotateStep % 4) {
                     case 0:
-                        sceneUnit.args.setOrientation(1);
+                        sceneUnit.args.setOrientation(ExifInterface.ORIENTATION_NORMAL);
                         rotateStep = 0;
                         break;
                     case 1:
-                        sceneUnit.args.setOrientation(6);
+                        sceneUnit.args.setOrientation(ExifInterface.ORIENTATION_ROTATE_90);
                         rotateStep = 1;
                         break;
                     case 2:
-                        sceneUnit.args.setOrientation(3);
+                        sceneUnit.args.setOrientation(ExifInterface.ORIENTATION_ROTATE_180);
                         rotateStep = 2;
                         break;
                     case 3:
-                        sceneUnit.args.setOrientation(8);
+                        sceneUnit.args.setOrientation(ExifInterface.ORIENTATION_ROTATE_270);
                         rotateStep = 3;
                         break;
                 }

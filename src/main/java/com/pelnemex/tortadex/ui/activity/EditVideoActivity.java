@@ -3,6 +3,7 @@ package com.pelnemex.tortadex.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -247,20 +248,20 @@ public class EditVideoActivity extends CommonActivity {
     private void rotateCrop() {
         // Each tap advances 1 → 6 → 3 → 8 → 1; any other value, including -999, jumps to 6.
         switch (unit.getArgs().getOrientation()) {
-            case 8:
-                unit.getArgs().setOrientation(1);
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                unit.getArgs().setOrientation(ExifInterface.ORIENTATION_NORMAL);
                 break;
-            case 6:
-                unit.getArgs().setOrientation(3);
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                unit.getArgs().setOrientation(ExifInterface.ORIENTATION_ROTATE_180);
                 break;
-            case 3:
-                unit.getArgs().setOrientation(8);
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                unit.getArgs().setOrientation(ExifInterface.ORIENTATION_ROTATE_270);
                 break;
-            case 1:
-                unit.getArgs().setOrientation(6);
+            case ExifInterface.ORIENTATION_NORMAL:
+                unit.getArgs().setOrientation(ExifInterface.ORIENTATION_ROTATE_90);
                 break;
             default:
-                unit.getArgs().setOrientation(6);
+                unit.getArgs().setOrientation(ExifInterface.ORIENTATION_ROTATE_90);
                 break;
         }
     }
