@@ -112,8 +112,7 @@ public class EditPhotoActivity extends CommonActivity {
             if (intent == null) {
                 return;
             }
-            ScenesUnit newunit = ScenesUnit.fromBaseUnit(intent.getParcelableExtra("unit"));
-            sceneUnit = newunit;
+            sceneUnit = ScenesUnit.fromBaseUnit(intent.getParcelableExtra("unit"));
             binding.setUnit(sceneUnit);
             if (sceneUnit.args != null && sceneUnit.args.getOrientation() != -999) {
                 sceneUnit.args.setOrientation(ExifInterface.ORIENTATION_NORMAL);
@@ -125,8 +124,7 @@ public class EditPhotoActivity extends CommonActivity {
             if (intent == null) {
                 return;
             }
-            ScenesUnit newunit = intent.getParcelableExtra("unit");
-            sceneUnit = newunit;
+            sceneUnit = intent.getParcelableExtra("unit");
         }
     }
 
