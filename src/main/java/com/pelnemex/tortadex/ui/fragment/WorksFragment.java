@@ -109,8 +109,7 @@ public class WorksFragment extends BaseFragment {
     private ViewPager.OnPageChangeListener pageChangeListener;
 
     public static WorksFragment newInstance() {
-        WorksFragment worksFragment = new WorksFragment();
-        return worksFragment;
+        return new WorksFragment();
     }
 
     public List<ProductInfo> makingList = new ArrayList<>();

@@ -493,8 +493,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         // 先按包含方式缩放bitmap，再居中裁剪多余部分
         Bitmap resizedBMP = scaleBitmapToContainScreen(bmp, targeWidth,
                 targetHeight);
-        Bitmap resultBMP = centerCrop(resizedBMP, targeWidth, targetHeight);
-        return resultBMP;
+        return centerCrop(resizedBMP, targeWidth, targetHeight);
     }
 
     private static Bitmap scaleBitmapToContainScreen(Bitmap bmp, int tW, int tH) {
@@ -801,7 +800,6 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 }
