@@ -164,13 +164,13 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
                     }
 
                     @Override
-                    public void onProgress(long bytesUploaded, long speedLong, long timeLong, FileBase f) {
+                    public void onProgress(long bytesUploaded, long totalSize, long speed, FileBase f) {
                         // Percent of the first argument over the second, e.g. 512 and 1024 give
                         // 50. It is capped at 99 so that 100 is only sent from onUpdateResult,
                         // once the server reply is parsed. A zero second argument gives Infinity,
                         // which casts to Integer.MAX_VALUE and is then capped; 0/0 gives NaN,
                         // which casts to 0.
-                        int i = (int) ((bytesUploaded * 1.0) / (speedLong * 1.0) * 100);
+                        int i = (int) ((bytesUploaded * 1.0) / (totalSize * 1.0) * 100);
                         if (i >= 99) {
                             i = 99;
                         }
@@ -291,8 +291,8 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
                     }
 
                     @Override
-                    public void onProgress(long bytesUploaded, long speedLong, long timeLong, FileBase f) {
-                        int i = (int) ((bytesUploaded * 1.0) / (speedLong * 1.0) * 100);
+                    public void onProgress(long bytesUploaded, long totalSize, long speed, FileBase f) {
+                        int i = (int) ((bytesUploaded * 1.0) / (totalSize * 1.0) * 100);
                         if (i >= 99) {
                             i = 99;
                         }

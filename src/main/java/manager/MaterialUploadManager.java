@@ -151,7 +151,7 @@ public class MaterialUploadManager {
                         }
 
                         @Override
-                        public void onProgress(long currentSize, long totalSize, long eachPartSize, FileBase fileBase) {
+                        public void onProgress(long currentSize, long totalSize, long speed, FileBase fileBase) {
                             // The bean's total size of -1 marks the first progress callback, so
                             // the total is taken once and later callbacks cannot overwrite it.
                             if (uploadMaterialBean.getTotalSize() == -1) {   //这个条件就表示只是第一次进入。
