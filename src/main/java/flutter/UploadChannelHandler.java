@@ -110,8 +110,8 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
         ArrayList<String> types = call.argument("type");
         ArrayList<String> uniqueKeys = call.argument("uniqueKey");
         String taskId = call.argument("taskId");
-        String userInfo = call.argument("userInfo");
-        if (paths == null || paths.isEmpty() || types == null || types.isEmpty() || uniqueKeys == null || uniqueKeys.isEmpty() || taskId == null || userInfo == null) {
+        String userInfoJson = call.argument("userInfo");
+        if (paths == null || paths.isEmpty() || types == null || types.isEmpty() || uniqueKeys == null || uniqueKeys.isEmpty() || taskId == null || userInfoJson == null) {
             result.error("", "startUploadFileMulti入参有误", "");
             return;
         }
@@ -130,12 +130,12 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
         }
         //解析userInfo
         Gson gson = new Gson();
-        UserVipInfo userVipInfo = gson.fromJson(userInfo, UserVipInfo.class);
-        UserInfo userInfo1 = new UserInfo();
+        UserVipInfo userVipInfo = gson.fromJson(userInfoJson, UserVipInfo.class);
+        UserInfo userInfo = new UserInfo();
         // Only the api token is copied into a fresh UserInfo, and it is saved before the upload
         // starts.
-        userInfo1.setAs_api_token(userVipInfo.getUser().getApi_token());
-        LoginManager.getInstance().saveUserInfo(userInfo1, false);
+        userInfo.setAs_api_token(userVipInfo.getUser().getApi_token());
+        LoginManager.getInstance().saveUserInfo(userInfo, false);
 
 
         TaskInfo mPublishTask = new TaskInfo();
@@ -253,7 +253,7 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
         String type = call.argument("type");
         String uniqueKey = call.argument("uniqueKey");
         String taskId = call.argument("taskId");
-        String userInfo = call.argument("userInfo");
+        String userInfoJson = call.argument("userInfo");
         UploadFileModel uploadFileModel = new UploadFileModel();
         uploadFileModel.mPath = path;
         uploadFileModel.mType = type;
@@ -261,10 +261,10 @@ public class UploadChannelHandler implements MethodChannel.MethodCallHandler {
         uploadFileModel.mShowName = path.substring(path.lastIndexOf("/") + 1);
         //解析userInfo
         Gson gson = new Gson();
-        UserVipInfo userVipInfo = gson.fromJson(userInfo, UserVipInfo.class);
-        UserInfo userInfo1 = new UserInfo();
-        userInfo1.setAs_api_token(userVipInfo.getUser().getApi_token());
-        LoginManager.getInstance().saveUserInfo(userInfo1, false);
+        UserVipInfo userVipInfo = gson.fromJson(userInfoJson, UserVipInfo.class);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setAs_api_token(userVipInfo.getUser().getApi_token());
+        LoginManager.getInstance().saveUserInfo(userInfo, false);
 
 
         TaskInfo mPublishTask = new TaskInfo();
