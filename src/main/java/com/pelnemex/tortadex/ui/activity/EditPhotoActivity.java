@@ -81,7 +81,7 @@ public class EditPhotoActivity extends CommonActivity {
     private ScaleAnimation popupAnimation;
     private View popupView;
     private RadioButton allFilterButton;
-    private static final int MSG_TOGGLE_PLAYBACK = 1;
+    private static final int MSG_FILTERS_LOADED = 1;
     private static final int MSG_IMAGE_LOADED = 2;
     private int unitPosition;
     private String resolution = "";
@@ -162,10 +162,10 @@ public class EditPhotoActivity extends CommonActivity {
         parseResolution();
 
         setupEditor();
-        getVerticalVelocity();
+        loadFilters();
     }
 
-    private void getVerticalVelocity() {
+    private void loadFilters() {
         ProductApi.requestFilterList(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -199,7 +199,7 @@ public class EditPhotoActivity extends CommonActivity {
                             }
                             // Posted whenever status is "1", even without data, so the adapter is
                             // reset to the current list.
-                            uiHandler.sendEmptyMessage(MSG_TOGGLE_PLAYBACK);
+                            uiHandler.sendEmptyMessage(MSG_FILTERS_LOADED);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -272,7 +272,7 @@ public class EditPhotoActivity extends CommonActivity {
         refreshImage();
     }
 
-    private void recycleVelocityTracker() {
+    private void updateFilterAdapter() {
         filterAdapter.setData(filterModels);
     }
 
@@ -641,7 +641,7 @@ public class EditPhotoActivity extends CommonActivity {
                 // With no filters loaded a new request is made; the popup still opens at once and
                 // fills when the response arrives.
                 if (filterModels.size() == 0) {
-                    getVerticalVelocity();
+                    loadFilters();
                 }
                 if (filterPopup != null && filterPopup.isShowing()) {
                     filterPopup.dismiss();
@@ -755,8 +755,8 @@ public class EditPhotoActivity extends CommonActivity {
                     ThreadManager.getDownloadPool().shutdown();
                     break;
 
-                case MSG_TOGGLE_PLAYBACK:
-                    recycleVelocityTracker();
+                case MSG_FILTERS_LOADED:
+                    updateFilterAdapter();
                     break;
             }
         }
