@@ -74,7 +74,7 @@ public class FeedbackActivity extends CommonActivity {
         titleBar.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getVerticalVelocity();
+                submitFeedback();
             }
         });
 
@@ -105,7 +105,7 @@ public class FeedbackActivity extends CommonActivity {
     /**
      * 提交反馈，信息不全不能提交
      */
-    private void getVerticalVelocity() {
+    private void submitFeedback() {
         String email = binding.emailInput.getText().toString().trim();
         String content = binding.contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(email)) {
