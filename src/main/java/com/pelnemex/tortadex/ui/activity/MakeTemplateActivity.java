@@ -78,7 +78,7 @@ public class MakeTemplateActivity extends CommonActivity {
     }
 
 
-    private void recycleVelocityTracker() {
+    private void updateVideoLimit() {
         PurchaseRequester.updateVideoLimit(LoginManager.getInstance().getUserInfo(), "video_limit_num", String.valueOf(increaseVideoLimit), new StringCallback() {
             @Override
             public void onResponse(String s, int i) {
@@ -287,7 +287,7 @@ public class MakeTemplateActivity extends CommonActivity {
             public void onConfirm() {
                 if (currentMvCoin >= coinPrice) {
                     LoadingDialogHelper.getInstance().dismiss();
-                    recycleVelocityTracker();
+                    updateVideoLimit();
                 } else {
                     RouterInstance.go("/topup/topup");
                 }
