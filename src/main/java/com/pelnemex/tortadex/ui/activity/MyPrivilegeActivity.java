@@ -37,11 +37,11 @@ public class MyPrivilegeActivity extends CommonActivity {
         activity = this;
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_my_privilege);
         binding.setHandler(new CloseClickHandler());
-        getVerticalVelocity();
+        initViews();
 
     }
 
-    private void getVerticalVelocity() {
+    private void initViews() {
         if (LoginManager.getInstance().isLogon() && VipManager.getInstance().getVipInfo() != null) {
             vipInfo = VipManager.getInstance().getVipInfo();
             binding.materialLimitText.setText(Objects.requireNonNull(String.valueOf(vipInfo.getMaterial_limit_num())));
