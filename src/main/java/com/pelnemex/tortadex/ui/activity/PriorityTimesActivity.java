@@ -132,9 +132,9 @@ public class PriorityTimesActivity extends CommonActivity {
         binding.titleText.setText(title);
         binding.tipText.setText(tip);
         //获取用户信息
-        recycleVelocityTracker();
+        refreshUserInfo();
         //获取价格信息
-        getVerticalVelocity();
+        updatePriceTiers();
         //权益信息
         refreshView();
     }
@@ -150,7 +150,7 @@ public class PriorityTimesActivity extends CommonActivity {
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    getVerticalVelocity();
+                    updatePriceTiers();
                     refreshView();
                 }
             });
@@ -172,7 +172,7 @@ public class PriorityTimesActivity extends CommonActivity {
      * three entries, or get throws IndexOutOfBoundsException. Nothing changes until servicePrice
      * has been set by refreshView.
      */
-    private void getVerticalVelocity() {
+    private void updatePriceTiers() {
         if (servicePrice != null) {
             switch (limitType) {
                 case "priority_make_num":
@@ -222,7 +222,7 @@ public class PriorityTimesActivity extends CommonActivity {
     /**
      * Stores the current user info only when one exists. The helper refresh runs either way.
      */
-    private void recycleVelocityTracker() {
+    private void refreshUserInfo() {
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo != null)
             LoginManager.getInstance().saveUserInfo(userInfo, true);
@@ -346,12 +346,12 @@ public class PriorityTimesActivity extends CommonActivity {
                     LoadingDialogHelper.getInstance().dismiss();
                     break;
                 case 1:
-                    recycleVelocityTracker();
+                    refreshUserInfo();
                     LoadingDialogHelper.getInstance().dismiss();
                     showPurchaseResult(true);
                     break;
                 case 2:
-                    recycleVelocityTracker();
+                    refreshUserInfo();
                     LoadingDialogHelper.getInstance().dismiss();
                     showPurchaseResult(false);
                     break;
@@ -437,12 +437,12 @@ public class PriorityTimesActivity extends CommonActivity {
                     switch (status) {
                         case "1":
                             //充值成功，则刷新个人信息
-                            recycleVelocityTracker();
+                            refreshUserInfo();
                             showPurchaseResult(true);
                             break;
                         case "-125":
                             //余额不足
-                            recycleVelocityTracker();
+                            refreshUserInfo();
                             showPurchaseResult(false);
                             break;
                     }
