@@ -68,7 +68,7 @@ public class SettingActivity extends CommonActivity {
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_setting);
         binding.setClickHandler(new SettingClickHandler());
         LoginManager.getInstance().addObserver(dataObserver);
-        getVerticalVelocity();
+        refreshView();
     }
 
     /**
@@ -81,7 +81,7 @@ public class SettingActivity extends CommonActivity {
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    getVerticalVelocity();
+                    refreshView();
                 }
             });
         }
@@ -103,7 +103,7 @@ public class SettingActivity extends CommonActivity {
      * getUserInfo and its nested user info must be non-null, because they are dereferenced without
      * checks.
      */
-    private void getVerticalVelocity() {
+    private void refreshView() {
         binding.cacheSizeText.setText(CacheUtil.getInstance().getCacheSize(activity));
         //保存草稿
         binding.saveDraftSwitch.setChecked(SettingSpUtil.getValue(activity, "SAVE_DRAFT"));
@@ -144,7 +144,7 @@ public class SettingActivity extends CommonActivity {
      * Reports the password-less login page exposure with setting as its source page. It posts the
      * JSON on the "LogRecord" bus channel rather than through LogRecorder.
      */
-    private void recycleVelocityTracker() {
+    private void logPwdlessLoginExposure() {
         List<LogRecordBean.LogContentBean> logParamList = new ArrayList<>();
         LogRecordBean.LogContentBean tempParams = new LogRecordBean.LogContentBean("__sourcePage__", "setting");
         logParamList.add(tempParams);
@@ -215,7 +215,7 @@ public class SettingActivity extends CommonActivity {
                 Intent intent1 = new Intent(activity, AccountLoginActivity.class);
                 startActivityWithSlide(intent1);
                 // The exposure event is sent after the login screen is started.
-                recycleVelocityTracker();
+                logPwdlessLoginExposure();
             }
         }
     }
