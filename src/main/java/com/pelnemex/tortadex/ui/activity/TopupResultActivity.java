@@ -111,7 +111,7 @@ public class TopupResultActivity extends CommonActivity {
         // page. Overseas starts one countdown and stops waiting; domestic keeps waiting and
         // refreshes user info on every return.
         if (!firstStart && awaitingRetrieve) {
-            recycleVelocityTracker();
+            loadVipInfo();
             if (!AppConfig.distribution().isMainland()) {
                 startCountdown();
                 awaitingRetrieve = false;
@@ -170,7 +170,7 @@ public class TopupResultActivity extends CommonActivity {
 
     };
 
-    private void recycleVelocityTracker() {
+    private void loadVipInfo() {
 
         VipUtil.loadVipInfo(LoginManager.getInstance().getUserInfo());
 
@@ -221,7 +221,7 @@ public class TopupResultActivity extends CommonActivity {
                 // payment failed.
                 remainingSeconds--;
                 if (remainingSeconds % 5 == 0) {
-                    recycleVelocityTracker();
+                    loadVipInfo();
                 }
                 if (remainingSeconds < 0) {
                     this.cancel();
