@@ -566,7 +566,7 @@ public class MyProductView extends RelativeLayout {
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             r.setDuration(600);
-            r.setRepeatCount(-1);
+            r.setRepeatCount(Animation.INFINITE);
             loading_img.startAnimation(r);
             loading_img.setVisibility(VISIBLE);
         } else {

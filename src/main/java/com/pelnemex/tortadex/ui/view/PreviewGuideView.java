@@ -1,6 +1,7 @@
 package com.pelnemex.tortadex.ui.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -269,7 +270,7 @@ public class PreviewGuideView extends RelativeLayout {
         animator1 = ObjectAnimator.ofFloat(ivHand, "translationY", 0f, -windowHeight / 3f);
         animator1.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         animator1.setDuration(2000);
-        animator1.setRepeatCount(-1);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setStartDelay(500);
         animator1.start();
         bSwipeShowing = true;
