@@ -19,7 +19,7 @@ import com.pelnemex.tortadex.R;
  * centred bitmap instead.
  */
 public class CircularProgressBar extends View {
-    private int mDuration = 100;
+    private int mMax = 100;
     private ProgressChangeListener mOnChangeListener;
     private int mProgress = 0;
     private Paint mPaint = new Paint();
@@ -41,11 +41,11 @@ public class CircularProgressBar extends View {
      * progress 25 this gives 0.25, a 90° arc.
      */
     private float getRateOfProgress() {
-        return mProgress * 1f / mDuration;
+        return mProgress * 1f / mMax;
     }
 
     public int getMax() {
-        return this.mDuration;
+        return this.mMax;
     }
 
     public int getProgress() {
@@ -69,7 +69,7 @@ public class CircularProgressBar extends View {
         float radius = startY - mStrokeWidth / 2;
 
         // The ring is replaced only when progress equals max.
-        if (mProgress != mDuration) {
+        if (mProgress != mMax) {
             this.mPaint.setColor(mBackgroundColor); // 设置画笔颜色
             this.mPaint.setDither(true); // 防抖动
             this.mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -124,7 +124,7 @@ public class CircularProgressBar extends View {
 
     public void setMax(int max) {
         // A negative max is stored as 0.
-        this.mDuration = max < 0 ? 0 : max;
+        this.mMax = max < 0 ? 0 : max;
     }
 
     //设置一个改变监听事件
@@ -139,13 +139,13 @@ public class CircularProgressBar extends View {
     public void setProgress(int progress) {
         // Progress above max is clamped to max. The listener receives the clamped value and the
         // new rate.
-        if (progress > mDuration) {
-            progress = mDuration;
+        if (progress > mMax) {
+            progress = mMax;
         }
         this.mProgress = progress;
 
         if (this.mOnChangeListener != null) {
-            this.mOnChangeListener.onChange(mDuration, progress, getRateOfProgress());
+            this.mOnChangeListener.onChange(mMax, progress, getRateOfProgress());
         }
         invalidate();
     }
