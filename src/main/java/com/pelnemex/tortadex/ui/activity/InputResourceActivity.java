@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil;
 import com.pelnemex.tortadex.R;
 import com.pelnemex.tortadex.databinding.ActivityInputResourceBinding;
 
-import com.pelnemex.tortadex.viewmodel.livedata.ProjectScenes;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
 import com.tortadex.module_edit.page.album.PhotoActivity;
 
@@ -35,8 +34,8 @@ public class InputResourceActivity extends CommonActivity {
         taskInfo = getIntent().getParcelableExtra("taskinfo");
 
         for(int i=0;i<taskInfo.getProjectFile().getScenes().size();i++){
-            if(((ProjectScenes) taskInfo.getProjectFile().getScenes().get(i)).getFixedUnitNum()==0){
-                photoCount = ((ProjectScenes) taskInfo.getProjectFile().getScenes().get(i)).getDefaultUnitCount();
+            if(taskInfo.getProjectFile().getScenes().get(i).getFixedUnitNum()==0){
+                photoCount = taskInfo.getProjectFile().getScenes().get(i).getDefaultUnitCount();
             }
         }
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_input_resource);

@@ -33,7 +33,6 @@ import com.tortadex.lib_base.dialog.BottomSheetDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.common.base.OnOff;
-import com.pelnemex.tortadex.bean.TagNameBean;
 import com.pelnemex.tortadex.bean.TemplateInfoBean;
 import com.pelnemex.tortadex.bean.UploadMaterialBean;
 import com.pelnemex.tortadex.bean.event.InterfaceRefreshEvent;
@@ -55,7 +54,6 @@ import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnitArgs;
 import com.pelnemex.tortadex.viewmodel.livedata.ScenesUnitConstraint;
 import com.pelnemex.tortadex.viewmodel.livedata.TaskInfo;
-import com.pelnemex.tortadex.viewmodel.livedata.UnitAddObject;
 import com.pelnemex.tortadex.viewmodel.livedata.VideoCrop;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.tortadex.lib_base.GlobalApplication;
@@ -526,7 +524,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             // 获取id
             int id = 1;
             for (int i = 0; i < taskInfo.getProjectFile().getScenes().size(); i++) {
-                if (((ProjectScenes) taskInfo.getProjectFile().getScenes().get(i)).getFixedUnitNum() == 0) {
+                if (taskInfo.getProjectFile().getScenes().get(i).getFixedUnitNum() == 0) {
                     id = i;
                 }
             }
@@ -980,7 +978,7 @@ public class TemplatePhotoActivity extends CommonActivity {
                             if (nowUnit.getTexts().size() >= 1 && originalUnit.getTexts().size() < 1) {
                                 return true;
                             } else if (nowUnit.getTexts().size() >= 1 && originalUnit.getTexts().size() >= 1) {
-                                if (!((UnitAddObject) nowUnit.getTexts().get(0)).equals(originalUnit.getTexts().get(0))) {
+                                if (!nowUnit.getTexts().get(0).equals(originalUnit.getTexts().get(0))) {
                                     return true;
                                 }
                             }
@@ -1154,8 +1152,8 @@ public class TemplatePhotoActivity extends CommonActivity {
         // Every pass writes the same keys from the first tag, so only the first tag is recorded.
         if (templateInfoBean.getTag_name() != null && templateInfoBean.getTag_name().size() > 0) {
             for (int i = 0; i < templateInfoBean.getTag_name().size(); i++) {
-                log.PutContent("__templateName__", ((TagNameBean) templateInfoBean.getTag_name().get(0)).getTag());
-                log.PutContent("__templateType__", String.valueOf(((TagNameBean) templateInfoBean.getTag_name().get(0)).getSecend_tag_id()));
+                log.PutContent("__templateName__", templateInfoBean.getTag_name().get(0).getTag());
+                log.PutContent("__templateType__", String.valueOf(templateInfoBean.getTag_name().get(0).getSecend_tag_id()));
             }
         }
         LogRecorder.getInstance().record("expose_editProductPage", log);

@@ -153,8 +153,8 @@ public class TemplatePreviewDialogFragment extends BottomSheetDialogFragment
         // rebinds its listeners, config and container instead of owning a player of its own.
         player = VideoPlayer.getPlayer(GlobalApplication.getInstance());
         player.getContainerView().setBackgroundColor(Color.BLACK);
-        player.addOnPlayerEventListener((OnPlayerEventListener) this);
-        player.setReceiverEventListener((OnReceiverEventListener) this);
+        player.addOnPlayerEventListener(this);
+        player.setReceiverEventListener(this);
         player.setAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
         playerConfig = ReceiverGroupManager.get().getDownloadReceiverGroup(context, receiverGroup);
         playerConfig.getGroupValue().putString("key_loading_image_url", templateInfo.getCover_url());

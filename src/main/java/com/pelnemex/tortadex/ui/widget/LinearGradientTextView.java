@@ -30,7 +30,7 @@ public class LinearGradientTextView extends TextView {
         mViewWidth = getMeasuredWidth();
         mPaint = getPaint();
 
-        String mTextContent = (String) getText().toString();
+        String mTextContent = getText().toString();
         mPaint.getTextBounds(mTextContent, 0, mTextContent.length(), mTextBound);
         mLinearGradient
                 = new LinearGradient(0, 0, mViewWidth, 0, getResources().getColor(R.color.current_privilege_blue),
