@@ -32,47 +32,47 @@ public class MySearchView extends SearchView {
 
         // Ids are resolved at runtime. Only the search plate is null-checked, so the icon, close
         // button, text field and edit frame must exist in the platform layout.
-        int l = getContext().getResources().
+        int searchIconId = getContext().getResources().
                 getIdentifier("android:id/search_mag_icon", null, null);
-        int x = getContext().getResources().
+        int closeButtonId = getContext().getResources().
                 getIdentifier("android:id/search_close_btn", null, null);
-        int e = getContext().getResources().
+        int searchTextId = getContext().getResources().
                 getIdentifier("android:id/search_src_text", null, null);
-        int a = getContext().getResources().
+        int searchPlateId = getContext().getResources().
                 getIdentifier("android:id/search_plate", null, null);
-        int b = getContext().getResources().
+        int editFrameId = getContext().getResources().
                 getIdentifier("android:id/search_edit_frame", null, null);
-        final ImageView v = findViewById(l);
-        final ImageView c = findViewById(x);
-        final EditText t = findViewById(e);
-        final View p = findViewById(a);
-        final LinearLayout d = findViewById(b);
-        if (p != null) {
+        final ImageView searchIcon = findViewById(searchIconId);
+        final ImageView closeButton = findViewById(closeButtonId);
+        final EditText searchText = findViewById(searchTextId);
+        final View searchPlate = findViewById(searchPlateId);
+        final LinearLayout editFrame = findViewById(editFrameId);
+        if (searchPlate != null) {
             //清除SearchView底部分割线
-            p.setBackgroundColor(Color.TRANSPARENT);
+            searchPlate.setBackgroundColor(Color.TRANSPARENT);
 
         }
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) searchIcon.getLayoutParams();
         // The icon is 20dp and the close button 15dp square, with padding removed so each image
         // fills that size.
         layoutParams.width = (int) getContext().getResources().getDimension(R.dimen.dp_20);
         layoutParams.height = (int) getContext().getResources().getDimension(R.dimen.dp_20);
-        v.setPadding(0, 0, 0, 0);
-        v.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) c.getLayoutParams();
+        searchIcon.setPadding(0, 0, 0, 0);
+        searchIcon.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
         layoutParams1.width = (int) getContext().getResources().getDimension(R.dimen.dp_15);
         layoutParams1.height = (int) getContext().getResources().getDimension(R.dimen.dp_15);
-        c.setPadding(0, 0, 0, 0);
-        c.setLayoutParams(layoutParams1);
-        v.setImageResource(R.mipmap.searchicon);
-        c.setImageResource(R.mipmap.searchcancle);
+        closeButton.setPadding(0, 0, 0, 0);
+        closeButton.setLayoutParams(layoutParams1);
+        searchIcon.setImageResource(R.mipmap.searchicon);
+        closeButton.setImageResource(R.mipmap.searchcancle);
         // getDimension already returns pixels, so the size is applied as PX to avoid scaling it
         // twice.
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_14));
+        searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_14));
         // Queries are capped at 50 characters on a single line.
-        t.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-        t.setSingleLine(true);
-        d.getLayoutParams();
+        searchText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
+        searchText.setSingleLine(true);
+        editFrame.getLayoutParams();
 
 
         setImeOptions(EditorInfo.IME_ACTION_SEARCH);//搜索按钮
