@@ -235,7 +235,7 @@ public class MainActivity extends FlutterFragmentActivity {
                 MyChannelResult.success(materialStr);
                 return;
             }
-            Log.d("MainActivity", "onActivityResult: ");
+            Log.d(TAG, "onActivityResult: ");
             MyChannelResult.success(null);
         }
 //            修改音乐界面返回
@@ -1285,7 +1285,7 @@ public class MainActivity extends FlutterFragmentActivity {
         // application and then opens the picker. A denial shows the settings dialog only for
         // PERMISSION_CODE; a denied storage request does nothing.
         if(grantResults.length>0) {
-            Log.d("MainActivity","requestCode:"+requestCode+",grantResults:"+grantResults[0]);
+            Log.d(TAG,"requestCode:"+requestCode+",grantResults:"+grantResults[0]);
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
