@@ -1133,10 +1133,10 @@ public class TemplatePhotoActivity extends CommonActivity {
     private void replaceUnit(Intent data) {
         // Both extras must be present. The unit at that position is replaced in place.
         if (data.hasExtra("unit") && data.hasExtra("position")) {
-            ScenesUnit unit2 = data.getParcelableExtra("unit");
-            int position2 = data.getIntExtra("position", 1);
-            units.remove(position2);
-            units.add(position2, unit2);
+            ScenesUnit unit = data.getParcelableExtra("unit");
+            int position = data.getIntExtra("position", 1);
+            units.remove(position);
+            units.add(position, unit);
             adapter.setUnits(units);
         }
     }
