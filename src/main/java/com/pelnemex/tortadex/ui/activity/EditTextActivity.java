@@ -33,8 +33,8 @@ public class EditTextActivity extends CommonActivity {
 
     private void initImageTransformation() {
         // Corner radius of 10 dp, converted to pixels for the current screen density.
-        RoundedCorners croucorners = new RoundedCorners(UiUtil.dip2px(this, 10.0F));
-        imageTransformation = new MultiTransformation<>(new CenterCrop(), croucorners);
+        RoundedCorners roundedCorners = new RoundedCorners(UiUtil.dip2px(this, 10.0F));
+        imageTransformation = new MultiTransformation<>(new CenterCrop(), roundedCorners);
     }
 
     @Override
