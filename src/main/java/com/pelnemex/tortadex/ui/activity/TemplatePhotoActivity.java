@@ -154,15 +154,15 @@ public class TemplatePhotoActivity extends CommonActivity {
                     // Copies this unit's extra-args value to every video unit, creating args where
                     // a unit has none.
                     if (applyToAll) {
-                        int duration = unit3.getArgs().getAudioVolume().getVolume();
+                        int volume = unit3.getArgs().getAudioVolume().getVolume();
                         for (ScenesUnit scenesUnit : units
                         ) {
                             if (scenesUnit.getType().equals("video")) {
                                 if (scenesUnit.getArgs() != null) {
-                                    scenesUnit.getArgs().getAudioVolume().setVolume(duration);
+                                    scenesUnit.getArgs().getAudioVolume().setVolume(volume);
                                 } else {
                                     ScenesUnitArgs scenesUnitArgs = new ScenesUnitArgs();
-                                    scenesUnitArgs.getAudioVolume().setVolume(duration);
+                                    scenesUnitArgs.getAudioVolume().setVolume(volume);
                                     scenesUnit.setArgs(scenesUnitArgs);
                                 }
                             }
