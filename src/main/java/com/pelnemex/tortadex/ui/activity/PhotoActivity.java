@@ -634,7 +634,7 @@ public class PhotoActivity extends CommonActivity {
     /*
      * 按顺序用选中的素材替换项目中的图片和视频单位
      * */
-    public void recycleVelocityTracker() {
+    public void commitSelect() {
 
         // In replace mode a single pick is returned through fileSelectListener instead, so batch
         // handling does nothing here.
@@ -748,7 +748,7 @@ public class PhotoActivity extends CommonActivity {
     /*
      * 将选中的素材添加到第一个无固定单位的场景
      * */
-    public void getVerticalVelocity() {
+    public void commitSelectToFreeScene() {
 
         if (trange) {
             return;
