@@ -397,11 +397,11 @@ public class AsyncUploadTask implements Runnable {
             int type = FileType.getFileType(fileBase.mShowName);
 
             // 2 图片，4 视频，3 音频
-            if (type == 2) {
+            if (type == FileType.TYPE_IMAGE) {
                 srcPath = path.getImages();
-            } else if (type == 4) {
+            } else if (type == FileType.TYPE_VIDEO) {
                 srcPath = path.getVideos();
-            } else if (type == 3) {
+            } else if (type == FileType.TYPE_AUDIO) {
                 srcPath = path.getAudios();
             } else {
                 srcPath = path.getResources();

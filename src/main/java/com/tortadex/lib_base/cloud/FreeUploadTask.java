@@ -352,9 +352,9 @@ public class FreeUploadTask implements Runnable{
                 // logged as 0.
                 size_time.put("__uploadTime__",String.valueOf((System.currentTimeMillis()-startTime)/1000));
                 // FileType codes as used in getUploadPath: 2 is image, 4 is video.
-                if(fileType == 2){
+                if(fileType == FileType.TYPE_IMAGE){
                     WxBehaviorLog.getInstance().uploadLogRecord("uploadPhoto",size_time);
-                }else if(fileType == 4){
+                }else if(fileType == FileType.TYPE_VIDEO){
                     WxBehaviorLog.getInstance().uploadLogRecord("uploadVideo",size_time);
                 }
                 if (mCancelSign.isOn()) {
@@ -435,11 +435,11 @@ public class FreeUploadTask implements Runnable{
             pathPath = path.getAudios();
         } else {
             int type = FileType.getFileType(mFile.mShowName);
-            if (type == 2) {
+            if (type == FileType.TYPE_IMAGE) {
                 pathPath = path.getImages();
-            } else if (type == 4) {
+            } else if (type == FileType.TYPE_VIDEO) {
                 pathPath = path.getVideos();
-            } else if (type == 3) {
+            } else if (type == FileType.TYPE_AUDIO) {
                 pathPath = path.getAudios();
             } else {
                 pathPath = path.getResources();

@@ -321,9 +321,9 @@ public class UploadTask implements Runnable {
                     fileSizeMap.put("__uploadTime__", String.valueOf((System.currentTimeMillis() - startTime)/1000));
                     // Only type 2 and type 4 files are logged, as photo and video events; other
                     // types are not logged.
-                    if (fileTypeNumber == 2) {
+                    if (fileTypeNumber == FileType.TYPE_IMAGE) {
                         WxBehaviorLog.getInstance().uploadLogRecord("uploadPhoto", fileSizeMap);
-                    } else if (fileTypeNumber == 4) {
+                    } else if (fileTypeNumber == FileType.TYPE_VIDEO) {
                         WxBehaviorLog.getInstance().uploadLogRecord("uploadVideo", fileSizeMap);
                     }
                     if (mCancelSign.isOn()) {
@@ -394,13 +394,13 @@ public class UploadTask implements Runnable {
             return path.getAudios();
         }
         int fileType = FileType.getFileType(fileBase.mShowName);
-        if (fileType == 2) {
+        if (fileType == FileType.TYPE_IMAGE) {
             return path.getImages();
         }
-        if (fileType == 4) {
+        if (fileType == FileType.TYPE_VIDEO) {
             return path.getVideos();
         }
-        if (fileType == 3) {
+        if (fileType == FileType.TYPE_AUDIO) {
             return path.getAudios();
         }
         return path.getResources();

@@ -183,7 +183,7 @@ public class MyImageLoader {
                     String filePath = ImageDownloader.Scheme.FILE.crop(imageUri);
                     int type = FileType.getFileType(filePath);
                     // 4 is the video file type
-                    if (type == 4) {
+                    if (type == FileType.TYPE_VIDEO) {
                         //获取缩率图
                         Bitmap bitmap = BitmapUtil.getVideoThumbByPath(filePath, false);
                         if (bitmap != null) {
