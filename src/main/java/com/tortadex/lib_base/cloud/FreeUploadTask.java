@@ -347,7 +347,7 @@ public class FreeUploadTask implements Runnable{
                 boolean result = transferFile(client, userInfo, ossToken, file, totalSize, i);
                 int fileType = FileType.getFileType(file.mShowName);
                 Map<String,String> size_time = new HashMap<>();
-                size_time.put("__size__",String.valueOf(FileSizeUtil.getFileOrFilesSize(file.mPath, 3)));
+                size_time.put("__size__",String.valueOf(FileSizeUtil.getFileOrFilesSize(file.mPath, FileSizeUtil.SIZETYPE_MB)));
                 // Upload time is in whole seconds, truncated, so anything under one second is
                 // logged as 0.
                 size_time.put("__uploadTime__",String.valueOf((System.currentTimeMillis()-startTime)/1000));

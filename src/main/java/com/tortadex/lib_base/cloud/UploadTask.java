@@ -316,7 +316,7 @@ public class UploadTask implements Runnable {
                     boolean isSuccess = transferFile(client, userInfo, ossToken, fileBase, totalSize, j);
                     int fileTypeNumber = FileType.getFileType(fileBase.mShowName);
                     Map<String, String> fileSizeMap = new HashMap<String, String>();
-                    fileSizeMap.put("__size__", String.valueOf(FileSizeUtil.getFileOrFilesSize(fileBase.mPath, 3)));
+                    fileSizeMap.put("__size__", String.valueOf(FileSizeUtil.getFileOrFilesSize(fileBase.mPath, FileSizeUtil.SIZETYPE_MB)));
                     // Integer division gives whole seconds: 2500 ms is logged as "2".
                     fileSizeMap.put("__uploadTime__", String.valueOf((System.currentTimeMillis() - startTime)/1000));
                     // Only type 2 and type 4 files are logged, as photo and video events; other
