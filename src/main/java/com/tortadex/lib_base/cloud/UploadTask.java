@@ -295,7 +295,7 @@ public class UploadTask implements Runnable {
     }
 
     private void startTransfer(UserInfo userInfo, OssToken ossToken, long totalSize) {
-        int result = 0;
+        int failCount = 0;
         OSS client = getOSSClient(ossToken);
 
         // Reset so progress starts from zero on each transfer.
@@ -338,21 +338,21 @@ public class UploadTask implements Runnable {
                     }
                     j++;
                 } catch (Exception e) {
-                    result++;
+                    failCount++;
                     Logger.e(e, "startTransfer");
                     j++;
                 }
             } else {
-                // Missing files are skipped and are not added to result.
+                // Missing files are skipped and are not added to failCount.
                 j++;
             }
         }
         // Fails only when every entry threw. Otherwise the reported count is the list size minus
         // those, and skipped missing files are included in that count.
-        if (result == mList.size()) {
+        if (failCount == mList.size()) {
             notifyFail();
         } else {
-            notifyFinish(mList.size() - result);
+            notifyFinish(mList.size() - failCount);
         }
     }
 
