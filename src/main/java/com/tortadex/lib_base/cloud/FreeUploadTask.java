@@ -105,9 +105,9 @@ public class FreeUploadTask implements Runnable{
                 case MSG_PROGRESS:
                     // Progress arrives as [finished, total, speed]. Shorter arrays are dropped
                     // without a callback.
-                    long[] obj1 = msg.getData().getLongArray(DATA_KEY);
-                    if (obj1 != null && obj1.length >= 3) {
-                        mListener.onProgress(obj1[0], obj1[1], obj1[2], null);
+                    long[] progressData = msg.getData().getLongArray(DATA_KEY);
+                    if (progressData != null && progressData.length >= 3) {
+                        mListener.onProgress(progressData[0], progressData[1], progressData[2], null);
                     }
                     break;
                 case MSG_UPDATE_RESULT:
@@ -121,9 +121,9 @@ public class FreeUploadTask implements Runnable{
                     break;
                 case MSG_UPLOAD_FAIL:
                     // The order is type, size, code, path, as built in notifyUploadFail.
-                    String[] obj2 = msg.getData().getStringArray(DATA_KEY);
-                    if (obj2 != null && obj2.length >= 4) {
-                        mListener.onUploadFail(obj2[0], obj2[1], obj2[2], obj2[3]);
+                    String[] failData = msg.getData().getStringArray(DATA_KEY);
+                    if (failData != null && failData.length >= 4) {
+                        mListener.onUploadFail(failData[0], failData[1], failData[2], failData[3]);
                     }
                     break;
                 case MSG_AUTHORIZATION_FAIL:
@@ -426,26 +426,26 @@ public class FreeUploadTask implements Runnable{
      * 4 video, 3 audio), and anything else goes under resources.
      */
     public String getUploadPath(FileBase mFile, OssToken.Path path) {
-        String pathPath;
+        String uploadPath;
         if (mFile instanceof ImageModel) {
-            pathPath = path.getImages();
+            uploadPath = path.getImages();
         } else if (mFile instanceof VideoModel) {
-            pathPath = path.getVideos();
+            uploadPath = path.getVideos();
         } else if (mFile instanceof AudioModel) {
-            pathPath = path.getAudios();
+            uploadPath = path.getAudios();
         } else {
             int type = FileType.getFileType(mFile.mShowName);
             if (type == FileType.TYPE_IMAGE) {
-                pathPath = path.getImages();
+                uploadPath = path.getImages();
             } else if (type == FileType.TYPE_VIDEO) {
-                pathPath = path.getVideos();
+                uploadPath = path.getVideos();
             } else if (type == FileType.TYPE_AUDIO) {
-                pathPath = path.getAudios();
+                uploadPath = path.getAudios();
             } else {
-                pathPath = path.getResources();
+                uploadPath = path.getResources();
             }
         }
-        return pathPath;
+        return uploadPath;
     }
 
     // 上传单个文件
