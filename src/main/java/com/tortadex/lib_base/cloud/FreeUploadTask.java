@@ -392,8 +392,7 @@ public class FreeUploadTask implements Runnable{
     }
 
     public static String getUUID() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     public interface MyFreeUploadCallback {
@@ -417,8 +416,7 @@ public class FreeUploadTask implements Runnable{
         conf.setMaxErrorRetry(2);
         OSSLog.enableLog();
         OSSStsTokenCredentialProvider ossStsTokenCredentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        OSS oss = new OSSClient(mContext, endpoint, ossStsTokenCredentialProvider, conf);
-        return oss;
+        return new OSSClient(mContext, endpoint, ossStsTokenCredentialProvider, conf);
     }
 
     /**
