@@ -59,17 +59,17 @@ public class CloudManager<T extends FileBase> {
                                          IProgressListener listener) {
         // Copying the list means later changes by the caller cannot shift the positions the task
         // reports through onUpdateResult.
-        List<FileBase> list3 = new ArrayList<FileBase>(list);
-        asyncUploadTask = new AsyncUploadTask(GlobalApplication.getContext(), list3, taskId, cancelTag, listener);
+        List<FileBase> fileList = new ArrayList<FileBase>(list);
+        asyncUploadTask = new AsyncUploadTask(GlobalApplication.getContext(), fileList, taskId, cancelTag, listener);
         upload2Cloud(asyncUploadTask);
         return asyncUploadTask;
     }
 
     public AsyncUploadTask upload2CloudAsyncForResult(FileBase fileBase, String taskId, OnOff cancelTag,
                                                   IProgressListener listener) {
-        List<FileBase> list3 = new ArrayList<FileBase>();
-        list3.add(fileBase);
-        asyncUploadTask = new AsyncUploadTask(GlobalApplication.getContext(), list3, taskId, cancelTag, listener);
+        List<FileBase> fileList = new ArrayList<FileBase>();
+        fileList.add(fileBase);
+        asyncUploadTask = new AsyncUploadTask(GlobalApplication.getContext(), fileList, taskId, cancelTag, listener);
         upload2Cloud(asyncUploadTask);
         return asyncUploadTask;
     }
