@@ -423,7 +423,7 @@ public class Copy2LocalTask implements Runnable {
      * checked after each 80 KB chunk, or on any exception. Each chunk adds to both the per-file
      * counter and mFinishedSize.
      */
-    private boolean saveStream(InputStream in, RandomAccessFile out, long totalSize, LongWrapper startSize) {
+    private boolean saveStream(InputStream in, RandomAccessFile out, long totalSize, LongWrapper finishedSize) {
         long bytesRead;
         long rateBytes;
         long realBytesRead = 0;
@@ -436,7 +436,7 @@ public class Copy2LocalTask implements Runnable {
                 out.write(buffer, 0, bytesRead1);
                 bytesRead = bytesRead1;
                 realBytesRead += bytesRead;
-                startSize.plus(bytesRead);
+                finishedSize.plus(bytesRead);
                 mFinishedSize.plus(bytesRead);
                 long interval = System.currentTimeMillis() - startTime;
                 rateBytes = 0;
@@ -461,7 +461,7 @@ public class Copy2LocalTask implements Runnable {
      * Same loop as the RandomAccessFile version, for the output stream returned by MicrosdUtil
      * when the path can't be written directly.
      */
-    private boolean saveStream(InputStream in, OutputStream out, long totalSize, LongWrapper startSize) {
+    private boolean saveStream(InputStream in, OutputStream out, long totalSize, LongWrapper finishedSize) {
         long bytesRead;
         long rateBytes;
         long realBytesRead = 0;
@@ -474,7 +474,7 @@ public class Copy2LocalTask implements Runnable {
                 out.write(buffer, 0, bytesRead1);
                 bytesRead = bytesRead1;
                 realBytesRead += bytesRead;
-                startSize.plus(bytesRead);
+                finishedSize.plus(bytesRead);
                 mFinishedSize.plus(bytesRead);
                 long interval = System.currentTimeMillis() - startTime;
                 rateBytes = 0;
