@@ -225,7 +225,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private int readPostCount() {
         try {
             // Mode 0 is MODE_PRIVATE. A missing count reads as 0.
-            SharedPreferences preferences = mContext.getSharedPreferences(SPF_CRASH, 0);
+            SharedPreferences preferences = mContext.getSharedPreferences(SPF_CRASH, Context.MODE_PRIVATE);
             return preferences.getInt(KEY_COUNT, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void savePostCount(int count) {
         try {
-            SharedPreferences.Editor editor = mContext.getSharedPreferences(SPF_CRASH, 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences(SPF_CRASH, Context.MODE_PRIVATE).edit();
             editor.putInt(KEY_COUNT, count);
             // commit writes synchronously, which matters while the process is about to die.
             editor.commit();
@@ -246,7 +246,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private long readLastPostTime() {
         try {
-            SharedPreferences preferences = mContext.getSharedPreferences(SPF_CRASH, 0);
+            SharedPreferences preferences = mContext.getSharedPreferences(SPF_CRASH, Context.MODE_PRIVATE);
             // Reads 0 when nothing is stored, so the 24 h window check passes.
             return preferences.getLong(KEY_DATE, 0);
         } catch (Exception e) {
@@ -257,7 +257,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void saveLastPostTime(long date) {
         try {
-            SharedPreferences.Editor editor = mContext.getSharedPreferences(SPF_CRASH, 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences(SPF_CRASH, Context.MODE_PRIVATE).edit();
             editor.putLong(KEY_DATE, date);
             editor.commit();
         } catch (Exception e) {
