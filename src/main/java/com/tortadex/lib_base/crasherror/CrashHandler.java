@@ -186,12 +186,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // errorType is never set here. org.json drops keys whose value is null, so the record has
         // no errorType.
-        ErrorInfo errorInfo1 = new ErrorInfo();
-        errorInfo1.setErrorInfo(result);
-        errorInfo1.setErrorPhone(buffer.toString());
-        errorInfo1.setErrorTime(format.format(new Date()));
-        errorInfo1.setErrorSavePath(mCrashLogSavePath);
-        return ErrorInfo.errorToJson(errorInfo1);
+        ErrorInfo errorInfo = new ErrorInfo();
+        errorInfo.setErrorInfo(result);
+        errorInfo.setErrorPhone(buffer.toString());
+        errorInfo.setErrorTime(format.format(new Date()));
+        errorInfo.setErrorSavePath(mCrashLogSavePath);
+        return ErrorInfo.errorToJson(errorInfo);
     }
 
     /**
