@@ -144,7 +144,7 @@ public class BottomSheetDialog extends BottomBaseDialog<BottomSheetDialog>{
         mTvTitle.setGravity(Gravity.CENTER);
         mTvTitle.setPadding(dp2px(20), dp2px(16), dp2px(20), dp2px(16));
         mTvTitle.setBackgroundResource(R.color.white);
-        LinearLayout.LayoutParams lpWM = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lpWM = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mTvTitle.setLayoutParams(lpWM);
         ll.addView(mTvTitle);
 
@@ -154,13 +154,13 @@ public class BottomSheetDialog extends BottomBaseDialog<BottomSheetDialog>{
         LinearLayout llDivider = new LinearLayout(mContext);
         llDivider.setOrientation(LinearLayout.HORIZONTAL);
         llDivider.setBackgroundColor(Color.WHITE);
-        lpWM = new LinearLayout.LayoutParams(-1, -2);
+        lpWM = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llDivider.setLayoutParams(lpWM);
         llDivider.addView(mVLineTitle);
         ll.addView(llDivider);
 
         mLv = new ListView(mContext);
-        lpWM = new LinearLayout.LayoutParams(-1, -2, 1);
+        lpWM = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         mLv.setLayoutParams(lpWM);
         mLv.setBackgroundResource(R.color.white);
         mLv.setFadingEdgeLength(0);
@@ -171,7 +171,7 @@ public class BottomSheetDialog extends BottomBaseDialog<BottomSheetDialog>{
 
         mTvCancel = new TextView(mContext);
         mTvCancel.setGravity(Gravity.CENTER);
-        lpWM = new LinearLayout.LayoutParams(-1, -2);
+        lpWM = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpWM.topMargin = dp2px(17);
         lpWM.bottomMargin = dp2px(30);
         mTvCancel.setLayoutParams(lpWM);
@@ -195,7 +195,7 @@ public class BottomSheetDialog extends BottomBaseDialog<BottomSheetDialog>{
         mTvTitle.setTextColor(mTitleTextColor);
         mTvTitle.setVisibility(mIsTitleShow ? View.VISIBLE : View.GONE);
 
-        LinearLayout.LayoutParams lpWM = new LinearLayout.LayoutParams(-1, dp2px(mDividerHeight));
+        LinearLayout.LayoutParams lpWM = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(mDividerHeight));
         lpWM.setMargins(dp2px(16), 0, dp2px(16), 0);
         mVLineTitle.setLayoutParams(lpWM);
         mVLineTitle.setBackgroundColor(mDividerColor);
@@ -374,7 +374,7 @@ public class BottomSheetDialog extends BottomBaseDialog<BottomSheetDialog>{
             iv.setPadding(0, dp2px(16), 0, dp2px(15));
             ll.addView(iv);
             TextView tv = new TextView(mContext);
-            LinearLayout.LayoutParams lpWM = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lpWM = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tv.setLayoutParams(lpWM);
             tv.setSingleLine(true);
             tv.setGravity(Gravity.CENTER);
