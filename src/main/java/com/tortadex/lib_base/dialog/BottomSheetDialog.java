@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
@@ -123,7 +124,7 @@ public class BottomSheetDialog extends BottomBaseDialog<BottomSheetDialog>{
         //规定LayoutAnimationController在列表中项的动画
         TranslateAnimation translateAnimation =
             //从底部到顶部出现
-            new TranslateAnimation(1, 0, 1, 0, 1, 6, 1, 0);
+            new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 6, Animation.RELATIVE_TO_SELF, 0);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         translateAnimation.setDuration(350);
         translateAnimation.setStartOffset(150);
