@@ -110,7 +110,7 @@ public class FileHelper {
         ImageDaoImpl imageDao=getImageDao(context,false);
         // From API 30 the limit and offset go to queryByPage as separate arguments instead of
         // being appended to the sort order.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             list.addAll(imageDao.queryByPage(null,null,null,dateDescOrder, PAGE_SIZE,page*PAGE_SIZE));
         } else {
             String sortOrder= String.format(Locale.getDefault(),pageSortOrder, PAGE_SIZE * page);
@@ -337,7 +337,7 @@ public class FileHelper {
         // Paging works as in getPhotoList: 300 rows per page, with the same API 30 split.
         List<VideoModel> list = new ArrayList<>();
         VideoDaoImpl videoDao=getVideoDao(context,false);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             list.addAll(videoDao.queryByPage(null,null,null, dateDescOrder, PAGE_SIZE, page*PAGE_SIZE));
         } else {
             String sortOrder= String.format(Locale.getDefault(),pageSortOrder, PAGE_SIZE * page);

@@ -24,7 +24,7 @@ public class WebViewHelper {
         WebSettings settings = WV_Content.getSettings();
 
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = settings.getClass();
                 Method method = clazz.getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
@@ -35,7 +35,7 @@ public class WebViewHelper {
         } catch (Exception ex) {
             Logger.e(ex, "WebViewHelper setAllowUniversalAccessFromFileURLs exception:");
             try {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Class<?> clazz = settings.getClass();
                     Method method = clazz.getMethod(
                             "setAllowFileAccessFromFileURLs", boolean.class);

@@ -116,7 +116,7 @@ public class StorageUtil {
     }
 
     public static boolean isGE21() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
 
