@@ -141,10 +141,10 @@ public class StorageUtil {
                     if (destFile.createNewFile()) {
                         outputStream = new FileOutputStream(destFile);
                         // 100 * 1024 = 102400 bytes are copied per read.
-                        byte[] count = new byte[100 * 1024];
+                        byte[] buffer = new byte[100 * 1024];
                         int n;
-                        while ((n = inputStream.read(count, 0, count.length)) != -1) {
-                            outputStream.write(count, 0, n);
+                        while ((n = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                            outputStream.write(buffer, 0, n);
                         }
 
                         return destPath;
