@@ -18,8 +18,8 @@ public class SettingSpUtil {
     }
 
     public static boolean getValue(Context context, String key) {
-        SharedPreferences editor = context.getSharedPreferences(SAVE_DRAFT, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(SAVE_DRAFT, Context.MODE_PRIVATE);
         // A key that was never written reads as true.
-        return editor.getBoolean(key, true);
+        return preferences.getBoolean(key, true);
     }
 }
