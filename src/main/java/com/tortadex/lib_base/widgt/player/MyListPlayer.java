@@ -31,9 +31,9 @@ public class MyListPlayer extends BSPlayer {
 
     @Override
     protected MyRelationAssist onCreateRelationAssist() {
-        MyRelationAssist getRelationAssist = new MyRelationAssist(GlobalApplication.getContext());
+        MyRelationAssist relationAssist = new MyRelationAssist(GlobalApplication.getContext());
         // The activity is held weakly, so a collected activity reaches isTopActivity as null.
-        getRelationAssist.setEventAssistHandler(new OnAssistPlayEventHandler() {
+        relationAssist.setEventAssistHandler(new OnAssistPlayEventHandler() {
 
             @Override
             public void requestRetry(AssistPlay player, Bundle args) {
@@ -44,7 +44,7 @@ public class MyListPlayer extends BSPlayer {
                 }
             }
         });
-        return getRelationAssist;
+        return relationAssist;
     }
 
 
