@@ -73,25 +73,25 @@ public class ResourcesUserself implements Parcelable {
      */
     public JSONObject ModelToJson(){
         JSONObject resources = new JSONObject();
-        JSONArray globalResources = new JSONArray();
+        JSONArray taskResources = new JSONArray();
         if(task != null){
             for(int i= 0;i<task.size();i++){
-                globalResources.put(task.get(i).ModelToJson());
+                taskResources.put(task.get(i).ModelToJson());
             }
         }
         try {
-            resources.put("task",globalResources);
+            resources.put("task",taskResources);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray globalResources1 = new JSONArray();
+        JSONArray globalResources = new JSONArray();
         if(global != null){
             for(int i= 0;i<global.size();i++){
-                globalResources1.put(global.get(i).ModelToJson());
+                globalResources.put(global.get(i).ModelToJson());
             }
         }
         try {
-            resources.put("global",globalResources1);
+            resources.put("global",globalResources);
         } catch (JSONException e) {
             e.printStackTrace();
         }
