@@ -182,12 +182,12 @@ public class AudioCrop implements Parcelable, Cloneable {
 
     @Override
     public Object clone() {
-        AudioCrop rank = null;
+        AudioCrop copy = null;
         try {
-            rank = (AudioCrop) super.clone();
+            copy = (AudioCrop) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return rank;
+        return copy;
     }
 }

@@ -71,12 +71,12 @@ public class SceneDetailBean implements Parcelable,Cloneable {
 
     @Override
     public Object clone() {
-        SceneDetailBean stu = null;
+        SceneDetailBean copy = null;
         try {
-            stu = (SceneDetailBean) super.clone();
+            copy = (SceneDetailBean) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 }

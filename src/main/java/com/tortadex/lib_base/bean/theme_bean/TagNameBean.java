@@ -70,13 +70,13 @@ public class TagNameBean implements Parcelable,Cloneable {
     };
     @Override
     public Object clone() {
-        TagNameBean stu = null;
+        TagNameBean copy = null;
         try {
-            stu = (TagNameBean) super.clone();
+            copy = (TagNameBean) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 
 }

@@ -514,12 +514,12 @@ public class TemplateInfoBean implements Parcelable,Cloneable {
 
     @Override
     public Object clone() {
-        TemplateInfoBean stu = null;
+        TemplateInfoBean copy = null;
         try {
-            stu = (TemplateInfoBean) super.clone();
+            copy = (TemplateInfoBean) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 }
