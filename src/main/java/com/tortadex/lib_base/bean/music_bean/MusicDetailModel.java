@@ -212,9 +212,9 @@ public class MusicDetailModel implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof MusicDetailModel) {
-            MusicDetailModel rightNum = (MusicDetailModel) obj;
-            return this.music_oss_id == null ? rightNum.getMusic_oss_id() == null
-                    : this.music_oss_id.equals(rightNum.getMusic_oss_id());
+            MusicDetailModel other = (MusicDetailModel) obj;
+            return this.music_oss_id == null ? other.getMusic_oss_id() == null
+                    : this.music_oss_id.equals(other.getMusic_oss_id());
         }
         return false;
     }
