@@ -40,8 +40,7 @@ public class ScenesUnitConstraint implements Parcelable {
      */
     public boolean JsonToModel(JSONObject json){
         if(json!=null){
-            JSONObject jsonObject=json;
-            if(!text_max_length.JsonToModel(jsonObject.optJSONObject("text_max_length"))){
+            if(!text_max_length.JsonToModel(json.optJSONObject("text_max_length"))){
                 text_max_length=new ScenesUnitConstraintMaxLength();//补充，如果加载失败，恢复默认值
             };
             return true;

@@ -46,9 +46,8 @@ public class VideoCrop implements Parcelable,Cloneable {
     public static VideoCrop JsonToModel(JSONObject json){
         VideoCrop videoCrop=new VideoCrop();
         if(json!=null){
-            JSONObject jsonObject=json;
-            videoCrop.start_time = jsonObject.optDouble("start_time", videoCrop.start_time);
-            videoCrop.end_time = jsonObject.optDouble("end_time", videoCrop.end_time);
+            videoCrop.start_time = json.optDouble("start_time", videoCrop.start_time);
+            videoCrop.end_time = json.optDouble("end_time", videoCrop.end_time);
         }else{
             return null;
         }
