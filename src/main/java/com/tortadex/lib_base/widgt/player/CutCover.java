@@ -47,8 +47,7 @@ public class CutCover extends BaseCover {
 
     @Override
     public View onCreateCoverView(Context context) {
-        View view = View.inflate(context, R.layout.base_layout_cut_cover, null);
-        return view;
+        return View.inflate(context, R.layout.base_layout_cut_cover, null);
     }
 
     @Override

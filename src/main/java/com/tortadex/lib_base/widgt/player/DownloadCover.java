@@ -135,8 +135,7 @@ public class DownloadCover extends BaseCover {
     @Override
     public View onCreateCoverView(Context context) {
         // Inflated without a parent, so the layout root is returned detached.
-        View view = View.inflate(context, R.layout.base_layout_download_cover, null);
-        return view;
+        return View.inflate(context, R.layout.base_layout_download_cover, null);
     }
 
 
