@@ -52,18 +52,18 @@ public abstract class SnapPageScrollListener extends RecyclerView.OnScrollListen
         int positionOffsetPixels;
         int[] ints = snapHelper.calculateDistanceToFinalSnap(layoutManager, view);
         if (ints != null) {
-            float ff;
-            int ww;
+            float distance;
+            int pageSize;
             if (layoutManager.canScrollHorizontally()) {
                 positionOffsetPixels = ints[0];
-                ff = (float) ints[0];
-                ww = view.getWidth();
+                distance = (float) ints[0];
+                pageSize = view.getWidth();
             } else {
                 positionOffsetPixels = ints[1];
-                ff = (float) ints[1];
-                ww = view.getHeight();
+                distance = (float) ints[1];
+                pageSize = view.getHeight();
             }
-            positionOffset = ff / ww;
+            positionOffset = distance / pageSize;
         } else {
             positionOffset = 0F;
             positionOffsetPixels = 0;
