@@ -325,9 +325,9 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
         dWidth = drawable.getIntrinsicWidth();
         dHeight = drawable.getIntrinsicHeight();
 
-        int dw = mClipBorder.width();
-        int dh = mClipBorder.height();
-        initScale(dWidth, dHeight, dw, dh);
+        int borderWidth = mClipBorder.width();
+        int borderHeight = mClipBorder.height();
+        initScale(dWidth, dHeight, borderWidth, borderHeight);
         display();
         Log.e("resetImageMatrix rect:", getMatrixRectF().width() + "");
         mInitScale = fillScale;
@@ -338,26 +338,26 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
         }
     }
 
-    private void initScale(int dWidth, int dHeight, int dw, int dh) {
+    private void initScale(int dWidth, int dHeight, int borderWidth, int borderHeight) {
         // At 90° or 270° the drawable's width and height swap on screen. mMinScale fits the whole
         // image inside the border and fillScale makes it cover the border. Unrotated, a 2000×1000
         // drawable in an 800×800 border gives 0.4 and 0.8.
         if (degree == 90 || degree == 270) {
-            if (dWidth / (float) dHeight > (float) dw / dHeight) {
-                mMinScale = Math.min(dh / ((float) dWidth), (float) dw / dHeight);
-                fillScale = Math.max(dh / ((float) dWidth), (float) dw / dHeight);
+            if (dWidth / (float) dHeight > (float) borderWidth / dHeight) {
+                mMinScale = Math.min(borderHeight / ((float) dWidth), (float) borderWidth / dHeight);
+                fillScale = Math.max(borderHeight / ((float) dWidth), (float) borderWidth / dHeight);
             } else {
-                mMinScale = Math.min((float) dw / dHeight, dh / ((float) dWidth));
-                fillScale = Math.max((float) dw / dHeight, dh / ((float) dWidth));
+                mMinScale = Math.min((float) borderWidth / dHeight, borderHeight / ((float) dWidth));
+                fillScale = Math.max((float) borderWidth / dHeight, borderHeight / ((float) dWidth));
             }
         } else {
 
-            if (dWidth / (float) dHeight > (float) dw / dHeight) {
-                mMinScale = Math.min((float) dw / (float) dWidth, (float) dh / dHeight);
-                fillScale = Math.max((float) dw / (float) dWidth, (float) dh / dHeight);
+            if (dWidth / (float) dHeight > (float) borderWidth / dHeight) {
+                mMinScale = Math.min((float) borderWidth / (float) dWidth, (float) borderHeight / dHeight);
+                fillScale = Math.max((float) borderWidth / (float) dWidth, (float) borderHeight / dHeight);
             } else {
-                mMinScale = Math.min((float) dw / (float) dWidth, (float) dh / dHeight);
-                fillScale = Math.max((float) dw / (float) dWidth, (float) dh / dHeight);
+                mMinScale = Math.min((float) borderWidth / (float) dWidth, (float) borderHeight / dHeight);
+                fillScale = Math.max((float) borderWidth / (float) dWidth, (float) borderHeight / dHeight);
             }
         }
         mInitScale = fillScale;
@@ -498,9 +498,9 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
             degree = 0;
         }
         if (getDrawable() == null) return;
-        int dw = mClipBorder.width();
-        int dh = mClipBorder.height();
-        initScale(dWidth,dHeight,dw,dh);
+        int borderWidth = mClipBorder.width();
+        int borderHeight = mClipBorder.height();
+        initScale(dWidth,dHeight,borderWidth,borderHeight);
         if (autoFill) {
             autoFill();
         } else {
@@ -520,9 +520,9 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
         setImageMatrix(mScaleMatrix);
         if (getDrawable() == null) return;
 
-        int dw = mClipBorder.width();
-        int dh = mClipBorder.height();
-        initScale(dWidth, dHeight, dw, dh);
+        int borderWidth = mClipBorder.width();
+        int borderHeight = mClipBorder.height();
+        initScale(dWidth, dHeight, borderWidth, borderHeight);
         if (autoFill) {
             autoFill();
         } else {
