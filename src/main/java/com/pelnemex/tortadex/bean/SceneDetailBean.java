@@ -18,13 +18,13 @@ public class SceneDetailBean implements Parcelable,Cloneable {
         // Because the class implements Cloneable, super.clone() does not throw here, so null comes
         // back only from the catch. A shallow copy is enough since every field is a String or an
         // int.
-        SceneDetailBean como = null;
+        SceneDetailBean copy = null;
         try {
-            como = (SceneDetailBean) super.clone();
+            copy = (SceneDetailBean) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return como;
+        return copy;
     }
     private String scene;
     private String scene_color;

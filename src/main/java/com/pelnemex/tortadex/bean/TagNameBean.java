@@ -79,12 +79,12 @@ public class TagNameBean implements Parcelable, Cloneable {
     public Object clone() {
         // super.clone() cannot throw because the class implements Cloneable. The shallow copy is
         // independent because the fields are ints and a String.
-        TagNameBean como = null;
+        TagNameBean copy = null;
         try {
-            como = (TagNameBean) super.clone();
+            copy = (TagNameBean) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return como;
+        return copy;
     }
 }

@@ -90,13 +90,13 @@ public class AudioCrop implements Parcelable, Cloneable {
 
     @Override
     public Object clone() {
-        Object stu = null;
+        Object copy = null;
         try {
-            stu = super.clone();    //Object 中的clone()识别出你要复制的是哪一个对象。
+            copy = super.clone();    //Object 中的clone()识别出你要复制的是哪一个对象。
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 
     @Override

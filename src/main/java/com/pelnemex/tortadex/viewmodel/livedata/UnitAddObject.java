@@ -31,13 +31,13 @@ public class UnitAddObject implements Parcelable,Cloneable {
      */
     @Override
     public Object clone() {
-        UnitAddObject stu = null;
+        UnitAddObject copy = null;
         try{
-            stu = (UnitAddObject)super.clone();
+            copy = (UnitAddObject)super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 
     public JSONObject toJson() {

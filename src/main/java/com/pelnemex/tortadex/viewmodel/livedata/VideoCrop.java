@@ -31,13 +31,13 @@ public class VideoCrop implements Parcelable,Cloneable {
      */
     @Override
     public Object clone() {
-        VideoCrop stu = null;
+        VideoCrop copy = null;
         try{
-            stu = (VideoCrop)super.clone();
+            copy = (VideoCrop)super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 
     /**
