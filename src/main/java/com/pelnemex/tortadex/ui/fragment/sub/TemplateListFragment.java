@@ -256,12 +256,12 @@ public class TemplateListFragment extends BaseFragment {
 
                     // The route may have left this fragment detached or its activity finishing, in
                     // which case the transition is skipped.
-                    Activity oop = getActivity();
-                    if (oop == null || oop.isFinishing()) {
+                    Activity currentActivity = getActivity();
+                    if (currentActivity == null || currentActivity.isFinishing()) {
                         return;
                     }
 
-                    oop.overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_out);
+                    currentActivity.overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_out);
                 }
             }
         });
