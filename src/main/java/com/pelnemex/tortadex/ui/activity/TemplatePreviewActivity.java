@@ -945,7 +945,7 @@ public class TemplatePreviewActivity extends CommonActivity {
         // The response is expected to hold a "json" field whose value is itself a JSON string with
         // current_video_limit_num.
         JSONObject result = null;
-        JSONObject propmt = null;
+        JSONObject prompt = null;
         try {
             result = new JSONObject(logStr);
         } catch (JSONException e) {
@@ -953,15 +953,15 @@ public class TemplatePreviewActivity extends CommonActivity {
         }
         String json = result.optString("json");
         try {
-            propmt = new JSONObject(json);
+            prompt = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         //视频数量已达当前上限，配置弹框
-        videoLimitNum = propmt.optInt("current_video_limit_num");
-        propmt.optInt("increase_video_limit_num");
-        propmt.optInt("coin_price");
-        propmt.optInt("current_mv_coin");
+        videoLimitNum = prompt.optInt("current_video_limit_num");
+        prompt.optInt("increase_video_limit_num");
+        prompt.optInt("coin_price");
+        prompt.optInt("current_mv_coin");
 
         String content = String.format(getResources().getString(R.string.template_preview_video_limit), String.valueOf(videoLimitNum));
         ConfirmDialog dialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
@@ -1137,8 +1137,8 @@ public class TemplatePreviewActivity extends CommonActivity {
         // This event goes out as JSON on the "LogRecord" LiveEventBus channel instead of through
         // LogRecorder.
         List<LogRecordBean.LogContentBean> params = new ArrayList<>();
-        LogRecordBean.LogContentBean param1 = new LogRecordBean.LogContentBean("__sourcePage__", source);
-        params.add(param1);
+        LogRecordBean.LogContentBean param = new LogRecordBean.LogContentBean("__sourcePage__", source);
+        params.add(param);
 
         LogRecordBean logRecordBean = new LogRecordBean();
         logRecordBean.setLog_event_id("expose_pwdlessLoginPage");
