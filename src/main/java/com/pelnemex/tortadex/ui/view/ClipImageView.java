@@ -129,7 +129,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         mScaleMatrix.getValues(values);
         float s = values[Matrix.MSCALE_X];
         int originWidth = d.getIntrinsicWidth();
-        float widD = image.getWidth();
+        float bWidth = image.getWidth();
         float x = values[Matrix.MTRANS_X];
         float y = values[Matrix.MTRANS_Y];
         int left = mClipBorder.left;
@@ -551,20 +551,20 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         pencil.setXfermode(eraseXfermode);
         pencil.setColor(Color.WHITE);
 
-        RectF oval2 = new RectF(mClipBorder.left, mClipBorder.top, mClipBorder.right, mClipBorder.bottom);
+        RectF rectF = new RectF(mClipBorder.left, mClipBorder.top, mClipBorder.right, mClipBorder.bottom);
 
         if (bitmap != null) {
             // A hole is cut only when the image was set through setImageBitmap. Otherwise the
             // border area stays dimmed too.
-            tempCanvas.drawRoundRect(oval2, 0, 0, pencil); // 空心方框
+            tempCanvas.drawRoundRect(rectF, 0, 0, pencil); // 空心方框
         }
 
-        Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint1.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.dp_1));
-        paint1.setColor(Color.parseColor("#579CFF"));
-        paint1.setStyle(Paint.Style.STROKE);
+        Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.dp_1));
+        borderPaint.setColor(Color.parseColor("#579CFF"));
+        borderPaint.setStyle(Paint.Style.STROKE);
 
-        tempCanvas.drawRoundRect(oval2, 0, 0, paint1); // 空心方框
+        tempCanvas.drawRoundRect(rectF, 0, 0, borderPaint); // 空心方框
 
         canvas.drawBitmap(bm, 0, 0, null);
     }
