@@ -140,10 +140,10 @@ public class FeedbackActivity extends CommonActivity {
         new Thread(() -> {
             ToastUtil.showSafe(activity, getString(R.string.feedback_toast_uploading), false);
 
-            File f1 = new File(StorageUtil.LOG_DIR);
+            File logDir = new File(StorageUtil.LOG_DIR);
             // zip 文件路径
             String logZipPath;
-            if (isIncludeFiles && f1.exists()) {
+            if (isIncludeFiles && logDir.exists()) {
                 String tempName = MD5.getMD5(UUID.randomUUID().toString()) + ".zip";
                 logZipPath = StorageUtil.CACHE_DIR + File.separator + tempName;
                 FileZip.zipFiles(new String[]{}, logZipPath);
