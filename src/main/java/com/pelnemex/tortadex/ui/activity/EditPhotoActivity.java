@@ -527,11 +527,11 @@ public class EditPhotoActivity extends CommonActivity {
         }
     }
 
-    private Bitmap loadScaledBitmap(String mFrom, long maxPixels) {
+    private Bitmap loadScaledBitmap(String path, long maxPixels) {
         BitmapFactory.Options options = null;
         InputStream is = null;
         try {
-            is = BitmapUtil.getInputStream(mFrom);
+            is = BitmapUtil.getInputStream(path);
             if (is != null) {
                 // The bounds pass and the pixel decode each get their own stream; the first is
                 // closed before the second is opened. Any exception or missing stream makes this
@@ -547,7 +547,7 @@ public class EditPhotoActivity extends CommonActivity {
                 options.outWidth = options.outWidth / sample + options.outHeight % sample;
                 options.outHeight /= sample;
                 options.inSampleSize = sample;
-                is = BitmapUtil.getInputStream(mFrom);
+                is = BitmapUtil.getInputStream(path);
                 if (is != null) {
                     return BitmapFactory.decodeStream(is, new Rect(), options);
                 }
@@ -633,10 +633,10 @@ public class EditPhotoActivity extends CommonActivity {
                 refreshImage();
             } else if (i == R.id.tvp_menu_addtext) {
                 LogRecorder.getInstance().record("click_editPhotoPage_addSubtitle");
-                Intent pickIntent1 = new Intent(activity, EditTextActivity.class);
-                pickIntent1.putExtra("unit", sceneUnit);
-                pickIntent1.putExtra("textMaxLength", textMaxLength);
-                startActivityForResultWithSlide(pickIntent1, 2);
+                Intent editTextIntent = new Intent(activity, EditTextActivity.class);
+                editTextIntent.putExtra("unit", sceneUnit);
+                editTextIntent.putExtra("textMaxLength", textMaxLength);
+                startActivityForResultWithSlide(editTextIntent, 2);
             } else if (i == R.id.tvp_menu_filter) {
                 // With no filters loaded a new request is made; the popup still opens at once and
                 // fills when the response arrives.
