@@ -151,6 +151,6 @@ public class CircularProgressBar extends View {
     }
 
     public interface ProgressChangeListener {
-        void onChange(int duration, int progress, float rate);
+        void onChange(int max, int progress, float rate);
     }
 }
