@@ -141,8 +141,8 @@ public class WorksFragment extends BaseFragment {
         // The position here is a status code from the view, not a page. The pages switched to are
         // 1 (finished) and 3 (failed), per the order in setupPages.
         @Override
-        public void onStatusChanged(int position) {
-            switch (position) {
+        public void onStatusChanged(int status) {
+            switch (status) {
                 case -3:
                 case 4:
                     //都要刷新,然后展示到完成页
@@ -1344,6 +1344,6 @@ public class WorksFragment extends BaseFragment {
 
         void onLoadMoreResult(int position, boolean success);
 
-        void onStatusChanged(int position);
+        void onStatusChanged(int status);
     }
 }
