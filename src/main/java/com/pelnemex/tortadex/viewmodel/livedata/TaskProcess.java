@@ -28,15 +28,15 @@ public class TaskProcess {
      * Returns null for null input. Missing keys read as 0 or "", replacing the field defaults.
      */
     public static TaskProcess fromJson(JSONObject jsonObject) {
-        TaskProcess taskMake = new TaskProcess();
+        TaskProcess taskProcess = new TaskProcess();
         if (null != jsonObject) {
-            taskMake.process = jsonObject.optInt("process");
+            taskProcess.process = jsonObject.optInt("process");
             jsonObject.optString("resolution_type");
             jsonObject.optInt("status");
-            taskMake.taskId = jsonObject.optString("task_id");
-            taskMake.taskStatus = jsonObject.optInt("task_status");
-            taskMake.pornSuggestion  = jsonObject.optInt("porn_suggestion");
-            return taskMake;
+            taskProcess.taskId = jsonObject.optString("task_id");
+            taskProcess.taskStatus = jsonObject.optInt("task_status");
+            taskProcess.pornSuggestion  = jsonObject.optInt("porn_suggestion");
+            return taskProcess;
         }
         return null;
     }
