@@ -17,7 +17,7 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
 
     private boolean firstAttach = true;
 
-    private int lastDx;
+    private int lastDy;
 
 
     public MyLayoutManager(Context context, int orientation, boolean reverseLayout) {
@@ -42,8 +42,8 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
     @Override
     public void onChildViewDetachedFromWindow(View view) {
 
-        // The sign of the last dx decides the flag. Zero and negative values both report false.
-        if (lastDx > 0) {
+        // The sign of the last dy decides the flag. Zero and negative values both report false.
+        if (lastDy > 0) {
             if (scrollListener != null) {
                 if (currentPosition == getPosition(view)) {
                     scrollListener.onPageRelease(true, getPosition(view));
@@ -105,9 +105,9 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
     }
 
     @Override
-    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Recorded before delegating so that onChildViewDetachedFromWindow can read the direction of the latest scroll.
-        lastDx = dx;
-        return super.scrollVerticallyBy(dx, recycler, state);
+        lastDy = dy;
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 }
