@@ -623,8 +623,8 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
                 if (data == null)
                     return;
                 // getInt throws when update_user is missing, which ends the method in the catch.
-                int user = data.getInt("update_user");
-                if (user == 1) {
+                int updateUser = data.getInt("update_user");
+                if (updateUser == 1) {
                     // Only a logged-in user in the overseas build gets the refresh.
                     if (LoginManager.getInstance().isLogon()) {
                         if (!AppConfig.distribution().isMainland()) {
