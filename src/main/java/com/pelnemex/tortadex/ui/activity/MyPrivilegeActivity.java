@@ -48,10 +48,10 @@ public class MyPrivilegeActivity extends CommonActivity {
             binding.videoLimitText.setText(Objects.requireNonNull(String.valueOf(vipInfo.getVideo_limit_num())));
             binding.taskLimitText.setText(Objects.requireNonNull(String.valueOf(vipInfo.getTask_limit_num())));
         }
-        String noun = getResources().getString(R.string.privilege_tip);
+        String privilegeTip = getResources().getString(R.string.privilege_tip);
         String supportEmail = getResources().getString(R.string.support_email);
         int color = getResources().getColor(R.color.account_dominant_color);
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(noun + supportEmail);
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(privilegeTip + supportEmail);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -67,7 +67,7 @@ public class MyPrivilegeActivity extends CommonActivity {
                 ds.setUnderlineText(false);
                 binding.supportText.postInvalidate();
             }
-        }, noun.length(), noun.length() + supportEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privilegeTip.length(), privilegeTip.length() + supportEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.supportText.setText(spannableString);
         binding.supportText.setMovementMethod(LinkMovementMethod.getInstance());
 
