@@ -90,9 +90,9 @@ public class CutCover extends BaseCover {
     /**
      * true shows the whole cover and false hides it.
      */
-    private void setPreviewState(boolean isHide) {
+    private void setPreviewState(boolean show) {
 
-        setCoverVisibility(isHide ? View.VISIBLE : View.GONE);
+        setCoverVisibility(show ? View.VISIBLE : View.GONE);
 
     }
 
@@ -102,14 +102,14 @@ public class CutCover extends BaseCover {
             if (v.getId() == R.id.rl_cut) {
                 // isShown() is also false when the icon or any ancestor is hidden, so a tap then
                 // pauses and shows the icon; otherwise it resumes and hides it.
-                boolean isOne = !ivPlayeState.isShown();
-                if (isOne) {
+                boolean isPlay = !ivPlayeState.isShown();
+                if (isPlay) {
                     requestPause(null);
                 } else {
                     requestResume(null);
                 }
 
-                ivPlayeState.setVisibility(isOne ? View.VISIBLE : View.GONE);
+                ivPlayeState.setVisibility(isPlay ? View.VISIBLE : View.GONE);
             }
 
 
