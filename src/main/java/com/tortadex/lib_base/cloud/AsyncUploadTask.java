@@ -150,10 +150,10 @@ public class AsyncUploadTask implements Runnable {
 
     }
 
-    private void notifyFinish(int start) {
+    private void notifyFinish(int count) {
         Message msg = mHandler.obtainMessage();
         msg.what = MSG_FINISH;
-        msg.obj = start;
+        msg.obj = count;
         mHandler.sendMessage(msg);
     }
 
