@@ -712,16 +712,16 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
      * 居中裁剪
      */
     public static Bitmap centerCrop(Bitmap bitmap, int w, int h) {
-        // bw holds the height and bh the width. The bitmap is cut across whichever side overflows
+        // bitH holds the height and bitW the width. The bitmap is cut across whichever side overflows
         // the target.
-        int bw = bitmap.getHeight();
-        int bh = bitmap.getWidth();
+        int bitH = bitmap.getHeight();
+        int bitW = bitmap.getWidth();
         Bitmap rsBitmap = null;
-        if (bh > w) {
-            rsBitmap = Bitmap.createBitmap(bitmap, (bh - w) / 2, 0,
+        if (bitW > w) {
+            rsBitmap = Bitmap.createBitmap(bitmap, (bitW - w) / 2, 0,
                     w, h);
         } else {
-            rsBitmap = Bitmap.createBitmap(bitmap, 0, (bw - h) / 2, w, h);
+            rsBitmap = Bitmap.createBitmap(bitmap, 0, (bitH - h) / 2, w, h);
         }
         // Recycles its argument, so callers must not draw the passed bitmap afterwards.
         bitmap.recycle(); //释放原始的Bitmap
@@ -735,15 +735,15 @@ public class ClipAvatarImageView extends AppCompatImageView implements ScaleGest
      * @return 按比例缩放后的图片
      */
     private static Bitmap scaleBitmapToContainScreen(Bitmap bitmap, int w, int h) {
-        // wRatio is height/width of the bitmap. It is scaled so it covers w×h. A 1000×500 bitmap
+        // bitmapRatio is height/width of the bitmap. It is scaled so it covers w×h. A 1000×500 bitmap
         // into 800×800 gives 1600×800, and centerCrop then cuts 400 px off each side.
-        double wRatio = (double) bitmap.getHeight() / bitmap.getWidth();
-        double hRatio = (double) h / w;
+        double bitmapRatio = (double) bitmap.getHeight() / bitmap.getWidth();
+        double targetRatio = (double) h / w;
         Bitmap rsBitmap = null;
-        if (wRatio < hRatio) {
-            w = (int) (h / wRatio);
+        if (bitmapRatio < targetRatio) {
+            w = (int) (h / bitmapRatio);
         } else {
-            h = (int) (w * wRatio);
+            h = (int) (w * bitmapRatio);
         }
         rsBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
         // The input bitmap is recycled here as well.
