@@ -132,9 +132,9 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
     public RectF getMatrixRectF() {
         Matrix matrix = mScaleMatrix;
         RectF rectF = new RectF();
-        Drawable imgView = getDrawable();
-        if (null != imgView) {
-            rectF.set(0, 0, imgView.getIntrinsicWidth(), imgView.getIntrinsicHeight());
+        Drawable drawable = getDrawable();
+        if (null != drawable) {
+            rectF.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             matrix.mapRect(rectF);
         }
         return rectF;
@@ -659,7 +659,7 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
         return degree;
     }
 
-    public void revert(boolean autoFillFlag,int degree,double centerX,double centerY,double width,double height,int rextureSize){
+    public void revert(boolean autoFillFlag,int degree,double startX,double startY,double width,double height,int originalWidth){
         autoFill = autoFillFlag;
         if (degree != 0){
             rotation(degree);
@@ -668,22 +668,22 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
             //回到原先的大小
             RectF rect = getMatrixRectF();
             float scaleRatio = 1;
-            // After this scale the displayed width becomes rextureSize * border width / width,
+            // After this scale the displayed width becomes originalWidth * border width / width,
             // e.g. 1000 * 800 / 400 = 2000.
             scaleRatio = (float) (mClipBorder.width() / width);
-            scaleRatio = scaleRatio/(rect.width()/(float)rextureSize);
+            scaleRatio = scaleRatio/(rect.width()/(float)originalWidth);
 
             mScaleMatrix.postScale(scaleRatio,scaleRatio, rect.centerX(), rect.centerY());
             setImageMatrix(mScaleMatrix);
 
             //平移到指定位置
             rect = getMatrixRectF();
-            double scaler = rextureSize/rect.width();
-            // centerX and centerY are offsets in rextureSize units from the image's left and top
-            // edges to the border's edges. With scaler 0.5, a centerX of 100 places the image's
+            double scaler = originalWidth/rect.width();
+            // startX and startY are offsets in originalWidth units from the image's left and top
+            // edges to the border's edges. With scaler 0.5, a startX of 100 places the image's
             // left edge 200 px left of the border.
-            float x = (((float)(-centerX/scaler))+mClipBorder.left)-rect.left;
-            float y = (((float)(-centerY/scaler))+mClipBorder.top)-rect.top;
+            float x = (((float)(-startX/scaler))+mClipBorder.left)-rect.left;
+            float y = (((float)(-startY/scaler))+mClipBorder.top)-rect.top;
 
             mScaleMatrix.postTranslate(x, y);
             setImageMatrix(mScaleMatrix);
