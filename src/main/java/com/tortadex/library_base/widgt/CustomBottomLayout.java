@@ -348,7 +348,7 @@ public class CustomBottomLayout extends FrameLayout
     public boolean onTouchEvent(MotionEvent event)
     {
         int action = event.getAction();
-        float yDistance = event.getY();
+        float curY = event.getY();
 
         switch (action)
         {
@@ -356,14 +356,14 @@ public class CustomBottomLayout extends FrameLayout
             // set. A downward drag longer than SLOP_DISTANCE hides regardless of that flag.
             case MotionEvent.ACTION_UP:
                 if (clickOtherNeedHide
-                        && yDistance < blurHeight
+                        && curY < blurHeight
                         && initY < blurHeight)
                 {
                     Log.d(TAG, "touch blur");
                     hide();
                     return true;
                 }
-                else if (yDistance - initY > SLOP_DISTANCE)
+                else if (curY - initY > SLOP_DISTANCE)
                 {
                     Log.d(TAG, "slide");
                     hide();
