@@ -204,7 +204,7 @@ public class FileHelper {
 
         List<FolderModel> folderModelList = videoDao.getAllFolder();
         List<FolderModel> videoFolderModelList=new ArrayList<>();
-        List<VideoFolderModel> proofoldermodel=new ArrayList<VideoFolderModel>();
+        List<VideoFolderModel> videoFolderList=new ArrayList<VideoFolderModel>();
         for (FolderModel model:folderModelList) {
             if (model.mCount < 1) {
                 continue;
@@ -218,10 +218,10 @@ public class FileHelper {
             videoFolderModel.copy(model);
             videoFolderModel.mCoverPath=videoModel.mPath;
 
-            proofoldermodel.add(videoFolderModel);
+            videoFolderList.add(videoFolderModel);
 
         }
-        videoFolderModelList.addAll(proofoldermodel);
+        videoFolderModelList.addAll(videoFolderList);
         return videoFolderModelList;
     }
 
@@ -267,7 +267,7 @@ public class FileHelper {
         folderModelList.addAll(priorImageFolderList);
         folderModelList.addAll(imageFolderList);
 
-        List<VideoFolderModel> proofoldermodel=new ArrayList<VideoFolderModel>();
+        List<VideoFolderModel> videoFolderList=new ArrayList<VideoFolderModel>();
         for (FolderModel model:videofolderModelList) {
             if (model.mCount < 1) {
                 continue;
@@ -281,10 +281,10 @@ public class FileHelper {
             videoFolderModel.copy(model);
             videoFolderModel.mCoverPath=videoModel.mPath;
 
-            proofoldermodel.add(videoFolderModel);
+            videoFolderList.add(videoFolderModel);
 
         }
-        folderModelList.addAll(proofoldermodel);
+        folderModelList.addAll(videoFolderList);
 
 
         return folderModelList;
