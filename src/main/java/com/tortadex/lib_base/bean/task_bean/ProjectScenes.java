@@ -106,20 +106,20 @@ public class ProjectScenes implements Parcelable {
      * A null input gives a default object: not fixed, min 4, max 50, no units.
      */
     public static ProjectScenes JsonToModel(JSONObject jsonObject){
-        ProjectScenes task = new ProjectScenes();
+        ProjectScenes projectScenes = new ProjectScenes();
         if(jsonObject != null){
-            task.setIs_fixed_unit_num(jsonObject.optInt("is_fixed_unit_num"));
+            projectScenes.setIs_fixed_unit_num(jsonObject.optInt("is_fixed_unit_num"));
             // Absent keys read as 0 through optInt.
-            task.setMin_unit_num(jsonObject.optInt("min_unit_num"));
-            task.setMax_unit_num(jsonObject.optInt("max_unit_num",50));
+            projectScenes.setMin_unit_num(jsonObject.optInt("min_unit_num"));
+            projectScenes.setMax_unit_num(jsonObject.optInt("max_unit_num",50));
             // Max is settled in steps. With mv coin 0: key absent gives 50, key 0 gives 30. With
             // mv coin above 0 the key is read again with default 100, so absent gives 100 and an
             // explicit 0 stays 0.
-            if(task.max_unit_num == 0){
-                task.setMax_unit_num(30);
+            if(projectScenes.max_unit_num == 0){
+                projectScenes.setMax_unit_num(30);
             }
             if(VipManager.getInstance().getMvCoin() > 0){
-                task.setMax_unit_num(jsonObject.optInt("max_unit_num",100));
+                projectScenes.setMax_unit_num(jsonObject.optInt("max_unit_num",100));
             }
             List<ScenesUnit> scenesUnitList = new ArrayList<>();
             JSONArray units = jsonObject.optJSONArray("units");
@@ -153,12 +153,12 @@ public class ProjectScenes implements Parcelable {
             }
             // Only reached with max 0 (key 0 with mv coin above 0). The max becomes the number of
             // parsed units, e.g. 6 units gives max 6.
-            if(task.getMax_unit_num() == 0){
-                task.setMax_unit_num(scenesUnitList.size());
+            if(projectScenes.getMax_unit_num() == 0){
+                projectScenes.setMax_unit_num(scenesUnitList.size());
             }
-            task.setUnits(scenesUnitList);
+            projectScenes.setUnits(scenesUnitList);
         }
-        return task;
+        return projectScenes;
     }
 
     @Override
