@@ -48,11 +48,11 @@ public class TextLengthItem implements Parcelable , Serializable {
      * keys inside a present object become "".
      */
     public static TextLengthItem JsonToModel(JSONObject jsonObject){
-        TextLengthItem playItem = new TextLengthItem();
+        TextLengthItem textLengthItem = new TextLengthItem();
         if (jsonObject!=null){
-            playItem.setEn(jsonObject.optString("en"));
-            playItem.setZh(jsonObject.optString("zh"));
-            return playItem;
+            textLengthItem.setEn(jsonObject.optString("en"));
+            textLengthItem.setZh(jsonObject.optString("zh"));
+            return textLengthItem;
         }
 
         return null;
