@@ -41,13 +41,13 @@ public class ResourcesUserself implements Parcelable {
     public static ResourcesUserself JsonToModel(JSONObject jsonObject){
         ResourcesUserself resourcesUserself = new ResourcesUserself();
         if(jsonObject.has("task")){
-            JSONArray taskss = jsonObject.optJSONArray("task");
+            JSONArray taskArray = jsonObject.optJSONArray("task");
             List<ResourcesTask> resourcelist = new ArrayList<>();
-            for(int i=0;taskss != null && i<taskss.length();i++){
+            for(int i=0;taskArray != null && i<taskArray.length();i++){
                 // A non-object entry gives null here, and JsonToModel then returns a default
                 // ResourcesTask. That entry is still added, so the list length matches the array
                 // length.
-                ResourcesTask resources = ResourcesTask.JsonToModel(taskss.optJSONObject(i));
+                ResourcesTask resources = ResourcesTask.JsonToModel(taskArray.optJSONObject(i));
                 resourcelist.add(resources);
             }
             resourcesUserself.setTask(resourcelist);
@@ -55,13 +55,13 @@ public class ResourcesUserself implements Parcelable {
 
         if(jsonObject.has("global")){
             JSONArray global = jsonObject.optJSONArray("global");
-            List<ResourcesGlobal> globaldelist = new ArrayList<>();
+            List<ResourcesGlobal> globalList = new ArrayList<>();
 
             for(int i=0;global != null && i<global.length();i++){
                 ResourcesGlobal resources = ResourcesGlobal.JsonToModel(global.optJSONObject(i));
-                globaldelist.add(resources);
+                globalList.add(resources);
             }
-            resourcesUserself.setGlobal(globaldelist);
+            resourcesUserself.setGlobal(globalList);
         }
 
         return resourcesUserself;
