@@ -60,12 +60,12 @@ public class ProjectFile implements Parcelable {
             }
         }
         // 寻找替换元素在新场景中的位置，找不到时为 1
-        int newMixScenes=1;
+        int newMainIndex=1;
         // 保存新场景的主场景
         ProjectScenes newMainScenes=new ProjectScenes();
         for (int i = 0; i < mScenesList.size(); i++) {
             if(mScenesList.get(i).getIs_fixed_unit_num()==0){
-                newMixScenes = i;
+                newMainIndex = i;
                 newMainScenes= mScenesList.get(i);
                 break;
             }
@@ -88,8 +88,8 @@ public class ProjectFile implements Parcelable {
         }
         // The main scene of mScenesList goes to the same index in this list. That index must exist
         // in this.scenes, including the default of 1.
-        this.scenes.remove(newMixScenes);
-        this.scenes.add(newMixScenes,newMainScenes);
+        this.scenes.remove(newMainIndex);
+        this.scenes.add(newMainIndex,newMainScenes);
     }
 
     /**
