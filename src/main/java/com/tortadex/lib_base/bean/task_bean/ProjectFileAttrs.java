@@ -193,9 +193,9 @@ public class ProjectFileAttrs implements Parcelable {
             HashMap<String, String> text_card_preview = new HashMap<>();
             JSONObject text_card_preview_json = json.optJSONObject("text_card_preview");
             if (text_card_preview_json != null) {
-                Iterator<String> keysItrj = text_card_preview_json.keys();
-                while (keysItrj.hasNext()) {
-                    String key = keysItrj.next();
+                Iterator<String> keysItr = text_card_preview_json.keys();
+                while (keysItr.hasNext()) {
+                    String key = keysItr.next();
                     text_card_preview.put(key, text_card_preview_json.optString(key));
                 }
             }
@@ -206,20 +206,20 @@ public class ProjectFileAttrs implements Parcelable {
             if (opening == null) {
                 opening = new JSONArray();
             }
-            String[] opening_ator = new String[opening.length()];
+            String[] openingItems = new String[opening.length()];
             for (int i = 0; i < opening.length(); i++) {
-                opening_ator[i] = opening.optString(i);
+                openingItems[i] = opening.optString(i);
             }
-            models.setOpening(opening_ator);
+            models.setOpening(openingItems);
             JSONArray ending = json.optJSONArray("ending");
             if (ending == null) {
                 ending = new JSONArray();
             }
-            String[] ending_ator = new String[ending.length()];
+            String[] endingItems = new String[ending.length()];
             for (int i = 0; i < ending.length(); i++) {
-                ending_ator[i] = ending.optString(i);
+                endingItems[i] = ending.optString(i);
             }
-            models.setEnding(ending_ator);
+            models.setEnding(endingItems);
             models.setFont(json.optString("font"));
             models.setText_length(json.optString("text_length"));
             // text_loop_length stays null when the key is absent, and ToJsonObject then leaves it
