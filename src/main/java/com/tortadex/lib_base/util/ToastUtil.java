@@ -33,24 +33,24 @@ public class ToastUtil {
             };
 
     /**
-     * type true means LENGTH_LONG. The context is held until the delay ends.
+     * single true means LENGTH_LONG. The context is held until the delay ends.
      */
-    public static void showDelay(final Context context, final int toastMessage, final boolean type, long durationTime) {
+    public static void showDelay(final Context context, final int toastMessage, final boolean single, long delayTime) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                show(context, toastMessage, type);
+                show(context, toastMessage, single);
             }
-        }, durationTime);
+        }, delayTime);
     }
 
-    public static void showDelay(final Context context, final String toastMessage, final boolean type, long durationTime) {
+    public static void showDelay(final Context context, final String toastMessage, final boolean single, long delayTime) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                show(context, toastMessage, type);
+                show(context, toastMessage, single);
             }
-        }, durationTime);
+        }, delayTime);
     }
 
     /**
