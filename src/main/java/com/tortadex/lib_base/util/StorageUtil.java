@@ -270,8 +270,8 @@ public class StorageUtil {
 
     private static Comparator<File> fileNameComparator = new Comparator<File>() {
         @Override
-        public int compare(File fileModel, File t1) {
-            return fileModel.getName().compareToIgnoreCase(t1.getName());
+        public int compare(File file, File t1) {
+            return file.getName().compareToIgnoreCase(t1.getName());
         }
     };
 
