@@ -312,7 +312,7 @@ public class ResourceFragment extends Fragment {
      * list slides the panel out and hides it once the 250 ms animation ends. The first added item
      * slides it in.
      */
-    private void showIISelect(boolean isAdd){
+    private void showIISelect(boolean isRemove){
         if(mSelectList.size() == 0){
             AnimationUtil.with().moveToViewBottom(mBinding.llSelect, 250);
             HandlerUtil.getMainHandler().postDelayed(() -> {
@@ -321,7 +321,7 @@ public class ResourceFragment extends Fragment {
                 }
             }, 250);
             changeSrlHeight(false);
-        } else if(mSelectList.size() == 1 && !isAdd){
+        } else if(mSelectList.size() == 1 && !isRemove){
             AnimationUtil.with().bottomMoveToViewLocation(mBinding.llSelect, 250);
             changeSrlHeight(true);
         }else{

@@ -332,7 +332,7 @@ public class NewPhotoFragment extends Fragment {
         }
     }
 
-    private void showIISelect(boolean isAdd) {
+    private void showIISelect(boolean isRemove) {
         if (mSelectList.size() == 0) {
             AnimationUtil.with().moveToViewBottom(mBinding.llSelect, 250L);
             HandlerUtil.getMainHandler().postDelayed(() -> {
@@ -340,7 +340,7 @@ public class NewPhotoFragment extends Fragment {
                     mBinding.llSelect.setVisibility(View.GONE);
                 }
             }, 250L);
-        } else if (mSelectList.size() == 1 && !isAdd) {
+        } else if (mSelectList.size() == 1 && !isRemove) {
             AnimationUtil.with().bottomMoveToViewLocation(mBinding.llSelect, 250L);
         } else {
             mBinding.llSelect.setVisibility(View.VISIBLE);

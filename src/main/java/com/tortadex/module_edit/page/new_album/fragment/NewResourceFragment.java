@@ -317,9 +317,9 @@ public class NewResourceFragment extends Fragment {
     /**
      * 没选中满足不做任何处理；最后一个变为没选中隐藏掉；
      *
-     * @param select 选择或取消选择
+     * @param isRemove 选择或取消选择
      */
-    private void showIISelect(boolean select) {
+    private void showIISelect(boolean isRemove) {
 //        选择0个隐藏 0--->1 即将要变为一个的时候的状态 ，无选中动画，且取消选中不再有动画，因为该分支是选择状态触发的即将是1
 //        选择0个隐藏 1---->0 选择时候加载动画
 //        已经是1了，取消选中也要有隐藏的动画。现在是状态1 使用size==1进入动画，不再管状态select和未select
@@ -332,7 +332,7 @@ public class NewResourceFragment extends Fragment {
                 }
             }, 250);
             changeSrlHeight(false);
-        } else if (mSelectList.size() == 1&& !select) {
+        } else if (mSelectList.size() == 1&& !isRemove) {
             AnimationUtil.with().bottomMoveToViewLocation(mBinding.llSelect, 250);
             changeSrlHeight(true);
         } else {
