@@ -764,13 +764,13 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
         });
     }
 
-    private void refreshCropTime(boolean isPrecise) {
+    private void refreshCropTime(boolean defaultCrop) {
 
         if (viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration() * 0.5) {
             viewModel.mAdjustDurationTip.set(getResources().getString(R.string.key_edit_video_too_short));
         } else if (viewModel.currentModel.getRestrictDuration() * 0.5 <= viewModel.currentModel.getVideoDuration()
                 && viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration()
-                && isPrecise) {
+                && defaultCrop) {
             double v = viewModel.currentModel.getVideoDuration() * 1.0 / 1000d;
             // The tip is rounded to one decimal, so 7340 ms shows as 7.3s.
             viewModel.mAdjustDurationTip.set(new BigDecimal(v).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue() + "s");

@@ -867,10 +867,10 @@ public class FreeNewEditVideoActivity extends BaseActivity<ProductFreeVideoEditA
      * duration but shorter than it, while the crop is still at its default, shows its whole
      * length, e.g. 7340 ms -> 7.3s. Otherwise it shows end - start, e.g. 5000 -> 5.0s.
      */
-    private void refreshCropTime(boolean showVip) {
+    private void refreshCropTime(boolean defaultCrop) {
         if (viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration() * 0.5) {
             viewModel.mAdjustDurationTip.set(getResources().getString(R.string.key_edit_video_too_short));
-        } else if (viewModel.currentModel.getRestrictDuration() * 0.5 <= viewModel.currentModel.getVideoDuration() && viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration() && showVip) {
+        } else if (viewModel.currentModel.getRestrictDuration() * 0.5 <= viewModel.currentModel.getVideoDuration() && viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration() && defaultCrop) {
             double time = viewModel.currentModel.getVideoDuration() * 1.0 / 1000;
             viewModel.mAdjustDurationTip.set(new BigDecimal(time).setScale(1, RoundingMode.HALF_DOWN).doubleValue() + "s");
         } else {

@@ -575,7 +575,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
     }
 
 
-    private void refreshCropTime(boolean videoScene) {
+    private void refreshCropTime(boolean defaultCrop) {
         if (viewModel.bAdvance || viewModel.bFixedEdit) {
             if (viewModel.videoDuration < viewModel.restrictDuration) {
                 viewModel.mAdjustDurationTip.set(getResources().getString(R.string.key_edit_video_too_short));
@@ -592,7 +592,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
             if (viewModel.videoDuration < viewModel.restrictDuration * 0.5) {
                 viewModel.mAdjustDurationTip.set(getResources().getString(R.string.key_edit_video_too_short));
             } else {
-                if (viewModel.restrictDuration * 0.5 <= viewModel.videoDuration && viewModel.videoDuration < viewModel.restrictDuration && videoScene) {
+                if (viewModel.restrictDuration * 0.5 <= viewModel.videoDuration && viewModel.videoDuration < viewModel.restrictDuration && defaultCrop) {
                     double time = viewModel.videoDuration * 1.0 / 1000;
                     BigDecimal bigDecimal = new BigDecimal(time);
                     double targetTime = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue();
