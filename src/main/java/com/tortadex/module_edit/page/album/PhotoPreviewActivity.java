@@ -220,9 +220,9 @@ public class PhotoPreviewActivity extends CommonActivity implements View.OnClick
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titlePhotoPreviewBinding.rlTitleBar.getLayoutParams();
                 params.setMargins(params.leftMargin, 32, params.rightMargin, params.bottomMargin);
                 titlePhotoPreviewBinding.rlTitleBar.setLayoutParams(params);
-                RelativeLayout.LayoutParams closeButton = (RelativeLayout.LayoutParams) titlePhotoPreviewBinding.ivRight.getLayoutParams();
-                closeButton.setMargins(closeButton.leftMargin, closeButton.topMargin, UiUtil.dip2px(this, 12), closeButton.bottomMargin);
-                titlePhotoPreviewBinding.ivRight.setLayoutParams(closeButton);
+                RelativeLayout.LayoutParams ivRightParams = (RelativeLayout.LayoutParams) titlePhotoPreviewBinding.ivRight.getLayoutParams();
+                ivRightParams.setMargins(ivRightParams.leftMargin, ivRightParams.topMargin, UiUtil.dip2px(this, 12), ivRightParams.bottomMargin);
+                titlePhotoPreviewBinding.ivRight.setLayoutParams(ivRightParams);
             }
         }
     }
