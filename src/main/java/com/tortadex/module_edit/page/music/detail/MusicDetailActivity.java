@@ -528,12 +528,12 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
         //第二个参数为倒计时间隔，设置越小回调越频繁，单位也是毫秒
         timer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long check) {
+            public void onTick(long millisUntilFinished) {
                 if (timer != null){
                     // Load timeout: 30 s in 1 s ticks. When the remaining whole seconds reach 22
                     // (about 8 s in), a slow-network toast is shown. When the countdown finishes,
                     // the fail view replaces the loading view.
-                    if (check / 1000 == 22){
+                    if (millisUntilFinished / 1000 == 22){
                         ToastUtil.showAtCenter(GlobalApplication.getContext(),R.string.net_status_excp);
                     }
                 }
