@@ -734,7 +734,7 @@ public class PhotoDlg {
 
 
         @Override
-        public void execute(View messageInfo) {
+        public void execute(View view) {
             // The count is refreshed only while the adapter is in select mode.
             if (adapter.isSelectMode()) {
                 adapter.setCountNum(photoFragment.getmSelectList().size() + mActivity.getCountNum());
