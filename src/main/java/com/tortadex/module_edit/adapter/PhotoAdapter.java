@@ -370,14 +370,14 @@ public class PhotoAdapter extends Common2Adapter<FileBase> {
         // has one. For example, 3 entries with 2 named passes, while 3 of 3 named blocks and the
         // toast gets 3 and 3. An empty allSelectedList always blocks, since 0 >= 0.
         if (mTaskInfo != null && mTaskInfo.getTheme() != null && mTaskInfo.getTheme().getTheme_type().equals("advance")) {
-            int burstNum = 0;
+            int count = 0;
             for (FileBase model : allSelectedList) {
                 if (model.mShowName != null && !model.mShowName.isEmpty()) {
-                    burstNum++;
+                    count++;
                 }
             }
-            if (burstNum >= allSelectedList.size()) {
-                String formatText = String.format(mActivity.getString(R.string.photo_preview_count_tip), String.valueOf(allSelectedList.size()), String.valueOf(burstNum));
+            if (count >= allSelectedList.size()) {
+                String formatText = String.format(mActivity.getString(R.string.photo_preview_count_tip), String.valueOf(allSelectedList.size()), String.valueOf(count));
                 ToastUtil.showAtCenter(mActivity, formatText);
                 return true;
             }
