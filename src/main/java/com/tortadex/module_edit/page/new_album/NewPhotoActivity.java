@@ -422,25 +422,25 @@ public class NewPhotoActivity extends CommonActivity {
     }
 
 
-    public void switch2ResourceFragment(FolderModel model, String tintColor) {
+    public void switch2ResourceFragment(FolderModel model, String mediaType) {
 
         hideDirectoryFragment(true);
         View view = mBinding.tabLayout.getTabAt(1).getCustomView();
         TextView tvItemTab = view.findViewById(R.id.tv_item_tab);
         tvItemTab.setText(model.mShowName);
-        mResourceFragment.reloadData(model.mFolderId, tintColor);
+        mResourceFragment.reloadData(model.mFolderId, mediaType);
 
         bRemoteShown = false;
     }
 
-    public void switch2PhotoFragment(FolderModel model, String tintColor) {
+    public void switch2PhotoFragment(FolderModel model, String mediaType) {
         View view = mBinding.tabLayout.getTabAt(0).getCustomView();
         TextView tvItemTab = view.findViewById(R.id.tv_item_tab);
         tvItemTab.setText(model.mShowName);
 
         // The photo list is reloaded before the dropdown closes, and the shown flag is reset so
         // the next reselect opens it again.
-        mPhotoFragment.reloadData(model.mFolderId, tintColor);
+        mPhotoFragment.reloadData(model.mFolderId, mediaType);
         hideAlbumFragment(true);
         bLocalShown = false;
     }
