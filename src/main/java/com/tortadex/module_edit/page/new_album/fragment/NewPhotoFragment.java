@@ -238,9 +238,9 @@ public class NewPhotoFragment extends Fragment {
         PhotoIndex.getInstance().updateIndex(mSelectList);
     }
 
-    public void reloadData(String mBucketId, String mBucketName) {
+    public void reloadData(String bucketId, String hasVideo) {
         if (mPhotoDlg != null) {
-            mPhotoDlg.reloadData(mBucketId, mBucketName);
+            mPhotoDlg.reloadData(bucketId, hasVideo);
         }
     }
 
