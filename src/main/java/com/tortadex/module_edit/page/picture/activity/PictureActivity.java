@@ -105,9 +105,9 @@ public class PictureActivity extends BaseActivity<MainActivityPictureBinding, Ba
      * Called with a folder chosen in the album list: it relabels the tab, reloads the grid for
      * that folder and shows the grid again.
      */
-    public void switch2PhotoFragment(FolderModel mFolderModel, String name) {
+    public void switch2PhotoFragment(FolderModel mFolderModel, String mediaType) {
         binding.tvItemTab.setText(mFolderModel.mShowName);
-        mPictureFragment.reloadData(mFolderModel.mFolderId, name);
+        mPictureFragment.reloadData(mFolderModel.mFolderId, mediaType);
         showPhotoFragment();
         bLocalShown = true;
     }
