@@ -310,12 +310,12 @@ public class UploadMusicDialog extends BaseDialog<UploadMusicDialog> {
                     //开启后台上传
                     WXUploadHelper.getInstance().asyncUploadTask(GlobalApplication.getContext(), wxUploadFileV2, uploadRequest, new WXUploadHelper.IAsyncUploadListener() {
                         @Override
-                        public void onProgress(WXUploadProgress callback) {
+                        public void onProgress(WXUploadProgress progress) {
                              /*进度回调 */
                             HandlerUtil.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setProgress(callback.getCurrentSize(), callback.getTotalSize());
+                                    setProgress(progress.getCurrentSize(), progress.getTotalSize());
                                 }
                             });
                         }
