@@ -114,8 +114,8 @@ public class MgEditVideoViewModel extends BaseViewModel {
      * Takes milliseconds and stores whole seconds, e.g. 12500 becomes 12; the remainder is
      * dropped.
      */
-    public void initMaxDuration(int sec) {
-        logicBeanList.get(index).setMaxDuration(sec / 1000);
+    public void initMaxDuration(int duration) {
+        logicBeanList.get(index).setMaxDuration(duration / 1000);
     }
 
     /**
