@@ -383,8 +383,8 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<MusicDetailAdapter.
 
         void onSeekBarRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser);
 
-        void onSeekbarStartTrackingTouch(RangeSeekBar view, boolean isFromUser);
+        void onSeekbarStartTrackingTouch(RangeSeekBar view, boolean isLeft);
 
-        void onSeekbarStopTrackingTouch(RangeSeekBar view, boolean isFromUser);
+        void onSeekbarStopTrackingTouch(RangeSeekBar view, boolean isLeft);
     }
 }
