@@ -13,9 +13,9 @@ public class HeaderFooterItemDecoration extends RecyclerView.ItemDecoration {
 
     private int left, right;
 
-    public HeaderFooterItemDecoration(int difference) {
-        this.left = difference;
-        this.right = difference;
+    public HeaderFooterItemDecoration(int space) {
+        this.left = space;
+        this.right = space;
     }
 
     public HeaderFooterItemDecoration(int left, int right) {
