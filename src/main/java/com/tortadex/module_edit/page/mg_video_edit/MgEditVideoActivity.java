@@ -368,10 +368,10 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
         // For example, with a restriction of 10000 ms the half is 5.0 s, so a start of 3250 ms
         // gives a start timer of 3 and an end timer of 8.
         if (viewModel.currentModel.getEndTime() - viewModel.currentModel.getStartTime() <= viewModel.currentModel.getRestrictDuration() * 0.5 + 5) {
-            int i = new BigDecimal(viewModel.currentModel.getRestrictDuration() * 0.5 / 1000.0)
+            int time = new BigDecimal(viewModel.currentModel.getRestrictDuration() * 0.5 / 1000.0)
                     .setScale(1, BigDecimal.ROUND_HALF_DOWN)
                     .intValue();
-            viewModel.currentModel.setEndTimer(viewModel.currentModel.getStartTimer() + i);
+            viewModel.currentModel.setEndTimer(viewModel.currentModel.getStartTimer() + time);
         } else {
             viewModel.currentModel.setEndTimer(viewModel.currentModel.getEndTime() / 1000.0);
         }
@@ -748,15 +748,15 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
         // thread.
         HandlerUtil.getMainHandler().post(() -> {
             int progress = MyListPlayer.get().getCurrentPosition();
-            float d2 = (binding.rsbCut.getLeftSeekBar().getProgress()) / 100f;
+            float min = (binding.rsbCut.getLeftSeekBar().getProgress()) / 100f;
 
-            double d1 = progress / viewModel.currentModel.getVideoDuration();
+            double per = progress / viewModel.currentModel.getVideoDuration();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.ivThumbProgress.getLayoutParams();
 
             // The marker sits at the later of the play position and the left handle, measured
             // across the track between the two thumbs. For a video shorter than half the
             // restriction it is pinned to the track start.
-            layoutParams.leftMargin = (int) (Math.max(d1, d2) * sbWidth) + thumbW;
+            layoutParams.leftMargin = (int) (Math.max(per, min) * sbWidth) + thumbW;
             if (viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration() * 0.5) {
                 layoutParams.leftMargin = thumbW;
             }
@@ -771,12 +771,12 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
         } else if (viewModel.currentModel.getRestrictDuration() * 0.5 <= viewModel.currentModel.getVideoDuration()
                 && viewModel.currentModel.getVideoDuration() < viewModel.currentModel.getRestrictDuration()
                 && defaultCrop) {
-            double v = viewModel.currentModel.getVideoDuration() * 1.0 / 1000d;
+            double time = viewModel.currentModel.getVideoDuration() * 1.0 / 1000d;
             // The tip is rounded to one decimal, so 7340 ms shows as 7.3s.
-            viewModel.mAdjustDurationTip.set(new BigDecimal(v).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue() + "s");
+            viewModel.mAdjustDurationTip.set(new BigDecimal(time).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue() + "s");
         } else {
-            double v = (viewModel.currentModel.getEndTime() - viewModel.currentModel.getStartTime()) * 1.0 / 1000d;
-            viewModel.mAdjustDurationTip.set(new BigDecimal(v).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue() + "s");
+            double time = (viewModel.currentModel.getEndTime() - viewModel.currentModel.getStartTime()) * 1.0 / 1000d;
+            viewModel.mAdjustDurationTip.set(new BigDecimal(time).setScale(1, BigDecimal.ROUND_HALF_DOWN).doubleValue() + "s");
         }
     }
 
@@ -842,10 +842,10 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
             // The toast shows the minimum in seconds with one decimal, for example "5.0" for a
             // 10000 ms restriction.
             if (isLeft != 2 && viewModel.currentModel.getEndTime() - viewModel.currentModel.getStartTime() <= viewModel.currentModel.getRestrictDuration() * 0.5 + 5) {
-                double i = new BigDecimal(viewModel.currentModel.getRestrictDuration() * 0.5 / 1000.0)
+                double mustSec = new BigDecimal(viewModel.currentModel.getRestrictDuration() * 0.5 / 1000.0)
                         .setScale(1, BigDecimal.ROUND_HALF_DOWN)
                         .doubleValue();
-                ToastUtil.showAtCenter(getApplicationContext(),String.format(getResources().getString(R.string.key_edit_page_duration_min),String.valueOf(i)));
+                ToastUtil.showAtCenter(getApplicationContext(),String.format(getResources().getString(R.string.key_edit_page_duration_min),String.valueOf(mustSec)));
             }
         }
     };
