@@ -477,9 +477,9 @@ public class NewPhotoAdapter extends RecyclerView.Adapter<NewPhotoAdapter.Normal
         dialog.setCallback(new PrivilegeDialog.Callback() {
             @Override
             public void doVipCommend() {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("fromPage", "raiseMaterialLimit");
-                RouterInstance.go("/topup/vip", bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("fromPage", "raiseMaterialLimit");
+                RouterInstance.go("/topup/vip", bundle);
                 if (mActivity != null) {
                     // 设置启动和退出的动画
                     mActivity.overridePendingTransition(R.anim.translate_bottom_in, R.anim.no_change);
