@@ -466,8 +466,8 @@ public class NewPhotoDlg {
             // The parameter only decides whether to apply a selection. The list handed to the
             // adapter is read from the field map for the bucket current at the time this runs.
             if (mSelectedList != null && mSelectedList.size() != 0) {
-                List<FileBase> cais = getBucketSelected(mBucketId);
-                mAdapter.setmSelectedList(cais);
+                List<FileBase> bucketSelected = getBucketSelected(mBucketId);
+                mAdapter.setmSelectedList(bucketSelected);
             }
         });
     }
