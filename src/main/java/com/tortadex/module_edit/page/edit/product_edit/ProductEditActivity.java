@@ -875,17 +875,17 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
         }
     }
 
-    private void selectThumbnail(ScenesUnit unit, boolean backBtnDisable) {
+    private void selectThumbnail(ScenesUnit unit, boolean unusefulItems) {
         switch (unit.getType()) {
             case "image":
                 WxBehaviorLog.getInstance().uploadLogRecord("expose_editProductPage_editPhotoDialog");
                 // Header, footer or advance units, and fixed units, get addText and duration
                 // marked as not usable; bInvalid disables rotate, add-text and volume.
-                showBottomLayout("image", unit.bInvalid, unit.is_fix || backBtnDisable ? true : false);
+                showBottomLayout("image", unit.bInvalid, unit.is_fix || unusefulItems ? true : false);
                 break;
             case "video":
                 WxBehaviorLog.getInstance().uploadLogRecord("expose_editProductPage_editVideoDialog");
-                showBottomLayout("video", unit.bInvalid, unit.is_fix || backBtnDisable ? true : false);
+                showBottomLayout("video", unit.bInvalid, unit.is_fix || unusefulItems ? true : false);
                 break;
             case "text":
                 // Fixed text opens the text editor directly (request 1); other text cards show the
@@ -904,12 +904,12 @@ public class ProductEditActivity extends BaseActivity<ProductEditActivityBinding
                             .navigation(this, 1);
                 } else {
                     WxBehaviorLog.getInstance().uploadLogRecord("expose_editProductPage_editTextCardDialog");
-                    showBottomLayout("text", false, backBtnDisable);
+                    showBottomLayout("text", false, unusefulItems);
                 }
                 break;
             default:
                 // Unknown types fall back to the text menu. The disable flag has no effect there.
-                showBottomLayout("text", true, backBtnDisable);
+                showBottomLayout("text", true, unusefulItems);
                 break;
         }
     }
