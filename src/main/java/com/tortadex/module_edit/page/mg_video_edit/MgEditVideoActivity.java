@@ -405,8 +405,8 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
      * True means the clip is ready and the editing controls are usable. The standalone and delete
      * entries are hidden in both states.
      */
-    private void refreshFunctionWidgetState(boolean isSwitchVideo) {
-        if (isSwitchVideo) {
+    private void refreshFunctionWidgetState(boolean enable) {
+        if (enable) {
             binding.ivVolume.setAlpha(1f);
             binding.tvVolume.setAlpha(1f);
             binding.rlVolume.setEnabled(true);
@@ -459,16 +459,16 @@ public class MgEditVideoActivity extends BaseActivity<ProductMgVideoEditActivity
         boolean canNext = viewModel.logicBeanList.size() > 1 && viewModel.index != viewModel.logicBeanList.size() - 1;
         boolean canPre = viewModel.logicBeanList.size() > 1 && viewModel.index != 0;
 
-        binding.ivNext.setEnabled(isSwitchVideo && canNext);
-        binding.ivNext.setAlpha(isSwitchVideo && canNext ? 1f : 0.6F);
+        binding.ivNext.setEnabled(enable && canNext);
+        binding.ivNext.setAlpha(enable && canNext ? 1f : 0.6F);
 
-        binding.ivPrevious.setEnabled(isSwitchVideo && canPre);
-        binding.ivPrevious.setAlpha(isSwitchVideo && canPre ? 1f : 0.6F);
+        binding.ivPrevious.setEnabled(enable && canPre);
+        binding.ivPrevious.setAlpha(enable && canPre ? 1f : 0.6F);
 
-        binding.ivCheckBox.setAlpha(isSwitchVideo ? 1f : 0.6F);
-        binding.btSave.setAlpha(isSwitchVideo ? 1f : 0.6F);
-        binding.btSave.setEnabled(isSwitchVideo);
-        binding.rlEdit.setBackground(isSwitchVideo ? getResources().getDrawable(R.drawable.product_video_thumb_background) : getResources().getDrawable(R.drawable.product_video_thumb_load_bg));
+        binding.ivCheckBox.setAlpha(enable ? 1f : 0.6F);
+        binding.btSave.setAlpha(enable ? 1f : 0.6F);
+        binding.btSave.setEnabled(enable);
+        binding.rlEdit.setBackground(enable ? getResources().getDrawable(R.drawable.product_video_thumb_background) : getResources().getDrawable(R.drawable.product_video_thumb_load_bg));
         binding.rlControlMiddle.setVisibility(View.INVISIBLE);
 
     }
