@@ -180,10 +180,10 @@ public class PhotoAdapter extends Common2Adapter<FileBase> {
         });
     }
 
-    public void bindNormalData(NormalHolder holder, FileBase info, boolean isSelect) {
+    public void bindNormalData(NormalHolder holder, FileBase info, boolean selectMode) {
         // Cells are recycled, so the selected state is reapplied from mSelectedList on every bind.
         holder.ivRadio.setSelected(mSelectedList.contains(info));
-        if (isSelect) {
+        if (selectMode) {
             holder.ivRadio.setVisibility(View.VISIBLE);
         } else {
             holder.ivRadio.setVisibility(View.GONE);

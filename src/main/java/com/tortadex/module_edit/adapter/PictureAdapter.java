@@ -114,11 +114,11 @@ public class PictureAdapter extends Common2Adapter<FileBase>
     }
 
     public void bindNormalData(PictureAdapter.NormalHolder holder, final FileBase mediaInfo,
-        boolean isSelectVideo)
+        boolean selectMode)
     {
 
         // The parameter controls only the radio's visibility. It is passed isSelectMode().
-        if (isSelectVideo)
+        if (selectMode)
         {
             holder.ivRadio.setVisibility(View.VISIBLE);
         }
