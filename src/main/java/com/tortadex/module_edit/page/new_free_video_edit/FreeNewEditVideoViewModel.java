@@ -323,7 +323,7 @@ public class FreeNewEditVideoViewModel extends BaseViewModel {
             @Override
             public void subscribe(ObservableEmitter<BitmapWrapper> emitter) throws Exception {
                 int frame_count = 10;
-                int video_frame_quality = Double.valueOf(currentModel.getVideoDuration()).intValue() / (frame_count + 1);
+                int interval = Double.valueOf(currentModel.getVideoDuration()).intValue() / (frame_count + 1);
                 Bitmap bitmap;
                 for (int i = 0; i < frame_count; i++) {
                     // Stops early once the user has moved to another clip, dropping partial
@@ -336,10 +336,10 @@ public class FreeNewEditVideoViewModel extends BaseViewModel {
                     // On API 27 and up the frame is fetched bounded to 480x350 and then halved.
                     // Older versions scale to a fixed 240x175.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                        bitmap = mediaMetadataRetriever.getScaledFrameAtTime(i * video_frame_quality * 1000L, MediaMetadataRetriever
+                        bitmap = mediaMetadataRetriever.getScaledFrameAtTime(i * interval * 1000L, MediaMetadataRetriever
                                 .OPTION_CLOSEST_SYNC, 480, 350);
                     } else {
-                        bitmap = mediaMetadataRetriever.getFrameAtTime(i * video_frame_quality * 1000L, MediaMetadataRetriever
+                        bitmap = mediaMetadataRetriever.getFrameAtTime(i * interval * 1000L, MediaMetadataRetriever
                                 .OPTION_CLOSEST_SYNC);
                     }
                     if (bitmap != null) {
