@@ -530,27 +530,27 @@ public class EditThumbnailAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewH
         }
 
         //如果i-1索引及之前有非文字卡片且非固定卡片，则返回false
-        int nextItem = i - 1;
+        int currentEndIndex = i - 1;
         // Index 0 is never a header. No opening in the project means no header.
-        if (nextItem > getData().size() - 1 || nextItem < 0) {
+        if (currentEndIndex > getData().size() - 1 || currentEndIndex < 0) {
             return false;
 
         } else if (taskInfo.getProject_file().getAttrs().getOpening().length <= 0) {
             return false;
         }
 
-        boolean flag = false;
+        boolean isVideoExist = false;
         // Example: with [fixed, text, video], index 2 is a header, because everything before it is
         // text or fixed.
-        for (int j = 0; j <= nextItem; j++) {
+        for (int j = 0; j <= currentEndIndex; j++) {
             ScenesUnit unit = getData().get(j);
             if (!"text".equals(unit.type) && !unit.is_fix) {
-                flag = true;
+                isVideoExist = true;
                 break;
             }
         }
 
-        return !flag;
+        return !isVideoExist;
     }
 
     /**
@@ -566,27 +566,27 @@ public class EditThumbnailAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewH
         }
 
         //如果i+1索引及之后有非文字卡片且非固定卡片，则返回false
-        int nextItem = i + 1;
+        int currentStartIndex = i + 1;
         // The last index is never a footer. No ending in the project means no footer.
-        if (nextItem > getData().size() - 1) {
+        if (currentStartIndex > getData().size() - 1) {
             return false;
 
         } else if (taskInfo.getProject_file().getAttrs().getEnding().length <= 0) {
             return false;
         }
 
-        boolean flag = false;
+        boolean isVideoExist = false;
         // Example: with [video, text, fixed], index 0 is a footer, because everything after it is
         // text or fixed.
-        for (int j = nextItem; j <= getData().size() - 1; j++) {
+        for (int j = currentStartIndex; j <= getData().size() - 1; j++) {
             ScenesUnit unit = getData().get(j);
             if (!"text".equals(unit.type) && !unit.is_fix) {
-                flag = true;
+                isVideoExist = true;
                 break;
             }
         }
 
-        return !flag;
+        return !isVideoExist;
     }
 
 
