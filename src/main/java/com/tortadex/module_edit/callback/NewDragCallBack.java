@@ -75,16 +75,16 @@ public class NewDragCallBack extends ItemTouchHelper.Callback {
      */
     @Override
     public RecyclerView.ViewHolder chooseDropTarget(RecyclerView.ViewHolder selected, List<RecyclerView.ViewHolder> dropTargets, int curX, int curY) {
-        int right = curX + selected.itemView.getWidth() / 2;
-        int bottom = curY + selected.itemView.getHeight() / 2;
+        int centerX = curX + selected.itemView.getWidth() / 2;
+        int centerY = curY + selected.itemView.getHeight() / 2;
 
         int dropTargetsSize = dropTargets.size();
         RecyclerView.ViewHolder finalDropVH = null;
         mLogger.info("chooseDropTarget");
         for (int i = 0; i < dropTargetsSize; i++) {
             RecyclerView.ViewHolder dropVh = dropTargets.get(i);
-            if (dropVh.itemView.getTop() < bottom && dropVh.itemView.getBottom() > bottom) {
-                if (dropVh.itemView.getLeft() < right && dropVh.itemView.getRight() > right) {
+            if (dropVh.itemView.getTop() < centerY && dropVh.itemView.getBottom() > centerY) {
+                if (dropVh.itemView.getLeft() < centerX && dropVh.itemView.getRight() > centerX) {
                     finalDropVH = dropVh;
                     toPos = dropVh.getAdapterPosition();
                 }
