@@ -69,9 +69,9 @@ public class EditItemSortAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHo
         layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.dp_5);
         helper.itemView.setLayoutParams(layoutParams);
 
-        int radio = UiUtil.dip2px(mContext, 8);
+        int radius = UiUtil.dip2px(mContext, 8);
         RequestOptions options = new RequestOptions().centerCrop();
-        options = options.transform(new CustomRoundedCorners(radio, radio, radio, radio));
+        options = options.transform(new CustomRoundedCorners(radius, radius, radius, radius));
 
         int itemViewType = helper.getItemViewType();
         switch (itemViewType) {
@@ -101,8 +101,8 @@ public class EditItemSortAdapter extends BaseQuickAdapter<ScenesUnit, BaseViewHo
     /**
      * Used as both width and height, so cells are square. It stays 0 until set.
      */
-    public void setItemWidth(int lengthUp) {
-        this.mItemWidth = lengthUp;
+    public void setItemWidth(int itemWidth) {
+        this.mItemWidth = itemWidth;
     }
 
     public void setTaskInfo(TaskInfo taskInfo) {
