@@ -166,8 +166,8 @@ public class VideoVolumeFragment extends BottomSheetDialogFragment {
         public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
             // Uses the left thumb's progress as a fraction of the bar maximum, so 50 of 100 sends
             // 0.5. isFromUser is ignored, so every change the bar reports is forwarded.
-            float layFinalProgress = rsbVolume.getLeftSeekBar().getProgress();
-            float volPercent = layFinalProgress / rsbVolume.getMaxProgress();
+            float leftProgress = rsbVolume.getLeftSeekBar().getProgress();
+            float volPercent = leftProgress / rsbVolume.getMaxProgress();
             if (null != mListener) {
                 mListener.onControlVolume(volPercent);
             }
