@@ -222,65 +222,65 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<MusicDetailAdapter.
     /**
      * Status 1 is loaded and 2 is loading. Status 0 and any unknown value show the collapsed row.
      */
-    private void configMusicStatus(MainMusicDetailItemBinding viewHolder, MusicDetailModel musicDetailModel) {
+    private void configMusicStatus(MainMusicDetailItemBinding binding, MusicDetailModel musicDetailModel) {
         switch (musicDetailModel.getMusic_status()) {
             case 1:
-                setMusicLoadedStatus(viewHolder, musicDetailModel);
+                setMusicLoadedStatus(binding, musicDetailModel);
                 // Reaching the loaded state ends the load timeout started by a tap.
                 stopCountDownTimer();
                 break;
             case 2:
-                setMusicLoadingStatus(viewHolder);
-                viewHolder.pvMusicLoading.startAnim();
+                setMusicLoadingStatus(binding);
+                binding.pvMusicLoading.startAnim();
                 break;
             case 0:
             default:
-                setMusicNormalStatus(viewHolder);
+                setMusicNormalStatus(binding);
                 break;
         }
     }
 
-    private void setMusicNormalStatus(MainMusicDetailItemBinding viewHolder) {
-        viewHolder.pvMusicLoading.setVisibility(View.GONE);
-        viewHolder.rlMusicCut.setVisibility(View.GONE);
-        viewHolder.tvMusicUse.setVisibility(View.GONE);
-        viewHolder.cbMusicControl.setVisibility(View.GONE);
-        viewHolder.cvMusicBg.setRadius(viewHolder.cvMusicBg.getContext().getResources().getDimension(R.dimen.dp_0));
-        viewHolder.ivMusicShadow.setVisibility(View.GONE);
-        viewHolder.rlMusicDetail.setClickable(true);
+    private void setMusicNormalStatus(MainMusicDetailItemBinding binding) {
+        binding.pvMusicLoading.setVisibility(View.GONE);
+        binding.rlMusicCut.setVisibility(View.GONE);
+        binding.tvMusicUse.setVisibility(View.GONE);
+        binding.cbMusicControl.setVisibility(View.GONE);
+        binding.cvMusicBg.setRadius(binding.cvMusicBg.getContext().getResources().getDimension(R.dimen.dp_0));
+        binding.ivMusicShadow.setVisibility(View.GONE);
+        binding.rlMusicDetail.setClickable(true);
     }
 
-    private void setMusicLoadingStatus(MainMusicDetailItemBinding viewHolder) {
-        viewHolder.pvMusicLoading.setVisibility(View.VISIBLE);
-        viewHolder.rlMusicCut.setVisibility(View.VISIBLE);
-        viewHolder.tvMusicUse.setVisibility(View.GONE);
-        viewHolder.cbMusicControl.setVisibility(View.VISIBLE);
-        viewHolder.cvMusicBg.setRadius(viewHolder.cvMusicBg.getContext().getResources().getDimension(R.dimen.dp_32));
-        viewHolder.ivMusicShadow.setVisibility(View.VISIBLE);
+    private void setMusicLoadingStatus(MainMusicDetailItemBinding binding) {
+        binding.pvMusicLoading.setVisibility(View.VISIBLE);
+        binding.rlMusicCut.setVisibility(View.VISIBLE);
+        binding.tvMusicUse.setVisibility(View.GONE);
+        binding.cbMusicControl.setVisibility(View.VISIBLE);
+        binding.cvMusicBg.setRadius(binding.cvMusicBg.getContext().getResources().getDimension(R.dimen.dp_32));
+        binding.ivMusicShadow.setVisibility(View.VISIBLE);
         // Blocks further taps while loading so another expand cannot be requested.
-        viewHolder.rlMusicDetail.setClickable(false);
+        binding.rlMusicDetail.setClickable(false);
     }
 
-    private void setMusicLoadedStatus(MainMusicDetailItemBinding viewHolder, MusicDetailModel musicDetailModel) {
-        viewHolder.pvMusicLoading.setVisibility(View.GONE);
-        viewHolder.rlMusicCut.setVisibility(View.VISIBLE);
-        viewHolder.tvMusicUse.setVisibility(View.VISIBLE);
-        viewHolder.cbMusicControl.setVisibility(View.VISIBLE);
+    private void setMusicLoadedStatus(MainMusicDetailItemBinding binding, MusicDetailModel musicDetailModel) {
+        binding.pvMusicLoading.setVisibility(View.GONE);
+        binding.rlMusicCut.setVisibility(View.VISIBLE);
+        binding.tvMusicUse.setVisibility(View.VISIBLE);
+        binding.cbMusicControl.setVisibility(View.VISIBLE);
         // This fires myCheckedChangeListener when the box was unchecked, reporting playback as on.
-        viewHolder.cbMusicControl.setChecked(true);
+        binding.cbMusicControl.setChecked(true);
 
-        viewHolder.tvThumbLeft.setText(Util.formatDuring2(0));
-        viewHolder.tvThumbRight.setText(Util.formatDuring2(musicDetailModel.getDuration() * 1000));
+        binding.tvThumbLeft.setText(Util.formatDuring2(0));
+        binding.tvThumbRight.setText(Util.formatDuring2(musicDetailModel.getDuration() * 1000));
 
-        initThumbValue(viewHolder, 0, 100);
+        initThumbValue(binding, 0, 100);
 
-        viewHolder.cvMusicBg.setRadius(viewHolder.cvMusicBg.getContext().getResources().getDimension(R.dimen.dp_32));
-        viewHolder.ivMusicShadow.setVisibility(View.VISIBLE);
-        viewHolder.rlMusicDetail.setClickable(true);
+        binding.cvMusicBg.setRadius(binding.cvMusicBg.getContext().getResources().getDimension(R.dimen.dp_32));
+        binding.ivMusicShadow.setVisibility(View.VISIBLE);
+        binding.rlMusicDetail.setClickable(true);
         // The waveform is 200 random heights from 0 to 99 and does not come from the audio.
         for (int i = 0; i < 200; i++) {
             Random random = new Random();
-            viewHolder.waveView.putValue(random.nextInt(100));
+            binding.waveView.putValue(random.nextInt(100));
         }
     }
 
@@ -306,32 +306,32 @@ public class MusicDetailAdapter extends RecyclerView.Adapter<MusicDetailAdapter.
     /**
      * Places the time labels under the left and right thumbs and pins them at 58 dp from the top.
      */
-    private void initThumbValue(MainMusicDetailItemBinding viewHolder, float leftValue, float rightValue) {
+    private void initThumbValue(MainMusicDetailItemBinding binding, float leftValue, float rightValue) {
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-        viewHolder.tvThumbLeft.measure(w, h);
-        int mThumbLeftWidth = viewHolder.tvThumbLeft.getMeasuredWidth();
+        binding.tvThumbLeft.measure(w, h);
+        int mThumbLeftWidth = binding.tvThumbLeft.getMeasuredWidth();
 
-        viewHolder.tvThumbRight.measure(w, h);
-        int mThumbRightWidth = viewHolder.tvThumbRight.getMeasuredWidth();
+        binding.tvThumbRight.measure(w, h);
+        int mThumbRightWidth = binding.tvThumbRight.getMeasuredWidth();
 
         // The row's measured width is 0 before its first layout, so both labels then get a margin
         // of 0 or less.
-        int mMaxWidth = viewHolder.rlMusicDetail.getMeasuredWidth();
+        int mMaxWidth = binding.rlMusicDetail.getMeasuredWidth();
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.tvThumbLeft.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.tvThumbLeft.getLayoutParams();
         // The label slides from the left edge at 0 to touching the right edge at max. For width
         // 1000, label 100 and value 50 of 100, the margin is 500 - 50 = 450, so the label is
         // centred on 500.
-        layoutParams.leftMargin = (int) (((double) leftValue / viewHolder.rsbCut.getMaxProgress() * mMaxWidth) - (mThumbLeftWidth * (double) leftValue) / viewHolder.rsbCut.getMaxProgress());
+        layoutParams.leftMargin = (int) (((double) leftValue / binding.rsbCut.getMaxProgress() * mMaxWidth) - (mThumbLeftWidth * (double) leftValue) / binding.rsbCut.getMaxProgress());
         layoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.dp_58);
-        viewHolder.tvThumbLeft.setLayoutParams(layoutParams);
+        binding.tvThumbLeft.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) viewHolder.tvThumbRight.getLayoutParams();
-        layoutParams2.leftMargin = (int) (((double) rightValue / viewHolder.rsbCut.getMaxProgress() * mMaxWidth) - (mThumbRightWidth * (double) rightValue) / viewHolder.rsbCut.getMaxProgress());
+        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.tvThumbRight.getLayoutParams();
+        layoutParams2.leftMargin = (int) (((double) rightValue / binding.rsbCut.getMaxProgress() * mMaxWidth) - (mThumbRightWidth * (double) rightValue) / binding.rsbCut.getMaxProgress());
         layoutParams2.topMargin = (int) context.getResources().getDimension(R.dimen.dp_58);
-        viewHolder.tvThumbRight.setLayoutParams(layoutParams2);
+        binding.tvThumbRight.setLayoutParams(layoutParams2);
     }
 
 
