@@ -50,8 +50,8 @@ public class MusicShowListLoadModel {
      * here.
      */
     @SuppressLint("CheckResult")
-    public void getMusicDetailListFromServer(String keyword, int tagId, int page, int perPage, MusicListCallback callback) {
-        Observable.create((ObservableOnSubscribe<String>) emitter -> ProductUtil.getMusicList(keyword, tagId, page, perPage, new StringCallback() {
+    public void getMusicDetailListFromServer(String taskId, int themeId, int tagId, int page, MusicListCallback callback) {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> ProductUtil.getMusicList(taskId, themeId, tagId, page, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 emitter.onNext("");
