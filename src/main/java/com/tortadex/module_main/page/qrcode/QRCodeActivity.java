@@ -147,7 +147,7 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
         scanAnimation.setRepeatMode(TranslateAnimation.RESTART);
     }
 
-    private void showScanLine() {
+    private void showLoading() {
         binding.loadingView.setVisibility(View.VISIBLE);
         binding.loadingView.startAnim();
     }
@@ -160,7 +160,7 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
         }
     }
 
-    private void hideScanLine() {
+    private void hideLoading() {
         binding.loadingView.setVisibility(View.GONE);
         binding.loadingView.stopAnim();
     }
@@ -185,9 +185,9 @@ public class QRCodeActivity extends BaseActivity<MainActivityQrcodeBinding, QRCo
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (viewModel.isLoading.get()) {
-                    showScanLine();
+                    showLoading();
                 } else {
-                    hideScanLine();
+                    hideLoading();
                 }
             }
         });
