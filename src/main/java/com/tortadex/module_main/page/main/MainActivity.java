@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         }
     }
 
-    private void initSdk() {
+    private void refreshUserInfo() {
         UserInfoHelper.refresh();
     }
 
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     /**
      * Fires 1000 ms later; the isFinishing check covers the activity closing during that delay.
      */
-    private void showStartupDialog() {
+    private void autoCheckUpdate() {
         Activity activity = this;
         HandlerUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
     /**
      * Loops over every list index and acts only on fragments found under that index's tag.
      */
-    private void removeFragments() {
+    private void hideFragments() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < viewModel.getFragments().size(); i++) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(i + "");
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
      * tag position + "", e.g. "2" for the user tab.
      */
     private void showFragment(int position) {
-        removeFragments();
+        hideFragments();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(position + "");
         if (fragment != null) {
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         // Skips permission and startup prompts while the app is exiting.
         if (!GlobalApplication.getInstance().isExiting()) {
             requestPermissions();
-            showStartupDialog();
+            autoCheckUpdate();
         }
     }
 
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         initFragments();
         initTabs();
         syncUserInfo();
-        initSdk();
+        refreshUserInfo();
         initNetworkState();
         checkNetworkStatus();
         AbTestUtil.loadAbTypeInfo(GlobalApplication.getAppContext());
