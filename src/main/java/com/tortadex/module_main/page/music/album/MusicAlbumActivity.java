@@ -347,12 +347,12 @@ public class MusicAlbumActivity extends BaseActivity<MusicAlbumBinding, MusicAlb
             if (customAudio != null && customAudio.getAudioCrop() != null) {
                 audioCrop_old = customAudio.getAudioCrop();
             }
-            CustomAudio mudioAudio = new CustomAudio();
-            mudioAudio.setOssId("");
+            CustomAudio newCustomAudio = new CustomAudio();
+            newCustomAudio.setOssId("");
             if (audioCrop_old != null) {
-                mudioAudio.setAudioCrop(audioCrop_old);
+                newCustomAudio.setAudioCrop(audioCrop_old);
             }
-            viewModel.taskInfo.getProjectFile().getMusicInfo().setCustomAudio(mudioAudio);
+            viewModel.taskInfo.getProjectFile().getMusicInfo().setCustomAudio(newCustomAudio);
         } else {
             // 标题中 "###" 之前的部分为音乐名
             String s = model.getTitle();
