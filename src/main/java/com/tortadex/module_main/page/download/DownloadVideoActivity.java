@@ -257,15 +257,15 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
         blurCoverRequest.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                Blurry.Composer glideBlurformation = Blurry.with(DownloadVideoActivity.this);
-                int radio = 20;
+                Blurry.Composer composer = Blurry.with(DownloadVideoActivity.this);
+                int radius = 20;
                 // The composer is given the value 20 here and the value 4 below before the bitmap
                 // is drawn into blurCoverImage.
-                glideBlurformation.radius(radio);
+                composer.radius(radius);
                 int sampling = 4;
-                glideBlurformation.sampling(sampling);
-                glideBlurformation.async();
-                glideBlurformation.from(resource).into(binding.blurCoverImage);
+                composer.sampling(sampling);
+                composer.async();
+                composer.from(resource).into(binding.blurCoverImage);
             }
         });
     }
@@ -491,23 +491,23 @@ public class DownloadVideoActivity extends BaseActivity<MainDownloadVideoActivit
         // are placed by part lengths after every "#" is removed. For example, "a#12#b#c" becomes
         // "a12bc" with offsets 1, 3, 4 and 5. Then "12" gets the first colour and "c" gets the
         // second.
-        String[] numbers = tip.split("#");
+        String[] parts = tip.split("#");
         // 需要四段文字才能设置两处颜色
-        if (numbers.length < 4) {
+        if (parts.length < 4) {
             return;
         }
         tip = tip.replace("#", "");
 
-        int offset0 = numbers[0].length();
-        int offset1 = offset0 + numbers[1].length();
-        int offset2 = offset1 + numbers[2].length();
-        int offset3 = offset2 + numbers[3].length();
+        int offset0 = parts[0].length();
+        int offset1 = offset0 + parts[1].length();
+        int offset2 = offset1 + parts[2].length();
+        int offset3 = offset2 + parts[3].length();
 
         SpannableStringBuilder builder = new SpannableStringBuilder(tip);
-        // The span named greySpan takes its colour from coin_pink.
-        ForegroundColorSpan greySpan = new ForegroundColorSpan(getResources().getColor(R.color.coin_pink));
+        // The span named pinkSpan takes its colour from coin_pink.
+        ForegroundColorSpan pinkSpan = new ForegroundColorSpan(getResources().getColor(R.color.coin_pink));
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.btn_blue));
-        builder.setSpan(greySpan, offset0, offset1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(pinkSpan, offset0, offset1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(blueSpan, offset2, offset3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.expireTipText.setText(builder);
     }
