@@ -149,8 +149,8 @@ public class UpdateManager {
             }
 
             @Override
-            public void onDownloadProgress(int progress, int total) {
-                int percent = progress * 100 / total;
+            public void onDownloadProgress(int current, int total) {
+                int percent = current * 100 / total;
                 if (percent > 100) {
                     percent = 100;
                 }
