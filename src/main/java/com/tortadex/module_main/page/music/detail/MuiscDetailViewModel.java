@@ -34,12 +34,12 @@ public class MuiscDetailViewModel extends BaseViewModel {
     /**
      * -1 means no item.
      */
-    public int selectedPosition = -1;
-    public int playingPosition = -1;
+    public int startTime = -1;
+    public int endTime = -1;
 
     // page
     public int page; // current page
-    public int pageSize;
+    public int tagId;
     public TaskInfo taskInfo;
 
     public boolean noMoreData; // has loaded all music data
@@ -66,7 +66,7 @@ public class MuiscDetailViewModel extends BaseViewModel {
             pageNo = page+1;
         }
 
-        MusicDetailApi.getInstance().loadMusic(taskInfo.getTaskId(), taskInfo.getThemeId(), pageSize, pageNo, new MusicDetailApi.Callback() {
+        MusicDetailApi.getInstance().loadMusic(taskInfo.getTaskId(), taskInfo.getThemeId(), tagId, pageNo, new MusicDetailApi.Callback() {
             @Override
             public void onSuccess(List<MusicDetailModel> list) {
                 onMusicLoaded(isRefresh, isLoadMore, true, list);

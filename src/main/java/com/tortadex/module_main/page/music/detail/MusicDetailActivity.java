@@ -51,7 +51,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
     private AndroidMediaPlayer mediaPlayer;
     private int currentPlayingIndex = -1;
     private CountDownTimer loadTimeoutTimer;
-    private boolean isSeeking;
+    private boolean isLeftThumbDragging;
 
     private OnRefreshLoadMoreListener refreshLoadMoreListener = new OnRefreshLoadMoreListener() {
         @Override
@@ -94,8 +94,8 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
                 return;
             }
             // A new track starts with the full range, from 0 to its duration.
-            viewModel.selectedPosition = 0;
-            viewModel.playingPosition = (int) musicDetailModel.getDuration();
+            viewModel.startTime = 0;
+            viewModel.endTime = (int) musicDetailModel.getDuration();
             viewModel.selectedMusic.set(musicDetailModel);
             playMusic(position, musicDetailModel);
         }
@@ -112,17 +112,17 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
         @Override
         public void onItemSelect(int position, MusicDetailModel musicDetailModel) {
             Log log = new Log();
-            if (viewModel.pageSize == Constants.MusicTag.LOCAL_MUSIC) {
+            if (viewModel.tagId == Constants.MusicTag.LOCAL_MUSIC) {
                 log.PutContent("__musicSource__", "localMusic");
-            } else if (viewModel.pageSize == Constants.MusicTag.MY_MUSIC) {
+            } else if (viewModel.tagId == Constants.MusicTag.MY_MUSIC) {
                 log.PutContent("__musicSource__", "myMusic");
             } else {
-                log.PutContent("__musicSource__", String.valueOf(viewModel.pageSize));
+                log.PutContent("__musicSource__", String.valueOf(viewModel.tagId));
             }
             LogRecorder.getInstance().record("selectMusic", log);
             // Local files are uploaded first and the result is returned from the upload callback;
             // other sources return immediately.
-            if (viewModel.pageSize == Constants.MusicTag.LOCAL_MUSIC) {
+            if (viewModel.tagId == Constants.MusicTag.LOCAL_MUSIC) {
                 if (mediaPlayer != null) {
                     musicAdapter.updateItem(position, MusicListAdapter.PAYLOAD_PAUSE);
                 }
@@ -162,19 +162,19 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
         public void onProgressChanged(RangeSeekBar seekBar, float left, float right, boolean isFromUser) {
             // Duration is read in milliseconds and turned into whole seconds, so both range ends
             // are kept in seconds. For a 180000 ms track, left 25 and right 50 give 45 s and 90 s.
-            int progress = (int) ((mediaPlayer.getInternalMediaPlayer().getDuration() / 1000));
-            viewModel.selectedPosition = (int) (left / 100 * progress);
-            viewModel.playingPosition = (int) (right / 100 * progress);
+            int duration = (int) ((mediaPlayer.getInternalMediaPlayer().getDuration() / 1000));
+            viewModel.startTime = (int) (left / 100 * duration);
+            viewModel.endTime = (int) (right / 100 * duration);
         }
 
         @Override
         public void onStopTrackingTouch(RangeSeekBar seekBar,  boolean isLeft) {
-            isSeeking = isLeft;
+            isLeftThumbDragging = isLeft;
             if (isLeft) {
-                mediaPlayer.getInternalMediaPlayer().seekTo(viewModel.selectedPosition * 1000);
+                mediaPlayer.getInternalMediaPlayer().seekTo(viewModel.startTime * 1000);
             } else {
-                mediaPlayer.getInternalMediaPlayer().seekTo((viewModel.playingPosition > 5 ?
-                        (viewModel.playingPosition - 5) : viewModel.selectedPosition) * 1000);
+                mediaPlayer.getInternalMediaPlayer().seekTo((viewModel.endTime > 5 ?
+                        (viewModel.endTime - 5) : viewModel.startTime) * 1000);
             }
         }
     };
@@ -234,8 +234,8 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
     private void returnResult() {
         Intent intent = new Intent();
         intent.putExtra("musicDetail", viewModel.selectedMusic.get());
-        intent.putExtra("startTime", viewModel.selectedPosition);
-        intent.putExtra("endTime", viewModel.playingPosition);
+        intent.putExtra("startTime", viewModel.startTime);
+        intent.putExtra("endTime", viewModel.endTime);
         setResult(1, intent);
         finish();
         overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
@@ -266,7 +266,7 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
         binding.recyclerView.setAdapter(musicAdapter);
         binding.recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_music, ImageSizeUtils.dpToPx(this, 0)));
         // Local music is loaded all at once, so paging is disabled for it.
-        binding.refreshLayout.setEnableLoadMore(viewModel.pageSize != Constants.MusicTag.LOCAL_MUSIC);
+        binding.refreshLayout.setEnableLoadMore(viewModel.tagId != Constants.MusicTag.LOCAL_MUSIC);
         binding.refreshLayout.setOnRefreshLoadMoreListener(refreshLoadMoreListener);
         binding.pageLoadLayout.setOnPageLoadLayoutListener(() -> {
             binding.pageLoadLayout.showLoadingView();
@@ -292,8 +292,8 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
                 }
                 saveCurrentProgress();
                 // Loop playback within the selected range.
-                if (player.getCurrentPosition() / 1000 >= viewModel.playingPosition) {
-                    player.getInternalMediaPlayer().seekTo(viewModel.selectedPosition * 1000);
+                if (player.getCurrentPosition() / 1000 >= viewModel.endTime) {
+                    player.getInternalMediaPlayer().seekTo(viewModel.startTime * 1000);
                 }
             }
         }, 0, 1000);
@@ -350,13 +350,13 @@ public class MusicDetailActivity extends BaseActivity<MainMusicListActivityBindi
             viewModel.taskInfo = bundle.getParcelable("music_task_info");
         }
         if (bundle.containsKey("music_tag_id")) {
-            viewModel.pageSize = bundle.getInt("music_tag_id");
+            viewModel.tagId = bundle.getInt("music_tag_id");
         }
         if (bundle.containsKey("music_type")) {
             viewModel.musicTitle.set(bundle.getString("music_type"));
         }
         // Only network pages get a 30 s load timeout and start from page 1.
-        if (viewModel.pageSize == Constants.MusicTag.LOCAL_MUSIC) {
+        if (viewModel.tagId == Constants.MusicTag.LOCAL_MUSIC) {
             loadLocalMusic();
         } else {
             binding.pageLoadLayout.showLoadingView();
