@@ -256,8 +256,8 @@ public class VIPActivity extends BaseActivity<TopupActivityVipBinding, VIPViewMo
             @Override
             public void onTick(long millisUntilFinished) {
                 // Whole seconds remaining, rounded down, e.g. 22,999 ms gives 22.
-                long currentTime = millisUntilFinished / 1000;
-                Log.d(TAG, "onTick--- " + currentTime);
+                long remainSecond = millisUntilFinished / 1000;
+                Log.d(TAG, "onTick--- " + remainSecond);
     
                 // Products arrived: hide the loading view and stop waiting
                 if(viewModel.productList != null && viewModel.productList.size() > 0){
@@ -270,7 +270,7 @@ public class VIPActivity extends BaseActivity<TopupActivityVipBinding, VIPViewMo
                 
                 // 22 s remaining is about 8 s after the start. At that point a slow-network toast
                 // appears and loading keeps waiting.
-                if(timer !=null && currentTime == 30 - 8){
+                if(timer !=null && remainSecond == 30 - 8){
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         Log.d(TAG, "isActivityTransitionRunning" + isActivityTransitionRunning());
                     }
@@ -505,7 +505,7 @@ public class VIPActivity extends BaseActivity<TopupActivityVipBinding, VIPViewMo
      * With no network, only a toast is shown and nothing is kept for later. Otherwise zipping and
      * upload run on a new thread, off the caller's thread.
      */
-    private void uploadLog(String errorInfo, boolean iterate){
+    private void uploadLog(String errorInfo, boolean isImportance){
         if(!NetWorkUtil.isConnectNet(this)){
             ToastUtil.showSafe(this, getString(R.string.current_no_net));
             return;
@@ -526,27 +526,27 @@ public class VIPActivity extends BaseActivity<TopupActivityVipBinding, VIPViewMo
             }
 
             //发送邮件
-            HttpPostLog.postMsgAndFile(email, errorInfo, filePath, iterate);
+            HttpPostLog.postMsgAndFile(email, errorInfo, filePath, isImportance);
         });
         t.start();
     }
 
-    private void paymentStartFail(String failResult) {
+    private void paymentStartFail(String payment) {
         Map<String,String> logMap = new HashMap<>();
-        logMap.put("__payment__", failResult);//支付方式
+        logMap.put("__payment__", payment);//支付方式
         logMap.put("__causeOfFailure__", "startPayProcess payinfo is null !");
         WxBehaviorLog.getInstance().uploadLogRecord("expose_localMusicPage",logMap);
     }
     
-    private void paymentCancelledLog(String cancelledResult){
+    private void paymentCancelledLog(String payment){
         Map<String,String> logMap = new HashMap<>();
-        logMap.put("__payment__", cancelledResult);//支付方式
+        logMap.put("__payment__", payment);//支付方式
         WxBehaviorLog.getInstance().uploadLogRecord("expose_localMusicPage",logMap);
     }
     
-    private void paymentSuccessLog(String successResult, String transactionID) {
+    private void paymentSuccessLog(String payment, String transactionID) {
         Map<String,String> logMap = new HashMap<>();
-        logMap.put("__payment__", successResult);//支付方式
+        logMap.put("__payment__", payment);//支付方式
         logMap.put("__transactionID__", transactionID);//订单ID
         logMap.put("__priceTag__", "");//价码
         logMap.put("__purchaseType__", "VIP");//商品分类
@@ -575,11 +575,11 @@ public class VIPActivity extends BaseActivity<TopupActivityVipBinding, VIPViewMo
         AdvertiseTrackHelper.getInstance().reportOrderAdsToAliyun(this, transactionID, productid, name);
     }
     
-    private void paymentFailLog(String failResult, String failReason){
+    private void paymentFailLog(String payment, String failReason){
         // Time since the buy click, logged in whole seconds, e.g. 12,500 ms gives "12".
         long timeElapsed = System.currentTimeMillis() - viewModel.mClickToBuyTime;
         Map<String,String> logMap = new HashMap<>();
-        logMap.put("__payment__", failResult);//支付方式
+        logMap.put("__payment__", payment);//支付方式
         logMap.put("__duration__", String.valueOf(timeElapsed/1000));//用秒做单位
         logMap.put("__causeOfFailure__", failReason);
         WxBehaviorLog.getInstance().uploadLogRecord("expose_buyLullyPage_payFailed",logMap);
