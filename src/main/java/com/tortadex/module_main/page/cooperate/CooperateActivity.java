@@ -34,10 +34,10 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
      * followed by the content.
      */
     private void submitForm() {
-        String title = binding.contentEdit.getText().toString().trim();
+        String content = binding.contentEdit.getText().toString().trim();
         String contact = binding.contactEdit.getText().toString().trim();
 
-        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(contact)) {
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(contact)) {
             ToastUtil.show(this, R.string.key_business_cooperate_form_error);
             return;
         }
@@ -47,7 +47,7 @@ public class CooperateActivity extends BaseActivity<MainActivityCooperateBinding
             ToastUtil.show(this, R.string.key_business_cooperate_contact_error);
             return;
         }
-        sendCooperateMail(contact, getString(R.string.key_business_cooperate_title) + title);
+        sendCooperateMail(contact, getString(R.string.key_business_cooperate_title) + content);
     }
 
     @Override
