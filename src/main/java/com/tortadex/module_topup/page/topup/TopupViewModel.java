@@ -330,17 +330,17 @@ public class TopupViewModel extends BaseViewModel<CoinProductManager> {
     //初始化国内支付参数
     private ChinaPay.PayBuilder getChinaPayBuilder() {
         CoinProductInfo coinProductInfo = coinProductInfoList.get(itemIndex.get());
-        String productId = null;
+        String productJson = null;
         // Only couponCode decides the coupon variant of the product JSON, while the shown price
         // also requires couponAmount.
         if (couponCode.get() != null) {
-            productId = String.format(Constant.template_productJson_coupon, coinProductInfo.getProductId(), couponCode.get());
+            productJson = String.format(Constant.template_productJson_coupon, coinProductInfo.getProductId(), couponCode.get());
         } else {
-            productId = String.format(Constant.template_productJson, coinProductInfo.getProductId());
+            productJson = String.format(Constant.template_productJson, coinProductInfo.getProductId());
         }
 
         ChinaPay.PayBuilder chinaPayBuilder = new ChinaPay.PayBuilder();
-        chinaPayBuilder.setToken(LoginManager.getInstance().getUserInfo().getIdentity_token()).setProductJson(productId).setPaymentAccount("YOUR_PAYMENT_ACCOUNT").setAppId("YOUR_WECHAT_APP_ID").setShowPrice(getCouponPriceWithSymbo(coinProductInfo.getPrice()));
+        chinaPayBuilder.setToken(LoginManager.getInstance().getUserInfo().getIdentity_token()).setProductJson(productJson).setPaymentAccount("YOUR_PAYMENT_ACCOUNT").setAppId("YOUR_WECHAT_APP_ID").setShowPrice(getCouponPriceWithSymbo(coinProductInfo.getPrice()));
         return chinaPayBuilder;
     }
 
