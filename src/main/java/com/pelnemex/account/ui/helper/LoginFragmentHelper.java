@@ -47,9 +47,9 @@ public class LoginFragmentHelper {
     }
 
 
-    public void showPwdFragment(boolean useCnFragment, boolean isNewUserLogin) {
+    public void showPwdFragment(boolean useCnFragment, boolean isPwdLogin) {
         if (useCnFragment) {
-            if (isNewUserLogin){
+            if (isPwdLogin){
                 switchFragment(pwdCNFragment);
             }
             else {
