@@ -50,7 +50,7 @@ public class PayCallback {
 
         void onSuccess(String result);
 
-        void onFail(String msg, String params);
+        void onFail(String orderId, String msg);
 
         void onCancel();
     }
