@@ -281,7 +281,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      *
      * @param info 打印的异常信息
      */
-    public void saveCrashInfo2File(String info, String logSavePath, boolean isError) {
+    public void saveCrashInfo2File(String info, String logSavePath, boolean append) {
 
         StringBuilder sb = new StringBuilder();
         String dateString = format.format(new Date());
@@ -296,8 +296,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         FileWriter writer = null;
 
         try {
-            // isError true appends to the file; false overwrites it.
-            writer = new FileWriter(logSavePath, isError);
+            // append true appends to the file; false overwrites it.
+            writer = new FileWriter(logSavePath, append);
             writer.write(sb.toString());
             writer.flush();
         } catch (IOException e) {
