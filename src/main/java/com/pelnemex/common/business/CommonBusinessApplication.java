@@ -284,11 +284,11 @@ public class CommonBusinessApplication {
             //非debug模式上传日志
             crashHandler.setBuildDate(AppConfig.meta().getBuildDate());
             //设置缓存地址
-            String cacheDir = StorageUtil.LOG_DIR + "/crash_log.txt";
+            String crashLogPath = StorageUtil.LOG_DIR + "/crash_log.txt";
             //删除4天前旧缓存
-            StorageUtil.deleteAgedFileOrDir(cacheDir, 345600000L);
+            StorageUtil.deleteAgedFileOrDir(crashLogPath, 345600000L);
             //初始化
-            crashHandler.init(getContext(), cacheDir);
+            crashHandler.init(getContext(), crashLogPath);
         }
     }
 }
