@@ -264,9 +264,9 @@ public class AppsflyerLogic {
     /**
      * Reported to both MyFlyer and AF.
      */
-    public static void trackCheckoutEvent(Context context, String subscription, String currency, float price) {
+    public static void trackCheckoutEvent(Context context, String sku, String currency, float price) {
         MyFlyerEvent.trackCheckoutEvent();
-        AppsFlyerUtil.trackCheckoutEvent(context, subscription, currency, price);
+        AppsFlyerUtil.trackCheckoutEvent(context, sku, currency, price);
     }
 
     /**
