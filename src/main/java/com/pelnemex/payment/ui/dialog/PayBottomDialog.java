@@ -81,21 +81,21 @@ public class PayBottomDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the layout_ attributes on the XML root are ignored; the
         // window layout set in initWindow decides the size.
-        View pay = View.inflate(getContext(), R.layout.dialog_pay_bottom, null);
-        rlPrice = pay.findViewById(R.id.rl_price);
-        ivClose = pay.findViewById(R.id.iv_close);
-        tvPrice = pay.findViewById(R.id.tv_price);
-        rlAliPay = pay.findViewById(R.id.rl_ali_pay);
-        ivAliPay = pay.findViewById(R.id.iv_ali_pay);
-        tvAliPay = pay.findViewById(R.id.tv_ali_pay);
-        vDivider = pay.findViewById(R.id.v_divider);
-        rlWechatPay = pay.findViewById(R.id.rl_wechat_pay);
-        ivWechatPay = pay.findViewById(R.id.iv_wechat_pay);
-        tvWechatPay = pay.findViewById(R.id.tv_wechat_pay);
+        View contentView = View.inflate(getContext(), R.layout.dialog_pay_bottom, null);
+        rlPrice = contentView.findViewById(R.id.rl_price);
+        ivClose = contentView.findViewById(R.id.iv_close);
+        tvPrice = contentView.findViewById(R.id.tv_price);
+        rlAliPay = contentView.findViewById(R.id.rl_ali_pay);
+        ivAliPay = contentView.findViewById(R.id.iv_ali_pay);
+        tvAliPay = contentView.findViewById(R.id.tv_ali_pay);
+        vDivider = contentView.findViewById(R.id.v_divider);
+        rlWechatPay = contentView.findViewById(R.id.rl_wechat_pay);
+        ivWechatPay = contentView.findViewById(R.id.iv_wechat_pay);
+        tvWechatPay = contentView.findViewById(R.id.tv_wechat_pay);
         // Must follow the findViewById calls, because both methods use the fields filled above.
         initView();
         refreshData();
-        return pay;
+        return contentView;
     }
 
     private void initView() {
