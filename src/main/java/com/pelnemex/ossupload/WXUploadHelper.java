@@ -96,7 +96,7 @@ public class WXUploadHelper {
             WXUploadException exception = new WXUploadException();
             exception.setErrorCode(e.getErrorCode());
             exception.setRequestId(e.getRequestId());
-            exception.setRowMessage(e.getRawMessage());
+            exception.setRawMessage(e.getRawMessage());
             exception.setHostId(e.getHostId());
             asyncListener.onFailure(exception);
             return;
@@ -145,7 +145,7 @@ public class WXUploadHelper {
                 if (null != e1) {
                     exception.setErrorCode(e1.getErrorCode());
                     exception.setRequestId(e1.getRequestId());
-                    exception.setRowMessage(e1.getRawMessage());
+                    exception.setRawMessage(e1.getRawMessage());
                     exception.setHostId(e1.getHostId());
                 }
                 asyncListener.onFailure(exception);

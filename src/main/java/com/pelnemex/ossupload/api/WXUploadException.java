@@ -13,7 +13,7 @@ public class WXUploadException {
 
     private String requestId;
 
-    private String rowMessage;
+    private String rawMessage;
 
     private String hostId;
 
@@ -33,8 +33,8 @@ public class WXUploadException {
         this.requestId = requestId;
     }
 
-    public void setRowMessage(String rowMessage) {
-        this.rowMessage = rowMessage;
+    public void setRawMessage(String rawMessage) {
+        this.rawMessage = rawMessage;
     }
 
     public void setHostId(String hostId) {
