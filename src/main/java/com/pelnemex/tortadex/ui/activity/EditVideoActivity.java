@@ -44,7 +44,7 @@ public class EditVideoActivity extends CommonActivity {
     private ScenesUnit unit;
     private int position = 0;
     private int loopDuration;
-    private boolean wasPlaying = false;
+    private boolean wasPaused = false;
     int seekPosition = 0;
     private boolean applyToAll = false;
     private boolean advanceStyle = false;
@@ -147,7 +147,7 @@ public class EditVideoActivity extends CommonActivity {
             return;
         }
         // Recorded before pausing, because pause and stop change the state read here.
-        wasPlaying = state == 4;
+        wasPaused = state == 4;
         if (binding.videoView.isInPlaybackState()) {
             binding.videoView.pause();
         } else {
@@ -166,7 +166,7 @@ public class EditVideoActivity extends CommonActivity {
         if (binding.videoView.getState() == 6) {
             return;
         }
-        if (wasPlaying) {
+        if (wasPaused) {
             return;
         }
         if (binding.videoView.isInPlaybackState()) {

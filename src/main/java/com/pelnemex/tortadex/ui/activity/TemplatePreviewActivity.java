@@ -118,7 +118,7 @@ public class TemplatePreviewActivity extends CommonActivity {
     private ExchangeInfo exchangeInfo;//礼物数据
 
     private String selectedResolution = null;
-    private boolean wasPlaying = false;
+    private boolean wasPaused = false;
     private boolean autoJumpEnabled = true;
     private String sourcePage;
 
@@ -620,9 +620,9 @@ public class TemplatePreviewActivity extends CommonActivity {
         if (videoView.getState() == 6) {
             return;
         }
-        // Resuming only goes on while wasPlaying is false; it is set from the player state in
+        // Resuming only goes on while wasPaused is false; it is set from the player state in
         // pauseVideo.
-        if (wasPlaying) {
+        if (wasPaused) {
             return;
         }
         // A player still in a playback state resumes where it stopped; otherwise it plays again
@@ -878,7 +878,7 @@ public class TemplatePreviewActivity extends CommonActivity {
             return;
         }
         // Records whether the player was in state 4 when paused; resumeVideo reads this.
-        wasPlaying = state == 4;
+        wasPaused = state == 4;
         // A player in a playback state is paused so it can resume; any other player is stopped.
         if (videoView.isInPlaybackState()) {
             videoView.pause();
