@@ -331,10 +331,10 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
             @Override
             public void onResponse(String response, int id) {
                 List<TemplateInfoBean> resultList = parseTemplateList(response);
-                boolean isSearchResult = parseNoResultFlag(response);
+                boolean noResult = parseNoResultFlag(response);
                 // The list is shown before the no-result log and the user-info check run.
-                handleLoadResult(isSwapSearch, refresh, true, isSearchResult, resultList);
-                if (isSearchResult && (!isSwapSearch || (resultList != null && resultList.size() > 0))) {
+                handleLoadResult(isSwapSearch, refresh, true, noResult, resultList);
+                if (noResult && (!isSwapSearch || (resultList != null && resultList.size() > 0))) {
                     logNoResultExposure();
                 }
                 applyUserUpdate(response);
@@ -421,7 +421,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
      * handles template load result based on search/refresh/load-more mode
      */
     @SuppressLint("InflateParams")
-    public void handleLoadResult(boolean isSwapSearch, boolean refresh, boolean success, boolean isSearchResult, List<TemplateInfoBean> templateList) {
+    public void handleLoadResult(boolean isSwapSearch, boolean refresh, boolean success, boolean noResult, List<TemplateInfoBean> templateList) {
 
         // Stopping the timer first keeps a late timeout from showing the fail view over a result
         // that has already arrived.
@@ -450,7 +450,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
                     binding.recyclerView.smoothScrollToPosition(0);
                     // Fewer than 6 items, or the no-result flag, ends paging: e.g. a reply with 4
                     // items shows the footer and blocks further loads.
-                    if (templateList.size() < 6 || isSearchResult) {
+                    if (templateList.size() < 6 || noResult) {
                         adapter.setFooterView(this.getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                         binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         noMoreData = true;
@@ -484,7 +484,7 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
                 }
                 if (templateList != null && templateList.size() > 0) {
                     this.templateList.addAll(templateList);
-                    if (templateList.size() < 6 || isSearchResult) {
+                    if (templateList.size() < 6 || noResult) {
                         adapter.setFooterView(this.getLayoutInflater().inflate(R.layout.layout_creative_no_more_data, null), "searchResult");
                         binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         noMoreData = true;
