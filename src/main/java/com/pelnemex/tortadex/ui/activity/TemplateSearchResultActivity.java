@@ -559,12 +559,12 @@ public class TemplateSearchResultActivity extends BaseActivity<ActivityTemplateS
                 moveX = ev.getRawX();
                 moveY = ev.getRawY();
                 // Signed distances from the down point: positive x means a rightward move.
-                int absMoveX = (int) (moveX - downX);
-                int absMoveY = (int) (moveY - downY);
+                int moveDistanceX = (int) (moveX - downX);
+                int moveDistanceY = (int) (moveY - downY);
                 int absVelocityY = getAbsYVelocity();
                 // Swipe-back fires when the finger is more than 50 px right of the down point,
                 // within 100 px vertically, and moving vertically at under 1000 px/s.
-                if (absMoveX > 50 && absMoveY < 100 && absMoveY > -100 && absVelocityY < 1000) {
+                if (moveDistanceX > 50 && moveDistanceY < 100 && moveDistanceY > -100 && absVelocityY < 1000) {
                     finish();
                     overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
                 }
