@@ -353,12 +353,12 @@ public class TemplateSearchActivity extends BaseActivity<ActivityTemplateSearchB
                     lastRawY = mev.getRawY();
                     int dX = (int) (lastRawX - downRawX);
                     int dY = (int) (lastRawY - downRawY);
-                    int vertivalVelocity = getVerticalVelocity();
+                    int verticalVelocity = getVerticalVelocity();
                     // Swipe-right closes the page: more than 50 px rightward from the down point,
                     // less than 100 px of vertical drift either way, and under 1000 px/s vertical
                     // speed. For example, 60 px right, 20 px down and a slow drag closes it; 60 px
                     // right and 120 px down does not.
-                    if (dX > 50 && dY < 100 && dY > -100 && vertivalVelocity < 1000) {
+                    if (dX > 50 && dY < 100 && dY > -100 && verticalVelocity < 1000) {
                         finish();
                         overridePendingTransition(R.anim.translate_left_in, R.anim.translate_right_out);
                     }
