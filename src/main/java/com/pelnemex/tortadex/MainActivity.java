@@ -628,7 +628,7 @@ public class MainActivity extends FlutterFragmentActivity {
 
 //    试用会员音乐
     private void pickerBgmForFreeTemplate(MethodCall call, MethodChannel.Result result) {
-        int themId = (int) call.argument("themeId");
+        int themeId = (int) call.argument("themeId");
         String taskId = (String) call.argument("taskId");
         int tagId = (int) call.argument("tagId");
         String type = (String) call.argument("musicTitle");
@@ -647,7 +647,7 @@ public class MainActivity extends FlutterFragmentActivity {
         // The reply is sent from onActivityResult under REQUEST_MODIFY_BGM_CODE.
         MyChannelResult.saveChannelResult(result);
         Bundle bundle = new Bundle();
-        bundle.putInt("music_theme_id", themId);
+        bundle.putInt("music_theme_id", themeId);
         bundle.putString("music_task_id", taskId);
         bundle.putString("music_type", type);
         bundle.putInt("music_tag_id", tagId);
@@ -827,9 +827,9 @@ public class MainActivity extends FlutterFragmentActivity {
      * and drops by 10 until the output fits. Returns null if the file cannot be decoded or
      * anything throws; the caller then uploads the raw file instead.
      */
-    public static byte[] compressImageToFixedSize(String videoPath, int targetSizeKB) {
+    public static byte[] compressImageToFixedSize(String imagePath, int targetSizeKB) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeFile(videoPath);
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             if (bitmap == null) return null;
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
