@@ -483,8 +483,8 @@ public class TemplatePhotoActivity extends CommonActivity {
         }
         // When the SAVE_DRAFT preference is set, the draft is saved without asking; otherwise the
         // save dialog is shown, but only when there are changes.
-        boolean useOldLogic = SettingSpUtil.getValue(activity, "SAVE_DRAFT");
-        if (useOldLogic) {
+        boolean isSaveDraft = SettingSpUtil.getValue(activity, "SAVE_DRAFT");
+        if (isSaveDraft) {
             if (this.uploadFiles.size() == 0) {
                 if (hasUnsavedChanges()) {
                     MaterialUploadManager.getInstance(activity).uploadScenes(taskBean.toBaseBean());
@@ -522,10 +522,10 @@ public class TemplatePhotoActivity extends CommonActivity {
         if (taskInfo.getProjectFile().countUnits() < VipManager.getInstance().getMaterialLimitNum()) { // 数量足够
             Intent intent = new Intent(this, EditTextActivity.class);
             // 获取id
-            int id = 1;
+            int sceneIndex = 1;
             for (int i = 0; i < taskInfo.getProjectFile().getScenes().size(); i++) {
                 if (taskInfo.getProjectFile().getScenes().get(i).getFixedUnitNum() == 0) {
-                    id = i;
+                    sceneIndex = i;
                 }
             }
             // 获取size constraint
@@ -534,7 +534,7 @@ public class TemplatePhotoActivity extends CommonActivity {
             if (!scenesUnitConstraint.isIncomplete()) {
                 unit.getConstraints().add(scenesUnitConstraint);
             }
-            unit.index = id;
+            unit.index = sceneIndex;
             unit.type = "text";
             unit.isFixed = false;
 
