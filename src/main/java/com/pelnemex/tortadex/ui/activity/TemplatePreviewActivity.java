@@ -720,20 +720,20 @@ public class TemplatePreviewActivity extends CommonActivity {
             ToastUtil.show(getApplicationContext(), R.string.template_no_data_info);
         } else {
             int defsel = 0;
-            ArrayList<DialogMenuItem> mMenuBuils = new ArrayList<>();
+            ArrayList<DialogMenuItem> menuItems = new ArrayList<>();
             for (int i = 0; i < resolutions.length; i++) {
                 String resolution = resolutions[i];
                 // Empty entries get no menu item.
                 if (!TextUtils.isEmpty(resolution)) {
                     if (resolution.equals(selectedResolution)) {
                         defsel = i;
-                        mMenuBuils.add(new DialogMenuItem(resolution, ResolutionRes.selectedIcon.get(resolution)));
+                        menuItems.add(new DialogMenuItem(resolution, ResolutionRes.selectedIcon.get(resolution)));
                     } else {
-                        mMenuBuils.add(new DialogMenuItem(resolution, ResolutionRes.normalIcon.get(resolution)));
+                        menuItems.add(new DialogMenuItem(resolution, ResolutionRes.normalIcon.get(resolution)));
                     }
                 }
             }
-            final ResolutionDialog dialog = new ResolutionDialog(activity, mMenuBuils);
+            final ResolutionDialog dialog = new ResolutionDialog(activity, menuItems);
             dialog.title(getString(R.string.template_resolution_type));
             dialog.titleTextSize_SP(20F);
             dialog.itemTextSize(20F);
@@ -941,13 +941,13 @@ public class TemplatePreviewActivity extends CommonActivity {
     }
 
     //弹出去制作视频数量有限弹框
-    private void showVideoLimitDialog(String logStr) {
+    private void showVideoLimitDialog(String response) {
         // The response is expected to hold a "json" field whose value is itself a JSON string with
         // current_video_limit_num.
         JSONObject result = null;
         JSONObject prompt = null;
         try {
-            result = new JSONObject(logStr);
+            result = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
