@@ -224,7 +224,7 @@ public class EditPhotoActivity extends CommonActivity {
         }
         // true shows the file-missing hint, mask and icon and dims and disables every menu item;
         // false restores them.
-        setControlsEnabled(!new File(sceneUnit.getTag()).exists());
+        setControlsLocked(!new File(sceneUnit.getTag()).exists());
     }
 
     @Override
@@ -439,8 +439,8 @@ public class EditPhotoActivity extends CommonActivity {
         }
     }
 
-    private void setControlsEnabled(boolean enabled) {
-        if (enabled) {
+    private void setControlsLocked(boolean locked) {
+        if (locked) {
             binding.fileMissingHint.setVisibility(View.VISIBLE);
             binding.fileMissingMask.setVisibility(View.VISIBLE);
             binding.fileMissingIcon.setVisibility(View.VISIBLE);
