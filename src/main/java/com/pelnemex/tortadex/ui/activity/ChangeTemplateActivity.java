@@ -97,7 +97,7 @@ public class ChangeTemplateActivity extends CommonActivity {
             }
 
             if (needHint) {
-                ConfirmDialog oneButtonDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
+                ConfirmDialog confirmDialog = new ConfirmDialog(activity, new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
 
@@ -118,10 +118,10 @@ public class ChangeTemplateActivity extends CommonActivity {
 
                     }
                 });
-                oneButtonDialog.setMessage(tipContent);
-                oneButtonDialog.setConfirmText(getString(R.string.sure));
-                oneButtonDialog.setCancelText(getString(R.string.dialog_cancel));
-                oneButtonDialog.show();
+                confirmDialog.setMessage(tipContent);
+                confirmDialog.setConfirmText(getString(R.string.sure));
+                confirmDialog.setCancelText(getString(R.string.dialog_cancel));
+                confirmDialog.show();
             } else {
                 fetchTemplateProject(template);
             }
