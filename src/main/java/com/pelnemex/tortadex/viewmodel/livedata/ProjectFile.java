@@ -30,7 +30,7 @@ public class ProjectFile implements Parcelable {
      * Flattens the scenes' units into one editable list and tags each unit with its scene index so
      * applyUnits can route it back. Units are changed in place, not copied.
      */
-    public ArrayList<ScenesUnit> collectUnits(List<String> alreadySelectedPhotos, String textCardLang) {
+    public ArrayList<ScenesUnit> collectUnits(List<String> listInvalid, String textCardLang) {
         ArrayList<ScenesUnit> occupiedUnitList = new ArrayList<>();
         for (int i = 0; i < this.scenes.size(); i++) {
             // For apowershow projects the first and last scenes are never collected.
@@ -74,9 +74,9 @@ public class ProjectFile implements Parcelable {
                 }
                 // Units whose value matches a selected photo are enabled. Non-matching units keep
                 // their previous enabled state.
-                if (alreadySelectedPhotos != null && alreadySelectedPhotos.size() > 0) {
-                    for (String alreadySelectedPhoto : alreadySelectedPhotos) {
-                        if (!TextUtils.isEmpty(scenesUnit.value) && scenesUnit.value.equals(alreadySelectedPhoto)) {
+                if (listInvalid != null && listInvalid.size() > 0) {
+                    for (String invalidId : listInvalid) {
+                        if (!TextUtils.isEmpty(scenesUnit.value) && scenesUnit.value.equals(invalidId)) {
                             scenesUnit.setEnabled(true);
                         }
                     }
