@@ -315,13 +315,13 @@ public class TaskInfo implements Parcelable {
             return null;
         }
         List<ResourcesTask> list = resourcesUserself.getTasks();
-        String imagePath = "";
+        String videoUrl = "";
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getResourceId().equals(resourceId)) {
-                imagePath = list.get(i).getVideoUrl();
+                videoUrl = list.get(i).getVideoUrl();
             }
         }
-        return imagePath;
+        return videoUrl;
     }
 
     /**
