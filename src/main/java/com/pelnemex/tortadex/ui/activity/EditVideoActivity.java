@@ -245,7 +245,7 @@ public class EditVideoActivity extends CommonActivity {
         unit.getArgs().setVideoCrop(videoCrop);
     }
 
-    private void rotateCrop() {
+    private void rotateOrientation() {
         // Each tap advances 1 → 6 → 3 → 8 → 1; any other value, including -999, jumps to 6.
         switch (unit.getArgs().getOrientation()) {
             case ExifInterface.ORIENTATION_ROTATE_270:
@@ -431,14 +431,14 @@ public class EditVideoActivity extends CommonActivity {
                 startActivityForResultWithSlide(intent, 1);
             } else if (id == R.id.tvp_menu_rotate) {
                 LogRecorder.getInstance().record("click_editVideoPage_rotate");
-                rotateCrop();
+                rotateOrientation();
                 applyRotation();
             } else if (id == R.id.tvp_menu_addtext) {
                 LogRecorder.getInstance().record("click_editVideoPage_addSubtitle");
-                Intent intent2 = new Intent(activity, EditTextActivity.class);
-                intent2.putExtra("unit", unit);
-                intent2.putExtra("textMaxLength", textMaxLength);
-                startActivityForResultWithSlide(intent2, 2);
+                Intent editTextIntent = new Intent(activity, EditTextActivity.class);
+                editTextIntent.putExtra("unit", unit);
+                editTextIntent.putExtra("textMaxLength", textMaxLength);
+                startActivityForResultWithSlide(editTextIntent, 2);
             } else if (id == R.id.ibt_editT_sure) {
                 // Must run before the unit is put into the result so the crop is included.
                 saveCropRange();
