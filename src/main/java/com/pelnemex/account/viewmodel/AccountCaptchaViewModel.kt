@@ -75,13 +75,13 @@ class AccountCaptchaViewModel(private val scene: String) : ViewModel() {
             mTimer?.schedule(object : TimerTask() {
                 // Decremented before each post, so observers see 59, 58, down to 0, then -1 once
                 // the timer is cancelled.
-                private var delay : Int = maxCountDownTime
+                private var secondsLeft : Int = maxCountDownTime
                 override fun run() {
-                    delay -= 1
-                    if (delay < 0) {
+                    secondsLeft -= 1
+                    if (secondsLeft < 0) {
                         cancelTimer()
                     }
-                    countDown.postValue(delay)
+                    countDown.postValue(secondsLeft)
                 }
             }, 0, 1000)
         }
