@@ -63,7 +63,7 @@ public class UpdateDialog extends AlertDialog
         tvCancel = findViewById(R.id.tv_no);
         webView = findViewById(R.id.wv_update_log);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        setButtonName();
+        setButtonListeners();
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         if (mChangMsg != null)
@@ -90,7 +90,7 @@ public class UpdateDialog extends AlertDialog
     /**
      * set dialog button listeners
      */
-    private void setButtonName()
+    private void setButtonListeners()
     {
         tvCancel.setOnClickListener(mCancelListener);
         tvUpdate.setOnClickListener(mSureListener);
