@@ -33,7 +33,7 @@ public class HttpGetChangeLogs {
             }
             String responseBody = response.body().string();
 
-            return isSuccess(responseBody);
+            return parseChangeLogs(responseBody);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,7 +45,7 @@ public class HttpGetChangeLogs {
      * Returns null unless status is "200" and change_log is non-empty. Lines are split on CRLF
      * only, so LF-only text comes back as one element.
      */
-    private static List<String> isSuccess(String responseBody) {
+    private static List<String> parseChangeLogs(String responseBody) {
         if (responseBody == null) {
             return null;
         }
