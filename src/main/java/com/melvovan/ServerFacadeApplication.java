@@ -68,9 +68,9 @@ public class ServerFacadeApplication {
     }
 
     private void updateUserAgent(String appName, String appVersionName) {
-        String appType = "";
+        String compactAppName = "";
         if (appName != null) {
-            appType = appName.replace(" ", "");
+            compactAppName = appName.replace(" ", "");
         }
         String version = Build.VERSION.RELEASE;
         if (TextUtils.isEmpty(version) || version.equalsIgnoreCase("null")) {
@@ -79,7 +79,7 @@ public class ServerFacadeApplication {
 
         String customUserAgent = "Mozilla/5.0 (Linux; Android " + version + "; " + Build.MODEL + "; " + Build.BRAND
                 + ") " + "CommLib/1.0.1"
-                + " " + appType
+                + " " + compactAppName
                 + "/" + appVersionName;
 
         PreferenceUtil.getInstance().putString("config", "userAgent", customUserAgent);
