@@ -12,7 +12,7 @@ import com.tortadex.module_topup.R;
  */
 public class VIPProductData {
 
-    public static void getProData(Context context, VIPProductInfo info) {
+    public static void fillMissingTexts(Context context, VIPProductInfo info) {
         if (context == null || info == null) {
             return;
         }

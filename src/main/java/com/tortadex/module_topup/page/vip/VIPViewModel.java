@@ -265,7 +265,7 @@ public class VIPViewModel extends BaseViewModel<VIPProductModel> {
             for (VIPProductInfo info : list) {
 
                 // Runs on each info before the row copies its title, hint and price.
-                VIPProductData.getProData(getContext(), info);
+                VIPProductData.fillMissingTexts(getContext(), info);
                 VIPProductItemViewModel model = new VIPProductItemViewModel(this, info);
                 productList.add(model);
 
