@@ -116,7 +116,7 @@ public class ContactUtil
     public static byte[] getPortraitByte(Context context, long contactId)
     {
         Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
-        byte[] stream = null;
+        byte[] bytes = null;
 
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
 
@@ -124,7 +124,7 @@ public class ContactUtil
         {
             try
             {
-                stream = readStream(input);
+                bytes = readStream(input);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -139,7 +139,7 @@ public class ContactUtil
                 }
             }
         }
-        return stream;
+        return bytes;
     }
 
     public static String getPortraitBase64(Context context, long contactId)
