@@ -138,7 +138,7 @@ public class WorksFragment extends BaseFragment {
             listenerPage = position;
         }
 
-        // The position here is a status code from the view, not a page. The pages switched to are
+        // The argument here is a status code from the view, not a page. The pages switched to are
         // 1 (finished) and 3 (failed), per the order in setupPages.
         @Override
         public void onStatusChanged(int status) {
@@ -1332,7 +1332,7 @@ public class WorksFragment extends BaseFragment {
     }
 
     /**
-     * Callbacks from the page views. Positions passed to onStatusChanged are status codes; the
+     * Callbacks from the page views. Values passed to onStatusChanged are status codes; the
      * others carry page indices.
      */
     public interface ProductClickListener {

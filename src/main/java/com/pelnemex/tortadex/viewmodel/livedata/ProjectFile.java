@@ -72,7 +72,7 @@ public class ProjectFile implements Parcelable {
                         scenesUnit.previewUrl = scenesUnit.coverListUrl.get(textCardLang);
                     }
                 }
-                // Units whose value matches a selected photo are enabled. Non-matching units keep
+                // Units whose value is one of the invalid resource ids are enabled. Non-matching units keep
                 // their previous enabled state.
                 if (listInvalid != null && listInvalid.size() > 0) {
                     for (String invalidId : listInvalid) {
