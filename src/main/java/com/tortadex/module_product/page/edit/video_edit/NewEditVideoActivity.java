@@ -496,7 +496,12 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
         new Thread(new Runnable() {
             @Override
             public void run() {
-                frames.clear();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        frames.clear();
+                    }
+                });
                 if (viewModel.videoDuration == 0) {
                     return;
                 }
@@ -514,6 +519,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                 // One frame per whole second. 15800 ms gives 15 frames, taken at 0 to 14 s, with
                 // times in microseconds.
                 int minute = viewModel.videoDuration / 1000;
+                int decoded = 0;
                 for (int i = 0; i < minute; i++) {
                     if (Build.VERSION.SDK_INT >= 27) {
                         bitmap = mmr.getScaledFrameAtTime(i * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 480, 350);
@@ -532,7 +538,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                             highth = 175;
                         }
                         Bitmap b = Bitmap.createScaledBitmap(bitmap, width, highth, false);
-                        frames.add(b);
+                        decoded++;
                         // The first scaled frame doubles as the cover. It is blurred on the main
                         // thread, and the cover is redrawn for the current rotation.
                         if (i == 0) {
@@ -548,6 +554,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                frames.add(b);
                                 frameAdapter.notifyDataSetChanged();
                             }
                         });
@@ -557,7 +564,7 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                         // with restrictDuration 15 needs 35 frames. initialSeekDone is set here on
                         // the worker thread, before the posted work runs.
                         if (startPosition != 0 && !initialSeekDone) {
-                            if (frames.size() * 1000 >= (startPosition + viewModel.restrictDuration * 1000)) {
+                            if (decoded * 1000 >= (startPosition + viewModel.restrictDuration * 1000)) {
                                 initialSeekDone = true;
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
@@ -589,21 +596,21 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                         bitmap.recycle();
                     }
                 }
-                int aa = frames.size();
+                int aa = decoded;
                 if (aa <= 0) {
                     return;
                 }
                 // Pads the strip to at least restrictDuration frames by repeating from the start.
                 // Four frames with a 10 s window append indices 0,1,2,3,0,1, and the repeats share
                 // the same Bitmap objects.
-                if (frames.size() < viewModel.restrictDuration) {
-                    int t = viewModel.restrictDuration - frames.size();
-                    for (int i = 0; i < t; i++) {
-                        frames.add(frames.get(i % aa));
-                    }
+                if (aa < viewModel.restrictDuration) {
+                    int t = viewModel.restrictDuration - aa;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            for (int i = 0; i < t; i++) {
+                                frames.add(frames.get(i % aa));
+                            }
                             frameAdapter.notifyDataSetChanged();
                         }
                     });
