@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -445,6 +446,28 @@ public class PaymentJobsTest {
         ((DialogFragment) topup.getSupportFragmentManager().findFragmentByTag("PayBottomDialogFragment")).dismiss();
         settle();
         vm.confirmPayOnClickCommand.execute();
+        settle();
+        dialogView(topup, "PayBottomDialogFragment").findViewById(R.id.v_payment_1).performClick();
+        settle();
+        assertEquals(1, server.payment.ordersOf(user.id).size());
+    }
+
+    /** The system recreates the top-up page with the pay sheet open: the sheet, which lost its pay data, closes; a new one still pays. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void paySheetRecreatedBySystemClosesAndANewOneStillPays() throws Exception {
+        PassportApi.User user = login();
+        RouterInstance.go("/topup/topup", new Bundle());
+        settle();
+        ActivityController<TopupActivity> controller = Robolectric.buildActivity(TopupActivity.class, nextStarted(TopupActivity.class.getName())).setup();
+        settle();
+        new ViewModelProvider(controller.get()).get(TopupViewModel.class).confirmPayOnClickCommand.execute();
+        settle();
+        controller.recreate();
+        settle();
+        TopupActivity topup = controller.get();
+        assertNull(topup.getSupportFragmentManager().findFragmentByTag("PayBottomDialogFragment"));
+        new ViewModelProvider(topup).get(TopupViewModel.class).confirmPayOnClickCommand.execute();
         settle();
         dialogView(topup, "PayBottomDialogFragment").findViewById(R.id.v_payment_1).performClick();
         settle();

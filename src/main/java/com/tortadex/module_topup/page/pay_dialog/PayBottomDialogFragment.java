@@ -249,6 +249,10 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
         if (mOwnListener != null) {
             mListener = mOwnListener;
         }
+        // A sheet that the system recreated has lost its builders and oversea flag; it is closed.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
