@@ -71,7 +71,6 @@ public class UpdateManager {
         // 获取存储路径
         mSavePath = ServerFacadeApplication.getInstance().getCacheDir();
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        initNotifyReceiver();
         createNotification();
         mHelper = new UpdateHelper(mContext);
 
@@ -163,6 +162,7 @@ public class UpdateManager {
                         @Override
                         public void onClick(View v) {
                             updateDialog.dismiss();
+                            initNotifyReceiver();
                             boolean bDown = mHelper.downloadApk(mConfig, mSavePath, mSaveName);
                             if (bDown) {
                                 mNotificationManager.notify(mNotifyId, mBuilder.build());
@@ -256,11 +256,13 @@ public class UpdateManager {
                 switch (type) {
                     case INTENT_INSTALL_ID:
                         installAPK();
+                        releaseReceiver();
                         break;
                     case INTENT_DELETE_ID:
                         if (mHelper != null) {
                             mHelper.cancelDownload();
                         }
+                        releaseReceiver();
                     default:
                         break;
                     case INTENT_REDOWN_ID:

@@ -169,6 +169,20 @@ public class MainJobsTest {
         assertEquals("APK app-2.1.0.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // the notification's install tap installs again; the notification receiver is then released
+        assertEquals(1, updateReceivers());
+        activity.sendBroadcast(new Intent("com.pelnemex.notifications.update.intent.action")
+                .setPackage(activity.getPackageName()).putExtra("intent_id_tag", 3));
+        settle();
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
+        assertEquals(0, updateReceivers());
+    }
+
+    /** Receivers of the update notification's taps. */
+    private static long updateReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("com.pelnemex.notifications.update.intent.action")).count();
     }
 
     @Test
@@ -179,6 +193,7 @@ public class MainJobsTest {
         settle();
         assertEquals(List.of("success:0"), reply);
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, updateReceivers());
 
         // the support server cannot be reached: Dart gets an error
         System.setProperty("pelnemex.support.url", "http://127.0.0.1:1/base/support");

@@ -91,7 +91,6 @@ public class UpdateManager {
             }
         }
         sLastManager = new WeakReference<>(this);
-        initNotifyReceiver();
         createNotification();
         mHelper = new UpdateHelper(mContext);
         registerListener();
@@ -220,6 +219,7 @@ public class UpdateManager {
                         //引导跳转到google play
                         GooglePlayUtil.jumpToAppStore(mContext, mContext.getPackageName());
                     }else {
+                        initNotifyReceiver();
                         mHelper.downloadApk(mConfig, mSavePath, mSaveName);
                         mNotificationManager.notify(mNotifyId, mBuilder.build());
                     }
@@ -256,6 +256,7 @@ public class UpdateManager {
 
                     @Override
                     public void rightClick() {
+                        initNotifyReceiver();
                         mHelper.downloadApk(mConfig, mSavePath, mSaveName);
                         mNotificationManager.notify(mNotifyId, mBuilder.build());
                         dialog.dismiss();
@@ -387,6 +388,7 @@ public class UpdateManager {
                         if (mHelper != null) {
                             mHelper.cancelDownload();
                         }
+                        mContext.unregisterReceiver(this);
                         break;
                     case INTENT_REDOWN_ID:
                         if (mConfig != null) {
@@ -395,6 +397,7 @@ public class UpdateManager {
                         break;
                     case INTENT_INSTALL_ID:
                         installAPK();
+                        mContext.unregisterReceiver(this);
                         break;
                 }
             }
