@@ -24,6 +24,7 @@ import com.pelnemex.tortadex.MainActivity;
 import com.pelnemex.permission.ui.PermissionsActivity;
 import org.robolectric.shadows.ShadowActivity;
 import com.pelnemex.tortadex.ui.activity.SettingActivity;
+import com.pelnemex.tortadex.ui.receiver.NetBroadcastReceiver;
 import com.tortadex.lib_base.account.LoginManager;
 import com.tortadex.lib_base.account.VipManager;
 import com.tortadex.lib_base.account.bean.User;
@@ -179,6 +180,20 @@ public class HomeJobsTest {
         assertEquals("UserFragment", shown(fm, 2).getClass().getSimpleName());
         assertEquals(null, shown(fm, 0));
         assertFalse(home.findViewById(R.id.main_tab_creative).isSelected());
+    }
+
+    /** A home that is closed stops listening for connectivity changes. */
+    @Test
+    public void aClosedHomeReleasesItsConnectivityReceiver() throws Exception {
+        routeHome();
+        long listening = netReceivers();
+        homes.remove(homes.size() - 1).pause().stop().destroy();
+        assertEquals(listening - 1, netReceivers());
+    }
+
+    private static long netReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof NetBroadcastReceiver).count();
     }
 
     @Test

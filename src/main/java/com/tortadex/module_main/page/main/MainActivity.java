@@ -321,8 +321,10 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         transaction.commit();
     }
 
+    private NetBroadcastReceiver netReceiver;
+
     private void registerNetReceiver() {
-        NetBroadcastReceiver netReceiver = new NetBroadcastReceiver();
+        netReceiver = new NetBroadcastReceiver();
         IntentFilter netIntentFilter = new IntentFilter();
         netIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(netReceiver, netIntentFilter);
@@ -434,6 +436,7 @@ public class MainActivity extends BaseActivity<MainBinding, MainViewModel> {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        unregisterReceiver(netReceiver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
