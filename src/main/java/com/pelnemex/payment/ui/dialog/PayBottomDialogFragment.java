@@ -84,6 +84,15 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet that the system recreated has lost its builders; it is closed.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Without a context, the default dialog is returned, so the translucent style and the
         // animation are not applied.
