@@ -377,6 +377,10 @@ public class NativeUiJobsTest {
         // the user agreed to the privacy terms: the deferred init sets up storage (the log folder)
         main.getFlutterEngine().getDartExecutor().dartInvokeMethod("tortaDex_flutter", "initAfterPermission", null, null);
         settle();
+        // the app's log folder holds a log file, which goes with the message
+        java.io.File logs = new java.io.File(com.tortadex.lib_base.util.StorageUtil.LOG_DIR);
+        logs.mkdirs();
+        java.nio.file.Files.write(new java.io.File(logs, "app.log").toPath(), "started".getBytes());
         logIn("tok-6");
         FeedbackActivity page = open(FeedbackActivity.class, new Intent());
         ((TextView) page.findViewById(R.id.content_input)).setText("Export is slow");
@@ -394,6 +398,15 @@ public class NativeUiJobsTest {
         org.json.JSONObject sent = server.support.feedback.get(0);
         assertEquals("user@mail.example", sent.getString("contact"));
         assertTrue(sent.toString(), sent.getString("description").contains("id-tok-6Export is slow"));
+        // the zip uploaded with it holds the log file
+        List<String> zipped = new ArrayList<>();
+        for (host.OssApi.StoredObject object : server.oss.objects.values()) {
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(object.data));
+            for (java.util.zip.ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                zipped.add(entry.getName());
+            }
+        }
+        assertTrue(zipped.toString(), zipped.contains(logs.getName() + "/app.log"));
     }
 
     @Test

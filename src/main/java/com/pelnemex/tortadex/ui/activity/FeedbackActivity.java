@@ -146,7 +146,7 @@ public class FeedbackActivity extends CommonActivity {
             if (isIncludeFiles && logDir.exists()) {
                 String tempName = MD5.getMD5(UUID.randomUUID().toString()) + ".zip";
                 logZipPath = StorageUtil.CACHE_DIR + File.separator + tempName;
-                FileZip.zipFiles(new String[]{}, logZipPath);
+                FileZip.zipFiles(new String[]{StorageUtil.LOG_DIR}, logZipPath);
             } else {
                 logZipPath = null;
             }
