@@ -114,7 +114,7 @@ public class EditorJobsTest {
                         .put("composition", new JSONObject()).put("default_audio", new JSONObject().put("title", "Song").put("url", "")))
                 .put("scenes", new JSONArray().put(fixed).put(dynamic).put(end));
         return new JSONObject().put("theme_id", id).put("title", title).put("theme_type", type)
-                .put("resolution", "34").put("support_resolution", new JSONArray().put("34").put("43"))
+                .put("resolution", "3x4").put("support_resolution", new JSONArray().put("3x4").put("4x3"))
                 .put("statistics", new JSONObject().put("image", 2).put("text", 2))
                 .put("video_url", "").put("project_file", project);
     }
@@ -156,12 +156,13 @@ public class EditorJobsTest {
         android.widget.ListView ratios = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(2, ratios.getAdapter().getCount());
         ratios.performItemClick(ratios, 1, 1);
+        assertEquals("4:3 " + make.getString(R.string.horizontal_screnn), ((TextView) make.findViewById(R.id.ratio_text)).getText().toString());
         make.findViewById(R.id.tv_make_free).performClick();
         settle();
         assertEquals(1, server.templates.tasks.size());
         JSONObject task = server.templates.tasks.get(0);
         assertEquals(11, task.getInt("theme_id"));
-        assertEquals("43", task.getString("resolution"));
+        assertEquals("4x3", task.getString("resolution"));
         assertEquals("tok-m1", task.getString("token"));
 
         Intent landing = shadowOf(make).getNextStartedActivity();
@@ -185,7 +186,7 @@ public class EditorJobsTest {
     /** A task of the content API made from the theme, held by the user of the token. */
     private com.pelnemex.tortadex.viewmodel.livedata.TaskInfo task(String id, JSONObject theme, String token) throws Exception {
         JSONObject task = new JSONObject().put("task_id", id).put("theme_id", theme.getInt("theme_id"))
-                .put("title", theme.getString("title")).put("resolution", "34").put("status", 1)
+                .put("title", theme.getString("title")).put("resolution", "3x4").put("status", 1)
                 .put("project_file", theme.getJSONObject("project_file")).put("theme", theme);
         server.templates.tasks.add(new JSONObject(task.toString()).put("token", token));
         return com.pelnemex.tortadex.viewmodel.livedata.TaskInfo.fromJson(task);
@@ -325,7 +326,7 @@ public class EditorJobsTest {
                 new JSONObject().put("user", new JSONObject().put("uid", 7).put("nickname", "user7").put("api_token", "tok-tp1")).put("vip", new JSONObject().put("is_vip", false).put("task_limit_num", 2).put("material_limit_num", 20)).toString(), com.tortadex.lib_base.account.bean.UserVipInfo.class), false);
         JSONObject theme = template(21, "Birthday", "1", "res-a", "res-b", "res-c", "res-d", "res-e", "res-f");
         JSONObject json = new JSONObject().put("task_id", "tp1").put("theme_id", 21)
-                .put("title", "Birthday").put("resolution", "34").put("status", 1)
+                .put("title", "Birthday").put("resolution", "3x4").put("status", 1)
                 .put("project_file", theme.getJSONObject("project_file")).put("theme", theme)
                 .put("resources", new JSONObject().put("userself", new JSONObject().put("task", ownMaterials).put("global", new JSONArray()))
                         .put("official", new JSONArray()));

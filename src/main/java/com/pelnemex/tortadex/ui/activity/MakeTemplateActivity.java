@@ -100,7 +100,7 @@ public class MakeTemplateActivity extends CommonActivity {
         List<String> ratios = new ArrayList<>();
         for (int i = 0; i < templateInfo.getSupport_resolution().length; i++) {
             String resolution = templateInfo.getSupport_resolution()[i];
-            String[] sizes = resolution.split("");
+            String[] sizes = resolution.split("x");
             if (sizes.length != 2) {
                 continue;
             }
@@ -108,11 +108,11 @@ public class MakeTemplateActivity extends CommonActivity {
                 int w = Integer.parseInt(sizes[0]);
                 int h = Integer.parseInt(sizes[1]);
                 if (w == h) {
-                    ratios.add(resolution.replace("", ":") + " " + getString(R.string.square));
+                    ratios.add(resolution.replace("x", ":") + " " + getString(R.string.square));
                 } else if (w > h) {
-                    ratios.add(resolution.replace("", ":") + " " + getString(R.string.horizontal_screnn));
+                    ratios.add(resolution.replace("x", ":") + " " + getString(R.string.horizontal_screnn));
                 } else {
-                    ratios.add(resolution.replace("", ":") + " " + getString(R.string.vertical_screen));
+                    ratios.add(resolution.replace("x", ":") + " " + getString(R.string.vertical_screen));
                 }
 
             } catch (NumberFormatException e) {
