@@ -358,6 +358,22 @@ public class EditorJobsTest {
         assertTrue(page.isFinishing());
     }
 
+    /** The task's JSON (what the editor hands on) keeps the user's materials: read back, the lookups find them. */
+    @Test
+    public void taskJsonKeepsTheMaterials() throws Exception {
+        JSONObject theme = template(21, "Birthday", "1", "res-a");
+        JSONObject material = new JSONObject().put("resource_id", "res-a").put("image_url", "https://cdn.example/a.jpg")
+                .put("video_url", "https://cdn.example/a.mp4").put("duration", 4000);
+        JSONObject json = new JSONObject().put("task_id", "tp1").put("theme_id", 21).put("project_file", theme.getJSONObject("project_file"))
+                .put("resources", new JSONObject().put("userself", new JSONObject().put("task", new JSONArray().put(material))
+                        .put("global", new JSONArray())).put("official", new JSONArray()));
+        com.pelnemex.tortadex.viewmodel.livedata.TaskInfo task = com.pelnemex.tortadex.viewmodel.livedata.TaskInfo.fromJson(
+                com.pelnemex.tortadex.viewmodel.livedata.TaskInfo.fromJson(json).toJson());
+        assertEquals("https://cdn.example/a.jpg", task.getTaskResource("res-a"));
+        assertEquals("https://cdn.example/a.mp4", task.getTaskName("res-a"));
+        assertEquals(4000, task.getTaskValue("res-a"));
+    }
+
     @Test
     public void deletingServerMaterialSavesTheProjectWithoutItAndDeletesTheResource() throws Exception {
         com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity page = openTask(new JSONArray()

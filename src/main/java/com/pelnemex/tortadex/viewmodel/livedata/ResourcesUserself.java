@@ -3,6 +3,8 @@ package com.pelnemex.tortadex.viewmodel.livedata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,9 @@ import org.json.JSONObject;
  * Either list stays null when fromJson finds no matching key.
  */
 public class ResourcesUserself implements Parcelable {
+    @SerializedName("task")
     private List<ResourcesTask> tasks;
+    @SerializedName("global")
     private List<ResourcesGlobal> globals;
 
     public void setGlobals(List<ResourcesGlobal> globals) {

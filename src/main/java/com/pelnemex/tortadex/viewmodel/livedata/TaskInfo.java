@@ -371,6 +371,11 @@ public class TaskInfo implements Parcelable {
                 // the theme's own fields under their JSON names (its ModelToJson writes none)
                 data.put("theme", new JSONObject(new com.google.gson.Gson().toJson(template)));
             }
+            if (resources != null && resources.getUserself() != null) {
+                // under the keys fromJson reads (resource_id, image_url, ...; userself's "task" and "global")
+                data.put("resources", new JSONObject(new com.google.gson.GsonBuilder()
+                        .setFieldNamingPolicy(com.google.gson.FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().toJson(resources)));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
