@@ -135,7 +135,7 @@ public class FullscreenActivity extends CommonActivity {
             return;
         }
         //恢复播放
-        if (player.isPlaying()) {
+        if (player.canResume()) {
             player.resume();
         } else {
             player.start(0);
