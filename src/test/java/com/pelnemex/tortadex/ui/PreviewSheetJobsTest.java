@@ -211,6 +211,27 @@ public class PreviewSheetJobsTest {
     }
 
     @Test
+    public void fullScreenPlayerComesBackAsTheUserLeftIt() throws Exception {
+        server.templates.templates.add(template(7, "Holiday", "normal"));
+        View root = showSheet(server.templates.templates.get(0), 1);
+        root.findViewById(R.id.iv_full_screen).performClick();
+        org.robolectric.android.controller.ActivityController<FullscreenActivity> full =
+                Robolectric.buildActivity(FullscreenActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        com.pelnemex.tortadex.ui.widget.player.VideoPlayer video = com.pelnemex.tortadex.ui.widget.player.VideoPlayer.getPlayer(main);
+
+        // the page goes to the background while the video plays and comes back: it plays on
+        full.pause().resume();
+        settle();
+        assertTrue(video.isPlaying());
+        // the user pauses the video, the page goes to the background and comes back: it stays paused
+        video.pause();
+        full.pause().resume();
+        settle();
+        assertFalse(video.isPlaying());
+    }
+
+    @Test
     public void makingNeedsLoginAndAWorkingServer() throws Exception {
         server.templates.templates.add(template(7, "Holiday", "normal"));
         View root = showSheet(server.templates.templates.get(0), 1);

@@ -117,6 +117,7 @@ public class FullscreenActivity extends CommonActivity {
             wasPlayingBeforePause = player.canResume();
             player.pause();
         } else {
+            wasPlayingBeforePause = false;
             player.stop();
         }
         super.onPause();
