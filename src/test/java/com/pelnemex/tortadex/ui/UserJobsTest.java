@@ -227,6 +227,18 @@ public class UserJobsTest {
         assertEquals(tab.getString(R.string.no_more_coupon), text(R.id.coupon_text));
     }
 
+    /** The user leaves the tab before the coupon list arrives: its late answer is dropped. */
+    @Test
+    public void aCouponListArrivingAfterTheTabIsGoneIsDropped() throws Exception {
+        signIn("Dora");
+        Fragment fragment = (Fragment) ARouter.getInstance().build("/tortadex/userPage").navigation();
+        home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        home.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
+        assertTrue(server.requests.toString(), server.requests.toString().contains("/users/coupons"));
+    }
+
     /** The QQ group needs a network and the QQ app; without either nothing opens and the user is told why. */
     @Test
     public void qqGroupNeedsANetworkAndQq() throws Exception {

@@ -155,6 +155,7 @@ public class UserFragment extends BaseFragment {
         CouponModel.getInstance().getCouponList(true, 1, new CouponModel.CouponCallback() {
             @Override
             public void onSuccess(CouponInfoBean.DataBean bean) {
+                if (isInvalid()) return;
                 // The count arrives as a string. A null bean and "0" both show the no-coupon text.
                 if (bean != null && !bean.getCount().equals("0")) {
                     binding.couponText.setText(String.format(getString(R.string.amount_of_coupon_to_use), bean.getCount()));
@@ -165,6 +166,7 @@ public class UserFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
+                if (isInvalid()) return;
                 binding.couponText.setText(getString(R.string.no_more_coupon));
             }
         });
