@@ -237,6 +237,19 @@ public class EditorJobsTest {
         assertEquals("r1", units.getJSONObject(1).getString("value"));
     }
 
+    /** The template tabs are closed before their tags arrive: the late answer is dropped. */
+    @Test
+    public void templateTabsClosedBeforeTheTagsArrive() throws Exception {
+        server.templates.tags.add(new JSONObject().put("tag_id", 3).put("tag_name", "Party"));
+        androidx.fragment.app.Fragment tabs = (androidx.fragment.app.Fragment) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/tortadex/templatePage").navigation();
+        androidx.fragment.app.FragmentManager fm = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get().getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, tabs).commitNow();
+        fm.beginTransaction().remove(tabs).commitNow();
+        settle();
+        assertTrue(server.requests.toString(), server.requests.toString().contains("GET /tortadex/tags"));
+    }
+
     @Test
     public void makeTemplateKeepsTheLoginGateAndTheVideoLimit() throws Exception {
         JSONObject theme = template(21, "Travel", "dynamic", "r1");

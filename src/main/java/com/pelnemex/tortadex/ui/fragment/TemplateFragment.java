@@ -135,12 +135,12 @@ public class TemplateFragment extends BaseFragment {
         TemplateTagModel.getInstance().requestTemplateTags(new TemplateTagModel.TagsCallback() {
             @Override
             public void onSuccess(List<TemplateTag> list) {
+                if (isInvalid()) return;
                 templateTags.clear();
                 // Index 0 is always the "all" entry, built locally with only a name, so after
                 // every successful load page 0 and grid cell 0 are that entry.
                 TemplateTag tag = new TemplateTag();
-                // getString needs the fragment to be attached to its context when this callback
-                // arrives.
+                // getString needs the fragment attached; a reply after it left is dropped above.
                 tag.title = getString(R.string.works_tab_all);
                 templateTags.add(0, tag);
                 templateTags.addAll(list);
