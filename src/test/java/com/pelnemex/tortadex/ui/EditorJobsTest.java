@@ -334,10 +334,13 @@ public class EditorJobsTest {
 
     /** Logs in a VIP-info user (the upload manager keeps its local task copy under its id) and opens the editor on task tp1, kept by the stub server. */
     private com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity openTask(JSONArray ownMaterials) throws Exception {
+        return openTask(ownMaterials, template(21, "Birthday", "1", "res-a", "res-b", "res-c", "res-d", "res-e", "res-f"));
+    }
+
+    private com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity openTask(JSONArray ownMaterials, JSONObject theme) throws Exception {
         logIn("tok-tp1");
         com.tortadex.lib_base.account.UserVipManager.getInstance().saveUserVipInfo(new com.google.gson.Gson().fromJson(
                 new JSONObject().put("user", new JSONObject().put("uid", 7).put("nickname", "user7").put("api_token", "tok-tp1")).put("vip", new JSONObject().put("is_vip", false).put("task_limit_num", 2).put("material_limit_num", 20)).toString(), com.tortadex.lib_base.account.bean.UserVipInfo.class), false);
-        JSONObject theme = template(21, "Birthday", "1", "res-a", "res-b", "res-c", "res-d", "res-e", "res-f");
         JSONObject json = new JSONObject().put("task_id", "tp1").put("theme_id", 21)
                 .put("title", "Birthday").put("resolution", "3x4").put("status", 1)
                 .put("project_file", theme.getJSONObject("project_file")).put("theme", theme)
@@ -385,6 +388,24 @@ public class EditorJobsTest {
         assertEquals("https://cdn.example/a.jpg", task.getTaskResource("res-a"));
         assertEquals("https://cdn.example/a.mp4", task.getTaskName("res-a"));
         assertEquals(4000, task.getTaskValue("res-a"));
+    }
+
+    /** The template's text units carry a constraint without a text_max_length: adding text still opens the text editor, at the default limit. */
+    @Test
+    public void templatePhotoAddsTextWhenTheTextConstraintHasNoLimits() throws Exception {
+        JSONObject theme = template(21, "Birthday", "1", "res-a", "res-b", "res-c", "res-d", "res-e", "res-f");
+        for (int i : new int[]{0, 2}) {
+            theme.getJSONObject("project_file").getJSONArray("scenes").getJSONObject(i).getJSONArray("units").getJSONObject(0)
+                    .put("constraints", new JSONArray().put(new JSONObject()));
+        }
+        com.pelnemex.tortadex.ui.activity.TemplatePhotoActivity page = openTask(new JSONArray(), theme);
+        com.tortadex.lib_base.account.bean.VipInfo vip = new com.tortadex.lib_base.account.bean.VipInfo();
+        vip.setMaterial_limit_num(20);
+        VipManager.getInstance().saveVipInfo(vip, false);
+        page.findViewById(R.id.tvp_addtext).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.pelnemex.tortadex.ui.activity.EditTextActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(20, started.<com.pelnemex.tortadex.viewmodel.livedata.ScenesUnit>getParcelableExtra("unit").getMaxLength());
     }
 
     @Test

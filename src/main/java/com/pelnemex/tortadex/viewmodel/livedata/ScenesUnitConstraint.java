@@ -23,13 +23,12 @@ public class ScenesUnitConstraint implements Parcelable {
 
     /**
      * Returns false only for a null object. If "text_max_length" is missing or not an object,
-     * maxLength becomes null while true is still returned, so callers must check maxLength before
-     * toJson or isIncomplete.
+     * maxLength falls back to its defaults while true is still returned.
      */
     public boolean fromJson(JSONObject jsonObject) {
         if (jsonObject != null) {
             if (!maxLength.fromJson(jsonObject.optJSONObject("text_max_length"))) {
-                maxLength = null;
+                maxLength = new ScenesUnitConstraintMaxLength();
             }
             return true;
         }
