@@ -155,7 +155,8 @@ public class PreviewSheetJobsTest {
 
     @Test
     public void sheetShowsTheTemplateAndMakesTheTaskThenOpensThePicker() throws Exception {
-        server.templates.templates.add(template(7, "Holiday", "quick"));
+        server.templates.templates.add(template(7, "Holiday", "quick")
+                .put("scene_detail", new JSONArray().put(new JSONObject().put("scene", "birthday"))));
         logIn("tok-1");
         View root = showSheet(server.templates.templates.get(0), 3);
         assertEquals("Holiday", text(root, R.id.tv_template_name));
@@ -182,6 +183,11 @@ public class PreviewSheetJobsTest {
         assertEquals(0x65, picker.requestCode);
         assertEquals("t1", ((TaskInfo) picker.intent.getParcelableExtra("taskinfo")).getTask_id());
         assertEquals(7, ((TemplateInfoBean) picker.intent.getParcelableExtra("templateinfo")).getTheme_id());
+        // the template as the picker gets it across processes keeps its scene details
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        ((TemplateInfoBean) picker.intent.getParcelableExtra("templateinfo")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("birthday", TemplateInfoBean.CREATOR.createFromParcel(parcel).getScene_detail().get(0).getScene());
         assertEquals(3, picker.intent.getIntExtra("makeLocation", 0));
         assertTrue(picker.intent.getBooleanExtra("newTask", false));
         assertFalse(sheet.isAdded());

@@ -107,6 +107,7 @@ public class TemplateInfoBean implements Parcelable,Cloneable {
          // list.
          tag_name = in.createTypedArrayList(TagNameBean.CREATOR);
          best_resolution = in.readString();
+         scene_detail = in.createTypedArrayList(SceneDetailBean.CREATOR);
     }
 
     public int getCoin_720() {
@@ -482,6 +483,7 @@ public class TemplateInfoBean implements Parcelable,Cloneable {
         dest.writeString(best_unit_num);
         dest.writeTypedList(tag_name);
         dest.writeString(best_resolution);
+        dest.writeTypedList(scene_detail);
     }
 
     public static final Creator<TemplateInfoBean> CREATOR = new Creator<TemplateInfoBean>() {
