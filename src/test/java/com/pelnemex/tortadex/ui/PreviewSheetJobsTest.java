@@ -199,6 +199,14 @@ public class PreviewSheetJobsTest {
         View root = showSheet(server.templates.templates.get(0), 1);
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        // buffering comes and goes: the spinner hides again and stops turning
+        player.invokeInfoListener(android.media.MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        player.invokeInfoListener(android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        View spinner = root.findViewById(R.id.cover_player_loading_view_two_ball);
+        assertEquals(View.GONE, spinner.getVisibility());
+        shadowOf(spinner).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertFalse(shadowOf(spinner).wasInvalidated());
 
         // the cover's full-screen button
         root.findViewById(R.id.iv_full_screen).performClick();

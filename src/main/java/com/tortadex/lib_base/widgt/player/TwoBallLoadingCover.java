@@ -108,7 +108,7 @@ public class TwoBallLoadingCover extends BaseCover {
             ivLoading.startAnim();
         } else {
             setCoverVisibility(View.GONE);
-            ivLoading.startAnim();
+            ivLoading.stopAnim();
             ivLoading.setVisibility(View.GONE);
         }
 
