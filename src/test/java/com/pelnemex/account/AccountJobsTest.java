@@ -747,7 +747,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** A login's analytics reach the log service through the listener that the launcher's start registers. */
+    /** A login's analytics reach the log service through the listener that the launcher's start registers; a new user's login is logged as new. */
     @Test
     public void loginAnalyticsReachTheLogService() throws Exception {
         java.lang.reflect.Field client = com.pelnemex.wxbehavior.LogRecordHelper.class.getDeclaredField("mLogClient");
@@ -755,6 +755,8 @@ public class AccountJobsTest {
         client.set(com.pelnemex.wxbehavior.LogRecordHelper.getInstance(), null); // it keeps an earlier test's server
         call("wx_ali_cloud_log", "initAliCloudLog", java.util.Map.of("androidStoreName", "311"));
         passport.addUser("gus@mail.example", "", "", "secret1");
+        org.robolectric.android.controller.ActivityController<?> home =
+                Robolectric.buildActivity(com.tortadex.module_main.page.main.MainActivity.class).setup(); // it exchanges the session
         View form = shown(openLogin(new ArrayList<>()));
         type(form, R.id.et_account, "gus@mail.example");
         type(form, R.id.et_password, "secret1");
@@ -763,8 +765,16 @@ public class AccountJobsTest {
         for (int i = 0; i < 20 && server.log.logs("wx-user-behavior", "311").stream().noneMatch(l -> l.has("click_login")); i++) {
             settle();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the success log is held 1 s
+        for (int i = 0; i < 20 && server.log.logs("wx-user-behavior", "311").stream().noneMatch(l -> l.has("loginSuccessfully")); i++) {
+            settle();
+        }
+        home.pause().stop().destroy();
+        com.tortadex.lib_base.account.LoginManager.getInstance().clearUserInfo();
         List<JSONObject> logs = server.log.logs("wx-user-behavior", "311");
         assertTrue(logs.toString(), logs.stream().anyMatch(l -> l.has("click_login") && l.has("__loginMethod__")));
+        // the user's first session exchange answers is_new 1, and the success log carries it
+        assertTrue(logs.toString(), logs.stream().anyMatch(l -> l.has("loginSuccessfully") && "1".equals(l.optString("__isNew__"))));
     }
 
     /** Sign-up opens when the region comes from the 12 h cache and no country was set in this process. */

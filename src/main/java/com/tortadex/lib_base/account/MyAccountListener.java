@@ -242,13 +242,13 @@ public class MyAccountListener extends Observable {
                 if (null != dataObj) {
                     JSONObject userObj = dataObj.optJSONObject("user");
                     if (null != userObj) {
+                        if (userObj.has("is_new")) {
+                            isNew = userObj.optInt("is_new");
+                        }
                         String api_token = userObj.optString("api_token");
                         if (!TextUtils.isEmpty(api_token)) {
                             userInfo.setAs_api_token(api_token);
                             return true;
-                        }
-                        if (userObj.has("is_new")) {
-                            isNew = userObj.optInt("is_new");
                         }
                     }
                 }
