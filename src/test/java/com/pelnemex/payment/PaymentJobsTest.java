@@ -553,6 +553,17 @@ public class PaymentJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
+    /** A link of the account page to an outside page opens in the browser, away from the account bridge. */
+    @Test
+    public void accountPageOutsideLinkOpensInTheBrowser() {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        WebView web = account.findViewById(R.id.fwv_webView);
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://www.example.com/"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/"));
+        assertEquals("https://www.example.com/", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
     /** Account details (consumption list page) and the user's coupons from the content API. */
     @Test
     public void accountDetailsAndCoupons() throws Exception {

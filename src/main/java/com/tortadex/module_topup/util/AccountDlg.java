@@ -351,6 +351,15 @@ public class AccountDlg {
             GooglePlayUtil.jumpToWebGooglePlayByUrl(mActivity, url);
             return true;
          }
+         if (URLUtil.isNetworkUrl(url)) {
+            // Outside pages open in the browser, so they never get the account bridge.
+            try {
+               mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+            return true;
+         }
          return false;
       }
 
