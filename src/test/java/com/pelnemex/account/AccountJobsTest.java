@@ -396,6 +396,12 @@ public class AccountJobsTest {
         assertFalse(bad.isFinishing());
 
         String token = passport.tokenFor(user);
+        // the phone form comes back when the phone is turned
+        com.pelnemex.account.ui.activity.AccountBinderActivity.Companion.start(main, user.id, token, false);
+        launchNext(com.pelnemex.account.ui.activity.AccountBinderActivity.class);
+        lastController.recreate();
+        settle();
+        assertNotNull(shown(lastController.get()).findViewById(R.id.et_phone));
         com.pelnemex.account.ui.activity.AccountBinderActivity.Companion.start(main, user.id, token, true);
         Activity bind = launchNext(com.pelnemex.account.ui.activity.AccountBinderActivity.class);
         settle();

@@ -41,7 +41,9 @@ import com.tortadex.lib_base.util.ToastUtil
 import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 
-class BindPhoneFragment(private val userId: String, private val token: String) : BaseFragment() {
+// The defaults give the no-argument constructor that recreation needs; AccountBinderActivity then
+// replaces the restored fragment with one built from its intent.
+class BindPhoneFragment(private val userId: String = "", private val token: String = "") : BaseFragment() {
     private lateinit var viewBinding: FragmentBindPhoneBinding
     private lateinit var bindViewModel: AccountBindViewModel
     private lateinit var captchaViewModel: AccountCaptchaViewModel
