@@ -383,7 +383,7 @@ public class AccountJobsTest {
         assertEquals(List.of(2, 2), forms);
     }
 
-    /** Bind an e-mail with the account's Bearer token; a wrong token is refused. */
+    /** Bind an e-mail with the account's Bearer token, also after the screen is recreated; a wrong token is refused. */
     @Test
     public void bindEmailWithBearerToken() throws Exception {
         PassportApi.User user = passport.addUser("", "13700137000", "86", "secret1");
@@ -402,9 +402,12 @@ public class AccountJobsTest {
         lastController.recreate();
         settle();
         assertNotNull(shown(lastController.get()).findViewById(R.id.et_phone));
+        // so does the e-mail form, and it still binds to the account
         com.pelnemex.account.ui.activity.AccountBinderActivity.Companion.start(main, user.id, token, true);
-        Activity bind = launchNext(com.pelnemex.account.ui.activity.AccountBinderActivity.class);
+        launchNext(com.pelnemex.account.ui.activity.AccountBinderActivity.class);
+        lastController.recreate();
         settle();
+        Activity bind = lastController.get();
         type(shown(bind), R.id.et_email, "dan@mail.example");
         click(shown(bind), R.id.tv_submit);
         assertEquals("dan@mail.example", user.email);

@@ -33,7 +33,9 @@ import com.pelnemex.mvvmframework.BaseFragment
 import com.pelnemex.mvvmframework.model.State
 import java.util.Observer
 
-class BindEmailFragment(private val userId: String, private val token: String) :
+// The defaults give the no-argument constructor that recreation needs; AccountBinderActivity then
+// replaces the restored fragment with one built from its intent.
+class BindEmailFragment(private val userId: String = "", private val token: String = "") :
     BaseFragment() {
 
     private lateinit var viewBinding: FragmentBindEmailBinding
