@@ -268,6 +268,15 @@ public class ShareJobsTest {
         assertNull(nextStarted());
     }
 
+    // a file share to an app that is not installed starts nothing and does not crash
+    @Test
+    public void shareFileToAMissingAppStartsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        new WxShareAction(activity, com.pelnemex.share.platform.WxSharePlatform.DingTalk)
+                .share(new com.pelnemex.share.media.WxShareFile(file("clip.mp4", 16).getPath(), "video/mp4"));
+        assertNull(nextStarted());
+    }
+
     @Test
     public void aliCloudLogStoresTheEventInTheLogServiceUnlessBlocked() throws Exception {
         assertEquals(List.of("success:"), call("wx_ali_cloud_log", "initAliCloudLog", Map.of("androidStoreName", "311")));

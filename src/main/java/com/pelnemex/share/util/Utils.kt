@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import com.pelnemex.common.GooglePlayUtil
+import com.pelnemex.common.safeStartActivity
 import java.io.File
 
 /**
@@ -43,5 +44,6 @@ fun shareFile(
     packageName?.run {
         intent.setPackage(this)
     }
-    activity.startActivity(intent)
+    // A target app that is not installed is logged instead of crashing.
+    activity.safeStartActivity(intent)
 }
