@@ -268,12 +268,15 @@ public class ShareJobsTest {
         assertNull(nextStarted());
     }
 
-    // a file share to an app that is not installed starts nothing and does not crash
+    // a file or text share to an app that is not installed starts nothing and does not crash
     @Test
     public void shareFileToAMissingAppStartsNothing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         new WxShareAction(activity, com.pelnemex.share.platform.WxSharePlatform.DingTalk)
                 .share(new com.pelnemex.share.media.WxShareFile(file("clip.mp4", 16).getPath(), "video/mp4"));
+        assertNull(nextStarted());
+        new WxShareAction(activity, com.pelnemex.share.platform.WxSharePlatform.Instagram)
+                .share(new com.pelnemex.share.media.WxShareText("Hello"));
         assertNull(nextStarted());
     }
 

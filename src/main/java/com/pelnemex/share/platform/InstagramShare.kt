@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.pelnemex.common.GooglePlayUtil
+import com.pelnemex.common.safeStartActivity
 import com.pelnemex.share.WxShareListener
 import com.pelnemex.share.exception.NotImplException
 import com.pelnemex.share.media.IShareMedia
@@ -69,9 +70,9 @@ class InstagramShare : IPlatformShare {
             shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         }
         // Pinning the package sends the intent straight to Instagram with no chooser. If the app
-        // is missing, startActivity throws ActivityNotFoundException.
+        // is missing, this is logged instead of crashing.
         shareIntent.setPackage(WxSharePlatform.Instagram.packageName())
-        activity.startActivity(shareIntent)
+        activity.safeStartActivity(shareIntent)
     }
 
     /**
@@ -92,7 +93,7 @@ class InstagramShare : IPlatformShare {
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         //分享至instagram
         intent.setPackage(WxSharePlatform.Instagram.packageName())
-        activity.startActivity(intent)
+        activity.safeStartActivity(intent)
     }
 
     companion object {
