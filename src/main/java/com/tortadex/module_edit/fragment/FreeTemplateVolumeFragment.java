@@ -177,9 +177,9 @@ public class FreeTemplateVolumeFragment extends BottomSheetDialogFragment {
         androidMediaPlayer = new MediaPlayer(); // android媒体播放器
         bgAndroidMediaPlayer = new MediaPlayer(); // 背景音乐播放器
 
-        // 视频url或背景音乐url为空则return
-        if (TextUtils.isEmpty(mAudioUrl) || TextUtils.isEmpty(mBgAudioUrl)) {
-            Log.d(TAG, "initAudioPlayer: 视频url或背景音乐url为空");
+        // 视频url为空则return
+        if (TextUtils.isEmpty(mAudioUrl)) {
+            Log.d(TAG, "initAudioPlayer: 视频url为空");
             return;
         }
 
@@ -210,6 +210,11 @@ public class FreeTemplateVolumeFragment extends BottomSheetDialogFragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+        }
+
+        // 没有背景音乐则只用主音乐播放器
+        if (TextUtils.isEmpty(mBgAudioUrl)) {
+            return;
         }
 
         // 初始化player
