@@ -175,8 +175,15 @@ public class NewResourceFragment extends Fragment {
     }
 
     public boolean canNextStep(List<FileBase> selectMaterialList) {
-        // Ready once the list holds at least minMaterialNum entries.
-        return selectMaterialList.size() >= NewPhotoActivity.minMaterialNum;
+        // Ready once the list holds at least minMaterialNum picks. Advance-theme placeholders have
+        // no mShowName and are not counted, as in refreshSelectNum.
+        int selectedCount = 0;
+        for (FileBase fileBase : selectMaterialList) {
+            if (fileBase.mShowName != null && !fileBase.mShowName.isEmpty()) {
+                selectedCount++;
+            }
+        }
+        return selectedCount >= NewPhotoActivity.minMaterialNum;
     }
 
     private void initAdvanceSelectList() {
