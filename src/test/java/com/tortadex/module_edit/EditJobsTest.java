@@ -88,6 +88,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -824,6 +825,23 @@ public class EditJobsTest {
         radio.performClick(); // ticked again before it is gone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_select).getVisibility());
+    }
+
+    /** Closing the free-template picker stops its watch on the device's photos and videos. */
+    @Test
+    public void freePickerStopsWatchingTheMediaStoreOnceClosed() throws Exception {
+        ShadowContentResolver media = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        int watchers = media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
+                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size();
+        call("pickerMaterialForFreeTemplate", freePickerArgs("batch"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<NewPhotoActivity> picker = Robolectric.buildActivity(NewPhotoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        picker.get().findViewById(R.id.iv_close).performClick();
+        picker.pause().stop().destroy();
+        assertEquals(watchers, media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
+                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
     }
 
     /** Free-template picker, replacing one: a video whose first frame cannot be read comes back without a cover, not with a missing file. */

@@ -16,6 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -311,6 +314,13 @@ public class NewPhotoDlg {
         // notifyForDescendants is true, so changes to single media items also trigger a reload.
         mActivity.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaContentObserver);
         mActivity.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, mediaContentObserver);
+        // 页面销毁时注销监听，不再持有已关闭的页面，也不再重新加载
+        mActivity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                mActivity.getContentResolver().unregisterContentObserver(mediaContentObserver);
+            }
+        });
     }
 
     public void showPreview(NewPhotoAdapter mAdapter, int position) {
