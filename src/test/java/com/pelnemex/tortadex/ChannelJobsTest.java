@@ -79,6 +79,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -439,6 +440,36 @@ public class ChannelJobsTest {
         settle();
         assertEquals(List.of("success:null"), reply);
         assertEquals("Ana B", user.nickname);
+    }
+
+    /** The device turns while the crop dialog is open: the crop closes with the old screen, and a crop on the new one answers. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarCropAfterTheDeviceTurnsAnswersFromTheNewScreen() throws Exception {
+        List<String> reply = call(dart, "tortaDex_flutter", "changeAvatar", null);
+        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        ShadowActivity.IntentForResult picker = started(PictureActivity.class);
+        Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
+        ActivityController<PictureActivity> page = Robolectric.buildActivity(PictureActivity.class, picker.intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((GridView) page.get().findViewById(com.tortadex.module_edit.R.id.gv_grid)).performItemClick(null, 0, 0);
+        settle();
+        page.recreate(); // the device turns
+        settle();
+        PictureActivity turned = page.get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Fragment grid = turned.getSupportFragmentManager().findFragmentById(com.tortadex.module_edit.R.id.fl_photo_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((GridView) grid.getView().findViewById(com.tortadex.module_edit.R.id.gv_grid)).performItemClick(null, 0, 0);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(com.tortadex.module_edit.R.id.tv_complete).performClick();
+        assertTrue(turned.isFinishing());
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(turned).getResultCode(), shadowOf(turned).getResultIntent());
+        assertTrue(new File(reply.get(0).substring("success:".length())).getName().endsWith(".png"));
     }
 
     /** The picker's tab hides the grid again after a folder is picked; Complete before the photo is decoded waits. */

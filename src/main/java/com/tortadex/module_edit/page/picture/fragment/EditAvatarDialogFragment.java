@@ -64,12 +64,12 @@ public class EditAvatarDialogFragment extends DialogFragment {
     };
 
     /**
-     * The callback is stored in a static field, so the most recently created instance sets it for
-     * every open dialog.
+     * The callback is kept by this instance only; a dialog that the system recreates (for example
+     * after a rotation) has none and closes, so the picker is shown again.
      */
     public static EditAvatarDialogFragment newInstance(String key, EditAvatarCallBack callBack){
         EditAvatarDialogFragment fragment = new EditAvatarDialogFragment();
-        mCallBack = callBack;
+        fragment.mCallBack = callBack;
         Bundle bundle = new Bundle();
         bundle.putString(KEY_AVATAR_URL, key);
         fragment.setArguments(bundle);
@@ -82,6 +82,9 @@ public class EditAvatarDialogFragment extends DialogFragment {
         // 样式设置
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreen);
         setCancelable(false);
+        if (mCallBack == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -187,7 +190,7 @@ public class EditAvatarDialogFragment extends DialogFragment {
         }
     };
 
-    private static EditAvatarCallBack mCallBack;
+    private EditAvatarCallBack mCallBack;
 
     public interface EditAvatarCallBack{
         void onComplate(String locaPath);
