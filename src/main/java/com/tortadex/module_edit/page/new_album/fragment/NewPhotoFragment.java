@@ -216,7 +216,14 @@ public class NewPhotoFragment extends Fragment {
     }
 
     public boolean canNextStep(List<FileBase> list) {
-        boolean canNext = list.size() >= NewPhotoActivity.minMaterialNum;
+        // Advance-theme placeholders have no mShowName and are not counted.
+        int selectedCount = 0;
+        for (FileBase fileBase : list) {
+            if (fileBase.mShowName != null && !fileBase.mShowName.isEmpty()) {
+                selectedCount++;
+            }
+        }
+        boolean canNext = selectedCount >= NewPhotoActivity.minMaterialNum;
         mBinding.tvNextStep.setBackgroundResource(canNext ? R.drawable.shape_blue2pink_btn : R.drawable.shape_blue2pink_gray_btn);
         return canNext;
     }
