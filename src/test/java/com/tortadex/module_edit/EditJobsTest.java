@@ -827,9 +827,9 @@ public class EditJobsTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_select).getVisibility());
     }
 
-    /** Closing the free-template picker stops its watch on the device's photos and videos. */
+    /** Closing the free-template or the template picker stops its watch on the device's photos and videos. */
     @Test
-    public void freePickerStopsWatchingTheMediaStoreOnceClosed() throws Exception {
+    public void pickersStopWatchingTheMediaStoreOnceClosed() throws Exception {
         ShadowContentResolver media = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
         int watchers = media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
                 + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size();
@@ -840,6 +840,17 @@ public class EditJobsTest {
         settle();
         picker.get().findViewById(R.id.iv_close).performClick();
         picker.pause().stop().destroy();
+        assertEquals(watchers, media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
+                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+
+        // the template picker as well
+        call("editProduct", editProductArgs(task("task-3", "dynamic"), new JSONArray(), true, userJson(22, true, 0, 20, 2)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PhotoActivity> own = Robolectric.buildActivity(PhotoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        assertEquals(watchers + 2, media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
+                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+        own.pause().stop().destroy();
         assertEquals(watchers, media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
                 + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
     }
