@@ -398,11 +398,7 @@ public class ChannelJobsTest {
     public void changeAvatarAnswersThePickedPathAndUploadAvatarUpdatesTheUser() throws Exception {
         List<String> reply = call(dart, "tortaDex_flutter", "changeAvatar", null);
         assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
-        ShadowActivity.IntentForResult picker = started(PictureActivity.class);
+        ShadowActivity.IntentForResult picker = allowStorageForTheAvatarPicker();
         assertEquals(7, picker.requestCode);
         assertTrue(picker.intent.getBooleanExtra("isTrange", false));
         assertEquals("image", picker.intent.getStringExtra("hasVideo"));
@@ -442,16 +438,21 @@ public class ChannelJobsTest {
         assertEquals("Ana B", user.nickname);
     }
 
+    /** The user allows the storage permission that changeAvatar asks for; the avatar picker is then started for a result. */
+    private ShadowActivity.IntentForResult allowStorageForTheAvatarPicker() {
+        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        return started(PictureActivity.class);
+    }
+
     /** The device turns while the crop dialog is open: the crop closes with the old screen, and a crop on the new one answers. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarCropAfterTheDeviceTurnsAnswersFromTheNewScreen() throws Exception {
         List<String> reply = call(dart, "tortaDex_flutter", "changeAvatar", null);
-        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
-        ShadowActivity.IntentForResult picker = started(PictureActivity.class);
+        ShadowActivity.IntentForResult picker = allowStorageForTheAvatarPicker();
         Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
         ActivityController<PictureActivity> page = Robolectric.buildActivity(PictureActivity.class, picker.intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -476,11 +477,7 @@ public class ChannelJobsTest {
     @Test
     public void avatarPickerTabHidesTheGridAndCompleteWaitsForThePhoto() throws Exception {
         call(dart, "tortaDex_flutter", "changeAvatar", null);
-        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
-        ShadowActivity.IntentForResult picker = started(PictureActivity.class);
+        ShadowActivity.IntentForResult picker = allowStorageForTheAvatarPicker();
         Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
         PictureActivity page = Robolectric.buildActivity(PictureActivity.class, picker.intent).setup().get();
         settle();
