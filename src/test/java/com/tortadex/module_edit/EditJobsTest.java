@@ -831,8 +831,7 @@ public class EditJobsTest {
     @Test
     public void pickersStopWatchingTheMediaStoreOnceClosed() throws Exception {
         ShadowContentResolver media = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        int watchers = media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
-                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size();
+        int watchers = mediaWatchers(media);
         call("pickerMaterialForFreeTemplate", freePickerArgs("batch"));
         shadowOf(Looper.getMainLooper()).idle();
         ActivityController<NewPhotoActivity> picker = Robolectric.buildActivity(NewPhotoActivity.class,
@@ -840,19 +839,22 @@ public class EditJobsTest {
         settle();
         picker.get().findViewById(R.id.iv_close).performClick();
         picker.pause().stop().destroy();
-        assertEquals(watchers, media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
-                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+        assertEquals(watchers, mediaWatchers(media));
 
         // the template picker as well
         call("editProduct", editProductArgs(task("task-3", "dynamic"), new JSONArray(), true, userJson(22, true, 0, 20, 2)));
         shadowOf(Looper.getMainLooper()).idle();
         ActivityController<PhotoActivity> own = Robolectric.buildActivity(PhotoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         settle();
-        assertEquals(watchers + 2, media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
-                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+        assertEquals(watchers + 2, mediaWatchers(media));
         own.pause().stop().destroy();
-        assertEquals(watchers, media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
-                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+        assertEquals(watchers, mediaWatchers(media));
+    }
+
+    /** Observers of the device's photos and videos. */
+    private static int mediaWatchers(ShadowContentResolver media) {
+        return media.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size()
+                + media.getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size();
     }
 
     /** Free-template picker, replacing one: a video whose first frame cannot be read comes back without a cover, not with a missing file. */
