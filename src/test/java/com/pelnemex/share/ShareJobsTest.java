@@ -20,6 +20,7 @@ import androidx.startup.InitializationProvider;
 
 import com.facebook.FacebookSdk;
 import com.melvovan.odbc.model.FileBase;
+import com.pelnemex.common.base.OnOff;
 import com.pelnemex.tortadex.MainActivity;
 import com.pelnemex.wxbehavior.LogRecordHelper;
 import com.pelnemex.wxbehavior.WxBehaviorLog;
@@ -327,6 +328,39 @@ public class ShareJobsTest {
         assertEquals(List.of("success:true"), call("tortaDex_flutter_upload", "startUploadFile", upload(song, "tok-1")));
         assertTrue(await(() -> !server.oss.resources.isEmpty()));
         assertEquals("rock & roll.mp3", server.oss.resources.get(0).getString("filename"));
+    }
+
+    // a batch finishes once its puts have ended, with the stored count (not the missing file) and its task id
+    @Test
+    public void uploadBatchFinishesAfterItsPutsWithTheStoredCountAndTaskId() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setAs_api_token("tok-1");
+        LoginManager.getInstance().saveUserInfo(user, false);
+        List<FileBase> files = new ArrayList<>();
+        for (File f : new File[]{file("a.mp3", 1000), new File(activity.getCacheDir(), "gone.mp3"), file("b.mp3", 1000)}) {
+            FileBase entry = new FileBase();
+            entry.mPath = f.getPath();
+            entry.mShowName = f.getName();
+            files.add(entry);
+        }
+        List<String> ends = new ArrayList<>();
+        Listener listener = new Listener() {
+            @Override
+            public void onUpdateResult(PutObjectResult result, int position, List<? extends FileBase> list) {
+                ends.add("stored " + position);
+            }
+
+            @Override
+            public void onFinish(int successCount, String taskId) {
+                ends.add("finish " + successCount + " " + taskId);
+            }
+        };
+        CloudManager.getInstance().upload2CloudAsync(files, "task-9", new OnOff(false), listener);
+        assertTrue(await(() -> ends.size() == 3));
+        assertEquals("finish 2 task-9", ends.get(2));
+        CloudManager.getInstance().upload2Cloud(files.subList(0, 1), "task-10", new OnOff(false), listener);
+        assertTrue(await(() -> ends.size() == 5));
+        assertEquals("finish 1 task-10", ends.get(4));
     }
 
     // the checks the upload rests on

@@ -77,6 +77,8 @@ public class AsyncUploadTask implements Runnable {
     private CloudManager.IProgressListener mListener;
     private ArrayList<OSSAsyncTask> tasks;
     private boolean mAllCancelled;
+    // Puts queued (-1 until the last one is), puts ended and puts that succeeded.
+    private int mPutCount = -1, mDoneCount, mSuccessCount;
 
     public AsyncUploadTask(Context context, List<? extends FileBase> list, String id, OnOff cancelTag,
                            CloudManager.IProgressListener listener) {
@@ -205,9 +207,7 @@ public class AsyncUploadTask implements Runnable {
                     mListener.onUpdateResult((PutObjectResult) msg.obj, be.getInt("position", 0), mList);
                     break;
                 case MSG_FINISH:
-                    // successCount receives the list size given to notifyFinish, and taskId is
-                    // always null here.
-                    mListener.onFinish((int) msg.obj, null);
+                    mListener.onFinish((int) msg.obj, mTaskId);
                     break;
                 case MSG_AUTHORIZATION_FAIL:
                     mListener.onAuthorizationFail((String)msg.obj);
@@ -323,10 +323,11 @@ public class AsyncUploadTask implements Runnable {
             tasks = new ArrayList<>();
         }
 
+        int queued = 0;
         for (int i = 0; i < size; i++) {
 
             // Cancellation is checked only between queuing files. Puts already queued keep running
-            // unless cancelTask is called.
+            // unless cancelTask is called; a run cancelled here reports no finish.
             if (mCancelSign.isOn()) {
                 notifyCancel();
                 return;
@@ -342,14 +343,33 @@ public class AsyncUploadTask implements Runnable {
             }
 
             transferFile(oss, token, fileBase, i);
+            queued++;
 
         }
 
-        // Sent once every put has been queued, not when they complete. Put results arrive later
-        // through onSuccess/onFailure and may come after this. The count is the full list size,
-        // including files skipped because they do not exist.
-        notifyFinish(size);
+        // Finish is sent once every queued put has ended (succeeded, failed or been cancelled),
+        // here if they all ended while queuing, else by the last one's callback. The count is the
+        // puts that succeeded; skipped files are not counted.
+        synchronized (this) {
+            mPutCount = queued;
+            if (mDoneCount == mPutCount) {
+                notifyFinish(mSuccessCount);
+            }
+        }
 
+    }
+
+    /**
+     * Counts a put that has ended and posts the finish once it is the last of the queued puts.
+     */
+    private synchronized void putEnded(boolean succeeded) {
+        mDoneCount++;
+        if (succeeded) {
+            mSuccessCount++;
+        }
+        if (mDoneCount == mPutCount) {
+            notifyFinish(mSuccessCount);
+        }
     }
 
     /**
@@ -510,6 +530,7 @@ public class AsyncUploadTask implements Runnable {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 notifyUpdateResult(result, position);
+                putEnded(true);
                 Logger.d("PutObject", "UploadSuccess");
             }
 
@@ -518,6 +539,7 @@ public class AsyncUploadTask implements Runnable {
                 // Any failed put reports the same onFail used for token and size failures, with no
                 // position.
                 notifyFail();
+                putEnded(false);
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -117,7 +117,7 @@ public class FreeUploadTask implements Runnable{
                     mListener.onUpdateResult((PutObjectResult) msg.obj, bundle.getInt("position", 0), mList);
                     break;
                 case MSG_FINISH:
-                    mListener.onFinish((Integer) msg.obj,null);
+                    mListener.onFinish((Integer) msg.obj,mTaskId);
                     break;
                 case MSG_UPLOAD_FAIL:
                     // The order is type, size, code, path, as built in notifyUploadFail.

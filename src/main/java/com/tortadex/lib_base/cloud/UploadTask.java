@@ -189,7 +189,7 @@ public class UploadTask implements Runnable {
                     mListener.onCheck((Boolean) msg.obj);
                     break;
                 case MSG_FINISH:
-                    mListener.onFinish((Integer) msg.obj, null);
+                    mListener.onFinish((Integer) msg.obj, mTaskId);
                     break;
                 case MSG_FAIL:
                     mListener.onFail();
