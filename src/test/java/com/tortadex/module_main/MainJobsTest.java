@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.content.pm.PackageInfo;
@@ -243,16 +244,19 @@ public class MainJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    // routeWebPage → /main/webPage_js → JsWebActivity; the page's JS bridge copies links and opens login
+    // routeWebPage → /main/webPage_js → JsWebActivity, the signed-in user's token in its link; the JS bridge copies links and opens login
     @Test
     public void routeWebPageOpensTheBridgePageThatCopiesLinksAndOpensLogin() throws Exception {
         agreePrivacy();
+        signIn("u>1");
         List<String> reply = call("tortaDex_flutter", "routeWebPage",
                 Map.of("url", "https://h5.example/help", "title", "Help", "showTitle", false));
         assertEquals(List.of("success:0"), reply);
         JsWebActivity page = launchStarted(JsWebActivity.class);
         WebView web = page.findViewById(R.id.bridge_web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5.example/help?cli-os=android&language="));
+        String token = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("api_token");
+        assertEquals("tok-u>1", new String(java.util.Base64.getDecoder().decode(token)));
 
         page.jsCallAndroidArgs("{\"shareType\":\"copyLink\",\"data\":{\"url\":\"https://h5.example/t/1\"}}");
         settle();

@@ -31,6 +31,7 @@ import android.webkit.WebViewClient;
 
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.common.event.LiveEventBus;
+import com.pelnemex.common.network.UrlUtil;
 import com.pelnemex.wxbehavior.WxBehaviorLog;
 import com.google.gson.Gson;
 import com.tortadex.lib_base.GlobalApplication;
@@ -142,7 +143,7 @@ public class JsWebActivity extends BaseActivity<MainActivityJsWebBinding, JsWebV
 
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo != null && userInfo.getAs_api_token() != null) {
-            stringBuilder.append("&api_token=").append(Base64.encodeToString(userInfo.getAs_api_token().getBytes(), Base64.DEFAULT));
+            stringBuilder.append("&api_token=").append(UrlUtil.urlEncode(Base64.encodeToString(userInfo.getAs_api_token().getBytes(), Base64.NO_WRAP)));
         }
 
         viewModel.linkUrl.set(stringBuilder.toString());
