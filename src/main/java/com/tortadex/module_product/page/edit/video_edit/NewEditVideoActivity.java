@@ -619,9 +619,9 @@ public class NewEditVideoActivity extends BaseActivity<ProductVideoEditActivityB
                     @Override
                     public void run() {
                         // After all frames are loaded, the player and the strip are moved to the
-                        // start position, with the strip at frame index startPosition / 1000.
-                        binding.videoView.seekTo(viewModel.startPosition);
-                        binding.frameList.scrollToPosition(viewModel.startPosition / 1000);
+                        // seek position, with the strip at frame index seekPosition / 1000.
+                        binding.videoView.seekTo(seekPosition);
+                        binding.frameList.scrollToPosition(seekPosition / 1000);
                     }
                 });
                 mmr.release();
