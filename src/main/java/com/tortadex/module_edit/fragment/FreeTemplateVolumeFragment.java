@@ -74,6 +74,7 @@ public class FreeTemplateVolumeFragment extends BottomSheetDialogFragment {
     private String mBgAudioUrl;
     private MediaPlayer androidMediaPlayer;
     private MediaPlayer bgAndroidMediaPlayer;
+    private boolean mDismissed;
 
     /**
      * The audio bean travels in the arguments, but the listener is stored in a static field rather
@@ -146,7 +147,8 @@ public class FreeTemplateVolumeFragment extends BottomSheetDialogFragment {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    if (response == null) {
+                    // After onDismiss has released the players, a late reply makes none.
+                    if (response == null || mDismissed) {
                         return;
                     }
                     try {
@@ -410,6 +412,7 @@ public class FreeTemplateVolumeFragment extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
+        mDismissed = true;
         int volume = 0;
         int bgVolume = 0;
         volume = (int) (rsbVolume.getLeftSeekBar().getProgress() + 0.5f);

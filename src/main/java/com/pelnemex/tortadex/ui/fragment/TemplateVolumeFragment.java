@@ -61,6 +61,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
     private View rootView;
     private CheckBox fadeInOutCheck;
     private TextView completeButton;
+    private boolean dismissed;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -107,6 +108,7 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        dismissed = true;
         if(mediaPlayer != null){
             mediaPlayer.getInternalMediaPlayer().release();
         }
@@ -144,6 +146,10 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
 
                 @Override
                 public void onResponse(String response, int id) {
+                    // A reply that comes after the sheet was dismissed (closed or recreated)
+                    // makes no player: onDismiss, which releases it, has already run.
+                    if (dismissed)
+                        return;
                     if (response == null) {
                         ToastUtil.show(GlobalApplication.getContext(), R.string.current_no_exception);
                         return;
