@@ -406,13 +406,19 @@ public class FreeTemplateVolumeFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Runs on every dismissal, including the one started by the complete button. It saves the
-     * rounded slider values, notifies the listener, and logs before releasing both players.
+     * Runs on every dismissal, including the one started by the complete button. Once the players
+     * and sliders are set up, it saves the rounded slider values, notifies the listener, and logs
+     * before releasing both players.
      */
     @Override
     public void onDismiss(@NonNull DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         mDismissed = true;
+        // Closed while the resource reply is pending or after it failed: the sliders never held
+        // the audio's volumes, so there is nothing to save or release.
+        if (androidMediaPlayer == null) {
+            return;
+        }
         int volume = 0;
         int bgVolume = 0;
         volume = (int) (rsbVolume.getLeftSeekBar().getProgress() + 0.5f);
