@@ -153,10 +153,10 @@ public class FreeTemplateVolumeFragment extends BottomSheetDialogFragment {
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // Players and views are set up only when status is "1" and a data object
-                        // is present. In every other case the sheet stays on the loading view.
+                        // Players and views are set up only when status is "1" and the data array
+                        // holds a resource. In every other case the sheet stays on the loading view.
                         if ("1".equals(jsonObject.optString("status")) && jsonObject.has("data")) {
-                            JSONObject object = jsonObject.optJSONObject("data");
+                            JSONObject object = jsonObject.getJSONArray("data").getJSONObject(0);
                             SingleResourceBean singleResourceBean = new Gson()
                                     .fromJson(object.toString(), SingleResourceBean.class);
                             mAudioUrl = singleResourceBean.getAudio_url();

@@ -158,10 +158,10 @@ public class TemplateVolumeFragment extends BottomSheetDialogFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.optString("status");
-                        // Only status "1" with a "data" object counts as success. Every other
-                        // reply shows the generic error toast.
+                        // Only status "1" with a non-empty "data" array counts as success; its
+                        // first resource is played. Every other reply shows the generic error toast.
                         if ("1".equals(status) && jsonObject.has("data")) {
-                            JSONObject data = jsonObject.optJSONObject("data");
+                            JSONObject data = jsonObject.getJSONArray("data").getJSONObject(0);
                             SingleResourceBean singleResourceBean = new Gson().fromJson(data
                                     .toString(), SingleResourceBean.class);
                             audioUrl = singleResourceBean.getAudio_url();
